@@ -1,0 +1,46 @@
+package com.common.http;
+
+import com.common.log.Log;
+
+import java.lang.ref.WeakReference;
+
+/**
+ *
+ * <p>日志</p>
+ */
+public class LogTaskCallBack implements TaskCallBack {
+    private String tag;
+    /**
+     * Weak, so this wrapper does not keep the callback alive. If nothing else holds it, results
+     * are silently dropped.
+     */
+    private WeakReference<TaskCallBack> callBack;
+
+    LogTaskCallBack(String tag, TaskCallBack callBack) {
+        super();
+        this.tag = tag;
+        this.callBack = new WeakReference<TaskCallBack>(callBack);
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        // Only logs entities whose ResultCode is not 0, and still forwards them to onSuccess.
+        // onFail logs nothing.
+        if (o != null && o instanceof BaseRespEntity) {
+            BaseRespEntity respEntity = (BaseRespEntity) o;
+            if (respEntity.ResultCode != 0) {
+                Log.e(tag, respEntity.ResultDesc);
+            }
+        }
+        if (callBack != null && callBack.get() != null) {
+            callBack.get().onSuccess(o);
+        }
+    }
+
+    @Override
+    public void onFail(Object o) {
+        if (callBack != null && callBack.get() != null) {
+            callBack.get().onFail(o);
+        }
+    }
+}

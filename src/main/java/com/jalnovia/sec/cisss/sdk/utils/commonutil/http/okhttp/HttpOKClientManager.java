@@ -1,0 +1,36 @@
+package com.jalnovia.sec.cisss.sdk.utils.commonutil.http.okhttp;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * <p>
+ * ClassName:HttpOKClientManager
+ * </p>
+ */
+public class HttpOKClientManager {
+    private static OkHttpClient okHttpClient;
+
+    /**
+     * Lazily builds one shared client, so all requests share its connection pool, dispatcher and
+     * 40-second connect, read and write timeouts.
+     */
+    public static OkHttpClient getOkHttpClient() {
+        // 单例DCL
+        if (null == okHttpClient) {
+            synchronized (HttpOKClientManager.class) {
+                if (null == okHttpClient) {
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                    builder.connectTimeout(40000, TimeUnit.MILLISECONDS);
+                    builder.readTimeout(40000, TimeUnit.MILLISECONDS);
+                    builder.writeTimeout(40000, TimeUnit.MILLISECONDS);
+                    //设置 超出连接失败重试
+                    builder.retryOnConnectionFailure(true);
+                    okHttpClient = builder.build();
+                }
+            }
+        }
+        return okHttpClient;
+    }
+}

@@ -1,0 +1,1015 @@
+package com.mirovel.sec.libciss.ciss.impl;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+
+import com.mirovel.sec.libciss.ciss.CISSObjectListener;
+import com.mirovel.sec.libciss.ciss.CISSProgressListener;
+import com.mirovel.sec.libciss.ciss.CISSSDK;
+import com.mirovel.sec.libciss.ciss.utils.ProgressFramUtils;
+import com.mirovel.sec.libciss.ciss.utils.ThreadUtils;
+import com.mirovel.sec.libciss.framework.exception.CISSException;
+import com.mirovel.sec.libciss.mirovel.entity.request.ConnectConfig;
+import com.mirovel.sec.libciss.simkeylite.entity.OTPKeyParam;
+import com.mirovel.sec.libciss.simkeylite.entity.SKFDevinfo;
+import com.mirovel.sec.libciss.simkeylite.entity.UKInfo;
+
+import java.util.Objects;
+
+import galvivex.DecryptCissProcessor;
+import galvivex.CertTask;
+import galvivex.PrivSignWithPinProcessor;
+import galvivex.ApplyResetUKeyPinUseCase;
+import galvivex.ReadCertParam;
+import galvivex.ResetPinParam;
+import galvivex.ResetPinUseCase;
+import galvivex.ImportOtpNetTask;
+import galvivex.ModifyPinCommand;
+import galvivex.UploadLogParam;
+import galvivex.AppConfig;
+import galvivex.ApplyResetUKeyPinParam;
+import galvivex.GetOtpNetTask;
+import galvivex.ImportOtpKeyFactory;
+import galvivex.ModifyPinParam;
+import galvivex.UploadLogTask;
+import galvivex.ImportKeyTask;
+import galvivex.GetDevInfoTask;
+import galvivex.ImportOtpKeyParam;
+import galvivex.ModifyPinTask;
+import galvivex.GetOtpParams;
+import galvivex.ChannelContext;
+import galvivex.ImportOtpKeyUseCase;
+import galvivex.GetOtpUseCase;
+import galvivex.ContextParam;
+import galvivex.ModifyPinUseCase;
+import galvivex.ReadCtidUseCase;
+import galvivex.ChannelCommand;
+import galvivex.CardChannelFactory;
+import galvivex.CissProgressParam;
+import galvivex.UseCaseComponent;
+import galvivex.AppContextHolder;
+import galvivex.ConnectParam2;
+import galvivex.GetOtpImportKeyUseCase;
+import galvivex.ReadFileUseCase;
+import galvivex.WriteFileRequest;
+import galvivex.ErrorMessages2;
+import galvivex.ConnectMiroVelUseCase;
+import galvivex.CardSessionTaskV2;
+import galvivex.BleCheckTask;
+import galvivex.WriteFileUseCase;
+import galvivex.ComponentRegistry;
+import galvivex.TicketRequest2;
+import galvivex.SecureSession;
+import galvivex.BleCheckUseCase;
+import galvivex.TransportSession;
+import galvivex.CissClientFactory;
+import galvivex.GetOtpKeyTask;
+import galvivex.GetMirovelInfoTask;
+import galvivex.BleOpenParam;
+import galvivex.IdentityVerifyParam;
+import galvivex.EmptyProgressParam;
+import galvivex.CardCommand2;
+import galvivex.ResetPinCommand;
+import galvivex.PrivSignParam;
+import galvivex.ServiceCommand;
+import galvivex.PrivSignCissCommand;
+import galvivex.CissConfigParam;
+import galvivex.PrivateSignTask;
+import galvivex.SessionTask;
+import galvivex.CissObjectListenerAdapter;
+import galvivex.PrivSignWithPinTask;
+import galvivex.ResetPinTask;
+import galvivex.CissObjectListenerWrapper;
+import galvivex.ChannelRequest;
+import galvivex.ChannelResponse;
+import galvivex.P7DecryptTask;
+import galvivex.P7SignTask;
+import galvivex.ChangePinParam;
+import galvivex.ApduSenderFacade;
+import galvivex.EncryptCissParam;
+import galvivex.CissDefaultParam;
+import galvivex.P7DecryptUseCase;
+import galvivex.SignP7WithPinCiss;
+import galvivex.LogUtil2;
+import galvivex.EncryptCiss;
+import galvivex.GetPhoneCiss;
+import galvivex.DecryptEnvelopeRequest;
+import galvivex.SignUseCase;
+import galvivex.ApplyCerUseCase;
+import galvivex.DecryptUseCase;
+import galvivex.EnvelopeDecryptTask;
+import galvivex.CerTypeParam;
+import galvivex.WriteFileSecretTask;
+import galvivex.ApplyCerParam;
+import galvivex.DecryptParam;
+import galvivex.CertOperation;
+import galvivex.ReadCerTask;
+import galvivex.ResetPinTask2;
+import galvivex.ApplyCertificateTask;
+import galvivex.DecryptTask;
+import galvivex.P7EnvelopEncryptUseCase;
+import galvivex.PrivSignParams;
+
+/**
+ * Implements CISSSDK by building one command per call from the shared ComponentRegistry, giving it
+ * a handler and executing it with a parameter object. Failures inside each call's try block do not
+ * propagate. A CISSException passes its own code and message to the progress listener, and any
+ * other exception becomes code 91000. Most methods also refuse to run on the main thread and
+ * report code 90050. The method then returns false, an empty string, null or an empty array.
+ */
+public class CISSSDKFramImpl implements CISSSDK{
+    private static final String TAG = "CISSSDKFramImpl";
+
+    /**
+     * The constructor guarantees this is non-null, and every operation below builds its command
+     * from it.
+     */
+    protected ComponentRegistry cissDefaultOption;
+    /**
+     * Read only by setObjectListener, which sends it together with cissKey in the config
+     * parameter.
+     */
+    private String cissAppid;
+    private String cissKey;
+    /**
+     * Created with the instance and handed to the registry by the constructor, before any
+     * operation can run.
+     */
+    private final CissObjectListenerWrapper cissObjectListenerWrapper = new CissObjectListenerWrapper();
+
+    /**
+     * Reads the app id and key from the AppConfig singleton, so AppConfig must be populated first.
+     * Both values are read once here and never reassigned in this class.
+     */
+    public CISSSDKFramImpl(Context applicationContext) {
+        this(applicationContext, AppConfig.getInstance().getAppId(), AppConfig.getInstance().getAppKey());
+    }
+
+    private CISSSDKFramImpl(Context applicationContext, String cissAppid, String cissKey) {
+        this.cissAppid = cissAppid;
+        this.cissKey = cissKey;
+        this.cissDefaultOption = CissClientFactory.getClient();
+        // Throws NullPointerException when the factory has no client yet, so the client must be
+        // initialized before any instance is created.
+        Objects.requireNonNull(cissDefaultOption, "请先进行初始化");
+        // Registered before the constructor returns, so every later call finds the wrapper in
+        // place.
+        cissDefaultOption.setListener(cissObjectListenerWrapper);
+    }
+
+    /**
+     * Applies for a certificate of cerType through ApplyCertificateTask on a new default card
+     * channel. Returns the handler's result, or false after reporting any failure to the listener.
+     */
+    @Override
+    public synchronized boolean applyCer(Context context, String cerType, CISSProgressListener listener) {
+        // On the main thread the listener gets code 90050 and the method returns its failure value
+        // without building a command. Most methods below start with this same guard.
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return false;
+        }
+        try {
+            ApplyCerParam applyCerParam = ApplyCerParam.newBuilder().setContext(context).setListener(listener).setCerType(cerType).build();
+            return ApplyCerUseCase.fromSession(cissDefaultOption).setHandler(new ApplyCertificateTask()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(applyCerParam);
+        } catch (CISSException ce) {
+            // The exception's own code and message go to the listener unchanged. The next branch
+            // logs every other exception and reports it as 91000.
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+        } catch (Exception e) {
+            LogUtil2.logError(TAG, e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000, ErrorMessages2.getMessage(91000));
+        }
+        return false;
+    }
+
+    /**
+     * Declares CISSException but catches it, so failures reach only the listener and the result is
+     * false.
+     */
+    @Override
+    public synchronized boolean applyResetUKeyPin(Context context, CISSProgressListener listener) throws CISSException {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return false;
+        }
+        try {
+            // The context is published to AppContextHolder before the command is built and
+            // executed, so it is in place for the whole run.
+            AppContextHolder.setActivityContext(context);
+            ApplyResetUKeyPinParam resetUKeyPinParams = ApplyResetUKeyPinParam.newBuilder().setContext(context).setListener(listener).build();
+            return ResetPinUseCase.fromSession(cissDefaultOption).setCallback(new ApplyResetUKeyPinUseCase()).build().handler.execute(resetUKeyPinParams);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+        } catch (Exception e) {
+            LogUtil2.logError(TAG, e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1,91000, ErrorMessages2.getMessage(91000));
+        }
+        return false;
+    }
+
+    /**
+     * Connects using the given ConnectConfig through ConnectMiroVelUseCase. Returns false when
+     * refused or on failure.
+     */
+    @Override
+    public synchronized boolean connectMiroVel(Context context, ConnectConfig config, CISSProgressListener listener){
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return false;
+        }
+        //特定厂商机型，启动oma服务
+        String manufacturer= Build.MANUFACTURER;
+        // Build.MANUFACTURER is compared ignoring case, so any casing of these two names matches.
+        if ("samsung".equalsIgnoreCase(manufacturer)||"ERENEBEN".equalsIgnoreCase(manufacturer)) {
+            LogUtil2.logDebug("startoma","启动oma服务-开始");
+            // getStatus() is evaluated as part of the log message, so the ApduSenderFacade call
+            // happens even when debug output is off. Deleting this log line also deletes the call.
+            // This block is outside the try, so an exception here reaches the caller instead of
+            // the listener.
+            LogUtil2.logDebug("startoma","启动oma服务-结果:"+ApduSenderFacade.getInstance(context).getStatus());
+        }
+
+        try {
+            ConnectParam2 connectParam = ConnectParam2.newBuilder()
+                    .setListener(listener)
+                    .setContext(context)
+                    .setConfig(config)
+                    .build();
+
+            return ChannelCommand.builderFrom(cissDefaultOption).setHandler(new ConnectMiroVelUseCase()).build().handler.execute(connectParam);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+        } catch (Exception e) {
+            ProgressFramUtils.publishProgress(listener,1,  91000,ErrorMessages2.getMessage(91000));
+            LogUtil2.logError(TAG, e.getMessage());
+        }
+        return false;
+    }
+
+    /**
+     * Returns an empty string when refused or on any failure, so an empty result means no OTP was
+     * produced.
+     */
+    @Override
+    public synchronized String getOTP(Context context, int seedLength, byte[] serial, String otpKey, int resultLength, CISSProgressListener listener) throws CISSException {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return "";
+        }
+        try {
+            AppContextHolder.setActivityContext(context);
+            // The generic slots carry seedLength as code, serial as data and resultLength as
+            // value. getOTPNet fills them the same way, so both handlers read the same layout.
+            GetOtpParams getOtpParams = GetOtpParams.newBuilder().setContext(context).setCode(seedLength).setData(serial).setValue(resultLength).setListener(listener).build();
+            return ImportKeyTask.builder(cissDefaultOption).setHandler(new GetOtpUseCase()).build().handler.execute(getOtpParams);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+        } catch (Exception e) {
+            LogUtil2.logError(TAG,e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+        }
+
+        return "";
+    }
+
+    /**
+     * Returns null when refused or on failure.
+     */
+    @Override
+    public synchronized OTPKeyParam getOTPKeyParam(Context context, CISSProgressListener listener) throws CISSException {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return null;
+        }
+        try {
+            AppContextHolder.setActivityContext(context);
+            TicketRequest2 ticketRequest = TicketRequest2.newBuilder().setContext(context).setListener(listener).build();
+            return CardSessionTaskV2.builderFrom(cissDefaultOption).setHandler(new GetOtpKeyTask()).build().handler.execute(ticketRequest);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+        } catch (Exception e) {
+            LogUtil2.logError(TAG,e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+        }
+        return null;
+    }
+
+    /**
+     * Same request as getOTPKeyParam plus the token in the server slot, handled by
+     * GetOtpImportKeyUseCase. Not synchronized, so it can overlap with the synchronized calls on
+     * this instance.
+     */
+    @Override
+    public OTPKeyParam getOTPKeyParamNet(Context context, String token, CISSProgressListener listener) throws CISSException {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return null;
+        }
+        try {
+            AppContextHolder.setActivityContext(context);
+            TicketRequest2 ticketRequest = TicketRequest2.newBuilder().setContext(context).setServer(token).setListener(listener).build();
+            return CardSessionTaskV2.builderFrom(cissDefaultOption).setHandler(new GetOtpImportKeyUseCase()).build().handler.execute(ticketRequest);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+        } catch (Exception e) {
+            LogUtil2.logError(TAG,e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+        }
+        return null;
+    }
+
+    /**
+     * Same parameters and slot layout as getOTP, but handled by GetOtpNetTask. Also returns an
+     * empty string on failure, and is not synchronized.
+     */
+    @Override
+    public String getOTPNet(Context context, int seedLength, byte[] serial, String otpKey, int resultLength, CISSProgressListener listener) throws CISSException {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return "";
+        }
+        try {
+            AppContextHolder.setActivityContext(context);
+            GetOtpParams getOtpParams = GetOtpParams.newBuilder().setContext(context).setCode(seedLength).setData(serial).setValue(resultLength).setListener(listener).build();
+            return ImportKeyTask.builder(cissDefaultOption).setHandler(new GetOtpNetTask()).build().handler.execute(getOtpParams);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+        } catch (Exception e) {
+            LogUtil2.logError(TAG,e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+        }
+
+        return "";
+    }
+
+    /**
+     * Returns an empty string when refused or on failure.
+     */
+    @Override
+    public synchronized String getPhoneNumber(Context context, CISSProgressListener listener) {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return "";
+        }
+        try {
+            CissDefaultParam param = CissDefaultParam.newBuilder().setContext(context).setListener(listener).build();
+            // Here the handler is reached through getCallback() instead of the handler field used
+            // by the other commands.
+            return ChannelResponse.builderFrom(cissDefaultOption).setHandler(new GetPhoneCiss()).build().getCallback().execute(param);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+        } catch (Exception e) {
+            LogUtil2.logError(TAG, e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+        }
+        return "";
+    }
+
+    /**
+     * Returns null when refused or on failure. Not synchronized.
+     */
+    @Override
+    public SKFDevinfo getSKFDevinfo(Context context, CISSProgressListener listener) {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return null;
+        }
+        try {
+            ContextParam param = ContextParam.newBuilder().setContext(context).setListener(listener).build();
+
+            return ChannelContext.builderFrom(cissDefaultOption).setHandler(new GetDevInfoTask()).build().handler.execute(param);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+        } catch (Exception e) {
+            LogUtil2.logError(TAG, e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+        }
+        return null;
+    }
+
+    /**
+     * Returns null when refused or on failure.
+     */
+    @Override
+    public synchronized UKInfo getMirovelInfo(Context context, CISSProgressListener listener) {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return null;
+        }
+        try {
+            EmptyProgressParam getMirovelInfoParam = EmptyProgressParam.newBuilder().setContext(context).setListener(listener).build();
+            return SecureSession.fromRegistry(cissDefaultOption).setHandler(new GetMirovelInfoTask()).build().handler.execute(getMirovelInfoParam);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+        } catch (Exception e) {
+            LogUtil2.logError(TAG,e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+        }
+
+        return null;
+    }
+
+    /**
+     * OTPParam travels in the server slot of ImportOtpKeyParam. Returns false when refused or on
+     * failure.
+     */
+    @Override
+    public synchronized boolean importOTPKey(Context context, String OTPParam, CISSProgressListener listener) throws CISSException {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return false;
+        }
+        try {
+            AppContextHolder.setActivityContext(context);
+            ImportOtpKeyParam importOtpKeyParam = ImportOtpKeyParam.newBuilder().setContext(context).setServer(OTPParam).setListener(listener).build();
+            return ImportOtpKeyFactory.builderFrom(cissDefaultOption).setHandler(new ImportOtpKeyUseCase()).build().handler.execute(importOtpKeyParam);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+        } catch (Exception e) {
+            LogUtil2.logError(TAG,e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+        }
+
+        return false;
+    }
+
+    /**
+     * Same parameter as importOTPKey, but handled by ImportOtpNetTask. Not synchronized.
+     */
+    @Override
+    public boolean importOTPKeyNet(Context context, String OTPParamNet, CISSProgressListener listener) throws CISSException {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return false;
+        }
+        try {
+            AppContextHolder.setActivityContext(context);
+            ImportOtpKeyParam importOtpKeyParam = ImportOtpKeyParam.newBuilder().setContext(context).setServer(OTPParamNet).setListener(listener).build();
+            return ImportOtpKeyFactory.builderFrom(cissDefaultOption).setHandler(new ImportOtpNetTask()).build().handler.execute(importOtpKeyParam);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+        } catch (Exception e) {
+            LogUtil2.logError(TAG,e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+        }
+
+        return false;
+    }
+
+    /**
+     * No PINs are supplied here. ModifyPinTask runs with only the context and listener. Both catch
+     * branches return false directly.
+     */
+    @Override
+    public synchronized boolean modifyPin(Context context, CISSProgressListener listener) {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return false;
+        }
+        try {
+            ModifyPinParam modifyPinParam = ModifyPinParam.newBuilder().setContext(context).setListener(listener).build();
+            return ModifyPinCommand.builderFrom(cissDefaultOption).setHandler(new ModifyPinTask()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(modifyPinParam);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+            return false;
+        } catch (Exception e) {
+            LogUtil2.logError(TAG, e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+            return false;
+        }
+    }
+
+    /**
+     * Uses the same command and channel as modifyPin, with the ModifyPinUseCase handler and both
+     * PINs in the parameter.
+     */
+    @Override
+    public synchronized boolean modifyPinWithPIN(Context context, String oldPIN, String newPIN, CISSProgressListener listener) {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return false;
+        }
+        try {
+            ModifyPinParam modifyPinParam = ModifyPinParam.newBuilder().setContext(context).setListener(listener).setOldPin(oldPIN).setNewPin(newPIN).build();
+            return ModifyPinCommand.builderFrom(cissDefaultOption).setHandler(new ModifyPinUseCase()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(modifyPinParam);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+            return false;
+        } catch (Exception e) {
+            LogUtil2.logError(TAG, e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+            return false;
+        }
+    }
+
+    /**
+     * Takes an Activity rather than a Context. There is no main-thread guard, so the check runs on
+     * whichever thread calls it. Returns false on failure.
+     */
+    @Override
+    public boolean needOpenBle(Activity context, CISSProgressListener cissProgressListener) throws CISSException {
+        try {
+            BleOpenParam param = BleOpenParam.newBuilder().setActivity(context).setListener(cissProgressListener).build();
+            return BleCheckUseCase.fromRegistry(cissDefaultOption).setHandler(new BleCheckTask()).build().handler.execute(param);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(cissProgressListener,1, ce.getCode(), ce.getMessage());
+            return false;
+        } catch (Exception e) {
+            ProgressFramUtils.publishProgress(cissProgressListener,1, 91000,ErrorMessages2.getMessage(91000));
+            return false;
+        }
+    }
+
+    /**
+     * No main-thread guard and no error logging. Failures reach only the listener, and the result
+     * is then an empty array. isRsa travels in the flag slot.
+     */
+    @Override
+    public byte[] p7EnvelopDecrypt(Context context, boolean isRsa, byte[] encryptedData, CISSProgressListener listener) {
+        try {
+            AppContextHolder.setActivityContext(context);
+            DecryptEnvelopeRequest request = DecryptEnvelopeRequest.newBuilder().setContext(context).setListener(listener).setFlag(isRsa).setData(encryptedData).build();
+            return P7DecryptUseCase.builderFrom(cissDefaultOption).setHandler(new P7DecryptTask()).build().handler.execute(request);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+        } catch (Exception e) {
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+        }
+        return new byte[0];
+    }
+
+    /**
+     * Same request as p7EnvelopDecrypt plus the PIN, handled by EnvelopeDecryptTask. An empty
+     * array means failure.
+     */
+    @Override
+    public byte[] p7EnvelopDecryptWithPIN(Context context, boolean isRsa, byte[] encryptedData, String pin, CISSProgressListener listener) {
+        try {
+            AppContextHolder.setActivityContext(context);
+            DecryptEnvelopeRequest request = DecryptEnvelopeRequest.newBuilder().setContext(context).setListener(listener).setFlag(isRsa).setData(encryptedData).setPin(pin).build();
+            return P7DecryptUseCase.builderFrom(cissDefaultOption).setHandler(new EnvelopeDecryptTask()).build().handler.execute(request);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+        } catch (Exception e) {
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+        }
+        return new byte[0];
+    }
+
+    /**
+     * input goes in the data slot and signData in the second data slot of ReadCertParam. No
+     * main-thread guard. An empty array means failure.
+     */
+    @Override
+    public byte[] p7EnvelopEncrypt(Context context, byte[] input, byte[] signData, CISSProgressListener listener) {
+        try {
+            AppContextHolder.setActivityContext(context);
+            ReadCertParam encryptParam = ReadCertParam.newBuilder().setContext(context).setListener(listener).setData(input).setSecondData(signData).build();
+            return CertTask.fromParams(cissDefaultOption).setHandler(new P7EnvelopEncryptUseCase()).build().handler.execute(encryptParam);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+        } catch (Exception e) {
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+        }
+        return new byte[0];
+    }
+
+    /**
+     * isRsa travels in the flag slot and type in the value slot. Returns an empty array on refusal
+     * or failure.
+     */
+    @Override
+    public synchronized byte[] priKeyDecrypt(Context context, byte[] data, boolean isRsa, int type, CISSProgressListener listener) {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return new byte[0];
+        }
+        try {
+            DecryptParam decryptRequest = DecryptParam.newBuilder().setContext(context).setListener(listener).setFlag(isRsa).setData(data).setValue(type).build();
+            return DecryptUseCase.fromSession(cissDefaultOption).setHandler(new DecryptTask()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(decryptRequest);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+            return new byte[0];
+        } catch (Exception e) {
+            LogUtil2.logError(TAG, e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+            return new byte[0];
+        }
+    }
+
+    /**
+     * PIN variant of priKeyDecrypt, handled by DecryptCissProcessor. No type value is passed. Not
+     * synchronized.
+     */
+    @Override
+    public byte[] priKeyDecryptWithPIN(Context context, byte[] data, boolean isRsa, String pin, CISSProgressListener listener) {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return new byte[0];
+        }
+        try {
+            DecryptParam decryptRequest = DecryptParam.newBuilder().setContext(context).setListener(listener).setFlag(isRsa).setData(data).setPin(pin).build();
+            return DecryptUseCase.fromSession(cissDefaultOption).setHandler(new DecryptCissProcessor()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(decryptRequest);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+        } catch (Exception e) {
+            LogUtil2.logError(TAG, e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000, ErrorMessages2.getMessage(91000));
+        }
+        return new byte[0];
+    }
+
+    /**
+     * data, type and type2 go to the data, value and second value slots. Returns an empty array on
+     * refusal or failure.
+     */
+    @Override
+    public synchronized byte[] privSign(Context context, byte[] data, int type, int type2, CISSProgressListener listener) {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return new byte[0];
+        }
+        try {
+            PrivSignParam param = PrivSignParam.newBuilder().setContext(context).setListener(listener).setData(data).setValue(type).setValue2(type2).build();
+            return CardCommand2.from(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new PrivSignCissCommand()).build().handler.execute(param);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+            return new byte[0];
+        } catch (Exception e) {
+            LogUtil2.logError(TAG, e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+            return new byte[0];
+        }
+    }
+
+    /**
+     * Same parameter layout as privSign, but handled by PrivateSignTask.
+     */
+    @Override
+    public synchronized byte[] privSignP1(Context context, byte[] sourceData, int type, int type2, CISSProgressListener listener) {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return new byte[0];
+        }
+        try {
+            PrivSignParam param = PrivSignParam.newBuilder().setContext(context).setListener(listener).setData(sourceData).setValue(type).setValue2(type2).build();
+            return CardCommand2.from(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new PrivateSignTask()).build().handler.execute(param);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+            return new byte[0];
+        } catch (Exception e) {
+            LogUtil2.logError(TAG, e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+            return new byte[0];
+        }
+    }
+
+    /**
+     * PrivSignParams carries type in the value slot and the PIN. Handled by PrivSignWithPinTask on
+     * a new default channel. Not synchronized.
+     */
+    @Override
+    public byte[] privSignP1WithPIN(Context context, byte[] sourceData, int type, String pin, CISSProgressListener listener) {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return new byte[0];
+        }
+        try {
+            PrivSignParams param = PrivSignParams.newBuilder().setContext(context).setListener(listener).setData(sourceData).setValue(type).setPin(pin).build();
+            return CertOperation.builderFrom(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new PrivSignWithPinTask()).build().handler.execute(param);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+        } catch (Exception e) {
+            LogUtil2.logError(TAG,e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+        }
+        return new byte[0];
+    }
+
+    /**
+     * The flag slot holds isRsa here. privSignP7WithPIN puts useDetached in the same slot, so its
+     * meaning depends on the handler.
+     */
+    @Override
+    public synchronized byte[] privSignP7(Context context, byte[] data, int type, int type2, boolean isRsa, CISSProgressListener listener) {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return new byte[0];
+        }
+        try {
+            PrivSignParam param = PrivSignParam.newBuilder().setContext(context).setListener(listener).setData(data).setFlag(isRsa).setValue(type).setValue2(type2).build();
+            return CardCommand2.from(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new P7SignTask()).build().handler.execute(param);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+            return new byte[0];
+        } catch (Exception e) {
+            LogUtil2.logError(TAG, e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+            return new byte[0];
+        }
+    }
+
+    /**
+     * kakIndex goes in the value slot and useDetached in the flag slot, handled by
+     * SignP7WithPinCiss. Not synchronized. An empty array means failure.
+     */
+    @Override
+    public byte[] privSignP7WithPIN(Context context, byte[] data, int kakIndex, String pin, boolean useDetached, CISSProgressListener listener) {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return new byte[0];
+        }
+        try {
+            PrivSignParams param = PrivSignParams.newBuilder().setContext(context).setListener(listener).setData(data).setValue(kakIndex).setPin(pin).setFlag(useDetached).build();
+            return CertOperation.builderFrom(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new SignP7WithPinCiss()).build().handler.execute(param);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+        } catch (Exception e) {
+            LogUtil2.logError(TAG,e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+        }
+        return new byte[0];
+    }
+
+    /**
+     * Same parameter as privSignP1WithPIN without a flag, handled by PrivSignWithPinProcessor.
+     */
+    @Override
+    public synchronized byte[] privSignWithPIN(Context context, byte[] data, int kakIndex, String pin, CISSProgressListener listener) {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return new byte[0];
+        }
+        try {
+            PrivSignParams param = PrivSignParams.newBuilder().setContext(context).setListener(listener).setData(data).setValue(kakIndex).setPin(pin).build();
+            return CertOperation.builderFrom(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new PrivSignWithPinProcessor()).build().handler.execute(param);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+        } catch (Exception e) {
+            LogUtil2.logError(TAG,e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+        }
+        return new byte[0];
+    }
+
+    /**
+     * Unlike the private-key operations, no card channel is attached to this command. isRsa
+     * travels in the flag slot.
+     */
+    @Override
+    public synchronized byte[] pubKeyEncrypt(Context context, boolean isRsa, byte[] data, CISSProgressListener listener) {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return new byte[0];
+        }
+        try {
+            EncryptCissParam encryptRequest = EncryptCissParam.newBuilder().setContext(context).setListener(listener).setFlag(isRsa).setData(data).build();
+            return ChannelRequest.builderFrom(cissDefaultOption).setHandler(new EncryptCiss()).build().handler.execute(encryptRequest);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+            return new byte[0];
+        } catch (Exception e) {
+            LogUtil2.logError(TAG, e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+            return new byte[0];
+        }
+    }
+
+    /**
+     * A main-thread refusal is reported to the listener without logging. Returns an empty array on
+     * refusal or failure.
+     */
+    @Override
+    public byte[] readCTID(Context context, CISSProgressListener listener) {
+        if (ThreadUtils.isMainThread()) {
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return new byte[0];
+        }
+        try {
+            CissProgressParam progressParam = CissProgressParam.newBuilder().setContext(context).setListener(listener).build();
+            return ReadCtidUseCase.builderFrom(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new ReadFileUseCase()).build().handler.execute(progressParam);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+        } catch (Exception e) {
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+        }
+        return new byte[0];
+    }
+
+    /**
+     * Callers must handle two failure results: an empty array when refused on the main thread, and
+     * null when the operation throws.
+     */
+    @Override
+    public synchronized byte[] readCer(Context context, boolean certType, CISSProgressListener listener) {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return new byte[0];
+        }
+        try {
+            CerTypeParam param = CerTypeParam.newBuilder().setContext(context).setListener(listener).setFlag(certType).build();
+            return SignUseCase.fromSession(cissDefaultOption).setHandler(new ReadCerTask()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(param);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+            return null;
+        } catch (Exception e) {
+            LogUtil2.logError(TAG, e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+            return null;
+        }
+    }
+
+    /**
+     * resetDefaultPin, resetPin and resetWithPin share SessionTask, ChangePinParam and a new
+     * default channel. They differ only in the handler, and only resetWithPin passes a PIN.
+     */
+    @Override
+    public synchronized boolean resetDefaultPin(Context context, CISSProgressListener listener) {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return false;
+        }
+        try {
+            ChangePinParam param = ChangePinParam.newBuilder().setContext(context).setListener(listener).build();
+            return SessionTask.builderFrom(cissDefaultOption).setHandler(new ResetPinCommand()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(param);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+            return false;
+        } catch (Exception e) {
+            LogUtil2.logError(TAG, e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+            return false;
+        }
+    }
+
+    @Override
+    public synchronized boolean resetPin(Context context, CISSProgressListener listener) {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return false;
+        }
+        try {
+            ChangePinParam param = ChangePinParam.newBuilder().setContext(context).setListener(listener).build();
+            return SessionTask.builderFrom(cissDefaultOption).setHandler(new ResetPinTask()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(param);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+            return false;
+        } catch (Exception e) {
+            LogUtil2.logError(TAG, e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+            return false;
+        }
+    }
+
+    /**
+     * Handled by ResetPinTask2 with the PIN in the parameter. Not synchronized.
+     */
+    @Override
+    public boolean resetWithPin(Context context, String pin, CISSProgressListener listener) {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return false;
+        }
+        try {
+            ChangePinParam param = ChangePinParam.newBuilder().setContext(context).setListener(listener).setPin(pin).build();
+           return SessionTask.builderFrom(cissDefaultOption).setHandler(new ResetPinTask2()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(param);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+            return false;
+        } catch (Exception e) {
+            LogUtil2.logError(TAG, e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+            return false;
+        }
+    }
+
+    /**
+     * Sends the caller's listener together with the app id and key captured at construction.
+     * Failures are only logged, because there is no progress listener to report to and no result
+     * to return. No main-thread guard.
+     */
+    @Override
+    public synchronized void setObjectListener(CISSObjectListener cissObjectListener) {
+        try {
+            CissConfigParam param = CissConfigParam.newBuilder()
+                    .setAppId(cissAppid)
+                    .setKey(cissKey)
+                    .setListener(cissObjectListener)
+                    .build();
+            ServiceCommand.builderFrom(cissDefaultOption).setHandler(new CissObjectListenerAdapter()).build().handler.execute(param);
+        } catch (CISSException ce) {
+            LogUtil2.logException(TAG, ce.getMessage(), ce);
+        } catch (Exception e) {
+            LogUtil2.logException(TAG, e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public synchronized boolean uploadLogFile(Context context, CISSProgressListener listener) {
+        // context.getPackageName() runs before any guard and outside any try block, so a null
+        // context throws to the caller. The lock stays held while the unsynchronized overload
+        // runs.
+        return uploadLogFile(context, context.getPackageName(), listener);
+    }
+
+    /**
+     * packName goes into UploadLogParam, and the command is built through ResetPinParam with
+     * UploadLogTask. Returns false when refused or on failure.
+     */
+    @Override
+    public boolean uploadLogFile(Context context, String packName, CISSProgressListener listener) {
+        if (ThreadUtils.isMainThread()) {
+            LogUtil2.logError(TAG, "不能运行在主线程");
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return false;
+        }
+        try {
+            AppContextHolder.setActivityContext(context);
+            UploadLogParam uploadLogParam = UploadLogParam.newBuilder().setContext(context).setListener(listener).setPackageName(packName).build();
+            return ResetPinParam.fromSession(cissDefaultOption).setHandler(new UploadLogTask()).build().handler.execute(uploadLogParam);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+        } catch (Exception e) {
+            LogUtil2.logError(TAG,e.getMessage());
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+        }
+
+        return false;
+    }
+
+    /**
+     * data is written through WriteFileUseCase on a new default channel. A main-thread refusal is
+     * not logged.
+     */
+    @Override
+    public boolean writeCTID(Context context, byte[] data, CISSProgressListener listener) {
+        if (ThreadUtils.isMainThread()) {
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return false;
+        }
+        try {
+            AppContextHolder.setActivityContext(context);
+            WriteFileRequest writeFileRequest = WriteFileRequest.newBuilder().setContext(context).setListener(listener).setData(data).build();
+            return UseCaseComponent.newBuilder(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new WriteFileUseCase()).build().handler.execute(writeFileRequest);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+            return false;
+        } catch (Exception e) {
+            ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
+            return false;
+        }
+    }
+
+    /**
+     * Each text goes to the setter of matching name. The builder's call order of ctid, nation,
+     * fromCompany and userName therefore need not match the parameter order. Returns false when
+     * refused or on failure.
+     */
+    @Override
+    public boolean writeCTIDDetail(Context context, String CTIDDefaultTextOfType, String userNameDefaultTextOfType, String fromCompanyDefaultTextOfType, String nationDefaultTextOfType, CISSProgressListener listener) {
+        if (ThreadUtils.isMainThread()) {
+            ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
+            return false;
+        }
+        try {
+            AppContextHolder.setActivityContext(context);
+            IdentityVerifyParam param = IdentityVerifyParam.newBuilder().setContext(context).setListener(listener).setCtid(CTIDDefaultTextOfType).setNation(nationDefaultTextOfType).setFromCompany(fromCompanyDefaultTextOfType).setUserName(userNameDefaultTextOfType).build();
+            return TransportSession.fromRegistry(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new WriteFileSecretTask()).build().handler.execute(param);
+        } catch (CISSException ce) {
+            ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
+            return false;
+        } catch (Exception e) {
+            ProgressFramUtils.publishProgress(listener,1,91000,ErrorMessages2.getMessage(91000));
+            return false;
+        }
+    }
+}

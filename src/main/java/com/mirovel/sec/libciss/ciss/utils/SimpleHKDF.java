@@ -1,0 +1,44 @@
+package com.mirovel.sec.libciss.ciss.utils;
+
+import java.nio.charset.StandardCharsets;
+
+import galvivex.ByteUtils;
+import galvivex.CipherUtils2;
+import galvivex.Sm3Digest;
+
+import tech.mirovel.dove.encoding.Base64NoCR;
+import tech.mirovel.dove.security.HexStringConvert;
+
+public class SimpleHKDF {
+
+    /**
+     * 解密
+     *
+     * @param data 解密数据
+     * @return 明文
+     */
+    public static String decrypt(String data) {
+        byte[] keyarray = genKey();
+        byte[] iv = genIV();
+        String key = HexStringConvert.parseByte2HexStr(keyarray);
+        byte[] byteSource = CipherUtils2.decryptBytes(Base64NoCR.decode(data), key, true, iv);
+        if (byteSource == null) return "";
+        return new String(byteSource, StandardCharsets.UTF_8);
+
+    }
+
+
+    private static byte[] genIV() {
+        byte[] hashMD5 = Sm3Digest.digest("2357111317192329313741434753596167717379838997101103107109113127i".getBytes(StandardCharsets.UTF_8));
+
+        return ByteUtils.copyRange(hashMD5, 0, 16);
+    }
+
+
+    private static byte[] genKey() {
+        byte[] hashMD5 = Sm3Digest.digest("2357111317192329313741434753596167717379838997101103107109113127k".getBytes(StandardCharsets.UTF_8));
+
+        return ByteUtils.copyRange(hashMD5, 0, 16);
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.mirovel.sec.libciss.mirovel.style;
+
+import android.view.View;
+
+/**
+ * A click calls onStart on the listener and does nothing when there is none.
+ */
+class VerifyPinStyleDefault$ViewHolder$1 implements View.OnClickListener {
+    VerifyPinStyleDefaultAccess holder;
+
+
+    @Override
+    public void onClick(View view) {
+        if (VerifyPinStyleDefaultAccess.access$12300(this.holder) != null) {
+            VerifyPinStyleDefaultAccess.access$12300(this.holder).onStart();
+        }
+
+    }
+}

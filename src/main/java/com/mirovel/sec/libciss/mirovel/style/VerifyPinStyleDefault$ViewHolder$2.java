@@ -1,0 +1,19 @@
+package com.mirovel.sec.libciss.mirovel.style;
+
+import android.view.View;
+
+class VerifyPinStyleDefault$ViewHolder$2 implements View.OnClickListener {
+    VerifyPinStyleDefaultAccess holder;
+
+
+    @Override
+    public void onClick(View view) {
+        // Sends the current buffer text through onMessage; a click does nothing without a
+        // listener.
+        if (VerifyPinStyleDefaultAccess.access$12300(this.holder) != null) {
+            String pin = VerifyPinStyleDefaultAccess.access$12700(this.holder).toString();
+            VerifyPinStyleDefaultAccess.access$12300(this.holder).onMessage(pin);
+        }
+
+    }
+}

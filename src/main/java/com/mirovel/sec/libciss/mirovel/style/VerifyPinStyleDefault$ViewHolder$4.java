@@ -1,0 +1,17 @@
+package com.mirovel.sec.libciss.mirovel.style;
+
+import android.view.View;
+
+/**
+ * One instance per key; digit is the value passed on click.
+ */
+class VerifyPinStyleDefault$ViewHolder$4 implements View.OnClickListener {
+    int digit;
+    VerifyPinStyleDefaultAccess holder;
+
+
+    @Override
+    public void onClick(View view) {
+        VerifyPinStyleDefaultAccess.access$12400(this.holder, this.digit);
+    }
+}

@@ -1,0 +1,8 @@
+package com.telvivo.yzw.ui.activity.signin.event;
+
+/**
+ * 签到成功事件
+ */
+
+public class SignSuccessEvent {
+}

@@ -1,0 +1,96 @@
+package com.telvivo.yzw.ui.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.telvivo.yzw.R;
+
+/**
+ * Label/value row with an optional arrow. It takes the same attributes as CommonBigTextNextView
+ * but shows the message as given, with no "--" fallback and no alignment change.
+ */
+public class CommonNextView extends RelativeLayout {
+
+	private AppCompatTextView mLabel;
+	private AppCompatTextView mMsg;
+	private AppCompatImageView mNext;
+	private Context mContext;
+
+	public CommonNextView(Context context) {
+		this(context, null);
+	}
+
+	public CommonNextView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public CommonNextView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		initView(context, attrs);
+	}
+
+	private void initView(Context context, AttributeSet attrs) {
+		mContext = context;
+		// Attributes are read by index (0 hint, 1 label, 2 message, 3 colour defaulting to gray, 4
+		// arrow defaulting to false), so the styleable order must stay.
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonNextView);
+		String label = typedArray.getString(1);
+		String hint = typedArray.getString(0);
+		String msg = typedArray.getString(2);
+		int msgColor = typedArray.getColor(3, getResources().getColor(R.color.gray));
+		boolean showNext = typedArray.getBoolean(4, false);
+		typedArray.recycle();
+		View layout = LayoutInflater.from(context).inflate(R.layout.common_layout_next_view, this, true);
+		mLabel = (AppCompatTextView) layout.findViewById(R.id.common_next_view_label);
+		mMsg = (AppCompatTextView) layout.findViewById(R.id.common_next_view_msg);
+		mNext = (AppCompatImageView) layout.findViewById(R.id.common_next_view_next);
+		mMsg.setTextColor(msgColor);
+		setLabel(label);
+		setMessage(msg);
+		showNext(showNext);
+		// Applied after setMessage. The hint is visible only while the message is empty.
+		setHint(hint);
+	}
+
+	public void setLabel(String label) {
+		mLabel.setText(label);
+	}
+
+	public void setMessage(String msg) {
+		mMsg.setText(msg);
+	}
+
+	public String getMessage() {
+		return mMsg.getText().toString();
+	}
+
+	public void showNext(boolean show) {
+		if(show){
+			mNext.setVisibility(VISIBLE);
+		}else {
+			mNext.setVisibility(GONE);
+		}
+	}
+
+	public void setHint(String hint) {
+		mMsg.setHint(hint);
+	}
+
+	@Override
+	public void setEnabled(boolean enabled) {
+		// Only the message text is enabled or disabled. super is not called, so the row itself
+		// stays as it was.
+		mMsg.setEnabled(enabled);
+	}
+
+	public void setMsgColor(int color) {
+		mMsg.setTextColor(color);
+	}
+}

@@ -1,0 +1,7 @@
+package galvivex;
+
+/**
+ * Marker type with no methods. UseCaseContext stores the component's transport under this type.
+ */
+public interface ApduMarker {
+}

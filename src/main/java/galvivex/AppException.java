@@ -1,0 +1,7 @@
+package galvivex;
+
+public class AppException extends Exception {
+    public AppException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,12 @@
+package galvivex;
+
+import com.mirovel.sec.libciss.framework.exception.CISSException;
+
+/**
+ * A task that turns PhoneCertParams into a Boolean and is also a ResultCallback of
+ * PhoneCertContext.
+ */
+public interface BooleanExecutor extends ResultCallback<PhoneCertContext>
+{
+    Boolean execute(PhoneCertParams param) throws CISSException;
+}

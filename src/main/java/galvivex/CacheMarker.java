@@ -1,0 +1,7 @@
+package galvivex;
+
+/**
+ * Empty marker interface that declares no members.
+ */
+public interface CacheMarker {
+}

@@ -1,0 +1,70 @@
+package galvivex;
+
+/**
+ * Command context filled from a ComponentRegistry. build runs the handler's check on it before
+ * handing it out.
+ */
+public final class CardCommand extends CissContext {
+    public StatusChecker handler;
+
+    private CardCommand() {
+    }
+
+    private CardCommand(Builder builder) {
+        executor = builder.executor;
+        transport = builder.transport;
+        repo = builder.session;
+        mirovel = builder.options;
+        keyService = builder.config;
+        handler = builder.handler;
+    }
+
+    /**
+     * Copies the shared parts from the registry. The handler still has to be set with withHandler.
+     */
+    public static Builder builderFrom(ComponentRegistry context) {
+        Builder builder = new Builder();
+        builder.executor = context.getCodec();
+        builder.transport = context.getRepository();
+        builder.session = context.self();
+        builder.options = context.getEngine();
+        builder.config = context.getHandler();
+        return builder;
+    }
+
+    public static final class Builder {
+
+        private TaskExecutor executor;
+
+        private ApduMarker transport;
+
+        private ComponentRegistry session;
+
+        private MirovelApi options;
+
+        private CardKeyReader config;
+
+        private StatusChecker handler;
+
+        private Builder() {
+        }
+
+        public Builder withHandler(StatusChecker handler) {
+            this.handler = handler;
+            return this;
+        }
+
+        public Builder withExecutor(TaskExecutor executor) {
+            this.executor = executor;
+            return this;
+        }
+
+        public CardCommand build() {
+            CardCommand param = new CardCommand(this);
+            // check runs before the object is returned, so a failing check means no command.
+            // Without a handler this line throws NullPointerException.
+            param.handler.check(param);
+            return param;
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package galvivex;
+
+/**
+ * Command context whose collaborators come from a ComponentRegistry via form().
+ */
+public class CardCommand2 extends CissContext {
+    public ApduCallback listener5;
+
+    private CardCommand2(Builder builder) {
+        executor = builder.executor;
+        listener = builder.listener;
+        repo = builder.componentRegistry;
+        mirovel = builder.mirovel;
+        keyService = builder.keyService;
+        setListener(builder.listener5);
+    }
+
+    /**
+     * Copies the registry's codec, repository, engine and handler. Calling withExecutor later
+     * replaces the codec.
+     */
+    public static Builder form(ComponentRegistry registry) {
+        Builder builder = new Builder();
+        builder.executor = registry.getCodec();
+        builder.listener = registry.getRepository();
+        builder.componentRegistry = registry.self();
+        builder.mirovel = registry.getEngine();
+        builder.keyService = registry.getHandler();
+        return builder;
+    }
+
+    /**
+     * Public so the callback can be replaced after build; the new one is not attached.
+     */
+    public void setListener(ApduCallback listener5) {
+        this.listener5 = listener5;
+    }
+
+    public static final class Builder {
+        private ComponentRegistry componentRegistry;
+        private TaskExecutor executor;
+        private ApduMarker listener;
+        private MirovelApi mirovel;
+        private CommandHandler keyService;
+        private ApduCallback listener5;
+
+        private Builder() {
+        }
+
+        public Builder withListener(ApduCallback listener) {
+            this.listener5 = listener;
+            return this;
+        }
+
+        public Builder withExecutor(TaskExecutor executor) {
+            this.executor = executor;
+            return this;
+        }
+
+        /**
+         * withListener must be called first: build() attaches listener5 and throws
+         * NullPointerException if it is null.
+         */
+        public CardCommand2 build() {
+            CardCommand2 context = new CardCommand2(this);
+            context.listener5.attach(context);
+            return context;
+        }
+    }
+}

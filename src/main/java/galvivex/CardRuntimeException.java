@@ -1,0 +1,7 @@
+package galvivex;
+
+public class CardRuntimeException extends RuntimeException{
+    public CardRuntimeException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,10 @@
+package galvivex;
+
+import com.mirovel.sec.libciss.framework.exception.CISSException;
+
+public interface CertValidator extends ResultCallback<ResetPinUseCase> {
+    /**
+     * Returns a boxed Boolean; failures may surface as CISSException instead.
+     */
+    Boolean verify(CertCheckParam certParams) throws CISSException;
+}

@@ -1,0 +1,37 @@
+package galvivex;
+
+import java.io.ByteArrayOutputStream;
+
+public class ChunkedCipher implements CryptoOperation {
+    // 按 128 字节分块交给卡片处理，并拼接结果
+    @Override
+    public byte[] crypt(SessionApi cardSession, byte[] key, boolean mode, int flag, int lenn) {
+        int len = key.length;
+        byte[] str = new byte[128];
+        byte[] eype = new byte[len];
+        int i = 0;
+
+        ByteArrayOutputStream outputstream = new ByteArrayOutputStream();
+
+        // An empty key skips the loop and returns a zero-length array. A 300-byte key runs three
+        // passes, copying 128, 128 and 44 bytes.
+        while ((len - i * 128) > 0) {
+            if ((len - i * 128) > 128) {
+                System.arraycopy(key, i * 128, str,
+                        0, 128);
+            } else {
+                System.arraycopy(key, i * 128, str,
+                        0, (len - i * 128));
+            }
+            try {
+                eype = cardSession.process(flag, str, mode);
+            } catch (MiroVelCardException e1) {
+                e1.printStackTrace();
+            }
+            outputstream.write(eype, 0, eype.length);
+            eype = outputstream.toByteArray();
+            i++;
+        }
+        return eype;
+    }
+}

@@ -1,0 +1,155 @@
+package galvivex;
+
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import tech.mirovel.dove.encoding.BASE64Decoder;
+import tech.mirovel.dove.encoding.BASE64Encoder;
+import tech.mirovel.dove.security.HexStringConvert;
+
+public class CipherUtils2 {
+
+    public static String encryptBase64(String text, String pass) {
+        try {
+            LongBlockState simBckp = new LongBlockState();
+            simBckp.ready = true;
+            simBckp.version = 1;
+            byte[] keyBytes = HexStringConvert.parseHexStr2Byte(pass);
+            byte[] initVec = HexStringConvert.parseHexStr2Byte("92F326B9F1DDB7F55BB29460E4AD27DA");
+
+            CipherEngine coreClass = new CipherEngine();
+            coreClass.initEncrypt(simBckp, keyBytes);
+            byte[] bytes = text.getBytes("UTF-8");
+            byte[] response = coreClass.process(simBckp, initVec, bytes);
+            BASE64Encoder encoder = new BASE64Encoder();
+            String result = encoder.encode(response);
+            if (null != result && result.trim().length() > 0) {
+                Pattern p = Pattern.compile("\\s*|\t|\r|\n");
+                Matcher m = p.matcher(result);
+                result = m.replaceAll("");
+            }
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static String decryptBase64(String text, String pass) {
+        try {
+            LongBlockState simBckp = new LongBlockState();
+            simBckp.ready = true;
+            simBckp.version = 0;
+            byte[] keyBytes = HexStringConvert.parseHexStr2Byte(pass);
+            byte[] initVec = HexStringConvert.parseHexStr2Byte("92F326B9F1DDB7F55BB29460E4AD27DA");
+
+            CipherEngine coreClass = new CipherEngine();
+            coreClass.initDecrypt(simBckp, keyBytes);
+            BASE64Decoder decoder = new BASE64Decoder();
+            byte[] text64 = decoder.decodeBuffer(text);
+            byte[] response = coreClass.process(simBckp, initVec, text64);
+            return new String(response, "UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static String encryptSm3Digest(String text, String pass) {
+        try {
+            byte[] plainBytes = text.getBytes("UTF-8");
+            byte[] digest = HashUtil2.digest2(plainBytes, "sm3");
+            LongBlockState liveBckp = new LongBlockState();
+            liveBckp.ready = true;
+            liveBckp.version = 1;
+            byte[] keyBytes = HexStringConvert.parseHexStr2Byte(pass);
+            byte[] initVec = HexStringConvert.parseHexStr2Byte("92F326B9F1DDB7F55BB29460E4AD27DA");
+
+            CipherEngine coreClass = new CipherEngine();
+            coreClass.initEncrypt(liveBckp, keyBytes);
+            byte[] response = coreClass.process(liveBckp, initVec, digest);
+            BASE64Encoder encoder = new BASE64Encoder();
+            String result = encoder.encode(response);
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static String encryptToHex(String plainHex, String pass) {
+        byte[] plainBytes = HexStringConvert.parseHexStr2Byte(plainHex);
+        byte[] encBytes = encryptWithHexKey(plainBytes, pass);
+        if (encBytes == null) {
+            return "";
+        }
+        String result = HexStringConvert.parseByte2HexStr(encBytes);
+        return result;
+    }
+
+    public static byte[] encryptWithHexKey(byte[] data, String keyHex) {
+        try {
+            LongBlockState state = new LongBlockState();
+            state.ready = true;
+            state.version = 1;
+            byte[] keyBytes = HexStringConvert.parseHexStr2Byte(keyHex);
+
+            CipherEngine engine = new CipherEngine();
+            engine.initEncrypt(state, keyBytes);
+            byte[] res = engine.process(state, data);
+            return res;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static byte[] encryptBytes(byte[] data, String key, boolean flag, byte[] liveBckp, boolean bl) {
+        try {
+            LongBlockState state = new LongBlockState();
+            state.ready = flag;
+            state.version = 1;
+            byte[] keyBytes = HexStringConvert.parseHexStr2Byte(key);
+            byte[] iv = bl ? Arrays.copyOf(liveBckp, liveBckp.length) : liveBckp;
+
+            CipherEngine engine = new CipherEngine();
+            engine.initEncrypt(state, keyBytes);
+            byte[] res = engine.process(state, iv, data);
+            return res;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static byte[] decryptBytes(byte[] data, String key, boolean flag, byte[] liveBckp) {
+        return decryptBytesWithFlag(data, key, flag, liveBckp, false);
+    }
+
+    public static byte[] decryptBytesWithFlag(byte[] data, String key, boolean flag, byte[] liveBckp, boolean bl) {
+        try {
+            LongBlockState simBckp = new LongBlockState();
+            simBckp.ready = flag;
+            simBckp.version = 0;
+            byte[] keyBytes = HexStringConvert.parseHexStr2Byte(key);
+            byte[] iv = bl ? Arrays.copyOf(liveBckp, liveBckp.length) : liveBckp;
+
+            CipherEngine coreClass = new CipherEngine();
+            coreClass.initDecrypt(simBckp, keyBytes);
+            byte[] response = coreClass.process(simBckp, iv, data);
+            return response;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static String randomHexKey() {
+        SecureRandom secureRandom = new SecureRandom();
+        byte[] b = new byte[16];
+        secureRandom.nextBytes(b);
+        return HexStringConvert.parseByte2HexStr(b);
+    }
+}

@@ -1,0 +1,39 @@
+package galvivex;
+
+import com.mirovel.sec.libciss.framework.exception.CISSException;
+
+/**
+ * Registers the config's cissObjectListener with the context's listener registry. attach casts its
+ * argument to CissConfigParam, so any other type throws ClassCastException.
+ */
+public class CissObjectListenerAdapter extends AbstractUseCase implements CardCommandHandler {
+    protected Void doRegisterListener(CissConfigParam s) throws CISSException {
+        ((ServiceCommand) this.component).cissContext.getListener().register(s.cissObjectListener);
+        return null;
+    }
+
+    @Override
+    protected String getTag() {
+        return "CISSObjectListenerSKFJava";
+    }
+
+    @Override
+    protected Object attach(Object component) throws CISSException {
+        return doRegisterListener((CissConfigParam) component);
+    }
+
+    @Override
+    public Void handle(CissConfigParam s) throws CISSException {
+        return (Void) super.executeSync(s);
+    }
+
+    @Override
+    protected String getCategory() {
+        return "CISS";
+    }
+
+    @Override
+    protected String getName2() {
+        return "CISSObjectListenerSKFJava";
+    }
+}

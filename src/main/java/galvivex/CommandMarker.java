@@ -1,0 +1,4 @@
+package galvivex;
+
+public interface CommandMarker {
+}

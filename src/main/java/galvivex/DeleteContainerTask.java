@@ -1,0 +1,49 @@
+package galvivex;
+
+import com.mirovel.sec.libciss.framework.exception.CISSException;
+
+public class DeleteContainerTask extends AbstractUseCase implements ReadDeviceInfoUseCaseContract {
+
+    @Override
+    protected Object doWork(Object params) throws CISSException {
+        return buildUseCase((DeleteContainerParam) params);
+    }
+
+
+    @Override
+    public Void removeContainer(DeleteContainerParam params) throws CISSException {
+        return (Void) super.executeSync(params);
+
+    }
+
+
+    /**
+     * Deletes the container on the key first, then drops the cached entry. If the delete throws,
+     * the cache keeps its entry.
+     */
+    protected Void buildUseCase(DeleteContainerParam params) throws CISSException {
+
+        AppLog.logDebug("DeleteContainerSKFJava", "buildUseCase");
+
+        ((DeleteContainerComponent) component).getContainerApi().deleteContainer(params.uAppId, params.containerId, params.getPin);
+        ((DeleteContainerComponent) component).cache.remove(params.uAppId, params.containerId, params.tickedid);
+
+        // Success is signalled only by returning without an exception.
+        return null;
+    }
+
+    @Override
+    protected String getTag() {
+        return "DeleteContainerSKFJava";
+    }
+
+    @Override
+    protected String getCategory() {
+        return "MiroVel";
+    }
+
+    @Override
+    protected String getName2() {
+        return "DeleteContainerSKFJava";
+    }
+}

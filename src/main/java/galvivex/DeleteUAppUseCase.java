@@ -1,0 +1,64 @@
+package galvivex;
+
+import com.mirovel.sec.libciss.card.entity.BuildSecChannelInitResult;
+import com.mirovel.sec.libciss.framework.exception.CISSException;
+import com.mirovel.sec.libciss.mirovel.repository.entity.BuildSecChannelApdu;
+
+public class DeleteUAppUseCase extends AbstractUseCase implements SealRequestHandler {
+
+
+    @Override
+    protected String getTag() {
+        return "DeleteUAppSKFJava";
+    }
+
+    @Override
+    protected String getCategory() {
+        return "MiroVel";
+    }
+
+    @Override
+    protected String getName2() {
+        return "DeleteUAppSKFJava";
+    }
+
+    /**
+     * Runs synchronously and returns null on success. Failures come back as CISSException.
+     */
+    @Override
+    public Void handle(DeleteUAppParam deleteUAppParam) throws CISSException {
+        return (Void) super.executeSync(deleteUAppParam);
+    }
+
+    @Override
+    protected Object attach(Object paramBase1) throws CISSException {
+        return buildUseCase((DeleteUAppParam) paramBase1);
+    }
+
+    protected Void buildUseCase(DeleteUAppParam userParam) throws CISSException {
+        LogUtil2.logDebug(getTag(), "buildUseCase");
+
+        try {
+            // Passed to deleteUApp to build the secure-channel APDU. The card delete runs before
+            // onUAppDeleted, so if the delete throws, the notification is skipped.
+            SecChannelBuilder buildSecChannel = new SecChannelBuilder() {
+                @Override
+                public BuildSecChannelApdu buildSecChannel(BuildSecChannelInitResult buildSecChannelInitResult) throws CISSFailure {
+                    return ((DeleteUAppContext) DeleteUAppUseCase.this.component).cardService.buildSecChannelApdu(112402, buildSecChannelInitResult, "");
+                }
+            };
+            ((DeleteUAppContext) component).getMirovelLite().deleteUApp(buildSecChannel, userParam.uAppId);
+            ((DeleteUAppContext) component).cardService.onUAppDeleted(userParam.uAppId, userParam.tickedid);
+            LogUtil2.logDebug(getTag(), "删除成功");
+            return null;
+        } catch (CISSException ce) {
+            // A CISSException passes through unchanged. Anything else, including a wrong component
+            // type, is logged and wrapped.
+            throw ce;
+        } catch (Exception e1) {
+            LogUtil2.logException(getTag(), e1.getMessage(), e1);
+            throw ExceptionWrapper.wrap(e1);
+        }
+
+    }
+}

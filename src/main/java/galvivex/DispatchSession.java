@@ -1,0 +1,52 @@
+package galvivex;
+
+public class DispatchSession extends CissContext {
+    public ResultVerifier verifier;
+
+    private DispatchSession(DispatchSessionBuilder builder) {
+        codec = builder.codec;
+        repository = builder.repository;
+        registry = builder.registry;
+        engine = builder.engine;
+        handler = builder.handler;
+        setVerifier(builder.verifier);
+    }
+
+    public static DispatchSessionBuilder fromRegistry(ComponentRegistry source) {
+        DispatchSessionBuilder builder = new DispatchSessionBuilder();
+        builder.codec = source.getCodec();
+        builder.repository = source.getRepository();
+        builder.registry = source.self();
+        builder.engine = source.getEngine();
+        builder.handler = source.getHandler();
+        return builder;
+    }
+
+    public void setVerifier(ResultVerifier verifier) {
+        this.verifier = verifier;
+    }
+
+
+    public static final class DispatchSessionBuilder {
+        private TaskExecutor codec;
+        private ApduMarker repository;
+        private ComponentRegistry registry;
+        private MirovelApi engine;
+        private CardKeyReader handler;
+        private ResultVerifier verifier;
+
+        private DispatchSessionBuilder() {
+        }
+
+        public DispatchSessionBuilder setVerifier(ResultVerifier verifier) {
+            this.verifier = verifier;
+            return this;
+        }
+
+        public DispatchSession build() {
+            DispatchSession newObj = new DispatchSession(this);
+            newObj.verifier.verify(newObj);
+            return newObj;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package galvivex;
+
+import android.content.Context;
+
+import com.mirovel.sec.libciss.ciss.CISSProgressListener;
+
+/**
+ * Carries only a context and a progress listener, like ContextOnlyParam.
+ */
+public class EmptyProgressParam extends ContextAwareCheckable {
+
+
+    private EmptyProgressParam(Builder builder) {
+        this.setContext(builder.context);
+        this.setProgressListener(builder.progressListener);
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    /**
+     * Always returns false, so any use case that checks validate rejects this parameter.
+     */
+    @Override
+    public boolean validate() {
+        return false;
+    }
+
+    public static final class Builder {
+        private Context context;
+        private CISSProgressListener progressListener;
+
+        private Builder() {
+        }
+
+        public Builder context(Context val) {
+            this.context = val;
+            return this;
+        }
+
+        public Builder progressListener(CISSProgressListener listener) {
+            this.progressListener = listener;
+            return this;
+        }
+
+
+        public EmptyProgressParam build() {
+            return new EmptyProgressParam(this);
+        }
+    }
+}

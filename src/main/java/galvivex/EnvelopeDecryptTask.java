@@ -1,0 +1,100 @@
+package galvivex;
+
+import com.mirovel.sec.libciss.ciss.pin.GetPinStr;
+import com.mirovel.sec.libciss.ciss.utils.ProgressFramUtils;
+import com.mirovel.sec.libciss.framework.exception.CISSException;
+import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
+
+import tech.mirovel.dove.security.HexStringConvert;
+
+/**
+ * 数字信封解密UseCase实现
+ */
+public class EnvelopeDecryptTask extends MiroVelLiteUseCase implements Signer {
+    @Override
+    protected String getTag() {
+        return "P7EnvelopDecryptCISS";
+    }
+
+    @Override
+    protected String getCategory() {
+        return "CISS";
+    }
+
+    @Override
+    protected String getName2() {
+        return "P7EnvelopDecryptCISS";
+    }
+
+    @Override
+    protected Object attach(Object request) throws CISSException {
+        return decryptEnvelopeSafe((DecryptEnvelopeRequest) request);
+    }
+
+    @Override
+    public byte[] sign(DecryptEnvelopeRequest decryptEnvelopeRequest) throws CISSException {
+        return (byte[]) super.executeSync(decryptEnvelopeRequest);
+    }
+
+
+    /**
+     * 解密数字信封
+     *
+     * @param decryptEnvelopeRequest 解密参数设置
+     * @return 解密数据，失败时返回0长度byte[]
+     */
+    protected byte[] decryptEnvelopeSafe(DecryptEnvelopeRequest decryptEnvelopeRequest) throws CISSException {
+        LogUtil2.logDebug("P7EnvelopDecryptCISS", "buildUseCase");
+        final GetUDunListResponse.ContainerInfo containerInfo =
+                ((CardSession4) cissContext).keyService.readContainerInfo(decryptEnvelopeRequest.getContext(), (CissContext) cissContext, decryptEnvelopeRequest.getProgressListener());
+        if (null == containerInfo) {
+            ProgressFramUtils.publishProgress(decryptEnvelopeRequest.getProgressListener(),
+                    1, 90009,
+                    ErrorMessages2.getMessage(90009));
+            return new byte[0];
+        }
+        int errCode;
+        try {
+            byte[] ret = new CissDecryptor(decryptEnvelopeRequest, containerInfo).process(null,decryptEnvelopeRequest.envelope);
+            return ret;
+        } catch (Exception e) {
+            LogUtil2.logException("P7EnvelopDecryptCISS", e.getMessage(), e);
+            errCode = 90037;
+        }
+        ProgressFramUtils.publishProgress(decryptEnvelopeRequest.getProgressListener(),
+                1, errCode, ErrorMessages2.getMessage(errCode));
+        return new byte[0];
+    }
+
+    /**
+     * 使用容器密钥解密信封数据
+     */
+    private final class CissDecryptor extends CryptoStep {
+
+        private DecryptEnvelopeRequest request;
+        private GetUDunListResponse.ContainerInfo containerInfo;
+
+
+        public CissDecryptor(DecryptEnvelopeRequest request, GetUDunListResponse.ContainerInfo containerInfo) {
+            this.request = request;
+            this.containerInfo = containerInfo;
+        }
+
+        @Override
+        protected byte[] emptyPrimary() throws Exception {
+            return new byte[0];
+        }
+
+        @Override
+        protected byte[] emptySecondary() throws Exception {
+            return new byte[0];
+        }
+
+        @Override
+        protected byte[] decryptWithKey(byte[] Signature, byte[] key) throws Exception {
+            GetPinStr gp = new GetPinStr(request.pin);
+            MirovelApi noSessionContext = ((CardSession4) cissContext).mirovel;
+            return noSessionContext.readSecureFile(request.getContext(), containerInfo.uKeyId, containerInfo.containerId, HexStringConvert.parseByte2HexStr(key),request.isSign,3, gp);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package galvivex;
+
+import com.mirovel.sec.libciss.ciss.utils.ProgressFramUtils;
+import com.mirovel.sec.libciss.framework.exception.CISSException;
+
+/**
+ * 获取手机号码
+ */
+public class GetPhoneCiss extends AbstractUseCase implements TextCommandHandler {
+
+
+    @Override
+    protected Object attach(Object o) throws CISSException {
+        return getPhoneNumberData((TextParam) o);
+    }
+
+    @Override
+    public String process(TextParam param) throws CISSException {
+        return (String) executeSync(param);
+    }
+
+    protected String getPhoneNumberData(TextParam param) throws CISSException {
+
+        ProgressFramUtils.publishProgress(param.getProgressListener(),
+                0, 90000, "正在获取您的手机号码");
+
+        return ((ChannelResponse) component).service.queryPhoneNumber(param.getContext(), (CissComponent) component, param.getProgressListener());
+
+    }
+
+    @Override
+    protected String getTag() {
+        return "GetPhoneCISSSKFJava";
+    }
+
+    @Override
+    protected String getCategory() {
+        return "CISS";
+    }
+
+    @Override
+    protected String getName2() {
+        return "GetPhoneCISSSKFJava";
+    }
+
+}

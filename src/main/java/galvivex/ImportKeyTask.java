@@ -1,0 +1,63 @@
+package galvivex;
+
+public class ImportKeyTask extends CissContext {
+    public ImportKeyCallback callback;
+
+    private ImportKeyTask(Builder builder) {
+        this.executor = builder.key;
+        this.apduMarker = builder.apduMarker;
+        this.repo = builder.repo;
+        this.mirovel = builder.mirovel;
+        this.keyService = builder.keyService;
+
+        this.setCallback(builder.callback);
+    }
+
+    /**
+     * The executor always comes from registry.getHandler(), because this Builder has no setKey.
+     */
+    public static Builder builder(ComponentRegistry registry) {
+        Builder builder = new Builder();
+        builder.key = registry.getHandler();
+        builder.apduMarker = registry.getRepository();
+        builder.repo = registry.self();
+        builder.mirovel = registry.getEngine();
+        builder.keyService = registry.getCardKeyReader();
+        return builder;
+    }
+
+    public void setCallback(ImportKeyCallback callback) {
+        this.callback = callback;
+    }
+
+    public static final class Builder {
+        private TaskExecutor key;
+        private ApduMarker apduMarker;
+        private ComponentRegistry repo;
+        private MirovelApi mirovel;
+        private CardKeyReader keyService;
+        private ImportKeyCallback callback;
+
+        private Builder() {
+        }
+
+        public Builder setCallback(ImportKeyCallback callback) {
+            this.callback = callback;
+            return this;
+        }
+
+
+        /**
+         * setCallback must be called before build(). A null callback makes attach throw
+         * NullPointerException.
+         */
+        public ImportKeyTask build() {
+            ImportKeyTask importKeyTask = new ImportKeyTask(this);
+            // Attaching links the callback back to this task once construction is complete.
+            importKeyTask.callback.attach(importKeyTask);
+
+            return importKeyTask;
+        }
+
+    }
+}

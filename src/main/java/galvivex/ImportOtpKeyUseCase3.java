@@ -1,0 +1,62 @@
+package galvivex;
+
+import com.mirovel.sec.libciss.ciss.utils.ProgressFramUtils;
+import com.mirovel.sec.libciss.framework.exception.CISSException;
+import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
+
+/**
+ * 导入动态口令密钥
+ */
+public class ImportOtpKeyUseCase3 extends MiroVelLiteUseCase<Boolean, ImportOtpKeyParam> implements VerifyUseCaseContract {
+
+
+    @Override
+    public Boolean execute(ImportOtpKeyParam param) throws CISSException {
+        return super.executeSync(param);
+    }
+
+    /**
+     * Express the task to be executed.
+     */
+    @Override
+    protected Boolean buildUseCase(ImportOtpKeyParam param) throws CISSException {
+        // Invalid input is reported as progress code 90031 and yields FALSE.
+        if (!param.validate()) {
+            ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90031, ErrorMessages2.getMessage(90031));
+            return Boolean.FALSE;
+        }
+        //查询U盾id, ContainerId
+        GetUDunListResponse.ContainerInfo info = ((ImportOtpKeyContext) component).keyService.readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
+        // A missing container yields null, not FALSE, so callers see three outcomes: TRUE, FALSE
+        // or null.
+        if (null == info) {
+            LogUtil2.error(getTag(), "没有对应的U盾id");
+            return null;
+        }
+
+        //导入动态口令密钥
+        return ((ImportOtpKeyContext) component).mirovel.importOTPKey(info.uKeyId, param.getSymmetricKeyEncByPubKey());
+    }
+
+    /**
+     * 返回此订阅者的特点的逻辑名称。
+     */
+    @Override
+    protected String getName() {
+        return "ImportOTPKeyCISSSKFJava";
+    }
+
+    /**
+     * 指示此订阅者的领域/模块的特征的逻辑名称。
+     */
+    @Override
+    protected String getCategory() {
+        return "CISS";
+    }
+
+    @Override
+    protected String getTag() {
+        return "ImportOTPKeyCISSSKFJava";
+    }
+
+}

@@ -1,0 +1,5 @@
+package galvivex;
+
+public interface Loader<K, V> {
+    GenericHolder<V> load(K param);
+}

@@ -1,0 +1,13 @@
+package galvivex;
+
+import com.mirovel.sec.libciss.framework.exception.CISSException;
+
+public interface PasswordUpdater extends ResultCallback<CardTask> {
+
+
+    /**
+     * The Void return means a completed call yields null.
+     */
+    Void update(ReadFileParam readFileParam)
+            throws CISSException;
+}

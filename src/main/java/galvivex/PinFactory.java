@@ -1,0 +1,25 @@
+package galvivex;
+
+import com.mirovel.sec.libciss.simkeylite.GetPin;
+
+/**
+ * Every method except createPin takes the UI class from AppContext.getInstance(). createPinPad
+ * returns a PinProvider2 rather than a GetPin.
+ */
+public class PinFactory {
+    public static GetPin createPin(String uiClass, CardObjectCallback cardObject, ErrorHandler talInfo) {
+        return new PinProvider3(uiClass, cardObject, talInfo);
+    }
+
+    public static GetPin createDefaultPin(CardObjectCallback cardObject, ErrorHandler talInfo) {
+        return new PinProvider3(AppContext.getInstance().getUiClass(), cardObject, talInfo);
+    }
+
+    public static GetPin createNamedPin(CardObjectCallback cardObject, ErrorHandler talInfo, String title) {
+        return new PinProvider3(AppContext.getInstance().getUiClass(), cardObject, talInfo, title);
+    }
+
+    public static PinProvider2 createPinPad(CardObjectCallback cardObject, ErrorHandler talInfo) {
+        return new PinProvider2(AppContext.getInstance().getUiClass(), cardObject, talInfo);
+    }
+}

@@ -1,0 +1,73 @@
+package galvivex;
+
+import com.mirovel.sec.libciss.ciss.utils.ProgressFramUtils;
+import com.mirovel.sec.libciss.ciss.utils.PublicKeyUtils;
+import com.mirovel.sec.libciss.framework.exception.CISSException;
+import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
+
+public class PrivateSignTask extends MiroVelLiteUseCase implements ApduCallback {
+
+    private byte[] signedData;
+    private int lastResult;
+
+
+    @Override
+    protected Object attach(Object request) throws CISSException {
+        return runSignature((PrivSignParam) request);
+    }
+
+    @Override
+    public byte[] transceive(PrivSignParam param) throws CISSException {
+        return (byte[]) super.executeSync(param);
+    }
+
+    protected byte[] runSignature(PrivSignParam param) throws CISSException {
+        try {
+            PrivSignParam requestParam = PrivSignParam.newBuilder()
+                    .withContext(param.getContext())
+                    .withProgressListener(param.getProgressListener())
+                    .withData(param.data)
+                    .withDataType(param.dataType)
+                    .withSignFlag(1)
+                    .build();
+            signedData = CardCommand2.from(((CardCommand2) component).registry)
+                    .withChannel(CardChannelFactory.createDefaultChannel())
+                    .withCommand(new PrivSignCissCommand())
+                    .build().listener5.transceive(requestParam);
+
+            GetUDunListResponse.ContainerInfo containerInfo = ((CardCommand2) component).cacheFrame.readContainerInfo(param.getContext(),
+                    (CissContext) component,
+                    param.getProgressListener());
+
+            int signatureType = PublicKeyUtils.CheckArithmetic(((CardCommand2) component).cacheFrame.readContainerKeyWithOptions((CissContext) component,
+                    param.getProgressListener(), param.getContext(), containerInfo.uKeyId, containerInfo.containerId, true));
+            lastResult = signatureType;
+            // algorithm types other than 1 and 2 get their signature converted to DER
+            if (signatureType != 1 && signatureType != 2) {
+                if (signedData.length > 0) {
+                    signedData = Sm2Signatures.rawToDer(signedData);
+                }
+            }
+        } catch (CISSException cciss) {
+            ProgressFramUtils.publishProgress(param.getProgressListener(), 1, cciss.getCode(), cciss.getMessage());
+            cciss.printStackTrace();
+            return new byte[]{};
+        }
+        return signedData;
+    }
+
+    @Override
+    protected String getTag() {
+        return "PrivSignP1CISSSKFJava";
+    }
+
+    @Override
+    protected String getCategory() {
+        return "CISS";
+    }
+
+    @Override
+    protected String getName2() {
+        return "PrivSignP1CISSSKFJava";
+    }
+}

@@ -1,0 +1,10 @@
+package galvivex;
+
+import com.mirovel.sec.libciss.framework.exception.CISSException;
+
+public interface ReadDeviceInfoUseCaseContract extends ResultCallback<ReadDeviceInfoSession> {
+    /**
+     * Returns Void, so the only possible return value is null.
+     */
+    Void execute(ReadDeviceInfoRequest param) throws CISSException;
+}

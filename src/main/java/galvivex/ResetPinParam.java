@@ -1,0 +1,64 @@
+package galvivex;
+
+public class ResetPinParam extends CissContext {
+    public TokenVerifier callback;
+
+    /**
+     * This constructor leaves every field unset and skips attaching a callback.
+     */
+    public ResetPinParam() {
+    }
+
+    private ResetPinParam(Builder builder) {
+        executor = builder.executor;
+        apduMarker = builder.apduMarker;
+        repo = builder.registry;
+        mirovel = builder.mirovelApi;
+        keyService = builder.keyService;
+        setCallback(builder.callback);
+    }
+
+    /**
+     * Copies five components from the session; only the callback is left for the caller to set.
+     */
+    public static Builder fromSession(ComponentRegistry session) {
+        Builder builder = new ResetPinParam.Builder();
+        builder.executor = session.getCodec();
+        builder.apduMarker = session.getRepository();
+        builder.registry = session.self();
+        builder.mirovelApi = session.getEngine();
+        builder.keyService = session.getHandler();
+        return builder;
+    }
+
+    public void setCallback(TokenVerifier callback) {
+        this.callback = callback;
+    }
+
+    public static final class Builder {
+        private TaskExecutor executor;
+        private ApduMarker apduMarker;
+        private ComponentRegistry registry;
+        private MirovelApi mirovelApi;
+        private CardKeyReader keyService;
+        private TokenVerifier callback;
+
+        private Builder() {
+        }
+
+        public Builder setCallback(TokenVerifier callback) {
+            this.callback = callback;
+            return this;
+        }
+
+        public ResetPinParam build() {
+            ResetPinParam param = new ResetPinParam(this);
+            // The callback is required: build() calls attach on it at once, so a missing
+            // setCallback throws NullPointerException.
+            param.callback.attach(param);
+            return param;
+        }
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package galvivex;
+
+import com.mirovel.sec.libciss.framework.exception.CISSException;
+
+/**
+ * Verifies a card result; a failure may be thrown as CISSException instead of returned.
+ */
+public interface ResultVerifier extends ResultCallback<DispatchSession> {
+    public Boolean verify(CardResult result) throws CISSException;
+}

@@ -1,0 +1,55 @@
+package galvivex;
+
+/**
+ * Created only through builderFrom and Builder, which copy the session, executor and transport
+ * from a ChannelHost.
+ */
+public final class SecureChannelContext extends ComponentHolder {
+    public BooleanTaskC channelListener;
+
+    private SecureChannelContext() {
+    }
+
+    private SecureChannelContext(Builder builder) {
+        component = builder.session;
+        executor = builder.executor;
+        apduMarker = builder.apduMarker;
+        cachedDependencies = builder.service;
+        channelListener = builder.listener;
+    }
+
+    public static Builder builderFrom(ChannelHost channelHost) {
+        Builder builder = new Builder();
+        builder.session = channelHost.asSelf();
+        builder.executor = channelHost.getExecutor();
+        builder.apduMarker = channelHost.getTransport();
+        return builder;
+    }
+
+    public static final class Builder {
+        private ChannelHost session;
+        private TaskExecutor executor;
+        private ApduMarker apduMarker;
+        private MiroVelLiteService service;
+        private BooleanTaskC listener;
+
+        private Builder() {
+        }
+
+        public Builder withListener(BooleanTaskC val) {
+            listener = val;
+            return this;
+        }
+
+        /**
+         * The listener runs with the new context before build returns, so withListener must be
+         * called first. Without it build throws NullPointerException.
+         */
+        public SecureChannelContext build() {
+            SecureChannelContext obj = new SecureChannelContext(this);
+            BooleanTaskC listener = obj.channelListener;
+            listener.run(obj);
+            return obj;
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package galvivex;
+
+/**
+ * Every call constructs a new object; nothing is cached. Method names do not describe what they
+ * return, so go by the return type. For example, createLogger returns PrivateKeyDecryptUseCase.
+ */
+public class ServiceFactory2  implements CardSdkProvider {
+    @Override
+    public OtpKeyUseCase createSessionHandler() {
+        return new GetOTPImportKeyTask();
+    }
+
+    @Override
+    public BooleanTaskC createReader() {
+        return new ConnectUseCase();
+    }
+
+    @Override
+    public StringQueryHandler createCodec() {
+        return new ResetPinCiss();
+    }
+
+    @Override
+    public UkInfoUseCase createSigner() {
+        return new GetMiroVelInfoUseCase();
+    }
+
+    @Override
+    public VoidUseCaseApi createKeyStore() {
+        return new KeyStoreImpl();
+    }
+
+    @Override
+    public BytesUseCase createCardAccess() {
+        return new PrivateKeySignHashUseCase();
+    }
+
+    @Override
+    public CardOperation createPinHandler() {
+        return new UploadLogFileUseCase();
+    }
+
+    @Override
+    public VoidTask createDeviceSession() {
+        return new WriteEncryptKeypairUseCase();
+    }
+
+    @Override
+    public ContainerIdProvider createCertUseCase() {
+        return new GenSignKeyPairUseCase();
+    }
+
+    @Override
+    public PasswordUpdater createCardInfo() {
+        return new PasswordUpdaterImpl();
+    }
+
+    @Override
+    public SignResultCallback createContainerReader() {
+        return new UpdatePasswordUseCase();
+    }
+
+    @Override
+    public ContainerQueryService createParamCodec() {
+        return new ReadPublicKeyCiss();
+    }
+
+    @Override
+    public SignServiceApi createApduSender() {
+        return new DecryptBySymmetricKeyUseCase();
+    }
+
+    @Override
+    public PinVerifier createVerifier() {
+        return new ImportOtpKeyUseCase2();
+    }
+
+    @Override
+    public SealRequestHandler createTokenReader() {
+        return new DeleteUAppUseCase();
+    }
+
+    @Override
+    public CissExecutor createBlobCodec() {
+        return new ReadCerUseCase();
+    }
+
+    @Override
+    public StringTaskApi createListener() {
+        return new StringTaskImpl();
+    }
+
+    @Override
+    public BooleanCallback createDataSource() {
+        return new OmaChannelChecker();
+    }
+
+    @Override
+    public SignUseCaseContract createLogger() {
+        return new PrivateKeyDecryptUseCase();
+    }
+
+    @Override
+    public CertListQuery createCertQuery() {
+        return new CertListQueryImpl();
+    }
+
+    @Override
+    public ReadDeviceInfoUseCaseContract createBuilderFactory() {
+        return new DeleteContainerTask();
+    }
+
+    @Override
+    public ReadSecChannelUseCaseContract createTransport() {
+        return new GetOtpTask();
+    }
+}

@@ -1,0 +1,73 @@
+package galvivex;
+
+public class SessionContext3 extends ComponentHolder {
+
+    public SignResultCallback reader;
+
+    public CardOperations signer;
+
+    public SecureApduChannel certStore;
+
+    public ReaderController pinPolicy;
+
+    public DataSigner fileSystem;
+
+	public StringResources containerStore;
+
+    private SessionContext3() {
+	}
+
+	private SessionContext3(Builder builder) {
+        component = builder.session;
+        this.taskExecutor = builder.taskExecutor;
+        this.apduMarker = builder.apduMarker;
+        this.cachedDependencies = builder.miroVelLiteService;
+        this.reader = builder.reader;
+        this.signer = builder.signer;
+        this.certStore = builder.certStore;
+        this.pinPolicy = builder.pinPolicy;
+        this.fileSystem = builder.fileSystem;
+        this.containerStore = builder.containerStore;
+	}
+
+    public static Builder fromSource(SessionContext2 owner) {
+        Builder builder = new Builder();
+        builder.session = owner.asSelf();
+        builder.taskExecutor = owner.getExecutor();
+        builder.apduMarker = owner.getTransport();
+        builder.signer = owner.getChannel();
+        builder.certStore = owner.getPinManager();
+        builder.pinPolicy = owner.getPinPolicy();
+        builder.fileSystem = owner.getPinCache();
+        builder.containerStore = owner.getEventListener();
+        return builder;
+    }
+
+    public static final class Builder {
+        private SignResultCallback reader;
+        private CardOperations signer;
+        private SecureApduChannel certStore;
+        private ReaderController pinPolicy;
+        private DataSigner fileSystem;
+        private SessionContext2 session;
+        private TaskExecutor taskExecutor;
+        private ApduMarker apduMarker;
+        private MiroVelLiteService miroVelLiteService;
+
+        private StringResources containerStore;
+
+        private Builder() {
+        }
+
+        public Builder reader(SignResultCallback reader) {
+            this.reader = reader;
+            return this;
+        }
+
+        public SessionContext3 build() {
+            SessionContext3 sessionContext3 = new SessionContext3(this);
+            sessionContext3.reader.attach(sessionContext3);
+            return sessionContext3;
+        }
+    }
+}

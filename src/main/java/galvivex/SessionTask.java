@@ -1,0 +1,61 @@
+package galvivex;
+
+public class SessionTask extends CissContext {
+
+    public SecChannelChecker session;
+
+    private SessionTask(Builder builder) {
+      this.executor = builder.executor;
+      this.marker = builder.transport;
+      this.repo = builder.source;
+      this.mirovel = builder.config;
+      this.keyService = builder.store;
+      this.setSession(builder.session);
+    }
+
+    public static Builder builderFrom(ComponentRegistry componentRegistry) {
+        Builder builder = new Builder();
+        builder.executor = componentRegistry.getCodec();
+        builder.transport = componentRegistry.getRepository();
+        builder.source = componentRegistry.self();
+        builder.config = componentRegistry.getEngine();
+        builder.store = componentRegistry.getHandler();
+        return builder;
+    }
+
+    public static final class Builder {
+        private TaskExecutor executor;
+        private ApduMarker transport;
+        private ComponentRegistry source;
+        private MirovelApi config;
+        private CardKeyReader store;
+        private SecChannelChecker session;
+
+        private Builder() {
+        }
+
+        public Builder withExecutor(TaskExecutor executor) {
+            this.executor = executor;
+            return this;
+        }
+
+        public Builder withSession(SecChannelChecker secureSession) {
+            this.session = secureSession;
+            return this;
+        }
+
+        public SessionTask build() {
+            SessionTask task = new SessionTask(this);
+            task.session.check(task);
+            return task;
+        }
+    }
+
+    public SessionTask() {
+
+    }
+
+    public void setSession(SecChannelChecker session) {
+        this.session = session;
+    }
+}

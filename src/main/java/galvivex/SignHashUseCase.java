@@ -1,0 +1,54 @@
+package galvivex;
+
+public final class SignHashUseCase extends ComponentHolder {
+    public CardOperations signInfo;
+    public SecureApduChannel pinInfo;
+    public StringQueryHandler hashCallback;
+
+    private SignHashUseCase() {
+    }
+
+    private SignHashUseCase(Builder builder) {
+        component = builder.session;
+        executor = builder.executor;
+        marker = builder.marker;
+        cachedDependencies = builder.service;
+        signInfo = builder.cardOperations;
+        pinInfo = builder.channel;
+        hashCallback = builder.hashCallback;
+    }
+
+    public static Builder fromSession(SessionContext2 session) {
+        Builder builder = new Builder();
+        builder.session = session.asSelf();
+        builder.executor = session.getExecutor();
+        builder.marker = session.getTransport();
+        builder.cardOperations = session.getChannel();
+        builder.channel = session.getPinManager();
+        return builder;
+    }
+
+    public static final class Builder  {
+        private SessionContext2 session;
+        private TaskExecutor executor;
+        private ApduMarker marker;
+        private MiroVelLiteService service;
+        private CardOperations cardOperations;
+        private SecureApduChannel channel;
+        private StringQueryHandler hashCallback;
+
+        private Builder() {
+        }
+
+        public Builder setHashCallback(StringQueryHandler val) {
+            hashCallback = val;
+            return this;
+        }
+
+        public SignHashUseCase build() {
+            SignHashUseCase ret = new SignHashUseCase(this);
+            ret.hashCallback.query(ret);
+            return ret;
+        }
+    }
+}

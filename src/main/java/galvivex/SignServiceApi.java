@@ -1,0 +1,11 @@
+package galvivex;
+
+import com.mirovel.sec.libciss.framework.exception.CISSException;
+
+public interface SignServiceApi extends ResultCallback<CardSession3> {
+    /**
+     * @param param
+     * @return byte[]
+     */
+    byte[] signData(MiroVelCryptoParam param) throws CISSException;
+}

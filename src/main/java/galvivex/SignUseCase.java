@@ -1,0 +1,61 @@
+package galvivex;
+
+public class SignUseCase extends CissContext {
+
+    public SignP7Api callback;
+
+    public SignUseCase() {
+    }
+
+    private SignUseCase(Builder builder) {
+        executor = builder.config;
+        marker = builder.repository;
+        repo = builder.registry;
+        mirovel = builder.engine;
+        keyService = builder.handler;
+        setCallback(builder.callback);
+    }
+
+    public static Builder fromSession(ComponentRegistry session) {
+        Builder builder = new Builder();
+        builder.config = session.getCodec();
+        builder.repository = session.getRepository();
+        builder.registry = session.self();
+        builder.engine = session.getEngine();
+        builder.handler = session.getHandler();
+        return builder;
+    }
+
+    public void setCallback(SignP7Api callback) {
+        this.callback = callback;
+    }
+
+    public static final class Builder {
+
+        private TaskExecutor config;
+        private ApduMarker repository;
+        private ComponentRegistry registry;
+        private MirovelApi engine;
+        private CardKeyReader handler;
+        private SignP7Api callback;
+
+        private Builder() {
+        }
+
+        public Builder setConfig(TaskExecutor val) {
+            config = val;
+            return this;
+        }
+
+        public Builder setCallback(SignP7Api val) {
+            callback = val;
+            return this;
+        }
+
+        public SignUseCase build() {
+            SignUseCase ret = new SignUseCase(this);
+            ret.callback.sign(ret);
+            return ret;
+        }
+    }
+}

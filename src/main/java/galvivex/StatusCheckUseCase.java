@@ -1,0 +1,7 @@
+package galvivex;
+
+import com.mirovel.sec.libciss.framework.exception.CISSException;
+
+public interface StatusCheckUseCase extends ResultCallback<ChannelCommand> {
+    Boolean check(ConnectParam2 param) throws CISSException;
+}

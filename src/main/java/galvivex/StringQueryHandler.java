@@ -1,0 +1,10 @@
+package galvivex;
+
+import com.mirovel.sec.libciss.framework.exception.CISSException;
+
+public interface StringQueryHandler extends ResultCallback<SignHashUseCase> {
+     /**
+      * Takes a ChangePinParam2 and returns one string, or throws CISSException.
+      */
+     String query(ChangePinParam2 param) throws CISSException;
+}

@@ -1,0 +1,10 @@
+package galvivex;
+
+import com.mirovel.sec.libciss.framework.exception.CISSException;
+
+public interface TokenVerifier extends ResultCallback<ResetPinParam> {
+    /**
+     * Returns a boxed Boolean; failures may surface as CISSException.
+     */
+    Boolean verify(TokenVerifyParam tokenVerifyParam) throws CISSException;
+}

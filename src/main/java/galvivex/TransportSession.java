@@ -1,0 +1,53 @@
+package galvivex;
+
+public class TransportSession extends CissContext {
+    public VerifyCallback dispatcher;
+
+    private TransportSession(TransportSessionBuilder builder) {
+        registry = builder.registry;
+        engine = builder.engine;
+        handler = builder.handler;
+        dispatcher = builder.dispatcher;
+        codec = builder.codec;
+        repository = builder.repository;
+    }
+
+    public static TransportSessionBuilder fromRegistry(ComponentRegistry source) {
+        TransportSessionBuilder builder = new TransportSessionBuilder();
+        builder.registry = source.self();
+        builder.engine = source.getEngine();
+        builder.handler = source.getHandler();
+        builder.codec = source.getCodec();
+        builder.repository = source.getRepository();
+        return builder;
+    }
+
+
+    public static final class TransportSessionBuilder {
+        private ComponentRegistry registry;
+        private MirovelApi engine;
+        private CardKeyReader handler;
+        private VerifyCallback dispatcher;
+        private TaskExecutor codec;
+        private ApduMarker repository;
+
+        private TransportSessionBuilder() {
+        }
+
+        public TransportSessionBuilder setCodec(TaskExecutor codec) {
+            this.codec = codec;
+            return this;
+        }
+
+        public TransportSessionBuilder setDispatcher(VerifyCallback dispatcher) {
+            this.dispatcher = dispatcher;
+            return this;
+        }
+
+        public TransportSession build() {
+            TransportSession newObj = new TransportSession(this);
+            newObj.dispatcher.onVerifyResult(newObj);
+            return newObj;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package galvivex;
+
+import com.mirovel.sec.libciss.framework.exception.CISSException;
+import com.mirovel.sec.libciss.simkeylite.entity.UKInfo;
+
+/**
+ * Handler bound to a UkInfoQueryUseCase, whose builder calls bind on it.
+ */
+public interface UkInfoUseCase extends ResultCallback<UkInfoQueryUseCase> {
+    UKInfo getUkInfo() throws CISSException;
+}

@@ -1,0 +1,43 @@
+package galvivex;
+
+import com.mirovel.sec.libciss.framework.exception.CISSException;
+
+/**
+ * Uploads logs for the package named in the request and returns the service's result.
+ */
+public class UploadLogTask extends AbstractUseCase implements TokenVerifier {
+
+    @Override
+    public Boolean verify(UploadLogParam requestBean) throws CISSException {
+        // The value from buildUseCase is cast straight to Boolean.
+        return (Boolean) super.executeSync(requestBean);
+
+    }
+
+    @Override
+    protected Object doWork(Object params) throws CISSException {
+        return buildUseCase((UploadLogParam) params);
+    }
+
+    protected Boolean buildUseCase(UploadLogParam params) throws CISSException {
+        // The component must be an UploadLogComponent. The call runs synchronously through
+        // executeSync.
+        return ((UploadLogComponent) component).repo.getUploadService().uploadLog(params.getPackagename());
+
+    }
+
+    @Override
+    protected String getTag() {
+        return "UploadLogCISSSKFJava";
+    }
+
+    @Override
+    protected String getCategory() {
+        return "CISS";
+    }
+
+    @Override
+    protected String getName2() {
+        return "UploadLogCISSSKFJava";
+    }
+}

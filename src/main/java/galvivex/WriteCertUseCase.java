@@ -1,0 +1,60 @@
+package galvivex;
+
+import com.mirovel.sec.libciss.framework.exception.CISSException;
+
+public class WriteCertUseCase extends AbstractUseCase<Void, ReadFileParam> implements PasswordUpdater {
+
+
+    @Override
+    public Void update(ReadFileParam param) throws CISSException {
+        return super.executeSync(param);
+    }
+
+
+    /**
+     * Express the task to be executed.
+     */
+    @Override
+    protected Void buildUseCase(ReadFileParam param) throws CISSException {
+        LogUtil2.info(getTag(), "buildUseCase");
+        // These defaults are reported when the write fails with a non-CISS exception.
+        String status = "240";
+        String message = "91";
+        try {
+            ((WriteCerComponent) component).getCardSdk().writeCer(param.uAppId, param.containerId, param.isSignCer, param.cer);
+            // On success only the status changes: "241" when isSignCer is false, "240" when it is
+            // true. The message stays "91".
+            status = !param.isSignCer ? "241" : "240";
+        } catch (CISSException e) {
+            // A CISS failure is reported with message "90" and rethrown. The report in finally
+            // runs on every path, this one included.
+            message = "90";
+            throw e;
+        } catch (Exception e) {
+            LogUtil2.info(getTag(), e.getMessage(), e);
+        } finally {
+            ((WriteCerComponent) component).reader.report(param.uAppId, param.containerId, status, message, param.ticketId, param.decryptStatus);
+        }
+        return null;
+    }
+
+    /**
+     * 指示此订阅者的领域/模块的特征的逻辑名称。
+     */
+    @Override
+    protected String getCategory() {
+        return "MiroVel";
+    }
+
+    @Override
+    protected String getName() {
+        return TAG;
+    }
+
+    @Override
+    protected String getTag() {
+        return TAG;
+    }
+
+    private static final String TAG = "WriteCerSKFJava";
+}
