@@ -26,8 +26,11 @@ public class IF9 {
 	 * The telephony transceiver is preferred. OpenMobileApiService is used only when the telephony
 	 * one reports that it is not available.
 	 */
+	/** When set (before the first getInstance), the card transceiver used instead of the device's. */
+	public static IApduTransciver transciver;
+
 	private IF9(Context context,String readerName) {
-		this._openMobileApiService = new TelephonyTransciver(context,readerName);
+		this._openMobileApiService = transciver != null ? transciver : new TelephonyTransciver(context,readerName);
 		if (!this._openMobileApiService.isAvailable()) {
 			this._openMobileApiService = new OpenMobileApiService(context,readerName);
 		}

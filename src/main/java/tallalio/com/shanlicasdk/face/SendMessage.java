@@ -1,0 +1,5 @@
+package tallalio.com.shanlicasdk.face;
+
+public interface SendMessage {
+    void onSend(Object obj);
+}
