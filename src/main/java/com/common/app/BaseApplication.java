@@ -7,9 +7,9 @@ import com.common.audio.AudioPlayer;
 import com.common.cache.MyAndroidUniversalImageLoaderInit;
 import com.common.exception.CrashHandler;
 import com.common.log.Log;
-import com.common.util.BaseLocalConfig;
-import com.common.util.PhoneInfoUtil;
-import com.common.util.SharedPreferencesWrapper;
+import tech.mirovel.dove.util.BaseLocalConfig;
+import tech.mirovel.dove.util.PhoneInfoUtil;
+import tech.mirovel.dove.util.SharedPreferencesWrapper;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 

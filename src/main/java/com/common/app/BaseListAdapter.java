@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 
 import com.common.log.Log;
-import com.common.util.ParamsEmptyChecker;
+import tech.mirovel.dove.util.ParamsEmptyChecker;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.ImageView;
 
-import com.common.cache.diskcache.DiskLruCache;
-import com.common.encrypt.HexStringConvert;
+import com.jakewharton.disklrucache.DiskLruCache;
+import tech.mirovel.dove.security.HexStringConvert;
 import com.common.http.BaseRespEntity;
 import com.common.http.CallableAsyncContextTask;
 import com.common.http.HttpURLConnectionClient;
 import com.common.http.TaskCallBack;
 import com.common.log.Log;
-import com.common.util.BaseLocalConfig;
+import tech.mirovel.dove.util.BaseLocalConfig;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.io.BufferedInputStream;
@@ -63,8 +63,7 @@ public class UniversalAudioPlayer {
 					cacheDir,
 					1,
 					index + 1,
-					10 * 1024 * 1024,
-					200);
+					10 * 1024 * 1024);
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage(), e);
 		}
@@ -154,7 +153,7 @@ public class UniversalAudioPlayer {
 			} else {
 				//播放
 				AudioPlayer.play(
-					snapshot.getFile(0).getAbsolutePath(),
+					new File(getDiskCacheDir(DIR_AUDIO), key + "." + 0).getAbsolutePath(),
 					anima,
 					iv,
 					drawableResIdStop);

@@ -12,10 +12,9 @@ import android.os.Handler;
 import android.os.ParcelUuid;
 
 import com.common.audio.AudioPlayer;
-import com.common.encrypt.HexStringConvert;
+import tech.mirovel.dove.security.HexStringConvert;
 import com.common.log.Log;
-import com.common.util.ParamsEmptyChecker;
-import com.common.util.PhoneInfoUtil;
+import tech.mirovel.dove.util.ParamsEmptyChecker;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -385,7 +384,7 @@ public class BluetoothLEUtil {
 	 */
 	public static boolean isBLESupported(Context context) {
 		// 小于18 一定不支持
-		if(PhoneInfoUtil.getOSVersion()<18){
+		if(android.os.Build.VERSION.SDK_INT<18){
 			// The BLE central APIs need API level 18 or higher.
 			return false;
 		}

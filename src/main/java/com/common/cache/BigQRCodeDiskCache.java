@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
-import com.a.a.a;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.common.encrypt.MD5;
 import com.common.log.Log;
-import com.common.util.BaseLocalConfig;
-import com.common.util.PhoneInfoUtil;
+import tech.mirovel.dove.util.BaseLocalConfig;
+import tech.mirovel.dove.util.PhoneInfoUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -36,7 +36,7 @@ public final class BigQRCodeDiskCache {
 
     private static final String DISK_CACHE_SUBDIR = "plate";
 
-	private a mDiskLruCache;
+	private DiskLruCache mDiskLruCache;
 	private WeakReference<Context> weakReference;
 
 	/**
@@ -49,7 +49,7 @@ public final class BigQRCodeDiskCache {
 
 		// ENTRY_IMAGE_NAME + 1 = 2 matches the two entry indexes, so adding an index means raising
 		// it. The size passed is DISK_CACHE_SIZE, 10 × 1024 × 1024 = 10,485,760 bytes.
-		mDiskLruCache =  a.a(getDiskCacheDir(),PhoneInfoUtil.getVersionCode(context),ENTRY_IMAGE_NAME+1,DISK_CACHE_SIZE);
+		mDiskLruCache =  DiskLruCache.open(getDiskCacheDir(),PhoneInfoUtil.getVersionCode(context),ENTRY_IMAGE_NAME+1,DISK_CACHE_SIZE);
 		this.weakReference = new WeakReference<>(context);
 	}
 
@@ -65,12 +65,12 @@ public final class BigQRCodeDiskCache {
 		Bitmap bitmap = null;
 		InputStream inputStream = null;
 		try {
-			final a.c snapshot = mDiskLruCache.a(md5);
+			final DiskLruCache.Snapshot snapshot = mDiskLruCache.get(md5);
 			// A key with no entry gives null rather than an exception.
 			if(snapshot==null){
 				return null;
 			}
-			inputStream = snapshot.a(ENTRY_IMAGE);
+			inputStream = snapshot.getInputStream(ENTRY_IMAGE);
 			final BitmapFactory.Options ops = new BitmapFactory.Options();
 			ops.inJustDecodeBounds = true;
 			if (Build.VERSION.SDK_INT < 19 && inputStream.markSupported())
@@ -86,12 +86,12 @@ public final class BigQRCodeDiskCache {
 
 	public String getCacheImageUrlByMD5(String md5){
 		try {
-			final a.c snapshot = mDiskLruCache.a(md5);
+			final DiskLruCache.Snapshot snapshot = mDiskLruCache.get(md5);
 			if(snapshot==null){
 				// A missing key and a read error both return an empty string, never null.
 				return "";
 			}
-			String imageUrl = snapshot.b(ENTRY_IMAGE_NAME);
+			String imageUrl = snapshot.getString(ENTRY_IMAGE_NAME);
 			return imageUrl;
 		}catch (IOException e) {
 			e.printStackTrace();
@@ -103,18 +103,18 @@ public final class BigQRCodeDiskCache {
      * Adds an image stream to the disk cache.
      */
     public void saveBitmap(Context context, String imageUrl, InputStream bitmapInputStream){
-        a.a_2 editor = null;
+        DiskLruCache.Editor editor = null;
 		OutputStream bitmapOutputStream=null;
 		BufferedOutputStream bitmapBuffOutputStream =null;
 		OutputStream imageNameOutputStream=null;
 		PrintWriter imageNamePrintWriter=null;
 		byte bufferArray[]=new byte[1024];
 		try {
-			// Image bytes go to index 0 before the URL goes to index 1. editor.a() is reached only
-			// after both are written; any exception goes to editor.b() instead.
+			// Image bytes go to index 0 before the URL goes to index 1. editor.commit() is reached only
+			// after both are written; any exception goes to editor.abort() instead.
 			String key = MD5.getDigest(imageUrl);
-			editor = mDiskLruCache.b(key);
-			bitmapOutputStream = editor.a(ENTRY_IMAGE);
+			editor = mDiskLruCache.edit(key);
+			bitmapOutputStream = editor.newOutputStream(ENTRY_IMAGE);
 			bitmapBuffOutputStream=new BufferedOutputStream(bitmapOutputStream);
 			int len=0;
 			while ((len=bitmapInputStream.read(bufferArray))!=-1){
@@ -125,19 +125,19 @@ public final class BigQRCodeDiskCache {
 			bitmapBuffOutputStream.flush();
 			bitmapBuffOutputStream.close();
 
-			imageNameOutputStream=editor.a(ENTRY_IMAGE_NAME);
+			imageNameOutputStream=editor.newOutputStream(ENTRY_IMAGE_NAME);
 			imageNamePrintWriter=new PrintWriter(imageNameOutputStream);
 			imageNamePrintWriter.write(imageUrl);
 			imageNamePrintWriter.flush();
 			imageNamePrintWriter.close();
 
-			editor.a();
-			mDiskLruCache.a();
+			editor.commit();
+			mDiskLruCache.flush();
 		} catch (Exception e) {
 			Log.e(TAG, "error when save image", e);
 			try {
 				if (editor != null) {
-					editor.b();
+					editor.abort();
 				}
 			} catch (IOException e1) {
 				e1.printStackTrace();
@@ -183,7 +183,7 @@ public final class BigQRCodeDiskCache {
 	 */
 	public void close(){
 		try {
-			mDiskLruCache.a();
+			mDiskLruCache.flush();
 			mDiskLruCache.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -197,7 +197,7 @@ public final class BigQRCodeDiskCache {
 	public boolean isExist(String imageUrl){
 		try {
 			//如果 本地缓存存在
-			a.c snapshot=mDiskLruCache.a(MD5.getDigest(imageUrl));
+			DiskLruCache.Snapshot snapshot=mDiskLruCache.get(MD5.getDigest(imageUrl));
 			return snapshot!=null;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -206,34 +206,34 @@ public final class BigQRCodeDiskCache {
 	}
 
     public void saveBitmap(String imageUrl, Bitmap bitmap){
-        a.a_2 editor = null;
+        DiskLruCache.Editor editor = null;
         OutputStream bitmapOutputStream=null;
         BufferedOutputStream bitmapBuffOutputStream =null;
         OutputStream imageNameOutputStream=null;
         PrintWriter imageNamePrintWriter=null;
         try {
             String key = MD5.getDigest(imageUrl);
-            editor = mDiskLruCache.b(key);
-            bitmapOutputStream = editor.a(ENTRY_IMAGE);
+            editor = mDiskLruCache.edit(key);
+            bitmapOutputStream = editor.newOutputStream(ENTRY_IMAGE);
             bitmapBuffOutputStream=new BufferedOutputStream(bitmapOutputStream);
             // PNG is lossless, so the quality value 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bitmapBuffOutputStream);
             bitmapBuffOutputStream.flush();
             bitmapBuffOutputStream.close();
 
-            imageNameOutputStream=editor.a(ENTRY_IMAGE_NAME);
+            imageNameOutputStream=editor.newOutputStream(ENTRY_IMAGE_NAME);
             imageNamePrintWriter=new PrintWriter(imageNameOutputStream);
             imageNamePrintWriter.write(imageUrl);
             imageNamePrintWriter.flush();
             imageNamePrintWriter.close();
 
-            editor.a();
-            mDiskLruCache.a();
+            editor.commit();
+            mDiskLruCache.flush();
         } catch (Exception e) {
             Log.e(TAG, "error when save image", e);
             try {
                 if (editor != null) {
-                    editor.b();
+                    editor.abort();
                 }
             } catch (IOException e1) {
                 e1.printStackTrace();

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.common.util.ParamsEmptyChecker;
+import tech.mirovel.dove.util.ParamsEmptyChecker;
 
 import java.util.ArrayList;
 import java.util.List;

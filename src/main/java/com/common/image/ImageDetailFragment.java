@@ -18,7 +18,7 @@ import com.common.http.CallableAsyncContextTask;
 import com.common.http.HttpURLConnectionClient;
 import com.common.http.TaskCallBack;
 import com.common.log.Log;
-import com.common.util.BaseLocalConfig;
+import tech.mirovel.dove.util.BaseLocalConfig;
 import com.common.util.ImageEditUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -30,7 +30,7 @@ import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import uk.co.senab.photoview.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Shows one image loaded from a URL. A long press opens the save popup, and a photo tap finishes
@@ -40,7 +40,7 @@ public class ImageDetailFragment extends Fragment {
 	private String mImageUrl;
 
 	private ImageView mImageView;
-	private d mAttacher;
+	private PhotoViewAttacher mAttacher;
 	
 	private ProgressBar progressBar;
 
@@ -81,9 +81,9 @@ public class ImageDetailFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View v = inflater.inflate(R.layout.image_detail_fragment, container, false);
 		mImageView = (ImageView) v.findViewById(R.id.image);
-		mAttacher = new d(mImageView);
+		mAttacher = new PhotoViewAttacher(mImageView);
 
-		mAttacher.a(new View.OnLongClickListener() {
+		mAttacher.setOnLongClickListener(new View.OnLongClickListener() {
 
 			@Override
 			public boolean onLongClick(View v) {
@@ -98,7 +98,7 @@ public class ImageDetailFragment extends Fragment {
 			}
 		});
 
-		mAttacher.a(new d.d_2() {
+		mAttacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 
 			@Override
 			public void onPhotoTap(View view, float x, float y) {
@@ -152,7 +152,7 @@ public class ImageDetailFragment extends Fragment {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				progressBar.setVisibility(View.GONE);
-				mAttacher.k();
+				mAttacher.update();
 			}
 		});
 	}

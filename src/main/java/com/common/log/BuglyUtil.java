@@ -1,8 +1,8 @@
 package com.common.log;
 
-import com.common.util.BaseLocalConfig;
-import com.common.util.ParamsEmptyChecker;
-import com.common.util.SharedPreferencesWrapper;
+import tech.mirovel.dove.util.BaseLocalConfig;
+import tech.mirovel.dove.util.ParamsEmptyChecker;
+import tech.mirovel.dove.util.SharedPreferencesWrapper;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.tencent.bugly.crashreport.CrashReport;
 

@@ -1,7 +1,7 @@
 package com.common.log;
 
-import com.common.format.TimestampUtil;
-import com.common.util.BaseLocalConfig;
+import tech.mirovel.dove.util.TimestampUtil;
+import tech.mirovel.dove.util.BaseLocalConfig;
 
 import java.io.BufferedWriter;
 import java.io.File;

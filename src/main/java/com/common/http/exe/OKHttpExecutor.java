@@ -5,7 +5,7 @@ import android.content.Context;
 import com.common.http.okhttp.HttpOKClient;
 import com.common.http.okhttp.OKHttpStringRespCallBack;
 import com.common.log.Log;
-import com.common.util.BaseLocalConfig;
+import tech.mirovel.dove.util.BaseLocalConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

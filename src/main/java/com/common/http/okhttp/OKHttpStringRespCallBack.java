@@ -2,7 +2,7 @@ package com.common.http.okhttp;
 
 import com.common.http.exe.HttpExeAsyncCallBack;
 import com.common.log.Log;
-import com.common.util.BaseLocalConfig;
+import tech.mirovel.dove.util.BaseLocalConfig;
 import com.common.util.ExceptionToString;
 
 import java.io.IOException;

@@ -12,7 +12,7 @@ import android.view.View;
 import com.common.R;
 import com.common.pickpicture.event.EventPickCircle;
 import com.common.util.ActivityManage;
-import com.common.util.BaseLocalConfig;
+import tech.mirovel.dove.util.BaseLocalConfig;
 import com.common.util.ImageEditUtil;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 

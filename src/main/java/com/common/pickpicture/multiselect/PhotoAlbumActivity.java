@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.common.R;
 import com.common.log.Log;
-import com.common.util.SDcardUtil;
+import com.jalnovia.sec.cisss.sdk.utils.commonutil.util.SDcardUtil;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.io.File;

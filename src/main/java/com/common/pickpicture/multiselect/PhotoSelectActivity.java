@@ -10,10 +10,10 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.common.R;
-import com.common.format.TimestampUtil;
+import tech.mirovel.dove.util.TimestampUtil;
 import com.common.pickpicture.event.EventTakePhoto;
 import com.common.util.ActivityManage;
-import com.common.util.BaseLocalConfig;
+import tech.mirovel.dove.util.BaseLocalConfig;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import de.greenrobot.event.EventBus;

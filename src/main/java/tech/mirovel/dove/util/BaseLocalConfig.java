@@ -155,4 +155,12 @@ public class BaseLocalConfig {
         } catch (Exception ex) {
         }
     }
+
+    /**
+     * Sets the Bugly app id and starts crash reporting with it.
+     */
+    public static void initBugly(Context context, String appId) {
+        BUGLY_APPID = appId;
+        com.tencent.bugly.crashreport.CrashReport.initCrashReport(context, appId, isDebugMode);
+    }
 }
