@@ -9,7 +9,7 @@ import com.common.exception.CrashHandler;
 import com.common.log.Log;
 import tech.mirovel.dove.util.BaseLocalConfig;
 import tech.mirovel.dove.util.PhoneInfoUtil;
-import tech.mirovel.dove.util.SharedPreferencesWrapper;
+import com.common.util.SharedPreferencesWrapper;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.common.log.Log;
-import tech.mirovel.dove.util.SharedPreferencesWrapper;
+import com.common.util.SharedPreferencesWrapper;
 
 import java.io.BufferedInputStream;
 import java.io.DataOutputStream;

@@ -2,7 +2,7 @@ package com.common.log;
 
 import tech.mirovel.dove.util.BaseLocalConfig;
 import tech.mirovel.dove.util.ParamsEmptyChecker;
-import tech.mirovel.dove.util.SharedPreferencesWrapper;
+import com.common.util.SharedPreferencesWrapper;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.tencent.bugly.crashreport.CrashReport;
 

@@ -1,6 +1,6 @@
 package com.common.log;
 
-import tech.mirovel.dove.util.TimestampUtil;
+import com.common.format.TimestampUtil;
 import tech.mirovel.dove.util.BaseLocalConfig;
 
 import java.io.BufferedWriter;

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.common.R;
-import tech.mirovel.dove.util.TimestampUtil;
+import com.common.format.TimestampUtil;
 import com.common.pickpicture.event.EventTakePhoto;
 import com.common.util.ActivityManage;
 import tech.mirovel.dove.util.BaseLocalConfig;
