@@ -2,7 +2,7 @@ package com.jalnovia.sec.cisss.sdk.constant;
 
 import android.util.SparseArray;
 
-import com.jalnovia.sec.cisss.sdk.utils.commonutil.util.ParamsEmptyChecker;
+import tech.mirovel.dove.util.ParamsEmptyChecker;
 
 /**
  * 结果码及其描述

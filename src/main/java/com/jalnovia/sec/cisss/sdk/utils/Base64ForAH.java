@@ -1,6 +1,6 @@
 package com.jalnovia.sec.cisss.sdk.utils;
 
-import com.jalnovia.sec.cisss.sdk.utils.commonutil.encrypt.HexStringConvert;
+import tech.mirovel.dove.security.HexStringConvert;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package com.jalnovia.sec.cisss.sdk.utils;
 
-import com.jalnovia.sec.cisss.sdk.utils.commonutil.encrypt.BASE64Decoder;
-import com.jalnovia.sec.cisss.sdk.utils.commonutil.encrypt.BASE64Encoder;
+import tech.mirovel.dove.encoding.BASE64Decoder;
+import tech.mirovel.dove.encoding.BASE64Encoder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -3,7 +3,7 @@ package com.jalnovia.sec.cisss.sdk.utils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.jalnovia.sec.cisss.sdk.utils.commonutil.log.Log;
+import com.common.log.Log;
 
 /**
  * ctpass工具类

@@ -3,7 +3,7 @@ package com.jalnovia.sec.cisss.sdk.ca.anhui;
 import android.util.Log;
 
 import com.jalnovia.sec.cisss.sdk.ca.CARespDecoder;
-import com.jalnovia.sec.cisss.sdk.utils.commonutil.encrypt.BASE64Decoder;
+import tech.mirovel.dove.encoding.BASE64Decoder;
 import com.jalnovia.sec.cisss.sdk.utils.commonutil.encrypt.PKCSUtil;
 
 public class AnHuiCARespDecoder implements CARespDecoder {

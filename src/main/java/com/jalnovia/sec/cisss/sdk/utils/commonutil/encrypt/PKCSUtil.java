@@ -1,6 +1,6 @@
 package com.jalnovia.sec.cisss.sdk.utils.commonutil.encrypt;
 
-import com.jalnovia.sec.cisss.sdk.utils.commonutil.log.Log;
+import com.common.log.Log;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;

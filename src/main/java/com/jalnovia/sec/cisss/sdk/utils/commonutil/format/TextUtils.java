@@ -1,6 +1,6 @@
 package com.jalnovia.sec.cisss.sdk.utils.commonutil.format;
 
-import com.jalnovia.sec.cisss.sdk.utils.commonutil.util.ParamsEmptyChecker;
+import tech.mirovel.dove.util.ParamsEmptyChecker;
 
 public class TextUtils {
 

@@ -1,8 +1,9 @@
 package com.jalnovia.sec.cisss.sdk.utils.commonutil.http;
 
+import com.common.http.AsyncTask;
 import android.content.Context;
 
-import com.jalnovia.sec.cisss.sdk.utils.commonutil.log.Log;
+import com.common.log.Log;
 
 import java.util.Collections;
 import java.util.HashSet;

@@ -1,9 +1,10 @@
 package com.jalnovia.sec.cisss.sdk.utils.commonutil.http;
 
+import com.common.http.AsyncTask;
 import android.app.Activity;
 import android.content.Context;
 
-import com.jalnovia.sec.cisss.sdk.utils.commonutil.log.Log;
+import com.common.log.Log;
 
 import java.lang.ref.WeakReference;
 

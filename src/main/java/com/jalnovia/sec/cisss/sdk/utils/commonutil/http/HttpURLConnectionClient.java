@@ -3,8 +3,8 @@ package com.jalnovia.sec.cisss.sdk.utils.commonutil.http;
 import android.content.Context;
 import android.os.Build;
 
-import com.jalnovia.sec.cisss.sdk.utils.commonutil.log.Log;
-import com.jalnovia.sec.cisss.sdk.utils.commonutil.util.SharedPreferencesWrapper;
+import com.common.log.Log;
+import com.common.util.SharedPreferencesWrapper;
 
 import java.io.BufferedInputStream;
 import java.io.DataOutputStream;

@@ -2,7 +2,7 @@ package com.jalnovia.sec.cisss.sdk.utils.commonutil.http;
 
 import android.os.Build;
 
-import com.jalnovia.sec.cisss.sdk.utils.commonutil.log.Log;
+import com.common.log.Log;
 
 import java.io.BufferedInputStream;
 import java.io.DataOutputStream;

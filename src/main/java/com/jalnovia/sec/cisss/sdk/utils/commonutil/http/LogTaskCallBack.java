@@ -1,6 +1,6 @@
 package com.jalnovia.sec.cisss.sdk.utils.commonutil.http;
 
-import com.jalnovia.sec.cisss.sdk.utils.commonutil.log.Log;
+import com.common.log.Log;
 
 import java.lang.ref.WeakReference;
 

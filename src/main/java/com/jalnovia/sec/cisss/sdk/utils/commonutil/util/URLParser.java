@@ -1,6 +1,6 @@
 package com.jalnovia.sec.cisss.sdk.utils.commonutil.util;
 
-import com.jalnovia.sec.cisss.sdk.utils.commonutil.log.Log;
+import com.common.log.Log;
 
 import java.net.URI;
 import java.util.HashMap;

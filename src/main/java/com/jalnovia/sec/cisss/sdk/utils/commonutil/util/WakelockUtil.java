@@ -5,7 +5,7 @@ import android.app.KeyguardManager.KeyguardLock;
 import android.content.Context;
 import android.os.Build;
 
-import com.jalnovia.sec.cisss.sdk.utils.commonutil.log.Log;
+import com.common.log.Log;
 
 /**
  * 屏幕状态操作类

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.jalnovia.sec.cisss.sdk.utils.commonutil.http.okhttp.HttpOKClient;
 import com.jalnovia.sec.cisss.sdk.utils.commonutil.http.okhttp.OKHttpStringRespCallBack;
-import com.jalnovia.sec.cisss.sdk.utils.commonutil.log.Log;
-import com.jalnovia.sec.cisss.sdk.utils.commonutil.util.BaseLocalConfig;
+import com.common.log.Log;
+import tech.mirovel.dove.util.BaseLocalConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.jalnovia.sec.cisss.sdk.utils.commonutil.http.okhttp;
 
 import com.jalnovia.sec.cisss.sdk.utils.commonutil.http.HttpClientBase;
-import com.jalnovia.sec.cisss.sdk.utils.commonutil.log.Log;
+import com.common.log.Log;
 
 import java.io.InterruptedIOException;
 import java.net.URLEncoder;

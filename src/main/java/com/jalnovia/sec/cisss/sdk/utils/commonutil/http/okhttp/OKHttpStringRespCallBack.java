@@ -1,9 +1,9 @@
 package com.jalnovia.sec.cisss.sdk.utils.commonutil.http.okhttp;
 
 import com.jalnovia.sec.cisss.sdk.utils.commonutil.http.exe.HttpExeAsyncCallBack;
-import com.jalnovia.sec.cisss.sdk.utils.commonutil.log.Log;
-import com.jalnovia.sec.cisss.sdk.utils.commonutil.util.BaseLocalConfig;
-import com.jalnovia.sec.cisss.sdk.utils.commonutil.util.ExceptionToString;
+import com.common.log.Log;
+import tech.mirovel.dove.util.BaseLocalConfig;
+import com.common.util.ExceptionToString;
 
 import java.io.IOException;
 
