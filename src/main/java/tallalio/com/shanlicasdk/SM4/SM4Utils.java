@@ -17,7 +17,10 @@ public class SM4Utils extends SM4Utils2 {
         this.key = secretKey;
     }
 
+    /**
+     * SM4-CBC, without padding, of hex data (whole blocks); SM4Utils2 pads, which only adds a last block.
+     */
     public byte[] encryptData_CBC(String plainText) {
-        return HexCodec.decode(encryptCbc(plainText));
+        return HexCodec.decode(encryptCbc(plainText).substring(0, plainText.length()));
     }
 }
