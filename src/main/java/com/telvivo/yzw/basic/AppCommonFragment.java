@@ -1,0 +1,4 @@
+package com.telvivo.yzw.basic;
+
+public class AppCommonFragment {
+}

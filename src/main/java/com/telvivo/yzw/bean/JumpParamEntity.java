@@ -1,0 +1,25 @@
+package com.telvivo.yzw.bean;
+
+/**
+ * 跳转规则的参数
+ */
+public class JumpParamEntity {
+    private String paramName;
+    private String paramValue;
+
+    public String getParamName() {
+        return paramName;
+    }
+
+    public void setParamName(String paramName) {
+        this.paramName = paramName;
+    }
+
+    public String getParamValue() {
+        return paramValue;
+    }
+
+    public void setParamValue(String paramValue) {
+        this.paramValue = paramValue;
+    }
+}

@@ -1,0 +1,4 @@
+package com.telvivo.yzw.common;
+
+public class BaseWebActivity {
+}

@@ -1,0 +1,4 @@
+package com.telvivo.yzw.db;
+
+public class DatabaseManger {
+}

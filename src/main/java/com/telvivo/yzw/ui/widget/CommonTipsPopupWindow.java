@@ -1,0 +1,4 @@
+package com.telvivo.yzw.ui.widget;
+
+public class CommonTipsPopupWindow {
+}

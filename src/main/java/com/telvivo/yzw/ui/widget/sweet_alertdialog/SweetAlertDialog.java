@@ -1,0 +1,4 @@
+package com.telvivo.yzw.ui.widget.sweet_alertdialog;
+
+public class SweetAlertDialog {
+}

@@ -1,0 +1,4 @@
+package com.telvivo.yzw.ui.widget.titlebar;
+
+public class TitleBar {
+}
