@@ -30,7 +30,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.iflytek.android.framework.db.DbHelper;
 import com.iflytek.android.framework.util.JSONUtils;
 import com.telvivo.yzw.R;
-import com.telvivo.yzw.basic.SplashCommonPermissionActivity;
+import com.telvivo.yzw.basic.AppCommonPermissionActivity;
 import com.telvivo.yzw.bean.SoapResult;
 import com.telvivo.yzw.bean.UpdateInfo;
 import com.telvivo.yzw.ca.CAManager;
@@ -58,7 +58,7 @@ import java.util.Map;
 /**
  * Splash启动
  */
-public class SplashActivity extends SplashCommonPermissionActivity implements
+public class SplashActivity extends AppCommonPermissionActivity implements
         Handler.Callback,View.OnClickListener {
     /**
      * Runs the launch flow: a version check first, then the privacy gate, then the guide pager,

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telvivo.yzw.R;
-import com.telvivo.yzw.basic.CaTestAppCommonActivity;
+import com.telvivo.yzw.basic.AppCommonActivity;
 import com.telvivo.yzw.bean.SoapResult;
 import com.telvivo.yzw.ca.CACallback;
 import com.telvivo.yzw.ca.CAManager;
@@ -34,7 +34,7 @@ import java.util.Map;
  * CA test screen. Timed messages step through the checking stages. The CA result then shows a
  * success or failure view, and a success is reported to the server.
  */
-public class CaTestActivity extends CaTestAppCommonActivity implements View.OnClickListener,
+public class CaTestActivity extends AppCommonActivity implements View.OnClickListener,
         Handler.Callback{
 
     private static final int 	        MSG_START_CHECKING 		 = 1; //开始验证

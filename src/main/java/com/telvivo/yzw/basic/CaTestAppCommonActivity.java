@@ -1,4 +1,0 @@
-package com.telvivo.yzw.basic;
-
-public class CaTestAppCommonActivity {
-}
