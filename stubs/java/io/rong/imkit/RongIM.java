@@ -222,6 +222,7 @@ public class RongIM {
             synchronized (users) {
                 users.put(userId, u);
             }
+            RongIMClient.getInstance().setTargetInfo(false, userId, u.getName(), u.getPortraitUri() == null ? null : u.getPortraitUri().toString());
         } else if (u == null) {
             synchronized (users) {
                 u = users.get(userId);
@@ -242,6 +243,7 @@ public class RongIM {
             synchronized (groups) {
                 groups.put(groupId, g);
             }
+            RongIMClient.getInstance().setTargetInfo(true, groupId, g.getName(), g.getPortraitUri() == null ? null : g.getPortraitUri().toString());
         } else if (g == null) {
             synchronized (groups) {
                 g = groups.get(groupId);
@@ -257,6 +259,8 @@ public class RongIM {
         synchronized (users) {
             users.put(userInfo.getUserId(), userInfo);
         }
+        RongIMClient.getInstance().setTargetInfo(false, userInfo.getUserId(), userInfo.getName(),
+                userInfo.getPortraitUri() == null ? null : userInfo.getPortraitUri().toString());
         EventBus.getDefault().post(new Event.RefreshEvent());
     }
 
@@ -267,6 +271,8 @@ public class RongIM {
         synchronized (groups) {
             groups.put(group.getId(), group);
         }
+        RongIMClient.getInstance().setTargetInfo(true, group.getId(), group.getName(),
+                group.getPortraitUri() == null ? null : group.getPortraitUri().toString());
         EventBus.getDefault().post(new Event.RefreshEvent());
     }
 
@@ -366,6 +372,10 @@ public class RongIM {
 
     public void getConversationList(RongIMClient.ResultCallback<List<Conversation>> callback, Conversation.ConversationType... types) {
         RongIMClient.getInstance().getConversationList(callback, types);
+    }
+
+    public List<Conversation> getConversationList(Conversation.ConversationType... types) {
+        return RongIMClient.getInstance().getConversationList(types);
     }
 
     public void removeConversation(Conversation.ConversationType type, String targetId, RongIMClient.ResultCallback<Boolean> callback) {

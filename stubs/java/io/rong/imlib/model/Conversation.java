@@ -40,6 +40,7 @@ public class Conversation {
     private ConversationType conversationType;
     private String targetId;
     private String conversationTitle;
+    private String portraitUrl;
     private int unreadMessageCount;
     private boolean isTop;
     private ConversationNotificationStatus notificationStatus = ConversationNotificationStatus.NOTIFY;
@@ -55,6 +56,7 @@ public class Conversation {
     public Conversation copy() {
         Conversation c = new Conversation(conversationType, targetId);
         c.conversationTitle = conversationTitle;
+        c.portraitUrl = portraitUrl;
         c.unreadMessageCount = unreadMessageCount;
         c.isTop = isTop;
         c.notificationStatus = notificationStatus;
@@ -77,6 +79,14 @@ public class Conversation {
 
     public void setConversationTitle(String conversationTitle) {
         this.conversationTitle = conversationTitle;
+    }
+
+    public String getPortraitUrl() {
+        return portraitUrl;
+    }
+
+    public void setPortraitUrl(String portraitUrl) {
+        this.portraitUrl = portraitUrl;
     }
 
     public int getUnreadMessageCount() {
