@@ -133,8 +133,9 @@ public class Conversation {
         return latest == null ? null : latest.getObjectName();
     }
 
+    /** The latest message's sender; "" while the conversation holds no message. */
     public String getSenderUserId() {
-        return latest == null ? null : latest.getSenderUserId();
+        return latest == null ? "" : latest.getSenderUserId();
     }
 
     public long getSentTime() {
