@@ -1,5 +1,4 @@
-// Replacement for the messaging kit's input bar built in code: a text box and send button, and a "+" panel of the modules' plugins
-// with their activity results and permission requests routed back to them.
+// Replacement for the messaging kit's input bar built in code: text box, send button and a "+" panel of the extension modules' plugins.
 package io.rong.imkit;
 
 import android.app.AlertDialog;

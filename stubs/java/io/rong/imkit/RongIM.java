@@ -1,5 +1,4 @@
-// Replacement for the messaging kit's entry point: providers and caches of users and groups, row and message templates,
-// listeners, unread-count observers, and rong:// conversation uris; messages go through RongIMClient's store.
+// Replacement for the messaging kit's entry point: user/group providers and caches, templates, listeners, unread observers, rong:// conversation uris.
 package io.rong.imkit;
 
 import android.app.Activity;

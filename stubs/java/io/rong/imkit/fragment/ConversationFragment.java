@@ -1,5 +1,4 @@
-// Replacement for the messaging kit's conversation screen: the messages of the uri's conversation (app templates or plain text)
-// above the input bar; clicks, links, portraits and long-press actions go to the app's listeners; unread is cleared while shown.
+// Replacement for the messaging kit's conversation screen: the conversation's messages (app templates or plain text) over the input bar; clicks, links, portraits and long-press actions go to the app's listeners.
 package io.rong.imkit.fragment;
 
 import android.app.AlertDialog;

@@ -1,5 +1,4 @@
-// Replacement for the messaging kit's conversation list screen: a ListView of the connected user's conversations of the uri's types,
-// refreshed on every received message and store change; a click opens the conversation.
+// Replacement for the messaging kit's conversation list screen: a ListView of the connected user's conversations of the uri's types, refreshed on every store change.
 package io.rong.imkit.fragment;
 
 import android.content.Context;

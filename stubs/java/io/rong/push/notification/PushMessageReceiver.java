@@ -1,5 +1,4 @@
-// Stand-in for the push SDK's receiver: a broadcast with action MESSAGE_ARRIVED or MESSAGE_CLICKED, extra "message"
-// (a PushNotificationMessage) and "pushType" (a PushType name) reaches the matching method.
+// Stand-in for the push SDK's receiver: broadcasts MESSAGE_ARRIVED / MESSAGE_CLICKED (extras "message", "pushType") reach the matching method.
 package io.rong.push.notification;
 
 import android.content.BroadcastReceiver;
