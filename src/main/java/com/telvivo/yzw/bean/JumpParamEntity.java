@@ -22,4 +22,11 @@ public class JumpParamEntity {
     public void setParamValue(String paramValue) {
         this.paramValue = paramValue;
     }
+
+    /**
+     * 取value，value为null时取defaultValue
+     */
+    public void setParamValue(String value, String defaultValue) {
+        this.paramValue = value != null ? value : defaultValue;
+    }
 }
