@@ -1,0 +1,16 @@
+// Stand-in for the Baidu map SDK's SDKInitializer: keeps the application context for the search stand-ins.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+    private static Context sContext;
+
+    public static void initialize(Context context) {
+        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static Context getContext() {
+        return sContext;
+    }
+}
