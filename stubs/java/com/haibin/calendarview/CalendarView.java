@@ -32,6 +32,7 @@ public class CalendarView extends LinearLayout {
     private final int mItemHeight;
     private final MonthViewPager mMonthPager;
     private int mCurrentPage;
+    private boolean mResetting;
     private OnCalendarSelectListener mSelectListener;
     private OnMonthChangeListener mMonthChangeListener;
 
@@ -138,7 +139,7 @@ public class CalendarView extends LinearLayout {
 
     /** A swipe or scrollToPre/Next reached another month: select today there, else its first day. */
     void onMonthPageSelected(int page) {
-        if (page == mCurrentPage) {
+        if (page == mCurrentPage || mResetting) {
             return;
         }
         mCurrentPage = page;
@@ -189,8 +190,15 @@ public class CalendarView extends LinearLayout {
         mMax = Calendar.of(maxYear, maxYearMonth, maxYearDay);
         mSelected = clamp(mSelected);
         mCurrentPage = pageOf(mSelected);
+        resetPages();
+    }
+
+    /** Rebuilds the pages and shows the current one without reporting a month change. */
+    private void resetPages() {
+        mResetting = true;
         mMonthPager.getAdapter().notifyDataSetChanged();
         mMonthPager.setCurrentItem(mCurrentPage, false);
+        mResetting = false;
     }
 
     public void setOnlyCurrentMode() {
@@ -200,7 +208,7 @@ public class CalendarView extends LinearLayout {
 
     public void setMonthView(Class<?> cls) {
         mMonthViewClass = cls;
-        mMonthPager.getAdapter().notifyDataSetChanged();
+        resetPages();
     }
 
     /** Goes to the day's month and selects it; days outside the range are ignored. */
