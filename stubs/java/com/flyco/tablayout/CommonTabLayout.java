@@ -82,14 +82,6 @@ public class CommonTabLayout extends LinearLayout {
         updateTabSelection(currentTab);
     }
 
-    public int getCurrentTab() {
-        return mCurrentTab;
-    }
-
-    public int getTabCount() {
-        return mTabEntitys.size();
-    }
-
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         mListener = listener;
     }

@@ -135,16 +135,8 @@ public class HeadsUp {
         this.activateStatusBar = activateStatusBar;
     }
 
-    public String getMsgId() {
-        return msgId;
-    }
-
     public void setMsgId(String msgId) {
         this.msgId = msgId;
-    }
-
-    public SendContentInfo getContentInfo() {
-        return contentInfo;
     }
 
     public void setContentInfo(SendContentInfo contentInfo) {

@@ -26,10 +26,6 @@ public class BaiduMap {
         myLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     /** Places the marker's icon in the map's centre; a tap on it goes to the marker click listener. */
     public Marker addOverlay(MarkerOptions options) {
         final Marker marker = new Marker(options.position);
@@ -74,7 +70,4 @@ public class BaiduMap {
         mapStatus = status;
     }
 
-    public MapStatus getMapStatus() {
-        return mapStatus;
-    }
 }
