@@ -24,7 +24,8 @@ if not os.path.exists(cpf):
     subprocess.run(['mvn', '-q', '-o', 'dependency:build-classpath', '-Dmdep.includeScope=compile',
                     f'-Dmdep.outputFile={cpf}'], check=True, stdout=subprocess.DEVNULL)
 cp = open(cpf).read().strip()
-aars = sorted(glob.glob(os.path.join(root, 'target/aars/jars/*.jar')))
+aars = [os.path.join(root, 'target/aars/jars', n + '.jar') for n in re.findall(r'<unzip src="\$\{aars\}/(.*?)\.aar"', pom)]
+aars = [a for a in aars if os.path.exists(a)]
 cp = ':'.join([cp] + aars)
 roots = [m for m in re.findall(r'<source>(.*?)</source>', pom)]
 roots = [r.replace('${project.basedir}/', '').replace('${project.build.directory}', 'target') for r in roots]
