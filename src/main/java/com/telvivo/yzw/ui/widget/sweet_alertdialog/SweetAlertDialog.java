@@ -2,6 +2,7 @@ package com.telvivo.yzw.ui.widget.sweet_alertdialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -27,6 +28,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
     private String mConfirmText;
     private int mCustomImgRes;
     private boolean mShowCancel;
+    private boolean mShowFingerprintError;
     private TextView mTitleTextView;
     private TextView mContentTextView;
     private ImageView mCustomImage;
@@ -66,6 +68,25 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         setCancelText(mCancelText);
         setConfirmText(mConfirmText);
         setCustomImage(mCustomImgRes);
+        isShowFingerprintError(mShowFingerprintError);
+    }
+
+    /**
+     * 切换类型，NORMAL_TYPE时不显示图片
+     */
+    public void changeAlertType(int alertType) {
+        mAlertType = alertType;
+        setCustomImage(mCustomImgRes);
+    }
+
+    /**
+     * 指纹验证出错时标题用红色显示
+     */
+    public void isShowFingerprintError(boolean show) {
+        mShowFingerprintError = show;
+        if (mTitleTextView != null) {
+            mTitleTextView.setTextColor(show ? Color.RED : getContext().getResources().getColor(R.color.shared_text_dark));
+        }
     }
 
     public SweetAlertDialog setTitleText(String text) {
