@@ -152,11 +152,12 @@ public class BaseWebActivity extends CommonAttachChooseActivity2 implements View
 
     @Override
     public void onDestroy() {
+        super.onDestroy();
         if (webView != null) {
             ly.removeView(webView);
+            webView.removeAllViews();
             webView.destroy();
-            mIsWebViewDestoryed = true;
         }
-        super.onDestroy();
+        mIsWebViewDestoryed = true;
     }
 }
