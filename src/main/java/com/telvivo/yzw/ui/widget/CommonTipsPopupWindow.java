@@ -13,7 +13,7 @@ import com.telvivo.yzw.R;
 /**
  * 引导依次页面
  */
-public class TipsPopupWindow1 extends PopupWindow implements View.OnClickListener {
+public class CommonTipsPopupWindow extends PopupWindow implements View.OnClickListener {
 
     private Context mContext;
     private View mMenuView;
@@ -25,7 +25,7 @@ public class TipsPopupWindow1 extends PopupWindow implements View.OnClickListene
      * icons must be non-empty, and the first is shown at once. Each next tap shows the following
      * icon. A tap on the last one notifies the finish listener, then dismisses.
      */
-    public TipsPopupWindow1(Context mContext, int[] icons) {
+    public CommonTipsPopupWindow(Context mContext, int[] icons) {
         super(mContext);
         this.mContext = mContext;
         mIcons = icons;
