@@ -19,8 +19,11 @@ import tallalio.com.shanlicasdk.okhttp.HttpUtil;
  * Entry of the CA SIM jobs for China Mobile (10086) and China Unicom (10010) cards.
  */
 public class Api {
-    /** The CA service's address: the setting "shanlica.url", else this default. */
-    private String url = System.getProperty("shanlica.url", "https://ca.app.example/shanlica");
+    /**
+     * The CA service's address; the setting "yzw.server" (scheme, host and port, as ConstantsConfig
+     * reads it) moves it to that server, same path.
+     */
+    private String url = System.getProperty("yzw.server", "https://ca.app.example") + "/shanlica";
 
     private static String getImsi(Context context) {
         try {
