@@ -46,7 +46,7 @@ public class LogiinCardTool {
         this.phone = phone;
         this.imsi = imsi;
         this.doMessage = doMessage;
-        // The dialog is shown as soon as the tool is built, before init runs.
+        // The dialog is made as soon as the tool is built, before init runs.
         this.myDialog = MyDialog.showDialog(context);
     }
 

@@ -255,7 +255,7 @@ public class HttpUtil {
 
             @Override
             public void onError(Call call, Exception e) {
-                back.onSend("");
+                back.onSend(new String[]{"", ""});
                 super.onError(call, e);
             }
 
