@@ -344,7 +344,7 @@ public class ScheduleEditActivity extends CommonAttachChooseProcessedActivity im
             }
             mCalendarStart.setTimeInMillis(TimeUtil.formatTimeStringToDate(mScheduleDetailEntity.getStartTime()));
             // The end time comes from the detail's time field.
-            mCalendarEnd.setTimeInMillis(TimeUtil.formatTimeStringToDate(mScheduleDetailEntity.getTime()));
+            mCalendarEnd.setTimeInMillis(TimeUtil.formatTimeStringToDate(mScheduleDetailEntity.getEndTime()));
             updateStartDisplay();
             updateEndDisplay();
             mRangeType = mScheduleDetailEntity.getRangeType();

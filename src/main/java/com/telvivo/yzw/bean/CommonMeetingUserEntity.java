@@ -1,0 +1,4 @@
+package com.telvivo.yzw.bean;
+
+public class CommonMeetingUserEntity {
+}
