@@ -24,7 +24,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.renlelio.www.mobileshieldsdk.gsonutil.Gson;
+import com.google.gson.Gson;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;

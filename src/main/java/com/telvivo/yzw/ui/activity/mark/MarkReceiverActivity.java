@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -47,21 +47,21 @@ import java.util.Map;
  */
 public class MarkReceiverActivity extends BaseActivity implements Handler.Callback, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener {
 
-    @Bind(R.id.nodata)
+    @BindView(R.id.nodata)
     public View nodata;
-    @Bind(R.id.rl_select_newer)
+    @BindView(R.id.rl_select_newer)
     public RelativeLayout rl_select_newer;
-    @Bind(R.id.cb_all)
+    @BindView(R.id.cb_all)
     public CheckBox cb_all;
-    @Bind(R.id.receiver_list_view)
+    @BindView(R.id.receiver_list_view)
     public ListView receiver_list_view;
-    @Bind(R.id.recenter_list_view)
+    @BindView(R.id.recenter_list_view)
     public ListView recenter_list_view;
-    @Bind(R.id.rl_receiver)
+    @BindView(R.id.rl_receiver)
     public RelativeLayout rl_receiver;
-    @Bind(R.id.rl_recenter)
+    @BindView(R.id.rl_recenter)
     public RelativeLayout rl_recenter;
-    @Bind(R.id.right_function_text_1)
+    @BindView(R.id.right_function_text_1)
     public TextView right_function_text_1;
     private Handler mHandler = null;
     private static final int ADD_GROUP_USER = 102;

@@ -19,7 +19,7 @@ import com.telvivo.yzw.ui.fragment.signhealth.SignBaseFragment;
 import com.telvivo.yzw.ui.fragment.signhealth.SignCardFragment;
 import com.telvivo.yzw.ui.fragment.signhealth.SignRecordFragment;
 
-import io.rong.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.telvivo.yzw.ui.activity.signin.event.SignSuccessEvent;
 import com.telvivo.yzw.utils.DateUtils;
 import com.telvivo.yzw.utils.network.HttpRequestWithArgs;
 
-import io.rong.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Date;
