@@ -1,6 +1,8 @@
 package com.telvivo.yzw.bean;
 
-public class SignRecordDetailEntity {
+import java.io.Serializable;
+
+public class SignRecordDetailEntity implements Serializable {
 	private String address = "";
 	private String latitude = "";
 	private String longitude = "";
