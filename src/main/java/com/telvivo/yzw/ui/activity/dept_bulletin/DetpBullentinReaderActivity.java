@@ -226,7 +226,7 @@ public class DetpBullentinReaderActivity extends BaseActivity implements Handler
         // Page 1 with a size of 9999 fetches every receiver in a single request.
         params.put("pageSize", "9999");
         List<Map<String, String>> data = CommUtils.changeToList(params);
-        RequestData requestData = CommUtils.sendRequestData("Yzw1552", new Gson().toJson(data));
+        RequestData requestData = CommUtils.sendRequestData(readerMethod(), new Gson().toJson(data));
         Map<String, String> SysParamMap = new HashMap<>();
         SysParamMap.put("key", "");
         SysParamMap.put("data", new Gson().toJson(requestData));
@@ -235,6 +235,10 @@ public class DetpBullentinReaderActivity extends BaseActivity implements Handler
         VolleyUtils volleyUtils = new VolleyUtils(DetpBullentinReaderActivity.this, "", SysParamMap, mHandler, 16, SysCode.REQUEST_POST, true, "加载中...", String.valueOf(readStatus));
         volleyUtils.sendRequest();
 
+    }
+
+    protected String readerMethod() {
+        return "Yzw1552";
     }
 
     @Override
