@@ -691,7 +691,7 @@ public class CommonMeetingRoomPlanActivity extends BaseActivity implements Calen
     private void getMeetingRoomList(boolean isEmpty, String date, boolean isShowDialog) {
         Log.e("viewzzx", "xxx1");
         if (isEmpty) index = 1;
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("date", date);
         map.put("meetingRoomId", meetingRoomId);
         new HttpRequestWithArgs<JSONObject>(this, "Yzw2206", map, isShowDialog, "加载中...") {

@@ -76,7 +76,7 @@ public class MessageSettingActivity extends AppCommonActivity implements Message
     }
 
     private void getMsgInfos() {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("userId", app.getUserId_2());
         new HttpRequest<List<MessageTypeInfo>>(this.mContext, "Yzw032", params, true) {
 
@@ -233,7 +233,7 @@ public class MessageSettingActivity extends AppCommonActivity implements Message
      * sent at all.
      */
     private void saveMsg() {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("userId", app.getUserId_2());
         params.put("belongSystem", "3");
         StringBuilder typeCodes = new StringBuilder();

@@ -13,4 +13,12 @@ public class SignDetailPagerAdapter extends SignHealthPagerAdapter {
     public SignDetailPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, List<String> titles) {
         super(fm, fragments, titles);
     }
+
+    /**
+     * 页签标题随人数更新，如"已打卡(12)"
+     */
+    public void setPageTitle(int index, String title) {
+        titles.set(index, title);
+        notifyDataSetChanged();
+    }
 }

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class SignHealthPagerAdapter extends FragmentPagerAdapter {
     private List<? extends Fragment> fragments;
-    private List<String> titles;
+    protected List<String> titles;
 
     public SignHealthPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, List<String> titles) {
         super(fm);

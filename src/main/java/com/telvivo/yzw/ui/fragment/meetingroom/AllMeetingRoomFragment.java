@@ -351,7 +351,7 @@ public class AllMeetingRoomFragment extends Fragment implements CalendarView.OnC
                 mPage++;
             }
         }
-        Map<String, String> reqMap = new HashMap<>();
+        Map<String, Object> reqMap = new HashMap<>();
         reqMap.put("pageNo", String.valueOf(mPage));
         reqMap.put("pageSize", String.valueOf(mPageSize));
         reqMap.put("date", date);

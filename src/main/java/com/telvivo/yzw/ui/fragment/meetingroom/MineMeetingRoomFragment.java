@@ -157,7 +157,7 @@ public class MineMeetingRoomFragment extends Fragment implements OnRefreshListen
                 mPage += 1;
             }
         }
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("pageNo", String.valueOf(mPage));
         map.put("pageSize", String.valueOf(mPageSize));
         map.put("status", status);
