@@ -1,0 +1,15 @@
+package com.telvivo.yzw.common;
+
+import android.content.Context;
+
+import com.iflytek.mobileXCorebusiness.browserFramework.base.BaseWebView;
+
+/**
+ * 公共H5页面（办理、协同）使用的浏览器控件
+ */
+public class Common2WebView extends BaseWebView {
+
+    public Common2WebView(Context context) {
+        super(context);
+    }
+}
