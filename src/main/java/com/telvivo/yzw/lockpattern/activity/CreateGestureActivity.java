@@ -49,12 +49,6 @@ public class CreateGestureActivity extends BaseActivity implements Handler.Callb
         titleBar.setTitle("设置手势密码");
         findViewById(R.id.iv_group).setVisibility(View.INVISIBLE);
         findViewById(R.id.forgetGestureBtn).setVisibility(View.GONE);
-        findViewById(R.id.back_tv).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
         messageTv = findViewById(R.id.messageTv);
         lockPatternView = findViewById(R.id.lockPatternView);
         lockPatternView.setOnPatternListener(patternListener);

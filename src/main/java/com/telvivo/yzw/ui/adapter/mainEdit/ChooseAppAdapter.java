@@ -24,6 +24,7 @@ public class ChooseAppAdapter extends BaseItemDraggableAdapter<MainIconBean.Data
         boolean empty = TextUtils.isEmpty(item.getIconId());
         helper.setVisible(R.id.iconIv, !empty);
         helper.setVisible(R.id.stateIv, !empty && !"1".equals(item.getIsFix()));
+        helper.setImageResource(R.id.stateIv, R.mipmap.delete_group_user);
         helper.setText(R.id.nameTv, empty ? "" : item.getName());
         if (!empty) {
             ImageDisplay.displayImage(mContext, helper.getView(R.id.iconIv), item.getIcon(), R.mipmap.default_icon);
