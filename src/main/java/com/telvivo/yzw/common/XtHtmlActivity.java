@@ -312,7 +312,7 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 						jumpToCreateGroupActivity(groupMember);
 					}
 				} else if ("getToken".equals(type)) {// 获取token
-					Map<String, String> argKeyValues = new HashMap<String, String>();
+					Map<String, Object> argKeyValues = new HashMap<String, Object>();
 
 					new HttpRequestWithArgs<JSONObject>(mContext, "Yzw2028", argKeyValues, false) {
 
@@ -363,7 +363,7 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 					baseHandler.sendMessage(message);
 				} else if ("api_request".equals(type)) {// 通用接口请求
 					String methodString = args.getString(2);
-					Map<String, String> argKeyValues = JsonUtil.parseObject(args.getString(1));
+					Map<String, Object> argKeyValues = JsonUtil.parseObject(args.getString(1));
 					if (argKeyValues == null)
 						return null;
 					boolean isShowWaitAlert = true;

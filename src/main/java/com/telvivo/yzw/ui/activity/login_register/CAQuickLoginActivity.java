@@ -147,7 +147,7 @@ public class CAQuickLoginActivity extends BaseActivity {
     //加载用户头像
     private void getHeadPortrait(String phone) {
         if (!TextUtils.isEmpty(phone)) {
-            Map<String, String> map = new HashMap<>();
+            Map<String, Object> map = new HashMap<>();
             map.put("mobilePhone", phone);//手机号
             // Only the avatar depends on this request. On failure the default image stays.
             new HttpRequestWithArgs<JSONObject>(mContext, "Yzw2048", map, true, "正在加载...") {
@@ -187,7 +187,7 @@ public class CAQuickLoginActivity extends BaseActivity {
      */
     private void quickLogin(final String phoneNumber) {
         if (!TextUtils.isEmpty(phoneNumber)) {
-            Map<String, String> map = new HashMap<>();
+            Map<String, Object> map = new HashMap<>();
             map.put("mobilePhone", phoneNumber);
             map.put("mobileType", "2");
             map.put("devicetoken", PackageUtil.getDeviceId(mContext));
@@ -306,7 +306,7 @@ public class CAQuickLoginActivity extends BaseActivity {
     private void sendCheckCode(final String phoneNumber) {
         // Template type 15 is sent with Yzw1402. On success the next screen gets action yanzheng
         // and the userId saved from code 1004.
-        Map<String, String> map = new HashMap<String, String>();
+        Map<String, Object> map = new HashMap<String, Object>();
         map.put("mobilePhone", phoneNumber);//手机号
         map.put("msgTmplType", "15");//信息模版类型
         new HttpRequestWithArgs<JSONObject>(mContext, "Yzw1402", map, true, "正在加载...") {
@@ -334,7 +334,7 @@ public class CAQuickLoginActivity extends BaseActivity {
     }
 
     private void saveCAHistoryInfo(String caHash, final String userMobile) {
-        Map<String, String> map = new HashMap<String, String>();
+        Map<String, Object> map = new HashMap<String, Object>();
         // The user id comes from app.getUserId_2(), not from this page's login result. The
         // response is ignored.
         map.put("userId", app.getUserId_2());
@@ -361,7 +361,7 @@ public class CAQuickLoginActivity extends BaseActivity {
      */
     private void queryDeviceStatus(String userId, final String phone) {
         // A missing bindDeviceStatus reads as "" and is treated as unbound.
-        Map<String, String> map = new HashMap<String, String>();
+        Map<String, Object> map = new HashMap<String, Object>();
         map.put("userId", userId);
 
         new HttpRequestWithArgs<JSONObject>(mContext, "Yzw1808", map, true, "正在加载...") {
@@ -395,7 +395,7 @@ public class CAQuickLoginActivity extends BaseActivity {
     private void queryDeviceInfo(final String accountMobilephone) {
         // Depends on the userInfo parsed by quickLogin.
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getUserId())) {
-            Map<String, String> map = new HashMap<String, String>();
+            Map<String, Object> map = new HashMap<String, Object>();
             map.put("userId", userInfo.getUserId());
 
             new HttpRequestWithArgs<JSONObject>(mContext, "Yzw1810", map, true, "正在加载...") {
@@ -559,7 +559,7 @@ public class CAQuickLoginActivity extends BaseActivity {
      * web服务端验证成功后的结果
      */
     private void resetPinTrue(String userId) {
-        Map<String, String> map = new HashMap<String, String>();
+        Map<String, Object> map = new HashMap<String, Object>();
         map.put("userId", userId);
 
         // Tells the server the PIN reset finished. The response is ignored.

@@ -78,7 +78,7 @@ public class DeviceManagerActivity extends BaseActivity implements Handler.Callb
                 if ("0000".equals(result.getResultCode())) {   //登陆设备解绑
 
                     //请求Yzw0101，无论成功与否都退出并清除数据
-                    Map<String, String> params = new HashMap<>();
+                    Map<String, Object> params = new HashMap<>();
                     // Both callbacks run the same cleanup. Once the server has accepted the
                     // unbind, the local session ends even if Yzw0101 fails.
                     new HttpRequestWithArgs<JSONObject>(mContext, "Yzw0101", params) {

@@ -58,7 +58,7 @@ public class PrivacyActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     private void switchUserJoinStatus(final boolean isChecked){
-        Map<String, String> map=new HashMap<>();
+        Map<String, Object> map=new HashMap<>();
         // Sends "1" or "0", the same strings getUserJoinStatus reads back.
         map.put("joinGroupStatus",(isChecked?1:0)+"");
         new HttpRequestWithArgs<JSONObject>(mContext,"Yzw2060",map,true,"切换中..."){
@@ -73,7 +73,7 @@ public class PrivacyActivity extends BaseActivity implements CompoundButton.OnCh
      * 获取用户状态
      */
     private void getUserJoinStatus() {
-        HashMap<String,String> map=new HashMap<>();
+        HashMap<String,Object> map=new HashMap<>();
         new HttpRequestWithArgs<JSONObject>(mContext,"Yzw2061",map,true,"加载中..."){
 
             @Override

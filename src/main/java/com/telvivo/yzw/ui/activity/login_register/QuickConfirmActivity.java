@@ -72,7 +72,7 @@ public class QuickConfirmActivity extends AppCommonActivity
      * Sends action "3" without waiting. Success and failure are both ignored.
      */
     private void cancel() {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("userId", YzwApplication.getInstance().getUserId_2());
         params.put("action", "3");
         new HttpRequestWithArgs<JSONObject>(mContext, "Yzw2039", params) {
@@ -91,7 +91,7 @@ public class QuickConfirmActivity extends AppCommonActivity
         // CA users make an extra Yzw2040 call before confirming. Everyone else confirms directly.
         if (YzwApplication.getInstance().getIsCAUser().equals("1")) {
             //ca登录
-            Map<String, String> params = new HashMap<>();
+            Map<String, Object> params = new HashMap<>();
             params.put("userId", YzwApplication.getInstance().getUserId_2());
             new HttpRequestWithArgs<JSONObject>(mContext, "Yzw2040", params, true) {
                 @Override
@@ -119,7 +119,7 @@ public class QuickConfirmActivity extends AppCommonActivity
      * haveVerify is true, and every call in this class passes false.
      */
     private void doLogin(final boolean haveVerify) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("userId", YzwApplication.getInstance().getUserId_2());
         params.put("action", "2");
         new HttpRequestWithArgs<JSONObject>(mContext, "Yzw2039", params, true) {
@@ -134,7 +134,7 @@ public class QuickConfirmActivity extends AppCommonActivity
     }
 
     private void saveLogin() {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("userId", YzwApplication.getInstance().getUserId_2());
         new HttpRequestWithArgs<JSONObject>(mContext, "Yzw2041", params) {
             @Override

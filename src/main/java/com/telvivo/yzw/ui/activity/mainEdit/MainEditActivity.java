@@ -75,7 +75,7 @@ public class MainEditActivity extends BaseActivity {
     }
 
     private void changeIcon() {
-        Map<String, String> map = new HashMap();
+        Map<String, Object> map = new HashMap();
         if (chooseIcons != null) {
             if (chooseIcons.size() > 0) {
                 StringBuilder builder = new StringBuilder();
@@ -338,7 +338,7 @@ public class MainEditActivity extends BaseActivity {
     }
 
     private void getZhengWuIcon() {
-        HashMap<String, String> hashMap = new HashMap<String, String>();
+        HashMap<String, Object> hashMap = new HashMap<String, Object>();
         new HttpRequestWithArgs<JSONObject>(mContext, "Yzw2066", hashMap, true) {
             @Override
             protected void onSuccess(JSONObject result) {
@@ -396,7 +396,7 @@ public class MainEditActivity extends BaseActivity {
     }
 
     private void getQuickIcon() {
-        HashMap<String, String> hashMap = new HashMap<String, String>();
+        HashMap<String, Object> hashMap = new HashMap<String, Object>();
         new HttpRequestWithArgs<JSONObject>(mContext, "Yzw2065", hashMap, true) {
             @Override
             protected void onSuccess(JSONObject result) {
