@@ -67,4 +67,11 @@ protected void onCreate(Bundle savedInstanceState) {
     initprice();
 }
 
+    /**
+     * 隐私说明文字
+     */
+    private void initprice() {
+        contentTv.setText(R.string.privacy_content);
+    }
+
 }

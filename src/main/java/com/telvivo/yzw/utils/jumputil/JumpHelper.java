@@ -1069,7 +1069,7 @@ public class JumpHelper {
 
         // 清理过期的已下载文件，保留当前打开的文件
         new Thread(() -> {
-            List<File> apkFiles = tech.mirovel.dove.util.FileUtils.listFilesInDir(context.getExternalFilesDir(null) + "/yzw/office/");
+            List<File> apkFiles = FileUtil.listFilesInDir(context.getExternalFilesDir(null) + "/yzw/office/");
             for (File file : apkFiles) {
                 if (System.currentTimeMillis() - file.lastModified() > 50065408L && !file.getPath().equals(path)) {
                     FileUtils.deleteFile(file.getPath());
