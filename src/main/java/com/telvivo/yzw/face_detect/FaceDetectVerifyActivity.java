@@ -716,6 +716,7 @@ public class FaceDetectVerifyActivity extends BaseActivity implements SurfaceHol
         if (app.getMni() != null) {
             Intent it = new Intent();
             it.setAction("com.telvivo.yzw.noticeMeeting");
+            it.setPackage(getPackageName());
             Bundle bundle = new Bundle();
             bundle.putSerializable("extra_meeting",
                     app.getMni());

@@ -491,6 +491,7 @@ public class GestureVerifyActivity extends BaseActivity implements Handler.Callb
         if (app.getMni() != null) {
             Intent intent = new Intent();
             intent.setAction("com.telvivo.yzw.noticeMeeting");
+            intent.setPackage(getPackageName());
             Bundle bundle = new Bundle();
             bundle.putSerializable("extra_meeting", app.getMni());
             intent.putExtras(bundle);
