@@ -31,4 +31,19 @@ public abstract class AppCommonFragment extends Fragment {
     }
 
     protected abstract int getLayoutId();
+
+    /**
+     * 加载框由所在的Activity显示
+     */
+    public void onStartLoading(String message) {
+        if (getActivity() instanceof OnLoadingListener) {
+            ((OnLoadingListener) getActivity()).onStartLoading(message);
+        }
+    }
+
+    public void onLoadingFinish() {
+        if (getActivity() instanceof OnLoadingListener) {
+            ((OnLoadingListener) getActivity()).onLoadingFinish();
+        }
+    }
 }

@@ -1,9 +1,9 @@
 package com.telvivo.yzw.bean;
 
 /**
- * 本地文件
+ * 本地文件，按修改时间倒序排列
  */
-public class FileEntity {
+public class FileEntity implements Comparable<FileEntity> {
     private String name;
     private String path;
     private long size;
@@ -48,5 +48,10 @@ public class FileEntity {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    @Override
+    public int compareTo(FileEntity another) {
+        return Long.compare(another.getLastModified(), getLastModified());
     }
 }

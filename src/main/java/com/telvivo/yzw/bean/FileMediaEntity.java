@@ -3,7 +3,7 @@ package com.telvivo.yzw.bean;
 /**
  * 本地图片/视频文件，按修改时间倒序排列
  */
-public class FileMediaEntity extends FileEntity implements Comparable<FileMediaEntity> {
+public class FileMediaEntity extends FileEntity {
 	// 缩略图路径
 	private String thumb;
 	// 视频时长(毫秒)
@@ -32,10 +32,5 @@ public class FileMediaEntity extends FileEntity implements Comparable<FileMediaE
 
 	public void setVideo(boolean video) {
 		this.video = video;
-	}
-
-	@Override
-	public int compareTo(FileMediaEntity another) {
-		return Long.compare(another.getLastModified(), getLastModified());
 	}
 }

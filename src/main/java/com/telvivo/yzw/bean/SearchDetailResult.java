@@ -1,9 +1,11 @@
 package com.telvivo.yzw.bean;
 
+import java.io.Serializable;
+
 /**
  * 搜索结果
  */
-public class SearchDetailResult {
+public class SearchDetailResult implements Serializable {
     private String id;
     private String type;
     private String content;

@@ -35,6 +35,13 @@ public class AlertUtil {
     }
 
     /**
+     * 取消/okText，无标题
+     */
+    public static CommonAlertDialog showAlertDialog(Context context, String msg, String okText, AlertClickListener listener) {
+        return showAlertDialog(context, "", msg, "", null, okText, listener);
+    }
+
+    /**
      * 取消/okText
      */
     public static CommonAlertDialog showAlertDialog(Context context, String title, String msg, String okText, AlertClickListener listener) {

@@ -89,7 +89,7 @@ public class FileTool {
 			}
 		}
 		
-		// The final order comes from FileMediaEntity's compareTo, not from the query's "desc"
+		// The final order comes from FileEntity's compareTo, not from the query's "desc"
 		// sort.
 		Collections.sort(mediaFiles);
 		

@@ -440,7 +440,7 @@ public class CaTestActivity extends AppCommonActivity implements View.OnClickLis
     }
 
     private void saveCaTestSatatus(){
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         String method = "Yzw2022";
         // Request code 16 must match the case in handleMessage. The parameter map is sent empty.
         HttpUtil.request(mContext, method, params, mHttpHandler, 16, SysCode.REQUEST_POST );

@@ -130,7 +130,7 @@ public class DeleteGroupMemberActivity extends BaseActivity implements Handler.C
     private void deleteMembers() {
         unSaveList.clear();
         unSaveListName.clear();
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("groupId", getIntent().getStringExtra("groupId"));
         for (int i=0;i<afterDelete_list.size();i++) {
             if(afterDelete_list.get(i).getSubTag().equals("1")){
