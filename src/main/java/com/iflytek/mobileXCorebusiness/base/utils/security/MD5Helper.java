@@ -1,0 +1,20 @@
+package com.iflytek.mobileXCorebusiness.base.utils.security;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+public class MD5Helper {
+
+    /** Lower-case hex MD5 of the text's UTF-8 bytes. */
+    public static String md5Encode(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
