@@ -7,14 +7,16 @@ import android.content.SharedPreferences;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telvivo.yzw.bean.LocationJumpEntity;
 import com.telvivo.yzw.bean.MeetingNoticeInfo;
-import com.telvivo.yzw.utils.JumpRuleUtil;
 import com.telvivo.yzw.utils.network.okhttp.OkHttpManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -57,15 +59,16 @@ public class YzwApplication extends Application {
         instance = this;
         preferences = getSharedPreferences("yzw_user", Context.MODE_PRIVATE);
         OkHttpManager.init(this);
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
+        requestQueue.start();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        jumpRules = JumpRuleUtil.initJumpRuleFromXml(this);
     }
 
     public void addRequest(Request<?> request) {
         requestQueue.add(request);
     }
 
+    /** The page routes of assets/jumpRule.xml (JumpRuleUtil.initJumpRuleFromXml), null until loaded. */
     public List<LocationJumpEntity> getJumpRules() {
         return jumpRules;
     }

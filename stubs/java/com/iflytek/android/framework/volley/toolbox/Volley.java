@@ -3,11 +3,18 @@ package com.iflytek.android.framework.volley.toolbox;
 
 import android.content.Context;
 
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
 import com.iflytek.android.framework.volley.RequestQueue;
 
 public class Volley {
 
     public static RequestQueue newRequestQueue(Context context) {
-        return new RequestQueue(com.android.volley.toolbox.Volley.newRequestQueue(context));
+        com.android.volley.RequestQueue queue = new com.android.volley.RequestQueue(
+                new DiskBasedCache(new java.io.File(context.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
+        queue.start();
+        return new RequestQueue(queue);
     }
 }
