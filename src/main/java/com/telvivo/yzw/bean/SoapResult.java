@@ -4,13 +4,14 @@ import java.io.Serializable;
 
 /**
  * One answer of the server as the callers read it: resultCode ("0000" success), resultMsg and
- * result (the payload as JSON text).
+ * result (the payload as JSON text); the CA tasks report their outcome in flag.
  */
 public class SoapResult implements Serializable {
 
     private String resultCode;
     private String resultMsg;
     private String result;
+    private boolean flag;
 
     public String getResultCode() {
         return resultCode;
@@ -34,5 +35,13 @@ public class SoapResult implements Serializable {
 
     public void setResult(String result) {
         this.result = result;
+    }
+
+    public boolean isFlag() {
+        return flag;
+    }
+
+    public void setFlag(boolean flag) {
+        this.flag = flag;
     }
 }
