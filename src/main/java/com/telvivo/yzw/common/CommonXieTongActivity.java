@@ -606,7 +606,7 @@ public class CommonXieTongActivity extends CommonAttachChooseActivity2 implement
      * 评论分析数据
      */
     private void commentAnalysis(String pageType, String userInfo) {
-        Map<String, String> args = new HashMap<String, String>();
+        Map<String, Object> args = new HashMap<String, Object>();
         String title = app.getName() + "在评论中提到了你";
         args.put("title", title);
         args.put("page", pageType);
@@ -618,7 +618,7 @@ public class CommonXieTongActivity extends CommonAttachChooseActivity2 implement
      * 评论新闻  按url
      */
     private void commentArticle(String url, String userInfo) {
-        Map<String, String> args = new HashMap<String, String>();
+        Map<String, Object> args = new HashMap<String, Object>();
         String title = app.getName() + "在评论中提到了你";
         args.put("title", title);
         args.put("url", url);

@@ -363,7 +363,7 @@ public class FileUploadService extends Service {
 
         // The folder entry is built from the upload result, so its keys must match what the upload
         // returns.
-        Map<String, String> args = new HashMap<>();
+        Map<String, Object> args = new HashMap<>();
         args.put("folderId", folderId);
         args.put("attachmentId", uploadInfo.getString("attachmentId"));
         args.put("attachmentName", uploadInfo.getString("originalfilename"));
