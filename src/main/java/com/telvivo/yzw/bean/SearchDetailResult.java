@@ -3,7 +3,7 @@ package com.telvivo.yzw.bean;
 /**
  * 搜索结果
  */
-public class SearchDetailResult {
+public class SearchDetailResult implements java.io.Serializable {
     private String id;
     private String type;
     private String content;

@@ -1,0 +1,45 @@
+package com.telvivo.yzw;
+
+import com.telvivo.yzw.common.ConstantsConfig;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import yzwserver.YzwServer;
+
+/**
+ * Starts the server replacement on a free loopback port for each test and points ConstantsConfig
+ * at it: {@code @Rule public ServerRule server = new ServerRule();}, then server.get().method(...)
+ * or server.get().table(...); server.await(() -> done) runs the main looper until done.
+ */
+public class ServerRule extends ExternalResource {
+
+    private YzwServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = YzwServer.start(0);
+        ConstantsConfig.setServer(server.url());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    public YzwServer get() {
+        return server;
+    }
+
+    public void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("no answer within 10 s");
+        }
+    }
+}
