@@ -1,7 +1,7 @@
 package com.common.log;
 
-import com.common.util.BaseLocalConfig;
-import com.common.util.ParamsEmptyChecker;
+import tech.mirovel.dove.util.BaseLocalConfig;
+import tech.mirovel.dove.util.ParamsEmptyChecker;
 import com.common.util.SharedPreferencesWrapper;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.tencent.bugly.crashreport.CrashReport;
