@@ -47,7 +47,8 @@ for it in range(40):
     for i, l in enumerate(lines):
         m = re.match(r'(.*?\.java):(\d+): error: (.*)', l)
         if m:
-            bad[os.path.relpath(m.group(1), root)].append(m.group(2) + ': ' + m.group(3))
+            sym = next((s.strip() for s in lines[i + 1:i + 4] if s.strip().startswith('symbol')), '')
+            bad[os.path.relpath(m.group(1), root)].append(m.group(2) + ': ' + m.group(3) + (' ' + sym if sym else ''))
     print(f'pass {it + 1}: {len(cur)} files, {sum(map(len, bad.values()))} errors', file=sys.stderr)
     if r.returncode == 0 and not bad:
         break
