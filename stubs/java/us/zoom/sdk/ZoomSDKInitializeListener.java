@@ -1,5 +1,6 @@
-// Stand-in for the Zoom host SDK's initialise listener; the app only extends it (no member is called).
+// Stand-in for the Zoom host SDK's initialise listener: told the result of ZoomSDK.initialize (0 = success).
 package us.zoom.sdk;
 
 public interface ZoomSDKInitializeListener {
+    void onZoomSDKInitializeResult(int errorCode, int internalErrorCode);
 }

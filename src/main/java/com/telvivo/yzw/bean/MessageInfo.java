@@ -1,9 +1,11 @@
 package com.telvivo.yzw.bean;
 
+import java.io.Serializable;
+
 /**
  * 消息
  */
-public class MessageInfo {
+public class MessageInfo implements Serializable {
     private String id;
     private String msgTitle;
     private String content;
