@@ -1,12 +1,11 @@
 package com.telvivo.yzw.bean;
 
 /**
- * Zoom账号绑定的结果：retcode、desc，zoomUserId为绑定后的Zoom账号。
+ * A reply of the meeting service (OkHttpManager.bindZoom path): retcode and desc describe the outcome.
  */
 public class ZoomBindResult {
     private String retcode;
     private String desc;
-    private String zoomUserId;
 
     public String getRetcode() {
         return retcode;
@@ -22,13 +21,5 @@ public class ZoomBindResult {
 
     public void setDesc(String desc) {
         this.desc = desc;
-    }
-
-    public String getZoomUserId() {
-        return zoomUserId;
-    }
-
-    public void setZoomUserId(String zoomUserId) {
-        this.zoomUserId = zoomUserId;
     }
 }

@@ -1,7 +1,8 @@
 package com.telvivo.yzw.bean;
 
 /**
- * Zoom初始化查询的结果：retcode、desc，biz为当前用户的Zoom账号及是否已绑定（bind为"1"时已绑定）。
+ * A reply of the meeting service (OkHttpManager.getZoom path): retcode and desc describe the outcome;
+ * biz tells whether the user's Zoom account is bound (bind "1").
  */
 public class ZoomInitResult {
     private String retcode;
@@ -33,16 +34,7 @@ public class ZoomInitResult {
     }
 
     public static class BizBean {
-        private String zoomUserId;
         private String bind;
-
-        public String getZoomUserId() {
-            return zoomUserId;
-        }
-
-        public void setZoomUserId(String zoomUserId) {
-            this.zoomUserId = zoomUserId;
-        }
 
         public String getBind() {
             return bind;
