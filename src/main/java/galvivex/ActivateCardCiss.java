@@ -23,7 +23,7 @@ public class ActivateCardCiss extends MiroVelLiteUseCase implements StatusChecke
 
 
     protected Boolean buildUseCase(ActivateCardCommand command) throws CISSException {
-        LogUtil2.logDebug("ActivateCard3CISS", "buildUseCase");
+        AppLog.logDebug("ActivateCard3CISS", "buildUseCase");
 
 
         // An invalid command is reported to the progress listener with status 1 and code 90031,
@@ -46,7 +46,7 @@ public class ActivateCardCiss extends MiroVelLiteUseCase implements StatusChecke
 
             return true;
         } catch (CISSException e) {
-            LogUtil2.logException("ActivateCard3CISS", e.getMessage(), e);
+            AppLog.logException("ActivateCard3CISS", e.getMessage(), e);
             ProgressFramUtils.publishProgress(command.getProgressListener(), 1,
                     e.getCode(), e.getMessage());
         }

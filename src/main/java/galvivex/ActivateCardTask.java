@@ -19,7 +19,7 @@ public class ActivateCardTask extends MiroVelLiteUseCase implements BooleanTaskA
     }
 
     protected Boolean doActivate(final ActivateCardRequest request) throws CISSException {
-        LogUtil2.log("ActivateCard1CISS", "buildUseCase");
+        AppLog.logDebug("ActivateCard1CISS", "buildUseCase");
         CISSProgressListener progressListener;
         int code;
         String message;
@@ -34,7 +34,7 @@ public class ActivateCardTask extends MiroVelLiteUseCase implements BooleanTaskA
                 });
                 return Boolean.TRUE;
             } catch (CISSException e) {
-                LogUtil2.log("ActivateCard1CISS", e.getMessage(), e);
+                AppLog.logException("ActivateCard1CISS", e.getMessage(), e);
                 progressListener = request.getProgressListener();
                 code = e.getCode();
                 message = e.getMessage();

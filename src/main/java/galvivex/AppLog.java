@@ -75,6 +75,10 @@ public class AppLog {
         }
     }
 
+    public static void logError(String tag, String message, Throwable th) {
+        logException(tag, message, th);
+    }
+
     public static void logWarningException(String tag, String message, Throwable th) {
         if (logcatLevel <= Log.ERROR) {
             Log.w(tag, message, th);

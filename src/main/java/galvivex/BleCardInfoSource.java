@@ -17,7 +17,7 @@ public class BleCardInfoSource implements CardInfoProvider {
 
     @Override
     public CardInfo getCardInfo() throws CISSFailure {
-        LogUtil2.logDebug("BleByPhone", "connect BleByPhone:" + deviceAddress);
+        AppLog.logDebug("BleByPhone", "connect BleByPhone:" + deviceAddress);
         String formatted = IccidUtils.formatDeviceId(deviceAddress);
         return cardRepository.findCard(formatted);
     }

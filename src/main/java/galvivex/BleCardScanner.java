@@ -51,7 +51,7 @@ public class BleCardScanner implements CardInfoProvider {
         // iteration follows name order.
         Map<String, BluetoothDeviceFake> deviceMap = new ConcurrentSkipListMap<>();
 
-        LogUtil2.logDebug("BleByScan", "开始扫描周围的蓝牙设备");
+        AppLog.logDebug("BleByScan", "开始扫描周围的蓝牙设备");
         CissServiceWrapper serviceWrapper = new CissServiceWrapper(getAppContext());
 
         // 绑定服务并注册设备发现回调
@@ -62,7 +62,7 @@ public class BleCardScanner implements CardInfoProvider {
                     ScanResultCallback.Stub callback = new ScanResultCallback.Stub() {
                         @Override
                         public void onScanResult(String deviceName, String deviceAddress, int rssi) throws RemoteException {
-                            LogUtil2.logDebug("BleByScan", String.format(Locale.US, "扫描到蓝牙设备 deviceName:%s, address:%s, rssi:%d", deviceName, deviceAddress, rssi));
+                            AppLog.logDebug("BleByScan", String.format(Locale.US, "扫描到蓝牙设备 deviceName:%s, address:%s, rssi:%d", deviceName, deviceAddress, rssi));
                             BluetoothDeviceFake device = new BluetoothDeviceFake(deviceName, deviceAddress, rssi);
                             String miroVelName = device.getName();
                             if (ParamsEmptyChecker.isEmpty(miroVelName)) {
@@ -76,7 +76,7 @@ public class BleCardScanner implements CardInfoProvider {
                     };
                     serviceWrapper.getService().registerCallback(callback);
                 } catch (Exception e) {
-                    LogUtil2.logException("BleByScan", e.getMessage(), e);
+                    AppLog.logException("BleByScan", e.getMessage(), e);
                 }
             }
         });
@@ -105,7 +105,7 @@ public class BleCardScanner implements CardInfoProvider {
         }
 
         if (deviceMap.size() == 0) {
-            LogUtil2.logError("BleByScan", "没有扫描到可用的蓝牙设备");
+            AppLog.logError("BleByScan", "没有扫描到可用的蓝牙设备");
             return null;
         }
 
@@ -121,7 +121,7 @@ public class BleCardScanner implements CardInfoProvider {
             // Case-sensitive here, while validation uppercases, so a lowercase "af4" name passes
             // validation but is not preferred.
             if (device.getName().startsWith("AF4")) {
-                LogUtil2.logDebug("BleByScan", "扫描后选择蓝牙设备:" + device.getName());
+                AppLog.logDebug("BleByScan", "扫描后选择蓝牙设备:" + device.getName());
                 bluetoothDeviceFake = device;
                 break;
             }
@@ -129,7 +129,7 @@ public class BleCardScanner implements CardInfoProvider {
 
         // With no AF4 device, the last name in sorted order is chosen.
         if (bluetoothDeviceFake == null) {
-            LogUtil2.logDebug("BleByScan", "扫描后选择蓝牙设备:" + miroVelName);
+            AppLog.logDebug("BleByScan", "扫描后选择蓝牙设备:" + miroVelName);
             bluetoothDeviceFake = deviceMap.get(miroVelName);
         }
 
@@ -138,7 +138,7 @@ public class BleCardScanner implements CardInfoProvider {
 
     @Override
     public CardInfo getCardInfo() throws CISSFailure {
-        LogUtil2.logDebug("BleByScan", "connect BleByScan");
+        AppLog.logDebug("BleByScan", "connect BleByScan");
         // This first scan's result is discarded. Up to two more follow, so the worst case is 3 ×
         // 5000 ms = 15 s.
         scanForDevice();
@@ -152,7 +152,7 @@ public class BleCardScanner implements CardInfoProvider {
         }
 
         if (device == null) {
-            LogUtil2.logError("BleByScan", "没有扫描到可用的蓝牙设备, 流程结束");
+            AppLog.logError("BleByScan", "没有扫描到可用的蓝牙设备, 流程结束");
             // Returns null rather than throwing when nothing is found.
             return null;
         }

@@ -74,7 +74,7 @@ public class BluetoothChannel implements CardChannel {
             miroVel.connect(bleHelper.getContext(), device, new BoolCallback() {
                 @Override
                 public void onResult(boolean aBoolean) {
-                    LogUtil2.logDebug(tag, "是否连上:" + aBoolean);
+                    AppLog.logDebug(tag, "是否连上:" + aBoolean);
                     status.value = aBoolean ? 0 : 1;
                     latch.countDown();
                 }
@@ -87,7 +87,7 @@ public class BluetoothChannel implements CardChannel {
             }
 
             connectState = status.value;
-            LogUtil2.logDebug(tag, "remoteServerConnect status:" + connectState);
+            AppLog.logDebug(tag, "remoteServerConnect status:" + connectState);
             if (connectState == 0) {
                 // Notifications are enabled only after a confirmed connection.
                 miroVel.enableNotification(serviceUuid, readUuid);
@@ -115,11 +115,11 @@ public class BluetoothChannel implements CardChannel {
             // A failure to cancel discovery is logged and does not stop the connect.
             adapter.cancelDiscovery();
         } catch (Exception e) {
-            LogUtil2.logException(tag, e.getMessage() , e);
+            AppLog.logException(tag, e.getMessage() , e);
         }
         BluetoothDevice device = adapter.getRemoteDevice(address);
         if (device == null) {
-            LogUtil2.logDebug(tag, "postDelayed Device not found.  Unable to connectMiroVel.");
+            AppLog.logDebug(tag, "postDelayed Device not found.  Unable to connectMiroVel.");
             return 1;
         } else {
             return connectDevice(device);
@@ -134,12 +134,12 @@ public class BluetoothChannel implements CardChannel {
 
     @Override
     public synchronized String transmit(String apdu) throws Exception {
-        LogUtil2.logDebug(tag, "apdu:" + apdu);
+        AppLog.logDebug(tag, "apdu:" + apdu);
         String result = exchangeApdu(apdu);
         // One retry only: an empty result triggers a reconnect and a 500 ms pause. The second
         // result is returned even if it is also empty.
         if(ParamsEmptyChecker.isEmpty(result)){
-            LogUtil2.logDebug(tag,"重新发送:"+apdu);
+            AppLog.logDebug(tag,"重新发送:"+apdu);
         findSlot(lastAddress);
             Thread.sleep(500);
             result =  exchangeApdu(apdu);
@@ -147,7 +147,7 @@ public class BluetoothChannel implements CardChannel {
         }
 
 
-        LogUtil2.logDebug(tag, "result:" + result);
+        AppLog.logDebug(tag, "result:" + result);
         return result;
     }
 

@@ -110,7 +110,7 @@ public class CISSExecutor {
 
         } catch (Exception e) {
             sb.append(" 发生异常:").append(e.getMessage());
-            LogUtil2.logException("CISSExecutor", sb.toString(), e);
+            AppLog.logException("CISSExecutor", sb.toString(), e);
             // The exception is not rethrown. The caller gets a default-constructed response.
             return new CISSHttpResponse();
 
@@ -118,7 +118,7 @@ public class CISSExecutor {
             // Runs on every path, including the early return for an unparsable reply, so timing is
             // always logged.
             long end = System.currentTimeMillis();
-            LogUtil2.logDebug("CISSExecutor",
+            AppLog.logDebug("CISSExecutor",
                 sb.append("网络请求和加解密总耗时:").append(end - start)
                     .append("ms").append(BaseLocalConfig.CR).toString());
         }

@@ -28,7 +28,7 @@ public class CISSInitializer {
         // The key must parse as hex and be exactly 32 characters; anything else is logged and
         // rejected.
         if (HexStringConvert.parseHexStr2Byte(appSecret) == null || appSecret.length() != 32) {
-            LogUtil2.logError("CISSInit", "APPKEY格式不正确");
+            AppLog.logError("CISSInit", "APPKEY格式不正确");
             throw new IllegalArgumentException("APPKEY格式不正确");
         }
         // The client is created before the cache is reset.

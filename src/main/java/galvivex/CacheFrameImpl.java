@@ -74,7 +74,7 @@ public class CacheFrameImpl implements CardKeyReader {
 
             return normalFileMap.get(key);
         } catch (CISSException e) {
-            LogUtil2.logException("CISSCacheFrameImpl", e.getMessage(), e);
+            AppLog.logException("CISSCacheFrameImpl", e.getMessage(), e);
             ProgressFramUtils.publishProgress(progressListener, 1, e.getCode(), e.getMessage());
             return null;
         }
@@ -153,7 +153,7 @@ public class CacheFrameImpl implements CardKeyReader {
 
             return readCerMap.get(key);
         } catch (CISSException e) {
-            LogUtil2.logException("CISSCacheFrameImpl", e.getMessage(), e);
+            AppLog.logException("CISSCacheFrameImpl", e.getMessage(), e);
             ProgressFramUtils.publishProgress(progressListener, 1, e.getCode(), e.getMessage());
             return null;
         }

@@ -12,7 +12,7 @@ public class CardChannelFactory {
     public static TaskExecutor createChannel(boolean isCardSerial) {
         if (isCardSerial) {
             if ("mirovel_card_serial".equals(Thread.currentThread().getName())) {
-                LogUtil2.logDebug("", "当前是卡线程,继续在当前线程执行");
+                AppLog.logDebug("", "当前是卡线程,继续在当前线程执行");
                 return new DirectExecutor();
             } else {
                 return CardSerialExecutor.getInstance();

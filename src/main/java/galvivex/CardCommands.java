@@ -389,7 +389,7 @@ public final class CardCommands {
     public void writeKeyValue(int keyType, byte[] keyValue) throws MiroVelCardException {
         String command;
         String keyHex = HexStringConvert.parseByte2HexStr(keyValue);
-        LogUtil2.log("", "" + keyHex.length());
+        AppLog.logDebug("", "" + keyHex.length());
         if (keyType != 5) {
             if (keyType != 6) {
                 if (keyType == 7 || keyType == 8) {

@@ -32,7 +32,7 @@ public class ChannelFactory {
                 final CardInfo sn4Info =  CardInfoParser.parseCardInfo(info.bluetoothMac4);
                 pinInfo.message = sn4Info.initConnectPin;
             } catch (Exception e) {
-                LogUtil2.error("CardSDKFactory",e.getMessage(),e);
+                AppLog.logException("CardSDKFactory",e.getMessage(),e);
             }
         }
 
@@ -52,7 +52,7 @@ public class ChannelFactory {
         try {
             miroVelCardDriver = new MiroVelCardDriver(context, adapter);
         } catch (Exception e) {
-            LogUtil2.info("", e.getMessage(), e);
+            AppLog.logWarningException("", e.getMessage(), e);
         }
         return miroVelCardDriver;
     }

@@ -69,7 +69,7 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
             }
             return result;
         } catch (Exception e) {
-            LogUtil2.logException(getName2(), e.getMessage(), e);
+            AppLog.logException(getName2(), e.getMessage(), e);
             uploadThrottle.record(System.currentTimeMillis());
             throw ExceptionWrapper.wrap(e);
         }
@@ -83,7 +83,7 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
     
     protected Boolean doConnect(ConnectParam param) throws CISSException
     {
-        LogUtil2.logDebug("ConnectSKFJava", "========== buildUseCase ==========");
+        AppLog.logDebug("ConnectSKFJava", "========== buildUseCase ==========");
         Preconditions.checkNotNull(param);
         
         // Runs before any attempt, so it only sees failures from earlier calls.
@@ -111,7 +111,7 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
             ((SecureChannelContext)component).getCardOperations().setCardSDK(oma);
             connected = ((SecureChannelContext)component).getCardOperations().connectMiroVel();
         } else {
-            LogUtil2.logWarning("ConnectSKFJava", "没有使用 OMA 通道");
+            AppLog.logWarning("ConnectSKFJava", "没有使用 OMA 通道");
         }
         
         if (!connected && param.connectConfig.useNFC) {
@@ -119,7 +119,7 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
             ((SecureChannelContext)component).getCardOperations().setCardSDK(nfc);
             connected = ((SecureChannelContext)component).getCardOperations().connectMiroVel();
         } else {
-            LogUtil2.logWarning("ConnectSKFJava", "没有使用 NFC 通道");
+            AppLog.logWarning("ConnectSKFJava", "没有使用 NFC 通道");
         }
         
         UKInfo ukInfo = null;
@@ -144,7 +144,7 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
         CardInfoProvider resolver = BleResolver.resolve(getContext(), param.connectConfig.bleType, param.connectConfig.bleValue, ((SecureChannelContext)component).session.getChannel());
         if (resolver == null) {
             // 蓝牙不可用
-            LogUtil2.logWarning("ConnectSKFJava", "没有使用 Ble 通道");
+            AppLog.logWarning("ConnectSKFJava", "没有使用 Ble 通道");
             return false;
         }
 
@@ -156,7 +156,7 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
             ((SecureChannelContext)component).getCardOperations().setCardSDK(ble);
             connected = ((SecureChannelContext)component).getCardOperations().connectMiroVel();
         } else {
-            LogUtil2.logWarning("ConnectSKFJava", "没有可用的蓝牙信息");
+            AppLog.logWarning("ConnectSKFJava", "没有可用的蓝牙信息");
         }
 
         if (connected)
@@ -197,7 +197,7 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
                     lastNotifiedCard = curr;
                 }
             } else {
-                LogUtil2.logDebug("ConnectSKFJava", "卡信息已通知过了,不再进行通知!");
+                AppLog.logDebug("ConnectSKFJava", "卡信息已通知过了,不再进行通知!");
             }
         }
     }
@@ -236,14 +236,14 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
 
                     LogParam logParam = LogParam.newBuilder().setType("172").setPackageName(packageName).build();
                     Boolean ble = uploadReq.repoUpload.execute(logParam);
-                    LogUtil2.logDebug("ConnectSKFJava", "UploadLogFile: " + ble.booleanValue());
+                    AppLog.logDebug("ConnectSKFJava", "UploadLogFile: " + ble.booleanValue());
                 } catch (CISSException ex) {
-                    LogUtil2.logException("ConnectSKFJava", ex.getMessage(), ex);
+                    AppLog.logException("ConnectSKFJava", ex.getMessage(), ex);
                 }
                 
             }
         } catch (Exception ex) {
-            LogUtil2.logException("ConnectSKFJava", ex.getMessage(), ex);
+            AppLog.logException("ConnectSKFJava", ex.getMessage(), ex);
         }
     }
 
@@ -273,7 +273,7 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
                     notifyCardInfo(ufi, false, "1");
                 }
             } catch (Exception exx){
-                LogUtil2.logException("ConnectSKFJava", exx.getMessage(), exx);
+                AppLog.logException("ConnectSKFJava", exx.getMessage(), exx);
             }
         }
 
@@ -296,7 +296,7 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
                 ((SecureChannelContext) component).session.getChannel().apduStatusNotify(
                         serialNumber, iccid, imsi, macV4, "2401", "140");
             } catch (Exception exx){
-                LogUtil2.logException("ConnectSKFJava", exx.getMessage(), exx);
+                AppLog.logException("ConnectSKFJava", exx.getMessage(), exx);
             }
         }
 
@@ -313,9 +313,9 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
 
                 LogParam logParam = LogParam.newBuilder().setType("172").setPackageName(packageName).build();
                 Boolean ble = uploadReq.repoUpload.execute(logParam);
-                LogUtil2.logDebug("ConnectSKFJava", "UploadLogFile: " + ble.booleanValue());
+                AppLog.logDebug("ConnectSKFJava", "UploadLogFile: " + ble.booleanValue());
             } catch (CISSException ex) {
-                LogUtil2.logException("ConnectSKFJava", ex.getMessage(), ex);
+                AppLog.logException("ConnectSKFJava", ex.getMessage(), ex);
             }
         }
     }
@@ -351,7 +351,7 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
                     versionNo, updateFlag, phoneNo, imsi);
             return true;
         } catch (Exception ex) {
-            LogUtil2.logException("ConnectSKFJava", ex.getMessage(), ex);
+            AppLog.logException("ConnectSKFJava", ex.getMessage(), ex);
             return false;
         }
     }
@@ -397,9 +397,9 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
                     .build();
             LogParam logParam = LogParam.newBuilder().setType("173").setPackageName(packageName).setBleAddress(bleValue).build();
             Boolean ble = uploadReq.repoUpload.execute(logParam);
-            LogUtil2.logDebug("ConnectSKFJava", "UploadLogFile: " + ble.booleanValue());
+            AppLog.logDebug("ConnectSKFJava", "UploadLogFile: " + ble.booleanValue());
         } catch (CISSException ex) {
-            LogUtil2.logException("ConnectSKFJava", ex.getMessage(), ex);
+            AppLog.logException("ConnectSKFJava", ex.getMessage(), ex);
         }
     }
     
@@ -414,10 +414,10 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
                 String cardInfoJson = IccidUtils.buildCardInfo(ukInfo);
                 ((SecureChannelContext)component).session.getChannel().saveCardInfo(cardInfoJson);
             } else {
-                LogUtil2.logError("ConnectSKFJava", "getUDunRepo null");
+                AppLog.logError("ConnectSKFJava", "getUDunRepo null");
             }
     	}catch (Exception e){
-    		LogUtil2.logException("ConnectSKFJava", e.getMessage(), e);
+    		AppLog.logException("ConnectSKFJava", e.getMessage(), e);
     	}
     }
 

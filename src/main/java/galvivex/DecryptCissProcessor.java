@@ -64,7 +64,7 @@ public class DecryptCissProcessor extends MiroVelLiteUseCase implements DataTask
 
         } catch (CISSException e) {
             e.printStackTrace();
-            LogUtil2.logError("DecryptCISSSKFJava", e.getMessage());
+            AppLog.logError("DecryptCISSSKFJava", e.getMessage());
             // The CISSException's own code and message are forwarded to the listener.
             ProgressFramUtils.publishProgress(decryptParams.getProgressListener(),1, e.getCode()
                     , e.getMessage());

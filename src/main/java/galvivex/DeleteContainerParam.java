@@ -52,7 +52,7 @@ public class DeleteContainerParam extends BaseMiroVelParam {
     @Override
     public boolean validate() {
         if (ParamsEmptyChecker.isEmpty(uAppId, containerId)) {
-            LogUtil2.error("DeleteContainerParam", "有参数为空: uAppId, containerId");
+            AppLog.logError("DeleteContainerParam", "有参数为空: uAppId, containerId");
             return false;
         }
         return true;

@@ -15,7 +15,7 @@ public class DeleteUAppParam extends BaseMiroVelParam {
     public boolean validate() {
         // Only uAppId is required. A null or empty tickedid still passes validation.
         if (ParamsEmptyChecker.isEmpty(uAppId)) {
-            LogUtil2.logError("DeleteUAppParam", "参数为空: uAppId");
+            AppLog.logError("DeleteUAppParam", "参数为空: uAppId");
             return false;
         }
         return true;

@@ -36,7 +36,7 @@ public class DeleteUAppUseCase extends AbstractUseCase implements SealRequestHan
     }
 
     protected Void buildUseCase(DeleteUAppParam userParam) throws CISSException {
-        LogUtil2.logDebug(getTag(), "buildUseCase");
+        AppLog.logDebug(getTag(), "buildUseCase");
 
         try {
             // Passed to deleteUApp to build the secure-channel APDU. The card delete runs before
@@ -49,14 +49,14 @@ public class DeleteUAppUseCase extends AbstractUseCase implements SealRequestHan
             };
             ((DeleteUAppContext) component).getMirovelLite().deleteUApp(buildSecChannel, userParam.uAppId);
             ((DeleteUAppContext) component).cardService.onUAppDeleted(userParam.uAppId, userParam.tickedid);
-            LogUtil2.logDebug(getTag(), "删除成功");
+            AppLog.logDebug(getTag(), "删除成功");
             return null;
         } catch (CISSException ce) {
             // A CISSException passes through unchanged. Anything else, including a wrong component
             // type, is logged and wrapped.
             throw ce;
         } catch (Exception e1) {
-            LogUtil2.logException(getTag(), e1.getMessage(), e1);
+            AppLog.logException(getTag(), e1.getMessage(), e1);
             throw ExceptionWrapper.wrap(e1);
         }
 

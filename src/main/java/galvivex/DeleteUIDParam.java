@@ -36,7 +36,7 @@ public class DeleteUIDParam extends ContextAwareCheckable {
     @Override
     public boolean validate() {
         if (ParamsEmptyChecker.isEmpty(uAppId)) {
-            LogUtil2.logError("DeleteUIDCISSParam", "DeleteUIDCISSParam参数错误UAppID为空");
+            AppLog.logError("DeleteUIDCISSParam", "DeleteUIDCISSParam参数错误UAppID为空");
             return false;
         }
         return true;

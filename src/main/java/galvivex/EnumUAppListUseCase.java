@@ -21,7 +21,7 @@ public class EnumUAppListUseCase extends AbstractUseCase<List<String>, SimpleMir
      */
     @Override
     protected List<String> buildUseCase(SimpleMiroVelParam param) throws CISSException {
-        LogUtil2.info(getTag(), "buildUseCase");
+        AppLog.logInfo(getTag(), "buildUseCase");
         // There is no catch here, so exceptions from the card SDK reach the caller.
         return ((EnumUAppComponent) component).getCardSdk()/*平台接口*/.enumUapp();
     }

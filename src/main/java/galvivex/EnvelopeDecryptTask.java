@@ -44,7 +44,7 @@ public class EnvelopeDecryptTask extends MiroVelLiteUseCase implements Signer {
      * @return 解密数据，失败时返回0长度byte[]
      */
     protected byte[] decryptEnvelopeSafe(DecryptEnvelopeRequest decryptEnvelopeRequest) throws CISSException {
-        LogUtil2.logDebug("P7EnvelopDecryptCISS", "buildUseCase");
+        AppLog.logDebug("P7EnvelopDecryptCISS", "buildUseCase");
         final GetUDunListResponse.ContainerInfo containerInfo =
                 ((CardSession4) cissContext).keyService.readContainerInfo(decryptEnvelopeRequest.getContext(), (CissContext) cissContext, decryptEnvelopeRequest.getProgressListener());
         if (null == containerInfo) {
@@ -58,7 +58,7 @@ public class EnvelopeDecryptTask extends MiroVelLiteUseCase implements Signer {
             byte[] ret = new CissDecryptor(decryptEnvelopeRequest, containerInfo).process(null,decryptEnvelopeRequest.envelope);
             return ret;
         } catch (Exception e) {
-            LogUtil2.logException("P7EnvelopDecryptCISS", e.getMessage(), e);
+            AppLog.logException("P7EnvelopDecryptCISS", e.getMessage(), e);
             errCode = 90037;
         }
         ProgressFramUtils.publishProgress(decryptEnvelopeRequest.getProgressListener(),

@@ -32,7 +32,7 @@ public class GenSignKeyPairUseCase extends AbstractUseCase implements ContainerI
      * then returns null.
      */
     protected ContainerIdInfo doGenerate(GenSignKeyPairParam param) throws CISSException {
-        LogUtil2.logDebug("GenSignKeyPairSKFJava", "buildUseCase");
+        AppLog.logDebug("GenSignKeyPairSKFJava", "buildUseCase");
 
         try {
             Preconditions.checkNotNull(param);
@@ -75,7 +75,7 @@ public class GenSignKeyPairUseCase extends AbstractUseCase implements ContainerI
                     try {
                         ((ContainerParam) component).signer.removeContainer(uAppId, containerId,param.ticketId);
                     } catch (Exception e) {
-                        LogUtil2.logException("GenSignKeyPairSKFJava", e.getMessage(), e);
+                        AppLog.logException("GenSignKeyPairSKFJava", e.getMessage(), e);
                     }
                 }
             };
@@ -85,7 +85,7 @@ public class GenSignKeyPairUseCase extends AbstractUseCase implements ContainerI
         } catch (CISSException e) {
             throw e;
         } catch (Exception e) {
-            LogUtil2.logException("GenSignKeyPairSKFJava", e.getMessage(), e);
+            AppLog.logException("GenSignKeyPairSKFJava", e.getMessage(), e);
         }
 
         return null;

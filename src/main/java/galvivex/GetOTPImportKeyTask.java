@@ -30,7 +30,7 @@ public class GetOTPImportKeyTask extends AbstractUseCase implements OtpKeyUseCas
 
     protected OTPKeyParam buildUseCase(final SetPinParam param) throws CISSException {
 
-        LogUtil2.logDebug("GetOTPImportKeySKFJava", "buildUseCase");
+        AppLog.logDebug("GetOTPImportKeySKFJava", "buildUseCase");
         // Starts as the default application id; kept unchanged when the request targets that
         // application.
         String uDunId = "FMSH.DC.APP";
@@ -65,7 +65,7 @@ public class GetOTPImportKeyTask extends AbstractUseCase implements OtpKeyUseCas
                     try {
                         ((UseCaseContext) component).apduCall.removeContainer(uDunId, containerName, "");
                     } catch (Exception e) {
-                        LogUtil2.logException("GetOTPImportKeySKFJava", e.getMessage(), e);
+                        AppLog.logException("GetOTPImportKeySKFJava", e.getMessage(), e);
                     }
                 }
             };

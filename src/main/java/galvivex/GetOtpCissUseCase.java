@@ -32,7 +32,7 @@ public class GetOtpCissUseCase extends MiroVelLiteUseCase<String, GetOtpParams> 
             //查询U盾id, ContainerId
             GetUDunListResponse.ContainerInfo info = ((ImportKeyTask) component).keyService.readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
             if (null == info) {
-                LogUtil2.error(getTag(), "没有对应的U盾id");
+                AppLog.logError(getTag(), "没有对应的U盾id");
                 ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90060, "没有对应的应用, 请先申请 OTP 密钥");
                 return "";
             }
@@ -40,7 +40,7 @@ public class GetOtpCissUseCase extends MiroVelLiteUseCase<String, GetOtpParams> 
             // Tc, C, Q and length are passed to the card as given.
             return ((ImportKeyTask) component).mirovel.getOtp(info.uKeyId, param.getTc(), param.getC(), param.getQ(), param.getLength());
         } catch (Exception e) {
-            LogUtil2.info(getTag(), e.getMessage(), e);
+            AppLog.logWarningException(getTag(), e.getMessage(), e);
             ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90060, ErrorMessages2.getMessage(90060));
             return "";
         }

@@ -16,7 +16,7 @@ public class GetRandomUseCase extends AbstractUseCase<String, GetRandomParam> im
      */
     @Override
     protected String buildUseCase(GetRandomParam param) throws CISSException {
-        LogUtil2.info(getTag(), "buildUseCase");
+        AppLog.logInfo(getTag(), "buildUseCase");
         try {
             Preconditions.checkNotNull(param);
             // A failed validation becomes CISSFailure 500001, which the CISSException branch below
@@ -29,7 +29,7 @@ public class GetRandomUseCase extends AbstractUseCase<String, GetRandomParam> im
         } catch (CISSException e) {
             throw e;
         } catch (Exception e) {
-            LogUtil2.info(getTag(), e.getMessage(), e);
+            AppLog.logWarningException(getTag(), e.getMessage(), e);
         }
         return null;
     }

@@ -18,7 +18,7 @@ public class HashAlgConvertor {
         } else {
             // Any other name is logged and thrown as CISSFailure with code 700005.
             String err = "不支持的Hash算法:" + hashAlg;
-            LogUtil2.logError("HashAlgConvertor", err);
+            AppLog.logError("HashAlgConvertor", err);
             throw new CISSFailure(700005, err);
         }
     }

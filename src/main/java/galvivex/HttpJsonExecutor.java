@@ -41,10 +41,10 @@ public class HttpJsonExecutor {
         } catch (Exception e) {
             log.append(" 发生异常:");
             log.append(e.getMessage());
-            LogUtil2.logException("HttpJsonExecutor", log.toString(), e);
+            AppLog.logException("HttpJsonExecutor", log.toString(), e);
             return "";
         } finally {
-            LogUtil2.logDebug("HttpJsonExecutor", log.toString());
+            AppLog.logDebug("HttpJsonExecutor", log.toString());
         }
         return response;
     }

@@ -34,7 +34,7 @@ public class ImportOtpKeyUseCase2 extends AbstractUseCase implements PinVerifier
      * Returns TRUE whenever importOTPKey does not throw; there is no false result.
      */
     protected Boolean buildUseCase(ImportOtpKeyParam2 userParam) throws CISSException {
-        LogUtil2.logDebug(getTag(), "buildUseCase");
+        AppLog.logDebug(getTag(), "buildUseCase");
         ((ImportOTPKeyContext) component).getMirovelLite()
                 .importOTPKey(userParam.uAppId, userParam.symmetricKeyEncByPubKey);
 

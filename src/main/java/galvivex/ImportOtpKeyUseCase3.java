@@ -30,7 +30,7 @@ public class ImportOtpKeyUseCase3 extends MiroVelLiteUseCase<Boolean, ImportOtpK
         // A missing container yields null, not FALSE, so callers see three outcomes: TRUE, FALSE
         // or null.
         if (null == info) {
-            LogUtil2.error(getTag(), "没有对应的U盾id");
+            AppLog.logError(getTag(), "没有对应的U盾id");
             return null;
         }
 

@@ -21,7 +21,7 @@ public class MiroVelInitializer {
                 .addParam("baseUrl", (Object) String.valueOf(mirovelBaseUrl))
                 .setLogElapsed(true)
                 .setLogResponse(true);
-        LogUtil2.logDebug("MiroVelInit", apiCall.buildRequestLog());
+        AppLog.logDebug("MiroVelInit", apiCall.buildRequestLog());
         try {
             // The context and the cached appid and user id are stored even when this call is then
             // throttled.
@@ -38,7 +38,7 @@ public class MiroVelInitializer {
             // Calls less than 1000 ms after the last successful init are skipped. For example,
             // with the last init at 5000 and now at 5800, 800 < 1000, so the call returns.
             if (startTime - lastInitTime < 1000) {
-                LogUtil2.logWarning("MiroVelInit", "初始化太频繁!");
+                AppLog.logWarning("MiroVelInit", "初始化太频繁!");
                 return;
             }
             final SessionContext2 sessionContext2 = SdkInitializer.initialize(context, cissAppid, unionUserId, mirovelBaseUrl);
@@ -62,7 +62,7 @@ public class MiroVelInitializer {
 
                             sessionContext2.getChannel().reportDeviceInfo(tmnlInfo, deviceInfo, osName, osVersion, sdkVersion, appVersion);
                         } catch (CISSFailure e) {
-                            LogUtil2.logException("MiroVelInit", e.getMessage(), e);
+                            AppLog.logException("MiroVelInit", e.getMessage(), e);
                         }
                     }
                 });
@@ -73,10 +73,10 @@ public class MiroVelInitializer {
             // report still pending.
             lastInitTime = startTime;
         } catch (Exception throwable) {
-            LogUtil2.logException("MiroVelInit", throwable.getMessage(), throwable);
+            AppLog.logException("MiroVelInit", throwable.getMessage(), throwable);
             apiCall.setException(throwable);
         } finally {
-            LogUtil2.logDebug("MiroVelInit", apiCall.describe());
+            AppLog.logDebug("MiroVelInit", apiCall.describe());
         }
     }
 }

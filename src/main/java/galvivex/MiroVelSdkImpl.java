@@ -51,7 +51,7 @@ public class MiroVelSdkImpl implements MirovelApi {
                 .setLogResponse(true);
         // The request log is written before the checks below, so it appears even when construction
         // then fails.
-        LogUtil2.logDebug("MiroVelSDKImpl", log.buildRequestLog());
+        AppLog.logDebug("MiroVelSDKImpl", log.buildRequestLog());
 
         this.appId = appId;
         this.appSecret = appSecret;
@@ -67,7 +67,7 @@ public class MiroVelSdkImpl implements MirovelApi {
         // then throws with this message.
         Objects.requireNonNull(component, "请先进行初始化");
         // Reached only when every check has passed.
-        LogUtil2.logDebug("MiroVelSDKImpl", log.describe());
+        AppLog.logDebug("MiroVelSDKImpl", log.describe());
     }
 
     /**

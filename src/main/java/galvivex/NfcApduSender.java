@@ -38,7 +38,7 @@ public class NfcApduSender implements Channel2 {
                         tag = IsoDep.get(tagRaw);//获取IsoDep 对象
                         tag.connect();//建立连接
                     } catch (Exception e) {
-                        LogUtil2.logException("NFCAPDUSender", e.getMessage(), e);
+                        AppLog.logException("NFCAPDUSender", e.getMessage(), e);
                     }
                 } else {
                     return 0;
@@ -64,7 +64,7 @@ public class NfcApduSender implements Channel2 {
 
     @Override
     public int getStatus() {
-        LogUtil2.logDebug("APDUSender", "NFCAPDUSender connectDevice");
+        AppLog.logDebug("APDUSender", "NFCAPDUSender connectDevice");
         return connectTag(NFCManager.getIntent());
     }
 
@@ -82,7 +82,7 @@ public class NfcApduSender implements Channel2 {
             try {
                 tag.close();
             } catch (Exception e) {
-                LogUtil2.logException("NFCAPDUSender", "NFC_CLOSE_Exception...", e);
+                AppLog.logException("NFCAPDUSender", "NFC_CLOSE_Exception...", e);
             }
         }
     }

@@ -20,13 +20,13 @@ public final class NoneApduSender implements Channel2 {
 
     @Override
     public String transmit(String apdu) throws Exception {
-        LogUtil2.logDebug("NoneAPDUSender", "sendAPDU");
+        AppLog.logDebug("NoneAPDUSender", "sendAPDU");
         throw new IllegalArgumentException("非法的机卡通道, 请先进行机卡连接!");
     }
 
     @Override
     public int getStatus() {
-        LogUtil2.logDebug("NoneAPDUSender", "connectDevice");
+        AppLog.logDebug("NoneAPDUSender", "connectDevice");
         throw new IllegalArgumentException("非法的机卡通道, 请先进行机卡连接!");
     }
 
@@ -38,7 +38,7 @@ public final class NoneApduSender implements Channel2 {
 
     @Override
     public void close() {
-        LogUtil2.logDebug("NoneAPDUSender", "close");
+        AppLog.logDebug("NoneAPDUSender", "close");
     }
 
     /**

@@ -42,7 +42,7 @@ public class OmaApduSender implements Channel2 {
     private OmaApduSender(Context context) {
         contextRef = new WeakReference<Context>(context.getApplicationContext());
         if (seService != null) {
-            LogUtil2.logDebug("OMAAPDUSender", "before start connectMiroVel oma service, isconnected?" + seService.isConnected());
+            AppLog.logDebug("OMAAPDUSender", "before start connectMiroVel oma service, isconnected?" + seService.isConnected());
         }
         if (!isServiceConnected()) {
             connectSeService(context);
@@ -69,7 +69,7 @@ public class OmaApduSender implements Channel2 {
      */
     private void logReaders(Reader[] readers) {
         if (readers == null) {
-            LogUtil2.logWarning("OMAAPDUSender", "readers null");
+            AppLog.logWarning("OMAAPDUSender", "readers null");
             return;
         }
 
@@ -81,7 +81,7 @@ public class OmaApduSender implements Channel2 {
                 sb.append(", ").append(readers[i].getName());
             }
         }
-        LogUtil2.logInfo("OMAAPDUSender", readersInfo = sb.toString());
+        AppLog.logInfo("OMAAPDUSender", readersInfo = sb.toString());
     }
 
     /**
@@ -100,23 +100,23 @@ public class OmaApduSender implements Channel2 {
         }
 
         if (session == null) {
-            LogUtil2.logError("OMAAPDUSender", "mSession null");
+            AppLog.logError("OMAAPDUSender", "mSession null");
         }
 
         if (isSessionOpen()) {
             session.closeChannels();
-            LogUtil2.logDebug("OMAAPDUSender", "after closeChannels");
+            AppLog.logDebug("OMAAPDUSender", "after closeChannels");
         }
         if (channel != null && !channel.isClosed()) {
             channel.close();
         }
 
         Channel channelNow = session.openLogicalChannel(HexStringConvert.parseHexStr2Byte(aid));
-        LogUtil2.logDebug("OMAAPDUSender", "after openLogicalChannel");
+        AppLog.logDebug("OMAAPDUSender", "after openLogicalChannel");
         // On failure the session is closed too, and "6900" is returned in place of a select
         // response.
         if (channelNow == null) {
-            LogUtil2.logError("OMAAPDUSender", "channel null");
+            AppLog.logError("OMAAPDUSender", "channel null");
             if (isSessionOpen()) {
                 session.close();
             }
@@ -134,19 +134,19 @@ public class OmaApduSender implements Channel2 {
      */
     private void connectSeService(final Context context) {
         try {
-            LogUtil2.logDebug("OMAAPDUSender", "start connectMiroVel oma service");
+            AppLog.logDebug("OMAAPDUSender", "start connectMiroVel oma service");
 
             this.seService = new SEService(context.getApplicationContext(), new SEService.CallBack() {
                 @Override
                 public void serviceConnected(SEService service) {
-                    LogUtil2.logDebug("OMAAPDUSender", "oma serviceConnected");
+                    AppLog.logDebug("OMAAPDUSender", "oma serviceConnected");
                     if (listenerRef != null && listenerRef.get() != null) {
                         listenerRef.get().onReady();
                     }
                 }
             });
         } catch (Throwable e) {
-            LogUtil2.logException("OMAAPDUSender", e.getMessage(), e);
+            AppLog.logError("OMAAPDUSender", e.getMessage(), e);
         }
     }
 
@@ -175,7 +175,7 @@ public class OmaApduSender implements Channel2 {
                 // The AID is re-encoded through bytes so its case and format match what selectAid
                 // parses.
                 String selectAid = HexStringConvert.parseByte2HexStr(bytes == null ? new byte[]{} : bytes);
-                LogUtil2.logDebug("OMAAPDUSender", "AID=" + selectAid);
+                AppLog.logDebug("OMAAPDUSender", "AID=" + selectAid);
                 apduSend = selectAid(selectAid);
             } else {
                 apduSend = transmitRaw(apduSend);
@@ -196,11 +196,11 @@ public class OmaApduSender implements Channel2 {
         }
 
         try {
-            LogUtil2.logDebug("OMAAPDUSender", "mSeService=" + seService);
+            AppLog.logDebug("OMAAPDUSender", "mSeService=" + seService);
             if (seService != null) {
-                LogUtil2.logDebug("OMAAPDUSender", "mSeService.isConnected()=" + seService.isConnected());
+                AppLog.logDebug("OMAAPDUSender", "mSeService.isConnected()=" + seService.isConnected());
             } else {
-                LogUtil2.logWarning("OMAAPDUSender", "mSeService null");
+                AppLog.logWarning("OMAAPDUSender", "mSeService null");
             }
 
             // When not yet bound, it starts binding and returns 1 without waiting for the
@@ -212,7 +212,7 @@ public class OmaApduSender implements Channel2 {
                 return 1;
             }
             if (isChannelOpen()) {
-                LogUtil2.logDebug("OMAAPDUSender", "channel opened, link success!");
+                AppLog.logDebug("OMAAPDUSender", "channel opened, link success!");
                 return 0;
             }
             // Cleared before scanning so getAddress reports only this attempt.
@@ -220,7 +220,7 @@ public class OmaApduSender implements Channel2 {
             readerName = "";
             Reader[] mReaders = seService.getReaders();
             if (mReaders.length < 1) {
-                LogUtil2.logDebug("OMAAPDUSender", "reader.length < 1");
+                AppLog.logDebug("OMAAPDUSender", "reader.length < 1");
             }
 
             logReaders(mReaders);
@@ -233,7 +233,7 @@ public class OmaApduSender implements Channel2 {
                         .append(mReaders[i].getName())
                         .append(" at index:")
                         .append(i);
-                LogUtil2.logDebug("OMAAPDUSender", sbReader.toString());
+                AppLog.logDebug("OMAAPDUSender", sbReader.toString());
 
                 Reader reader = mReaders[i];
                 // Only readers whose names start with "sim", "usim" or "uicc" are tried, ignoring
@@ -241,27 +241,27 @@ public class OmaApduSender implements Channel2 {
                 if (!reader.getName().regionMatches(true, 0, "sim", 0, 3)
                         && !reader.getName().regionMatches(true, 0, "usim", 0, 4)
                         && !reader.getName().regionMatches(true, 0, "uicc", 0, 4)) {
-                    LogUtil2.logInfo("OMAAPDUSender", mReaders[i].getName() + " 名称不符合要求, 跳过");
+                    AppLog.logInfo("OMAAPDUSender", mReaders[i].getName() + " 名称不符合要求, 跳过");
                 } else {
-                    LogUtil2.logWarning("OMAAPDUSender", mReaders[i].getName() + " 尝试打开oma通道");
+                    AppLog.logWarning("OMAAPDUSender", mReaders[i].getName() + " 尝试打开oma通道");
                     try {
                         session = reader.openSession();
 
-                        LogUtil2.logDebug("OMAAPDUSender", mReaders[i].getName() + " openSession 结果:" + String.valueOf(session));
+                        AppLog.logDebug("OMAAPDUSender", mReaders[i].getName() + " openSession 结果:" + String.valueOf(session));
                         if (isSessionOpen()) {
-                            LogUtil2.logDebug("OMAAPDUSender", mReaders[i].getName() + " mSession opened, link success!");
+                            AppLog.logDebug("OMAAPDUSender", mReaders[i].getName() + " mSession opened, link success!");
                             readerName = mReaders[i].getName();
                             return 0;
                         }
                     } catch (Throwable e) {
                         // A failing reader is logged and the scan moves on to the next one.
-                        LogUtil2.logError("OMAAPDUSender", e.getMessage(), e);
+                        AppLog.logError("OMAAPDUSender", e.getMessage(), e);
                     }
                 }
             }
-            LogUtil2.logError("OMAAPDUSender", "所有 Reader 都尝试过了, 都打开 session 失败!");
+            AppLog.logError("OMAAPDUSender", "所有 Reader 都尝试过了, 都打开 session 失败!");
         } catch (Exception e) {
-            LogUtil2.logException("OMAAPDUSender", e.getMessage(), e);
+            AppLog.logError("OMAAPDUSender", e.getMessage(), e);
             closeChannel();
         }
 
@@ -323,11 +323,11 @@ public class OmaApduSender implements Channel2 {
 
     public boolean isChannelOpen() {
         if (channel == null) {
-            LogUtil2.logWarning("OMAAPDUSender", "mChannel null");
+            AppLog.logWarning("OMAAPDUSender", "mChannel null");
             return false;
         }
         boolean yes = !channel.isClosed();
-        LogUtil2.logDebug("OMAAPDUSender", "channelOpened:" + yes);
+        AppLog.logDebug("OMAAPDUSender", "channelOpened:" + yes);
         return yes;
     }
 
@@ -340,11 +340,11 @@ public class OmaApduSender implements Channel2 {
 
     public boolean isSessionOpen() {
         if (session == null) {
-            LogUtil2.logWarning("OMAAPDUSender", "mSession null");
+            AppLog.logWarning("OMAAPDUSender", "mSession null");
             return false;
         }
         boolean yes = !session.isClosed();
-        LogUtil2.logDebug("OMAAPDUSender", "sessionOpened:" + yes);
+        AppLog.logDebug("OMAAPDUSender", "sessionOpened:" + yes);
         return yes;
     }
 
@@ -356,10 +356,10 @@ public class OmaApduSender implements Channel2 {
             if (channel != null) {
                 channel.close();
                 channel = null;
-                LogUtil2.logDebug("OMAAPDUSender", "close Channel");
+                AppLog.logDebug("OMAAPDUSender", "close Channel");
             }
         } catch (Exception e) {
-            LogUtil2.logException("OMAAPDUSender", e.getMessage(), e);
+            AppLog.logError("OMAAPDUSender", e.getMessage(), e);
         }
     }
 }

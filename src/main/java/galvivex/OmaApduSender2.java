@@ -63,7 +63,7 @@ public class OmaApduSender2 implements Channel2 {
     // 记录所有读卡器名称
     private void logReaders(Reader[] readers) {
         if (readers == null) {
-            LogUtil2.logWarning("AndroidAPDUSender", "readers null");
+            AppLog.logWarning("AndroidAPDUSender", "readers null");
             return;
         }
 
@@ -74,7 +74,7 @@ public class OmaApduSender2 implements Channel2 {
             sb.append(temp);
         }
         readersInfo = sb.toString();
-        LogUtil2.logInfo("AndroidAPDUSender", readersInfo);
+        AppLog.logInfo("AndroidAPDUSender", readersInfo);
     }
 
     // 打开逻辑通道
@@ -86,14 +86,14 @@ public class OmaApduSender2 implements Channel2 {
         // If connecting failed, session is still null here and openLogicalChannel below throws
         // NullPointerException, one of the declared exceptions.
         if (session == null) {
-            LogUtil2.logError("AndroidAPDUSender", "mSession null");
+            AppLog.logError("AndroidAPDUSender", "mSession null");
         }
 
         if (isSessionOpen()) {
             // All channels of the session are closed first, so only the newly opened channel
             // remains.
             session.closeChannels();
-            LogUtil2.logDebug("AndroidAPDUSender", "after closeChannels");
+            AppLog.logDebug("AndroidAPDUSender", "after closeChannels");
         }
 
         if (channel != null && channel.isOpen()) {
@@ -103,10 +103,10 @@ public class OmaApduSender2 implements Channel2 {
         // The AID arrives as hex. The card's select response is returned as hex, status bytes
         // included.
         Channel newChannel = session.openLogicalChannel(HexStringConvert.parseHexStr2Byte(aid));
-        LogUtil2.logDebug("AndroidAPDUSender", "after openLogicalChannel");
+        AppLog.logDebug("AndroidAPDUSender", "after openLogicalChannel");
 
         if (newChannel == null) {
-            LogUtil2.logError("AndroidAPDUSender", "channel null");
+            AppLog.logError("AndroidAPDUSender", "channel null");
             if (isSessionOpen()) {
                 session.close();
             }
@@ -122,7 +122,7 @@ public class OmaApduSender2 implements Channel2 {
     // 绑定 OMA 服务
     private void bindService(Context context) {
         try {
-            LogUtil2.logDebug("AndroidAPDUSender", "start connectMiroVel oma service");
+            AppLog.logDebug("AndroidAPDUSender", "start connectMiroVel oma service");
             
             // onConnected runs on this executor, not on the main thread.
             ExecutorService executorService = Executors.newSingleThreadExecutor();
@@ -132,7 +132,7 @@ public class OmaApduSender2 implements Channel2 {
                 new SEService.OnConnectedListener() {
                     @Override
                     public void onConnected() {
-                        LogUtil2.logDebug("AndroidAPDUSender", "android oma serviceConnected");
+                        AppLog.logDebug("AndroidAPDUSender", "android oma serviceConnected");
                         // The listener is held weakly. If it is unset or collected, connecting
                         // only logs.
                         if (listener != null && listener.get() != null) {
@@ -145,7 +145,7 @@ public class OmaApduSender2 implements Channel2 {
         } catch (Throwable throwable) {
             // If construction throws, seService keeps its old value, which is null on the first
             // bind, so the service counts as not connected.
-            LogUtil2.logException("AndroidAPDUSender", throwable.getMessage(), throwable);
+            AppLog.logException("AndroidAPDUSender", throwable.getMessage(), throwable);
         }
     }
 
@@ -164,7 +164,7 @@ public class OmaApduSender2 implements Channel2 {
             int aidLen = HexStringConvert.parseHexStr2Byte(cmdUpper.substring(8, 10))[0];
             byte[] aidBytes = HexStringConvert.parseHexStr2Byte(cmdUpper.substring(10, 10 + aidLen * 2));
             String aid = HexStringConvert.parseByte2HexStr(aidBytes == null ? new byte[0] : aidBytes);
-            LogUtil2.logDebug("AndroidAPDUSender", "AID=" + aid);
+            AppLog.logDebug("AndroidAPDUSender", "AID=" + aid);
             return openLogicalChannel(aid);
         }
         
@@ -184,12 +184,12 @@ public class OmaApduSender2 implements Channel2 {
         }
 
         try {
-            LogUtil2.logDebug("AndroidAPDUSender", "mSeService=" + seService);
+            AppLog.logDebug("AndroidAPDUSender", "mSeService=" + seService);
 
             if (seService != null) {
-                LogUtil2.logDebug("AndroidAPDUSender", "mSeService.isConnected()=" + seService.isConnected());
+                AppLog.logDebug("AndroidAPDUSender", "mSeService.isConnected()=" + seService.isConnected());
             } else {
-                LogUtil2.logWarning("AndroidAPDUSender", "mSeService null");
+                AppLog.logWarning("AndroidAPDUSender", "mSeService null");
             }
 
             // Starts a fresh bind and returns 1 at once; the caller has to retry after the service
@@ -203,7 +203,7 @@ public class OmaApduSender2 implements Channel2 {
 
             // 检查通道是否已经打开，避免重复连接
             if (isChannelOpen()) {
-                LogUtil2.logDebug("AndroidAPDUSender", "channel opened, link success!");
+                AppLog.logDebug("AndroidAPDUSender", "channel opened, link success!");
                 return 0;
             }
 
@@ -214,7 +214,7 @@ public class OmaApduSender2 implements Channel2 {
 
             // An empty reader list falls through the loop and returns 1.
             if (readers.length < 1) {
-                LogUtil2.logDebug("AndroidAPDUSender", "reader.length < 1");
+                AppLog.logDebug("AndroidAPDUSender", "reader.length < 1");
             }
 
             logReaders(readers);
@@ -223,7 +223,7 @@ public class OmaApduSender2 implements Channel2 {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.setLength(0);
                 stringBuilder.append("reader'name :").append(readers[i].getName()).append(" at index:").append(i);
-                LogUtil2.logDebug("AndroidAPDUSender", stringBuilder.toString());
+                AppLog.logDebug("AndroidAPDUSender", stringBuilder.toString());
 
                 Reader reader = readers[i];
 
@@ -232,31 +232,31 @@ public class OmaApduSender2 implements Channel2 {
                 if (!reader.getName().regionMatches(true, 0, "sim", 0, 3) &&
                     !reader.getName().regionMatches(true, 0, "usim", 0, 4) &&
                     !reader.getName().regionMatches(true, 0, "uicc", 0, 4)) {
-                    LogUtil2.logInfo("AndroidAPDUSender", readers[i].getName() + " 名称不符合" +
+                    AppLog.logInfo("AndroidAPDUSender", readers[i].getName() + " 名称不符合" +
                                     "要求, 跳过");
                 } else {
-                    LogUtil2.logWarning("AndroidAPDUSender", readers[i].getName() + " 尝试打开oma通道");
+                    AppLog.logWarning("AndroidAPDUSender", readers[i].getName() + " 尝试打开oma通道");
                     try {
                         session = reader.openSession();
-                        LogUtil2.logDebug("AndroidAPDUSender", readers[i].getName() + " " + "openSession " + "结果:" + session);
+                        AppLog.logDebug("AndroidAPDUSender", readers[i].getName() + " " + "openSession " + "结果:" + session);
 
                         if (isSessionOpen()) {
-                            LogUtil2.logDebug("AndroidAPDUSender", readers[i].getName() + " " + "mSession opened" +
+                            AppLog.logDebug("AndroidAPDUSender", readers[i].getName() + " " + "mSession opened" +
                                              ", link success!");
                             connectedReaderName = readers[i].getName();
                             return 0;
                         }
                     } catch (Throwable e) {
-                        LogUtil2.logError("AndroidAPDUSender", e.getMessage(), e);
+                        AppLog.logError("AndroidAPDUSender", e.getMessage(), e);
                     }
                 }
             }
 
-            LogUtil2.logError("AndroidAPDUSender", "所有 " + "Reader" + " 都尝试过了" + ", " + "都打开 " +
+            AppLog.logError("AndroidAPDUSender", "所有 " + "Reader" + " 都尝试过了" + ", " + "都打开 " +
                              "session " + "失败!");
             
         } catch (Exception e) {
-            LogUtil2.logException("AndroidAPDUSender", e.getMessage(), e);
+            AppLog.logError("AndroidAPDUSender", e.getMessage(), e);
             // Only the channel is closed here; the session is left as it is.
             closeChannel();
         }
@@ -312,11 +312,11 @@ public class OmaApduSender2 implements Channel2 {
     // 检查通道状态
     public boolean isChannelOpen() {
         if (channel == null) {
-            LogUtil2.logWarning("AndroidAPDUSender", "mChannel null");
+            AppLog.logWarning("AndroidAPDUSender", "mChannel null");
             return false;
         }
         boolean opened = channel.isOpen();
-        LogUtil2.logDebug("AndroidAPDUSender", "channelOpened:" + opened);
+        AppLog.logDebug("AndroidAPDUSender", "channelOpened:" + opened);
         return opened;
     }
 
@@ -331,11 +331,11 @@ public class OmaApduSender2 implements Channel2 {
     // 检查会话状态
     public boolean isSessionOpen() {
         if (session == null) {
-            LogUtil2.logWarning("AndroidAPDUSender", "mSession null");
+            AppLog.logWarning("AndroidAPDUSender", "mSession null");
             return false;
         }
         boolean opened = !session.isClosed();
-        LogUtil2.logDebug("AndroidAPDUSender", "sessionOpened:" + opened);
+        AppLog.logDebug("AndroidAPDUSender", "sessionOpened:" + opened);
         return opened;
     }
 
@@ -346,10 +346,10 @@ public class OmaApduSender2 implements Channel2 {
                 channel.close();
                 // Not reached if close throws, so the old channel reference is kept in that case.
                 channel = null;
-                LogUtil2.logDebug("AndroidAPDUSender", "close Channel");
+                AppLog.logDebug("AndroidAPDUSender", "close Channel");
             }
         } catch (Exception e) {
-            LogUtil2.logException("AndroidAPDUSender", e.getMessage(), e);
+            AppLog.logError("AndroidAPDUSender", e.getMessage(), e);
         }
     }
 }

@@ -11,7 +11,7 @@ public class OmaChannelChecker extends AbstractUseCase implements BooleanCallbac
         try {
             return (Boolean) submit2(param).get();
         } catch (Exception e) {
-            LogUtil2.logException("CheckChannelOMASKFJava", e.getMessage(), e);
+            AppLog.logException("CheckChannelOMASKFJava", e.getMessage(), e);
             throw ExceptionWrapper.wrap(e);
         }
     }
@@ -22,7 +22,7 @@ public class OmaChannelChecker extends AbstractUseCase implements BooleanCallbac
     }
 
     protected Boolean doCheck(MiroVelCheckParam param) throws CISSException {
-        LogUtil2.logDebug("CheckChannelOMASKFJava", "buildUseCase");
+        AppLog.logDebug("CheckChannelOMASKFJava", "buildUseCase");
         MirovelLite lite = ((ChannelSession) component).getLite();
         ConnectLiteConfig config = ConnectLiteConfig.newBuilder().useOMA().build();
         return lite.connectMiroVel(getContext(), config);

@@ -32,11 +32,11 @@ public final class PinInputRepository implements DataSigner {
             // With no main handler or no controller, returns the empty string, the same value a
             // cancelled entry gives.
             if (handler == null) {
-                LogUtil2.logError("VerifyPinRepoNative", "handler null");
+                AppLog.logError("VerifyPinRepoNative", "handler null");
                 String str = "";
                 return str;
             } else if (controller == null) {
-                LogUtil2.logError("VerifyPinRepoNative", "style null");
+                AppLog.logError("VerifyPinRepoNative", "style null");
                 String str = "";
                 return str;
             } else {
@@ -52,7 +52,7 @@ public final class PinInputRepository implements DataSigner {
                             public void onStart() {
                                 // onStart is treated as a cancel and leaves an empty PIN.
                                 PinInputRepository.this.pinValue = "";
-                                LogUtil2.logWarning("VerifyPinRepoNative", "pin cancel");
+                                AppLog.logWarning("VerifyPinRepoNative", "pin cancel");
                                 latch.countDown();
                             }
 
@@ -60,13 +60,13 @@ public final class PinInputRepository implements DataSigner {
                             public void onMessage(String pin) {
                                 PinInputRepository.this.pinValue = pin;
                                 // The PIN only reaches the log after passing through ReplaceChart.
-                                LogUtil2.logDebug("VerifyPinRepoNative", "pin input:" + StringReplaceChart.ReplaceChart(pin));
+                                AppLog.logDebug("VerifyPinRepoNative", "pin input:" + StringReplaceChart.ReplaceChart(pin));
                                 latch.countDown();
                             }
                         }, keyId, isUpdate);
                     }
                 });
-                LogUtil2.logDebug("VerifyPinRepoNative", "Handler.post, Context:" + AppContextHolder.getCurrentContext());
+                AppLog.logDebug("VerifyPinRepoNative", "Handler.post, Context:" + AppContextHolder.getCurrentContext());
                 // A timeout does not throw; pinValue is returned as it stands, empty unless a
                 // callback set it.
                 latch.await(60L, this.timeUnit);
@@ -76,7 +76,7 @@ public final class PinInputRepository implements DataSigner {
                 return this.pinValue;
             }
         } catch (Exception e) {
-            LogUtil2.logException("VerifyPinRepoNative", e.getMessage(), e);
+            AppLog.logException("VerifyPinRepoNative", e.getMessage(), e);
             // This also covers interruption during the wait: the current pinValue is returned.
             return this.pinValue;
         } finally {
@@ -93,11 +93,11 @@ public final class PinInputRepository implements DataSigner {
         try {
             Handler handler = AppContextHolder.mainHandler;
             if (handler == null) {
-                LogUtil2.logError("VerifyPinRepoNative", "handler null");
+                AppLog.logError("VerifyPinRepoNative", "handler null");
                 String str = "";
                 return str;
             } else if (controller == null) {
-                LogUtil2.logError("VerifyPinRepoNative", "style null");
+                AppLog.logError("VerifyPinRepoNative", "style null");
                 String str = "";
                 return str;
             } else {
@@ -110,25 +110,25 @@ public final class PinInputRepository implements DataSigner {
                             @Override
                             public void onStart() {
                                 PinInputRepository.this.pinValue = "";
-                                LogUtil2.logWarning("VerifyPinRepoNative", "pin cancel");
+                                AppLog.logWarning("VerifyPinRepoNative", "pin cancel");
                                 latch.countDown();
                             }
 
                             @Override
                             public void onMessage(String pin) {
                                 PinInputRepository.this.pinValue = pin;
-                                LogUtil2.logDebug("VerifyPinRepoNative", "pin input:" + StringReplaceChart.ReplaceChart(pin));
+                                AppLog.logDebug("VerifyPinRepoNative", "pin input:" + StringReplaceChart.ReplaceChart(pin));
                                 latch.countDown();
                             }
                         }, keyId, retry);
                     }
                 });
-                LogUtil2.logDebug("VerifyPinRepoNative", "Handler.post, retry, Context:" + AppContextHolder.getCurrentContext());
+                AppLog.logDebug("VerifyPinRepoNative", "Handler.post, retry, Context:" + AppContextHolder.getCurrentContext());
                 latch.await(60L, this.timeUnit);
                 return this.pinValue;
             }
         } catch (Exception e) {
-            LogUtil2.logException("VerifyPinRepoNative", e.getMessage(), e);
+            AppLog.logException("VerifyPinRepoNative", e.getMessage(), e);
             return this.pinValue;
         } finally {
             latch.countDown();

@@ -54,16 +54,16 @@ public class PrivSignCissCommand extends MiroVelLiteUseCase implements ApduCallb
         int algId = computeHashAlg(cardType, param.dataType, param.data);
 
         ProgressFramUtils.publishProgress(param.getProgressListener(), 0, 90000, "正在进行签名");
-        LogUtil2.logDebug(getTag(), "签名传入参数：ID" + containerInfo.uKeyId);
-        LogUtil2.logDebug(getTag(), "签名传入参数ContainerID:" + containerInfo.containerId);
-        LogUtil2.logDebug(getTag(), "签名传入参数签名数据:" + HexStringConvert.parseByte2HexStr(param.data));
-        LogUtil2.logDebug(getTag(), "签名传入参数HASHALG:" + algId);
-        LogUtil2.logDebug(getTag(), "签名传入参数ALGType:" + algType);
-        LogUtil2.logDebug(getTag(), "签名传入参数PinFlag:" + param.pinFlag);
+        AppLog.logDebug(getTag(), "签名传入参数：ID" + containerInfo.uKeyId);
+        AppLog.logDebug(getTag(), "签名传入参数ContainerID:" + containerInfo.containerId);
+        AppLog.logDebug(getTag(), "签名传入参数签名数据:" + HexStringConvert.parseByte2HexStr(param.data));
+        AppLog.logDebug(getTag(), "签名传入参数HASHALG:" + algId);
+        AppLog.logDebug(getTag(), "签名传入参数ALGType:" + algType);
+        AppLog.logDebug(getTag(), "签名传入参数PinFlag:" + param.pinFlag);
 
         try {
             if (param.dataType == 0) {
-                LogUtil2.logDebug(getTag(), "原文为：" + new String(param.data));
+                AppLog.logDebug(getTag(), "原文为：" + new String(param.data));
                 String message = HexStringConvert.parseByte2HexStr(CerHashUtils.getMPlain(param.data, HexStringConvert.parseByte2HexStr(bytes), cardType));
                 signature = ((CardCommand2) component).cardAccessor.sign(param.getContext(),
                         containerInfo.uKeyId,
@@ -73,7 +73,7 @@ public class PrivSignCissCommand extends MiroVelLiteUseCase implements ApduCallb
                         algType, TransInfo.build(((CardCommand2) component).factory.getAppId(), ((CardCommand2) component).getUserId(),
                             "签名:" + new String(param.data)));
             } else if (param.dataType == 2) {
-                LogUtil2.logDebug(getTag(), "原文为：" + new String(param.data));
+                AppLog.logDebug(getTag(), "原文为：" + new String(param.data));
                 String plain = PrivSignPreProccess.sm3WithPreProccess(param.data, HexStringConvert.parseByte2HexStr(bytes));
                 signature = ((CardCommand2) component).cardAccessor.sign(param.getContext(),
                         containerInfo.uKeyId,
@@ -90,9 +90,9 @@ public class PrivSignCissCommand extends MiroVelLiteUseCase implements ApduCallb
                         algId,
                         algType, TransInfo.build(((CardCommand2) component).factory.getAppId(), ((CardCommand2) component).getUserId()));
             }
-            LogUtil2.logDebug(getTag(), "获取到的签名值：" + HexStringConvert.parseByte2HexStr(signature));
+            AppLog.logDebug(getTag(), "获取到的签名值：" + HexStringConvert.parseByte2HexStr(signature));
         } catch (CISSException e) {
-            LogUtil2.logException(getTag(), e.getMessage(), e);
+            AppLog.logException(getTag(), e.getMessage(), e);
             ProgressFramUtils.publishProgress(param.getProgressListener(), 1, e.getCode(), e.getMessage());
             return new byte[0];
         }

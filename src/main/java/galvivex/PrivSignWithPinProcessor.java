@@ -82,13 +82,13 @@ public class PrivSignWithPinProcessor extends MiroVelLiteUseCase implements Sign
         ProgressFramUtils.publishProgress(privSignParams.getProgressListener(),
                 0,90000,"正在进行签名");
 
-        LogUtil2.logDebug("PrivSignWithPINCISSSKFJava", "签名传入参数：ID" + containerInfo.uKeyId);
-        LogUtil2.logDebug("PrivSignWithPINCISSSKFJava", "签名传入参数ContainerID:" + containerInfo.containerId);
-        LogUtil2.logDebug("PrivSignWithPINCISSSKFJava", "签名传入参数签名数据:" + HexStringConvert.parseByte2HexStr(privSignParams.data));
-        LogUtil2.logDebug("PrivSignWithPINCISSSKFJava", "签名传入参数HASHALG:" + hashAlg);
-        LogUtil2.logDebug("PrivSignWithPINCISSSKFJava", "签名传入参数ALGType:" + algType);
+        AppLog.logDebug("PrivSignWithPINCISSSKFJava", "签名传入参数：ID" + containerInfo.uKeyId);
+        AppLog.logDebug("PrivSignWithPINCISSSKFJava", "签名传入参数ContainerID:" + containerInfo.containerId);
+        AppLog.logDebug("PrivSignWithPINCISSSKFJava", "签名传入参数签名数据:" + HexStringConvert.parseByte2HexStr(privSignParams.data));
+        AppLog.logDebug("PrivSignWithPINCISSSKFJava", "签名传入参数HASHALG:" + hashAlg);
+        AppLog.logDebug("PrivSignWithPINCISSSKFJava", "签名传入参数ALGType:" + algType);
         // The PIN value is never written to the log.
-        LogUtil2.logDebug("PrivSignWithPINCISSSKFJava", "签名传入参数PinFlag: ******");
+        AppLog.logDebug("PrivSignWithPINCISSSKFJava", "签名传入参数PinFlag: ******");
 
         try {
             GetPinStr currentPin = new GetPinStr(privSignParams.pinFlag);
@@ -97,7 +97,7 @@ public class PrivSignWithPinProcessor extends MiroVelLiteUseCase implements Sign
             if (privSignParams.dataType == 0) {
 
                 // Decodes the raw input with the platform default charset, for logging only.
-                LogUtil2.logDebug("PrivSignWithPINCISSSKFJava", "原文为：" + new String(privSignParams.data));
+                AppLog.logDebug("PrivSignWithPINCISSSKFJava", "原文为：" + new String(privSignParams.data));
 
                 String dgst = HexStringConvert.parseByte2HexStr(CerHashUtils.getMPlain(privSignParams.data,HexStringConvert.parseByte2HexStr(publicKey), isSMFlag));
 
@@ -105,7 +105,7 @@ public class PrivSignWithPinProcessor extends MiroVelLiteUseCase implements Sign
 
             } else if (privSignParams.dataType == 2) {
 
-                LogUtil2.logDebug("PrivSignWithPINCISSSKFJava", "原文为：" + new String(privSignParams.data));
+                AppLog.logDebug("PrivSignWithPINCISSSKFJava", "原文为：" + new String(privSignParams.data));
 
                 String hashData =PrivSignPreProccess.sm3WithPreProccess(privSignParams.data,HexStringConvert.parseByte2HexStr(publicKey));
 
@@ -114,9 +114,9 @@ public class PrivSignWithPinProcessor extends MiroVelLiteUseCase implements Sign
             } else {
                 signature=((CertOperation) component).mirovelApi.readFileData(privSignParams.getContext(),containerInfo.uKeyId, containerInfo.containerId, HexStringConvert.parseByte2HexStr(privSignParams.data), hashAlg, algType, currentPin);
             }
-            LogUtil2.logDebug("PrivSignWithPINCISSSKFJava", "获取到的签名值：" + HexStringConvert.parseByte2HexStr(signature));
+            AppLog.logDebug("PrivSignWithPINCISSSKFJava", "获取到的签名值：" + HexStringConvert.parseByte2HexStr(signature));
         } catch (CISSException e) {
-            LogUtil2.logException("PrivSignWithPINCISSSKFJava", e.getMessage(), e);
+            AppLog.logException("PrivSignWithPINCISSSKFJava", e.getMessage(), e);
             ProgressFramUtils.publishProgress(privSignParams.getProgressListener(),
                     1, e.getCode(),e.getMessage());
             // On failure, a signature left in the field from an earlier call is not returned.

@@ -27,7 +27,7 @@ public class ReadCerParam extends BaseMiroVelParam {
     public boolean validate() {
         // validate checks only the two IDs; isSign is not examined.
         if (ParamsEmptyChecker.isEmpty(uAppId, containerId)) {
-            LogUtil2.logError("ReadCer", "uAppId或者containerId为空");
+            AppLog.logError("ReadCer", "uAppId或者containerId为空");
             return false;
         }
         return true;

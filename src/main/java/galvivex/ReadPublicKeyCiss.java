@@ -19,7 +19,7 @@ public class ReadPublicKeyCiss extends AbstractUseCase implements ContainerQuery
     }
 
     protected String buildUseCase(ReadPublicKeyParam command) throws CISSException {
-        LogUtil2.logDebug("ReadPublicKeySKFJava", "buildUseCase");
+        AppLog.logDebug("ReadPublicKeySKFJava", "buildUseCase");
 
         // Fields are passed as they are. The component must be a SessionContext or the cast throws
         // ClassCastException.

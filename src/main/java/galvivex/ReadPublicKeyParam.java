@@ -30,7 +30,7 @@ public class ReadPublicKeyParam extends BaseMiroVelParam {
     public boolean validate() {
         // Rejects the parameters when uAppId or containerId is empty. isSign is never checked.
         if (ParamsEmptyChecker.isEmpty(uAppId, containerId)) {
-            LogUtil2.logError("ReadPublicKeyParam", "有参数为空:uAppId,containerId");
+            AppLog.logError("ReadPublicKeyParam", "有参数为空:uAppId,containerId");
             return false;
         }
         return true;

@@ -28,7 +28,7 @@ public class SM4Utils2 {
             byte[] ret = sm4Util.cryptCbc(sm4,  ivBytes,HexCodec.decode(plainText));
             return HexCodec.encode(ret);
         } catch (Exception e) {
-            LogUtil2.logException("", e.getMessage(), e);
+            AppLog.logException("", e.getMessage(), e);
         }
         return null;
     }
@@ -49,7 +49,7 @@ public class SM4Utils2 {
             byte[] ret = sm4Util.cryptEcb(sm4, HexCodec.decode(plainText));
             return HexCodec.encode(ret);
         } catch (Exception e) {
-            LogUtil2.logException("SM4Utils", e.getMessage(), e);
+            AppLog.logException("SM4Utils", e.getMessage(), e);
         }
         return null;
     }
@@ -80,7 +80,7 @@ public class SM4Utils2 {
             }
             return data;
         } catch (Exception e) {
-            LogUtil2.logException("SM4Utils", e.getMessage(), e);
+            AppLog.logException("SM4Utils", e.getMessage(), e);
         }
         return null;
     }
@@ -108,7 +108,7 @@ public class SM4Utils2 {
             }
             return data;
         } catch (Exception e) {
-            LogUtil2.logException("SM4Utils", e.getMessage(), e);
+            AppLog.logException("SM4Utils", e.getMessage(), e);
         }
         return null;
     }

@@ -9,7 +9,7 @@ import tech.mirovel.dove.security.HexStringConvert;
 public class Sm2ZaHash {
 
     private static void logDebug(String tag, String msg) {
-        LogUtil2.logDebug("PrivSignPreProccess", "msg: " + msg);
+        AppLog.logDebug("PrivSignPreProccess", "msg: " + msg);
     }
 
 

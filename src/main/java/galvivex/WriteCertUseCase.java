@@ -16,7 +16,7 @@ public class WriteCertUseCase extends AbstractUseCase<Void, ReadFileParam> imple
      */
     @Override
     protected Void buildUseCase(ReadFileParam param) throws CISSException {
-        LogUtil2.info(getTag(), "buildUseCase");
+        AppLog.logInfo(getTag(), "buildUseCase");
         // These defaults are reported when the write fails with a non-CISS exception.
         String status = "240";
         String message = "91";
@@ -31,7 +31,7 @@ public class WriteCertUseCase extends AbstractUseCase<Void, ReadFileParam> imple
             message = "90";
             throw e;
         } catch (Exception e) {
-            LogUtil2.info(getTag(), e.getMessage(), e);
+            AppLog.logWarningException(getTag(), e.getMessage(), e);
         } finally {
             ((WriteCerComponent) component).reader.report(param.uAppId, param.containerId, status, message, param.ticketId, param.decryptStatus);
         }

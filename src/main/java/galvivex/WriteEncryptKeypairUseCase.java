@@ -33,7 +33,7 @@ public class WriteEncryptKeypairUseCase extends AbstractUseCase implements VoidT
         }
         catch (Exception e)
         {
-        	LogUtil2.logException("WriteEncryptKeypairSKFJava", e.getMessage(), e);
+        	AppLog.logException("WriteEncryptKeypairSKFJava", e.getMessage(), e);
         }
         
         return null;

@@ -32,7 +32,7 @@ import galvivex.Cursor2;
 import galvivex.ErrorMessageTable;
 import galvivex.ExceptionWrapper;
 import galvivex.FdwSecChannelHelper;
-import galvivex.LogUtil2;
+import galvivex.AppLog;
 import galvivex.ModifyKeyApduBuilder;
 import galvivex.ModifySerialApduBuilder;
 import galvivex.NfcApduSender;
@@ -103,11 +103,11 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
     private void verifyPinOfType(String uAppId, GetPin getPin, int pinType) throws CISSException {
         try {
             String cachedPin = getPin.getPin(uAppId, 0, 5);
-            LogUtil2.logDebug(TAG, "getPinForVerify:" + StringReplaceChart.ReplaceChart(cachedPin));
+            AppLog.logDebug(TAG, "getPinForVerify:" + StringReplaceChart.ReplaceChart(cachedPin));
             // An empty PIN is taken as the user cancelling the prompt. It ends verification with
             // 700001 without sending anything to the card.
             if (ParamsEmptyChecker.isEmpty(cachedPin)) {
-                LogUtil2.logError(TAG, "用户取消输入pin");
+                AppLog.logError(TAG, "用户取消输入pin");
                 throw new CISSFailure(700001,
                         ErrorMessageTable.getErrorMessage(700001));
             }
@@ -121,9 +121,9 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
                 // left. A retryCount of 0 or less skips the loop.
                 while (remainingAttempts-- > 0) {
                     cachedPin = getPin.getPin(uAppId, 1, remainingAttempts);
-                    LogUtil2.logDebug(TAG, "getPinForVerify:" + StringReplaceChart.ReplaceChart(cachedPin));
+                    AppLog.logDebug(TAG, "getPinForVerify:" + StringReplaceChart.ReplaceChart(cachedPin));
                     if (ParamsEmptyChecker.isEmpty(cachedPin)) {
-                        LogUtil2.logError(TAG, "用户取消输入pin");
+                        AppLog.logError(TAG, "用户取消输入pin");
                         throw new CISSFailure(700001,
                                 ErrorMessageTable.getErrorMessage(700001));
                     }
@@ -215,7 +215,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
         boolean openMain = false;
         try {
             if (this.cardSdk == null) {
-                LogUtil2.logError(TAG, "card sdk null");
+                AppLog.logError(TAG, "card sdk null");
                 return false;
             }
             this.getCardSdk().connectDev();
@@ -224,7 +224,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
             return openMain;
         } catch (Exception e) {
 
-            LogUtil2.logException(TAG, e.getMessage(), e);
+            AppLog.logException(TAG, e.getMessage(), e);
         }
         return false;
     }
@@ -258,7 +258,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
                 setCardSDK(ChannelFactory.create(context, ApduSenderFacade.getInstance(context)));
                 openMain = connectMiroVel();
             } else {
-                LogUtil2.logWarning(TAG, "没有使用 OMA 通道");
+                AppLog.logWarning(TAG, "没有使用 OMA 通道");
             }
             /**已链接成功*/
             if(openMain){
@@ -269,7 +269,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
                 setCardSDK(ChannelFactory.create(context, new NfcApduSender(context)));
                 openMain = connectMiroVel();
             } else {
-                LogUtil2.logWarning(TAG, "没有使用 NFC 通道");
+                AppLog.logWarning(TAG, "没有使用 NFC 通道");
             }
             /**已链接成功*/
             if(openMain){
@@ -287,11 +287,11 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
                     openMain = connectMiroVel();
                 } else {
                     String errorMessage = "没有可用的蓝牙信息";
-                    LogUtil2.logWarning(TAG, errorMessage);
+                    AppLog.logWarning(TAG, errorMessage);
                 }
             }else{
                 String errorMessage = "没有使用 Ble 通道";
-                LogUtil2.logWarning(TAG, errorMessage);
+                AppLog.logWarning(TAG, errorMessage);
             }
 
             if(openMain){
@@ -299,7 +299,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
             }
 
         } catch (Exception e) {
-            LogUtil2.logException(TAG, e.getMessage(), e);
+            AppLog.logException(TAG, e.getMessage(), e);
         }finally {
             channelOpen = openMain;
         }
@@ -315,7 +315,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
         // id, container id, Tar and the auth data used by createUDun. The returned ids come from
         // that APDU whether the app is new or existing. notify is optional and is called only on
         // creation. Other exceptions become CISSFailure 999999.
-        LogUtil2.logDebug(TAG, "createUAppIfNecessary");
+        AppLog.logDebug(TAG, "createUAppIfNecessary");
         try {
             this.getCardSdk().openMainSecureElement();
             List<String> uDunIds = this.getCardSdk().enumUDunId();
@@ -357,7 +357,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
 
             throw e1;
         } catch (Exception e) {
-            LogUtil2.logException(TAG, e.getMessage(), e);
+            AppLog.logException(TAG, e.getMessage(), e);
             throw new CISSFailure(999999, e);
         }
 
@@ -399,7 +399,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
 
             throw e1;
         } catch (Exception e) {
-            LogUtil2.logException(TAG, e.getMessage(), e);
+            AppLog.logException(TAG, e.getMessage(), e);
         }
     }
 
@@ -427,7 +427,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
             auth.apdu = channelApdu;
             this.getCardSdk().deleteUDun(uAppId, auth);
         } catch (Exception e) {
-            LogUtil2.logException(TAG, e.getMessage(), e);
+            AppLog.logException(TAG, e.getMessage(), e);
             throw ExceptionWrapper.wrap(e);
         }
 
@@ -543,7 +543,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
             ContainerIdInfo result = new ContainerIdInfo();
             // check algo.
             if (!AlgFlag.validate(algFlag)) {
-                LogUtil2.logError("GenSignKeyPair", "无效参数 algFlag");
+                AppLog.logError("GenSignKeyPair", "无效参数 algFlag");
                 throw new CISSFailure(700001, ErrorMessageTable.getErrorMessage(700001));
             }
             ParamChecks.checkMode(algFlag);
@@ -577,13 +577,13 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
                 try {
                     containerChangedNotify.onContainerDeleted(uAppId, containerId);
                 } catch (Exception warning) {
-                    LogUtil2.logWarningException(TAG, warning.getMessage(), warning);
+                    AppLog.logWarningException(TAG, warning.getMessage(), warning);
                 }
             }
             this.getCardSdk().createContainer(containerId, "0100");
             this.getCardSdk().openContainer(containerId);
             this.getCardSdk().genSignKeyPair(algFlag);
-            LogUtil2.logDebug(TAG, "创建密钥对成功");
+            AppLog.logDebug(TAG, "创建密钥对成功");
             if (containerChangedNotify != null) {
                 containerChangedNotify.onContainerAdded(uAppId, containerId);
             }
@@ -598,7 +598,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
             throw e2;
         } catch (Exception e) {
 
-            LogUtil2.logException(TAG, e.getMessage(), e);
+            AppLog.logException(TAG, e.getMessage(), e);
 
         }
         return null;
@@ -610,12 +610,12 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
      */
     @Override
     synchronized public ContainerIdInfo genSignKeyPair(SecChannelBuilder secChannelBuilder, int algFlag, PinHandler pinHandler, ContainerInfoNotify notify) throws CISSException {
-        LogUtil2.logDebug(TAG, "genSignKeyPairSKF");
+        AppLog.logDebug(TAG, "genSignKeyPairSKF");
         try {
             ContainerIdInfo containerIdInfo = new ContainerIdInfo();
             // check algo.
             if (!AlgFlag.validate(algFlag)) {
-                LogUtil2.logError("GenSignKeyPair", "无效参数 algFlag");
+                AppLog.logError("GenSignKeyPair", "无效参数 algFlag");
                 throw new CISSFailure(500001, "无效参数 algFlag");
             }
             ParamChecks.checkMode(algFlag);
@@ -632,7 +632,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
                     try {
                         this.deleteUApp(secChannelBuilder, uDunId);
                     } catch (CISSException e2) {
-                        LogUtil2.logException(TAG, "因pin设置错误而删除U盾时异常:" + e2.getMessage(), e2);
+                        AppLog.logException(TAG, "因pin设置错误而删除U盾时异常:" + e2.getMessage(), e2);
                     }
                 }
                 throw e;
@@ -643,7 +643,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
             throw e2;
         } catch (Exception e) {
 
-            LogUtil2.logException(TAG, e.getMessage(), e);
+            AppLog.logException(TAG, e.getMessage(), e);
 
         }
         return null;
@@ -758,13 +758,13 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
                     .build();
 
             this.getCardSdk().importEncryptKeyPair(param);
-            LogUtil2.logDebug(TAG, "导入加密密钥对成功");
+            AppLog.logDebug(TAG, "导入加密密钥对成功");
         } catch (CISSException e2) {
 
             throw e2;
         } catch (Exception e) {
 
-            LogUtil2.logException(TAG, e.getMessage(), e);
+            AppLog.logException(TAG, e.getMessage(), e);
 
         }
     }
@@ -823,17 +823,17 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
             this.getCardSdk().transmitApdu(apdu.modifySerialNumberApdu);
             modify = true;
         } catch (MiroVelCardException e) {
-            LogUtil2.logException(TAG, "修改序列号1失败:"+e.getMessage(), e);
+            AppLog.logException(TAG, "修改序列号1失败:"+e.getMessage(), e);
         }
         if (!ParamsEmptyChecker.isEmpty(apdu.modifySerialNumberApduFb)) {
             try {
                 this.getCardSdk().transmitApdu(apdu.modifySerialNumberApduFb);
                 modify = true;
             } catch (MiroVelCardException e) {
-                LogUtil2.logException(TAG, "修改序列号2失败:"+e.getMessage(), e);
+                AppLog.logException(TAG, "修改序列号2失败:"+e.getMessage(), e);
             }
         }
-        LogUtil2.logDebug(TAG, "修改序列号结果:"+modify);
+        AppLog.logDebug(TAG, "修改序列号结果:"+modify);
     }
 
     /**
@@ -849,7 +849,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
             Preconditions.checkNotNull(decData, "cipher null");
             Preconditions.checkNotNull(getPin, "getUserPin null");
             ParamChecks.checkMode(algFlagValue);
-            LogUtil2.logDebug(TAG, "私钥解密的内容:"+decData);
+            AppLog.logDebug(TAG, "私钥解密的内容:"+decData);
             this.getCardSdk().openUDun(uAppId);
             this.getCardSdk().openContainer(containerId);
             this.verifyPin(uAppId, getPin);
@@ -859,7 +859,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
             // Other flags get no length check here.
             if ((algFlagValue == 3 && asciiLen > 256)
                     || ((algFlagValue == 1 || algFlagValue == 2) && asciiLen % 128 != 0)) {
-                LogUtil2.logError(TAG, "解密数据长度错误");
+                AppLog.logError(TAG, "解密数据长度错误");
                 throw new CISSFailure(500004,
                         "解密数据长度错误");
             }
@@ -872,7 +872,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
             throw e2;
         } catch (Exception e) {
 
-            LogUtil2.logException(TAG, e.getMessage(), e);
+            AppLog.logException(TAG, e.getMessage(), e);
 
         }
         return null;
@@ -908,7 +908,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
             throw e2;
         } catch (Exception e) {
 
-            LogUtil2.logException(TAG, e.getMessage(), e);
+            AppLog.logException(TAG, e.getMessage(), e);
 
         }
         return null;
@@ -987,7 +987,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
         this.verifyPinOfType(uAppId, getAdminPin, 0);
         String pinOfSet = setUserPin.getPinForSet();
         if (ParamsEmptyChecker.isEmpty(pinOfSet)) {
-            LogUtil2.logError(TAG, "用户取消输入pin");
+            AppLog.logError(TAG, "用户取消输入pin");
             throw new CISSFailure(700001,
                     ErrorMessageTable.getErrorMessage(700001));
         }
@@ -1017,7 +1017,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
 
         String userPinForSet = usrPin.getPinForSet();
         if (ParamsEmptyChecker.isEmpty(userPinForSet)) {
-            LogUtil2.logError(TAG, "用户取消输入pin");
+            AppLog.logError(TAG, "用户取消输入pin");
             throw new CISSFailure(700001,
                     ErrorMessageTable.getErrorMessage(700001));
         }
@@ -1069,7 +1069,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
 
         String pinOfSet = setUserPin.getPinForSet();
         if (ParamsEmptyChecker.isEmpty(pinOfSet)) {
-            LogUtil2.logError(TAG, "用户取消输入pin");
+            AppLog.logError(TAG, "用户取消输入pin");
             throw new CISSFailure(700001,
                     ErrorMessageTable.getErrorMessage(700001));
         }

@@ -91,7 +91,7 @@ import galvivex.EncryptCissParam;
 import galvivex.CissDefaultParam;
 import galvivex.P7DecryptUseCase;
 import galvivex.SignP7WithPinCiss;
-import galvivex.LogUtil2;
+import galvivex.AppLog;
 import galvivex.EncryptCiss;
 import galvivex.GetPhoneCiss;
 import galvivex.DecryptEnvelopeRequest;
@@ -167,7 +167,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         // On the main thread the listener gets code 90050 and the method returns its failure value
         // without building a command. Most methods below start with this same guard.
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return false;
         }
@@ -179,7 +179,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             // logs every other exception and reports it as 91000.
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000, ErrorMessages2.getMessage(91000));
         }
         return false;
@@ -192,7 +192,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized boolean applyResetUKeyPin(Context context, CISSProgressListener listener) throws CISSException {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return false;
         }
@@ -205,7 +205,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1,91000, ErrorMessages2.getMessage(91000));
         }
         return false;
@@ -218,7 +218,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized boolean connectMiroVel(Context context, ConnectConfig config, CISSProgressListener listener){
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return false;
         }
@@ -226,12 +226,12 @@ public class CISSSDKFramImpl implements CISSSDK{
         String manufacturer= Build.MANUFACTURER;
         // Build.MANUFACTURER is compared ignoring case, so any casing of these two names matches.
         if ("samsung".equalsIgnoreCase(manufacturer)||"ERENEBEN".equalsIgnoreCase(manufacturer)) {
-            LogUtil2.logDebug("startoma","启动oma服务-开始");
+            AppLog.logDebug("startoma","启动oma服务-开始");
             // getStatus() is evaluated as part of the log message, so the ApduSenderFacade call
             // happens even when debug output is off. Deleting this log line also deletes the call.
             // This block is outside the try, so an exception here reaches the caller instead of
             // the listener.
-            LogUtil2.logDebug("startoma","启动oma服务-结果:"+ApduSenderFacade.getInstance(context).getStatus());
+            AppLog.logDebug("startoma","启动oma服务-结果:"+ApduSenderFacade.getInstance(context).getStatus());
         }
 
         try {
@@ -246,7 +246,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
             ProgressFramUtils.publishProgress(listener,1,  91000,ErrorMessages2.getMessage(91000));
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
         }
         return false;
     }
@@ -258,7 +258,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized String getOTP(Context context, int seedLength, byte[] serial, String otpKey, int resultLength, CISSProgressListener listener) throws CISSException {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return "";
         }
@@ -271,7 +271,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG,e.getMessage());
+            AppLog.logError(TAG,e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
 
@@ -284,7 +284,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized OTPKeyParam getOTPKeyParam(Context context, CISSProgressListener listener) throws CISSException {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return null;
         }
@@ -295,7 +295,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG,e.getMessage());
+            AppLog.logError(TAG,e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
         return null;
@@ -309,7 +309,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public OTPKeyParam getOTPKeyParamNet(Context context, String token, CISSProgressListener listener) throws CISSException {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return null;
         }
@@ -320,7 +320,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG,e.getMessage());
+            AppLog.logError(TAG,e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
         return null;
@@ -333,7 +333,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public String getOTPNet(Context context, int seedLength, byte[] serial, String otpKey, int resultLength, CISSProgressListener listener) throws CISSException {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return "";
         }
@@ -344,7 +344,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG,e.getMessage());
+            AppLog.logError(TAG,e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
 
@@ -357,7 +357,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized String getPhoneNumber(Context context, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return "";
         }
@@ -369,7 +369,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
         return "";
@@ -381,7 +381,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public SKFDevinfo getSKFDevinfo(Context context, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return null;
         }
@@ -392,7 +392,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
         return null;
@@ -404,7 +404,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized UKInfo getMirovelInfo(Context context, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return null;
         }
@@ -414,7 +414,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG,e.getMessage());
+            AppLog.logError(TAG,e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
 
@@ -428,7 +428,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized boolean importOTPKey(Context context, String OTPParam, CISSProgressListener listener) throws CISSException {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return false;
         }
@@ -439,7 +439,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG,e.getMessage());
+            AppLog.logError(TAG,e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
 
@@ -452,7 +452,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public boolean importOTPKeyNet(Context context, String OTPParamNet, CISSProgressListener listener) throws CISSException {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return false;
         }
@@ -463,7 +463,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG,e.getMessage());
+            AppLog.logError(TAG,e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
 
@@ -477,7 +477,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized boolean modifyPin(Context context, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return false;
         }
@@ -488,7 +488,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
             return false;
         }
@@ -501,7 +501,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized boolean modifyPinWithPIN(Context context, String oldPIN, String newPIN, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return false;
         }
@@ -512,7 +512,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
             return false;
         }
@@ -597,7 +597,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized byte[] priKeyDecrypt(Context context, byte[] data, boolean isRsa, int type, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return new byte[0];
         }
@@ -608,7 +608,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return new byte[0];
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
             return new byte[0];
         }
@@ -621,7 +621,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public byte[] priKeyDecryptWithPIN(Context context, byte[] data, boolean isRsa, String pin, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return new byte[0];
         }
@@ -631,7 +631,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000, ErrorMessages2.getMessage(91000));
         }
         return new byte[0];
@@ -644,7 +644,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized byte[] privSign(Context context, byte[] data, int type, int type2, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return new byte[0];
         }
@@ -655,7 +655,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return new byte[0];
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
             return new byte[0];
         }
@@ -667,7 +667,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized byte[] privSignP1(Context context, byte[] sourceData, int type, int type2, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return new byte[0];
         }
@@ -678,7 +678,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return new byte[0];
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
             return new byte[0];
         }
@@ -691,7 +691,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public byte[] privSignP1WithPIN(Context context, byte[] sourceData, int type, String pin, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return new byte[0];
         }
@@ -701,7 +701,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG,e.getMessage());
+            AppLog.logError(TAG,e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
         return new byte[0];
@@ -714,7 +714,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized byte[] privSignP7(Context context, byte[] data, int type, int type2, boolean isRsa, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return new byte[0];
         }
@@ -725,7 +725,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return new byte[0];
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
             return new byte[0];
         }
@@ -738,7 +738,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public byte[] privSignP7WithPIN(Context context, byte[] data, int kakIndex, String pin, boolean useDetached, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return new byte[0];
         }
@@ -748,7 +748,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG,e.getMessage());
+            AppLog.logError(TAG,e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
         return new byte[0];
@@ -760,7 +760,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized byte[] privSignWithPIN(Context context, byte[] data, int kakIndex, String pin, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return new byte[0];
         }
@@ -770,7 +770,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG,e.getMessage());
+            AppLog.logError(TAG,e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
         return new byte[0];
@@ -783,7 +783,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized byte[] pubKeyEncrypt(Context context, boolean isRsa, byte[] data, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return new byte[0];
         }
@@ -794,7 +794,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return new byte[0];
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
             return new byte[0];
         }
@@ -828,7 +828,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized byte[] readCer(Context context, boolean certType, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return new byte[0];
         }
@@ -839,7 +839,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return null;
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
             return null;
         }
@@ -852,7 +852,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized boolean resetDefaultPin(Context context, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return false;
         }
@@ -863,7 +863,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
             return false;
         }
@@ -872,7 +872,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized boolean resetPin(Context context, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return false;
         }
@@ -883,7 +883,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
             return false;
         }
@@ -895,7 +895,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public boolean resetWithPin(Context context, String pin, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return false;
         }
@@ -906,7 +906,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
             return false;
         }
@@ -927,9 +927,9 @@ public class CISSSDKFramImpl implements CISSSDK{
                     .build();
             ServiceCommand.builderFrom(cissDefaultOption).setHandler(new CissObjectListenerAdapter()).build().handler.execute(param);
         } catch (CISSException ce) {
-            LogUtil2.logException(TAG, ce.getMessage(), ce);
+            AppLog.logException(TAG, ce.getMessage(), ce);
         } catch (Exception e) {
-            LogUtil2.logException(TAG, e.getMessage(), e);
+            AppLog.logException(TAG, e.getMessage(), e);
         }
     }
 
@@ -948,7 +948,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public boolean uploadLogFile(Context context, String packName, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return false;
         }
@@ -959,7 +959,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG,e.getMessage());
+            AppLog.logError(TAG,e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
 

@@ -2,7 +2,7 @@ package com.mirovel.sec.libciss.ciss.utils;
 
 import java.util.Date;
 
-import galvivex.LogUtil2;
+import galvivex.AppLog;
 
 /**
  * 操作日期的工具类
@@ -29,7 +29,7 @@ public final class DateUtil {
 		try {
 			minTime = date.getTime() / (1000 * 60);
 		} catch (Exception e) {
-			LogUtil2.logException("getMinute", e.getMessage(), e);
+			AppLog.logException("getMinute", e.getMessage(), e);
 			minTime = 0;
 		}
 		return minTime;

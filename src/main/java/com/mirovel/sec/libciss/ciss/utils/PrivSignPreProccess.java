@@ -3,7 +3,7 @@ package com.mirovel.sec.libciss.ciss.utils;
 import org.bouncycastle.math.ec.ECPoint;
 
 import galvivex.EcKeyContext;
-import galvivex.LogUtil2;
+import galvivex.AppLog;
 import galvivex.Sm3Digest;
 
 import tech.mirovel.dove.security.HexStringConvert;
@@ -22,7 +22,7 @@ public class PrivSignPreProccess {
     }
 
     private static void log(String s, String msg) {
-        LogUtil2.logDebug(TAG, "msg: " + msg);
+        AppLog.logDebug(TAG, "msg: " + msg);
     }
 
     public static void main(String[] args) {

@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import galvivex.LogUtil2;
+import galvivex.AppLog;
 
 public class ProgressFramUtils {
 
@@ -32,7 +32,7 @@ public class ProgressFramUtils {
                 fixedThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
-                        LogUtil2.logDebug("Progress:", finalMsg);
+                        AppLog.logDebug("Progress:", finalMsg);
 
                         if (progressType == 0) {
                             progressListener.onProgressListenNormal(finalMsg);
@@ -46,7 +46,7 @@ public class ProgressFramUtils {
                 countDownLatch.await(30, TimeUnit.SECONDS);
             }
         } catch (Throwable e) {
-            LogUtil2.logException("progressListener onProgressUpdate", e.getMessage(), e);
+            AppLog.logException("progressListener onProgressUpdate", e.getMessage(), e);
         }
     }
 

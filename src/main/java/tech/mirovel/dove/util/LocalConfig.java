@@ -1,0 +1,4 @@
+package tech.mirovel.dove.util;
+
+public class LocalConfig extends BaseLocalConfig {
+}

@@ -1,0 +1,7 @@
+package tech.mirovel.dove.util;
+
+public class TimestampUtil {
+    public static String getTimeStamp() {
+        return String.valueOf(System.currentTimeMillis());
+    }
+}
