@@ -39,7 +39,7 @@ public abstract class AbstractUseCase<Result, Param, T extends BaseCommand> impl
         // unknown-executor branch.
         this.component = component;
         this.executor = component.executor;
-        this.tracker = component.repository;
+        this.tracker = component.apduMarker;
     }
 
     private Result executeWithTrace(final Param param, String uuid) throws CISSException {

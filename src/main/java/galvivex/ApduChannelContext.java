@@ -24,7 +24,7 @@ public class ApduChannelContext extends ComponentHolder {
     private ApduChannelContext(Builder builder) {
         this.component = builder.sessionContext;
         this.executor = builder.executor;
-        this.listener = builder.listener;
+        this.apduMarker = builder.listener;
         this.cachedDependencies = builder.miroVelLiteService;
 
         this.client = builder.client;

@@ -7,7 +7,7 @@ public class BaseCommand implements CommandMarker {
 
     public TaskExecutor executor;
 
-    public ApduMarker listener;
+    public ApduMarker apduMarker;
 
     protected BaseCommand() {
     }

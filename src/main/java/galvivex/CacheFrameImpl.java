@@ -10,6 +10,9 @@ import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import net.jodah.expiringmap.ExpirationPolicy;
+import net.jodah.expiringmap.ExpiringMap;
+
 import tech.mirovel.dove.security.HexStringConvert;
 import tech.mirovel.dove.util.ParamsEmptyChecker;
 import tech.mirovel.dove.util.StringAppend;
@@ -37,11 +40,11 @@ public class CacheFrameImpl implements CardKeyReader {
      * Alternating among three identities therefore keeps causing refetches.
      */
     public CacheFrameImpl() {
-        containerInfoMap = ExpiringCache.builder().maxSize(2).expiration(3L, TimeUnit.MINUTES).expirationPolicy(AccessEvent.ACCESSED).build();
-        publicKeyMap = ExpiringCache.builder().maxSize(2).expiration(3L, TimeUnit.MINUTES).expirationPolicy(AccessEvent.ACCESSED).build();
-        readCerMap = ExpiringCache.builder().maxSize(2).expiration(3L, TimeUnit.MINUTES).expirationPolicy(AccessEvent.ACCESSED).build();
-        normalFileMap = ExpiringCache.builder().maxSize(2).expiration(3L, TimeUnit.MINUTES).expirationPolicy(AccessEvent.ACCESSED).build();
-        uKeyIdMap = ExpiringCache.builder().maxSize(2).expiration(3L, TimeUnit.MINUTES).expirationPolicy(AccessEvent.ACCESSED).build();
+        containerInfoMap = ExpiringMap.builder().maxSize(2).expiration(3L, TimeUnit.MINUTES).expirationPolicy(ExpirationPolicy.ACCESSED).build();
+        publicKeyMap = ExpiringMap.builder().maxSize(2).expiration(3L, TimeUnit.MINUTES).expirationPolicy(ExpirationPolicy.ACCESSED).build();
+        readCerMap = ExpiringMap.builder().maxSize(2).expiration(3L, TimeUnit.MINUTES).expirationPolicy(ExpirationPolicy.ACCESSED).build();
+        normalFileMap = ExpiringMap.builder().maxSize(2).expiration(3L, TimeUnit.MINUTES).expirationPolicy(ExpirationPolicy.ACCESSED).build();
+        uKeyIdMap = ExpiringMap.builder().maxSize(2).expiration(3L, TimeUnit.MINUTES).expirationPolicy(ExpirationPolicy.ACCESSED).build();
     }
 
 

@@ -12,7 +12,7 @@ public final class CardCommand extends CissContext {
 
     private CardCommand(Builder builder) {
         executor = builder.executor;
-        transport = builder.transport;
+        apduMarker = builder.transport;
         repo = builder.session;
         mirovel = builder.options;
         keyService = builder.config;

@@ -8,7 +8,7 @@ public class CardCommand2 extends CissContext {
 
     private CardCommand2(Builder builder) {
         executor = builder.executor;
-        listener = builder.listener;
+        apduMarker = builder.listener;
         repo = builder.componentRegistry;
         mirovel = builder.mirovel;
         keyService = builder.keyService;

@@ -9,7 +9,7 @@ public class CardCommandWithHandler extends CissContext {
 
     private CardCommandWithHandler(Builder builder) {
         executor = builder.executor;
-        transport = builder.transport;
+        apduMarker = builder.transport;
         repo = builder.session;
         mirovel = builder.options;
         keyService = builder.config;

@@ -11,7 +11,7 @@ public class CardSession extends ComponentHolder {
     private CardSession(CardSessionBuilder cardSessionBuilder) {
         this.component = cardSessionBuilder.keyInfo;
         this.securityState = cardSessionBuilder.securityState;
-        this.commandMarker = cardSessionBuilder.fileInfo;
+        this.apduMarker = cardSessionBuilder.fileInfo;
         this.cachedDependencies = cardSessionBuilder.header;
         this.dataGroup = cardSessionBuilder.dataGroup;
         this.secureChannel = cardSessionBuilder.secureChannel;

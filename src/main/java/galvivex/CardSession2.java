@@ -9,7 +9,7 @@ public final class CardSession2 extends ComponentHolder {
     private CardSession2(CardSessionBuilder builder) {
         this.component = builder.config;
         this.executor = builder.executor;
-        this.marker = builder.network;
+        this.apduMarker = builder.network;
         this.cachedDependencies = builder.meta;
         this.listener6 =builder.cardListener;
     }

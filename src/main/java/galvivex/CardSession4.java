@@ -16,7 +16,7 @@ public final class CardSession4 extends CissContext {
         // Builder fields map onto CissContext fields: registry goes into repo, api into mirovel,
         // and keyReader into keyService.
         this.executor = builder.executor;
-        this.repository = builder.repository;
+        this.apduMarker = builder.repository;
         this.repo = builder.registry;
         this.mirovel = builder.api;
         this.keyService = builder.keyReader;

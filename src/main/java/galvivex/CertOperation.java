@@ -12,7 +12,7 @@ public class CertOperation extends CissContext {
 
     private CertOperation(Builder builder) {
         this.container = builder.container;
-        this.session = builder.session;
+        this.apduMarker = builder.session;
         this.repo = builder.source;
         this.mirovel = builder.keyInfo;
         this.keyService = builder.options;

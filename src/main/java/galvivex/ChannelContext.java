@@ -13,7 +13,7 @@ public final class ChannelContext extends CissContext {
 
     private ChannelContext(Builder builder) {
         executor = builder.executor;
-        listener = builder.listener;
+        apduMarker = builder.listener;
         repo = builder.repo;
         mirovel = builder.mirovel;
         keyService = builder.keyService;

@@ -9,7 +9,7 @@ public final class ChannelSession extends ComponentHolder {
     private ChannelSession(ChannelSessionBuilder builder) {
         this.component = builder.config;
         this.executor = builder.executor;
-        this.marker = builder.network;
+        this.apduMarker = builder.network;
         this.cachedDependencies = builder.meta;
         this.callback = builder.listener;
     }

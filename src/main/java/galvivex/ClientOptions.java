@@ -12,7 +12,7 @@ public final class ClientOptions extends CissContext {
      */
     private ClientOptions(Builder builder) {
         this.config = builder.config;
-        this.interceptor = builder.interceptor;
+        this.apduMarker = builder.interceptor;
         this.repo = builder.client;
         this.mirovel = builder.listener;
         this.keyService = builder.sender;

@@ -11,7 +11,7 @@ public class ContainerParam extends ComponentHolder {
     private ContainerParam(Builder builder) {
         this.component = builder.paramSource;
         this.container = builder.container;
-        this.session = builder.session;
+        this.apduMarker = builder.session;
         this.cachedDependencies = builder.signatureSuite;
         this.certificate = builder.certificate;
         this.signer = builder.signer;

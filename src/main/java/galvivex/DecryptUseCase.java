@@ -8,7 +8,7 @@ public class DecryptUseCase extends CissContext {
 
     private DecryptUseCase(Builder builder) {
         executor = builder.config;
-        marker = builder.repository;
+        apduMarker = builder.repository;
         repo = builder.registry;
         mirovel = builder.engine;
         keyService = builder.handler;

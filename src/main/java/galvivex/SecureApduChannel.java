@@ -27,7 +27,7 @@ public class SecureApduChannel extends ComponentHolder {
     private SecureApduChannel(Builder builder) {
         this.component = builder.sessionContext;
         this.executor = builder.executor;
-        this.listener = builder.listener;
+        this.apduMarker = builder.listener;
         this.cachedDependencies = builder.miroVelLiteService;
 
         this.apduSender = builder.apduSender;

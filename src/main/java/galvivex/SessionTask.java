@@ -6,7 +6,7 @@ public class SessionTask extends CissContext {
 
     private SessionTask(Builder builder) {
       this.executor = builder.executor;
-      this.marker = builder.transport;
+      this.apduMarker = builder.transport;
       this.repo = builder.source;
       this.mirovel = builder.config;
       this.keyService = builder.store;

@@ -11,7 +11,7 @@ public final class SignHashUseCase extends ComponentHolder {
     private SignHashUseCase(Builder builder) {
         component = builder.session;
         executor = builder.executor;
-        marker = builder.marker;
+        apduMarker = builder.marker;
         cachedDependencies = builder.service;
         signInfo = builder.cardOperations;
         pinInfo = builder.channel;

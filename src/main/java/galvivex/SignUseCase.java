@@ -9,7 +9,7 @@ public class SignUseCase extends CissContext {
 
     private SignUseCase(Builder builder) {
         executor = builder.config;
-        marker = builder.repository;
+        apduMarker = builder.repository;
         repo = builder.registry;
         mirovel = builder.engine;
         keyService = builder.handler;

@@ -44,11 +44,11 @@ public class Sm2ZaHash {
             byte[] publicKeyData = HexStringConvert.parseHexStr2Byte(publicKey);
 
             //初始化曲线
-            Sm2Params eccc = Sm2Params.getInstance();
+            EcKeyContext eccc = EcKeyContext.getInstance();
             ECPoint po = eccc.curve.decodePoint(publicKeyData);
             byte[] digest = Sm3Digest.digest(source);
             Sm3Digest sm3Digest = new Sm3Digest();
-            byte[] z = eccc.calculateZ("1234567812345678".getBytes("UTF-8"), po);
+            byte[] z = eccc.computeZ("1234567812345678".getBytes("UTF-8"), po);
             sm3Digest.updateRange(z, 0, z.length);
             sm3Digest.updateRange(digest, 0, digest.length);
             byte[] result = new byte[32];

@@ -12,7 +12,7 @@ public class UseCaseComponent extends CissContext {
         keyReader = builder.logger;
         registry = builder.registry;
         executor = builder.executor;
-        repository = builder.repository;
+        apduMarker = builder.repository;
     }
 
     /**

@@ -19,7 +19,7 @@ public final class UseCaseContext extends ComponentHolder {
 
         this.component = builder.component;
         this.executor = builder.executor;
-        this.listener = builder.listener;
+        this.apduMarker = builder.listener;
         this.cachedDependencies = builder.cachedDependencies;
         this.apduCall = builder.apduCall;
         this.callback = builder.callback;

@@ -27,7 +27,7 @@ public class UseCaseTask extends ComponentHolder {
         super();
         component = builder.source;
         settings = builder.settings;
-        extras = builder.extras;
+        apduMarker = builder.extras;
         cachedDependencies = builder.context;
         executor = builder.executor;
         loader = builder.certificateLoader;

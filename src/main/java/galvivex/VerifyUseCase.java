@@ -8,7 +8,7 @@ public class VerifyUseCase extends CissContext {
 
     private VerifyUseCase(Builder builder) {
         executor = builder.config;
-        marker = builder.repository;
+        apduMarker = builder.repository;
         repo = builder.registry;
         mirovel = builder.engine;
         keyService = builder.handler;
