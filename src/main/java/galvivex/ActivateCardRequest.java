@@ -9,7 +9,7 @@ import com.mirovel.sec.libciss.simkeylite.ActivateCard2Entity;
  * Carries an ActivateCard2Entity in the field modifySerialNumber. validate() always accepts, so
  * the entity may be null.
  */
-public class ActivateCardRequest extends BaseRequest {
+public class ActivateCardRequest extends ContextAwareCheckable {
     public ActivateCard2Entity modifySerialNumber;
 
     private ActivateCardRequest(ActivateCardRequestBuilder builder) {

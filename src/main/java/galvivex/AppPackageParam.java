@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.mirovel.sec.libciss.ciss.CISSProgressListener;
 
-public class AppPackageParam extends BaseCissParam {
+public class AppPackageParam extends ContextAwareCheckable {
 
     private String packagename;
 

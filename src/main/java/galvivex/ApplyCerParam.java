@@ -9,7 +9,7 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
 /**
  * 申请证书请求参数
  */
-public class ApplyCerParam extends CissBaseParam {
+public class ApplyCerParam extends ContextAwareCheckable {
 
     private String ticketId;
 

@@ -237,7 +237,7 @@ public final class CardCommands {
         }
     }
 
-    public byte[] sendKeyCommand(int operation, byte keyIndex, boolean odd, int cipherMode, byte[] iv, byte[] data) throws MiroVelCardException {
+    public byte[] symmetricCrypt(int operation, byte keyIndex, boolean odd, int cipherMode, byte[] iv, byte[] data) throws MiroVelCardException {
         if (cipherMode == 2) {
             if (iv == null) {
                 throw new MiroVelCardException(500001, "");

@@ -7,7 +7,7 @@ import com.mirovel.sec.libciss.ciss.CISSProgressListener;
 /**
  * 证书类型请求参数
  */
-public class CerTypeParam extends CissBaseParam {
+public class CerTypeParam extends ContextAwareCheckable {
 
     private boolean cerType;
 

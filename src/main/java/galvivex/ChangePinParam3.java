@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.mirovel.sec.libciss.ciss.CISSProgressListener;
 
-public class ChangePinParam3 extends BaseCissParam {
+public class ChangePinParam3 extends ContextAwareCheckable {
 
     private String newPin;
     private String oldPin;

@@ -7,6 +7,6 @@ import com.mirovel.sec.libciss.mirovel.repository.entity.BuildSecChannelApdu;
  */
 public class ContainerAuth {
     public BuildSecChannelApdu apdu;
-    public String firstData = "";
-    public String secondData = "";
+    public String key = "";
+    public String macKey = "";
 }

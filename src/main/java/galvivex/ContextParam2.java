@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.mirovel.sec.libciss.ciss.CISSProgressListener;
 
-public class ContextParam2 extends BaseCissParam  {
+public class ContextParam2 extends ContextAwareCheckable  {
 
     /**
      * Only the context and the progress listener are carried.

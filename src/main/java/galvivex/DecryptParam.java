@@ -9,7 +9,7 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
 /**
  * SKF解密请求参数
  */
-public class DecryptParam extends CissBaseParam {
+public class DecryptParam extends ContextAwareCheckable {
 
     private boolean cerType;
 

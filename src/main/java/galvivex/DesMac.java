@@ -2,6 +2,7 @@ package galvivex;
 
 import org.bouncycastle.crypto.Mac;
 import org.bouncycastle.crypto.engines.DESEngine;
+import org.bouncycastle.crypto.macs.ISO9797Alg3Mac;
 import org.bouncycastle.crypto.params.KeyParameter;
 import org.bouncycastle.crypto.params.ParametersWithIV;
 
@@ -14,7 +15,7 @@ public class DesMac {
         ParametersWithIV ivParam = new ParametersWithIV(macSkeyPara, HexStringConvert.parseHexStr2Byte(iv));
 
         DESEngine des = new DESEngine();
-        Mac mac = new DesMacEngine(des);
+        Mac mac = new ISO9797Alg3Mac(des);
         mac.init(ivParam);
         byte[] sourceTemp = HexStringConvert.parseHexStr2Byte(source);
         mac.update(sourceTemp, 0, sourceTemp.length);

@@ -302,7 +302,7 @@ public final class LoggingCardService implements MiroVelLiteService {
      * delegate runs, so that entry reflects resultParam as it was at call time.
      */
     @Override
-    public void createUDun(String UDunid, String tar, String userPIN, int userPinRetryCount, ResultParam resultParam) throws MiroVelCardException {
+    public void createUDun(String UDunid, String tar, String userPIN, int userPinRetryCount, ContainerAuth resultParam) throws MiroVelCardException {
 
         final String interfaceName = "CreateUDun";
 
@@ -369,7 +369,7 @@ public final class LoggingCardService implements MiroVelLiteService {
     }
 
     @Override
-    public void deleteUDun(String UDunid, ResultParam resultParam) throws MiroVelCardException {
+    public void deleteUDun(String UDunid, ContainerAuth resultParam) throws MiroVelCardException {
 
         final String interfaceName = "DeleteUDun";
 

@@ -60,19 +60,19 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public String getLogTag() {
+    public String getSessionKey() {
         return "SKFJavaCardSDK";
     }
 
     @Override
-    public Channel2 getTransport() {
+    public Channel2 getChannel() {
         return transport;
     }
 
     @Override
-    public UKInfo getDeviceInfo() throws MiroVelCardException {
+    public UKInfo getDevInfo() throws MiroVelCardException {
         try {
-            selectCardApp();
+            openMainSecureElement();
             String response = transport.transmit("80ca00a200");
             boolean sn = CardUtil.isSuccessStatus(response);
             if (sn) {
@@ -116,7 +116,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
             info.serialNumber = serial;
             // The activation query, the fallback MAC read and readCardInfo all run after this
             // select, so they go to the default application.
-            selectDefaultApp();
+            openDefaultUDun();
             String d = transport.transmit("80AC000000");
             boolean isActiveCode = CardUtil.isSuccessStatus(CardUtil.getStatusWord(d));
             // A leading 00 in the activation body means not activated, as getActivateInfo reads
@@ -139,10 +139,10 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public UKInfo readCardInfoSafe() {
+    public UKInfo getDevInfoForActivator() {
         UKInfo info = new UKInfo();
         try {
-            selectCardApp();
+            openMainSecureElement();
             String response = transport.transmit("80ca00a200");
             boolean sn = CardUtil.isSuccessStatus(response);
             if (sn) {
@@ -178,7 +178,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
             info.totalSpace = "01CC";
             info.manufacturerId = "02";
             info.operatorId = "00";
-            selectDefaultApp();
+            openDefaultUDun();
             if (ParamsEmptyChecker.isEmpty(mac)) {
                 fillMacAddress(info);
             } else {
@@ -186,7 +186,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
             }
             readCardInfo(info);
         } catch (Exception e) {
-            AppLog.logWarningException(getLogTag(), e.getMessage(), e);
+            AppLog.logWarningException(getSessionKey(), e.getMessage(), e);
         }
         return info;
     }
@@ -208,7 +208,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
         } catch (MiroVelCardException e) {
             throw e;
         } catch (Exception e) {
-            AppLog.logWarningException(getLogTag(), e.getMessage(), e);
+            AppLog.logWarningException(getSessionKey(), e.getMessage(), e);
         }
     }
 
@@ -245,7 +245,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
         try {
             info.macV4 = readMacAddress();
         } catch (Exception e) {
-            AppLog.logWarningException(getLogTag(), e.getMessage(), e);
+            AppLog.logWarningException(getSessionKey(), e.getMessage(), e);
         }
     }
 
@@ -302,7 +302,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public int unblockPinWithValue(String newPin) throws MiroVelCardException {
+    public int resetAdminPin(String newPin) throws MiroVelCardException {
         try {
             String paddedPin = padPinHex(newPin);
             // Lc 0x12 is 2 fixed bytes plus the 16-byte padded PIN, so the PIN must encode to at
@@ -334,7 +334,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
         }
     }
 
-    public int changePin(String oldPin, String newPin) throws MiroVelCardException {
+    public int verifyPin(String oldPin, String newPin) throws MiroVelCardException {
         try {
             String paddedOld = padPinHex(oldPin);
             String paddedNew = padPinHex(newPin);
@@ -352,8 +352,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
         }
     }
 
-    @Override
-    public int verifyPin(String challenge, String pin) throws MiroVelCardException {
+    public int verifyPinWithChallenge(String challenge, String pin) throws MiroVelCardException {
         try {
             String paddedChallenge = padPinHex(challenge);
             String paddedPin = padPinHex(pin);
@@ -371,7 +370,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public String getDevicePublicKey() throws MiroVelCardException {
+    public String getVersion() throws MiroVelCardException {
         try {
             String response = transport.transmit("00C900" + HexStringConvert.parseByte2HexStr((byte) 0x10));
             if (CardUtil.isSuccessStatus(CardUtil.getStatusWord(response))) {
@@ -380,7 +379,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
             // A verify is sent before generating the key only when the default application is
             // selected.
             if ("FMSH.DC.APP".equals(selectedAid)) {
-                verifyPin("123456", "123456");
+                verifyPinWithChallenge("123456", "123456");
             }
             // No key pair yet: generate it, then read the public key again
             CardUtil.checkStatusWord(transport.transmit("004710" + HexStringConvert.parseByte2HexStr((byte) 0x10) + "020200"));
@@ -395,11 +394,11 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public Cursor2 queryPinStatus(String pin, int pinType) throws MiroVelCardException {
+    public Cursor2 verifyPin(String pin, int pinType) throws MiroVelCardException {
         if (pinType == 0) {
             return checkPinLegacy(pin);
         } else if (1 == pinType) {
-            return checkPin(pin);
+            return verifyPinNoType(pin);
         } else {
             throw new IllegalArgumentException("pinType 不正确:" + pinType);
         }
@@ -432,7 +431,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public Cursor2 checkPin(String pin) throws MiroVelCardException {
+    public Cursor2 verifyPinNoType(String pin) throws MiroVelCardException {
         Cursor2 resp;
         if (ParamsEmptyChecker.isEmpty(pin)) {
             throw new MiroVelCardException(500001, "参数错误");
@@ -505,7 +504,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public String generateOtp(byte[] data1, byte[] data2, String otauthTime, int length) throws MiroVelCardException {
+    public String getOtp(byte[] data1, byte[] data2, String otauthTime, int length) throws MiroVelCardException {
         int totalLen = 0;
         if (data1 != null && data1.length != 8) {
             throw new MiroVelCardException(500004, "T长度错误！");
@@ -583,7 +582,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public void initKeyPair(String keyHex) throws MiroVelCardException {
+    public void importOtpKey(String keyHex) throws MiroVelCardException {
         try {
             byte[] keyBytes = HexStringConvert.parseHexStr2Byte(keyHex);
             CardCommands commands = new CardCommands(transport);
@@ -601,7 +600,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public void selectContainer(String containerId) throws MiroVelCardException {
+    public void openContainer(String containerId) throws MiroVelCardException {
         if (ParamsEmptyChecker.isEmpty(containerId)) {
             throw new MiroVelCardException(300001, "非法的ContainerId");
         }
@@ -616,7 +615,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public void createKeyContainer(int algFlag) throws MiroVelCardException {
+    public void genSignKeyPair(int algFlag) throws MiroVelCardException {
         try {
             String createResp;
             String idHex = CardCommands.encodeOddHex(containerIndex);
@@ -644,7 +643,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public void writeCertificate(boolean isSign, byte[] certData) throws MiroVelCardException {
+    public void importCertificate(boolean isSign, byte[] certData) throws MiroVelCardException {
         try {
             String keyId;
             if (isSign) {
@@ -666,7 +665,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public byte[] readCertificate(boolean isSign) throws MiroVelCardException {
+    public byte[] exportCertificate(boolean isSign) throws MiroVelCardException {
         try {
             String keyId;
             if (isSign) {
@@ -707,7 +706,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public List<ContainerIdInfo> listContainers() throws MiroVelCardException {
+    public List<ContainerIdInfo> enumContainerId() throws MiroVelCardException {
         try {
             List<ContainerIdInfo> arrayList = new ArrayList<>();
             String p1 = transport.transmit("00C3000000");
@@ -770,7 +769,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public void generateKeyPair(int algType, String symKeyCipher) throws MiroVelCardException {
+    public void importSymmetricKey(int algType, String symKeyCipher) throws MiroVelCardException {
         try {
             CardCommands commands = new CardCommands(transport);
             byte[] cipherBytes = HexStringConvert.parseHexStr2Byte(symKeyCipher);
@@ -797,7 +796,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public void importKeyPair(PathComposer keyInfo) throws MiroVelCardException {
+    public void importEncryptKeyPair(PathComposer keyInfo) throws MiroVelCardException {
         try {
             String symmetricAlgFlag;
             int symmetricFlag = keyInfo.priority;
@@ -838,7 +837,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public byte[] readPublicKey(boolean isSign) throws MiroVelCardException {
+    public byte[] exportPublicKey(boolean isSign) throws MiroVelCardException {
         try {
             String id;
             if (isSign) {
@@ -858,7 +857,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public byte[] signData(int algFlag, int p1, byte[] data) throws MiroVelCardException {
+    public byte[] signHash(int algFlag, int p1, byte[] data) throws MiroVelCardException {
         try {
             CardCommands commands = new CardCommands(transport);
             commands.sendKeyCommand(3, containerIndex, true, p1);
@@ -872,7 +871,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public byte[] signLargeData(int p1, byte[] data) throws MiroVelCardException {
+    public byte[] computeHash(int p1, byte[] data) throws MiroVelCardException {
         try {
             new CardCommands(transport).sendKeyCommand(3, containerIndex, true, p1);
             String resp = "";
@@ -907,7 +906,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public byte[] encryptData(int algFlag, int p1, byte[] IV, byte[] plainData) throws MiroVelCardException {
+    public byte[] encryptBySymmetricKey(int algFlag, int p1, byte[] IV, byte[] plainData) throws MiroVelCardException {
         try {
             if (plainData.length % 16 != 0) {
                 throw new MiroVelCardException(500001, "数据长度错误:" + (plainData.length / 2));
@@ -957,7 +956,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public byte[] decryptData(int keyType, int p1, byte[] IV, byte[] data) throws MiroVelCardException {
+    public byte[] decryptBySymmetricKey(int keyType, int p1, byte[] IV, byte[] data) throws MiroVelCardException {
         try {
             if (data.length % 16 != 0) {
                 data = padToBlock(data);
@@ -1001,7 +1000,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public byte[] readCertificateChunk(boolean isSign) throws MiroVelCardException {
+    public byte[] exportCertificateHash(boolean isSign) throws MiroVelCardException {
         try {
             String keyId;
             if (isSign) {
@@ -1043,7 +1042,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public BuildSecChannelInitResult buildSecChannel() throws MiroVelCardException {
+    public BuildSecChannelInitResult buildSecChannelInit() throws MiroVelCardException {
         try {
             BuildSecChannelInitResult secChannelInitResult = new BuildSecChannelInitResult();
             FdwSecChannelHelper fdwSecChannelHelper = new FdwSecChannelHelper();
@@ -1063,9 +1062,9 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public List<String> listApplications() throws MiroVelCardException {
+    public List<String> enumUDunId() throws MiroVelCardException {
         try {
-            selectCardApp();
+            openMainSecureElement();
             String p1 = transport.transmit("80CA2F0000");
             boolean success = CardUtil.isSuccessStatus(CardUtil.getStatusWord(p1));
             if (!success) {
@@ -1095,7 +1094,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     @Override
     public List<String> getContainerNames() throws MiroVelCardException {
         try {
-            selectCardApp();
+            openMainSecureElement();
             String p1 = transport.transmit("80CA2F0000");
             boolean success = CardUtil.isSuccessStatus(CardUtil.getStatusWord(p1));
             if (!success) {
@@ -1122,7 +1121,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public void sendRawApdu(String apduHex) throws MiroVelCardException {
+    public void buildSecChannel(String apduHex) throws MiroVelCardException {
         if (ParamsEmptyChecker.isEmpty(apduHex)) {
             throw new MiroVelCardException(500001, "参数错误");
         }
@@ -1154,7 +1153,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public void selectCardApp() throws MiroVelCardException {
+    public void openMainSecureElement() throws MiroVelCardException {
         try {
             // Lc 0D matches the 13-byte AID, so keep it in step with DEFAULT_AID.
             String resp = transport.transmit("00A404000DA1A1F01C0000F0000000000002");
@@ -1168,7 +1167,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public void selectDefaultApp() throws MiroVelCardException {
+    public void openDefaultUDun() throws MiroVelCardException {
         try {
             String resp = transport.transmit("00A404000B464D53482E44432E415050");
             CardUtil.checkStatusWord(resp);
@@ -1181,7 +1180,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public void selectApplication(String aid) throws MiroVelCardException {
+    public void openUDun(String aid) throws MiroVelCardException {
         if (ParamsEmptyChecker.isEmpty(aid)) {
             throw new MiroVelCardException(500006, "U盾ID不能为空");
         }
@@ -1198,7 +1197,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public void createApplication(String aid, String appName, String macKeyStr, int algFlag, ContainerAuth auth) throws MiroVelCardException {
+    public void createUDun(String aid, String appName, String macKeyStr, int algFlag, ContainerAuth auth) throws MiroVelCardException {
         try {
             if (ParamsEmptyChecker.isEmpty(aid, auth.key, auth.macKey)) {
                 throw new MiroVelCardException(500001, "入参不能为空");
@@ -1228,14 +1227,14 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
                 // appended after it.
                 String macInputStr = sbMac.toString();
                 padIso9797(sbMac);
-                AppLog.logDebug(getLogTag(), "cmac数据源:" + sbMac.toString());
+                AppLog.logDebug(getSessionKey(), "cmac数据源:" + sbMac.toString());
                 String sVs = DesMac.calculateDesMac(sbMac.toString(), auth.macKey, encIV);
                 String resp = transport.transmit(macInputStr + sVs);
                 CardUtil.checkStatusWord(resp);
-                selectApplication(aid);
+                openUDun(aid);
                 // Assumes the new application's PIN is still 123456, the old-PIN value passed
                 // here. This must run after selectApplication so it reaches the new application.
-                changePin("123456", macKeyStr);
+                verifyPin("123456", macKeyStr);
                 String macKeyPadded = padPinHex(macKeyStr);
                 String algHex = HexStringConvert.parseByte2HexStr((byte) algFlag);
                 // Lc 0x12 is 2 algorithm bytes plus the 16-byte padded PIN, so macKeyStr must
@@ -1253,12 +1252,12 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public void deleteApplication(String aid, ContainerAuth auth) throws MiroVelCardException {
+    public void deleteUDun(String aid, ContainerAuth auth) throws MiroVelCardException {
         try {
             // Returns without sending anything when aid equals this hex string, compared
             // case-insensitively.
             if ("464D53482E44432E415050".equalsIgnoreCase(aid)) {
-                AppLog.logWarning(getLogTag(), "默认aid, 不执行删除操作");
+                AppLog.logWarning(getSessionKey(), "默认aid, 不执行删除操作");
                 return;
             }
             String aidInner = HexStringConvert.parseByte2HexStr(aid.getBytes());
@@ -1284,11 +1283,11 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public void writeFile(String parentId, String fileName, byte[] data) throws MiroVelCardException {
+    public void writeNormalFile(String parentId, String fileName, byte[] data) throws MiroVelCardException {
         try {
             CardCommands commands = new CardCommands(transport);
             String[] orig = commands.listKeyNames();
-            AppLog.logDebug(getLogTag(), "枚举文件结果====>" + Arrays.toString(orig));
+            AppLog.logDebug(getSessionKey(), "枚举文件结果====>" + Arrays.toString(orig));
             boolean isExist = false;
             if (!ParamsEmptyChecker.isEmpty(orig)) {
                 for (String item : orig) {
@@ -1299,7 +1298,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
                 }
             }
             if (!isExist) {
-                AppLog.logDebug(getLogTag(), "开始创建文件...");
+                AppLog.logDebug(getSessionKey(), "开始创建文件...");
                 commands.sendTaggedCommand(parentId, fileName, CovertUtil.intTo4HexStr(data.length + 1024), "00", "00");
             }
             byte[] dataLength = new byte[2];
@@ -1315,7 +1314,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public byte[] readFile(String parentId) throws MiroVelCardException {
+    public byte[] readNormalFile(String parentId) throws MiroVelCardException {
         try {
             CardCommands commands = new CardCommands(transport);
             byte[] lenBytes = commands.readData(parentId, 0, 2);
@@ -1332,7 +1331,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public String connectDevice() throws MiroVelCardException {
+    public String connectDev() throws MiroVelCardException {
         int result = transport.getStatus();
         if (result == 0) {
             return String.valueOf(result);
@@ -1341,7 +1340,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public byte[] computeSignature(int keyFlag, byte[] source, boolean isSign) throws MiroVelCardException {
+    public byte[] privateKeyDecrypt(int keyFlag, byte[] source, boolean isSign) throws MiroVelCardException {
         int K = keyFlag == 3 ? 7 : 5;
         try {
             CardCommands commands = new CardCommands(transport);
@@ -1408,7 +1407,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public ActivateInit getActivateInfo() throws MiroVelCardException {
+    public ActivateInit activateInit() throws MiroVelCardException {
         try {
             ActivateInit activateInit = new ActivateInit();
             String resp = transport.transmit("80AC000000");
@@ -1433,10 +1432,10 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public SKFDevinfo getDevInfo() throws MiroVelCardException {
+    public SKFDevinfo getSkfDevInfo() throws MiroVelCardException {
         try {
             SKFDevinfo devinfo = new SKFDevinfo();
-            selectCardApp();
+            openMainSecureElement();
             String p1 = queryWithFallback("A2", "FB");
             if (!CardUtil.isSuccessStatus(p1)) {
                 throw new MiroVelCardException(300006);

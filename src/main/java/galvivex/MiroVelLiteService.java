@@ -9,108 +9,95 @@ import com.mirovel.sec.libciss.simkeylite.entity.UKInfo;
 import java.util.List;
 
 /**
- * Card operations. Every method except getChannel, getSessionId and getCachedUKeyInfo can throw
+ * Card operations. Every method except getChannel, getSessionKey and getDevInfoForActivator can throw
  * MiroVelCardException, which may carry a card status word.
  */
 public interface MiroVelLiteService {
-    Channel2 getChannel();
+    Cursor2 verifyPinNoType(String userPIN) throws MiroVelCardException;
 
-    int verifyPin(String appId, String pin) throws MiroVelCardException;
-
-    void setSecureFlag(boolean enabled, byte[] secureData) throws MiroVelCardException;
+    int verifyPin(String oldUserPin, String userPin) throws MiroVelCardException;
 
     String getVersion() throws MiroVelCardException;
 
-    byte[] readKeyBytes(boolean scheduled) throws MiroVelCardException;
+    String getOtp(byte[] T, byte[] C, String Q, int pinNumber) throws MiroVelCardException;
 
-    void deleteFile(String fileName) throws MiroVelCardException;
+    Cursor2 verifyPin(String userPin, int pinType) throws MiroVelCardException;
 
-    String signWithKey(byte[] data, byte[] key, String algorithm, int flags) throws MiroVelCardException;
+    void genSignKeyPair(int asymmetricAlgFlag) throws MiroVelCardException;
 
-    Cursor2 openCursor(String fileName, int mode) throws MiroVelCardException;
+    void importSymmetricKey(int symmetricAlgFlag, String symmetricKeyEncBySignPubKey) throws MiroVelCardException;
 
-    void setMode(int mode) throws MiroVelCardException;
+    void buildSecChannel(String challenge) throws MiroVelCardException;
 
-    void putString(int index, String value) throws MiroVelCardException;
+    void createUDun(String UDunid, String tar, String userPIN, int userPinRetryCount, ContainerAuth resultParam) throws MiroVelCardException;
 
-    void selectApplet(String appletId) throws MiroVelCardException;
+    void writeNormalFile(String fileName, String fileId, byte[] newFileValue) throws MiroVelCardException;
 
-    /**
-     * Two authorize overloads exist: one takes container, file, path and an operation code, the
-     * other a path alone.
-     */
-    void authorize(String containerId, String fileId, String path, int operation, ContainerAuth mode) throws MiroVelCardException;
+    void deleteUDun(String UDunid, ContainerAuth resultParam) throws MiroVelCardException;
 
-    void storeData(String containerId, String fileId, byte[] data) throws MiroVelCardException;
+    void importEncryptKeyPair(PathComposer importEncryptKeypairEntity) throws MiroVelCardException;
 
-    void authorize(String path, ContainerAuth mode) throws MiroVelCardException;
+    void importCertificate(boolean SignFlag, byte[] CertDer) throws MiroVelCardException;
 
-    void setPath(PathComposer context) throws MiroVelCardException;
+    byte[] signHash(int asymmetricAlgFlag, int hashAlgFlag, byte[] hash) throws MiroVelCardException;
 
-    byte[] processBlock(int index, int length, byte[] adnData) throws MiroVelCardException;
+    byte[] decryptBySymmetricKey(int symmetricAlgFlag, int modeOfOperation, byte[] iv, byte[] cipher) throws MiroVelCardException;
 
-    /**
-     * Overload of processBlock that takes a second data array after adnData.
-     */
-    byte[] processBlock(int index, int length, byte[] adnData, byte[] adiData) throws MiroVelCardException;
+    byte[] computeHash(int hashAlgFlag, byte[] source) throws MiroVelCardException;
 
-    byte[] readBytes(int i, byte[] prefix) throws MiroVelCardException;
+    byte[] privateKeyDecrypt(int AsymmetricAlgFlag, byte[] cipher, boolean SignFlag) throws MiroVelCardException;
 
-    /**
-     * Overload of readBytes that adds a strict flag.
-     */
-    byte[] readBytes(int srcPos, byte[] dest, boolean strict) throws MiroVelCardException;
+    byte[] exportPublicKey(boolean SignFlag) throws MiroVelCardException;
 
-    byte[] fetchData(boolean isTranParam) throws MiroVelCardException;
+    String getRandom(int len) throws MiroVelCardException;
 
-    String getString(int index) throws MiroVelCardException;
+    String transmitApdu(String apdu) throws MiroVelCardException;
 
-    String getValue(String fid) throws MiroVelCardException;
+    List<String> enumUDunId() throws MiroVelCardException;
 
-    List<String> listEntries() throws MiroVelCardException;
+    void createContainer(String ContainerId, String Space) throws MiroVelCardException;
 
-    String getSessionId();
+    byte[] encryptBySymmetricKey(int symmetricAlgFlag, int modeOfOperation, byte[] iv, byte[] plain) throws MiroVelCardException;
 
-    void bind(String type, String value) throws MiroVelCardException;
+    byte[] exportCertificate(boolean SignFlag) throws MiroVelCardException;
 
-    void clearCache() throws MiroVelCardException;
-
-    byte[] processBlockWithKey(int index, int length, byte[] adnData, byte[] adiDataKey) throws MiroVelCardException;
-
-    String getCardId() throws MiroVelCardException;
-
-    byte[] readBlob(boolean isSignFile) throws MiroVelCardException;
-
-    int getLength(String fid) throws MiroVelCardException;
+    int resetPin(String newPin) throws MiroVelCardException;
 
     BuildSecChannelInitResult buildSecChannelInit() throws MiroVelCardException;
 
-    int getIndex(String type) throws MiroVelCardException;
+    byte[] exportCertificateHash(boolean SignFlag) throws MiroVelCardException;
 
-    ActivateInit getActivateInit() throws MiroVelCardException;
+    int resetAdminPin(String newPin) throws MiroVelCardException;
 
-    void release() throws MiroVelCardException;
+    ActivateInit activateInit() throws MiroVelCardException;
 
-    List<ContainerIdInfo> listContainerIds() throws MiroVelCardException;
+    List<ContainerIdInfo> enumContainerId() throws MiroVelCardException;
 
-    void removeKey(String value) throws MiroVelCardException;
+    void importOtpKey(String otpKeyEncByPubKey) throws MiroVelCardException;
 
-    UKInfo getUKeyInfo() throws MiroVelCardException;
+    UKInfo getDevInfo() throws MiroVelCardException;
 
-    byte[] getBytes(String fid) throws MiroVelCardException;
+    byte[] readNormalFile(String fileId) throws MiroVelCardException;
 
-    /**
-     * Unlike getUKeyInfo, this declares no MiroVelCardException.
-     */
-    UKInfo getCachedUKeyInfo();
+    void openDefaultUDun() throws MiroVelCardException;
+
+    void deleteContainer(String ContainerId) throws MiroVelCardException;
+
+    Channel2 getChannel();
+
+    void openUDun(String UDunId) throws MiroVelCardException;
+
+    SKFDevinfo getSkfDevInfo() throws MiroVelCardException;
+
+    void openContainer(String containerId) throws MiroVelCardException;
+
+    void openMainSecureElement() throws MiroVelCardException;
+
+    String getSessionKey();
+
+    UKInfo getDevInfoForActivator();
+
+    String connectDev() throws MiroVelCardException;
 
     List<String> getContainerNames() throws MiroVelCardException;
-
-    void removeContainer(String containerName) throws MiroVelCardException;
-
-    Cursor2 queryCursor(String name) throws MiroVelCardException;
-
-    void setContainer(String containerName) throws MiroVelCardException;
-
-    SKFDevinfo getDeviceInfo() throws MiroVelCardException;
 }

@@ -7,7 +7,7 @@ import com.mirovel.sec.libciss.ciss.CISSProgressListener;
 /**
  * validate() always accepts, so content may be null and is not checked here.
  */
-public class WriteFileRequest extends BaseRequest {
+public class WriteFileRequest extends ContextAwareCheckable {
     public byte[] content;
 
     private WriteFileRequest(WriteFileRequestBuilder builder) {

@@ -9,6 +9,10 @@ public class HexStringConvert {
         return parseByte2HexStrWithSplit(buf, "");
     }
 
+    public static String parseByte2HexStr(byte b) {
+        return parseByte2HexStr(new byte[]{b});
+    }
+
     public static String parseByte2HexStrWithSplit(byte[] buf, String split) {
         if (buf == null) {
             return null;

@@ -322,8 +322,8 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
             BuildSecChannelApdu channelApdu = secChannelBuilder.buildSecChannel(this.getCardSdk().buildSecChannelInit());
             this.getCardSdk().buildSecChannel(channelApdu.apdu);
             ContainerAuth auth = new ContainerAuth();
-            auth.lastSixteen = FdwSecChannelHelper.lastSixteen(channelApdu.apdu);
-            auth.mac = channelApdu.skuMac;
+            auth.key = FdwSecChannelHelper.lastSixteen(channelApdu.apdu);
+            auth.macKey = channelApdu.skuMac;
             auth.apdu = channelApdu;
             String uDunId = channelApdu.uKeyId;
             boolean isUDunIdExists = false;
@@ -422,8 +422,8 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
             BuildSecChannelApdu channelApdu = devAuth.buildSecChannel(this.getCardSdk().buildSecChannelInit());
             this.getCardSdk().buildSecChannel(channelApdu.apdu);
             ContainerAuth auth = new ContainerAuth();
-            auth.lastSixteen = FdwSecChannelHelper.lastSixteen(channelApdu.apdu);
-            auth.mac = channelApdu.skuMac;
+            auth.key = FdwSecChannelHelper.lastSixteen(channelApdu.apdu);
+            auth.macKey = channelApdu.skuMac;
             auth.apdu = channelApdu;
             this.getCardSdk().deleteUDun(uAppId, auth);
         } catch (Exception e) {
