@@ -62,7 +62,7 @@ public class ApiCallLog {
     private String paramsText;
 
     /**
-     * Each call made through create(tag) gets a fresh UUID as its stamp, so the start and end lines of
+     * Each call made through start gets a fresh UUID as its stamp, so the start and end lines of
      * one call can be matched in the log.
      */
     private ApiCallLog(String tag) {
@@ -77,10 +77,6 @@ public class ApiCallLog {
         if (ParamsEmptyChecker.isEmpty(Tag)) {
             tag = "";
         }
-    }
-
-    public static ApiCallLog create(String tag) {
-        return new ApiCallLog(tag);
     }
 
     public static ApiCallLog create(String tag, String requestId) {

@@ -1,5 +1,7 @@
 package galvivex;
 
+import com.mirovel.sec.libciss.ciss.utils.NumberUtils;
+
 import tech.mirovel.dove.util.ParamsEmptyChecker;
 
 public class BleAuthSession {
@@ -26,7 +28,7 @@ public class BleAuthSession {
 
     // 转义 0xC0、0x23、0x32、0x0D、0x0A，避免与帧头帧尾冲突
     private String escape(String input) {
-        byte[] byAPDU = ByteCodec.hexToBytes(input);
+        byte[] byAPDU = HexCodec.decode(input);
         byte[] buffer = new byte[1024];
         int index = 0;
         for (byte aByAPDU : byAPDU) {
@@ -49,12 +51,12 @@ public class BleAuthSession {
                 buffer[index++] = aByAPDU;
             }
         }
-        return ByteCodec.bytesToHex(ByteCodec.subBytes(buffer, 0, index));
+        return HexCodec.encode(NumberUtils.subBytes(buffer, 0, index));
     }
 
     // 还原 escape 转义过的字节
     private String unescape(String input) {
-        byte[] byAPDU = ByteCodec.hexToBytes(input);
+        byte[] byAPDU = HexCodec.decode(input);
         byte[] buffer = new byte[1024];
         int index = 0;
         for (int i = 0; i < byAPDU.length; i++) {
@@ -77,7 +79,7 @@ public class BleAuthSession {
                 buffer[index++] = byAPDU[i];
             }
         }
-        return ByteCodec.bytesToHex(ByteCodec.subBytes(buffer, 0, index));
+        return HexCodec.encode(NumberUtils.subBytes(buffer, 0, index));
     }
 
     public int authenticate(String strMK, int nCardAlgFlag, String strKey) {
@@ -164,9 +166,9 @@ public class BleAuthSession {
         String strTmp = bKeyIndex.substring(0, 8) + strRandMac
                 + bKeyIndex.substring(bKeyIndex.length() - 8, bKeyIndex.length());
 
-        CryptoHelper2 cryptoHelper = new CryptoHelper2();
-        cryptoHelper.hexKey = strMK;
-        cryptoHelper.hexResult = true;
+        SM4Utils2 cryptoHelper = new SM4Utils2();
+        cryptoHelper.key = strMK;
+        cryptoHelper.hexString = true;
         String strOutCryptogram = cryptoHelper.decryptEcb(strTmp);
         String strPart1 = strOutCryptogram.substring(0, 32);
         String strLeft4AuthGram = strOutCryptogram.substring(32, strOutCryptogram.length());
@@ -238,7 +240,7 @@ public class BleAuthSession {
                 strAPDUCommand = frameNumber + "8A" + strAPDUCommand;
                 break;
         }
-        byte[] byAPDU = ByteCodec.hexToBytes(strAPDUCommand);
+        byte[] byAPDU = HexCodec.decode(strAPDUCommand);
         String crc = "";
         crc = crcHex(byAPDU, byAPDU.length);
         String strSendData = "23" + escape(strAPDUCommand + crc) + "32";
@@ -261,7 +263,7 @@ public class BleAuthSession {
                 frameNumber = strReceivedData.substring(2, 4);
                 AppLog.logDebug(tag, "mStrFrameNum is " + frameNumber);
                 strAPDUCommand = frameNumber + strAPDUCommand.substring(2, strAPDUCommand.length());
-                byAPDU = ByteCodec.hexToBytes(strAPDUCommand);
+                byAPDU = HexCodec.decode(strAPDUCommand);
                 strSendData = "23" + escape(strAPDUCommand + crcHex(byAPDU, byAPDU.length)) + "32";
                 AppLog.logDebug(tag, "SecondTime, before sending, the whole APDU command is " + strSendData);
                 strReceivedData = channel.transmit(strSendData);
@@ -295,9 +297,9 @@ public class BleAuthSession {
                     if (mode == 1) {
                         s = CipherUtils.cbcDecryptZeroIv(sessionKey, data);
                     } else if (mode == 2) {
-                        CryptoHelper2 cryptoHelper = new CryptoHelper2();
-                        cryptoHelper.hexKey = sessionKey;
-                        cryptoHelper.hexResult = true;
+                        SM4Utils2 cryptoHelper = new SM4Utils2();
+                        cryptoHelper.key = sessionKey;
+                        cryptoHelper.hexString = true;
                         cryptoHelper.iv = "00000000000000000000000000000000";
                         s = cryptoHelper.encryptCbc(data);
                     }
@@ -321,18 +323,18 @@ public class BleAuthSession {
     private String encryptData(String strData, String fallback) {
         String retData = fallback;
         //后加80，00，00， 补足16的倍数
-        byte[] data = HexCodec.hexToBytes(strData);
+        byte[] data = HexCodec.decode(strData);
 
         byte[] data2 = new byte[data.length + 3 + (16 - (data.length + 3) % 16)];
         if (mode == 1) {
             buildFrame(data, data.length, data2);
-            strData = HexCodec.bytesToHex(data2);
+            strData = HexCodec.encode(data2);
             retData = CipherUtils.cbcEncryptZeroIv(sessionKey, strData);
         } else if (mode == 2) {
-            strData = HexCodec.bytesToHex(data);
-            CryptoHelper2 cryptoHelper = new CryptoHelper2();
-            cryptoHelper.hexKey = sessionKey;
-            cryptoHelper.hexResult = true;
+            strData = HexCodec.encode(data);
+            SM4Utils2 cryptoHelper = new SM4Utils2();
+            cryptoHelper.key = sessionKey;
+            cryptoHelper.hexString = true;
             cryptoHelper.iv = "00000000000000000000000000000000";
             retData = cryptoHelper.decryptCbc(strData);
         }

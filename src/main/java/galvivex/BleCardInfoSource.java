@@ -19,6 +19,6 @@ public class BleCardInfoSource implements CardInfoProvider {
     public CardInfo getCardInfo() throws CISSFailure {
         AppLog.logDebug("BleByPhone", "connect BleByPhone:" + deviceAddress);
         String formatted = IccidUtils.formatDeviceId(deviceAddress);
-        return cardRepository.findCard(formatted);
+        return cardRepository.getCardInfo(formatted);
     }
 }

@@ -30,6 +30,6 @@ public class BleIccidCardProvider implements CardInfoProvider {
 
         // The ICCID is formatted before lookup, so the parser sees the formatted form.
         String formatedIccid = IccidUtils.formatIccid(iccid);
-        return parser.findCardInfo(formatedIccid);
+        return parser.getCardInfo(formatedIccid);
     }
 }

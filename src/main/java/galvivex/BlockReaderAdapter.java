@@ -2,10 +2,10 @@ package galvivex;
 
 public class BlockReaderAdapter implements CryptoOperation {
     @Override
-    public byte[] crypt(BlockCipher reader, byte[] data, boolean enc, int algType, int index) {
+    public byte[] crypt(MiroVelLiteService reader, byte[] data, boolean enc, int algType, int index) {
         byte[] result = null;
         try {
-            result = reader.crypt(algType, data, enc);
+            result = reader.privateKeyDecrypt(algType, data, enc);
         } catch (MiroVelCardException e) {
             e.printStackTrace();
         }

@@ -117,7 +117,7 @@ public class CacheFrameImpl implements CardKeyReader {
             String key = getAppIdentity(component.mirovel);
             // The key is the appid followed by the identity, with no separator. For example,
             // "app1" + "u9" gives "app1u9".
-            String containerKey = CacheConfigHolder.getInstance().getCissAppid() + key;
+            String containerKey = CissConfigHolder.cissAppid + key;
 
             // Also refetches when the cached entry has an empty containerId, so an incomplete
             // answer is replaced.
@@ -167,7 +167,7 @@ public class CacheFrameImpl implements CardKeyReader {
         try {
             String key = getAppIdentity(component.mirovel);
             // Same appid-plus-identity key form as readContainerInfo, but kept in a separate map.
-            String uKeyIdKey = CacheConfigHolder.getInstance().getCissAppid() + key;
+            String uKeyIdKey = CissConfigHolder.cissAppid + key;
 
             String uKeyId;
             // An empty cached id counts as a miss, just like an absent one.

@@ -8,44 +8,33 @@ import com.mirovel.sec.libciss.mirovel.repository.entity.ModifyKeyApdu;
 import com.mirovel.sec.libciss.mirovel.repository.entity.ModifySerialNumberApdu;
 
 /**
- * Card-level operations. Every method except closeSession signals failure by throwing CISSFailure,
- * so callers of those methods get no error return value to check.
+ * Card-level operations on the /skf/sdk server. Every method signals failure by throwing
+ * CISSFailure, so callers get no error return value to check.
  */
 public interface CardOperations extends ErrorHandler {
-    ActivateCardResponse activateCard(String cardNumber, String cardIdentifier, String certificateIssuer, String inputFormat, String serialNumber, String pinValue, String certificateIssuerValue, String cardId, String additionalData, String outputFormat, String activationParams) throws CISSFailure;
+    CardInfo getCardInfo(String unionUserId) throws CISSFailure;
 
-    /**
-     * Two ways to build the secure-channel APDU: from an init result for the given type, or
-     * directly from a signature and issuer values.
-     */
-    BuildSecChannelApdu buildSecChannelApdu(int type, BuildSecChannelInitResult initResult, String remoteApp) throws CISSFailure;
+    ActivateCardResponse activateCard(String macV4, String deviceId, String manufacturer, String model, String osType, String osVersion, String cissVersion, String appVersion, String apduStatus, String iccid, String imsi) throws CISSFailure;
 
-    BuildSecChannelApdu buildSecChannelApduWithKeys(String remoteApp, String signature, String certificateIssuer, String certificateIssuerValue) throws CISSFailure;
+    BuildSecChannelApdu buildSecureChannel(int operateType, BuildSecChannelInitResult initApdu, String ticketId) throws CISSFailure;
 
-    void changePin(String oldPin, String newPin) throws CISSFailure;
+    BuildSecChannelApdu resetUKeyPin(String uKeyId, String selfRandom, String counter, String cardRandom) throws CISSFailure;
 
-    void closeSession(String cardNumber);
+    ModifyKeyApdu getNewKeyInfo(String deviceId, String iccid, String imsi, String macV4, BuildSecChannelInitResult initApdu) throws CISSFailure;
 
-    String sendCommand(String header, String commandData, String keyId, String ciphertext, String padding,
-                               String encryption, String salt, String keyStatus, String errorMessage, String salt2, String cardIdentifier, String block) throws CISSFailure;
+    String connectNotify(String unionUserId, String macV4, String deviceId, String manufacturer, String model, String osType, String osVersion, String cissVersion, String appVersion, String apduStatus, String iccid, String imsi) throws CISSFailure;
 
-    ModifyKeyApdu modifyKeyApdu(String certificateIssuerType, String keyAlgorithm, String certPin, String keyIndex, BuildSecChannelInitResult initResult) throws CISSFailure;
+    void deleteUKey(String uKeyId, String ticketId) throws CISSFailure;
 
-    ModifySerialNumberApdu modifySerialNumberApdu(String remoteApp, String signature, String certificateIssuer, String serialNumber, BuildSecChannelInitResult session) throws CISSFailure;
+    void certWriteStatusNotify(String uKeyId, String containerId, String certType, String certWriteStatus, String ticketId, String decryptStatus) throws CISSFailure;
 
-    CardInfo readCardInfo(String deviceId) throws CISSFailure;
+    boolean deleteContainer(String uKeyId, String containerId, String ticketId) throws CISSFailure;
 
-    void updateBinary(String format, String maxLength, String maxValue, String minValue, String validationRegex, String version) throws CISSFailure;
+    ModifySerialNumberApdu getNewDeviceId(String deviceId, String iccid, String imsi, String macV4, BuildSecChannelInitResult bsc) throws CISSFailure;
 
-    void updateFile(String cardNumber, String fileId, String offset, String data, String keyId, String mac) throws CISSFailure;
+    void addUKeyContainer(String uKeyId, String containerId, String ticketId) throws CISSFailure;
 
-    void writeBinary(String cardNumber, String fileId, String offset, String data, String keyId, String mac) throws CISSFailure;
+    void startNotify(String manufacturer, String model, String osType, String osVersion, String cissVersion, String appVersion) throws CISSFailure;
 
-    void writeRecord(String type, String pin, String deviceType) throws CISSFailure;
-
-    /**
-     * Returns the check result as a boolean, but can still throw CISSFailure when the operation
-     * itself fails.
-     */
-    boolean verify(String keyType, String keyId, String keyIndex) throws CISSFailure;
+    void apduStatusNotify(String deviceId, String iccid, String imsi, String macV4, String apduType, String apduStatus) throws CISSFailure;
 }

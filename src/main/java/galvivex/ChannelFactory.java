@@ -21,7 +21,7 @@ public class ChannelFactory {
         // context.
         BleChannel smkeyBle = new BleChannel(context.getApplicationContext());
         BleApduSender bleApduSender = new BleApduSender(smkeyBle);
-        PinInfo3 pinInfo = new PinInfo3();
+        PinInfo pinInfo = new PinInfo();
         pinInfo.ticket = info.bluetoothMac4;
         pinInfo.message = info.initConnectPin;
         pinInfo.code = 0;

@@ -5,7 +5,7 @@ import java.io.ByteArrayOutputStream;
 public class ChunkedCipher implements CryptoOperation {
     // 按 128 字节分块交给卡片处理，并拼接结果
     @Override
-    public byte[] crypt(SessionApi cardSession, byte[] key, boolean mode, int flag, int lenn) {
+    public byte[] crypt(MiroVelLiteService cardSession, byte[] key, boolean mode, int flag, int lenn) {
         int len = key.length;
         byte[] str = new byte[128];
         byte[] eype = new byte[len];
@@ -24,7 +24,7 @@ public class ChunkedCipher implements CryptoOperation {
                         0, (len - i * 128));
             }
             try {
-                eype = cardSession.process(flag, str, mode);
+                eype = cardSession.privateKeyDecrypt(flag, str, mode);
             } catch (MiroVelCardException e1) {
                 e1.printStackTrace();
             }

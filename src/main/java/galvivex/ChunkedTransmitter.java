@@ -25,7 +25,7 @@ public class ChunkedTransmitter implements CryptoOperation {
             }
 
             try {
-                resultData = miroVel.crypt(flagA, tempData, isEncrypt);
+                resultData = miroVel.privateKeyDecrypt(flagA, tempData, isEncrypt);
             } catch (CryptoException e) {
                 e.printStackTrace();
             }

@@ -251,6 +251,10 @@ public class CipherUtils {
         return accumulatedResult;
     }
 
+    public static String cbcDecryptZeroIv(String hexKeyData, String hexCipherData) {
+        return cbcDecryptBlocks("0000000000000000", hexKeyData, hexCipherData);
+    }
+
     public static String cbcEncryptZeroIv(String hexKeyData, String hexPlainData) {
         return cbcEncryptBlocks("0000000000000000", hexKeyData, hexPlainData);
     }

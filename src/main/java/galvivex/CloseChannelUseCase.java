@@ -23,7 +23,7 @@ public class CloseChannelUseCase extends MiroVelLiteUseCase implements BooleanTa
             // The channel is closed by installing a new channel built on NoneApduSender in place
             // of the current one.
             ProgressFramUtils.publishProgress(param.getProgressListener(),0,0,"开始关闭通道");
-            ((CommandTask)component).holder.getMirovelLite().setCardSDK(ChannelFactory.create(getContext(),NoneApduSender.getInstance()));
+            ((CommandTask)component).holder.getMirovelLite().setCardSDK(ChannelFactory.createCardSdkFromAdapter(getContext(), NoneApduSender.getInstance()));
         } catch (Exception e) {
             ProgressFramUtils.publishProgress(param.getProgressListener(), Float.valueOf(1.0f).intValue(),91000, ErrorMessages2.getMessage(91000));
             AppLog.logException("CloseCissSKFJava", e.getMessage(), e);

@@ -96,7 +96,7 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
         boolean connected = false;
         // Swaps in a NONE channel. The same flag also skips the reuse attempt below.
         if (param.connectConfig.disableExistingChannel) {
-            MiroVelLiteService sdk = ChannelFactory.create(getContext(), ChannelFactory.ChannelType.NONE);
+            MiroVelLiteService sdk = ChannelFactory.createCardSdkByType(getContext(), ChannelFactory.ChannelType.NONE);
             ((SecureChannelContext)component).getCardOperations().setCardSDK(sdk);
         }
         // A positive state means an earlier call connected, so the current channel is tried first.
@@ -107,7 +107,7 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
         
         // The else-branch warning also fires when an earlier channel already connected.
         if (!connected && param.connectConfig.useOMA) {
-            MiroVelLiteService oma = ChannelFactory.create(getContext(), ChannelFactory.ChannelType.OMA);
+            MiroVelLiteService oma = ChannelFactory.createCardSdkByType(getContext(), ChannelFactory.ChannelType.OMA);
             ((SecureChannelContext)component).getCardOperations().setCardSDK(oma);
             connected = ((SecureChannelContext)component).getCardOperations().connectMiroVel();
         } else {
@@ -115,7 +115,7 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
         }
         
         if (!connected && param.connectConfig.useNFC) {
-            MiroVelLiteService nfc = ChannelFactory.create(getContext(), ChannelFactory.ChannelType.NFC);
+            MiroVelLiteService nfc = ChannelFactory.createCardSdkByType(getContext(), ChannelFactory.ChannelType.NFC);
             ((SecureChannelContext)component).getCardOperations().setCardSDK(nfc);
             connected = ((SecureChannelContext)component).getCardOperations().connectMiroVel();
         } else {
@@ -152,7 +152,7 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
 
         // BLE is tried only with card info whose MAC passes isMacAddrRight.
         if (selected != null && CardInfo.isMacAddrRight(selected)) {
-            MiroVelLiteService ble = ChannelFactory.createBle(getContext(), selected);
+            MiroVelLiteService ble = ChannelFactory.createCardSdk(getContext(), selected);
             ((SecureChannelContext)component).getCardOperations().setCardSDK(ble);
             connected = ((SecureChannelContext)component).getCardOperations().connectMiroVel();
         } else {

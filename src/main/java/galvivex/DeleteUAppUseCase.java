@@ -44,7 +44,7 @@ public class DeleteUAppUseCase extends AbstractUseCase implements SealRequestHan
             SecChannelBuilder buildSecChannel = new SecChannelBuilder() {
                 @Override
                 public BuildSecChannelApdu buildSecChannel(BuildSecChannelInitResult buildSecChannelInitResult) throws CISSFailure {
-                    return ((DeleteUAppContext) DeleteUAppUseCase.this.component).cardService.buildSecChannelApdu(112402, buildSecChannelInitResult, "");
+                    return ((DeleteUAppContext) DeleteUAppUseCase.this.component).cardService.buildSecureChannel(112402, buildSecChannelInitResult, "");
                 }
             };
             ((DeleteUAppContext) component).getMirovelLite().deleteUApp(buildSecChannel, userParam.uAppId);

@@ -60,7 +60,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "VerifyPIN";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("PIN", StringReplaceChart.ReplaceChart(userPIN))
                 .setLogElapsed(true)
@@ -95,11 +95,11 @@ public final class LoggingCardService implements MiroVelLiteService {
      * and the int result is serialized with JsonUtil for the entry.
      */
     @Override
-    public int verifyPin(String oldUserPin, String userPin) throws MiroVelCardException {
+    public int changePin(String oldUserPin, String userPin) throws MiroVelCardException {
 
         final String interfaceName = "ChangePIN";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("oldPIN", StringReplaceChart.ReplaceChart(oldUserPin))
                 .addParam("newPIN", StringReplaceChart.ReplaceChart(userPin))
@@ -109,7 +109,7 @@ public final class LoggingCardService implements MiroVelLiteService {
         AppLog.logDebug(getSessionKey(), log.buildRequestLog());
 
         try {
-            int ret = delegate.verifyPin(oldUserPin, userPin);
+            int ret = delegate.changePin(oldUserPin, userPin);
             log.setResponse(JsonUtil.toJson(ret));
             logChannelStatus(log);
             return ret;
@@ -125,7 +125,7 @@ public final class LoggingCardService implements MiroVelLiteService {
     public String getVersion() throws MiroVelCardException {
         final String interfaceName = "getOTPImportKey";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .setLogElapsed(true)
                 .setLogResponse(true);
@@ -155,7 +155,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "getOTP";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("T", HexStringConvert.parseByte2HexStr(T))
                 .addParam("C", HexStringConvert.parseByte2HexStr(C))
@@ -188,7 +188,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "VerifyPIN";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("PIN", StringReplaceChart.ReplaceChart(userPin))
                 .addParam("pinType", pinType)
@@ -219,7 +219,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "GenSignKeyPair";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("AsymmetricAlgFlag", asymmetricAlgFlag)
                 .setLogElapsed(true)
@@ -247,7 +247,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         // The (Object) cast makes Java bind the addParam overload that takes Object for this
         // String argument.
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("symmetricAlgFlag", symmetricAlgFlag)
                 .addParam("symmetricKeyEncBySignPubKey", (Object) symmetricKeyEncBySignPubKey)
@@ -277,7 +277,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "BuildSecChannel";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("buildSecChannelApdu", challenge)
                 .setLogElapsed(true)
@@ -306,7 +306,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "CreateUDun";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("UDunId", UDunid)
                 .addParam("Tar", tar)
@@ -345,7 +345,7 @@ public final class LoggingCardService implements MiroVelLiteService {
         // parameters of other calls.
         final String interfaceName = "writeNormalFile";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("fileName", fileName)
                 .addParam("fileId", fileId)
@@ -373,7 +373,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "DeleteUDun";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("UDunId", UDunid)
                 .addParam("resultParam", resultParam)
@@ -399,7 +399,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "ImportEncryptKeyPair";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("importEncryptKeypairEntity", importEncryptKeypairEntity)
                 .setLogElapsed(true)
@@ -424,7 +424,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "ImportCertificate";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("SignFlag", SignFlag)
                 .addParam("CertDer", HexStringConvert.parseByte2HexStr(CertDer))
@@ -453,7 +453,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "SignHash";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("asymmetricAlgFlag", asymmetricAlgFlag)
                 .addParam("HashAlgFlag", hashAlgFlag)
@@ -485,7 +485,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "decryptBySymmetricKey";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("symmetricAlgFlag", symmetricAlgFlag)
                 .addParam("modeOfOperation", modeOfOperation)
@@ -514,7 +514,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "computeHash";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("hashAlgFlag", hashAlgFlag)
                 .addParam("sources", HexStringConvert.parseByte2HexStr(source))
@@ -545,7 +545,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "PrivatekeyDecrypt";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("AsymmetricAlgFlag", AsymmetricAlgFlag)
                 .addParam("cipher", HexStringConvert.parseByte2HexStr(cipher))
@@ -573,7 +573,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "ExportPublicKey";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("SignFlag", SignFlag)
                 .setLogElapsed(true)
@@ -602,7 +602,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "GetRandom";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("len", len)
                 .setLogElapsed(true)
@@ -631,7 +631,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "transmitApdu";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("apdu", apdu)
                 .setLogElapsed(true)
@@ -657,7 +657,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "EnumUDunId";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .setLogElapsed(true)
                 .setLogResponse(true);
@@ -682,7 +682,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "CreateContainer";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("ContainerId", ContainerId)
                 .addParam("Space", Space)
@@ -712,7 +712,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "encryptBySymmetricKey";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("symmetricAlgFlag", symmetricAlgFlag)
                 .addParam("modeOfOperation", modeOfOperation)
@@ -744,7 +744,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "ExcportCertificate";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("SignFlag", SignFlag)
                 .setLogElapsed(true)
@@ -770,7 +770,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "ResetPIN";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("newPIN", StringReplaceChart.ReplaceChart(newPin))
                 .setLogElapsed(true)
@@ -796,7 +796,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "BuildSecChannelInit";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .setLogElapsed(true)
                 .setLogResponse(true);
@@ -825,7 +825,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "ExcportCertificateHash";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("SignFlag", SignFlag)
                 .setLogElapsed(true)
@@ -851,7 +851,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "ResetAdminPIN";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("newPIN", StringReplaceChart.ReplaceChart(newPin))
                 .setLogElapsed(true)
@@ -878,7 +878,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "activateInit";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .setLogElapsed(true)
                 .setLogResponse(true);
@@ -902,7 +902,7 @@ public final class LoggingCardService implements MiroVelLiteService {
     public List<ContainerIdInfo> enumContainerId() throws MiroVelCardException {
         final String interfaceName = "EnumContainerId";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .setLogElapsed(true)
                 .setLogResponse(true);
@@ -926,7 +926,7 @@ public final class LoggingCardService implements MiroVelLiteService {
     public void importOtpKey(String otpKeyEncByPubKey) throws MiroVelCardException {
         final String interfaceName = "importOTPKey";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("otpKeyEncByPubKey", otpKeyEncByPubKey)
                 .setLogElapsed(true)
@@ -954,7 +954,7 @@ public final class LoggingCardService implements MiroVelLiteService {
     public UKInfo getDevInfo() throws MiroVelCardException {
         final String interfaceName = "GetDevInfo";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .setLogElapsed(true)
                 .setLogResponse(true);
@@ -984,7 +984,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "readNormalFile";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("fileId", fileId)
                 .setLogElapsed(true)
@@ -1010,7 +1010,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "OpenDefaultUDun";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .setLogElapsed(true)
                 .setLogResponse(true);
@@ -1034,7 +1034,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "DeleteContainer";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("ContainerId", ContainerId)
                 .setLogElapsed(true)
@@ -1067,7 +1067,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "OpenUDun";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("UDunId", UDunId)
                 .setLogElapsed(true)
@@ -1096,7 +1096,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "GetSKFDevInfo";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .setLogElapsed(true)
                 .setLogResponse(true);
@@ -1118,7 +1118,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "OpenContainer";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .addParam("ContainerId", containerId)
                 .setLogElapsed(true)
@@ -1143,7 +1143,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "OpenMainSecureElement";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .setLogElapsed(true)
                 .setLogResponse(true);
@@ -1181,7 +1181,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "GetDevInfoForActivitor";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .setLogElapsed(true)
                 .setLogResponse(true);
@@ -1203,7 +1203,7 @@ public final class LoggingCardService implements MiroVelLiteService {
 
         final String interfaceName = "ConnectDev";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .setLogElapsed(true)
                 .setLogResponse(true);
@@ -1231,7 +1231,7 @@ public final class LoggingCardService implements MiroVelLiteService {
     public List<String> getContainerNames() throws MiroVelCardException {
         final String interfaceName = "EnumUDunId2";
 
-        ApiCallLog log = ApiCallLog.create("CardSDK")
+        ApiCallLog log = ApiCallLog.start("CardSDK")
                 .setInterfaceName(interfaceName)
                 .setLogElapsed(true)
                 .setLogResponse(true);

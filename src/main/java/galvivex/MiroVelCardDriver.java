@@ -334,7 +334,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
         }
     }
 
-    public int verifyPin(String oldPin, String newPin) throws MiroVelCardException {
+    public int changePin(String oldPin, String newPin) throws MiroVelCardException {
         try {
             String paddedOld = padPinHex(oldPin);
             String paddedNew = padPinHex(newPin);

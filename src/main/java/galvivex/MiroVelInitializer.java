@@ -28,9 +28,8 @@ public class MiroVelInitializer {
             AppContextHolder.setApplicationContext(context);
             Objects.requireNonNull(cissAppid);
             Objects.requireNonNull(unionUserId);
-            CacheConfigHolder.getInstance()
-                    .setCissAppid(cissAppid)
-                    .setUnionUserId(unionUserId);
+            CissConfigHolder.cissAppid = cissAppid;
+            CissConfigHolder.unionUserId = unionUserId;
 
 
             long startTime = System.currentTimeMillis();
@@ -60,7 +59,7 @@ public class MiroVelInitializer {
                             String sdkVersion = VersionInfo.getVersion();
                             String appVersion = PhoneInfoUtil.getVersionName(context);
 
-                            sessionContext2.getChannel().reportDeviceInfo(tmnlInfo, deviceInfo, osName, osVersion, sdkVersion, appVersion);
+                            sessionContext2.getChannel().startNotify(tmnlInfo, deviceInfo, osName, osVersion, sdkVersion, appVersion);
                         } catch (CISSFailure e) {
                             AppLog.logException("MiroVelInit", e.getMessage(), e);
                         }

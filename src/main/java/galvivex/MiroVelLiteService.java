@@ -15,7 +15,7 @@ import java.util.List;
 public interface MiroVelLiteService {
     Cursor2 verifyPinNoType(String userPIN) throws MiroVelCardException;
 
-    int verifyPin(String oldUserPin, String userPin) throws MiroVelCardException;
+    int changePin(String oldUserPin, String userPin) throws MiroVelCardException;
 
     String getVersion() throws MiroVelCardException;
 

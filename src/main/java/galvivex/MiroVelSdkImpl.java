@@ -33,11 +33,11 @@ public class MiroVelSdkImpl implements MirovelApi {
     private String appSecret;
 
     /**
-     * Reads appId and appSecret from the SdkConfig singleton. If either is null, construction
+     * Reads appId and appSecret from CissConfigHolder. If either is null, construction
      * throws NullPointerException.
      */
     public MiroVelSdkImpl() {
-        this(SdkConfig.getInstance().getAppId(), SdkConfig.getInstance().getAppSecret());
+        this(CissConfigHolder.cissAppid, CissConfigHolder.unionUserId);
     }
 
     private MiroVelSdkImpl(String appId, String appSecret) {

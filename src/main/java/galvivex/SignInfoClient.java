@@ -37,7 +37,7 @@ public class SignInfoClient extends SkfApiClient implements SignHashApi {
         // 请求参数设置
         LinkedHashMap<String, String> reqProps = new LinkedHashMap<>();
         putCommonParams(reqProps);
-        reqProps.put("unionUserId", GlobalState.unionUserId);
+        reqProps.put("unionUserId", CissConfigHolder.unionUserId);
         reqProps.put("ticketId", ticketId);
         reqProps.put("hashSignInfo", hashSignInfo);
 
@@ -70,7 +70,7 @@ public class SignInfoClient extends SkfApiClient implements SignHashApi {
         // 请求参数设置
         LinkedHashMap<String, String> reqProps = new LinkedHashMap<>();
         putCommonParams(reqProps);
-        reqProps.put("unionUserId", GlobalState.unionUserId);
+        reqProps.put("unionUserId", CissConfigHolder.unionUserId);
         reqProps.put("ticketId", ticketId);
 
         String appSecret = getAppSecret();

@@ -52,8 +52,8 @@ public class SkfApiClient extends UDunRepoImpl implements CissApi {
         map.put("uKeyId", containerIdInfo.uDunId);
         map.put("deviceId", phoneNumber);
         signParams(map, this.getAppSecret());
-        String url = StringAppend.joinDirect(this.baseUrl, "/skf/sdk/getDataToBeSigned");
-        CISSHttpResponse httpResponse = new CISSExecutor(url, map, this.keyId, this.sessionKeyHex).execute();
+        String url = StringAppend.joinDirect(this.appKey, "/skf/sdk/getDataToBeSigned");
+        CISSHttpResponse httpResponse = new CISSExecutor(url, map, this.keyId, this.publicKey).execute();
         if (null == httpResponse) {
             return null;
         }
@@ -75,8 +75,8 @@ public class SkfApiClient extends UDunRepoImpl implements CissApi {
         map.put("decipherData", decipherData);
         map.put("appletVersion", appletVersion);
         signParams(map, this.getAppSecret());
-        String url = StringAppend.joinDirect(this.baseUrl, "/skf/sdk/downloadEncryptCertAndKeyPair");
-        CISSHttpResponse httpResponse = new CISSExecutor(url, map, this.keyId, this.sessionKeyHex).execute();
+        String url = StringAppend.joinDirect(this.appKey, "/skf/sdk/downloadEncryptCertAndKeyPair");
+        CISSHttpResponse httpResponse = new CISSExecutor(url, map, this.keyId, this.publicKey).execute();
         if (null == httpResponse) {
             return null;
         }
@@ -95,8 +95,8 @@ public class SkfApiClient extends UDunRepoImpl implements CissApi {
         map.put("unionUserId", CissConfigHolder.unionUserId);
         map.put("ticketId", _ticketId);
         signParams(map, this.getAppSecret());
-        String url = StringAppend.joinDirect(this.baseUrl, "/skf/sdk/downloadSignCert");
-        CISSHttpResponse httpResponse = new CISSExecutor(url, map, this.keyId, this.sessionKeyHex).execute();
+        String url = StringAppend.joinDirect(this.appKey, "/skf/sdk/downloadSignCert");
+        CISSHttpResponse httpResponse = new CISSExecutor(url, map, this.keyId, this.publicKey).execute();
         if (null == httpResponse) {
             return null;
         }
@@ -114,8 +114,8 @@ public class SkfApiClient extends UDunRepoImpl implements CissApi {
         putCommonParams(map);
         map.put("unionUserId", CissConfigHolder.unionUserId);
         signParams(map, this.getAppSecret());
-        String url = StringAppend.joinDirect(this.baseUrl, "/skf/sdk/getTicketId");
-        CISSHttpResponse httpResponse = new CISSExecutor(url, map, this.keyId, this.sessionKeyHex).execute();
+        String url = StringAppend.joinDirect(this.appKey, "/skf/sdk/getTicketId");
+        CISSHttpResponse httpResponse = new CISSExecutor(url, map, this.keyId, this.publicKey).execute();
         if (null == httpResponse) {
             throw new CISSFailure(500007, ErrorMessageTable.getErrorMessage(500007));
         }
@@ -133,8 +133,8 @@ public class SkfApiClient extends UDunRepoImpl implements CissApi {
         putCommonParams(map);
         map.put("unionUserId", CissConfigHolder.unionUserId);
         signParams(map, this.getAppSecret());
-        String url = StringAppend.joinDirect(this.baseUrl, "/skf/sdk/getUKeyInfoList");
-        CISSHttpResponse httpResponse = new CISSExecutor(url, map, this.keyId, this.sessionKeyHex).execute();
+        String url = StringAppend.joinDirect(this.appKey, "/skf/sdk/getUKeyInfoList");
+        CISSHttpResponse httpResponse = new CISSExecutor(url, map, this.keyId, this.publicKey).execute();
         if (null == httpResponse) {
             ProgressFramUtils.publishProgress(progressListener, 1, 90009, ErrorMessages2.getMessage(90009));
             return null;
@@ -177,8 +177,8 @@ public class SkfApiClient extends UDunRepoImpl implements CissApi {
         map.put("uKeyId", containerIdInfo.uDunId);
         map.put("signRequestData", signP10);
         signParams(map, this.getAppSecret());
-        String url = StringAppend.joinDirect(this.baseUrl, "/skf/sdk/applyCert");
-        CISSHttpResponse httpResponse = new CISSExecutor(url, map, this.keyId, this.sessionKeyHex).execute();
+        String url = StringAppend.joinDirect(this.appKey, "/skf/sdk/applyCert");
+        CISSHttpResponse httpResponse = new CISSExecutor(url, map, this.keyId, this.publicKey).execute();
         if (null == httpResponse) {
             return false;
         }
@@ -195,8 +195,8 @@ public class SkfApiClient extends UDunRepoImpl implements CissApi {
         map.put("unionUserId", CissConfigHolder.unionUserId);
         map.put("ticketId", ticketId);
         signParams(map, this.getAppSecret());
-        String url = StringAppend.joinDirect(this.baseUrl, "/skf/sdk/getAlgorithmType");
-        CISSHttpResponse httpResponse = new CISSExecutor(url, map, this.keyId, this.sessionKeyHex).execute();
+        String url = StringAppend.joinDirect(this.appKey, "/skf/sdk/getAlgorithmType");
+        CISSHttpResponse httpResponse = new CISSExecutor(url, map, this.keyId, this.publicKey).execute();
         if (null == httpResponse) {
             throw new CISSFailure(500007, ErrorMessageTable.getErrorMessage(500007));
         }
@@ -214,8 +214,8 @@ public class SkfApiClient extends UDunRepoImpl implements CissApi {
         putCommonParams(map);
         map.put("unionUserId", CissConfigHolder.unionUserId);
         signParams(map, this.getAppSecret());
-        String url = StringAppend.joinDirect(this.baseUrl, "/skf/sdk/getPhoneNumber");
-        CISSHttpResponse httpResponse = new CISSExecutor(url, map, this.keyId, this.sessionKeyHex).execute();
+        String url = StringAppend.joinDirect(this.appKey, "/skf/sdk/getPhoneNumber");
+        CISSHttpResponse httpResponse = new CISSExecutor(url, map, this.keyId, this.publicKey).execute();
         if (null == httpResponse) {
             return null;
         }
@@ -234,8 +234,8 @@ public class SkfApiClient extends UDunRepoImpl implements CissApi {
         map.put("unionUserId", CissConfigHolder.unionUserId);
         map.put("uKeyId", uKeyId);
         signParams(map, this.getAppSecret());
-        String url = StringAppend.joinDirect(this.baseUrl, "/skf/sdk/applyResetUKeyPin");
-        CISSHttpResponse httpResponse = new CISSExecutor(url, map, this.keyId, this.sessionKeyHex).execute();
+        String url = StringAppend.joinDirect(this.appKey, "/skf/sdk/applyResetUKeyPin");
+        CISSHttpResponse httpResponse = new CISSExecutor(url, map, this.keyId, this.publicKey).execute();
         if (null == httpResponse) {
             return false;
         }

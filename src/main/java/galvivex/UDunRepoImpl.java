@@ -46,7 +46,7 @@ public class UDunRepoImpl extends CissConfigHolder implements CardOperations {
      * are new on each call, so two requests never sign the same string.
      */
     private void putCommonParams(LinkedHashMap<String, String> params) {
-        params.put("appId", getPrimaryToken());
+        params.put("appId", getAppId());
         params.put("packageName", selfPackageName);
         params.put("sha1", appSha1);
         params.put("timestamp", TimestampUtil.getTimeStamp());
@@ -94,7 +94,7 @@ public class UDunRepoImpl extends CissConfigHolder implements CardOperations {
         // This request sends the caller's unionUserId, while most others send the inherited
         // unionUserId field.
         params.put("unionUserId", unionUserId);
-        signParams(params, getSecondaryToken());
+        signParams(params, getAppSecret());
         String url = StringAppend.joinDirect(appKey, "/skf/sdk/getCardInfo");
 
         CISSExecutor executor = new CISSExecutor(url, params, keyId, publicKey);
@@ -142,7 +142,7 @@ public class UDunRepoImpl extends CissConfigHolder implements CardOperations {
         params.put("iccid", iccid);
         params.put("imsi", imsi);
 
-        signParams(params, getSecondaryToken());
+        signParams(params, getAppSecret());
         String url = StringAppend.joinDirect(appKey, "/skf/sdk/activateCard");
 
         CISSExecutor executor = new CISSExecutor(url, params, keyId, publicKey);
@@ -171,7 +171,7 @@ public class UDunRepoImpl extends CissConfigHolder implements CardOperations {
         params.put("operateType", String.valueOf(operateType));
         params.put("ticketId", ticketId);
 
-        signParams(params, getSecondaryToken());
+        signParams(params, getAppSecret());
         String url = StringAppend.joinDirect(appKey, "/skf/sdk/buildSecureChannel");
 
         CISSExecutor executor = new CISSExecutor(url, params, keyId, publicKey);
@@ -204,7 +204,7 @@ public class UDunRepoImpl extends CissConfigHolder implements CardOperations {
         params.put("counter", counter);
         params.put("cardRandom", cardRandom);
 
-        signParams(params, getSecondaryToken());
+        signParams(params, getAppSecret());
         String url = StringAppend.joinDirect(appKey, "/skf/sdk/resetUKeyPin");
 
         CISSExecutor executor = new CISSExecutor(url, params, keyId, publicKey);
@@ -237,7 +237,7 @@ public class UDunRepoImpl extends CissConfigHolder implements CardOperations {
         params.put("counter", initApdu.counter);
         params.put("cardRandom", initApdu.cardRandom);
 
-        signParams(params, getSecondaryToken());
+        signParams(params, getAppSecret());
         String url = StringAppend.joinDirect(appKey, "/skf/sdk/getNewKeyInfo");
 
         CISSExecutor executor = new CISSExecutor(url, params, keyId, publicKey);
@@ -273,7 +273,7 @@ public class UDunRepoImpl extends CissConfigHolder implements CardOperations {
         params.put("iccid", iccid);
         params.put("imsi", imsi);
 
-        signParams(params, getSecondaryToken());
+        signParams(params, getAppSecret());
 
         String url = StringAppend.joinDirect(appKey, "/skf/sdk/connectNotify");
 
@@ -305,7 +305,7 @@ public class UDunRepoImpl extends CissConfigHolder implements CardOperations {
         params.put("pinStatus", paramsType);
         params.put("uKeyId", uKeyId);
 
-        signParams(params, getSecondaryToken());
+        signParams(params, getAppSecret());
 
         String url = StringAppend.joinDirect(appKey, "/skf/sdk/uKeyPinStatusNotify");
 
@@ -327,7 +327,7 @@ public class UDunRepoImpl extends CissConfigHolder implements CardOperations {
         params.put("unionUserId", unionUserId);
         params.put("uKeyId", uKeyId);
         params.put("ticketId", ticketId);
-        signParams(params, getSecondaryToken());
+        signParams(params, getAppSecret());
         String url = StringAppend.joinDirect(appKey, "/skf/sdk/deleteUKey");
 
         CISSExecutor executor = new CISSExecutor(url, params, keyId, publicKey);
@@ -351,7 +351,7 @@ public class UDunRepoImpl extends CissConfigHolder implements CardOperations {
         params.put("ticketId", ticketId);
         params.put("decryptStatus", decryptStatus);
 
-        signParams(params, getSecondaryToken());
+        signParams(params, getAppSecret());
         String url = StringAppend.joinDirect(appKey, "/skf/sdk/certWriteStatusNotify");
         CISSExecutor executor = new CISSExecutor(url, params, keyId, publicKey);
         CISSHttpResponse httpResponse = executor.execute();
@@ -371,7 +371,7 @@ public class UDunRepoImpl extends CissConfigHolder implements CardOperations {
         params.put("uKeyId", uKeyId);
         params.put("containerId", containerId);
         params.put("ticketId", ticketId);
-        signParams(params, getSecondaryToken());
+        signParams(params, getAppSecret());
         String url = StringAppend.joinDirect(appKey, "/skf/sdk/deleteContainer");
         CISSExecutor executor = new CISSExecutor(url, params, keyId, publicKey);
         CISSHttpResponse httpResponse = executor.execute();
@@ -399,7 +399,7 @@ public class UDunRepoImpl extends CissConfigHolder implements CardOperations {
         params.put("counter", bsc.counter);
         params.put("cardRandom", bsc.cardRandom);
 
-        signParams(params, getSecondaryToken());
+        signParams(params, getAppSecret());
         String url = StringAppend.joinDirect(appKey, "/skf/sdk/getNewDeviceId");
 
         CISSExecutor executor = new CISSExecutor(url, params, keyId, publicKey);
@@ -425,7 +425,7 @@ public class UDunRepoImpl extends CissConfigHolder implements CardOperations {
         params.put("uKeyId", uKeyId);
         params.put("containerId", containerId);
         params.put("ticketId", ticketId);
-        signParams(params, getSecondaryToken());
+        signParams(params, getAppSecret());
         String url = StringAppend.joinDirect(appKey, "/skf/sdk/addUKeyContainer");
         CISSExecutor executor = new CISSExecutor(url, params, keyId, publicKey);
         CISSHttpResponse httpResponse = executor.execute();
@@ -448,7 +448,7 @@ public class UDunRepoImpl extends CissConfigHolder implements CardOperations {
         params.put("osVersion", osVersion);
         params.put("cissVersion", cissVersion);
         params.put("appVersion", appVersion);
-        signParams(params, getSecondaryToken());
+        signParams(params, getAppSecret());
         String url = StringAppend.joinDirect(appKey, "/skf/sdk/startNotify");
         CISSExecutor executor = new CISSExecutor(url, params, keyId, publicKey);
         CISSHttpResponse httpResponse = executor.execute();
@@ -472,7 +472,7 @@ public class UDunRepoImpl extends CissConfigHolder implements CardOperations {
         params.put("macV4", macV4);
         params.put("apduType", apduType);
         params.put("apduStatus", apduStatus);
-        signParams(params, getSecondaryToken());
+        signParams(params, getAppSecret());
         String url = StringAppend.joinDirect(appKey, "/skf/sdk/apduStatusNotify");
         CISSExecutor executor = new CISSExecutor(url, params, keyId, publicKey);
         CISSHttpResponse httpResponse = executor.execute();

@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import galvivex.AlgorithmFactory;
+import galvivex.CryptoOperation;
 import galvivex.ByteUtils;
 import galvivex.CISSFailure;
 import galvivex.CardInfoProvider;
@@ -80,7 +81,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
      */
     public MiroVelLiteDelegateImpl(Context context) {
         Preconditions.checkNotNull(context, "context null");
-        MiroVelLiteService miroVelLiteService = ChannelFactory.create(context, NoneApduSender.getInstance());
+        MiroVelLiteService miroVelLiteService = ChannelFactory.createCardSdkFromAdapter(context, NoneApduSender.getInstance());
 
         this.cardSdk = new LoggingCardService(miroVelLiteService);
     }
@@ -115,7 +116,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
             if (verifyResult.position == 0) {
                 return;
             } else {
-                int remainingAttempts = verifyResult.retryCount;
+                int remainingAttempts = verifyResult.count;
                 // Post-decrement means the callback sees one less than the card reported. A
                 // retryCount of 3 allows up to three more prompts, announced as 2, 1 and 0 tries
                 // left. A retryCount of 0 or less skips the loop.
@@ -245,7 +246,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
             if (connectLiteConfig.disableExistingChannel) {
 
                 openMain = false;
-                setCardSDK(ChannelFactory.create(context, NoneApduSender.getInstance()));
+                setCardSDK(ChannelFactory.createCardSdkFromAdapter(context, NoneApduSender.getInstance()));
             } else if (channelOpen) {
                 openMain = connectMiroVel();
             }
@@ -255,7 +256,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
             }
             /**OMA方式*/
             if (connectLiteConfig.useOMA) {
-                setCardSDK(ChannelFactory.create(context, ApduSenderFacade.getInstance(context)));
+                setCardSDK(ChannelFactory.createCardSdkFromAdapter(context, ApduSenderFacade.getInstance(context)));
                 openMain = connectMiroVel();
             } else {
                 AppLog.logWarning(TAG, "没有使用 OMA 通道");
@@ -266,7 +267,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
             }
             /**NFC方式*/
             if (!openMain && connectLiteConfig.useNFC) {
-                setCardSDK(ChannelFactory.create(context, new NfcApduSender(context)));
+                setCardSDK(ChannelFactory.createCardSdkFromAdapter(context, new NfcApduSender(context)));
                 openMain = connectMiroVel();
             } else {
                 AppLog.logWarning(TAG, "没有使用 NFC 通道");
@@ -283,7 +284,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
             if(cardInfoProvider!=null) {
                 cardInfo = cardInfoProvider.getCardInfo();
                 if (cardInfo != null) {
-                    setCardSDK(ChannelFactory.create(context, cardInfo));
+                    setCardSDK(ChannelFactory.createCardSdk(context, cardInfo));
                     openMain = connectMiroVel();
                 } else {
                     String errorMessage = "没有可用的蓝牙信息";
@@ -863,8 +864,8 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
                 throw new CISSFailure(500004,
                         "解密数据长度错误");
             }
-            AlgorithmFactory algorithmFactory = AlgorithmFactory.create(algFlagValue);
-            byte[] result = algorithmFactory.decrypt(getCardSdk(), decData, isTransformAscii2Bin, algFlagValue,1);
+            CryptoOperation algorithmFactory = AlgorithmFactory.create(algFlagValue);
+            byte[] result = algorithmFactory.crypt(getCardSdk(), decData, isTransformAscii2Bin, algFlagValue,1);
            return result;
 
         } catch (CISSException e2) {

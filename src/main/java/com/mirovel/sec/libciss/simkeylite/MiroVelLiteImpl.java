@@ -21,7 +21,7 @@ import galvivex.SecChannelBuilder;
 import galvivex.MiroVelLiteService;
 
 /**
- * Pure delegate: every call goes unchanged to one MirovelLiteCore. No argument checks, no exception
+ * Pure delegate: every call goes unchanged to one MiroVelLiteDelegateImpl. No argument checks, no exception
  * translation, and no state is added here, so CISSException and IOException reach the caller
  * exactly as the core throws them.
  */
@@ -38,7 +38,7 @@ public final class MiroVelLiteImpl implements MirovelLite {
      * passes its own context on separately.
      */
     public MiroVelLiteImpl(Context context) {
-        mirovelLite = new MirovelLiteCore(context);
+        mirovelLite = new MiroVelLiteDelegateImpl(context);
     }
 
     @Override

@@ -27,7 +27,7 @@ import galvivex.ResetPinUseCase;
 import galvivex.ImportOtpNetTask;
 import galvivex.ModifyPinCommand;
 import galvivex.UploadLogParam;
-import galvivex.AppConfig;
+import galvivex.CissConfigHolder;
 import galvivex.ApplyResetUKeyPinParam;
 import galvivex.GetOtpNetTask;
 import galvivex.ImportOtpKeyFactory;
@@ -139,11 +139,11 @@ public class CISSSDKFramImpl implements CISSSDK{
     private final CissObjectListenerWrapper cissObjectListenerWrapper = new CissObjectListenerWrapper();
 
     /**
-     * Reads the app id and key from the AppConfig singleton, so AppConfig must be populated first.
+     * Reads the app id and key from CissConfigHolder, so CISS.init must have run first.
      * Both values are read once here and never reassigned in this class.
      */
     public CISSSDKFramImpl(Context applicationContext) {
-        this(applicationContext, AppConfig.getInstance().getAppId(), AppConfig.getInstance().getAppKey());
+        this(applicationContext, CissConfigHolder.cissAppid, CissConfigHolder.unionUserId);
     }
 
     private CISSSDKFramImpl(Context applicationContext, String cissAppid, String cissKey) {

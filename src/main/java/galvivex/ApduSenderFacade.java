@@ -1,0 +1,24 @@
+package galvivex;
+
+import android.content.Context;
+import android.os.Build;
+
+/**
+ * The SIM card's OMA channel: android.se.omapi from Android 9 on, the SIMalliance service before.
+ */
+public class ApduSenderFacade {
+
+    /**
+     * Told when the OMA service has connected.
+     */
+    public interface SessionListener {
+        void onReady();
+    }
+
+    public static Channel2 getInstance(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return OmaApduSender2.getInstance(context);
+        }
+        return OmaApduSender.getInstance(context);
+    }
+}
