@@ -8,7 +8,7 @@ import com.mirovel.sec.libciss.simkeylite.entity.UKInfo;
 /**
  * Activation use case. check runs buildUseCase synchronously and returns its Boolean result.
  */
-public class ActivateCardCiss extends MiroVelLiteUseCase implements StatusChecker {
+public class ActivateCardCiss extends MiroVelLiteUseCase<Object, Object, CardCommand> implements StatusChecker {
 
     @Override
     public Boolean check(ActivateCardCommand command) throws CISSException {
@@ -36,8 +36,8 @@ public class ActivateCardCiss extends MiroVelLiteUseCase implements StatusChecke
         try {
             // Card info is read before activation starts so the handler below can pass it along
             // with the init data that activateCard supplies.
-            UKInfo ukInfo = ((ActivateCardSession) component).sdk.getMirovelLite().getMiroVelInfo2();
-            ((ActivateCardSession) component).sdk.getMirovelLite().activateCard(new ActivateHandler() {
+            UKInfo ukInfo = ((CardCommand) component).sdk.getMirovelLite().getMiroVelInfo2();
+            ((CardCommand) component).sdk.getMirovelLite().activateCard(new ActivateHandler() {
                 @Override
                 public String activate(ActivateInit initInfo) throws CISSException {
                     return command.activateCard.activateCard(ukInfo, initInfo);

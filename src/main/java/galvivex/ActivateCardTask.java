@@ -7,7 +7,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 import com.mirovel.sec.libciss.mirovel.repository.entity.ModifyKeyApdu;
 import com.mirovel.sec.libciss.simkeylite.entity.UKInfo;
 
-public class ActivateCardTask extends MiroVelLiteUseCase implements BooleanTaskA {
+public class ActivateCardTask extends MiroVelLiteUseCase<Object, Object, KeyMaterialRecord> implements BooleanTaskA {
     @Override
     public Boolean run2(final ActivateCardRequest request) throws CISSException {
         return (Boolean) super.runUseCase(request);

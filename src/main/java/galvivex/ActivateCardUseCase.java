@@ -9,7 +9,7 @@ import com.mirovel.sec.libciss.simkeylite.entity.UKInfo;
 /**
  * Activates the card by rewriting its serial number through modifySerialNumber.
  */
-public class ActivateCardUseCase extends MiroVelLiteUseCase implements CheckUseCase {
+public class ActivateCardUseCase extends MiroVelLiteUseCase<Object, Object, CardTask2> implements CheckUseCase {
 
     @Override
     public Boolean execute(ActivateCardRequest param) throws CISSException {
@@ -44,7 +44,7 @@ public class ActivateCardUseCase extends MiroVelLiteUseCase implements CheckUseC
         // touching the card.
         if (request0.validate()) {
             try {
-                UKInfo ukInfo = ((ActivateCardComponent) component).mirovel.getMirovelLite().getMiroVelInfo2();
+                UKInfo ukInfo = ((CardTask2) component).mirovel.getMirovelLite().getMiroVelInfo2();
                 // ukInfo is read first and captured. The APDU depends on it and on the init result
                 // passed to buildApdu.
                 ModifySerialApduBuilder builder = new ModifySerialApduBuilder() {
@@ -53,7 +53,7 @@ public class ActivateCardUseCase extends MiroVelLiteUseCase implements CheckUseC
                         return request0.modifySerialNumber.modify(ukInfo, initResult);
                     }
                 };
-                ((ActivateCardComponent) component).mirovel.getMirovelLite().modifySerialNumber(builder);
+                ((CardTask2) component).mirovel.getMirovelLite().modifySerialNumber(builder);
                 return true;
             } catch (CISSException e) {
                 AppLog.logException("ActivateCard2CISS", e.getMessage(), e);

@@ -86,7 +86,7 @@ public class ApduChannelContext extends ComponentHolder {
             ApduChannelContext context = new ApduChannelContext(this);
             // The client is bound to the finished context, so a null client fails here with
             // NullPointerException.
-            context.client.attach(context);
+            context.client.onResult(context);
             return context;
         }
     }

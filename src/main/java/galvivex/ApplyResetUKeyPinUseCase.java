@@ -4,7 +4,7 @@ import com.mirovel.sec.libciss.ciss.utils.ProgressFramUtils;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 
-public class ApplyResetUKeyPinUseCase extends MiroVelLiteUseCase implements CertValidator {
+public class ApplyResetUKeyPinUseCase extends MiroVelLiteUseCase<Object, Object, ResetPinUseCase> implements CertValidator {
     @Override
     public Boolean verify(ApplyResetUKeyPinParam param) throws CISSException {
         return (Boolean) executeSync(param);

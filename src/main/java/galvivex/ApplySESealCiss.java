@@ -15,7 +15,7 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
  * Fetches the hash to sign for a ticket and signs it with the container's card key. It then
  * exchanges the signature with the server for seal data and writes that data to the card.
  */
-public class ApplySESealCiss extends MiroVelLiteUseCase implements BooleanTaskB {
+public class ApplySESealCiss extends MiroVelLiteUseCase<Object, Object, PinKeyMaterialRecord> implements BooleanTaskB {
     @Override
     protected String getTag() {
         return "ApplySESealCISS";

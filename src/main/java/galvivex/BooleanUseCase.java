@@ -6,5 +6,5 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
  * Handler bound to a UseCaseComponent. execute returns a boxed Boolean or throws CISSException.
  */
 public interface BooleanUseCase extends ResultCallback<UseCaseComponent> {
-    Boolean execute(BooleanUseCaseParam param) throws CISSException;
+    Boolean execute(WriteFileRequest param) throws CISSException;
 }

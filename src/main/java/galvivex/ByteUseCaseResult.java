@@ -60,7 +60,7 @@ public class ByteUseCaseResult extends ComponentHolder {
         public ByteUseCaseResult build() {
             ByteUseCaseResult byteUseCaseResult = new ByteUseCaseResult(this);
             // Bound after construction. A missing handler throws NullPointerException here.
-            byteUseCaseResult.handler.bind(byteUseCaseResult);
+            byteUseCaseResult.handler.onResult(byteUseCaseResult);
             return byteUseCaseResult;
         }
     }

@@ -63,7 +63,7 @@ public final class CardCommand extends CissContext {
             CardCommand param = new CardCommand(this);
             // check runs before the object is returned, so a failing check means no command.
             // Without a handler this line throws NullPointerException.
-            param.handler.check(param);
+            param.handler.onResult(param);
             return param;
         }
     }

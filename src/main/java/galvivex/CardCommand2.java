@@ -19,7 +19,7 @@ public class CardCommand2 extends CissContext {
      * Copies the registry's codec, repository, engine and handler. Calling withExecutor later
      * replaces the codec.
      */
-    public static Builder form(ComponentRegistry registry) {
+    public static Builder from(ComponentRegistry registry) {
         Builder builder = new Builder();
         builder.executor = registry.getCodec();
         builder.listener = registry.getRepository();
@@ -63,7 +63,7 @@ public class CardCommand2 extends CissContext {
          */
         public CardCommand2 build() {
             CardCommand2 context = new CardCommand2(this);
-            context.listener5.attach(context);
+            context.listener5.onResult(context);
             return context;
         }
     }

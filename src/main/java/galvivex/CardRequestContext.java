@@ -57,7 +57,7 @@ public class CardRequestContext extends CissContext {
             CardRequestContext cardRequestContext = new CardRequestContext(this);
             // Binding needs the finished context, so it runs after construction. A missing
             // decryptor throws NullPointerException here.
-            cardRequestContext.decryptor.bind(cardRequestContext);
+            cardRequestContext.decryptor.onResult(cardRequestContext);
             return cardRequestContext;
         }
     }

@@ -48,7 +48,7 @@ public class CardSession extends ComponentHolder {
 
         public CardSession build() {
             CardSession cardSession = new CardSession(this);
-            cardSession.dataGroup.run(cardSession);
+            cardSession.dataGroup.onResult(cardSession);
             return cardSession;
         }
     }

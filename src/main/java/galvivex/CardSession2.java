@@ -47,7 +47,7 @@ public final class CardSession2 extends ComponentHolder {
             CardSession2 cardSession = new CardSession2(this);
             // build passes the new session to listener6.execute before returning it, so
             // setCardListener must be called first.
-            cardSession.listener6.execute(cardSession);
+            cardSession.listener6.onResult(cardSession);
             return cardSession;
         }
     }

@@ -37,7 +37,7 @@ public final class CardSession3 extends ComponentHolder {
 
         public CardSession3 build() {
             CardSession3 cardSession = new CardSession3(this);
-            cardSession.sessionListener.signData(cardSession);
+            cardSession.sessionListener.onResult(cardSession);
             return cardSession;
         }
     }

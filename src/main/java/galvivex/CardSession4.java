@@ -73,7 +73,7 @@ public final class CardSession4 extends CissContext {
         public CardSession4 build() {
 
             CardSession4 auth = new CardSession4(this);
-            auth.observer.attach(auth);
+            auth.observer.onResult(auth);
             return auth;
         }
     }

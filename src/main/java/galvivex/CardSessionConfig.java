@@ -49,7 +49,7 @@ final public class CardSessionConfig extends ComponentHolder {
             CardSessionConfig s = new CardSessionConfig(this);
             // The callback attaches only to a fully built config; a null callback throws
             // NullPointerException.
-            s.callback.attach(s);
+            s.callback.onResult(s);
             return s;
         }
     }

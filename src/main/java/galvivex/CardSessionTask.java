@@ -61,7 +61,7 @@ public class CardSessionTask extends CissContext {
         public CardSessionTask build() {
             CardSessionTask t = new CardSessionTask(this);
             // Attaches only after all fields are set. A null callback throws NullPointerException.
-            t.callback.attach(t);
+            t.callback.onResult(t);
             return t;
         }
     }

@@ -56,7 +56,7 @@ public class CardSessionTaskV2 extends CissContext {
         public CardSessionTaskV2 build() {
             CardSessionTaskV2 t = new CardSessionTaskV2(this);
             // Attaches after construction; a null callback throws NullPointerException.
-            t.callback.attach(t);
+            t.callback.onResult(t);
             return t;
         }
     }

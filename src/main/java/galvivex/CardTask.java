@@ -60,7 +60,7 @@ public class CardTask extends ComponentHolder {
             CardTask channelTransmitTask = new CardTask(this);
             // update runs synchronously inside build. Without setSession it throws
             // NullPointerException.
-            channelTransmitTask.session.update(channelTransmitTask);
+            channelTransmitTask.session.onResult(channelTransmitTask);
             return channelTransmitTask;
         }
     }

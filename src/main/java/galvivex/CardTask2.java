@@ -57,7 +57,7 @@ final public class CardTask2 extends CissContext {
             CardTask2 t = new CardTask2(this);
             // The callback attaches only after the constructor has set every field. A null
             // callback throws NullPointerException here.
-            t.callback.attach(t);
+            t.callback.onResult(t);
             return t;
         }
     }

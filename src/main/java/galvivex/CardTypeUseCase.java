@@ -2,7 +2,7 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public class CardTypeUseCase extends MiroVelLiteUseCase
+public class CardTypeUseCase extends MiroVelLiteUseCase<Object, Object, PhoneCertContext>
         implements BooleanExecutor {
 
     @Override

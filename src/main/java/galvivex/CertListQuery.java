@@ -8,5 +8,5 @@ public interface CertListQuery extends ResultCallback<SecChannelParam> {
     /**
      * Returns certificate strings for the given parameters; failures surface as CISSException.
      */
-    List<String> listCerts(CertListParam certListParam) throws CISSException;
+    List<String> listCerts(SimpleMiroVelParam certListParam) throws CISSException;
 }

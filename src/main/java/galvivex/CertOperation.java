@@ -63,7 +63,7 @@ public class CertOperation extends CissContext {
             CertOperation result = new CertOperation(this);
             // The listener is bound to the finished operation here. setListener must be given a
             // non-null value before build(), or this throws NullPointerException.
-            result.listener7.bind(result);
+            result.listener7.onResult(result);
             return result;
         }
     }

@@ -51,7 +51,7 @@ public final class CertTask extends CissContext {
             CertTask certTask = new CertTask(this);
             // fetchCert runs synchronously inside build. Without setProcessor this throws
             // NullPointerException.
-            certTask.processor.fetchCert(certTask);
+            certTask.processor.onResult(certTask);
             return certTask;
         }
     }

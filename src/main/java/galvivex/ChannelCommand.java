@@ -54,7 +54,7 @@ public class ChannelCommand extends CissContext {
             ChannelCommand channelCommand = new ChannelCommand(this);
             // Bound after construction so the handler sees the complete command. A missing handler
             // throws NullPointerException.
-            channelCommand.handler.bind(channelCommand);
+            channelCommand.handler.onResult(channelCommand);
             return channelCommand;
         }
     }

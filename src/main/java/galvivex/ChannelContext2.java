@@ -66,7 +66,7 @@ public class ChannelContext2 extends CissContext {
          */
         public ChannelContext2 build() {
             ChannelContext2 context = new ChannelContext2(this);
-            context.channelSetup.bind(context);
+            context.channelSetup.onResult(context);
             return context;
         }
     }

@@ -51,7 +51,7 @@ public final class ChannelSession extends ComponentHolder {
          */
         public ChannelSession build() {
             ChannelSession channelSession = new ChannelSession(this);
-            channelSession.callback.checkResult(channelSession);
+            channelSession.callback.onResult(channelSession);
             return channelSession;
         }
     }

@@ -63,7 +63,7 @@ public final class CissCommand extends CissContext {
         public CissCommand build() {
             CissCommand cissCommand = new CissCommand(this);
             // Attaching links the callback back to this command once construction is complete.
-            cissCommand.callback.attach(cissCommand);
+            cissCommand.callback.onResult(cissCommand);
             return cissCommand;
         }
 

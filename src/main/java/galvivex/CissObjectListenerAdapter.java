@@ -6,7 +6,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
  * Registers the config's cissObjectListener with the context's listener registry. attach casts its
  * argument to CissConfigParam, so any other type throws ClassCastException.
  */
-public class CissObjectListenerAdapter extends AbstractUseCase implements CardCommandHandler {
+public class CissObjectListenerAdapter extends AbstractUseCase<Object, Object, ServiceCommand> implements CardCommandHandler {
     protected Void doRegisterListener(CissConfigParam s) throws CISSException {
         ((ServiceCommand) this.component).cissContext.getListener().register(s.cissObjectListener);
         return null;

@@ -59,7 +59,7 @@ public final class ClientOptions extends CissContext {
          */
         public ClientOptions build() {
             ClientOptions clientCtx = new ClientOptions(this);
-            clientCtx.extension.queryCount(clientCtx);
+            clientCtx.extension.onResult(clientCtx);
             return clientCtx;
         }
     }

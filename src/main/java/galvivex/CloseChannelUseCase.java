@@ -3,7 +3,7 @@ package galvivex;
 import com.mirovel.sec.libciss.ciss.utils.ProgressFramUtils;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public class CloseChannelUseCase extends MiroVelLiteUseCase implements BooleanTaskApi {
+public class CloseChannelUseCase extends MiroVelLiteUseCase<Object, Object, CommandTask> implements BooleanTaskApi {
     @Override
     public Boolean execute(ReadDeviceInfoParam param) throws CISSException {
         return (Boolean) executeSync(param);

@@ -59,7 +59,7 @@ public class CommandTask extends CissContext {
             CommandTask CommandTask = new CommandTask(this);
             // Throws NullPointerException if setCallback was not called. The callback finishes
             // before build returns.
-            CommandTask.callback.execute(CommandTask);
+            CommandTask.callback.onResult(CommandTask);
             return CommandTask;
         }
     }

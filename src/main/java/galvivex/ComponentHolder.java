@@ -6,7 +6,7 @@ public class ComponentHolder extends BaseCommand {
 
 
     public SessionContext2 component;
-    protected SessionApi cachedDependencies;
+    protected MiroVelLiteService cachedDependencies;
 
     protected MirovelLite cachedMirovelLite;
 
@@ -18,7 +18,7 @@ public class ComponentHolder extends BaseCommand {
     /**
      * Prefers the cached value. If nothing is cached, component must be non-null or this throws.
      */
-    public SessionApi getDependencies() {
+    public MiroVelLiteService getDependencies() {
         return cachedDependencies != null ? cachedDependencies : component.cardSession;
     }
 

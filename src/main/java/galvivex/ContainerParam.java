@@ -53,7 +53,7 @@ public class ContainerParam extends ComponentHolder {
             ContainerParam result = new ContainerParam(this);
             // The certificate provider is bound to the finished param here. setCertificate must be
             // called before build(), or this throws NullPointerException.
-            result.certificate.bind(result);
+            result.certificate.onResult(result);
             return result;
         }
     }

@@ -8,7 +8,7 @@ import tech.mirovel.dove.util.Preconditions;
  * Although it implements SignServiceApi, signData here runs a symmetric decryption, and the
  * returned bytes are the decrypted data.
  */
-public class DecryptBySymmetricKeyUseCase extends AbstractUseCase implements SignServiceApi {
+public class DecryptBySymmetricKeyUseCase extends AbstractUseCase<Object, Object, CardSession3> implements SignServiceApi {
 
     @Override
     protected Object attach(Object param) throws CISSException {
@@ -35,7 +35,7 @@ public class DecryptBySymmetricKeyUseCase extends AbstractUseCase implements Sig
             }
 
             // The component must be an SkfProvider, or this cast throws.
-            byte[] result = ((SkfProvider) component)
+            byte[] result = ((CardSession3) component)
                     .getSkf()
                     .decryptBySymmetricKey(
                             param.uAppId,//应用名

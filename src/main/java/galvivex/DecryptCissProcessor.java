@@ -13,7 +13,7 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
  * Failures do not throw. They publish status 1 with an error code to the progress listener and
  * return an empty array.
  */
-public class DecryptCissProcessor extends MiroVelLiteUseCase implements DataTaskApi {
+public class DecryptCissProcessor extends MiroVelLiteUseCase<Object, Object, VerifyUseCase> implements DataTaskApi {
 
     @Override
     protected Object attach(Object target) throws CISSException {

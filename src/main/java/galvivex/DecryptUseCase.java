@@ -49,7 +49,7 @@ public class DecryptUseCase extends CissContext {
 
         public DecryptUseCase build() {
             DecryptUseCase ret = new DecryptUseCase(this);
-            ret.decryptor.check(ret);
+            ret.decryptor.onResult(ret);
             return ret;
         }
     }

@@ -2,7 +2,7 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public class DeleteContainerTask extends AbstractUseCase implements ReadDeviceInfoUseCaseContract {
+public class DeleteContainerTask extends AbstractUseCase<Object, Object, ReadDeviceInfoSession> implements ReadDeviceInfoUseCaseContract {
 
     @Override
     protected Object doWork(Object params) throws CISSException {
@@ -25,8 +25,8 @@ public class DeleteContainerTask extends AbstractUseCase implements ReadDeviceIn
 
         AppLog.logDebug("DeleteContainerSKFJava", "buildUseCase");
 
-        ((DeleteContainerComponent) component).getContainerApi().deleteContainer(params.uAppId, params.containerId, params.getPin);
-        ((DeleteContainerComponent) component).cache.remove(params.uAppId, params.containerId, params.tickedid);
+        ((ReadDeviceInfoSession) component).getContainerApi().deleteContainer(params.uAppId, params.containerId, params.getPin);
+        ((ReadDeviceInfoSession) component).cache.remove(params.uAppId, params.containerId, params.tickedid);
 
         // Success is signalled only by returning without an exception.
         return null;

@@ -4,7 +4,7 @@ import com.mirovel.sec.libciss.card.entity.BuildSecChannelInitResult;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 import com.mirovel.sec.libciss.mirovel.repository.entity.BuildSecChannelApdu;
 
-public class DeleteUAppUseCase extends AbstractUseCase implements SealRequestHandler {
+public class DeleteUAppUseCase extends AbstractUseCase<Object, Object, SessionRecord> implements SealRequestHandler {
 
 
     @Override
@@ -44,11 +44,11 @@ public class DeleteUAppUseCase extends AbstractUseCase implements SealRequestHan
             SecChannelBuilder buildSecChannel = new SecChannelBuilder() {
                 @Override
                 public BuildSecChannelApdu buildSecChannel(BuildSecChannelInitResult buildSecChannelInitResult) throws CISSFailure {
-                    return ((DeleteUAppContext) DeleteUAppUseCase.this.component).cardService.buildSecureChannel(112402, buildSecChannelInitResult, "");
+                    return ((SessionRecord) DeleteUAppUseCase.this.component).cardService.buildSecureChannel(112402, buildSecChannelInitResult, "");
                 }
             };
-            ((DeleteUAppContext) component).getMirovelLite().deleteUApp(buildSecChannel, userParam.uAppId);
-            ((DeleteUAppContext) component).cardService.onUAppDeleted(userParam.uAppId, userParam.tickedid);
+            ((SessionRecord) component).getMirovelLite().deleteUApp(buildSecChannel, userParam.uAppId);
+            ((SessionRecord) component).cardService.onUAppDeleted(userParam.uAppId, userParam.tickedid);
             AppLog.logDebug(getTag(), "删除成功");
             return null;
         } catch (CISSException ce) {

@@ -4,7 +4,7 @@ import com.mirovel.sec.libciss.ciss.utils.ProgressFramUtils;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 
-public class DeleteUKeyUseCase extends MiroVelLiteUseCase implements BooleanUseCaseApi {
+public class DeleteUKeyUseCase extends MiroVelLiteUseCase<Object, Object, CardSessionTask> implements BooleanUseCaseApi {
 
     @Override
     public Boolean execute(ContextRequest params) throws CISSException {

@@ -5,7 +5,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 
 import tech.mirovel.dove.util.PhoneInfoUtil;
 
-public class DeleteUidTask extends MiroVelLiteUseCase implements ApduResultListener {
+public class DeleteUidTask extends MiroVelLiteUseCase<Object, Object, CardCommandWithHandler> implements ApduResultListener {
     @Override
     protected Object attach(Object component) throws CISSException {
             // The component must be a DeleteUIDParam, or the cast throws.

@@ -45,7 +45,7 @@ public class DispatchSession extends CissContext {
 
         public DispatchSession build() {
             DispatchSession newObj = new DispatchSession(this);
-            newObj.verifier.verify(newObj);
+            newObj.verifier.onResult(newObj);
             return newObj;
         }
     }

@@ -11,7 +11,7 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
 /**
  * 获取证书并用其公钥加密原文
  */
-public class EncryptCiss extends MiroVelLiteUseCase implements BinaryCommandHandler {
+public class EncryptCiss extends MiroVelLiteUseCase<Object, Object, ChannelRequest> implements BinaryCommandHandler {
 
 
     @Override

@@ -10,7 +10,7 @@ import tech.mirovel.dove.security.HexStringConvert;
 /**
  * 数字信封解密UseCase实现
  */
-public class EnvelopeDecryptTask extends MiroVelLiteUseCase implements Signer {
+public class EnvelopeDecryptTask extends MiroVelLiteUseCase<Object, Object, CardSession4> implements Signer {
     @Override
     protected String getTag() {
         return "P7EnvelopDecryptCISS";

@@ -60,7 +60,7 @@ public class ExecutorConfig extends ComponentHolder {
          */
         public ExecutorConfig build() {
             ExecutorConfig config = new ExecutorConfig(this);
-            config.handler.bind(config);
+            config.handler.onResult(config);
             return config;
         }
     }

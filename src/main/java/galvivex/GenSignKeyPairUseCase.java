@@ -10,7 +10,7 @@ import com.mirovel.sec.libciss.simkeylite.entity.ContainerIdInfo;
 import tech.mirovel.dove.util.ParamsEmptyChecker;
 import tech.mirovel.dove.util.Preconditions;
 
-public class GenSignKeyPairUseCase extends AbstractUseCase implements ContainerIdProvider {
+public class GenSignKeyPairUseCase extends AbstractUseCase<Object, Object, ContainerParam> implements ContainerIdProvider {
 
 
     @Override

@@ -6,7 +6,7 @@ import com.mirovel.sec.libciss.simkeylite.entity.SKFDevinfo;
 /**
  * Returns the device information read from the key's lite interface.
  */
-public class GetDevInfoTask extends MiroVelLiteUseCase implements DevInfoContract {
+public class GetDevInfoTask extends MiroVelLiteUseCase<Object, Object, ChannelContext> implements DevInfoContract {
 
     @Override
     public SKFDevinfo getDevInfo(ContextParam params) throws CISSException {
@@ -24,7 +24,7 @@ public class GetDevInfoTask extends MiroVelLiteUseCase implements DevInfoContrac
 
         AppLog.logDebug("GetSKFDevinfoCISS", "buildUseCase");
         // The component must be a DevInfoComponent.
-        return ((DevInfoComponent) component).mirovel.getMirovelLite().getSKFDevinfo();
+        return ((ChannelContext) component).mirovel.getMirovelLite().getSKFDevinfo();
 
 
     }

@@ -10,7 +10,7 @@ import com.mirovel.sec.libciss.simkeylite.entity.OTPKeyParam;
  * Gets the parameters for importing an OTP key, creating the target UApp first when it is not the
  * default application.
  */
-public class GetOTPImportKeyTask extends AbstractUseCase implements OtpKeyUseCase {
+public class GetOTPImportKeyTask extends AbstractUseCase<Object, Object, UseCaseContext> implements OtpKeyUseCase {
 
     /**
      * 同步执行用例

@@ -3,7 +3,7 @@ package galvivex;
 import com.mirovel.sec.libciss.ciss.utils.ProgressFramUtils;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public class GetOtpUseCase extends MiroVelLiteUseCase implements OtpCallback {
+public class GetOtpUseCase extends MiroVelLiteUseCase<Object, Object, ImportKeyTask> implements OtpCallback {
     @Override
     protected Object attach(Object param) throws CISSException {
         return buildUseCase((GetOtpParams) param);

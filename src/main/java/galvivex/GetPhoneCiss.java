@@ -6,7 +6,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 /**
  * 获取手机号码
  */
-public class GetPhoneCiss extends AbstractUseCase implements TextCommandHandler {
+public class GetPhoneCiss extends AbstractUseCase<Object, Object, ChannelResponse> implements TextCommandHandler {
 
 
     @Override

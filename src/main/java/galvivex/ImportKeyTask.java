@@ -54,7 +54,7 @@ public class ImportKeyTask extends CissContext {
         public ImportKeyTask build() {
             ImportKeyTask importKeyTask = new ImportKeyTask(this);
             // Attaching links the callback back to this task once construction is complete.
-            importKeyTask.callback.attach(importKeyTask);
+            importKeyTask.callback.onResult(importKeyTask);
 
             return importKeyTask;
         }

@@ -52,7 +52,7 @@ public class ImportOtpKeyContext extends CissContext {
          */
         public ImportOtpKeyContext build() {
             ImportOtpKeyContext context = new ImportOtpKeyContext(this);
-            context.importKeyUseCase.bind(context);
+            context.importKeyUseCase.onResult(context);
             return context;
         }
     }

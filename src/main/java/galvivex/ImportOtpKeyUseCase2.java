@@ -2,7 +2,7 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public class ImportOtpKeyUseCase2 extends AbstractUseCase implements PinVerifier {
+public class ImportOtpKeyUseCase2 extends AbstractUseCase<Object, Object, KeyUpdateRecord> implements PinVerifier {
 
 
     @Override
@@ -35,7 +35,7 @@ public class ImportOtpKeyUseCase2 extends AbstractUseCase implements PinVerifier
      */
     protected Boolean buildUseCase(ImportOtpKeyParam2 userParam) throws CISSException {
         AppLog.logDebug(getTag(), "buildUseCase");
-        ((ImportOTPKeyContext) component).getMirovelLite()
+        ((KeyUpdateRecord) component).getMirovelLite()
                 .importOTPKey(userParam.uAppId, userParam.symmetricKeyEncByPubKey);
 
         return Boolean.TRUE;
@@ -46,6 +46,6 @@ public class ImportOtpKeyUseCase2 extends AbstractUseCase implements PinVerifier
      */
     @Override
     protected void onSuccess() {
-        InitHelper.initialize(getContext(), ((ImportOTPKeyContext) component).getDependencies());
+        InitHelper.initialize(getContext(), ((KeyUpdateRecord) component).getDependencies());
     }
 }

@@ -60,7 +60,7 @@ public final class KeyMaterialRecord extends CissContext {
          */
         public KeyMaterialRecord build() {
             KeyMaterialRecord keyMaterialRecord = new KeyMaterialRecord(this);
-            keyMaterialRecord.task.run2(keyMaterialRecord);
+            keyMaterialRecord.task.onResult(keyMaterialRecord);
             return keyMaterialRecord;
         }
     }

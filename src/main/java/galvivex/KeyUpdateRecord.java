@@ -56,7 +56,7 @@ public final class KeyUpdateRecord extends ComponentHolder {
          */
         public KeyUpdateRecord build() {
             KeyUpdateRecord keyUpdateRecord = new KeyUpdateRecord(this);
-            keyUpdateRecord.pinVerifier.verify(keyUpdateRecord);
+            keyUpdateRecord.pinVerifier.onResult(keyUpdateRecord);
             return keyUpdateRecord;
         }
     }

@@ -1233,8 +1233,8 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
                 CardUtil.checkStatusWord(resp);
                 openUDun(aid);
                 // Assumes the new application's PIN is still 123456, the old-PIN value passed
-                // here. This must run after selectApplication so it reaches the new application.
-                verifyPin("123456", macKeyStr);
+                // here. This must run after openUDun so it reaches the new application.
+                changePin("123456", macKeyStr);
                 String macKeyPadded = padPinHex(macKeyStr);
                 String algHex = HexStringConvert.parseByte2HexStr((byte) algFlag);
                 // Lc 0x12 is 2 algorithm bytes plus the 16-byte padded PIN, so macKeyStr must

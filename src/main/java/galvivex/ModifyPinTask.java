@@ -4,34 +4,34 @@ import com.mirovel.sec.libciss.ciss.utils.ProgressFramUtils;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 
-public class ModifyPinTask extends MiroVelLiteUseCase implements ChangeUseCaseContract {
+public class ModifyPinTask extends MiroVelLiteUseCase<Object, Object, ChangeSession> implements ChangeUseCaseContract {
 
     @Override
-    public Boolean execute(ChangePinParam params) throws CISSException {
+    public Boolean execute(ChangePinParam3 params) throws CISSException {
         return (Boolean) super.executeSync(params);
 
     }
 
     @Override
     protected Object doWork(Object params) throws CISSException {
-        return buildUseCase((ChangePinParam) params);
+        return buildUseCase((ChangePinParam3) params);
     }
 
     /**
      * Returns false with no progress event when container info is missing.
      */
-    protected Boolean buildUseCase(ChangePinParam params) throws CISSException {
+    protected Boolean buildUseCase(ChangePinParam3 params) throws CISSException {
 
         // Container info is read first because its uKeyId identifies the key whose PIN changes.
-        GetUDunListResponse.ContainerInfo containerInfo = ((ModifyPinComponent) component).keyService.readContainerInfo(params.getContext(), (CissContext) component, params.getProgressListener());
+        GetUDunListResponse.ContainerInfo containerInfo = ((ChangeSession) component).keyService.readContainerInfo(params.getContext(), (CissContext) component, params.getProgressListener());
         if (containerInfo == null) {
             return false;
         }
         // The PIN pad and the default PIN both come from the same listener and PIN info.
         try {
-            ((ModifyPinComponent) component).mirovel.setPinWithPrompt(params.getContext(), containerInfo.uKeyId,
-                    PinFactory.createPinPad(((ModifyPinComponent) component).repo.getListener(), ((ModifyPinComponent) component).getPinInfo()),
-                    PinFactory.createDefaultPin(((ModifyPinComponent) component).repo.getListener(), ((ModifyPinComponent) component).getPinInfo()));
+            ((ChangeSession) component).mirovel.setPinWithPrompt(params.getContext(), containerInfo.uKeyId,
+                    PinFactory.createPinPad(((ChangeSession) component).repo.getListener(), ((ChangeSession) component).getPinInfo()),
+                    PinFactory.createDefaultPin(((ChangeSession) component).repo.getListener(), ((ChangeSession) component).getPinInfo()));
             return true;
         } catch (CISSException e) {
             // A CISSException is reported through the listener with step 1 and its code, then

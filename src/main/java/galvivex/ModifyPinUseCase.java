@@ -10,19 +10,19 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
 /**
  * 使用旧的PIN修改PIN
  */
-public class ModifyPinUseCase extends MiroVelLiteUseCase implements ChangeUseCaseContract {
+public class ModifyPinUseCase extends MiroVelLiteUseCase<Object, Object, ChangeSession> implements ChangeUseCaseContract {
 
     @Override
-    public Boolean execute(ModifyPinParam param) throws CISSException {
+    public Boolean execute(ChangePinParam3 param) throws CISSException {
         return (Boolean) super.executeSync(param);
     }
 
     @Override
     protected Object attach(Object param) throws CISSException {
-        return buildUseCase((ModifyPinParam) param);
+        return buildUseCase((ChangePinParam3) param);
     }
 
-    protected Boolean buildUseCase(ModifyPinParam param) throws CISSException {
+    protected Boolean buildUseCase(ChangePinParam3 param) throws CISSException {
         // The new PIN must be non-empty and exactly 6 characters long; its characters are not
         // checked. Both failures report status 1 with code 90031 and return false.
         if (ParamsEmptyChecker.isEmpty(param.getNewPin())) {

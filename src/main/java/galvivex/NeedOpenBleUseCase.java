@@ -2,7 +2,7 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public class NeedOpenBleUseCase extends MiroVelLiteUseCase implements ResultVerifier {
+public class NeedOpenBleUseCase extends MiroVelLiteUseCase<Object, Object, DispatchSession> implements ResultVerifier {
     @Override
     public Boolean verify(VerifyParam verifyParam) throws CISSException {
         // The cast relies on evaluate() always returning a Boolean.

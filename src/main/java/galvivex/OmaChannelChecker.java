@@ -4,7 +4,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 import com.mirovel.sec.libciss.simkeylite.MirovelLite;
 import com.mirovel.sec.libciss.simkeylite.entity.ConnectLiteConfig;
 
-public class OmaChannelChecker extends AbstractUseCase implements BooleanCallback {
+public class OmaChannelChecker extends AbstractUseCase<Object, Object, ChannelSession> implements BooleanCallback {
 
     @Override
     public Boolean checkResult(MiroVelCheckParam param) throws CISSException {

@@ -10,7 +10,7 @@ import tech.mirovel.dove.security.HexStringConvert;
 /**
  * 类说明：pkcs7 data加密实例
  */
-public class P7EnvelopEncryptUseCase extends MiroVelLiteUseCase implements CertFetcher {
+public class P7EnvelopEncryptUseCase extends MiroVelLiteUseCase<Object, Object, CertTask> implements CertFetcher {
     /**
      * 参与加密协商过程
      */
@@ -46,7 +46,7 @@ public class P7EnvelopEncryptUseCase extends MiroVelLiteUseCase implements CertF
         SecureRandom secureRandom = new SecureRandom();
         secureRandom.nextBytes(randomSource);
 
-        byte[] enRandomSource = HexStringConvert.parseHexStr2Byte(((CissSessionContext) component).
+        byte[] enRandomSource = HexStringConvert.parseHexStr2Byte(((CertTask) component).
                 randomSource.genRandom(32));
 
         //复用randomSource存放密钥

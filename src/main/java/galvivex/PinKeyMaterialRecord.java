@@ -60,7 +60,7 @@ public final class PinKeyMaterialRecord extends CissContext {
          */
         public PinKeyMaterialRecord build() {
             PinKeyMaterialRecord pinKeyMaterialRecord = new PinKeyMaterialRecord(this);
-            pinKeyMaterialRecord.task.run3(pinKeyMaterialRecord);
+            pinKeyMaterialRecord.task.onResult(pinKeyMaterialRecord);
             return pinKeyMaterialRecord;
         }
     }

@@ -10,7 +10,7 @@ import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 import tech.mirovel.dove.security.HexStringConvert;
 import tech.mirovel.dove.util.ParamsEmptyChecker;
 
-public class PrivSignCissCommand extends MiroVelLiteUseCase implements ApduCallback{
+public class PrivSignCissCommand extends MiroVelLiteUseCase<Object, Object, CardCommand2> implements ApduCallback{
 
     private int algType;
     private byte[] signature;

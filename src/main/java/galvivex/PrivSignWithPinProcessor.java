@@ -15,7 +15,7 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
  * Errors are reported through the listener and yield an empty array. signature and algType are
  * instance fields, so concurrent calls on one instance overwrite each other's values.
  */
-public class PrivSignWithPinProcessor extends MiroVelLiteUseCase implements SignCallback {
+public class PrivSignWithPinProcessor extends MiroVelLiteUseCase<Object, Object, CertOperation> implements SignCallback {
 
 
     private byte[] signature;

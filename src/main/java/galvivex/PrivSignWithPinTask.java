@@ -5,7 +5,7 @@ import com.mirovel.sec.libciss.ciss.utils.PublicKeyUtils;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 
-public class PrivSignWithPinTask extends MiroVelLiteUseCase implements SignCallback {
+public class PrivSignWithPinTask extends MiroVelLiteUseCase<Object, Object, CertOperation> implements SignCallback {
 
 
     //签名结果，由doSign返回
@@ -37,15 +37,15 @@ public class PrivSignWithPinTask extends MiroVelLiteUseCase implements SignCallb
                     .setPinFlag(params.pinFlag)
                     .build();
 
-            signedData = PrivSignComponent.builderFrom(((PrivSignComponent) component).cardSession)
+            signedData = PrivSignComponent.builderFrom(((CertOperation) component).cardSession)
                     .setChannel(CardChannelFactory.createDefaultChannel())
                     .setProcessor(new PrivSignWithPinProcessor())
                     .build().callback.onSigned(p);
 
-            GetUDunListResponse.ContainerInfo carriage = ((PrivSignComponent) component).keyReader.readContainerInfo(params.getContext(), (CardComponent) component, params.getProgressListener());
+            GetUDunListResponse.ContainerInfo carriage = ((CertOperation) component).keyReader.readContainerInfo(params.getContext(), (CardComponent) component, params.getProgressListener());
             // The key is looked up with the uKeyId and containerId of the container just read, and
             // CheckArithmetic's result picks the format below.
-            resultCode = PublicKeyUtils.CheckArithmetic(((PrivSignComponent) component).keyReader.readContainerKeyWithOptions((CardComponent) component, params.getProgressListener(), params.getContext(), carriage.uKeyId, carriage.containerId, true));
+            resultCode = PublicKeyUtils.CheckArithmetic(((CertOperation) component).keyReader.readContainerKeyWithOptions((CardComponent) component, params.getProgressListener(), params.getContext(), carriage.uKeyId, carriage.containerId, true));
 
             // 算法类型不为1、2时转换签名格式
             boolean needsConversion = (resultCode != 1 && resultCode != 2);

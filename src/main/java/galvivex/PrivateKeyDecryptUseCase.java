@@ -8,7 +8,7 @@ import tech.mirovel.dove.util.Preconditions;
 /**
  *  私钥解密
  * */
-public class PrivateKeyDecryptUseCase extends AbstractUseCase implements SignUseCaseContract {
+public class PrivateKeyDecryptUseCase extends AbstractUseCase<Object, Object, SignSession> implements SignUseCaseContract {
 
     @Override
     protected Object attach(Object param) throws CISSException {
@@ -29,7 +29,7 @@ public class PrivateKeyDecryptUseCase extends AbstractUseCase implements SignUse
             throw new CISSFailure(500001, "参数校验错误");
         }
         CardOperations cardOperations
-                = ((CryptoComponent) component).getCardOperations();
+                = ((SignSession) component).getCardOperations();
         // params.cipher arrives as a hex string and is converted to bytes before it is passed to
         // the card.
         byte[] cipher = HexStringConvert.parseHexStr2Byte(params.cipher);

@@ -5,7 +5,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 import tech.mirovel.dove.security.HexStringConvert;
 import tech.mirovel.dove.util.Preconditions;
 
-public class PrivateKeySignHashUseCase extends AbstractUseCase implements BytesUseCase {
+public class PrivateKeySignHashUseCase extends AbstractUseCase<Object, Object, ByteUseCaseResult> implements BytesUseCase {
     @Override
     protected Object attach(Object input) throws CISSException {
         PrivateKeySignHashParam param = (PrivateKeySignHashParam) input;

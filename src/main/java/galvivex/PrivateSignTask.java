@@ -5,7 +5,7 @@ import com.mirovel.sec.libciss.ciss.utils.PublicKeyUtils;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 
-public class PrivateSignTask extends MiroVelLiteUseCase implements ApduCallback {
+public class PrivateSignTask extends MiroVelLiteUseCase<Object, Object, CardCommand2> implements ApduCallback {
 
     private byte[] signedData;
     private int lastResult;

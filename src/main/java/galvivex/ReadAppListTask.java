@@ -4,7 +4,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 
 import java.util.List;
 
-public class ReadAppListTask extends MiroVelLiteUseCase implements ListQueryHandler {
+public class ReadAppListTask extends MiroVelLiteUseCase<Object, Object, SignCommand> implements ListQueryHandler {
 
     @Override
     public List queryList(SignCommandQuery params) throws CISSException {
@@ -21,7 +21,7 @@ public class ReadAppListTask extends MiroVelLiteUseCase implements ListQueryHand
      */
     protected List<String> doReadAppList(SignCommandQuery query) throws CISSException {
         AppLog.logDebug("ReadAppListCISSSKFJava", "buildUseCase");
-        return ((ReadAppListComponent) component).keyOps.getAppManager().getAppList();
+        return ((SignCommand) component).keyOps.getAppManager().getAppList();
     }
 
     @Override

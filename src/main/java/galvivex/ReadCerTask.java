@@ -13,7 +13,7 @@ import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 import tech.mirovel.dove.util.CerUtils;
 import tech.mirovel.dove.util.ParamsEmptyChecker;
 
-public class ReadCerTask extends MiroVelLiteUseCase implements SignP7Api {
+public class ReadCerTask extends MiroVelLiteUseCase<Object, Object, SignUseCase> implements SignP7Api {
     /**
      * 申请证书有两步,
      * 1. 获取一个ticketId
@@ -26,7 +26,7 @@ public class ReadCerTask extends MiroVelLiteUseCase implements SignP7Api {
      * @throws CISSException
      */
     private byte[] requestCertChange(CerTypeParam request, String notice, int noticeId) throws CISSException {
-        GetTickIDResponse tickIDResponse = ((ReadCerContext) this.component).repo.getTicketApi()
+        GetTickIDResponse tickIDResponse = ((SignUseCase) this.component).repo.getTicketApi()
                 .requestTicketId(request.getProgressListener());
 
         // A Toast has to be shown on the UI thread. Only an Activity context can post to it, so
@@ -45,17 +45,17 @@ public class ReadCerTask extends MiroVelLiteUseCase implements SignP7Api {
                 .setContext(request.getContext())
                 .setProgressListener(request.getProgressListener())
                 .setTicketId(tickIDResponse.getTicketId()).build();
-        DecryptUseCase.Builder builder = DecryptUseCase.fromSession(((ReadCerContext) this.component).repo);
+        DecryptUseCase.Builder builder = DecryptUseCase.fromSession(((SignUseCase) this.component).repo);
         ApplyCertificateTask task = new ApplyCertificateTask();
         // Stays empty when applying the ticket fails, so the caller gets an empty array, not null.
         byte[] update = new byte[0];
         if (builder.setTask(task).setChannel(CardChannelFactory.createDefaultChannel()).build().decryptor.apply(param)) {
             //更换证书成功之后，重新读取证书.
-            GetUDunListResponse.ContainerInfo goal = ((ReadCerContext) this.component).keyService.readContainerInfo(request.getContext(), (CissContext) this.component, request.getProgressListener());
+            GetUDunListResponse.ContainerInfo goal = ((SignUseCase) this.component).keyService.readContainerInfo(request.getContext(), (CissContext) this.component, request.getProgressListener());
             // In these progress calls, status 0 with 90000 reports progress or success, and status
             // 1 with an error code reports failure.
             ProgressFramUtils.publishProgress(request.getProgressListener(), 0, 90000, notice);
-            update = ((ReadCerContext) this.component).keyService.readContainerData((CissContext) this.component, request.getProgressListener(), request.getContext(), goal.uKeyId, goal.containerId, request.getCerType());
+            update = ((SignUseCase) this.component).keyService.readContainerData((CissContext) this.component, request.getProgressListener(), request.getContext(), goal.uKeyId, goal.containerId, request.getCerType());
         } else {
             ProgressFramUtils.publishProgress(request.getProgressListener(), 1, noticeId, ErrorMessages2.getMessage(noticeId));
         }
@@ -79,7 +79,7 @@ public class ReadCerTask extends MiroVelLiteUseCase implements SignP7Api {
      * renewed when the check fails.
      */
     protected byte[] processCert(CerTypeParam request) throws CISSException {
-        GetUDunListResponse.ContainerInfo goal = ((ReadCerContext) this.component).keyService.readContainerInfo(request.getContext(), (CissContext) this.component, request.getProgressListener());
+        GetUDunListResponse.ContainerInfo goal = ((SignUseCase) this.component).keyService.readContainerInfo(request.getContext(), (CissContext) this.component, request.getProgressListener());
         if (goal == null) {
             ProgressFramUtils.publishProgress(request.getProgressListener(), 1, 90009, ErrorMessages2.getMessage(90009));
             return new byte[0];
@@ -98,7 +98,7 @@ public class ReadCerTask extends MiroVelLiteUseCase implements SignP7Api {
             return new byte[0];
         }
 
-        byte[] reader = ((ReadCerContext) this.component).keyService.readContainerData((CissContext) this.component, request.getProgressListener(), request.getContext(), goal.uKeyId, goal.containerId, request.getCerType());
+        byte[] reader = ((SignUseCase) this.component).keyService.readContainerData((CissContext) this.component, request.getProgressListener(), request.getContext(), goal.uKeyId, goal.containerId, request.getCerType());
         boolean check = false;
         if (reader != null) {
             ProgressFramUtils.publishProgress(request.getProgressListener(), 0, 90000, "正在检测是否需要续期");

@@ -4,7 +4,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 
 import tech.mirovel.dove.util.Preconditions;
 
-public class ReadCerUseCase extends AbstractUseCase implements CissExecutor {
+public class ReadCerUseCase extends AbstractUseCase<Object, Object, UseCaseTask> implements CissExecutor {
     @Override
     protected Object attach(Object param) throws CISSException {
         return doExecute((ReadCerParam) param);

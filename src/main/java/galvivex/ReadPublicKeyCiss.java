@@ -5,7 +5,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 /**
  * Reads a public key through MirovelLite. The result is a String.
  */
-public class ReadPublicKeyCiss extends AbstractUseCase implements ContainerQueryService {
+public class ReadPublicKeyCiss extends AbstractUseCase<Object, Object, SessionContext> implements ContainerQueryService {
 
     @Override
     protected Object attach(Object sourcesss) throws CISSException {

@@ -6,22 +6,22 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 /**
  * Resets the default application's PIN to a fixed new PIN block.
  */
-public class ResetPinCommand extends MiroVelLiteUseCase implements SecChannelChecker {
+public class ResetPinCommand extends MiroVelLiteUseCase<Object, Object, SessionTask> implements SecChannelChecker {
     @Override
-    public Boolean check(final ChangePinParam changePinParam) throws CISSException {
+    public Boolean check(final ChangePinParam3 changePinParam) throws CISSException {
         return (Boolean) super.executeSync(changePinParam);
     }
 
     @Override
     protected Object attach(Object request) throws CISSException {
-        return doReset((ChangePinParam) request);
+        return doReset((ChangePinParam3) request);
     }
 
     /**
      * A CISSException is reported through the progress listener with its code and message, and
      * returns FALSE. Other exceptions propagate.
      */
-    protected Boolean doReset(final ChangePinParam changePinParam) throws CISSException {
+    protected Boolean doReset(final ChangePinParam3 changePinParam) throws CISSException {
         try {
             PinService service = ((SessionTask) component).pinService;
             service.changePin(changePinParam.getContext(), "FMSH.DC.APP", new NewPinBlock("123456"));

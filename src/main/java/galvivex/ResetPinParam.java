@@ -55,7 +55,7 @@ public class ResetPinParam extends CissContext {
             ResetPinParam param = new ResetPinParam(this);
             // The callback is required: build() calls attach on it at once, so a missing
             // setCallback throws NullPointerException.
-            param.callback.attach(param);
+            param.callback.onResult(param);
             return param;
         }
     }

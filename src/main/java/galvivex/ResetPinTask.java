@@ -7,18 +7,18 @@ import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 /**
  * Pin码重置实现类
  */
-public class ResetPinTask extends MiroVelLiteUseCase implements SecChannelChecker {
+public class ResetPinTask extends MiroVelLiteUseCase<Object, Object, SessionTask> implements SecChannelChecker {
 
 
 
     @Override
-    public Boolean check(ChangePinParam params) throws CISSException {
+    public Boolean check(ChangePinParam3 params) throws CISSException {
         return (Boolean) super.executeSync(params);
     }
 
     @Override
     protected Object attach(Object params) throws CISSException {
-        return doResetPin((ChangePinParam) params);
+        return doResetPin((ChangePinParam3) params);
     }
 
     /**
@@ -26,15 +26,15 @@ public class ResetPinTask extends MiroVelLiteUseCase implements SecChannelChecke
      * CISSException from the reset is reported to the listener with status 1 and returned as
      * FALSE. One thrown while reading container info propagates to the caller.
      */
-    protected Boolean doResetPin(ChangePinParam params) throws CISSException {
-        GetUDunListResponse.ContainerInfo info = ((ResetPinComponent) component).keyReader.readContainerInfo(params.getContext(), (CardComponent) component, params.getProgressListener());
+    protected Boolean doResetPin(ChangePinParam3 params) throws CISSException {
+        GetUDunListResponse.ContainerInfo info = ((SessionTask) component).keyReader.readContainerInfo(params.getContext(), (CardComponent) component, params.getProgressListener());
         if(info == null){
             return Boolean.FALSE;
         }
         // The PIN pad is built from the config's context and the component session, while the
         // reset request itself uses the caller's context.
         try {
-            ((ResetPinComponent) component).pinService.resetPin(params.getContext(), info.uKeyId, PinFactory.createPinPad(((ResetPinComponent) component).config.getContext(), ((ResetPinComponent) component).getSession()));
+            ((SessionTask) component).pinService.resetPin(params.getContext(), info.uKeyId, PinFactory.createPinPad(((SessionTask) component).config.getContext(), ((SessionTask) component).getSession()));
         } catch (CISSException e) {
             ProgressFramUtils.publishProgress(params.getProgressListener(), 1, e.getCode(), e.getMessage());
             e.printStackTrace();

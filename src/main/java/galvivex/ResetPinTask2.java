@@ -6,24 +6,24 @@ import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 
 import tech.mirovel.dove.util.ParamsEmptyChecker;
 
-public class ResetPinTask2 extends MiroVelLiteUseCase implements SecChannelChecker {
+public class ResetPinTask2 extends MiroVelLiteUseCase<Object, Object, SessionTask> implements SecChannelChecker {
     @Override
-    public Boolean check(ChangePinParam param) throws CISSException {
+    public Boolean check(ChangePinParam3 param) throws CISSException {
         return (Boolean) super.executeSync(param);
     }
 
     @Override
     protected Object attach(Object obj) throws CISSException {
-        return this.resetPin((ChangePinParam) obj);
+        return this.resetPin((ChangePinParam3) obj);
     }
 
     /**
      * Returns true only when changePin completes without throwing. Missing container info reports
      * 90009 and returns false.
      */
-    protected Boolean resetPin(ChangePinParam param) throws CISSException {
+    protected Boolean resetPin(ChangePinParam3 param) throws CISSException {
         Boolean res = false;
-        GetUDunListResponse.ContainerInfo goal = ((ResetPinContext) this.component).keyService.readContainerInfo(param.getContext(), (CissContext) this.component, param.getProgressListener());
+        GetUDunListResponse.ContainerInfo goal = ((SessionTask) this.component).keyService.readContainerInfo(param.getContext(), (CissContext) this.component, param.getProgressListener());
 
         if (goal != null) {
             try {
@@ -34,7 +34,7 @@ public class ResetPinTask2 extends MiroVelLiteUseCase implements SecChannelCheck
                     return res;
                 }
                 NewPinBlock pack = new NewPinBlock(param.getNewPin());
-                ((ResetPinContext) this.component).mirovel.changePin(param.getContext(), goal.uKeyId, pack);
+                ((SessionTask) this.component).mirovel.changePin(param.getContext(), goal.uKeyId, pack);
                 res = true;
             } catch (CISSException e) {
                 ProgressFramUtils.publishProgress(param.getProgressListener(), 1, e.getCode(), e.getMessage());

@@ -49,7 +49,7 @@ public class ResetPinUseCase extends CissContext {
             ResetPinUseCase useCase = new ResetPinUseCase(this);
             // The callback must be set before build(). attach is called on it at once, so a null
             // callback throws NullPointerException.
-            useCase.callback.attach(useCase);
+            useCase.callback.onResult(useCase);
             return useCase;
         }
     }

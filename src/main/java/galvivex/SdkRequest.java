@@ -80,7 +80,7 @@ public final class SdkRequest extends ComponentHolder
             SdkRequest sessionContext2Request = new SdkRequest(this);
             // Attached only after the constructor has filled every field, so the uploader receives
             // a complete request.
-            sessionContext2Request.repoUpload.attach(sessionContext2Request);
+            sessionContext2Request.repoUpload.onResult(sessionContext2Request);
             return sessionContext2Request;
         }
     }

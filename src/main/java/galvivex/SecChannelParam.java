@@ -60,7 +60,7 @@ public final class SecChannelParam extends ComponentHolder {
             // build() requires a channel handler: attach is called on it at once, so
             // setChannelHandler must come first or build throws NullPointerException. The handler
             // receives the finished param.
-            param.channelHandler.attach(param);
+            param.channelHandler.onResult(param);
             return param;
         }
     }

@@ -48,7 +48,7 @@ public class SecChannelTask extends ComponentHolder {
         public SecChannelTask build() {
             SecChannelTask channelTransmitTask = new SecChannelTask(this);
             // Throws NullPointerException if setListener was not called.
-            channelTransmitTask.listener2.execute(channelTransmitTask);
+            channelTransmitTask.listener2.onResult(channelTransmitTask);
             return channelTransmitTask;
         }
     }

@@ -87,7 +87,7 @@ public class SecureApduChannel extends ComponentHolder {
         public SecureApduChannel build() {
             SecureApduChannel context = new SecureApduChannel(this);
             // Binds the sender to the finished channel before it is handed out.
-            context.apduSender.attach(context);
+            context.apduSender.onResult(context);
             return context;
         }
     }

@@ -41,7 +41,7 @@ public class SecureSession extends CissContext {
 
         public SecureSession build() {
             SecureSession newObj = new SecureSession(this);
-            newObj.manager.attach(newObj);
+            newObj.manager.onResult(newObj);
             return newObj;
         }
     }

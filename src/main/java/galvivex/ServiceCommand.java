@@ -50,7 +50,7 @@ public class ServiceCommand extends CissContext {
 
         public ServiceCommand build() {
             ServiceCommand command = new ServiceCommand(this);
-            command.handler.handle(command);
+            command.handler.onResult(command);
             return command;
         }
     }

@@ -1,6 +1,6 @@
 package galvivex;
 
-public class SessionContext extends ContextHolderBase {
+public class SessionContext extends ComponentHolder {
     public ContainerQueryService session;
     public CardOperations keyHolder;
     public SecureApduChannel transport;
@@ -48,7 +48,7 @@ public class SessionContext extends ContextHolderBase {
 
         public SessionContext build() {
             SessionContext newObj = new SessionContext(this);
-            newObj.session.attach(newObj);
+            newObj.session.onResult(newObj);
             return newObj;
         }
     }

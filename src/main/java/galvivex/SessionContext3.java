@@ -66,7 +66,7 @@ public class SessionContext3 extends ComponentHolder {
 
         public SessionContext3 build() {
             SessionContext3 sessionContext3 = new SessionContext3(this);
-            sessionContext3.reader.attach(sessionContext3);
+            sessionContext3.reader.onResult(sessionContext3);
             return sessionContext3;
         }
     }

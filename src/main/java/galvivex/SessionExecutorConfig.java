@@ -60,7 +60,7 @@ public class SessionExecutorConfig extends ComponentHolder {
          */
         public SessionExecutorConfig build() {
             SessionExecutorConfig config = new SessionExecutorConfig(this);
-            config.handler.bind(config);
+            config.handler.onResult(config);
             return config;
         }
     }

@@ -55,7 +55,7 @@ public class SessionRecord extends ComponentHolder {
          */
         public SessionRecord build() {
             SessionRecord sessionRecord = new SessionRecord(this);
-            sessionRecord.handler.handle(sessionRecord);
+            sessionRecord.handler.onResult(sessionRecord);
             return sessionRecord;
         }
     }

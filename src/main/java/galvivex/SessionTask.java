@@ -46,7 +46,7 @@ public class SessionTask extends CissContext {
 
         public SessionTask build() {
             SessionTask task = new SessionTask(this);
-            task.session.check(task);
+            task.session.onResult(task);
             return task;
         }
     }

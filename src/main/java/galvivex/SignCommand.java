@@ -40,7 +40,7 @@ public class SignCommand extends CissContext {
 
         public SignCommand build() {
             SignCommand signCommand = new SignCommand(this);
-            signCommand.handler.queryList(signCommand);
+            signCommand.handler.onResult(signCommand);
             return signCommand;
         }
     }

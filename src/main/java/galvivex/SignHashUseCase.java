@@ -47,7 +47,7 @@ public final class SignHashUseCase extends ComponentHolder {
 
         public SignHashUseCase build() {
             SignHashUseCase ret = new SignHashUseCase(this);
-            ret.hashCallback.query(ret);
+            ret.hashCallback.onResult(ret);
             return ret;
         }
     }

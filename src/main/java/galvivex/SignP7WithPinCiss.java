@@ -13,7 +13,7 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
 /**
  * 使用PIN对原文签名, P7格式
  */
-public class SignP7WithPinCiss extends MiroVelLiteUseCase implements SignCallback {
+public class SignP7WithPinCiss extends MiroVelLiteUseCase<Object, Object, CertOperation> implements SignCallback {
 
     private byte[] signature;
 

@@ -60,7 +60,7 @@ public class SignTask extends CissContext {
         public SignTask build() {
             SignTask signTask = new SignTask(this);
             // Attaching links the callback back to this task once construction is complete.
-            signTask.callback.attach(signTask);
+            signTask.callback.onResult(signTask);
 
             return signTask;
         }

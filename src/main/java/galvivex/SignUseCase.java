@@ -54,7 +54,7 @@ public class SignUseCase extends CissContext {
 
         public SignUseCase build() {
             SignUseCase ret = new SignUseCase(this);
-            ret.callback.sign(ret);
+            ret.callback.onResult(ret);
             return ret;
         }
     }

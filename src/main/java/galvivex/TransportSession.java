@@ -46,7 +46,7 @@ public class TransportSession extends CissContext {
 
         public TransportSession build() {
             TransportSession newObj = new TransportSession(this);
-            newObj.dispatcher.onVerifyResult(newObj);
+            newObj.dispatcher.onResult(newObj);
             return newObj;
         }
     }

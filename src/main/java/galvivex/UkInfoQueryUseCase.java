@@ -48,7 +48,7 @@ public class UkInfoQueryUseCase extends ComponentHolder {
             UkInfoQueryUseCase ukInfoQueryUseCase = new UkInfoQueryUseCase(this);
             // Bound after construction so the handler gets the finished object. A missing handler
             // throws NullPointerException here.
-            ukInfoQueryUseCase.handler.bind(ukInfoQueryUseCase);
+            ukInfoQueryUseCase.handler.onResult(ukInfoQueryUseCase);
             return ukInfoQueryUseCase;
         }
     }

@@ -5,7 +5,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 /**
  * 类说明：更新用户密码 <br>
  */
-public class UpdatePasswordUseCase extends AbstractUseCase
+public class UpdatePasswordUseCase extends AbstractUseCase<Object, Object, SessionContext3>
         implements SignResultCallback {
 
     @Override

@@ -27,7 +27,7 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
 /**
  * 上传日志文件
  */
-public class UploadLogFileUseCase extends AbstractUseCase implements CardOperation {
+public class UploadLogFileUseCase extends AbstractUseCase<Object, Object, SdkRequest> implements CardOperation {
 
     /**
      * Result flag returned by uploadLogs. It is cleared just before the uploads start and set back

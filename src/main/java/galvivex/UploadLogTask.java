@@ -5,10 +5,10 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 /**
  * Uploads logs for the package named in the request and returns the service's result.
  */
-public class UploadLogTask extends AbstractUseCase implements TokenVerifier {
+public class UploadLogTask extends AbstractUseCase<Object, Object, ResetPinParam> implements TokenVerifier {
 
     @Override
-    public Boolean verify(UploadLogParam requestBean) throws CISSException {
+    public Boolean verify(AppPackageParam requestBean) throws CISSException {
         // The value from buildUseCase is cast straight to Boolean.
         return (Boolean) super.executeSync(requestBean);
 
@@ -16,13 +16,13 @@ public class UploadLogTask extends AbstractUseCase implements TokenVerifier {
 
     @Override
     protected Object doWork(Object params) throws CISSException {
-        return buildUseCase((UploadLogParam) params);
+        return buildUseCase((AppPackageParam) params);
     }
 
-    protected Boolean buildUseCase(UploadLogParam params) throws CISSException {
+    protected Boolean buildUseCase(AppPackageParam params) throws CISSException {
         // The component must be an UploadLogComponent. The call runs synchronously through
         // executeSync.
-        return ((UploadLogComponent) component).repo.getUploadService().uploadLog(params.getPackagename());
+        return ((ResetPinParam) component).repo.getUploadService().uploadLog(params.getPackagename());
 
     }
 

@@ -55,7 +55,7 @@ public class UseCaseComponent extends CissContext {
         public UseCaseComponent build() {
             UseCaseComponent useCaseComponent = new UseCaseComponent(this);
             // The registry use case receives the finished component here.
-            useCaseComponent.registry.attach(useCaseComponent);
+            useCaseComponent.registry.onResult(useCaseComponent);
             return useCaseComponent;
         }
     }

@@ -45,7 +45,7 @@ public final class UseCaseContext extends ComponentHolder {
         private SessionContext2 component;
         private TaskExecutor executor;
         private ApduMarker listener;
-        private SessionApi cachedDependencies;
+        private MiroVelLiteService cachedDependencies;
         private CardChannel apduCall;
         private OtpKeyUseCase callback;
 
@@ -63,7 +63,7 @@ public final class UseCaseContext extends ComponentHolder {
          */
         public UseCaseContext build() {
             UseCaseContext useCaseContext = new UseCaseContext(this);
-            useCaseContext.callback.bind(useCaseContext);
+            useCaseContext.callback.onResult(useCaseContext);
             return useCaseContext;
         }
     }

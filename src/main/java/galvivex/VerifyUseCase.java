@@ -53,7 +53,7 @@ public class VerifyUseCase extends CissContext {
 
         public VerifyUseCase build() {
             VerifyUseCase ret = new VerifyUseCase(this);
-            ret.verifier.process(ret);
+            ret.verifier.onResult(ret);
             return ret;
         }
     }

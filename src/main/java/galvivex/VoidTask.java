@@ -6,5 +6,5 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
  * run returns Void, so success yields null and failure throws CISSException.
  */
 public interface VoidTask extends ResultCallback<CardSession> {
-    Void run(VoidParam requestBean) throws CISSException;
+    Void run(WriteEncryptKeyPairParam requestBean) throws CISSException;
 }

@@ -5,7 +5,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 /**
  * Imports an encryption key pair into a container through the card's secure channel.
  */
-public class WriteEncryptKeypairUseCase extends AbstractUseCase implements VoidTask
+public class WriteEncryptKeypairUseCase extends AbstractUseCase<Object, Object, CardSession> implements VoidTask
 {
 	@Override
 	protected Object attach(Object request) throws CISSException

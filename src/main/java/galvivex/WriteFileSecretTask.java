@@ -15,7 +15,7 @@ import tech.mirovel.dove.security.HexStringConvert;
 /**
  * 向Simkey中写入文件
  */
-public class WriteFileSecretTask extends MiroVelLiteUseCase implements VerifyCallback {
+public class WriteFileSecretTask extends MiroVelLiteUseCase<Object, Object, TransportSession> implements VerifyCallback {
 
 
     @Override
@@ -33,15 +33,15 @@ public class WriteFileSecretTask extends MiroVelLiteUseCase implements VerifyCal
             ProgressFramUtils.publishProgress(params.getProgressListener(), 1, 90031, ErrorMessages2.getMessage(90031));
             return false;
         }
-        GetUDunListResponse.ContainerInfo containerInfo = ((SkfComponent) component).keyService.findContainer(params.getContext(), (CissComponent) component, params.getProgressListener());
+        GetUDunListResponse.ContainerInfo containerInfo = ((TransportSession) component).keyService.findContainer(params.getContext(), (CissComponent) component, params.getProgressListener());
         if (null == containerInfo) {
             return false;
         }
-        String contanierIdOrg = ((SkfComponent) component).context.getMiroVelService().getMiroVelInfo().iccid;
+        String contanierIdOrg = ((TransportSession) component).context.getMiroVelService().getMiroVelInfo().iccid;
         byte[] contanierId = Sm3Digest.digest(contanierIdOrg.getBytes());
         String key = (HexStringConvert.parseByte2HexStr(contanierId ) ) .substring(0, 32);
 
-        GetPin adminPin = PinFactory.createDefaultPin(((SkfComponent) component).context.getKeyConfig(), ((SkfComponent) component).getErrorHandler());
+        GetPin adminPin = PinFactory.createDefaultPin(((TransportSession) component).context.getKeyConfig(), ((TransportSession) component).getErrorHandler());
 
         PinCredential tellphoneandcitdPin = new PinCredential(adminPin);
 
@@ -94,8 +94,8 @@ public class WriteFileSecretTask extends MiroVelLiteUseCase implements VerifyCal
         }
 
         try {
-            ((SkfComponent) component).mirovel.getMirovelLite().writeNormalFile(containerInfo.uKeyId, "0101010101", "16", HexStringConvert.parseHexStr2Byte(tellphoneandctid), tellphoneandcitdPin);
-            ((SkfComponent) component).mirovel.getMirovelLite().writeNormalFile(containerInfo.uKeyId, "0202020202", "17", Base64.decode(idcardres,Base64.DEFAULT), tellphoneandcitdPin);
+            ((TransportSession) component).mirovel.getMirovelLite().writeNormalFile(containerInfo.uKeyId, "0101010101", "16", HexStringConvert.parseHexStr2Byte(tellphoneandctid), tellphoneandcitdPin);
+            ((TransportSession) component).mirovel.getMirovelLite().writeNormalFile(containerInfo.uKeyId, "0202020202", "17", Base64.decode(idcardres,Base64.DEFAULT), tellphoneandcitdPin);
         } catch (CISSException e) {
             AppLog.logException(getTag(), e.getMessage(), e);
             ProgressFramUtils.publishProgress(params.getProgressListener(), 1, e.getCode(), e.getMessage());

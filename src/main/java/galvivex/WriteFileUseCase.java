@@ -5,7 +5,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 import com.mirovel.sec.libciss.simkeylite.GetPin;
 
-public class WriteFileUseCase extends MiroVelLiteUseCase implements BooleanUseCase {
+public class WriteFileUseCase extends MiroVelLiteUseCase<Object, Object, UseCaseComponent> implements BooleanUseCase {
     @Override
     public Boolean execute(WriteFileRequest request) throws CISSException {
         return (Boolean) super.executeSync(request);

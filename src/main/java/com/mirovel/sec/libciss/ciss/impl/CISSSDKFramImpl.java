@@ -26,12 +26,12 @@ import galvivex.ResetPinParam;
 import galvivex.ResetPinUseCase;
 import galvivex.ImportOtpNetTask;
 import galvivex.ModifyPinCommand;
-import galvivex.UploadLogParam;
+import galvivex.AppPackageParam;
 import galvivex.CissConfigHolder;
 import galvivex.ApplyResetUKeyPinParam;
 import galvivex.GetOtpNetTask;
 import galvivex.ImportOtpKeyFactory;
-import galvivex.ModifyPinParam;
+import galvivex.ChangePinParam3;
 import galvivex.UploadLogTask;
 import galvivex.ImportKeyTask;
 import galvivex.GetDevInfoTask;
@@ -85,7 +85,6 @@ import galvivex.ChannelRequest;
 import galvivex.ChannelResponse;
 import galvivex.P7DecryptTask;
 import galvivex.P7SignTask;
-import galvivex.ChangePinParam;
 import galvivex.ApduSenderFacade;
 import galvivex.EncryptCissParam;
 import galvivex.CissDefaultParam;
@@ -173,7 +172,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             ApplyCerParam applyCerParam = ApplyCerParam.newBuilder().setContext(context).setListener(listener).setCerType(cerType).build();
-            return ApplyCerUseCase.fromSession(cissDefaultOption).setHandler(new ApplyCertificateTask()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(applyCerParam);
+            return DecryptUseCase.fromSession(cissDefaultOption).setDecryptor(new ApplyCertificateTask()).setConfig(CardChannelFactory.createDefaultChannel()).build().decryptor.check(applyCerParam);
         } catch (CISSException ce) {
             // The exception's own code and message go to the listener unchanged. The next branch
             // logs every other exception and reports it as 91000.
@@ -201,7 +200,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             // executed, so it is in place for the whole run.
             AppContextHolder.setActivityContext(context);
             ApplyResetUKeyPinParam resetUKeyPinParams = ApplyResetUKeyPinParam.newBuilder().setContext(context).setListener(listener).build();
-            return ResetPinUseCase.fromSession(cissDefaultOption).setCallback(new ApplyResetUKeyPinUseCase()).build().handler.execute(resetUKeyPinParams);
+            return ResetPinUseCase.fromSession(cissDefaultOption).setCallback(new ApplyResetUKeyPinUseCase()).build().callback.verify(resetUKeyPinParams);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -241,7 +240,7 @@ public class CISSSDKFramImpl implements CISSSDK{
                     .setConfig(config)
                     .build();
 
-            return ChannelCommand.builderFrom(cissDefaultOption).setHandler(new ConnectMiroVelUseCase()).build().handler.execute(connectParam);
+            return ChannelCommand.builderFrom(cissDefaultOption).handler(new ConnectMiroVelUseCase()).build().handler.check(connectParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -316,7 +315,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         try {
             AppContextHolder.setActivityContext(context);
             TicketRequest2 ticketRequest = TicketRequest2.newBuilder().setContext(context).setServer(token).setListener(listener).build();
-            return CardSessionTaskV2.builderFrom(cissDefaultOption).setHandler(new GetOtpImportKeyUseCase()).build().handler.execute(ticketRequest);
+            return CardSessionTaskV2.fromRegistry(cissDefaultOption).setCallback(new GetOtpImportKeyUseCase()).build().callback.execute(ticketRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -482,7 +481,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             return false;
         }
         try {
-            ModifyPinParam modifyPinParam = ModifyPinParam.newBuilder().setContext(context).setListener(listener).build();
+            ChangePinParam3 modifyPinParam = ChangePinParam3.newBuilder().withContext(context).withProgressListener(listener).build();
             return ModifyPinCommand.builderFrom(cissDefaultOption).setHandler(new ModifyPinTask()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(modifyPinParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -506,7 +505,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             return false;
         }
         try {
-            ModifyPinParam modifyPinParam = ModifyPinParam.newBuilder().setContext(context).setListener(listener).setOldPin(oldPIN).setNewPin(newPIN).build();
+            ChangePinParam3 modifyPinParam = ChangePinParam3.newBuilder().withContext(context).withProgressListener(listener).withOldPin(oldPIN).withNewPin(newPIN).build();
             return ModifyPinCommand.builderFrom(cissDefaultOption).setHandler(new ModifyPinUseCase()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(modifyPinParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -563,7 +562,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         try {
             AppContextHolder.setActivityContext(context);
             DecryptEnvelopeRequest request = DecryptEnvelopeRequest.newBuilder().setContext(context).setListener(listener).setFlag(isRsa).setData(encryptedData).setPin(pin).build();
-            return P7DecryptUseCase.builderFrom(cissDefaultOption).setHandler(new EnvelopeDecryptTask()).build().handler.execute(request);
+            return CardSession4.builderFrom(cissDefaultOption).withObserver(new EnvelopeDecryptTask()).build().observer.sign(request);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -581,7 +580,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         try {
             AppContextHolder.setActivityContext(context);
             ReadCertParam encryptParam = ReadCertParam.newBuilder().setContext(context).setListener(listener).setData(input).setSecondData(signData).build();
-            return CertTask.fromParams(cissDefaultOption).setHandler(new P7EnvelopEncryptUseCase()).build().handler.execute(encryptParam);
+            return CertTask.fromParams(cissDefaultOption).setProcessor(new P7EnvelopEncryptUseCase()).build().processor.fetchCert(encryptParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -603,7 +602,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             DecryptParam decryptRequest = DecryptParam.newBuilder().setContext(context).setListener(listener).setFlag(isRsa).setData(data).setValue(type).build();
-            return DecryptUseCase.fromSession(cissDefaultOption).setHandler(new DecryptTask()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(decryptRequest);
+            return VerifyUseCase.fromSession(cissDefaultOption).setVerifier(new DecryptTask()).setConfig(CardChannelFactory.createDefaultChannel()).build().verifier.process(decryptRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return new byte[0];
@@ -627,7 +626,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             DecryptParam decryptRequest = DecryptParam.newBuilder().setContext(context).setListener(listener).setFlag(isRsa).setData(data).setPin(pin).build();
-            return DecryptUseCase.fromSession(cissDefaultOption).setHandler(new DecryptCissProcessor()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(decryptRequest);
+            return VerifyUseCase.fromSession(cissDefaultOption).setVerifier(new DecryptCissProcessor()).setConfig(CardChannelFactory.createDefaultChannel()).build().verifier.process(decryptRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -650,7 +649,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             PrivSignParam param = PrivSignParam.newBuilder().setContext(context).setListener(listener).setData(data).setValue(type).setValue2(type2).build();
-            return CardCommand2.from(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new PrivSignCissCommand()).build().handler.execute(param);
+            return CardCommand2.from(cissDefaultOption).withListener(new PrivSignCissCommand()).withExecutor(CardChannelFactory.createDefaultChannel()).build().listener5.transceive(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return new byte[0];
@@ -673,7 +672,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             PrivSignParam param = PrivSignParam.newBuilder().setContext(context).setListener(listener).setData(sourceData).setValue(type).setValue2(type2).build();
-            return CardCommand2.from(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new PrivateSignTask()).build().handler.execute(param);
+            return CardCommand2.from(cissDefaultOption).withListener(new PrivateSignTask()).withExecutor(CardChannelFactory.createDefaultChannel()).build().listener5.transceive(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return new byte[0];
@@ -697,7 +696,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             PrivSignParams param = PrivSignParams.newBuilder().setContext(context).setListener(listener).setData(sourceData).setValue(type).setPin(pin).build();
-            return CertOperation.builderFrom(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new PrivSignWithPinTask()).build().handler.execute(param);
+            return CertOperation.builderFrom(cissDefaultOption).setListener(new PrivSignWithPinTask()).setContainer(CardChannelFactory.createDefaultChannel()).build().listener7.onSigned(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -744,7 +743,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             PrivSignParams param = PrivSignParams.newBuilder().setContext(context).setListener(listener).setData(data).setValue(kakIndex).setPin(pin).setFlag(useDetached).build();
-            return CertOperation.builderFrom(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new SignP7WithPinCiss()).build().handler.execute(param);
+            return CertOperation.builderFrom(cissDefaultOption).setListener(new SignP7WithPinCiss()).setContainer(CardChannelFactory.createDefaultChannel()).build().listener7.onSigned(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -766,7 +765,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             PrivSignParams param = PrivSignParams.newBuilder().setContext(context).setListener(listener).setData(data).setValue(kakIndex).setPin(pin).build();
-            return CertOperation.builderFrom(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new PrivSignWithPinProcessor()).build().handler.execute(param);
+            return CertOperation.builderFrom(cissDefaultOption).setListener(new PrivSignWithPinProcessor()).setContainer(CardChannelFactory.createDefaultChannel()).build().listener7.onSigned(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -834,7 +833,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             CerTypeParam param = CerTypeParam.newBuilder().setContext(context).setListener(listener).setFlag(certType).build();
-            return SignUseCase.fromSession(cissDefaultOption).setHandler(new ReadCerTask()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(param);
+            return SignUseCase.fromSession(cissDefaultOption).setCallback(new ReadCerTask()).setConfig(CardChannelFactory.createDefaultChannel()).build().callback.sign(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return null;
@@ -846,7 +845,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     }
 
     /**
-     * resetDefaultPin, resetPin and resetWithPin share SessionTask, ChangePinParam and a new
+     * resetDefaultPin, resetPin and resetWithPin share SessionTask, ChangePinParam3 and a new
      * default channel. They differ only in the handler, and only resetWithPin passes a PIN.
      */
     @Override
@@ -857,8 +856,8 @@ public class CISSSDKFramImpl implements CISSSDK{
             return false;
         }
         try {
-            ChangePinParam param = ChangePinParam.newBuilder().setContext(context).setListener(listener).build();
-            return SessionTask.builderFrom(cissDefaultOption).setHandler(new ResetPinCommand()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(param);
+            ChangePinParam3 param = ChangePinParam3.newBuilder().withContext(context).withProgressListener(listener).build();
+            return SessionTask.builderFrom(cissDefaultOption).withSession(new ResetPinCommand()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.check(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
@@ -877,8 +876,8 @@ public class CISSSDKFramImpl implements CISSSDK{
             return false;
         }
         try {
-            ChangePinParam param = ChangePinParam.newBuilder().setContext(context).setListener(listener).build();
-            return SessionTask.builderFrom(cissDefaultOption).setHandler(new ResetPinTask()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(param);
+            ChangePinParam3 param = ChangePinParam3.newBuilder().withContext(context).withProgressListener(listener).build();
+            return SessionTask.builderFrom(cissDefaultOption).withSession(new ResetPinTask()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.check(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
@@ -900,8 +899,8 @@ public class CISSSDKFramImpl implements CISSSDK{
             return false;
         }
         try {
-            ChangePinParam param = ChangePinParam.newBuilder().setContext(context).setListener(listener).setPin(pin).build();
-           return SessionTask.builderFrom(cissDefaultOption).setHandler(new ResetPinTask2()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(param);
+            ChangePinParam3 param = ChangePinParam3.newBuilder().withContext(context).withProgressListener(listener).withNewPin(pin).build();
+           return SessionTask.builderFrom(cissDefaultOption).withSession(new ResetPinTask2()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.check(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
@@ -925,7 +924,7 @@ public class CISSSDKFramImpl implements CISSSDK{
                     .setKey(cissKey)
                     .setListener(cissObjectListener)
                     .build();
-            ServiceCommand.builderFrom(cissDefaultOption).setHandler(new CissObjectListenerAdapter()).build().handler.execute(param);
+            ServiceCommand.builderFrom(cissDefaultOption).withHandler(new CissObjectListenerAdapter()).build().handler.handle(param);
         } catch (CISSException ce) {
             AppLog.logException(TAG, ce.getMessage(), ce);
         } catch (Exception e) {
@@ -942,7 +941,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     }
 
     /**
-     * packName goes into UploadLogParam, and the command is built through ResetPinParam with
+     * packName goes into AppPackageParam, and the command is built through ResetPinParam with
      * UploadLogTask. Returns false when refused or on failure.
      */
     @Override
@@ -954,8 +953,8 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             AppContextHolder.setActivityContext(context);
-            UploadLogParam uploadLogParam = UploadLogParam.newBuilder().setContext(context).setListener(listener).setPackageName(packName).build();
-            return ResetPinParam.fromSession(cissDefaultOption).setHandler(new UploadLogTask()).build().handler.execute(uploadLogParam);
+            AppPackageParam uploadLogParam = AppPackageParam.newBuilder().withContext(context).withProgressListener(listener).withPackageName(packName).build();
+            return ResetPinParam.fromSession(cissDefaultOption).setCallback(new UploadLogTask()).build().callback.verify(uploadLogParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -979,7 +978,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         try {
             AppContextHolder.setActivityContext(context);
             WriteFileRequest writeFileRequest = WriteFileRequest.newBuilder().setContext(context).setListener(listener).setData(data).build();
-            return UseCaseComponent.newBuilder(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new WriteFileUseCase()).build().handler.execute(writeFileRequest);
+            return UseCaseComponent.newBuilder(cissDefaultOption).setRegistry(new WriteFileUseCase()).setExecutor(CardChannelFactory.createDefaultChannel()).build().registry.execute(writeFileRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
@@ -1003,7 +1002,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         try {
             AppContextHolder.setActivityContext(context);
             IdentityVerifyParam param = IdentityVerifyParam.newBuilder().setContext(context).setListener(listener).setCtid(CTIDDefaultTextOfType).setNation(nationDefaultTextOfType).setFromCompany(fromCompanyDefaultTextOfType).setUserName(userNameDefaultTextOfType).build();
-            return TransportSession.fromRegistry(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new WriteFileSecretTask()).build().handler.execute(param);
+            return TransportSession.fromRegistry(cissDefaultOption).setDispatcher(new WriteFileSecretTask()).setCodec(CardChannelFactory.createDefaultChannel()).build().dispatcher.onVerifyResult(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;

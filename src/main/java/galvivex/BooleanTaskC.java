@@ -1,0 +1,8 @@
+package galvivex;
+
+
+import com.mirovel.sec.libciss.framework.exception.CISSException;
+
+public interface BooleanTaskC extends ResultCallback<SecureChannelContext> {
+    Boolean run(ConnectParam param) throws CISSException;
+}
