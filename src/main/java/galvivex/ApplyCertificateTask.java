@@ -86,7 +86,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
             // The algorithm type comes from the staff info on the ticket. It must pass
             // AlgFlag.validate before the container lookup. A failed check is only logged: no
             // progress error is published.
-            algType = ((DecryptUseCase) component).repo.getFactory().getStaffInfo(
+            algType = ((DecryptUseCase) component).repo.getFactory().getAlgorithmType(
                     param.getTicketId(),
                     param.getProgressListener()).algorithmType;
             if (!AlgFlag.validate(algType)) {

@@ -28,7 +28,7 @@ public class ApplyResetUKeyPinUseCase extends MiroVelLiteUseCase<Object, Object,
             ProgressFramUtils.publishProgress(param.getProgressListener(), Float.valueOf(1.0f).intValue(),90009, ErrorMessages2.getMessage(90009));
             return false;
         }
-        return ((ResetPinUseCase) component).repo.getCissApi().applyResetUKeyPin(containerInfo.uKeyId, param.getProgressListener());
+        return ((ResetPinUseCase) component).repo.getFactory().checkCertExists(containerInfo.uKeyId, param.getProgressListener());
     }
 
     @Override

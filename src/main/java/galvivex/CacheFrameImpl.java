@@ -122,7 +122,7 @@ public class CacheFrameImpl implements CardKeyReader {
             // Also refetches when the cached entry has an empty containerId, so an incomplete
             // answer is replaced.
             if (null == containerInfoMap.get(containerKey) || ParamsEmptyChecker.isEmpty(containerInfoMap.get(containerKey).containerId)) {
-                uDunContainerInfo = component.repo.getContainerService().queryContainerInfo(component.mirovel, progressDialog);
+                uDunContainerInfo = component.repo.getFactory().getContainerInfo(component.mirovel, progressDialog);
 
                 containerInfoMap.put(containerKey, uDunContainerInfo);
             } else {

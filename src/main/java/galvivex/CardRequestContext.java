@@ -17,7 +17,7 @@ public class CardRequestContext extends CissContext {
      */
     public static Builder builderFrom(ComponentRegistry providerComponent) {
         Builder builder = new Builder();
-        builder.repo = providerComponent.asSelf();
+        builder.repo = providerComponent.self();
         builder.mirovel = providerComponent.getEngine();
         builder.keyService = providerComponent.getHandler();
         builder.executor = providerComponent.getCodec();

@@ -26,7 +26,7 @@ public class ChannelCommand extends CissContext {
         Builder builder = new Builder();
         builder.executor = providerComponent.getCodec();
         builder.apduMarker = providerComponent.getRepository();
-        builder.repo = providerComponent.asSelf();
+        builder.repo = providerComponent.self();
         builder.mirovel = providerComponent.getEngine();
         builder.keyService = providerComponent.getHandler();
         return builder;

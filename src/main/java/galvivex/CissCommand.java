@@ -29,7 +29,7 @@ public final class CissCommand extends CissContext {
         builder.apduMarker = registry.getRepository();
         builder.repo = registry.self();
         builder.mirovel = registry.getEngine();
-        builder.keyService = registry.getCardKeyReader();
+        builder.keyService = registry.getHandler();
         return builder;
     }
 

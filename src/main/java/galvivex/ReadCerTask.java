@@ -26,8 +26,7 @@ public class ReadCerTask extends MiroVelLiteUseCase<Object, Object, SignUseCase>
      * @throws CISSException
      */
     private byte[] requestCertChange(CerTypeParam request, String notice, int noticeId) throws CISSException {
-        GetTickIDResponse tickIDResponse = ((SignUseCase) this.component).repo.getTicketApi()
-                .requestTicketId(request.getProgressListener());
+        GetTickIDResponse tickIDResponse = ((SignUseCase) this.component).repo.getFactory().getTickId(request.getProgressListener());
 
         // A Toast has to be shown on the UI thread. Only an Activity context can post to it, so
         // other contexts show no notice.

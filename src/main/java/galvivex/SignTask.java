@@ -25,7 +25,7 @@ public class SignTask extends CissContext {
         builder.apduMarker = registry.getRepository();
         builder.repo = registry.self();
         builder.mirovel = registry.getEngine();
-        builder.keyService = registry.getCardKeyReader();
+        builder.keyService = registry.getHandler();
         return builder;
     }
 
