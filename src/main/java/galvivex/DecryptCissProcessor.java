@@ -34,24 +34,24 @@ public class DecryptCissProcessor extends MiroVelLiteUseCase<Object, Object, Ver
             if (!decryptParams.validate()) {
                 ProgressFramUtils.publishProgress(decryptParams.getProgressListener(),
                         1, 90031
-                        , ErrorMessages.getMessage(90031));
+                        , ErrorMessages2.getMessage(90031));
                 return new byte[0];
             }
 
             // component must be both a VerifyUseCase and a CissContext. A ClassCastException here
             // is not caught by the CISSException handler.
-            GetUDunListResponse.ContainerInfo containerInfo = ((VerifyUseCase) component).keyReader.readContainerInfo(decryptParams.getContext(), (CissContext) component, decryptParams.getProgressListener());
+            GetUDunListResponse.ContainerInfo containerInfo = ((VerifyUseCase) component).keyService.readContainerInfo(decryptParams.getContext(), (CissContext) component, decryptParams.getProgressListener());
             if (containerInfo == null) {
                 // A null container returns an empty array without publishing any progress from
                 // this method.
                 return new byte[0];
             }
 
-            byte[] publicKey = ((VerifyUseCase) component).keyReader.readContainerKeyWithOptions((CissContext) component, decryptParams.getProgressListener(),
+            byte[] publicKey = ((VerifyUseCase) component).keyService.readContainerKeyWithOptions((CissContext) component, decryptParams.getProgressListener(),
                     decryptParams.getContext(), containerInfo.uKeyId, containerInfo.containerId, decryptParams.getCerType());
             if (ParamsEmptyChecker.isEmpty(publicKey)) {
                 ProgressFramUtils.publishProgress(decryptParams.getProgressListener(),1, 90025
-                        , ErrorMessages.getMessage(90025));
+                        , ErrorMessages2.getMessage(90025));
                 return new byte[0];
 
             }

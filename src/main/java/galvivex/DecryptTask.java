@@ -40,7 +40,7 @@ public class DecryptTask extends AbstractTask implements DataTaskApi {
             }
 
             //读取容器信息
-            GetUDunListResponse.ContainerInfo containerInfo = ((DecryptContext) taskContext).keyReader.readContainerInfo(param.getContext(), (CissContext) taskContext, param.getProgressListener());
+            GetUDunListResponse.ContainerInfo containerInfo = ((DecryptContext) taskContext).keyService.readContainerInfo(param.getContext(), (CissContext) taskContext, param.getProgressListener());
             // A null container info returns empty without publishing an error code from this
             // method.
             if(null == containerInfo)
@@ -49,7 +49,7 @@ public class DecryptTask extends AbstractTask implements DataTaskApi {
             }
             // The certificate type selects which container key is read. The same type is passed to
             // the decryption call below.
-            byte[] readPubKey = ((DecryptContext) taskContext).keyReader.readContainerKeyWithOptions((CissContext) taskContext, param.getProgressListener(), param.getContext(), containerInfo.uKeyId, containerInfo.containerId,param.getCerType());
+            byte[] readPubKey = ((DecryptContext) taskContext).keyService.readContainerKeyWithOptions((CissContext) taskContext, param.getProgressListener(), param.getContext(), containerInfo.uKeyId, containerInfo.containerId,param.getCerType());
             // An empty public key stops with 90025. The key is needed below to pick the algorithm
             // by its length.
             if (ParamsEmptyChecker.isEmpty(readPubKey)) {
@@ -58,7 +58,7 @@ public class DecryptTask extends AbstractTask implements DataTaskApi {
             }
 
             //解密数据
-            return ((DecryptContext) taskContext).miroVelDevice.readFileData(
+            return ((DecryptContext) taskContext).mirovel.readFileData(
                     param.getContext(),
                     containerInfo.uKeyId,
                     containerInfo.containerId,

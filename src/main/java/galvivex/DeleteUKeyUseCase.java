@@ -23,7 +23,7 @@ public class DeleteUKeyUseCase extends MiroVelLiteUseCase<Object, Object, CardSe
     protected Boolean deleteUKey(ContextRequest request) throws CISSException {
         try {
             // component must be both a CardSessionTask and a CissContext.
-            GetUDunListResponse.ContainerInfo cInfo = ((CardSessionTask) component).keyReader.readContainerInfo(request
+            GetUDunListResponse.ContainerInfo cInfo = ((CardSessionTask) component).keyService.readContainerInfo(request
                     .getContext(), (CissContext) component, request.getProgressListener());
 
             // Nothing to delete; returns false without a progress event.
@@ -34,7 +34,7 @@ public class DeleteUKeyUseCase extends MiroVelLiteUseCase<Object, Object, CardSe
             ((CardSessionTask) component).api.deleteUKey(request
                     .getContext(), cInfo.uKeyId, "");
 
-            ((CardSessionTask) component).keyReader.reset();
+            ((CardSessionTask) component).keyService.reset();
             return true;
         } catch (CISSException e) {
             AppLog.logError("DeleteUCISSSKFJava", e.getMessage());

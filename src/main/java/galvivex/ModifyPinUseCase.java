@@ -39,7 +39,7 @@ public class ModifyPinUseCase extends MiroVelLiteUseCase<Object, Object, ChangeS
         // The component must be a ModifyPinComponent, or this cast throws ClassCastException.
         ModifyPinComponent modifyPinComponent = (ModifyPinComponent)component;
         GetUDunListResponse.ContainerInfo containerInfo
-                = modifyPinComponent.keyReader.readContainerInfo(param.getContext(),
+                = modifyPinComponent.keyService.readContainerInfo(param.getContext(),
                 (CissContext) component, param.getProgressListener());
         // No container info means false, and nothing is published to the listener at this point.
         if (containerInfo == null) {

@@ -29,7 +29,7 @@ public class PrivSignCissCommand extends MiroVelLiteUseCase<Object, Object, Card
         boolean cardType = true;
         if (!param.validate()) {
             ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90031
-                , ErrorMessages.getMessage(90031));
+                , ErrorMessages2.getMessage(90031));
             return new byte[0];
         }
 
@@ -42,7 +42,7 @@ public class PrivSignCissCommand extends MiroVelLiteUseCase<Object, Object, Card
         byte[] bytes = ((CardCommand2) component).sessionManager.readPublicKey((CissContext) component, param.getProgressListener(), param.getContext(), containerInfo.uKeyId
             , containerInfo.containerId, true);
         if (ParamsEmptyChecker.isEmpty(bytes)) {
-            ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90025, ErrorMessages.getMessage(90025));
+            ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90025, ErrorMessages2.getMessage(90025));
             return new byte[0];
         }
 

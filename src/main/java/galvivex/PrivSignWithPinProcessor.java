@@ -55,22 +55,22 @@ public class PrivSignWithPinProcessor extends MiroVelLiteUseCase<Object, Object,
         if (!privSignParams.validate()) {
             error = 90031;
             ProgressFramUtils.publishProgress(privSignParams.getProgressListener(),
-                    1, error,ErrorMessages.getMessage(error));
+                    1, error,ErrorMessages2.getMessage(error));
             return new byte[0];
         }
-        GetUDunListResponse.ContainerInfo containerInfo = ((CertOperation) component).keyReader.readContainerInfo(privSignParams.getContext(),(CissContext) component,privSignParams.getProgressListener());
+        GetUDunListResponse.ContainerInfo containerInfo = ((CertOperation) component).keyService.readContainerInfo(privSignParams.getContext(),(CissContext) component,privSignParams.getProgressListener());
         if (containerInfo == null) {
             return new byte[0];
         }
 
         ProgressFramUtils.publishProgress(privSignParams.getProgressListener(),
               0,90000,"正在检测您卡中证书类型");
-        byte[] publicKey = ((CertOperation) component).keyReader.readContainerKeyWithOptions((CissContext) component,privSignParams.getProgressListener(),
+        byte[] publicKey = ((CertOperation) component).keyService.readContainerKeyWithOptions((CissContext) component,privSignParams.getProgressListener(),
                 privSignParams.getContext(),containerInfo.uKeyId,containerInfo.containerId,true);
         if (ParamsEmptyChecker.isEmpty(publicKey)) {
             error = 90025;
             ProgressFramUtils.publishProgress(privSignParams.getProgressListener(),
-                    1, error,ErrorMessages.getMessage(error));
+                    1, error,ErrorMessages2.getMessage(error));
 
             return new byte[0];
         }

@@ -34,10 +34,10 @@ public class SignP7WithPinCiss extends MiroVelLiteUseCase<Object, Object, CertOp
                     1, 90031, ErrorMessages2.getMessage(90031));
             return new byte[0];
         }
-        GetUDunListResponse.ContainerInfo containerInfo = ((CertOperation) component).service.queryContainerInfo(signParams.getContext(), (CissComponent) component, signParams.getProgressListener());
+        GetUDunListResponse.ContainerInfo containerInfo = ((CertOperation) component).keyService.readContainerInfo(signParams.getContext(), (CissContext) component, signParams.getProgressListener());
         if (containerInfo != null) {
             ProgressFramUtils.publishProgress(signParams.getProgressListener(), 0, 90000, "正在检测您卡中证书类型");
-            byte[] certificate = ((CertOperation) this.component).service.queryCertificateWithFlag((CissComponent) component, signParams.getProgressListener(), signParams.getContext(), containerInfo.uKeyId, containerInfo.containerId, true);
+            byte[] certificate = ((CertOperation) this.component).keyService.readContainerData((CissContext) component, signParams.getProgressListener(), signParams.getContext(), containerInfo.uKeyId, containerInfo.containerId, true);
 
             if (!ParamsEmptyChecker.isEmpty(certificate)) {
                 try {
