@@ -48,17 +48,17 @@ public class ApplyCerParam extends ContextAwareCheckable {
         private Builder() {
         }
 
-        public Builder context(Context context) {
+        public Builder setContext(Context context) {
             this.context = context;
             return this;
         }
 
-        public Builder progressListener(CISSProgressListener progressListener) {
+        public Builder setProgressListener(CISSProgressListener progressListener) {
             this.progressListener = progressListener;
             return this;
         }
 
-        public Builder ticketId(String ticketId) {
+        public Builder setTicketId(String ticketId) {
             this.ticketId = ticketId;
             return this;
         }

@@ -102,7 +102,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
             return false;
         }
 
-        ((DecryptUseCase) component).card.closeCard();
+        ((DecryptUseCase) component).keyService.reset();
         try {
 
             //第三步获取数据签名
@@ -160,7 +160,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
 
                 // The applet version is read here because both encryption-key downloads below need
                 // it.
-                String appletVersion = ((DecryptUseCase) component).session.deviceInfo.getMiroVelInfo().appletVersion;
+                String appletVersion = ((DecryptUseCase) component).mirovel.getMiroVelInfo().appletVersion;
                 AppLog.logDebug(TAG, "当前Cap包的版本是：" + appletVersion);
                 AppLog.logDebug(TAG, "DecryptStatus是：" + downLoadSignCert.getDecryptStatus());
                 // The status must be a decimal string. Null or non-numeric text throws
@@ -222,7 +222,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                             AppLog.logDebug(TAG, "cert：" + encryptCertAndKeyPairResponse.getEncryptCert());
                             //写入加密证书到加密容器
                             ((DecryptUseCase) component).mirovel.writeFile(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, false, Base64.decode(encryptCertAndKeyPairResponse.getEncryptCert(), Base64.DEFAULT), param.getTicketId(), downLoadSignCert.getDecryptStatus());
-                            ((DecryptUseCase) component).card.closeCard();
+                            ((DecryptUseCase) component).keyService.reset();
                         }
                         break;
                     }
@@ -234,7 +234,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                         // sign-certificate calls use.
                         AppLog.logDebug(TAG, "解密数据：" + downLoadSignCert.getaSymmetricCipherEntity().getCipherData());
                         //非对称解密
-                        byte[] RandomBytes = ((DecryptUseCase) component).mirovel.decryptByUKey(
+                        byte[] RandomBytes = ((DecryptUseCase) component).mirovel.readSecureFile(
                                 param.getContext(),
                                 containerIdInfo.uDunId,
                                 containerIdInfo.containerId,
@@ -313,7 +313,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                             AppLog.logDebug(TAG, "cert：" + encryptCertAndKeyPairResponse.getEncryptCert());
                             //写入加密证书到加密容器
                             ((DecryptUseCase) component).mirovel.writeFile(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, false, Base64.decode(encryptCertAndKeyPairResponse.getEncryptCert(), Base64.DEFAULT), param.getTicketId(), downLoadSignCert.getDecryptStatus());
-                            ((DecryptUseCase) component).card.closeCard();
+                            ((DecryptUseCase) component).keyService.reset();
                         }
                         break;
                     }

@@ -5,7 +5,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 public class DeleteContainerTask extends AbstractUseCase<Object, Object, ReadDeviceInfoSession> implements ReadDeviceInfoUseCaseContract {
 
     @Override
-    protected Object doWork(Object params) throws CISSException {
+    protected Object attach(Object params) throws CISSException {
         return buildUseCase((DeleteContainerParam) params);
     }
 

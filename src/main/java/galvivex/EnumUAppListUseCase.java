@@ -4,7 +4,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 
 import java.util.List;
 
-public class EnumUAppListUseCase extends AbstractUseCase<List<String>, SimpleMiroVelParam> implements CertListQuery {
+public class EnumUAppListUseCase extends AbstractUseCase<List<String>, SimpleMiroVelParam, SecChannelParam> implements CertListQuery {
 
 
     /**
@@ -20,7 +20,7 @@ public class EnumUAppListUseCase extends AbstractUseCase<List<String>, SimpleMir
      * Express the task to be executed.
      */
     @Override
-    protected List<String> buildUseCase(SimpleMiroVelParam param) throws CISSException {
+    protected List<String> attach(SimpleMiroVelParam param) throws CISSException {
         AppLog.logInfo(getTag(), "buildUseCase");
         // There is no catch here, so exceptions from the card SDK reach the caller.
         return ((EnumUAppComponent) component).getCardSdk()/*平台接口*/.enumUapp();
@@ -35,7 +35,7 @@ public class EnumUAppListUseCase extends AbstractUseCase<List<String>, SimpleMir
     }
 
     @Override
-    protected String getName() {
+    protected String getName2() {
         return TAG;
     }
 

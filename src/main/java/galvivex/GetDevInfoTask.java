@@ -14,7 +14,7 @@ public class GetDevInfoTask extends MiroVelLiteUseCase<Object, Object, ChannelCo
     }
 
     @Override
-    protected Object doWork(Object params) throws CISSException {
+    protected Object attach(Object params) throws CISSException {
         // params is only cast here. It must be a ContextParam, or this throws ClassCastException.
         return buildUseCase((ContextParam) params);
 

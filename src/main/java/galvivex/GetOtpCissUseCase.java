@@ -21,7 +21,7 @@ public class GetOtpCissUseCase extends MiroVelLiteUseCase<String, GetOtpParams> 
      * Express the task to be executed.
      */
     @Override
-    protected String buildUseCase(GetOtpParams param) throws CISSException {
+    protected String attach(GetOtpParams param) throws CISSException {
         // Every failure path returns "" rather than null and publishes a code: 90031 for bad
         // input, 90060 for the rest.
         if (!param.validate()) {
@@ -50,7 +50,7 @@ public class GetOtpCissUseCase extends MiroVelLiteUseCase<String, GetOtpParams> 
      * 返回此订阅者的特点的逻辑名称。
      */
     @Override
-    protected String getName() {
+    protected String getName2() {
         return TAG;
     }
 

@@ -4,7 +4,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 
 import tech.mirovel.dove.util.Preconditions;
 
-public class GetRandomUseCase extends AbstractUseCase<String, GetRandomParam> implements StringTaskApi {
+public class GetRandomUseCase extends AbstractUseCase<String, GetRandomParam, SecChannelTask> implements StringTaskApi {
     @Override
     public String execute(GetRandomParam param) throws CISSException {
         return super.executeSync(param);
@@ -15,7 +15,7 @@ public class GetRandomUseCase extends AbstractUseCase<String, GetRandomParam> im
      * Express the task to be executed.
      */
     @Override
-    protected String buildUseCase(GetRandomParam param) throws CISSException {
+    protected String attach(GetRandomParam param) throws CISSException {
         AppLog.logInfo(getTag(), "buildUseCase");
         try {
             Preconditions.checkNotNull(param);
@@ -43,7 +43,7 @@ public class GetRandomUseCase extends AbstractUseCase<String, GetRandomParam> im
     }
 
     @Override
-    protected String getName() {
+    protected String getName2() {
         return TAG;
     }
 

@@ -19,7 +19,7 @@ public class ImportOtpKeyUseCase3 extends MiroVelLiteUseCase<Boolean, ImportOtpK
      * Express the task to be executed.
      */
     @Override
-    protected Boolean buildUseCase(ImportOtpKeyParam param) throws CISSException {
+    protected Boolean attach(ImportOtpKeyParam param) throws CISSException {
         // Invalid input is reported as progress code 90031 and yields FALSE.
         if (!param.validate()) {
             ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90031, ErrorMessages2.getMessage(90031));
@@ -42,7 +42,7 @@ public class ImportOtpKeyUseCase3 extends MiroVelLiteUseCase<Boolean, ImportOtpK
      * 返回此订阅者的特点的逻辑名称。
      */
     @Override
-    protected String getName() {
+    protected String getName2() {
         return "ImportOTPKeyCISSSKFJava";
     }
 

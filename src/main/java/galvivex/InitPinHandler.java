@@ -10,7 +10,7 @@ import tech.mirovel.dove.util.WeakPasswordChecker;
 public class InitPinHandler extends AbstractUseCase<String, FirstPinParam, SecureApduChannel> implements StringResultListener {
 
     @Override
-    public String onResult(FirstPinParam pinParam) {
+    public String inputPin(FirstPinParam pinParam) {
         String result = "";
         try {
             AppLog.logDebug("InitPinManualImpl", "即将弹窗获取pin");
@@ -29,12 +29,12 @@ public class InitPinHandler extends AbstractUseCase<String, FirstPinParam, Secur
     }
 
     @Override
-    protected String getModule() {
+    protected String getCategory() {
         return "MiroVel";
     }
 
     @Override
-    protected String getName() {
+    protected String getName2() {
         return "InitPinManualImpl";
     }
 
@@ -86,7 +86,7 @@ public class InitPinHandler extends AbstractUseCase<String, FirstPinParam, Secur
     }
 
     @Override
-    protected String execute(FirstPinParam firstPinParam) throws CISSException {
+    protected String attach(FirstPinParam firstPinParam) throws CISSException {
         return this.confirmNewPin(firstPinParam);
     }
 }

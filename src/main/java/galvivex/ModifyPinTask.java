@@ -13,7 +13,7 @@ public class ModifyPinTask extends MiroVelLiteUseCase<Object, Object, ChangeSess
     }
 
     @Override
-    protected Object doWork(Object params) throws CISSException {
+    protected Object attach(Object params) throws CISSException {
         return buildUseCase((ChangePinParam3) params);
     }
 

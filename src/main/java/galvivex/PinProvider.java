@@ -20,8 +20,8 @@ public final class PinProvider implements SetPin {
     public String getPinForSet() {
         try {
             FirstPinParam inputParam = FirstPinParam.newBuilder()
-                    .setCallback(pinParam)
-                    .setForSet(true)
+                    .setPinListener2(pinParam)
+                    .setFirst2(true)
                     .build();
             // Any exception while asking for the PIN is swallowed and returned as an empty string.
             // Callers cannot tell a failure from empty input.

@@ -48,7 +48,7 @@ public class ReadCerTask extends MiroVelLiteUseCase<Object, Object, SignUseCase>
         ApplyCertificateTask task = new ApplyCertificateTask();
         // Stays empty when applying the ticket fails, so the caller gets an empty array, not null.
         byte[] update = new byte[0];
-        if (builder.setTask(task).setChannel(CardChannelFactory.createDefaultChannel()).build().decryptor.apply(param)) {
+        if (builder.setDecryptor(task).setConfig(CardChannelFactory.createDefaultChannel()).build().decryptor.check(param)) {
             //更换证书成功之后，重新读取证书.
             GetUDunListResponse.ContainerInfo goal = ((SignUseCase) this.component).keyService.readContainerInfo(request.getContext(), (CissContext) this.component, request.getProgressListener());
             // In these progress calls, status 0 with 90000 reports progress or success, and status

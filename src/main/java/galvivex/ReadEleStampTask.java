@@ -7,7 +7,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
  */
 public class ReadEleStampTask extends MiroVelLiteUseCase implements EleStampContract {
     @Override
-    protected Object doWork(Object params) throws CISSException {
+    protected Object attach(Object params) throws CISSException {
         // Any other parameter type fails here with ClassCastException.
         return buildUseCase((EmptyCissParams) params);
 

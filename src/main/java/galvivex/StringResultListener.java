@@ -5,6 +5,6 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 /**
  * Adds a String-returning onResult for FirstPinParam to the callback typed on FirstPinSession.
  */
-public interface StringResultListener extends ResultCallback<FirstPinSession> {
-    String onResult(FirstPinParam params) throws CISSException;
+public interface StringResultListener extends ResultCallback<SecureApduChannel> {
+    String inputPin(FirstPinParam params) throws CISSException;
 }

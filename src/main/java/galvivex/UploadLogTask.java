@@ -15,7 +15,7 @@ public class UploadLogTask extends AbstractUseCase<Object, Object, ResetPinParam
     }
 
     @Override
-    protected Object doWork(Object params) throws CISSException {
+    protected Object attach(Object params) throws CISSException {
         return buildUseCase((AppPackageParam) params);
     }
 

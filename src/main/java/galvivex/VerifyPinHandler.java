@@ -8,7 +8,7 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
 public class VerifyPinHandler extends AbstractUseCase<Integer, VerifyPinParam, ApduChannelContext> implements OtpListener {
 
     @Override
-    protected Integer execute(final VerifyPinParam param) throws CISSException {
+    protected Integer attach(final VerifyPinParam param) throws CISSException {
         // A pinFlag of 0 means no verification is needed, and it counts as success without
         // touching the card.
         if(param.pinFlag == 0){
@@ -70,12 +70,12 @@ public class VerifyPinHandler extends AbstractUseCase<Integer, VerifyPinParam, A
     }
 
     @Override
-    protected String getModule() {
+    protected String getCategory() {
         return "MiroVel";
     }
 
     @Override
-    protected String getName() {
+    protected String getName2() {
         return "VerifyPinImpl";
     }
 }

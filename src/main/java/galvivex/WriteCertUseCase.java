@@ -2,7 +2,7 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public class WriteCertUseCase extends AbstractUseCase<Void, ReadFileParam> implements PasswordUpdater {
+public class WriteCertUseCase extends AbstractUseCase<Void, ReadFileParam, CardTask> implements PasswordUpdater {
 
 
     @Override
@@ -15,7 +15,7 @@ public class WriteCertUseCase extends AbstractUseCase<Void, ReadFileParam> imple
      * Express the task to be executed.
      */
     @Override
-    protected Void buildUseCase(ReadFileParam param) throws CISSException {
+    protected Void attach(ReadFileParam param) throws CISSException {
         AppLog.logInfo(getTag(), "buildUseCase");
         // These defaults are reported when the write fails with a non-CISS exception.
         String status = "240";
@@ -47,7 +47,7 @@ public class WriteCertUseCase extends AbstractUseCase<Void, ReadFileParam> imple
     }
 
     @Override
-    protected String getName() {
+    protected String getName2() {
         return TAG;
     }
 

@@ -171,7 +171,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             return false;
         }
         try {
-            ApplyCerParam applyCerParam = ApplyCerParam.newBuilder().setContext(context).setListener(listener).setCerType(cerType).build();
+            ApplyCerParam applyCerParam = ApplyCerParam.newBuilder().setContext(context).setProgressListener(listener).setTicketId(cerType).build();
             return DecryptUseCase.fromSession(cissDefaultOption).setDecryptor(new ApplyCertificateTask()).setConfig(CardChannelFactory.createDefaultChannel()).build().decryptor.check(applyCerParam);
         } catch (CISSException ce) {
             // The exception's own code and message go to the listener unchanged. The next branch
