@@ -34,12 +34,12 @@ public class CissDefaultParam extends ContextAwareCheckable {
         private Builder() {
         }
 
-        public Builder setContext14(Context context) {
+        public Builder setContext(Context context) {
             this.context = context;
             return this;
         }
 
-        public Builder setProgressListener14(CISSProgressListener progressListener) {
+        public Builder setProgressListener(CISSProgressListener progressListener) {
             this.progressListener = progressListener;
             return this;
         }

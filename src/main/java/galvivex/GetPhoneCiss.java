@@ -11,20 +11,20 @@ public class GetPhoneCiss extends AbstractUseCase<Object, Object, ChannelRespons
 
     @Override
     protected Object attach(Object o) throws CISSException {
-        return getPhoneNumberData((TextParam) o);
+        return getPhoneNumberData((CissDefaultParam) o);
     }
 
     @Override
-    public String process(TextParam param) throws CISSException {
+    public String process(CissDefaultParam param) throws CISSException {
         return (String) executeSync(param);
     }
 
-    protected String getPhoneNumberData(TextParam param) throws CISSException {
+    protected String getPhoneNumberData(CissDefaultParam param) throws CISSException {
 
         ProgressFramUtils.publishProgress(param.getProgressListener(),
                 0, 90000, "正在获取您的手机号码");
 
-        return ((ChannelResponse) component).service.queryPhoneNumber(param.getContext(), (CissContext) component, param.getProgressListener());
+        return ((ChannelResponse) component).repo.getFactory().getDeviceName(param.getProgressListener());
 
     }
 

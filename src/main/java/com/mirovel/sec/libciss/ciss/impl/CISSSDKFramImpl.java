@@ -361,10 +361,10 @@ public class CISSSDKFramImpl implements CISSSDK{
             return "";
         }
         try {
-            CissDefaultParam param = CissDefaultParam.newBuilder().setContext(context).setListener(listener).build();
+            CissDefaultParam param = CissDefaultParam.newBuilder().setContext(context).setProgressListener(listener).build();
             // Here the handler is reached through getCallback() instead of the handler field used
             // by the other commands.
-            return ChannelResponse.builderFrom(cissDefaultOption).setHandler(new GetPhoneCiss()).build().getCallback().execute(param);
+            return ChannelResponse.builderFrom(cissDefaultOption).setCallback(new GetPhoneCiss()).build().getCallback().process(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
