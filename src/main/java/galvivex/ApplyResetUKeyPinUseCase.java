@@ -6,20 +6,20 @@ import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 
 public class ApplyResetUKeyPinUseCase extends MiroVelLiteUseCase<Object, Object, ResetPinUseCase> implements CertValidator {
     @Override
-    public Boolean verify(ApplyResetUKeyPinParam param) throws CISSException {
+    public Boolean verify(CissDefaultParam param) throws CISSException {
         return (Boolean) executeSync(param);
     }
 
     @Override
     protected Object attach(Object param) throws CISSException {
-        return doExecute((ApplyResetUKeyPinParam) param);
+        return doExecute((CissDefaultParam) param);
     }
 
     /**
      * The container info is read first because the reset request is keyed by its uKeyId. If none
      * is found, the failure is reported as progress and false is returned without calling the API.
      */
-    protected Boolean doExecute(ApplyResetUKeyPinParam param) throws CISSException {
+    protected Boolean doExecute(CissDefaultParam param) throws CISSException {
         GetUDunListResponse.ContainerInfo containerInfo = ((ResetPinUseCase) component).keyService.readContainerInfo(
                 param.getContext(), (CissContext) component, param.getProgressListener());
         if (containerInfo == null) {

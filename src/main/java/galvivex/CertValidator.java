@@ -6,5 +6,5 @@ public interface CertValidator extends ResultCallback<ResetPinUseCase> {
     /**
      * Returns a boxed Boolean; failures may surface as CISSException instead.
      */
-    Boolean verify(CertCheckParam certParams) throws CISSException;
+    Boolean verify(CissDefaultParam certParams) throws CISSException;
 }

@@ -1,11 +1,11 @@
 package galvivex;
 
 /**
- * A CissContext that also carries a ChannelListener. It is built from a ComponentRegistry through
+ * A CissContext that also carries a DevInfoContract. It is built from a ComponentRegistry through
  * builderFrom.
  */
 public final class ChannelContext extends CissContext {
-    public ChannelListener channelListener;
+    public DevInfoContract channelListener;
 
 
     private ChannelContext() {
@@ -40,12 +40,12 @@ public final class ChannelContext extends CissContext {
         private ComponentRegistry repo;
         private MirovelApi mirovel;
         private CardKeyReader keyService;
-        private ChannelListener channelListener;
+        private DevInfoContract channelListener;
 
         private Builder() {
         }
 
-        public Builder withListener(ChannelListener val) {
+        public Builder withListener(DevInfoContract val) {
             channelListener = val;
             return this;
         }
@@ -56,7 +56,7 @@ public final class ChannelContext extends CissContext {
          */
         public ChannelContext build() {
             ChannelContext obj = new ChannelContext(this);
-            ChannelListener listener = obj.channelListener;
+            DevInfoContract listener = obj.channelListener;
             listener.attach(obj);
             return obj;
         }

@@ -101,7 +101,7 @@ public class PrivSignWithPinProcessor extends MiroVelLiteUseCase<Object, Object,
 
                 String dgst = HexStringConvert.parseByte2HexStr(CerHashUtils.getMPlain(privSignParams.data,HexStringConvert.parseByte2HexStr(publicKey), isSMFlag));
 
-                signature= ((CertOperation) component).mirovelApi.readFileData(privSignParams.getContext(),containerInfo.uKeyId, containerInfo.containerId, dgst, hashAlg, algType, currentPin);
+                signature= ((CertOperation) component).mirovel.readFileData(privSignParams.getContext(),containerInfo.uKeyId, containerInfo.containerId, dgst, hashAlg, algType, currentPin);
 
             } else if (privSignParams.dataType == 2) {
 
@@ -109,10 +109,10 @@ public class PrivSignWithPinProcessor extends MiroVelLiteUseCase<Object, Object,
 
                 String hashData =PrivSignPreProccess.sm3WithPreProccess(privSignParams.data,HexStringConvert.parseByte2HexStr(publicKey));
 
-                signature=((CertOperation) component).mirovelApi.readFileData(privSignParams.getContext(),containerInfo.uKeyId, containerInfo.containerId, hashData, hashAlg, algType, currentPin);
+                signature=((CertOperation) component).mirovel.readFileData(privSignParams.getContext(),containerInfo.uKeyId, containerInfo.containerId, hashData, hashAlg, algType, currentPin);
 
             } else {
-                signature=((CertOperation) component).mirovelApi.readFileData(privSignParams.getContext(),containerInfo.uKeyId, containerInfo.containerId, HexStringConvert.parseByte2HexStr(privSignParams.data), hashAlg, algType, currentPin);
+                signature=((CertOperation) component).mirovel.readFileData(privSignParams.getContext(),containerInfo.uKeyId, containerInfo.containerId, HexStringConvert.parseByte2HexStr(privSignParams.data), hashAlg, algType, currentPin);
             }
             AppLog.logDebug("PrivSignWithPINCISSSKFJava", "获取到的签名值：" + HexStringConvert.parseByte2HexStr(signature));
         } catch (CISSException e) {

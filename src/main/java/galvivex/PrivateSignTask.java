@@ -35,11 +35,11 @@ public class PrivateSignTask extends MiroVelLiteUseCase<Object, Object, CardComm
                     .withCommand(new PrivSignCissCommand())
                     .build().listener5.transceive(requestParam);
 
-            GetUDunListResponse.ContainerInfo containerInfo = ((CardCommand2) component).cacheFrame.readContainerInfo(param.getContext(),
+            GetUDunListResponse.ContainerInfo containerInfo = ((CardCommand2) component).keyService.readContainerInfo(param.getContext(),
                     (CissContext) component,
                     param.getProgressListener());
 
-            int signatureType = PublicKeyUtils.CheckArithmetic(((CardCommand2) component).cacheFrame.readContainerKeyWithOptions((CissContext) component,
+            int signatureType = PublicKeyUtils.CheckArithmetic(((CardCommand2) component).keyService.readContainerKeyWithOptions((CissContext) component,
                     param.getProgressListener(), param.getContext(), containerInfo.uKeyId, containerInfo.containerId, true));
             lastResult = signatureType;
             // algorithm types other than 1 and 2 get their signature converted to DER

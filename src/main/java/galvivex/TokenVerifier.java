@@ -6,5 +6,5 @@ public interface TokenVerifier extends ResultCallback<ResetPinParam> {
     /**
      * Returns a boxed Boolean; failures may surface as CISSException.
      */
-    Boolean verify(TokenVerifyParam tokenVerifyParam) throws CISSException;
+    Boolean verify(AppPackageParam tokenVerifyParam) throws CISSException;
 }

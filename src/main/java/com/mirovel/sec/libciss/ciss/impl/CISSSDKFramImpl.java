@@ -28,7 +28,6 @@ import galvivex.ImportOtpNetTask;
 import galvivex.ModifyPinCommand;
 import galvivex.AppPackageParam;
 import galvivex.CissConfigHolder;
-import galvivex.ApplyResetUKeyPinParam;
 import galvivex.GetOtpNetTask;
 import galvivex.ImportOtpKeyFactory;
 import galvivex.ChangePinParam3;
@@ -199,7 +198,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             // The context is published to AppContextHolder before the command is built and
             // executed, so it is in place for the whole run.
             AppContextHolder.setActivityContext(context);
-            ApplyResetUKeyPinParam resetUKeyPinParams = ApplyResetUKeyPinParam.newBuilder().setContext(context).setListener(listener).build();
+            CissDefaultParam resetUKeyPinParams = CissDefaultParam.newBuilder().setContext(context).setProgressListener(listener).build();
             return ResetPinUseCase.fromSession(cissDefaultOption).setCallback(new ApplyResetUKeyPinUseCase()).build().callback.verify(resetUKeyPinParams);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
