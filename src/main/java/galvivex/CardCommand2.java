@@ -41,7 +41,7 @@ public class CardCommand2 extends CissContext {
         private TaskExecutor executor;
         private ApduMarker listener;
         private MirovelApi mirovel;
-        private CommandHandler keyService;
+        private CardKeyReader keyService;
         private ApduCallback listener5;
 
         private Builder() {

@@ -75,32 +75,32 @@ public class PrivSignParam extends ContextAwareCheckable {
         private PrivSignParamBuilder() {
         }
 
-        public PrivSignParamBuilder setDataType2(int dataType) {
+        public PrivSignParamBuilder setDataType(int dataType) {
             this.dataType = dataType;
             return this;
         }
 
-        public PrivSignParamBuilder setContext11(Context context) {
+        public PrivSignParamBuilder setContext(Context context) {
             this.context = context;
             return this;
         }
 
-        public PrivSignParamBuilder setProgressListener11(CISSProgressListener progressListener) {
+        public PrivSignParamBuilder setProgressListener(CISSProgressListener progressListener) {
             this.progressListener = progressListener;
             return this;
         }
 
-        public PrivSignParamBuilder setPinFlag2(int pinFlag) {
+        public PrivSignParamBuilder setPinFlag(int pinFlag) {
             this.pinFlag = pinFlag;
             return this;
         }
 
-        public PrivSignParamBuilder setAttach2(boolean attach) {
+        public PrivSignParamBuilder setAttach(boolean attach) {
             this.attach = attach;
             return this;
         }
 
-        public PrivSignParamBuilder setData2(byte[] data) {
+        public PrivSignParamBuilder setData(byte[] data) {
             this.data = data;
             return this;
         }

@@ -24,13 +24,13 @@ public class PrivateSignTask extends MiroVelLiteUseCase<Object, Object, CardComm
     protected byte[] runSignature(PrivSignParam param) throws CISSException {
         try {
             PrivSignParam requestParam = PrivSignParam.newBuilder()
-                    .withContext(param.getContext())
-                    .withProgressListener(param.getProgressListener())
-                    .withData(param.data)
-                    .withDataType(param.dataType)
-                    .withSignFlag(1)
+                    .setContext(param.getContext())
+                    .setProgressListener(param.getProgressListener())
+                    .setData(param.data)
+                    .setDataType(param.dataType)
+                    .setPinFlag(1)
                     .build();
-            signedData = CardCommand2.from(((CardCommand2) component).registry)
+            signedData = CardCommand2.from(((CardCommand2) component).repo)
                     .withChannel(CardChannelFactory.createDefaultChannel())
                     .withCommand(new PrivSignCissCommand())
                     .build().listener5.transceive(requestParam);

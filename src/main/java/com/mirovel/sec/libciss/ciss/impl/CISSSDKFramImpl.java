@@ -647,7 +647,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             return new byte[0];
         }
         try {
-            PrivSignParam param = PrivSignParam.newBuilder().setContext(context).setListener(listener).setData(data).setValue(type).setValue2(type2).build();
+            PrivSignParam param = PrivSignParam.newBuilder().setContext(context).setProgressListener(listener).setData(data).setDataType(type).setPinFlag(type2).build();
             return CardCommand2.from(cissDefaultOption).withListener(new PrivSignCissCommand()).withExecutor(CardChannelFactory.createDefaultChannel()).build().listener5.transceive(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -670,7 +670,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             return new byte[0];
         }
         try {
-            PrivSignParam param = PrivSignParam.newBuilder().setContext(context).setListener(listener).setData(sourceData).setValue(type).setValue2(type2).build();
+            PrivSignParam param = PrivSignParam.newBuilder().setContext(context).setProgressListener(listener).setData(sourceData).setDataType(type).setPinFlag(type2).build();
             return CardCommand2.from(cissDefaultOption).withListener(new PrivateSignTask()).withExecutor(CardChannelFactory.createDefaultChannel()).build().listener5.transceive(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -717,7 +717,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             return new byte[0];
         }
         try {
-            PrivSignParam param = PrivSignParam.newBuilder().setContext(context).setListener(listener).setData(data).setFlag(isRsa).setValue(type).setValue2(type2).build();
+            PrivSignParam param = PrivSignParam.newBuilder().setContext(context).setProgressListener(listener).setData(data).setAttach(isRsa).setDataType(type).setPinFlag(type2).build();
             return CardCommand2.from(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new P7SignTask()).build().handler.execute(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
