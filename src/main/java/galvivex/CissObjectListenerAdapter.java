@@ -8,7 +8,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
  */
 public class CissObjectListenerAdapter extends AbstractUseCase<Object, Object, ServiceCommand> implements CardCommandHandler {
     protected Void doRegisterListener(CissConfigParam s) throws CISSException {
-        ((ServiceCommand) this.component).cissContext.getListener().register(s.cissObjectListener);
+        ((ServiceCommand) this.component).repo.getListener().onObject(s.cissObjectListener);
         return null;
     }
 

@@ -11,7 +11,7 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
 /**
  * <p>Description  : DecryptTask.java.</p>
  */
-public class DecryptTask extends AbstractTask implements DataTaskApi {
+public class DecryptTask extends MiroVelLiteUseCase<Object, Object, VerifyUseCase> implements DataTaskApi {
     //----------------------------------------------------------------------------------------------
 
     @Override
@@ -40,7 +40,7 @@ public class DecryptTask extends AbstractTask implements DataTaskApi {
             }
 
             //读取容器信息
-            GetUDunListResponse.ContainerInfo containerInfo = ((DecryptContext) taskContext).keyService.readContainerInfo(param.getContext(), (CissContext) taskContext, param.getProgressListener());
+            GetUDunListResponse.ContainerInfo containerInfo = ((VerifyUseCase) component).keyService.readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
             // A null container info returns empty without publishing an error code from this
             // method.
             if(null == containerInfo)
@@ -49,7 +49,7 @@ public class DecryptTask extends AbstractTask implements DataTaskApi {
             }
             // The certificate type selects which container key is read. The same type is passed to
             // the decryption call below.
-            byte[] readPubKey = ((DecryptContext) taskContext).keyService.readContainerKeyWithOptions((CissContext) taskContext, param.getProgressListener(), param.getContext(), containerInfo.uKeyId, containerInfo.containerId,param.getCerType());
+            byte[] readPubKey = ((VerifyUseCase) component).keyService.readContainerKeyWithOptions((CissContext) component, param.getProgressListener(), param.getContext(), containerInfo.uKeyId, containerInfo.containerId,param.getCerType());
             // An empty public key stops with 90025. The key is needed below to pick the algorithm
             // by its length.
             if (ParamsEmptyChecker.isEmpty(readPubKey)) {
@@ -58,7 +58,7 @@ public class DecryptTask extends AbstractTask implements DataTaskApi {
             }
 
             //解密数据
-            return ((DecryptContext) taskContext).mirovel.readFileData(
+            return ((VerifyUseCase) component).mirovel.readFileData(
                     param.getContext(),
                     containerInfo.uKeyId,
                     containerInfo.containerId,
@@ -66,8 +66,8 @@ public class DecryptTask extends AbstractTask implements DataTaskApi {
                     param.getCerType(), // 证书类型
                     PublicKeyUtils.CheckArithmetic(readPubKey),    //取公钥的长度判断算法
                     PinFactory.createDefaultPin(
-                            ((DecryptContext) taskContext).session.getDevice(),
-                            ((DecryptContext) taskContext).getCissApi()
+                            ((VerifyUseCase) component).repo.getListener(),
+                            ((VerifyUseCase) component).getSession()
                     )
             );
 

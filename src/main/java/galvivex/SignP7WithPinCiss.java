@@ -47,9 +47,9 @@ public class SignP7WithPinCiss extends MiroVelLiteUseCase<Object, Object, CertOp
                             .setData(signParams.data)
                             .setDataType(signParams.dataType)
                             .setPinFlag(signParams.pinFlag).build();
-                    byte[] signature = this.signature = CertOperation.builderFrom(((CertOperation) component).channel)
-                            .setChannel(CardChannelFactory.createDefaultChannel())
-                            .setListener(new PrivSignWithPinProcessor()).build().signer.onSigned(signPinParams);
+                    byte[] signature = this.signature = CertOperation.builderFrom(((CertOperation) component).repo)
+                            .setContainer(CardChannelFactory.createDefaultChannel())
+                            .setListener(new PrivSignWithPinProcessor()).build().listener7.onSigned(signPinParams);
 
                     return SignatureEnvelopeBuilder.buildEnvelope(signParams.attach, signParams.data, signature, certificate);
 

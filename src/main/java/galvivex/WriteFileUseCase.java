@@ -33,7 +33,7 @@ public class WriteFileUseCase extends MiroVelLiteUseCase<Object, Object, UseCase
                 String algVal = "16";
                 // The PIN source is built from the repository listener and the component's error
                 // handler.
-                GetPin pin = PinFactory.createDefaultPin(((UseCaseComponent) this.component).repo.getListener(), ((UseCaseComponent) this.component).getErrorHandler());
+                GetPin pin = PinFactory.createDefaultPin(((UseCaseComponent) this.component).repo.getListener(), ((UseCaseComponent) this.component).getSession());
 
                 // Card errors are logged, reported with status 1 and turned into false. Other
                 // exceptions propagate.
