@@ -21,10 +21,10 @@ public class CissClientFactory {
         client = ComponentRegistry.newBuilder()
                 .setCodec(codec)
                 .setRepository(null)
-                .setApiClient(new SkfApiClient(context, code))
+                .setFactory(new SkfApiClient(context, code))
                 .setStore(manager)
                 .setEngine(manager)
-                .setListener(new CacheFrameImpl())
+                .setHandler(new CacheFrameImpl())
                 .build();
         return client;
     }

@@ -49,15 +49,15 @@ public class InitPinHandler extends AbstractUseCase<String, FirstPinParam, Secur
         boolean needTip = true;
         while (true) {
             if (param.first) {
-                newPin = component.listener4.getFirstPinPrompt();
+                newPin = component.listener4.getHint();
                 // After a mismatch, the retry prompt replaces the normal one.
                 if (!needTip) {
-                    newPin = component.listener4.getRetryPrompt();
+                    newPin = component.listener4.getTitle();
                 }
             } else {
-                newPin = component.listener4.getPinPrompt();
+                newPin = component.listener4.getSummary();
                 if (!needTip) {
-                    newPin = component.listener4.getRetryPrompt();
+                    newPin = component.listener4.getTitle();
                 }
             }
             // The value signData returns for a prompt is treated as the entered PIN.
@@ -68,10 +68,10 @@ public class InitPinHandler extends AbstractUseCase<String, FirstPinParam, Secur
 
             // Repeats the weak-PIN prompt until the check passes.
             while (WeakPasswordChecker.IsWeakPasswordForValidation(newPin)) {
-                newPin = component.callback.signData(component.listener4.getWeakPinPrompt(), rc, false);
+                newPin = component.callback.signData(component.listener4.getDetail(), rc, false);
             }
 
-            confirmPin = component.callback.signData(component.listener4.getConfirmPinPrompt(), rc, false);
+            confirmPin = component.callback.signData(component.listener4.getLabel(), rc, false);
             if (ParamsEmptyChecker.isEmpty(confirmPin)) {
                 break;
             }

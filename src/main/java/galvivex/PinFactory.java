@@ -12,14 +12,14 @@ public class PinFactory {
     }
 
     public static GetPin createDefaultPin(CardObjectCallback cardObject, ErrorHandler talInfo) {
-        return new PinProvider3(AppContext.getInstance().getUiClass(), cardObject, talInfo);
+        return new PinProvider3(CissConfigHolder.cissAppid, cardObject, talInfo);
     }
 
     public static GetPin createNamedPin(CardObjectCallback cardObject, ErrorHandler talInfo, String title) {
-        return new PinProvider3(AppContext.getInstance().getUiClass(), cardObject, talInfo, title);
+        return new PinProvider3(CissConfigHolder.cissAppid, cardObject, talInfo, title);
     }
 
     public static PinProvider2 createPinPad(CardObjectCallback cardObject, ErrorHandler talInfo) {
-        return new PinProvider2(AppContext.getInstance().getUiClass(), cardObject, talInfo);
+        return new PinProvider2(CissConfigHolder.cissAppid, cardObject, talInfo);
     }
 }

@@ -4,11 +4,11 @@ public class RequestFactory {
 
     public static SecureApduChannel createSession(String str, CardObjectCallback cardContentCallback) {
         return SecureApduChannel.newBuilder()
-                .withInitPinHandler(new InitPinHandler())
-                .withVerifier(PinStyleRegistry.createVerifier(str, cardContentCallback))
-                .withPinInputRepository(new PinInputRepository())
-                .withProcessor(ProcessorRegistry.getProcessor(str))
-                .withChannel(CardChannelFactory.createChannel(false))
+                .withApduSender(new InitPinHandler())
+                .withChannel(PinStyleRegistry.createVerifier(str, cardContentCallback))
+                .withCallback(new PinInputRepository())
+                .withListener(ProcessorRegistry.getProcessor(str))
+                .withExecutor(CardChannelFactory.createChannel(false))
                 .build();
     }
 }

@@ -26,31 +26,31 @@ public class SdkInitializer
         
         // 创建安全通道上下文
         SecureApduChannel secureApduChannel = SecureApduChannel.newBuilder()
-            .setInitPinHandler(new InitPinHandler())
-            .setPinInputRepository(new PinInputRepository())
-            .setProcessor(ProcessorRegistry.getProcessor(uniqueId))
-            .setExecutor(CardChannelFactory.createChannel(false))
+            .withApduSender(new InitPinHandler())
+            .withCallback(new PinInputRepository())
+            .withListener(ProcessorRegistry.getProcessor(uniqueId))
+            .withExecutor(CardChannelFactory.createChannel(false))
             .build();
 
         ApduChannelContext apduChannelContext = ApduChannelContext.newBuilder()
-                 .setPinInputRepository(new PinInputRepository())
-                 .setVerifyPinHandler(new VerifyPinHandler())
-                 .setProcessor(ProcessorRegistry.getProcessor(uniqueId))
-                 .setExecutor(CardChannelFactory.createChannel(false))
+                 .withCallback(new PinInputRepository())
+                 .withClient(new VerifyPinHandler())
+                 .withListener(ProcessorRegistry.getProcessor(uniqueId))
+                 .withExecutor(CardChannelFactory.createChannel(false))
                  .build();
         
         // 创建 SessionContext
         instance = SessionContext2.builder()
-            .setExecutor(auth)
-            .setApduMarker(null)
-            .setSecureApduChannel(secureApduChannel)
-            .setApduChannelContext(apduChannelContext)
-            .setProcessor(ProcessorRegistry.getProcessor(uniqueId))
-            .setPinVerifier(PinStyleRegistry.createVerifier(uniqueId, null))
-            .setPinInputRepository(new PinInputRepository())
-            .setUDunRepo(new UDunRepoImpl(context, uniqueDeviceId))
-            .setCersConfig(new CersConfig())
-            .setMiroVelLite(MiroVelLiteFactory.create(context))
+            .withExecutor(auth)
+            .withTransport(null)
+            .withPinManager(secureApduChannel)
+            .withOperation(apduChannelContext)
+            .withEventListener(ProcessorRegistry.getProcessor(uniqueId))
+            .withPinPolicy(PinStyleRegistry.createVerifier(uniqueId, null))
+            .withPinCache(new PinInputRepository())
+            .withChannel(new UDunRepoImpl(context, uniqueDeviceId))
+            .withCardHandler(new CersConfig())
+            .withMirovelLite(MiroVelLiteFactory.create(context))
             .build();
         
         return instance;

@@ -15,12 +15,12 @@ public class SessionFactory {
     public static ApduChannelContext createSession(String skfName,CardObjectCallback callback){
         return ApduChannelContext
                 .newBuilder()
-                .setPinVerifier(PinStyleRegistry.createVerifier(skfName,callback))
-                .setPinInputRepository(new PinInputRepository())
-                .setVerifyPinHandler(new VerifyPinHandler())
-                .setProcessor(ProcessorRegistry.getProcessor(skfName))
+                .withChannel(PinStyleRegistry.createVerifier(skfName,callback))
+                .withCallback(new PinInputRepository())
+                .withClient(new VerifyPinHandler())
+                .withListener(ProcessorRegistry.getProcessor(skfName))
 
-                .setCardChannel(CardChannelFactory.createChannel(false))
+                .withExecutor(CardChannelFactory.createChannel(false))
                 .build();
     }
 }
