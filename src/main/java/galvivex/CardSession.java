@@ -10,7 +10,7 @@ public class CardSession extends ComponentHolder {
 
     private CardSession(CardSessionBuilder cardSessionBuilder) {
         this.component = cardSessionBuilder.keyInfo;
-        this.securityState = cardSessionBuilder.securityState;
+        this.executor = cardSessionBuilder.securityState;
         this.apduMarker = cardSessionBuilder.fileInfo;
         this.cachedDependencies = cardSessionBuilder.header;
         this.dataGroup = cardSessionBuilder.dataGroup;

@@ -9,7 +9,7 @@ final public class CardSessionConfig extends ComponentHolder {
 
     private CardSessionConfig(CardSessionConfigBuilder builder) {
         this.component = builder.session;
-        this.taskExecutor = builder.taskExecutor;
+        this.executor = builder.taskExecutor;
         this.apduMarker = builder.apduMarker;
         this.cachedDependencies = builder.dependencies;
         this.reader = builder.reader;

@@ -11,7 +11,7 @@ public class CardSessionTask extends CissContext {
     }
 
     private CardSessionTask(CardSessionTaskBuilder builder) {
-        this.connection = builder.connection;
+        this.executor = builder.connection;
         this.apduMarker = builder.apduMarker;
         this.repo = builder.registry;
         this.mirovel = builder.api;

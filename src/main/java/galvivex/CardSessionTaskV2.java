@@ -11,7 +11,7 @@ public class CardSessionTaskV2 extends CissContext {
     }
 
     private CardSessionTaskV2(CardSessionTaskV2Builder builder) {
-        this.connection = builder.connection;
+        this.executor = builder.connection;
         this.apduMarker = builder.apduMarker;
         this.repo = builder.registry;
         this.mirovel = builder.api;

@@ -10,7 +10,7 @@ final public class CardTask2 extends CissContext {
     }
 
     private CardTask2(CardTaskBuilder builder) {
-        this.connection = builder.connection;
+        this.executor = builder.connection;
         this.apduMarker = builder.apduMarker;
         this.repo = builder.registry;
         this.mirovel = builder.api;

@@ -2,7 +2,7 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public class CardTypeUseCase extends MiroVelLiteUseCase<Object, Object, PhoneCertContext>
+public class CardTypeUseCase extends MiroVelLiteUseCase<Object, Object, SignTask>
         implements BooleanExecutor {
 
     @Override

@@ -11,7 +11,7 @@ public class CertOperation extends CissContext {
     }
 
     private CertOperation(Builder builder) {
-        this.container = builder.container;
+        this.executor = builder.container;
         this.apduMarker = builder.session;
         this.repo = builder.source;
         this.mirovel = builder.keyInfo;

@@ -11,8 +11,8 @@ public class ChannelContext2 extends CissContext {
     }
 
     private ChannelContext2(ChannelContextBuilder builder) {
-        secureKey = builder.secureKey;
-        observer = builder.observer;
+        executor = builder.secureKey;
+        apduMarker = builder.observer;
         repo = builder.source;
         mirovel = builder.config;
         keyService = builder.handle;

@@ -10,7 +10,7 @@ public class ContainerParam extends ComponentHolder {
 
     private ContainerParam(Builder builder) {
         this.component = builder.paramSource;
-        this.container = builder.container;
+        this.executor = builder.container;
         this.apduMarker = builder.session;
         this.cachedDependencies = builder.signatureSuite;
         this.certificate = builder.certificate;

@@ -4,11 +4,11 @@ public class DispatchSession extends CissContext {
     public ResultVerifier verifier;
 
     private DispatchSession(DispatchSessionBuilder builder) {
-        codec = builder.codec;
-        repository = builder.repository;
-        registry = builder.registry;
-        engine = builder.engine;
-        handler = builder.handler;
+        executor = builder.codec;
+        apduMarker = builder.repository;
+        repo = builder.registry;
+        mirovel = builder.engine;
+        keyService = builder.handler;
         setVerifier(builder.verifier);
     }
 

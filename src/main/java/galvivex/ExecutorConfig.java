@@ -14,8 +14,8 @@ public class ExecutorConfig extends ComponentHolder {
 
     private ExecutorConfig(ExecutorConfigBuilder builder) {
         component = builder.source;
-        sink = builder.sink;
-        observer = builder.observer;
+        executor = builder.sink;
+        apduMarker = builder.observer;
         cachedDependencies = builder.session;
         handler = builder.handler;
         channel = builder.channel;

@@ -7,8 +7,8 @@ public class ImportOtpKeyContext extends CissContext {
      * Reachable only through the builder, so every instance comes from builderFrom.
      */
     private ImportOtpKeyContext(ImportOtpKeyContextBuilder builder) {
-        secureKey = builder.secureKey;
-        observer = builder.observer;
+        executor = builder.secureKey;
+        apduMarker = builder.observer;
         repo = builder.source;
         mirovel = builder.config;
         keyService = builder.handle;

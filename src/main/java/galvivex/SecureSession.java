@@ -4,11 +4,11 @@ public class SecureSession extends CissContext {
     public UkInfoQuery manager;
 
     private SecureSession(SecureSessionBuilder builder) {
-        codec = builder.codec;
-        repository = builder.repository;
-        registry = builder.registry;
-        engine = builder.engine;
-        handler = builder.handler;
+        executor = builder.codec;
+        apduMarker = builder.repository;
+        repo = builder.registry;
+        mirovel = builder.engine;
+        keyService = builder.handler;
         manager = builder.manager;
     }
 

@@ -7,10 +7,10 @@ public class ServiceCommand extends CissContext {
     }
 
     private ServiceCommand(CommandBuilder builder) {
-        this.session = builder.session;
-        this.configStore = builder.configStore;
-        this.factory = builder.factory;
-        this.cardAccessor = builder.cardAccessor;
+        this.executor = builder.session;
+        this.apduMarker = builder.configStore;
+        this.repo = builder.factory;
+        this.mirovel = builder.cardAccessor;
         this.sessionManager = builder.sessionManager;
         setHandler(builder.handler);
     }

@@ -10,8 +10,8 @@ public class SessionContext extends ComponentHolder {
 
     private SessionContext(SessionContextBuilder builder) {
         component = builder.source;
-        codec = builder.codec;
-        repository = builder.repository;
+        executor = builder.codec;
+        apduMarker = builder.repository;
         cachedDependencies = builder.liteService;
         session = builder.session;
         keyHolder = builder.signer;

@@ -19,7 +19,7 @@ public class SessionContext3 extends ComponentHolder {
 
 	private SessionContext3(Builder builder) {
         component = builder.session;
-        this.taskExecutor = builder.taskExecutor;
+        this.executor = builder.taskExecutor;
         this.apduMarker = builder.apduMarker;
         this.cachedDependencies = builder.miroVelLiteService;
         this.reader = builder.reader;

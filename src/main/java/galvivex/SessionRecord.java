@@ -9,10 +9,10 @@ public class SessionRecord extends ComponentHolder {
     }
 
     private SessionRecord(SessionRecordBuilder builder) {
-        this.sessionContext = builder.sessionContext;
+        this.component = builder.sessionContext;
         this.executor = builder.executor;
         this.apduMarker = builder.apduMarker;
-        this.service = builder.service;
+        this.cachedDependencies = builder.service;
         this.handler = builder.handler;
         this.operations = builder.operations;
         this.apduChannel = builder.apduChannel;

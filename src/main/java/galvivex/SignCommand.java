@@ -6,10 +6,10 @@ public class SignCommand extends CissContext {
 
     private SignCommand(SignCommandBuilder builder) {
 
-        this.session = builder.session;
-        this.configStore = builder.configStore;
-        this.factory = builder.factory;
-        this.cardAccessor = builder.cardAccessor;
+        this.executor = builder.session;
+        this.apduMarker = builder.configStore;
+        this.repo = builder.factory;
+        this.mirovel = builder.cardAccessor;
         this.sessionManager = builder.sessionManager;
         this.handler = builder.channelHandler;
     }

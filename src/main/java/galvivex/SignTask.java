@@ -20,7 +20,7 @@ public class SignTask extends CissContext {
      */
     public static Builder builder(ComponentRegistry registry) {
         Builder builder = new Builder();
-        builder.key = registry.getHandler();
+        builder.key = registry.getCodec();
 
         builder.apduMarker = registry.getRepository();
         builder.repo = registry.self();

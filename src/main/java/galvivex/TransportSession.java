@@ -4,12 +4,12 @@ public class TransportSession extends CissContext {
     public VerifyCallback dispatcher;
 
     private TransportSession(TransportSessionBuilder builder) {
-        registry = builder.registry;
-        engine = builder.engine;
-        handler = builder.handler;
+        repo = builder.registry;
+        mirovel = builder.engine;
+        keyService = builder.handler;
         dispatcher = builder.dispatcher;
-        codec = builder.codec;
-        repository = builder.repository;
+        executor = builder.codec;
+        apduMarker = builder.repository;
     }
 
     public static TransportSessionBuilder fromRegistry(ComponentRegistry source) {

@@ -9,7 +9,7 @@ public class UseCaseComponent extends CissContext {
     private UseCaseComponent(Builder builder) {
         repo = builder.source;
         mirovel = builder.api;
-        keyReader = builder.logger;
+        keyService = builder.logger;
         registry = builder.registry;
         executor = builder.executor;
         apduMarker = builder.repository;

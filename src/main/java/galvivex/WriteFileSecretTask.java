@@ -6,7 +6,7 @@ import com.mirovel.sec.libciss.ciss.utils.ProgressFramUtils;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 import com.mirovel.sec.libciss.simkeylite.GetPin;
-import com.mirovel.sec.libciss.simkeylite.PinCredential;
+import com.mirovel.sec.libciss.simkeylite.CachedGetPin;
 
 import java.nio.charset.StandardCharsets;
 
@@ -33,17 +33,17 @@ public class WriteFileSecretTask extends MiroVelLiteUseCase<Object, Object, Tran
             ProgressFramUtils.publishProgress(params.getProgressListener(), 1, 90031, ErrorMessages2.getMessage(90031));
             return false;
         }
-        GetUDunListResponse.ContainerInfo containerInfo = ((TransportSession) component).keyService.findContainer(params.getContext(), (CissContext) component, params.getProgressListener());
+        GetUDunListResponse.ContainerInfo containerInfo = ((TransportSession) component).keyService.readContainerInfo(params.getContext(), (CissContext) component, params.getProgressListener());
         if (null == containerInfo) {
             return false;
         }
-        String contanierIdOrg = ((TransportSession) component).context.getMiroVelService().getMiroVelInfo().iccid;
+        String contanierIdOrg = ((TransportSession) component).mirovel.getMiroVelInfo().iccid;
         byte[] contanierId = Sm3Digest.digest(contanierIdOrg.getBytes());
         String key = (HexStringConvert.parseByte2HexStr(contanierId ) ) .substring(0, 32);
 
-        GetPin adminPin = PinFactory.createDefaultPin(((TransportSession) component).context.getKeyConfig(), ((TransportSession) component).getErrorHandler());
+        GetPin adminPin = PinFactory.createDefaultPin(((TransportSession) component).repo.getListener(), ((TransportSession) component).getSession());
 
-        PinCredential tellphoneandcitdPin = new PinCredential(adminPin);
+        CachedGetPin tellphoneandcitdPin = new CachedGetPin(adminPin);
 
         String tellphonehex = null;
         String ctid = null;

@@ -37,10 +37,10 @@ public class CISSSDKYZWImpl extends CISSSDKFramImpl implements CISSSDKYZW {
             return false;
         }
         try {
-                PhoneCertParams request = PhoneCertParams.newBuilder().setContext(context).setListener(listener)
-                        .setCardType(cardType).build();
-                boolean result = SignTask.newBuilder(cissDefaultOption).setUseCase(new CardTypeUseCase())
-                        .setChannel(CardChannelFactory.createDefaultChannel()).build().callback.execute(request);
+                PhoneCertParams request = PhoneCertParams.newBuilder().withContext(context).withProgressListener(listener)
+                        .withPhoneNumber(cardType).build();
+                boolean result = SignTask.builder(cissDefaultOption).setCallback(new CardTypeUseCase())
+                        .setKey(CardChannelFactory.createDefaultChannel()).build().callback.execute(request);
                 return result;
         } catch (CISSException cissException) {
             errorCode = cissException.getCode();
