@@ -30,7 +30,7 @@ final public class CardSessionConfig extends ComponentHolder {
     }
 
     public static final class CardSessionConfigBuilder {
-        private BlockCipher dependencies;
+        private MiroVelLiteService dependencies;
         private SessionContext2 session;
         private TaskExecutor taskExecutor;
         private ApduMarker apduMarker;

@@ -57,7 +57,7 @@ public final class ChannelContext extends CissContext {
         public ChannelContext build() {
             ChannelContext obj = new ChannelContext(this);
             DevInfoContract listener = obj.channelListener;
-            listener.attach(obj);
+            listener.onResult(obj);
             return obj;
         }
     }

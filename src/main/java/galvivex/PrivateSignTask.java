@@ -31,8 +31,8 @@ public class PrivateSignTask extends MiroVelLiteUseCase<Object, Object, CardComm
                     .setPinFlag(1)
                     .build();
             signedData = CardCommand2.from(((CardCommand2) component).repo)
-                    .withChannel(CardChannelFactory.createDefaultChannel())
-                    .withCommand(new PrivSignCissCommand())
+                    .withExecutor(CardChannelFactory.createDefaultChannel())
+                    .withListener(new PrivSignCissCommand())
                     .build().listener5.transceive(requestParam);
 
             GetUDunListResponse.ContainerInfo containerInfo = ((CardCommand2) component).keyService.readContainerInfo(param.getContext(),

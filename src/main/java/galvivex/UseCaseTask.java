@@ -26,7 +26,7 @@ public class UseCaseTask extends ComponentHolder {
     public UseCaseTask(Builder builder) {
         super();
         component = builder.source;
-        executor = builder.settings;
+        super.executor = builder.settings;
         apduMarker = builder.extras;
         cachedDependencies = builder.context;
         executor = builder.executor;
