@@ -18,7 +18,7 @@ public class VerifyPinHandler extends AbstractUseCase<Integer, VerifyPinParam, A
         AppLog.logDebug("VerifyPinImpl", "getPinForVerify:" + StringReplaceChart.ReplaceChart(pin));
         // An empty PIN is taken as the user cancelling and returns 700001.
         if (!ParamsEmptyChecker.isEmpty(pin)) {
-            Cursor2 result = component.getMiroVel().verifyPin(pin);
+            Cursor2 result = component.getDependencies().verifyPinNoType(pin);
             // Position 0 from verifyPin means the PIN was accepted.
             if (result.position == 0) {
                 return 0;
@@ -28,7 +28,7 @@ public class VerifyPinHandler extends AbstractUseCase<Integer, VerifyPinParam, A
             for (int retryCount = result.count; retryCount > 0; retryCount--) {
                 AppLog.logDebug("VerifyPinImpl", "getPinForVerify:" + StringReplaceChart.ReplaceChart(pin));
                 if (!ParamsEmptyChecker.isEmpty(pin)) {
-                    result = component.getMiroVel().verifyPin(pin);
+                    result = component.getDependencies().verifyPinNoType(pin);
                     if (result.position == 0) {
                         return 0;
                     }
@@ -46,7 +46,7 @@ public class VerifyPinHandler extends AbstractUseCase<Integer, VerifyPinParam, A
                     @Override
                     public void run() {
                         try {
-	                        ((ApduChannelContext) component).repo.getErrorHandler().handleError(param.uDunId, 1);
+	                        ((ApduChannelContext) component).component.getChannel().handleError(param.uDunId, 1);
                         } catch (CISSFailure e) {
                             AppLog.logException("VerifyPinImpl", e.getMessage(), e);
                         }
