@@ -1,7 +1,7 @@
 package galvivex;
 
 public class ImportKeyTask extends CissContext {
-    public ImportKeyCallback callback;
+    public OtpCallback callback;
 
     private ImportKeyTask(Builder builder) {
         this.executor = builder.key;
@@ -26,7 +26,7 @@ public class ImportKeyTask extends CissContext {
         return builder;
     }
 
-    public void setCallback(ImportKeyCallback callback) {
+    public void setCallback(OtpCallback callback) {
         this.callback = callback;
     }
 
@@ -36,12 +36,12 @@ public class ImportKeyTask extends CissContext {
         private ComponentRegistry repo;
         private MirovelApi mirovel;
         private CardKeyReader keyService;
-        private ImportKeyCallback callback;
+        private OtpCallback callback;
 
         private Builder() {
         }
 
-        public Builder setCallback(ImportKeyCallback callback) {
+        public Builder setCallback(OtpCallback callback) {
             this.callback = callback;
             return this;
         }

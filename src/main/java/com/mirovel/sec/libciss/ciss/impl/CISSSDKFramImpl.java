@@ -94,7 +94,6 @@ import galvivex.EncryptCiss;
 import galvivex.GetPhoneCiss;
 import galvivex.DecryptEnvelopeRequest;
 import galvivex.SignUseCase;
-import galvivex.ApplyCerUseCase;
 import galvivex.DecryptUseCase;
 import galvivex.EnvelopeDecryptTask;
 import galvivex.CerTypeParam;
@@ -234,9 +233,9 @@ public class CISSSDKFramImpl implements CISSSDK{
 
         try {
             ConnectParam2 connectParam = ConnectParam2.newBuilder()
-                    .setListener(listener)
-                    .setContext(context)
-                    .setConfig(config)
+                    .setProgressListener6(listener)
+                    .setContext6(context)
+                    .setConnectConfig(config)
                     .build();
 
             return ChannelCommand.builderFrom(cissDefaultOption).handler(new ConnectMiroVelUseCase()).build().handler.check(connectParam);
@@ -262,10 +261,10 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             AppContextHolder.setActivityContext(context);
-            // The generic slots carry seedLength as code, serial as data and resultLength as
-            // value. getOTPNet fills them the same way, so both handlers read the same layout.
-            GetOtpParams getOtpParams = GetOtpParams.newBuilder().setContext(context).setCode(seedLength).setData(serial).setValue(resultLength).setListener(listener).build();
-            return ImportKeyTask.builder(cissDefaultOption).setHandler(new GetOtpUseCase()).build().handler.execute(getOtpParams);
+            // seedLength goes in as the time window, serial as the challenge and resultLength as
+            // the length. getOTPNet fills them the same way, so both handlers read the same layout.
+            GetOtpParams getOtpParams = GetOtpParams.newBuilder().withContext(context).withTimeWindow(seedLength).withChallenge(serial).withLength(resultLength).withProgressListener(listener).build();
+            return ImportKeyTask.builder(cissDefaultOption).setCallback(new GetOtpUseCase()).build().callback.execute(getOtpParams);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -288,7 +287,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             AppContextHolder.setActivityContext(context);
-            TicketRequest2 ticketRequest = TicketRequest2.newBuilder().setContext(context).setListener(listener).build();
+            TicketRequest2 ticketRequest = TicketRequest2.newBuilder().setContext(context).setProgressListener(listener).build();
             return CardSessionTaskV2.builderFrom(cissDefaultOption).setHandler(new GetOtpKeyTask()).build().handler.execute(ticketRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -313,7 +312,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             AppContextHolder.setActivityContext(context);
-            TicketRequest2 ticketRequest = TicketRequest2.newBuilder().setContext(context).setServer(token).setListener(listener).build();
+            TicketRequest2 ticketRequest = TicketRequest2.newBuilder().setContext(context).setTicketId(token).setProgressListener(listener).build();
             return CardSessionTaskV2.fromRegistry(cissDefaultOption).setCallback(new GetOtpImportKeyUseCase()).build().callback.execute(ticketRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -337,7 +336,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             AppContextHolder.setActivityContext(context);
-            GetOtpParams getOtpParams = GetOtpParams.newBuilder().setContext(context).setCode(seedLength).setData(serial).setValue(resultLength).setListener(listener).build();
+            GetOtpParams getOtpParams = GetOtpParams.newBuilder().withContext(context).withTimeWindow(seedLength).withChallenge(serial).withLength(resultLength).withProgressListener(listener).build();
             return ImportKeyTask.builder(cissDefaultOption).setHandler(new GetOtpNetTask()).build().handler.execute(getOtpParams);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -384,9 +383,9 @@ public class CISSSDKFramImpl implements CISSSDK{
             return null;
         }
         try {
-            ContextParam param = ContextParam.newBuilder().setContext(context).setListener(listener).build();
+            ContextParam param = ContextParam.newBuilder().setContext3(context).setProgressListener3(listener).build();
 
-            return ChannelContext.builderFrom(cissDefaultOption).setHandler(new GetDevInfoTask()).build().handler.execute(param);
+            return ChannelContext.builderFrom(cissDefaultOption).withListener(new GetDevInfoTask()).build().channelListener.getDevInfo(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -407,7 +406,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             return null;
         }
         try {
-            EmptyProgressParam getMirovelInfoParam = EmptyProgressParam.newBuilder().setContext(context).setListener(listener).build();
+            EmptyProgressParam getMirovelInfoParam = EmptyProgressParam.newBuilder().context(context).progressListener(listener).build();
             return SecureSession.fromRegistry(cissDefaultOption).setHandler(new GetMirovelInfoTask()).build().handler.execute(getMirovelInfoParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -432,7 +431,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             AppContextHolder.setActivityContext(context);
-            ImportOtpKeyParam importOtpKeyParam = ImportOtpKeyParam.newBuilder().setContext(context).setServer(OTPParam).setListener(listener).build();
+            ImportOtpKeyParam importOtpKeyParam = ImportOtpKeyParam.newBuilder().setContext2(context).setSymmetricKeyEncByPubKey2(OTPParam).setProgressListener2(listener).build();
             return ImportOtpKeyFactory.builderFrom(cissDefaultOption).setHandler(new ImportOtpKeyUseCase()).build().handler.execute(importOtpKeyParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -456,7 +455,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             AppContextHolder.setActivityContext(context);
-            ImportOtpKeyParam importOtpKeyParam = ImportOtpKeyParam.newBuilder().setContext(context).setServer(OTPParamNet).setListener(listener).build();
+            ImportOtpKeyParam importOtpKeyParam = ImportOtpKeyParam.newBuilder().setContext2(context).setSymmetricKeyEncByPubKey2(OTPParamNet).setProgressListener2(listener).build();
             return ImportOtpKeyFactory.builderFrom(cissDefaultOption).setHandler(new ImportOtpNetTask()).build().handler.execute(importOtpKeyParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -542,7 +541,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     public byte[] p7EnvelopDecrypt(Context context, boolean isRsa, byte[] encryptedData, CISSProgressListener listener) {
         try {
             AppContextHolder.setActivityContext(context);
-            DecryptEnvelopeRequest request = DecryptEnvelopeRequest.newBuilder().setContext(context).setListener(listener).setFlag(isRsa).setData(encryptedData).build();
+            DecryptEnvelopeRequest request = DecryptEnvelopeRequest.newBuilder().setContext15(context).setProgressListener15(listener).setIsSign(isRsa).setEnvelope(encryptedData).build();
             return P7DecryptUseCase.builderFrom(cissDefaultOption).setHandler(new P7DecryptTask()).build().handler.execute(request);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -560,7 +559,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     public byte[] p7EnvelopDecryptWithPIN(Context context, boolean isRsa, byte[] encryptedData, String pin, CISSProgressListener listener) {
         try {
             AppContextHolder.setActivityContext(context);
-            DecryptEnvelopeRequest request = DecryptEnvelopeRequest.newBuilder().setContext(context).setListener(listener).setFlag(isRsa).setData(encryptedData).setPin(pin).build();
+            DecryptEnvelopeRequest request = DecryptEnvelopeRequest.newBuilder().setContext15(context).setProgressListener15(listener).setIsSign(isRsa).setEnvelope(encryptedData).setPin(pin).build();
             return CardSession4.builderFrom(cissDefaultOption).withObserver(new EnvelopeDecryptTask()).build().observer.sign(request);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -600,7 +599,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             return new byte[0];
         }
         try {
-            DecryptParam decryptRequest = DecryptParam.newBuilder().setContext(context).setListener(listener).setFlag(isRsa).setData(data).setValue(type).build();
+            DecryptParam decryptRequest = DecryptParam.newBuilder().context(context).progressListener(listener).cerType(isRsa).data(data).pinFlag(type).build();
             return VerifyUseCase.fromSession(cissDefaultOption).setVerifier(new DecryptTask()).setConfig(CardChannelFactory.createDefaultChannel()).build().verifier.process(decryptRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -624,7 +623,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             return new byte[0];
         }
         try {
-            DecryptParam decryptRequest = DecryptParam.newBuilder().setContext(context).setListener(listener).setFlag(isRsa).setData(data).setPin(pin).build();
+            DecryptParam decryptRequest = DecryptParam.newBuilder().context(context).progressListener(listener).cerType(isRsa).data(data).pin(pin).build();
             return VerifyUseCase.fromSession(cissDefaultOption).setVerifier(new DecryptCissProcessor()).setConfig(CardChannelFactory.createDefaultChannel()).build().verifier.process(decryptRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -694,7 +693,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             return new byte[0];
         }
         try {
-            PrivSignParams param = PrivSignParams.newBuilder().setContext(context).setListener(listener).setData(sourceData).setValue(type).setPin(pin).build();
+            PrivSignParams param = PrivSignParams.newBuilder().setContext(context).setProgressListener(listener).setData(sourceData).setDataType(type).setPinFlag(pin).build();
             return CertOperation.builderFrom(cissDefaultOption).setListener(new PrivSignWithPinTask()).setContainer(CardChannelFactory.createDefaultChannel()).build().listener7.onSigned(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -741,7 +740,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             return new byte[0];
         }
         try {
-            PrivSignParams param = PrivSignParams.newBuilder().setContext(context).setListener(listener).setData(data).setValue(kakIndex).setPin(pin).setFlag(useDetached).build();
+            PrivSignParams param = PrivSignParams.newBuilder().setContext(context).setProgressListener(listener).setData(data).setDataType(kakIndex).setPinFlag(pin).setAttach(useDetached).build();
             return CertOperation.builderFrom(cissDefaultOption).setListener(new SignP7WithPinCiss()).setContainer(CardChannelFactory.createDefaultChannel()).build().listener7.onSigned(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -763,7 +762,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             return new byte[0];
         }
         try {
-            PrivSignParams param = PrivSignParams.newBuilder().setContext(context).setListener(listener).setData(data).setValue(kakIndex).setPin(pin).build();
+            PrivSignParams param = PrivSignParams.newBuilder().setContext(context).setProgressListener(listener).setData(data).setDataType(kakIndex).setPinFlag(pin).build();
             return CertOperation.builderFrom(cissDefaultOption).setListener(new PrivSignWithPinProcessor()).setContainer(CardChannelFactory.createDefaultChannel()).build().listener7.onSigned(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -786,7 +785,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             return new byte[0];
         }
         try {
-            EncryptCissParam encryptRequest = EncryptCissParam.newBuilder().setContext(context).setListener(listener).setFlag(isRsa).setData(data).build();
+            EncryptCissParam encryptRequest = EncryptCissParam.newBuilder().setContext13(context).setProgressListener13(listener).setCerType2(isRsa).setData3(data).build();
             return ChannelRequest.builderFrom(cissDefaultOption).setHandler(new EncryptCiss()).build().handler.execute(encryptRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -809,7 +808,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             return new byte[0];
         }
         try {
-            CissProgressParam progressParam = CissProgressParam.newBuilder().setContext(context).setListener(listener).build();
+            CissProgressParam progressParam = CissProgressParam.newBuilder().context(context).progressListener(listener).build();
             return ReadCtidUseCase.builderFrom(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new ReadFileUseCase()).build().handler.execute(progressParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -831,7 +830,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             return new byte[0];
         }
         try {
-            CerTypeParam param = CerTypeParam.newBuilder().setContext(context).setListener(listener).setFlag(certType).build();
+            CerTypeParam param = CerTypeParam.newBuilder().context(context).progressListener(listener).cerType(certType).build();
             return SignUseCase.fromSession(cissDefaultOption).setCallback(new ReadCerTask()).setConfig(CardChannelFactory.createDefaultChannel()).build().callback.sign(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -919,9 +918,9 @@ public class CISSSDKFramImpl implements CISSSDK{
     public synchronized void setObjectListener(CISSObjectListener cissObjectListener) {
         try {
             CissConfigParam param = CissConfigParam.newBuilder()
-                    .setAppId(cissAppid)
-                    .setKey(cissKey)
-                    .setListener(cissObjectListener)
+                    .withAppId(cissAppid)
+                    .withKey(cissKey)
+                    .withObjectListener(cissObjectListener)
                     .build();
             ServiceCommand.builderFrom(cissDefaultOption).withHandler(new CissObjectListenerAdapter()).build().handler.handle(param);
         } catch (CISSException ce) {
@@ -976,7 +975,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             AppContextHolder.setActivityContext(context);
-            WriteFileRequest writeFileRequest = WriteFileRequest.newBuilder().setContext(context).setListener(listener).setData(data).build();
+            WriteFileRequest writeFileRequest = WriteFileRequest.newBuilder().setContext7(context).setProgressListener7(listener).setContent2(data).build();
             return UseCaseComponent.newBuilder(cissDefaultOption).setRegistry(new WriteFileUseCase()).setExecutor(CardChannelFactory.createDefaultChannel()).build().registry.execute(writeFileRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -1000,7 +999,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             AppContextHolder.setActivityContext(context);
-            IdentityVerifyParam param = IdentityVerifyParam.newBuilder().setContext(context).setListener(listener).setCtid(CTIDDefaultTextOfType).setNation(nationDefaultTextOfType).setFromCompany(fromCompanyDefaultTextOfType).setUserName(userNameDefaultTextOfType).build();
+            IdentityVerifyParam param = IdentityVerifyParam.newBuilder().context(context).progressListener(listener).ctid(CTIDDefaultTextOfType).setNation(nationDefaultTextOfType).setFromCompany(fromCompanyDefaultTextOfType).setUserName(userNameDefaultTextOfType).build();
             return TransportSession.fromRegistry(cissDefaultOption).setDispatcher(new WriteFileSecretTask()).setCodec(CardChannelFactory.createDefaultChannel()).build().dispatcher.onVerifyResult(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
