@@ -4,22 +4,22 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 
 public class NeedOpenBleUseCase extends MiroVelLiteUseCase<Object, Object, DispatchSession> implements ResultVerifier {
     @Override
-    public Boolean verify(VerifyParam verifyParam) throws CISSException {
+    public Boolean verify(BleOpenParam verifyParam) throws CISSException {
         // The cast relies on evaluate() always returning a Boolean.
         return (Boolean) super.executeSync(verifyParam);
     }
 
     @Override
     protected Object attach(Object input) throws CISSException {
-        VerifyParam verifyParam = (VerifyParam) input;
+        BleOpenParam verifyParam = (BleOpenParam) input;
         return this.evaluate(verifyParam);
     }
 
     /**
      * True means no card is present; verifyParam does not affect the result.
      */
-    protected Boolean evaluate(VerifyParam verifyParam) throws CISSException {
-        return !((DispatchSession) this.component).repo.channel.isCardPresent();
+    protected Boolean evaluate(BleOpenParam verifyParam) throws CISSException {
+        return !((DispatchSession) this.component).mirovel.isCardPresent();
     }
 
     @Override

@@ -6,5 +6,5 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
  * Verifies a card result; a failure may be thrown as CISSException instead of returned.
  */
 public interface ResultVerifier extends ResultCallback<DispatchSession> {
-    public Boolean verify(CardResult result) throws CISSException;
+    public Boolean verify(BleOpenParam result) throws CISSException;
 }

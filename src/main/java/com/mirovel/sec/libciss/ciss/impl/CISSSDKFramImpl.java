@@ -55,12 +55,12 @@ import galvivex.WriteFileRequest;
 import galvivex.ErrorMessages2;
 import galvivex.ConnectMiroVelUseCase;
 import galvivex.CardSessionTaskV2;
-import galvivex.BleCheckTask;
+import galvivex.NeedOpenBleUseCase;
 import galvivex.WriteFileUseCase;
 import galvivex.ComponentRegistry;
 import galvivex.TicketRequest2;
 import galvivex.SecureSession;
-import galvivex.BleCheckUseCase;
+import galvivex.DispatchSession;
 import galvivex.TransportSession;
 import galvivex.CissClientFactory;
 import galvivex.GetOtpKeyTask;
@@ -523,7 +523,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     public boolean needOpenBle(Activity context, CISSProgressListener cissProgressListener) throws CISSException {
         try {
             BleOpenParam param = BleOpenParam.newBuilder().setActivity(context).setListener(cissProgressListener).build();
-            return BleCheckUseCase.fromRegistry(cissDefaultOption).setHandler(new BleCheckTask()).build().handler.execute(param);
+            return DispatchSession.fromRegistry(cissDefaultOption).setVerifier(new NeedOpenBleUseCase()).build().verifier.verify(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(cissProgressListener,1, ce.getCode(), ce.getMessage());
             return false;
