@@ -3,8 +3,8 @@ package galvivex;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
 /**
- * execute returns a Boolean, while callbacks receive a ChangeSession.
+ * execute returns a Boolean, while callbacks receive a ModifyPinCommand.
  */
-public interface ChangeUseCaseContract extends ResultCallback<ChangeSession> {
-    Boolean execute(ChangeParam param) throws CISSException;
+public interface ChangeUseCaseContract extends ResultCallback<ModifyPinCommand> {
+    Boolean execute(ChangePinParam3 param) throws CISSException;
 }

@@ -4,7 +4,7 @@ import com.mirovel.sec.libciss.ciss.utils.ProgressFramUtils;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 
-public class ModifyPinTask extends MiroVelLiteUseCase<Object, Object, ChangeSession> implements ChangeUseCaseContract {
+public class ModifyPinTask extends MiroVelLiteUseCase<Object, Object, ModifyPinCommand> implements ChangeUseCaseContract {
 
     @Override
     public Boolean execute(ChangePinParam3 params) throws CISSException {
@@ -23,15 +23,15 @@ public class ModifyPinTask extends MiroVelLiteUseCase<Object, Object, ChangeSess
     protected Boolean buildUseCase(ChangePinParam3 params) throws CISSException {
 
         // Container info is read first because its uKeyId identifies the key whose PIN changes.
-        GetUDunListResponse.ContainerInfo containerInfo = ((ChangeSession) component).keyService.readContainerInfo(params.getContext(), (CissContext) component, params.getProgressListener());
+        GetUDunListResponse.ContainerInfo containerInfo = ((ModifyPinCommand) component).keyService.readContainerInfo(params.getContext(), (CissContext) component, params.getProgressListener());
         if (containerInfo == null) {
             return false;
         }
         // The PIN pad and the default PIN both come from the same listener and PIN info.
         try {
-            ((ChangeSession) component).mirovel.setPinWithPrompt(params.getContext(), containerInfo.uKeyId,
-                    PinFactory.createPinPad(((ChangeSession) component).repo.getListener(), ((ChangeSession) component).getPinInfo()),
-                    PinFactory.createDefaultPin(((ChangeSession) component).repo.getListener(), ((ChangeSession) component).getPinInfo()));
+            ((ModifyPinCommand) component).mirovel.setPinWithPrompt(params.getContext(), containerInfo.uKeyId,
+                    PinFactory.createPinPad(((ModifyPinCommand) component).repo.getListener(), ((ModifyPinCommand) component).getSession()),
+                    PinFactory.createDefaultPin(((ModifyPinCommand) component).repo.getListener(), ((ModifyPinCommand) component).getSession()));
             return true;
         } catch (CISSException e) {
             // A CISSException is reported through the listener with step 1 and its code, then

@@ -10,7 +10,7 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
 /**
  * 使用旧的PIN修改PIN
  */
-public class ModifyPinUseCase extends MiroVelLiteUseCase<Object, Object, ChangeSession> implements ChangeUseCaseContract {
+public class ModifyPinUseCase extends MiroVelLiteUseCase<Object, Object, ModifyPinCommand> implements ChangeUseCaseContract {
 
     @Override
     public Boolean execute(ChangePinParam3 param) throws CISSException {
@@ -36,8 +36,8 @@ public class ModifyPinUseCase extends MiroVelLiteUseCase<Object, Object, ChangeS
                 return false;
             }
         }
-        // The component must be a ModifyPinComponent, or this cast throws ClassCastException.
-        ModifyPinComponent modifyPinComponent = (ModifyPinComponent)component;
+        // The component must be a ModifyPinCommand, or this cast throws ClassCastException.
+        ModifyPinCommand modifyPinComponent = (ModifyPinCommand)component;
         GetUDunListResponse.ContainerInfo containerInfo
                 = modifyPinComponent.keyService.readContainerInfo(param.getContext(),
                 (CissContext) component, param.getProgressListener());
@@ -50,7 +50,7 @@ public class ModifyPinUseCase extends MiroVelLiteUseCase<Object, Object, ChangeS
             // accepted.
             GetPinStr oldPin = new GetPinStr(param.getOldPin());
             NewPinBlock newPin = new NewPinBlock(param.getNewPin());
-            modifyPinComponent.mirovelApi.setPinWithPrompt(param.getContext(), containerInfo.uKeyId, newPin, oldPin);
+            modifyPinComponent.mirovel.setPinWithPrompt(param.getContext(), containerInfo.uKeyId, newPin, oldPin);
             return true;
         } catch (CISSException ex) {
             ProgressFramUtils.publishProgress(param.getProgressListener(), 1, ex.getCode(), ex.getMessage());

@@ -786,7 +786,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             EncryptCissParam encryptRequest = EncryptCissParam.newBuilder().setContext13(context).setProgressListener13(listener).setCerType2(isRsa).setData3(data).build();
-            return ChannelRequest.builderFrom(cissDefaultOption).setHandler(new EncryptCiss()).build().handler.execute(encryptRequest);
+            return ChannelRequest.builderFrom(cissDefaultOption).setHandler(new EncryptCiss()).build().handler.process(encryptRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return new byte[0];
