@@ -95,6 +95,8 @@ import galvivex.GetPhoneCiss;
 import galvivex.DecryptEnvelopeRequest;
 import galvivex.SignUseCase;
 import galvivex.DecryptUseCase;
+import galvivex.VerifyUseCase;
+import galvivex.CardSession4;
 import galvivex.EnvelopeDecryptTask;
 import galvivex.CerTypeParam;
 import galvivex.WriteFileSecretTask;
@@ -577,7 +579,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     public byte[] p7EnvelopEncrypt(Context context, byte[] input, byte[] signData, CISSProgressListener listener) {
         try {
             AppContextHolder.setActivityContext(context);
-            ReadCertParam encryptParam = ReadCertParam.newBuilder().setContext(context).setListener(listener).setData(input).setSecondData(signData).build();
+            ReadCertParam encryptParam = ReadCertParam.newBuilder().setContext(context).setProgressListener(listener).setData(input).setCert(signData).build();
             return CertTask.fromParams(cissDefaultOption).setProcessor(new P7EnvelopEncryptUseCase()).build().processor.fetchCert(encryptParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
