@@ -33,13 +33,13 @@ public class PrivSignCissCommand extends MiroVelLiteUseCase<Object, Object, Card
             return new byte[0];
         }
 
-        GetUDunListResponse.ContainerInfo containerInfo = ((CardCommand2) component).sessionManager
-            .getContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
+        GetUDunListResponse.ContainerInfo containerInfo = ((CardCommand2) component).keyService
+            .readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
         if (null == containerInfo) {
             return new byte[0];
         }
         ProgressFramUtils.publishProgress(param.getProgressListener(), 0, 90000, "正在检测您卡中证书类型");
-        byte[] bytes = ((CardCommand2) component).sessionManager.readPublicKey((CissContext) component, param.getProgressListener(), param.getContext(), containerInfo.uKeyId
+        byte[] bytes = ((CardCommand2) component).keyService.readContainerKeyWithOptions((CissContext) component, param.getProgressListener(), param.getContext(), containerInfo.uKeyId
             , containerInfo.containerId, true);
         if (ParamsEmptyChecker.isEmpty(bytes)) {
             ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90025, ErrorMessages2.getMessage(90025));
@@ -65,30 +65,30 @@ public class PrivSignCissCommand extends MiroVelLiteUseCase<Object, Object, Card
             if (param.dataType == 0) {
                 AppLog.logDebug(getTag(), "原文为：" + new String(param.data));
                 String message = HexStringConvert.parseByte2HexStr(CerHashUtils.getMPlain(param.data, HexStringConvert.parseByte2HexStr(bytes), cardType));
-                signature = ((CardCommand2) component).cardAccessor.sign(param.getContext(),
+                signature = ((CardCommand2) component).mirovel.readFileData(param.getContext(),
                         containerInfo.uKeyId,
                         containerInfo.containerId,
                         message,
                         algId,
-                        algType, TransInfo.build(((CardCommand2) component).factory.getAppId(), ((CardCommand2) component).getUserId(),
+                        algType, PinFactory.createNamedPin(((CardCommand2) component).repo.getListener(), ((CardCommand2) component).getSession(),
                             "签名:" + new String(param.data)));
             } else if (param.dataType == 2) {
                 AppLog.logDebug(getTag(), "原文为：" + new String(param.data));
                 String plain = PrivSignPreProccess.sm3WithPreProccess(param.data, HexStringConvert.parseByte2HexStr(bytes));
-                signature = ((CardCommand2) component).cardAccessor.sign(param.getContext(),
+                signature = ((CardCommand2) component).mirovel.readFileData(param.getContext(),
                         containerInfo.uKeyId,
                         containerInfo.containerId,
                         plain,
                         algId,
-                        algType, TransInfo.build(((CardCommand2) component).factory.getAppId(), ((CardCommand2) component).getUserId(),
+                        algType, PinFactory.createNamedPin(((CardCommand2) component).repo.getListener(), ((CardCommand2) component).getSession(),
                             "签名:" + new String(param.data)));
             } else {
-                signature = ((CardCommand2) component).cardAccessor.sign(param.getContext(),
+                signature = ((CardCommand2) component).mirovel.readFileData(param.getContext(),
                         containerInfo.uKeyId,
                         containerInfo.containerId,
                         HexStringConvert.parseByte2HexStr(param.data),
                         algId,
-                        algType, TransInfo.build(((CardCommand2) component).factory.getAppId(), ((CardCommand2) component).getUserId()));
+                        algType, PinFactory.createDefaultPin(((CardCommand2) component).repo.getListener(), ((CardCommand2) component).getSession()));
             }
             AppLog.logDebug(getTag(), "获取到的签名值：" + HexStringConvert.parseByte2HexStr(signature));
         } catch (CISSException e) {

@@ -719,7 +719,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             PrivSignParam param = PrivSignParam.newBuilder().setContext(context).setProgressListener(listener).setData(data).setAttach(isRsa).setDataType(type).setPinFlag(type2).build();
-            return CardCommand2.from(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new P7SignTask()).build().handler.execute(param);
+            return CardCommand2.from(cissDefaultOption).withListener(new P7SignTask()).withExecutor(CardChannelFactory.createDefaultChannel()).build().listener5.transceive(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return new byte[0];
