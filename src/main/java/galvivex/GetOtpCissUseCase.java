@@ -7,7 +7,7 @@ import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 /**
  * 获取动态口令
  */
-public class GetOtpCissUseCase extends MiroVelLiteUseCase<String, GetOtpParams> implements OtpUseCase {
+public class GetOtpCissUseCase extends MiroVelLiteUseCase<String, GetOtpParams, ImportKeyTask> implements OtpUseCase {
 
 
     @Override

@@ -3,14 +3,14 @@ package galvivex;
 import com.mirovel.sec.libciss.ciss.utils.ProgressFramUtils;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public class GetOtpUseCase extends MiroVelLiteUseCase<Object, Object, ImportKeyTask> implements OtpCallback {
+public class GetOtpUseCase extends MiroVelLiteUseCase<Object, Object, ImportKeyTask> implements OtpUseCase {
     @Override
     protected Object attach(Object param) throws CISSException {
         return buildUseCase((GetOtpParams) param);
     }
 
     @Override
-    public String execute(GetOtpParams params) throws CISSException {
+    public String fetchOtp(GetOtpParams params) throws CISSException {
         return (String) super.executeSync(params);
     }
 
@@ -19,7 +19,7 @@ public class GetOtpUseCase extends MiroVelLiteUseCase<Object, Object, ImportKeyT
         // returned, so callers must treat an empty result as failure.
         if (!param.validate()) {
             ProgressFramUtils.publishProgress(param.getProgressListener(),
-                    1, 90031, Errs.getMessage(90031));
+                    1, 90031, ErrorMessages2.getMessage(90031));
             return "";
         }
         // The component must be an ImportKeyTask here, or the cast throws ClassCastException.

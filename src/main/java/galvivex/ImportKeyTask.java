@@ -1,7 +1,7 @@
 package galvivex;
 
 public class ImportKeyTask extends CissContext {
-    public OtpCallback callback;
+    public OtpUseCase callback;
 
     private ImportKeyTask(Builder builder) {
         this.executor = builder.key;
@@ -18,7 +18,7 @@ public class ImportKeyTask extends CissContext {
      */
     public static Builder builder(ComponentRegistry registry) {
         Builder builder = new Builder();
-        builder.key = registry.getHandler();
+        builder.key = registry.getCodec();
         builder.apduMarker = registry.getRepository();
         builder.repo = registry.self();
         builder.mirovel = registry.getEngine();
@@ -26,7 +26,7 @@ public class ImportKeyTask extends CissContext {
         return builder;
     }
 
-    public void setCallback(OtpCallback callback) {
+    public void setCallback(OtpUseCase callback) {
         this.callback = callback;
     }
 
@@ -36,12 +36,12 @@ public class ImportKeyTask extends CissContext {
         private ComponentRegistry repo;
         private MirovelApi mirovel;
         private CardKeyReader keyService;
-        private OtpCallback callback;
+        private OtpUseCase callback;
 
         private Builder() {
         }
 
-        public Builder setCallback(OtpCallback callback) {
+        public Builder setCallback(OtpUseCase callback) {
             this.callback = callback;
             return this;
         }

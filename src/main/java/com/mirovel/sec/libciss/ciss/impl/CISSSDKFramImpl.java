@@ -28,7 +28,7 @@ import galvivex.ImportOtpNetTask;
 import galvivex.ModifyPinCommand;
 import galvivex.AppPackageParam;
 import galvivex.CissConfigHolder;
-import galvivex.GetOtpNetTask;
+import galvivex.GetOtpCissUseCase;
 import galvivex.ImportOtpKeyFactory;
 import galvivex.ChangePinParam3;
 import galvivex.UploadLogTask;
@@ -266,7 +266,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             // seedLength goes in as the time window, serial as the challenge and resultLength as
             // the length. getOTPNet fills them the same way, so both handlers read the same layout.
             GetOtpParams getOtpParams = GetOtpParams.newBuilder().withContext(context).withTimeWindow(seedLength).withChallenge(serial).withLength(resultLength).withProgressListener(listener).build();
-            return ImportKeyTask.builder(cissDefaultOption).setCallback(new GetOtpUseCase()).build().callback.execute(getOtpParams);
+            return ImportKeyTask.builder(cissDefaultOption).setCallback(new GetOtpUseCase()).build().callback.fetchOtp(getOtpParams);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -326,7 +326,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     }
 
     /**
-     * Same parameters and slot layout as getOTP, but handled by GetOtpNetTask. Also returns an
+     * Same parameters and slot layout as getOTP, but handled by GetOtpCissUseCase. Also returns an
      * empty string on failure, and is not synchronized.
      */
     @Override
@@ -339,7 +339,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         try {
             AppContextHolder.setActivityContext(context);
             GetOtpParams getOtpParams = GetOtpParams.newBuilder().withContext(context).withTimeWindow(seedLength).withChallenge(serial).withLength(resultLength).withProgressListener(listener).build();
-            return ImportKeyTask.builder(cissDefaultOption).setHandler(new GetOtpNetTask()).build().handler.execute(getOtpParams);
+            return ImportKeyTask.builder(cissDefaultOption).setCallback(new GetOtpCissUseCase()).build().callback.fetchOtp(getOtpParams);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
