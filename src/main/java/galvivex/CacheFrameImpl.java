@@ -29,10 +29,10 @@ public class CacheFrameImpl implements CardKeyReader {
     private final Map<String, GetUDunListResponse.ContainerInfo> containerInfoMap;
 
     /**
-     * Ignores its argument. The identity comes from IdentityProvider alone.
+     * Ignores its argument. The identity is the user id the SDK was set up with.
      */
     private static String getAppIdentity(MirovelApi mirovelApi) throws CISSException {
-        return IdentityProvider.getIdentity();
+        return CissConfigHolder.unionUserId;
     }
 
     /**
@@ -172,7 +172,7 @@ public class CacheFrameImpl implements CardKeyReader {
             String uKeyId;
             // An empty cached id counts as a miss, just like an absent one.
             if (ParamsEmptyChecker.isEmpty(uKeyIdMap.get(uKeyIdKey))) {
-                uKeyId = component.repo.getContainerService().queryUKeyId(progressListener);
+                uKeyId = component.repo.getFactory().getContainerInfo(component.mirovel, progressListener).uKeyId;
 
                 uKeyIdMap.put(uKeyIdKey, uKeyId);
             } else {
