@@ -37,10 +37,10 @@ public class PrivSignWithPinTask extends MiroVelLiteUseCase<Object, Object, Cert
                     .setPinFlag(params.pinFlag)
                     .build();
 
-            signedData = PrivSignComponent.builderFrom(((CertOperation) component).cardSession)
-                    .setChannel(CardChannelFactory.createDefaultChannel())
-                    .setProcessor(new PrivSignWithPinProcessor())
-                    .build().callback.onSigned(p);
+            signedData = CertOperation.builderFrom(((CertOperation) component).repo)
+                    .setContainer(CardChannelFactory.createDefaultChannel())
+                    .setListener(new PrivSignWithPinProcessor())
+                    .build().listener7.onSigned(p);
 
             GetUDunListResponse.ContainerInfo carriage = ((CertOperation) component).keyService.readContainerInfo(params.getContext(), (CissContext) component, params.getProgressListener());
             // The key is looked up with the uKeyId and containerId of the container just read, and
