@@ -7,7 +7,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 import com.mirovel.sec.libciss.mirovel.repository.entity.ModifyKeyApdu;
 import com.mirovel.sec.libciss.simkeylite.entity.UKInfo;
 
-public class ActivateCardTask extends MiroVelLiteUseCase implements BooleanTaskA {
+public class ActivateCardTask extends MiroVelLiteUseCase<Object, Object, KeyMaterialRecord> implements BooleanTaskA {
     @Override
     public Boolean run2(final ActivateCardRequest request) throws CISSException {
         return (Boolean) super.runUseCase(request);
@@ -19,7 +19,7 @@ public class ActivateCardTask extends MiroVelLiteUseCase implements BooleanTaskA
     }
 
     protected Boolean doActivate(final ActivateCardRequest request) throws CISSException {
-        LogUtil2.log("ActivateCard1CISS", "buildUseCase");
+        AppLog.logDebug("ActivateCard1CISS", "buildUseCase");
         CISSProgressListener progressListener;
         int code;
         String message;
@@ -34,7 +34,7 @@ public class ActivateCardTask extends MiroVelLiteUseCase implements BooleanTaskA
                 });
                 return Boolean.TRUE;
             } catch (CISSException e) {
-                LogUtil2.log("ActivateCard1CISS", e.getMessage(), e);
+                AppLog.logException("ActivateCard1CISS", e.getMessage(), e);
                 progressListener = request.getProgressListener();
                 code = e.getCode();
                 message = e.getMessage();

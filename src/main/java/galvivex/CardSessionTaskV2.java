@@ -11,7 +11,7 @@ public class CardSessionTaskV2 extends CissContext {
     }
 
     private CardSessionTaskV2(CardSessionTaskV2Builder builder) {
-        this.connection = builder.connection;
+        this.executor = builder.connection;
         this.apduMarker = builder.apduMarker;
         this.repo = builder.registry;
         this.mirovel = builder.api;
@@ -56,7 +56,7 @@ public class CardSessionTaskV2 extends CissContext {
         public CardSessionTaskV2 build() {
             CardSessionTaskV2 t = new CardSessionTaskV2(this);
             // Attaches after construction; a null callback throws NullPointerException.
-            t.callback.attach(t);
+            t.callback.onResult(t);
             return t;
         }
     }

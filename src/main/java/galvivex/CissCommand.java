@@ -29,7 +29,7 @@ public final class CissCommand extends CissContext {
         builder.apduMarker = registry.getRepository();
         builder.repo = registry.self();
         builder.mirovel = registry.getEngine();
-        builder.keyService = registry.getCardKeyReader();
+        builder.keyService = registry.getHandler();
         return builder;
     }
 
@@ -63,7 +63,7 @@ public final class CissCommand extends CissContext {
         public CissCommand build() {
             CissCommand cissCommand = new CissCommand(this);
             // Attaching links the callback back to this command once construction is complete.
-            cissCommand.callback.attach(cissCommand);
+            cissCommand.callback.onResult(cissCommand);
             return cissCommand;
         }
 

@@ -4,7 +4,7 @@ import com.mirovel.sec.libciss.card.entity.BuildSecChannelInitResult;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 import com.mirovel.sec.libciss.mirovel.repository.entity.BuildSecChannelApdu;
 
-public class DeleteUAppUseCase extends AbstractUseCase implements SealRequestHandler {
+public class DeleteUAppUseCase extends AbstractUseCase<Object, Object, SessionRecord> implements SealRequestHandler {
 
 
     @Override
@@ -36,7 +36,7 @@ public class DeleteUAppUseCase extends AbstractUseCase implements SealRequestHan
     }
 
     protected Void buildUseCase(DeleteUAppParam userParam) throws CISSException {
-        LogUtil2.logDebug(getTag(), "buildUseCase");
+        AppLog.logDebug(getTag(), "buildUseCase");
 
         try {
             // Passed to deleteUApp to build the secure-channel APDU. The card delete runs before
@@ -44,19 +44,19 @@ public class DeleteUAppUseCase extends AbstractUseCase implements SealRequestHan
             SecChannelBuilder buildSecChannel = new SecChannelBuilder() {
                 @Override
                 public BuildSecChannelApdu buildSecChannel(BuildSecChannelInitResult buildSecChannelInitResult) throws CISSFailure {
-                    return ((DeleteUAppContext) DeleteUAppUseCase.this.component).cardService.buildSecChannelApdu(112402, buildSecChannelInitResult, "");
+                    return ((SessionRecord) DeleteUAppUseCase.this.component).cardService.buildSecureChannel(112402, buildSecChannelInitResult, "");
                 }
             };
-            ((DeleteUAppContext) component).getMirovelLite().deleteUApp(buildSecChannel, userParam.uAppId);
-            ((DeleteUAppContext) component).cardService.onUAppDeleted(userParam.uAppId, userParam.tickedid);
-            LogUtil2.logDebug(getTag(), "删除成功");
+            ((SessionRecord) component).getMirovelLite().deleteUApp(buildSecChannel, userParam.uAppId);
+            ((SessionRecord) component).cardService.onUAppDeleted(userParam.uAppId, userParam.tickedid);
+            AppLog.logDebug(getTag(), "删除成功");
             return null;
         } catch (CISSException ce) {
             // A CISSException passes through unchanged. Anything else, including a wrong component
             // type, is logged and wrapped.
             throw ce;
         } catch (Exception e1) {
-            LogUtil2.logException(getTag(), e1.getMessage(), e1);
+            AppLog.logException(getTag(), e1.getMessage(), e1);
             throw ExceptionWrapper.wrap(e1);
         }
 

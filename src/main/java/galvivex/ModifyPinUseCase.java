@@ -10,19 +10,19 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
 /**
  * 使用旧的PIN修改PIN
  */
-public class ModifyPinUseCase extends MiroVelLiteUseCase implements ChangeUseCaseContract {
+public class ModifyPinUseCase extends MiroVelLiteUseCase<Object, Object, ModifyPinCommand> implements ChangeUseCaseContract {
 
     @Override
-    public Boolean execute(ModifyPinParam param) throws CISSException {
+    public Boolean execute(ChangePinParam3 param) throws CISSException {
         return (Boolean) super.executeSync(param);
     }
 
     @Override
     protected Object attach(Object param) throws CISSException {
-        return buildUseCase((ModifyPinParam) param);
+        return buildUseCase((ChangePinParam3) param);
     }
 
-    protected Boolean buildUseCase(ModifyPinParam param) throws CISSException {
+    protected Boolean buildUseCase(ChangePinParam3 param) throws CISSException {
         // The new PIN must be non-empty and exactly 6 characters long; its characters are not
         // checked. Both failures report status 1 with code 90031 and return false.
         if (ParamsEmptyChecker.isEmpty(param.getNewPin())) {
@@ -36,10 +36,10 @@ public class ModifyPinUseCase extends MiroVelLiteUseCase implements ChangeUseCas
                 return false;
             }
         }
-        // The component must be a ModifyPinComponent, or this cast throws ClassCastException.
-        ModifyPinComponent modifyPinComponent = (ModifyPinComponent)component;
+        // The component must be a ModifyPinCommand, or this cast throws ClassCastException.
+        ModifyPinCommand modifyPinComponent = (ModifyPinCommand)component;
         GetUDunListResponse.ContainerInfo containerInfo
-                = modifyPinComponent.keyReader.readContainerInfo(param.getContext(),
+                = modifyPinComponent.keyService.readContainerInfo(param.getContext(),
                 (CissContext) component, param.getProgressListener());
         // No container info means false, and nothing is published to the listener at this point.
         if (containerInfo == null) {
@@ -50,7 +50,7 @@ public class ModifyPinUseCase extends MiroVelLiteUseCase implements ChangeUseCas
             // accepted.
             GetPinStr oldPin = new GetPinStr(param.getOldPin());
             NewPinBlock newPin = new NewPinBlock(param.getNewPin());
-            modifyPinComponent.mirovelApi.setPinWithPrompt(param.getContext(), containerInfo.uKeyId, newPin, oldPin);
+            modifyPinComponent.mirovel.setPinWithPrompt(param.getContext(), containerInfo.uKeyId, newPin, oldPin);
             return true;
         } catch (CISSException ex) {
             ProgressFramUtils.publishProgress(param.getProgressListener(), 1, ex.getCode(), ex.getMessage());

@@ -9,7 +9,7 @@ public class SignUseCase extends CissContext {
 
     private SignUseCase(Builder builder) {
         executor = builder.config;
-        marker = builder.repository;
+        apduMarker = builder.repository;
         repo = builder.registry;
         mirovel = builder.engine;
         keyService = builder.handler;
@@ -54,7 +54,7 @@ public class SignUseCase extends CissContext {
 
         public SignUseCase build() {
             SignUseCase ret = new SignUseCase(this);
-            ret.callback.sign(ret);
+            ret.callback.onResult(ret);
             return ret;
         }
     }

@@ -2,7 +2,7 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public class WriteCertUseCase extends AbstractUseCase<Void, ReadFileParam> implements PasswordUpdater {
+public class WriteCertUseCase extends AbstractUseCase<Void, ReadFileParam, CardTask> implements PasswordUpdater {
 
 
     @Override
@@ -15,8 +15,8 @@ public class WriteCertUseCase extends AbstractUseCase<Void, ReadFileParam> imple
      * Express the task to be executed.
      */
     @Override
-    protected Void buildUseCase(ReadFileParam param) throws CISSException {
-        LogUtil2.info(getTag(), "buildUseCase");
+    protected Void attach(ReadFileParam param) throws CISSException {
+        AppLog.logInfo(getTag(), "buildUseCase");
         // These defaults are reported when the write fails with a non-CISS exception.
         String status = "240";
         String message = "91";
@@ -31,7 +31,7 @@ public class WriteCertUseCase extends AbstractUseCase<Void, ReadFileParam> imple
             message = "90";
             throw e;
         } catch (Exception e) {
-            LogUtil2.info(getTag(), e.getMessage(), e);
+            AppLog.logWarningException(getTag(), e.getMessage(), e);
         } finally {
             ((WriteCerComponent) component).reader.report(param.uAppId, param.containerId, status, message, param.ticketId, param.decryptStatus);
         }
@@ -47,7 +47,7 @@ public class WriteCertUseCase extends AbstractUseCase<Void, ReadFileParam> imple
     }
 
     @Override
-    protected String getName() {
+    protected String getName2() {
         return TAG;
     }
 
