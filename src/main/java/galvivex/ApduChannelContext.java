@@ -24,7 +24,7 @@ public class ApduChannelContext extends ComponentHolder {
     private ApduChannelContext(Builder builder) {
         this.component = builder.sessionContext;
         this.executor = builder.executor;
-        this.listener = builder.listener;
+        this.apduMarker = builder.listener;
         this.cachedDependencies = builder.miroVelLiteService;
 
         this.client = builder.client;
@@ -86,7 +86,7 @@ public class ApduChannelContext extends ComponentHolder {
             ApduChannelContext context = new ApduChannelContext(this);
             // The client is bound to the finished context, so a null client fails here with
             // NullPointerException.
-            context.client.attach(context);
+            context.client.onResult(context);
             return context;
         }
     }

@@ -10,6 +10,9 @@ import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import net.jodah.expiringmap.ExpirationPolicy;
+import net.jodah.expiringmap.ExpiringMap;
+
 import tech.mirovel.dove.security.HexStringConvert;
 import tech.mirovel.dove.util.ParamsEmptyChecker;
 import tech.mirovel.dove.util.StringAppend;
@@ -26,10 +29,10 @@ public class CacheFrameImpl implements CardKeyReader {
     private final Map<String, GetUDunListResponse.ContainerInfo> containerInfoMap;
 
     /**
-     * Ignores its argument. The identity comes from IdentityProvider alone.
+     * Ignores its argument. The identity is the user id the SDK was set up with.
      */
     private static String getAppIdentity(MirovelApi mirovelApi) throws CISSException {
-        return IdentityProvider.getIdentity();
+        return CissConfigHolder.unionUserId;
     }
 
     /**
@@ -37,11 +40,11 @@ public class CacheFrameImpl implements CardKeyReader {
      * Alternating among three identities therefore keeps causing refetches.
      */
     public CacheFrameImpl() {
-        containerInfoMap = ExpiringCache.builder().maxSize(2).expiration(3L, TimeUnit.MINUTES).expirationPolicy(AccessEvent.ACCESSED).build();
-        publicKeyMap = ExpiringCache.builder().maxSize(2).expiration(3L, TimeUnit.MINUTES).expirationPolicy(AccessEvent.ACCESSED).build();
-        readCerMap = ExpiringCache.builder().maxSize(2).expiration(3L, TimeUnit.MINUTES).expirationPolicy(AccessEvent.ACCESSED).build();
-        normalFileMap = ExpiringCache.builder().maxSize(2).expiration(3L, TimeUnit.MINUTES).expirationPolicy(AccessEvent.ACCESSED).build();
-        uKeyIdMap = ExpiringCache.builder().maxSize(2).expiration(3L, TimeUnit.MINUTES).expirationPolicy(AccessEvent.ACCESSED).build();
+        containerInfoMap = ExpiringMap.builder().maxSize(2).expiration(3L, TimeUnit.MINUTES).expirationPolicy(ExpirationPolicy.ACCESSED).build();
+        publicKeyMap = ExpiringMap.builder().maxSize(2).expiration(3L, TimeUnit.MINUTES).expirationPolicy(ExpirationPolicy.ACCESSED).build();
+        readCerMap = ExpiringMap.builder().maxSize(2).expiration(3L, TimeUnit.MINUTES).expirationPolicy(ExpirationPolicy.ACCESSED).build();
+        normalFileMap = ExpiringMap.builder().maxSize(2).expiration(3L, TimeUnit.MINUTES).expirationPolicy(ExpirationPolicy.ACCESSED).build();
+        uKeyIdMap = ExpiringMap.builder().maxSize(2).expiration(3L, TimeUnit.MINUTES).expirationPolicy(ExpirationPolicy.ACCESSED).build();
     }
 
 
@@ -74,7 +77,7 @@ public class CacheFrameImpl implements CardKeyReader {
 
             return normalFileMap.get(key);
         } catch (CISSException e) {
-            LogUtil2.logException("CISSCacheFrameImpl", e.getMessage(), e);
+            AppLog.logException("CISSCacheFrameImpl", e.getMessage(), e);
             ProgressFramUtils.publishProgress(progressListener, 1, e.getCode(), e.getMessage());
             return null;
         }
@@ -114,12 +117,12 @@ public class CacheFrameImpl implements CardKeyReader {
             String key = getAppIdentity(component.mirovel);
             // The key is the appid followed by the identity, with no separator. For example,
             // "app1" + "u9" gives "app1u9".
-            String containerKey = CacheConfigHolder.getInstance().getCissAppid() + key;
+            String containerKey = CissConfigHolder.cissAppid + key;
 
             // Also refetches when the cached entry has an empty containerId, so an incomplete
             // answer is replaced.
             if (null == containerInfoMap.get(containerKey) || ParamsEmptyChecker.isEmpty(containerInfoMap.get(containerKey).containerId)) {
-                uDunContainerInfo = component.repo.getContainerService().queryContainerInfo(component.mirovel, progressDialog);
+                uDunContainerInfo = component.repo.getFactory().getContainerInfo(component.mirovel, progressDialog);
 
                 containerInfoMap.put(containerKey, uDunContainerInfo);
             } else {
@@ -153,7 +156,7 @@ public class CacheFrameImpl implements CardKeyReader {
 
             return readCerMap.get(key);
         } catch (CISSException e) {
-            LogUtil2.logException("CISSCacheFrameImpl", e.getMessage(), e);
+            AppLog.logException("CISSCacheFrameImpl", e.getMessage(), e);
             ProgressFramUtils.publishProgress(progressListener, 1, e.getCode(), e.getMessage());
             return null;
         }
@@ -164,12 +167,12 @@ public class CacheFrameImpl implements CardKeyReader {
         try {
             String key = getAppIdentity(component.mirovel);
             // Same appid-plus-identity key form as readContainerInfo, but kept in a separate map.
-            String uKeyIdKey = CacheConfigHolder.getInstance().getCissAppid() + key;
+            String uKeyIdKey = CissConfigHolder.cissAppid + key;
 
             String uKeyId;
             // An empty cached id counts as a miss, just like an absent one.
             if (ParamsEmptyChecker.isEmpty(uKeyIdMap.get(uKeyIdKey))) {
-                uKeyId = component.repo.getContainerService().queryUKeyId(progressListener);
+                uKeyId = component.repo.getFactory().getContainerInfo(component.mirovel, progressListener).uKeyId;
 
                 uKeyIdMap.put(uKeyIdKey, uKeyId);
             } else {

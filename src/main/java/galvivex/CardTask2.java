@@ -10,7 +10,7 @@ final public class CardTask2 extends CissContext {
     }
 
     private CardTask2(CardTaskBuilder builder) {
-        this.connection = builder.connection;
+        this.executor = builder.connection;
         this.apduMarker = builder.apduMarker;
         this.repo = builder.registry;
         this.mirovel = builder.api;
@@ -57,7 +57,7 @@ final public class CardTask2 extends CissContext {
             CardTask2 t = new CardTask2(this);
             // The callback attaches only after the constructor has set every field. A null
             // callback throws NullPointerException here.
-            t.callback.attach(t);
+            t.callback.onResult(t);
             return t;
         }
     }

@@ -13,7 +13,7 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
  * Failures do not throw. They publish status 1 with an error code to the progress listener and
  * return an empty array.
  */
-public class DecryptCissProcessor extends MiroVelLiteUseCase implements DataTaskApi {
+public class DecryptCissProcessor extends MiroVelLiteUseCase<Object, Object, VerifyUseCase> implements DataTaskApi {
 
     @Override
     protected Object attach(Object target) throws CISSException {
@@ -34,37 +34,37 @@ public class DecryptCissProcessor extends MiroVelLiteUseCase implements DataTask
             if (!decryptParams.validate()) {
                 ProgressFramUtils.publishProgress(decryptParams.getProgressListener(),
                         1, 90031
-                        , ErrorMessages.getMessage(90031));
+                        , ErrorMessages2.getMessage(90031));
                 return new byte[0];
             }
 
             // component must be both a VerifyUseCase and a CissContext. A ClassCastException here
             // is not caught by the CISSException handler.
-            GetUDunListResponse.ContainerInfo containerInfo = ((VerifyUseCase) component).keyReader.readContainerInfo(decryptParams.getContext(), (CissContext) component, decryptParams.getProgressListener());
+            GetUDunListResponse.ContainerInfo containerInfo = ((VerifyUseCase) component).keyService.readContainerInfo(decryptParams.getContext(), (CissContext) component, decryptParams.getProgressListener());
             if (containerInfo == null) {
                 // A null container returns an empty array without publishing any progress from
                 // this method.
                 return new byte[0];
             }
 
-            byte[] publicKey = ((VerifyUseCase) component).keyReader.readContainerKeyWithOptions((CissContext) component, decryptParams.getProgressListener(),
+            byte[] publicKey = ((VerifyUseCase) component).keyService.readContainerKeyWithOptions((CissContext) component, decryptParams.getProgressListener(),
                     decryptParams.getContext(), containerInfo.uKeyId, containerInfo.containerId, decryptParams.getCerType());
             if (ParamsEmptyChecker.isEmpty(publicKey)) {
                 ProgressFramUtils.publishProgress(decryptParams.getProgressListener(),1, 90025
-                        , ErrorMessages.getMessage(90025));
+                        , ErrorMessages2.getMessage(90025));
                 return new byte[0];
 
             }
             GetPinStr currentGetPin = new GetPinStr(decryptParams.getPin());
             // The input bytes are sent hex-encoded together with the PIN wrapper.
-            return ((VerifyUseCase) component).mirovelApi.readSecureFile(decryptParams.getContext(),containerInfo.uKeyId,containerInfo.containerId
+            return ((VerifyUseCase) component).mirovel.readSecureFile(decryptParams.getContext(),containerInfo.uKeyId,containerInfo.containerId
                     ,HexStringConvert.parseByte2HexStr(decryptParams.getData()),decryptParams.getCerType(),
                     PublicKeyUtils.CheckArithmetic(publicKey),currentGetPin);
 
 
         } catch (CISSException e) {
             e.printStackTrace();
-            LogUtil2.logError("DecryptCISSSKFJava", e.getMessage());
+            AppLog.logError("DecryptCISSSKFJava", e.getMessage());
             // The CISSException's own code and message are forwarded to the listener.
             ProgressFramUtils.publishProgress(decryptParams.getProgressListener(),1, e.getCode()
                     , e.getMessage());

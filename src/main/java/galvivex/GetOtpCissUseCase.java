@@ -7,7 +7,7 @@ import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 /**
  * 获取动态口令
  */
-public class GetOtpCissUseCase extends MiroVelLiteUseCase<String, GetOtpParams> implements OtpUseCase {
+public class GetOtpCissUseCase extends MiroVelLiteUseCase<String, GetOtpParams, ImportKeyTask> implements OtpUseCase {
 
 
     @Override
@@ -21,7 +21,7 @@ public class GetOtpCissUseCase extends MiroVelLiteUseCase<String, GetOtpParams> 
      * Express the task to be executed.
      */
     @Override
-    protected String buildUseCase(GetOtpParams param) throws CISSException {
+    protected String attach(GetOtpParams param) throws CISSException {
         // Every failure path returns "" rather than null and publishes a code: 90031 for bad
         // input, 90060 for the rest.
         if (!param.validate()) {
@@ -32,7 +32,7 @@ public class GetOtpCissUseCase extends MiroVelLiteUseCase<String, GetOtpParams> 
             //查询U盾id, ContainerId
             GetUDunListResponse.ContainerInfo info = ((ImportKeyTask) component).keyService.readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
             if (null == info) {
-                LogUtil2.error(getTag(), "没有对应的U盾id");
+                AppLog.logError(getTag(), "没有对应的U盾id");
                 ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90060, "没有对应的应用, 请先申请 OTP 密钥");
                 return "";
             }
@@ -40,7 +40,7 @@ public class GetOtpCissUseCase extends MiroVelLiteUseCase<String, GetOtpParams> 
             // Tc, C, Q and length are passed to the card as given.
             return ((ImportKeyTask) component).mirovel.getOtp(info.uKeyId, param.getTc(), param.getC(), param.getQ(), param.getLength());
         } catch (Exception e) {
-            LogUtil2.info(getTag(), e.getMessage(), e);
+            AppLog.logWarningException(getTag(), e.getMessage(), e);
             ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90060, ErrorMessages2.getMessage(90060));
             return "";
         }
@@ -50,7 +50,7 @@ public class GetOtpCissUseCase extends MiroVelLiteUseCase<String, GetOtpParams> 
      * 返回此订阅者的特点的逻辑名称。
      */
     @Override
-    protected String getName() {
+    protected String getName2() {
         return TAG;
     }
 

@@ -33,11 +33,11 @@ public class MiroVelSdkImpl implements MirovelApi {
     private String appSecret;
 
     /**
-     * Reads appId and appSecret from the SdkConfig singleton. If either is null, construction
+     * Reads appId and appSecret from CissConfigHolder. If either is null, construction
      * throws NullPointerException.
      */
     public MiroVelSdkImpl() {
-        this(SdkConfig.getInstance().getAppId(), SdkConfig.getInstance().getAppSecret());
+        this(CissConfigHolder.cissAppid, CissConfigHolder.unionUserId);
     }
 
     private MiroVelSdkImpl(String appId, String appSecret) {
@@ -51,7 +51,7 @@ public class MiroVelSdkImpl implements MirovelApi {
                 .setLogResponse(true);
         // The request log is written before the checks below, so it appears even when construction
         // then fails.
-        LogUtil2.logDebug("MiroVelSDKImpl", log.buildRequestLog());
+        AppLog.logDebug("MiroVelSDKImpl", log.buildRequestLog());
 
         this.appId = appId;
         this.appSecret = appSecret;
@@ -67,7 +67,7 @@ public class MiroVelSdkImpl implements MirovelApi {
         // then throws with this message.
         Objects.requireNonNull(component, "请先进行初始化");
         // Reached only when every check has passed.
-        LogUtil2.logDebug("MiroVelSDKImpl", log.describe());
+        AppLog.logDebug("MiroVelSDKImpl", log.describe());
     }
 
     /**

@@ -8,7 +8,7 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
 public class VerifyPinHandler extends AbstractUseCase<Integer, VerifyPinParam, ApduChannelContext> implements OtpListener {
 
     @Override
-    protected Integer execute(final VerifyPinParam param) throws CISSException {
+    protected Integer attach(final VerifyPinParam param) throws CISSException {
         // A pinFlag of 0 means no verification is needed, and it counts as success without
         // touching the card.
         if(param.pinFlag == 0){
@@ -18,7 +18,7 @@ public class VerifyPinHandler extends AbstractUseCase<Integer, VerifyPinParam, A
         AppLog.logDebug("VerifyPinImpl", "getPinForVerify:" + StringReplaceChart.ReplaceChart(pin));
         // An empty PIN is taken as the user cancelling and returns 700001.
         if (!ParamsEmptyChecker.isEmpty(pin)) {
-            Cursor2 result = component.getMiroVel().verifyPin(pin);
+            Cursor2 result = component.getDependencies().verifyPinNoType(pin);
             // Position 0 from verifyPin means the PIN was accepted.
             if (result.position == 0) {
                 return 0;
@@ -28,7 +28,7 @@ public class VerifyPinHandler extends AbstractUseCase<Integer, VerifyPinParam, A
             for (int retryCount = result.count; retryCount > 0; retryCount--) {
                 AppLog.logDebug("VerifyPinImpl", "getPinForVerify:" + StringReplaceChart.ReplaceChart(pin));
                 if (!ParamsEmptyChecker.isEmpty(pin)) {
-                    result = component.getMiroVel().verifyPin(pin);
+                    result = component.getDependencies().verifyPinNoType(pin);
                     if (result.position == 0) {
                         return 0;
                     }
@@ -46,7 +46,7 @@ public class VerifyPinHandler extends AbstractUseCase<Integer, VerifyPinParam, A
                     @Override
                     public void run() {
                         try {
-	                        ((ApduChannelContext) component).repo.getErrorHandler().handleError(param.uDunId, 1);
+	                        ((ApduChannelContext) component).component.getChannel().handleError(param.uDunId, 1);
                         } catch (CISSFailure e) {
                             AppLog.logException("VerifyPinImpl", e.getMessage(), e);
                         }
@@ -70,12 +70,12 @@ public class VerifyPinHandler extends AbstractUseCase<Integer, VerifyPinParam, A
     }
 
     @Override
-    protected String getModule() {
+    protected String getCategory() {
         return "MiroVel";
     }
 
     @Override
-    protected String getName() {
+    protected String getName2() {
         return "VerifyPinImpl";
     }
 }

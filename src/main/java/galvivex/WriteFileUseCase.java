@@ -5,7 +5,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 import com.mirovel.sec.libciss.simkeylite.GetPin;
 
-public class WriteFileUseCase extends MiroVelLiteUseCase implements BooleanUseCase {
+public class WriteFileUseCase extends MiroVelLiteUseCase<Object, Object, UseCaseComponent> implements BooleanUseCase {
     @Override
     public Boolean execute(WriteFileRequest request) throws CISSException {
         return (Boolean) super.executeSync(request);
@@ -33,7 +33,7 @@ public class WriteFileUseCase extends MiroVelLiteUseCase implements BooleanUseCa
                 String algVal = "16";
                 // The PIN source is built from the repository listener and the component's error
                 // handler.
-                GetPin pin = PinFactory.createDefaultPin(((UseCaseComponent) this.component).repo.getListener(), ((UseCaseComponent) this.component).getErrorHandler());
+                GetPin pin = PinFactory.createDefaultPin(((UseCaseComponent) this.component).repo.getListener(), ((UseCaseComponent) this.component).getSession());
 
                 // Card errors are logged, reported with status 1 and turned into false. Other
                 // exceptions propagate.
