@@ -106,19 +106,14 @@ public class StartTest {
 
             @Override
             public void checkExit(int status) {
-                throw new SecurityException("exit");
+                throw new SecurityException("exit " + status);
             }
         });
         try {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            server.await(() -> {
-                try {
-                    idle(10);
-                    return false;
-                } catch (SecurityException e) {
-                    return true;
-                }
-            });
+            server.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        } catch (SecurityException quit) {
+            // UpdateUtil quits once the installer has the file
         } finally {
             System.setSecurityManager(before);
         }
