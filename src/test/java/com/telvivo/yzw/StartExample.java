@@ -57,13 +57,22 @@ public class StartExample {
         intent.setComponent(main.getComponent());
         int calls = server.get().log.size();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
-        server.await(() -> server.get().log.size() > calls);
+        await(() -> server.get().log.size() > calls);
         return controller;
     }
 
     /** The host starts the activity that activity asked for. */
     static ActivityController<? extends Activity> open(Intent intent) throws Exception {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+    }
+
+    /** Runs the main looper, its clock going on, until done (the app's delays are 200 and 500 ms). */
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            idle(10);
+            Thread.sleep(10);
+        }
+        org.junit.Assert.assertTrue("not within 10 s", done.getAsBoolean());
     }
 
     static void idle(long ms) {
@@ -76,7 +85,7 @@ public class StartExample {
         show(activity.getWindow().getDecorView(), text);
         Intent next = shadowOf(activity).peekNextStartedActivity();
         if (next != null && next.getComponent() != null) {
-            text.append("\n  -> opens ").append(next.getComponent().getShortClassName()).append(" ").append(next.getAction());
+            text.append("\n  -> opens ").append(next.getComponent().getShortClassName()).append(next.getAction() == null ? "" : " (" + next.getAction() + ")");
         }
         return text.toString();
     }
@@ -109,7 +118,7 @@ public class StartExample {
     @Test
     public void start() throws Exception {
         Activity splash = launch(server, null).get();
-        server.await(() -> splash.findViewById(R.id.privacyRl).getVisibility() == View.VISIBLE);
+        await(() -> splash.findViewById(R.id.privacyRl).getVisibility() == View.VISIBLE);
         System.out.println(show(splash));
         System.out.println("> the user agrees");
         splash.findViewById(R.id.agreeTv).performClick();
@@ -117,7 +126,7 @@ public class StartExample {
         System.out.println(show(splash));
         System.out.println("> the user allows the permissions");
         allowPermissions(splash);
-        server.await(() -> !server.get().table("deviceReports").isEmpty());
+        await(() -> !server.get().table("deviceReports").isEmpty());
         System.out.println("server got the device report: " + server.get().table("deviceReports").get(0));
         ViewPager pager = splash.findViewById(R.id.pager);
         for (int page = 1; page < pager.getAdapter().getCount(); page++) {

@@ -1,6 +1,7 @@
 package com.telvivo.yzw;
 
 import static com.telvivo.yzw.StartExample.allowPermissions;
+import static com.telvivo.yzw.StartExample.await;
 import static com.telvivo.yzw.StartExample.idle;
 import static com.telvivo.yzw.StartExample.launch;
 import static com.telvivo.yzw.StartExample.open;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.security.Permission;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -63,7 +63,7 @@ public class StartTest {
     }
 
     private Intent next(Activity activity) throws Exception {
-        server.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -81,7 +81,7 @@ public class StartTest {
     public void suggestedUpdateOffersLaterAndUpdate() throws Exception {
         offer("1");
         Activity splash = launch(server, null).get();
-        server.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("新版本：修复问题", shadowOf(dialog).getMessage().toString());
         assertEquals("以后再说", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
@@ -95,7 +95,7 @@ public class StartTest {
     public void forcedUpdateDownloadsIntoTheCacheAndHandsItToTheInstaller() throws Exception {
         offer("2");
         Activity splash = launch(server, null).get();
-        server.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         SecurityManager before = System.getSecurityManager();
@@ -111,7 +111,7 @@ public class StartTest {
         });
         try {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            server.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         } catch (SecurityException quit) {
             // UpdateUtil quits once the installer has the file
         } finally {
@@ -127,7 +127,7 @@ public class StartTest {
     public void privacyPanelLinksDisagreeAndAgree() throws Exception {
         ActivityController<? extends Activity> controller = launch(server, null);
         Activity splash = controller.get();
-        server.await(() -> splash.findViewById(R.id.privacyRl).getVisibility() == View.VISIBLE);
+        await(() -> splash.findViewById(R.id.privacyRl).getVisibility() == View.VISIBLE);
         splash.findViewById(R.id.privacyTv).performClick();
         Activity privacy = open(next(splash)).get();
         privacy.findViewById(R.id.html_four).performClick();
@@ -138,7 +138,7 @@ public class StartTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         assertTrue(splash.isFinishing());
         Activity second = launch(server, null).get();
-        server.await(() -> second.findViewById(R.id.privacyRl).getVisibility() == View.VISIBLE);
+        await(() -> second.findViewById(R.id.privacyRl).getVisibility() == View.VISIBLE);
         second.findViewById(R.id.disagreeTv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertEquals(View.GONE, second.findViewById(R.id.privacyRl).getVisibility());
@@ -148,13 +148,13 @@ public class StartTest {
     @Test
     public void guideReportsTheDeviceAndItsButtonStoresTheVersion() throws Exception {
         Activity splash = launch(server, null).get();
-        server.await(() -> splash.findViewById(R.id.privacyRl).getVisibility() == View.VISIBLE);
+        await(() -> splash.findViewById(R.id.privacyRl).getVisibility() == View.VISIBLE);
         splash.findViewById(R.id.agreeTv).performClick();
         idle(300);
         ViewPager pager = splash.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         allowPermissions(splash);
-        server.await(() -> !server.get().table("deviceReports").isEmpty());
+        await(() -> !server.get().table("deviceReports").isEmpty());
         assertEquals("1.23.8.03.381", server.get().table("deviceReports").get(0).getString("app_version"));
         pager.setCurrentItem(2);
         idle(1000);
@@ -175,7 +175,6 @@ public class StartTest {
         card.put("mobile", "13800000001");
         server.get().table("simCards").add(card);
         Activity splash = launch(server, null).get();
-        idle(300);
         Intent quick = next(splash);
         assertEquals("com.telvivo.yzw.ui.activity.login_register.CAQuickLoginActivity", quick.getComponent().getClassName());
         assertEquals("13800000001", quick.getStringExtra("phone"));
@@ -200,7 +199,7 @@ public class StartTest {
         assertEquals("from_notification", main.getAction());
         assertEquals("m1", main.getStringExtra("Messageid"));
         assertEquals("1", main.getStringExtra("mark"));
-        server.await(() -> "1".equals(message.getString("isRead")));
+        await(() -> "1".equals(message.getString("isRead")));
     }
 
     @Test
@@ -209,7 +208,6 @@ public class StartTest {
         String page = server.get().putFile("news.html", ("<html><head><title>要闻</title>"
                 + "<meta name=\"description\" content=\"今日要闻摘要\"></head></html>").getBytes("UTF-8")).getString("fileUrl");
         Activity splash = launch(server, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "看看 " + page)).get();
-        idle(300);
         assertEquals("com.telvivo.yzw.ui.activity.MainActivity", next(splash).getComponent().getClassName());
         Intent share = next(splash);
         assertEquals("html", share.getStringExtra("type"));
@@ -218,11 +216,10 @@ public class StartTest {
         File pdf = new File(app.getCacheDir(), "plan.pdf");
         new FileOutputStream(pdf).close();
         splash = launch(server, new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf))).get();
-        idle(300);
-        next(splash);
         share = next(splash);
         assertEquals("com.telvivo.yzw.ui.activity.rongyun_im.CommonShareActivity", share.getComponent().getClassName());
         assertEquals(pdf.getPath(), share.getStringExtra("filePath"));
+        assertEquals("com.telvivo.yzw.ui.activity.MainActivity", next(splash).getComponent().getClassName());
     }
 
     @Test
@@ -232,18 +229,18 @@ public class StartTest {
         app.saveBackgroudTime("1");
         app.setShowGesture(true);
         ActivityController<? extends Activity> splash = launch(server, null);
-        server.await(() -> splash.get().findViewById(R.id.privacyRl).getVisibility() == View.VISIBLE);
+        await(() -> splash.get().findViewById(R.id.privacyRl).getVisibility() == View.VISIBLE);
         splash.get().findViewById(R.id.privacyTv).performClick();
         Intent privacyIntent = next(splash.get());
         splash.pause();
         ActivityController<? extends Activity> privacy = open(privacyIntent);
         assertNull(shadowOf(privacy.get()).peekNextStartedActivity());
         privacy.pause();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        app.startTiem -= 30000;
         privacy.resume();
         assertNull(shadowOf(privacy.get()).peekNextStartedActivity());
         privacy.pause();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        app.startTiem -= 61000;
         privacy.resume();
         Intent lock = shadowOf(privacy.get()).getNextStartedActivity();
         assertEquals("com.telvivo.yzw.lockpattern.activity.GestureVerifyActivity", lock.getComponent().getClassName());
