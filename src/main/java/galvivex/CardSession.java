@@ -10,8 +10,8 @@ public class CardSession extends ComponentHolder {
 
     private CardSession(CardSessionBuilder cardSessionBuilder) {
         this.component = cardSessionBuilder.keyInfo;
-        this.securityState = cardSessionBuilder.securityState;
-        this.commandMarker = cardSessionBuilder.fileInfo;
+        this.executor = cardSessionBuilder.securityState;
+        this.apduMarker = cardSessionBuilder.fileInfo;
         this.cachedDependencies = cardSessionBuilder.header;
         this.dataGroup = cardSessionBuilder.dataGroup;
         this.secureChannel = cardSessionBuilder.secureChannel;
@@ -48,7 +48,7 @@ public class CardSession extends ComponentHolder {
 
         public CardSession build() {
             CardSession cardSession = new CardSession(this);
-            cardSession.dataGroup.run(cardSession);
+            cardSession.dataGroup.onResult(cardSession);
             return cardSession;
         }
     }

@@ -11,8 +11,8 @@ public class CertOperation extends CissContext {
     }
 
     private CertOperation(Builder builder) {
-        this.container = builder.container;
-        this.session = builder.session;
+        this.executor = builder.container;
+        this.apduMarker = builder.session;
         this.repo = builder.source;
         this.mirovel = builder.keyInfo;
         this.keyService = builder.options;
@@ -63,7 +63,7 @@ public class CertOperation extends CissContext {
             CertOperation result = new CertOperation(this);
             // The listener is bound to the finished operation here. setListener must be given a
             // non-null value before build(), or this throws NullPointerException.
-            result.listener7.bind(result);
+            result.listener7.onResult(result);
             return result;
         }
     }

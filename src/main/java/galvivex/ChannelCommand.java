@@ -26,7 +26,7 @@ public class ChannelCommand extends CissContext {
         Builder builder = new Builder();
         builder.executor = providerComponent.getCodec();
         builder.apduMarker = providerComponent.getRepository();
-        builder.repo = providerComponent.asSelf();
+        builder.repo = providerComponent.self();
         builder.mirovel = providerComponent.getEngine();
         builder.keyService = providerComponent.getHandler();
         return builder;
@@ -54,7 +54,7 @@ public class ChannelCommand extends CissContext {
             ChannelCommand channelCommand = new ChannelCommand(this);
             // Bound after construction so the handler sees the complete command. A missing handler
             // throws NullPointerException.
-            channelCommand.handler.bind(channelCommand);
+            channelCommand.handler.onResult(channelCommand);
             return channelCommand;
         }
     }

@@ -4,7 +4,7 @@ import com.mirovel.sec.libciss.ciss.utils.ProgressFramUtils;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 
-public class DeleteUKeyUseCase extends MiroVelLiteUseCase implements BooleanUseCaseApi {
+public class DeleteUKeyUseCase extends MiroVelLiteUseCase<Object, Object, CardSessionTask> implements BooleanUseCaseApi {
 
     @Override
     public Boolean execute(ContextRequest params) throws CISSException {
@@ -23,7 +23,7 @@ public class DeleteUKeyUseCase extends MiroVelLiteUseCase implements BooleanUseC
     protected Boolean deleteUKey(ContextRequest request) throws CISSException {
         try {
             // component must be both a CardSessionTask and a CissContext.
-            GetUDunListResponse.ContainerInfo cInfo = ((CardSessionTask) component).keyReader.readContainerInfo(request
+            GetUDunListResponse.ContainerInfo cInfo = ((CardSessionTask) component).keyService.readContainerInfo(request
                     .getContext(), (CissContext) component, request.getProgressListener());
 
             // Nothing to delete; returns false without a progress event.
@@ -34,7 +34,7 @@ public class DeleteUKeyUseCase extends MiroVelLiteUseCase implements BooleanUseC
             ((CardSessionTask) component).api.deleteUKey(request
                     .getContext(), cInfo.uKeyId, "");
 
-            ((CardSessionTask) component).keyReader.reset();
+            ((CardSessionTask) component).keyService.reset();
             return true;
         } catch (CISSException e) {
             AppLog.logError("DeleteUCISSSKFJava", e.getMessage());

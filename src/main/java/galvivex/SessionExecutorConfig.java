@@ -14,8 +14,8 @@ public class SessionExecutorConfig extends ComponentHolder {
 
     private SessionExecutorConfig(SessionExecutorConfigBuilder builder) {
         component = builder.source;
-        sink = builder.sink;
-        observer = builder.observer;
+        executor = builder.sink;
+        apduMarker = builder.observer;
         cachedDependencies = builder.session;
         handler = builder.handler;
         channel = builder.channel;
@@ -60,7 +60,7 @@ public class SessionExecutorConfig extends ComponentHolder {
          */
         public SessionExecutorConfig build() {
             SessionExecutorConfig config = new SessionExecutorConfig(this);
-            config.handler.bind(config);
+            config.handler.onResult(config);
             return config;
         }
     }

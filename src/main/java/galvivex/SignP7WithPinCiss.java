@@ -13,7 +13,7 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
 /**
  * 使用PIN对原文签名, P7格式
  */
-public class SignP7WithPinCiss extends MiroVelLiteUseCase implements SignCallback {
+public class SignP7WithPinCiss extends MiroVelLiteUseCase<Object, Object, CertOperation> implements SignCallback {
 
     private byte[] signature;
 
@@ -34,10 +34,10 @@ public class SignP7WithPinCiss extends MiroVelLiteUseCase implements SignCallbac
                     1, 90031, ErrorMessages2.getMessage(90031));
             return new byte[0];
         }
-        GetUDunListResponse.ContainerInfo containerInfo = ((CertOperation) component).service.queryContainerInfo(signParams.getContext(), (CissComponent) component, signParams.getProgressListener());
+        GetUDunListResponse.ContainerInfo containerInfo = ((CertOperation) component).keyService.readContainerInfo(signParams.getContext(), (CissContext) component, signParams.getProgressListener());
         if (containerInfo != null) {
             ProgressFramUtils.publishProgress(signParams.getProgressListener(), 0, 90000, "正在检测您卡中证书类型");
-            byte[] certificate = ((CertOperation) this.component).service.queryCertificateWithFlag((CissComponent) component, signParams.getProgressListener(), signParams.getContext(), containerInfo.uKeyId, containerInfo.containerId, true);
+            byte[] certificate = ((CertOperation) this.component).keyService.readContainerData((CissContext) component, signParams.getProgressListener(), signParams.getContext(), containerInfo.uKeyId, containerInfo.containerId, true);
 
             if (!ParamsEmptyChecker.isEmpty(certificate)) {
                 try {
@@ -47,9 +47,9 @@ public class SignP7WithPinCiss extends MiroVelLiteUseCase implements SignCallbac
                             .setData(signParams.data)
                             .setDataType(signParams.dataType)
                             .setPinFlag(signParams.pinFlag).build();
-                    byte[] signature = this.signature = CertOperation.builderFrom(((CertOperation) component).channel)
-                            .setChannel(CardChannelFactory.createDefaultChannel())
-                            .setListener(new PrivSignWithPinProcessor()).build().signer.onSigned(signPinParams);
+                    byte[] signature = this.signature = CertOperation.builderFrom(((CertOperation) component).repo)
+                            .setContainer(CardChannelFactory.createDefaultChannel())
+                            .setListener(new PrivSignWithPinProcessor()).build().listener7.onSigned(signPinParams);
 
                     return SignatureEnvelopeBuilder.buildEnvelope(signParams.attach, signParams.data, signature, certificate);
 
