@@ -26,7 +26,7 @@ public class ChunkedTransmitter implements CryptoOperation {
 
             try {
                 resultData = miroVel.privateKeyDecrypt(flagA, tempData, isEncrypt);
-            } catch (CryptoException e) {
+            } catch (MiroVelCardException e) {
                 e.printStackTrace();
             }
 

@@ -57,10 +57,14 @@ public class EcPublicKeyHexEncoder {
         return new DERSequence(v).getEncoded();
     }
 
-    public static PublicKey decodePublicKey(String publicKeyHex) throws Exception {
+    public static PublicKey decodePublicKey(String publicKeyHex) {
         ECPoint point = toPoint(HexStringConvert.parseHexStr2Byte(publicKeyHex));
         ECPublicKeySpec spec = new ECPublicKeySpec(point, ECNamedCurveTable.getParameterSpec("sm2p256v1"));
-        return KeyFactory.getInstance("EC", BouncyCastleProviders.getProvider()).generatePublic(spec);
+        try {
+            return KeyFactory.getInstance("EC", BouncyCastleProviders.getProvider()).generatePublic(spec);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     private static ECPoint toPoint(byte[] publicKey) {

@@ -5,7 +5,7 @@ import java.security.SecureRandom;
 /**
  * <p>Description  : RandomDigitsGenerator.java.</p>
  */
-public class RandomDigitsGenerator implements Channel2 {
+public class RandomDigitsGenerator {
     /**
      * 随机数：8位随机数字的编码结果
      */

@@ -5,6 +5,8 @@ public abstract class Channel {
 
     public abstract byte[] transmit(byte[] command) throws java.io.IOException;
 
+    public abstract byte[] getSelectResponse();
+
     public abstract boolean isClosed();
 
     public abstract void close();

@@ -13,6 +13,10 @@ public class SEService {
         listener.serviceConnected(this);
     }
 
+    public boolean isConnected() {
+        return true;
+    }
+
     public Reader[] getReaders() {
         return new Reader[0];
     }

@@ -8,4 +8,6 @@ public abstract class Session {
     public abstract boolean isClosed();
 
     public abstract void close();
+
+    public abstract void closeChannels();
 }
