@@ -37,4 +37,6 @@ public interface CardOperations extends ErrorHandler {
     void startNotify(String manufacturer, String model, String osType, String osVersion, String cissVersion, String appVersion) throws CISSFailure;
 
     void apduStatusNotify(String deviceId, String iccid, String imsi, String macV4, String apduType, String apduStatus) throws CISSFailure;
+
+    void saveCardInfo(String cardInfo);
 }

@@ -6,47 +6,47 @@ package galvivex;
  */
 public interface CardSdkProvider {
 
-    UkInfoUseCase getDeviceService();
+    OtpKeyUseCase createSessionHandler();
 
-    ReadSecChannelUseCaseContract getVerifyService();
+    BooleanTaskC createReader();
 
-    SignResultCallback getKeyService();
+    StringQueryHandler createCodec();
 
-    SealRequestHandler getOtpService();
+    UkInfoUseCase createSigner();
 
-    StringQueryHandler getCertService();
+    VoidUseCaseApi createKeyStore();
 
-    PinVerifier getNetService();
+    BytesUseCase createCardAccess();
 
-    TokenService getTokenService();
+    CardOperation createPinHandler();
 
-    BooleanCallback getRequestService();
+    VoidTask createDeviceSession();
 
-    UploadService getUploadService();
+    ContainerIdProvider createCertUseCase();
 
-    PasswordUpdater getGatewayService();
+    PasswordUpdater createCardInfo();
 
-    SignServiceApi getMessageService();
+    SignResultCallback createContainerReader();
 
-    ContainerQueryService getLogService();
+    ContainerQueryService createParamCodec();
 
-    BooleanTaskC getBleService();
+    SignServiceApi createApduSender();
 
-    VoidUseCaseApi getEntityService();
+    PinVerifier createVerifier();
 
-    OtpKeyUseCase getAuthService();
+    SealRequestHandler createTokenReader();
 
-    ContainerIdProvider getInfoService();
+    CissExecutor createBlobCodec();
 
-    StringTaskApi getPinService();
+    StringTaskApi createListener();
 
-    QueryService getQueryService();
+    BooleanCallback createDataSource();
 
-    SignUseCaseContract getFileService();
+    SignUseCaseContract createLogger();
 
-    CertListQuery getJournalService();
+    CertListQuery createCertQuery();
 
-    ReadDeviceInfoUseCaseContract getStoreService();
+    ReadDeviceInfoUseCaseContract createBuilderFactory();
 
-    VoidTask getHashService();
+    ReadSecChannelUseCaseContract createTransport();
 }

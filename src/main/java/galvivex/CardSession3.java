@@ -10,8 +10,8 @@ public final class CardSession3 extends ComponentHolder {
 
     private CardSession3(CardSessionBuilder builder) {
         this.component = builder.request;
-        this.response = builder.response;
-        this.options = builder.options;
+        this.executor = builder.response;
+        this.apduMarker = builder.options;
         this.cachedDependencies = builder.transport;
         this.cardOperations = builder.operations;
         this.sessionListener = builder.listener;
@@ -22,7 +22,7 @@ public final class CardSession3 extends ComponentHolder {
 
     public static final class CardSessionBuilder {
         private SessionContext2 request;
-        private CardExecutor response;
+        private TaskExecutor response;
         private ApduMarker options;
         private MiroVelLiteService transport;
         private CardOperations operations;

@@ -97,27 +97,27 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
         // Swaps in a NONE channel. The same flag also skips the reuse attempt below.
         if (param.connectConfig.disableExistingChannel) {
             MiroVelLiteService sdk = ChannelFactory.createCardSdkByType(getContext(), ChannelFactory.ChannelType.NONE);
-            ((SecureChannelContext)component).getCardOperations().setCardSDK(sdk);
+            ((SecureChannelContext)component).getMirovelLite().setCardSDK(sdk);
         }
         // A positive state means an earlier call connected, so the current channel is tried first.
-        if (((SecureChannelContext)component).session.state > 0 && !param.connectConfig.disableExistingChannel)
+        if (((SecureChannelContext)component).component.state > 0 && !param.connectConfig.disableExistingChannel)
         {
-        	connected = ((SecureChannelContext)component).getCardOperations().connectMiroVel();
+        	connected = ((SecureChannelContext)component).getMirovelLite().connectMiroVel();
         }
         
         // The else-branch warning also fires when an earlier channel already connected.
         if (!connected && param.connectConfig.useOMA) {
             MiroVelLiteService oma = ChannelFactory.createCardSdkByType(getContext(), ChannelFactory.ChannelType.OMA);
-            ((SecureChannelContext)component).getCardOperations().setCardSDK(oma);
-            connected = ((SecureChannelContext)component).getCardOperations().connectMiroVel();
+            ((SecureChannelContext)component).getMirovelLite().setCardSDK(oma);
+            connected = ((SecureChannelContext)component).getMirovelLite().connectMiroVel();
         } else {
             AppLog.logWarning("ConnectSKFJava", "没有使用 OMA 通道");
         }
         
         if (!connected && param.connectConfig.useNFC) {
             MiroVelLiteService nfc = ChannelFactory.createCardSdkByType(getContext(), ChannelFactory.ChannelType.NFC);
-            ((SecureChannelContext)component).getCardOperations().setCardSDK(nfc);
-            connected = ((SecureChannelContext)component).getCardOperations().connectMiroVel();
+            ((SecureChannelContext)component).getMirovelLite().setCardSDK(nfc);
+            connected = ((SecureChannelContext)component).getMirovelLite().connectMiroVel();
         } else {
             AppLog.logWarning("ConnectSKFJava", "没有使用 NFC 通道");
         }
@@ -125,7 +125,7 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
         UKInfo ukInfo = null;
         if (connected)
         {
-            ukInfo =  ((SecureChannelContext)component).getCardOperations().getMiroVelInfo();
+            ukInfo =  ((SecureChannelContext)component).getMirovelLite().getMiroVelInfo();
         }
 
         // A connect that yields no card info counts as failure and falls through to BLE.
@@ -134,14 +134,14 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
             // State "1" marks a non-BLE connect; the BLE path passes "3".
             notifyCardInfo(ukInfo, param.connectConfig.notifyConnectResult, "1");
 
-            ((SecureChannelContext)component).session.state = 1;
+            ((SecureChannelContext)component).component.state = 1;
             // 连接成功
             return true;
         }
 
         // A null resolver returns false early, without sending the failure report made on the
         // later path.
-        CardInfoProvider resolver = BleResolver.resolve(getContext(), param.connectConfig.bleType, param.connectConfig.bleValue, ((SecureChannelContext)component).session.getChannel());
+        CardInfoProvider resolver = BleResolver.resolve(getContext(), param.connectConfig.bleType, param.connectConfig.bleValue, ((SecureChannelContext)component).component.getChannel());
         if (resolver == null) {
             // 蓝牙不可用
             AppLog.logWarning("ConnectSKFJava", "没有使用 Ble 通道");
@@ -153,15 +153,15 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
         // BLE is tried only with card info whose MAC passes isMacAddrRight.
         if (selected != null && CardInfo.isMacAddrRight(selected)) {
             MiroVelLiteService ble = ChannelFactory.createCardSdk(getContext(), selected);
-            ((SecureChannelContext)component).getCardOperations().setCardSDK(ble);
-            connected = ((SecureChannelContext)component).getCardOperations().connectMiroVel();
+            ((SecureChannelContext)component).getMirovelLite().setCardSDK(ble);
+            connected = ((SecureChannelContext)component).getMirovelLite().connectMiroVel();
         } else {
             AppLog.logWarning("ConnectSKFJava", "没有可用的蓝牙信息");
         }
 
         if (connected)
         {
-            ukInfo = ((SecureChannelContext)component).getCardOperations().getMiroVelInfo();
+            ukInfo = ((SecureChannelContext)component).getMirovelLite().getMiroVelInfo();
         }
         // Clears the shared card info and, when requested, reports the failed connect.
         if (ukInfo == null)
@@ -179,7 +179,7 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
 
         notifyCardInfo(ukInfo, param.connectConfig.notifyConnectResult, "3");
 
-        ((SecureChannelContext)component).session.state = 2;
+        ((SecureChannelContext)component).component.state = 2;
         
         return true;
     }
@@ -218,7 +218,7 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
             String versionNo = PhoneInfoUtil.getVersionName(getContext());
             String connectResult = "0";
 
-            String ret = ((SecureChannelContext) component).session.getChannel().reportConnectResult(bleValue, "",
+            String ret = ((SecureChannelContext) component).component.getChannel().connectNotify(bleValue, "",
                     "", manufacturer, model, "Android", osVersion, sdkVersion, versionNo,
                     connectResult, phoneNo, imsi);
             if ("1".equals(ret) || "120".equals(ret)) {
@@ -228,13 +228,13 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
                     // Each upload builds a new request on the session with a fresh executor. The
                     // uploader is set before build because build attaches the request to it.
                     SdkRequest uploadReq = SdkRequest.newBuilderFrom(
-                            ((SecureChannelContext) component).session
+                            ((SecureChannelContext) component).component
                     )
-                            .setUploader(sdkProvider.getUploader())
+                            .setUploader(sdkProvider.createPinHandler())
                             .setAuth(CardChannelFactory.createChannel(false))
                             .build();
 
-                    LogParam logParam = LogParam.newBuilder().setType("172").setPackageName(packageName).build();
+                    LogParam logParam = LogParam.newBuilder().logType("172").targetPackageName(packageName).build();
                     Boolean ble = uploadReq.repoUpload.execute(logParam);
                     AppLog.logDebug("ConnectSKFJava", "UploadLogFile: " + ble.booleanValue());
                 } catch (CISSException ex) {
@@ -253,20 +253,20 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
      */
     private void applyCardChanges(final String macV4, final String serialNumber, String manufacturer,
                                   String model, String osName, String osVersion, String sdkVersion,
-                                  String versionName, String state, final String iccid, final String imsi) throws RepositoryException {
-        ActivateCardResponse resp = ((SecureChannelContext) component).session.getChannel().activateCard(macV4, serialNumber, manufacturer,
+                                  String versionName, String state, final String iccid, final String imsi) throws CISSFailure {
+        ActivateCardResponse resp = ((SecureChannelContext) component).component.getChannel().activateCard(macV4, serialNumber, manufacturer,
                 model, osName, osVersion, sdkVersion, versionName,
                 state, iccid, imsi);
 
         if ("1".equals(resp.changeCardType)) {
             try {
-                ((SecureChannelContext) component).getCardOperations().modifySerialNumber(new ModifySerialApduBuilder() {
+                ((SecureChannelContext) component).getMirovelLite().modifySerialNumber(new ModifySerialApduBuilder() {
                     @Override
-                    public ModifySerialNumberApdu buildApdu(BuildSecChannelInitResult apduEntity) throws RepositoryException {
-                        return ((SecureChannelContext) ConnectUseCase.this.component).session.getChannel().getNewDeviceId(serialNumber, iccid, imsi, macV4, apduEntity);
+                    public ModifySerialNumberApdu buildApdu(BuildSecChannelInitResult apduEntity) throws CISSFailure {
+                        return ((SecureChannelContext) ConnectUseCase.this.component).component.getChannel().getNewDeviceId(serialNumber, iccid, imsi, macV4, apduEntity);
                     }
                 });
-                UKInfo ufi = ((SecureChannelContext) component).getCardOperations().getMiroVelInfo();
+                UKInfo ufi = ((SecureChannelContext) component).getMirovelLite().getMiroVelInfo();
                 if (ufi != null){
                     // false means the info is only saved, so this never re-enters
                     // reportCardInfoSafely.
@@ -280,20 +280,20 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
         if ("1".equals(resp.changeKeyType)) {
             try {
                 try {
-                    ((SecureChannelContext) component).getCardOperations().modifyKey(new ModifyKeyApduBuilder() {
+                    ((SecureChannelContext) component).getMirovelLite().modifyKey(new ModifyKeyApduBuilder() {
                         @Override
-                        public ModifyKeyApdu buildModifyKey(BuildSecChannelInitResult apduEntity) throws RepositoryException {
-                            return ((SecureChannelContext) ConnectUseCase.this.component).session.getChannel().getNewKeyInfo(serialNumber, iccid, imsi, macV4, apduEntity);
+                        public ModifyKeyApdu buildModifyKey(BuildSecChannelInitResult apduEntity) throws CISSFailure {
+                            return ((SecureChannelContext) ConnectUseCase.this.component).component.getChannel().getNewKeyInfo(serialNumber, iccid, imsi, macV4, apduEntity);
                         }
                     });
                 } catch (Throwable tedx) {
-                    ((SecureChannelContext) component).session.getChannel().apduStatusNotify(
+                    ((SecureChannelContext) component).component.getChannel().apduStatusNotify(
                             serialNumber, iccid, imsi, macV4, "2401", "141");
                     // Status "141" has already been sent. The rethrow skips the "140" success
                     // notice, and the outer catch logs the error.
                     throw tedx;
                 }
-                ((SecureChannelContext) component).session.getChannel().apduStatusNotify(
+                ((SecureChannelContext) component).component.getChannel().apduStatusNotify(
                         serialNumber, iccid, imsi, macV4, "2401", "140");
             } catch (Exception exx){
                 AppLog.logException("ConnectSKFJava", exx.getMessage(), exx);
@@ -305,13 +305,13 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
                 String packageName = PhoneInfoUtil.getSelfPkgName(getContext());
 
                 SdkRequest uploadReq = SdkRequest.newBuilderFrom(
-                        ((SecureChannelContext) component).session
+                        ((SecureChannelContext) component).component
                 )
-                        .setUploader(sdkProvider.getUploader())
+                        .setUploader(sdkProvider.createPinHandler())
                         .setAuth(CardChannelFactory.createChannel(false))
                         .build();
 
-                LogParam logParam = LogParam.newBuilder().setType("172").setPackageName(packageName).build();
+                LogParam logParam = LogParam.newBuilder().logType("172").targetPackageName(packageName).build();
                 Boolean ble = uploadReq.repoUpload.execute(logParam);
                 AppLog.logDebug("ConnectSKFJava", "UploadLogFile: " + ble.booleanValue());
             } catch (CISSException ex) {
@@ -390,12 +390,12 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
             }
 
             SdkRequest uploadReq = SdkRequest.newBuilderFrom(
-                    ((SecureChannelContext) component).session
+                    ((SecureChannelContext) component).component
             )
-                    .setUploader(sdkProvider.getUploader())
+                    .setUploader(sdkProvider.createPinHandler())
                     .setAuth(CardChannelFactory.createChannel(false))
                     .build();
-            LogParam logParam = LogParam.newBuilder().setType("173").setPackageName(packageName).setBleAddress(bleValue).build();
+            LogParam logParam = LogParam.newBuilder().logType("173").targetPackageName(packageName).phoneNumber(bleValue).build();
             Boolean ble = uploadReq.repoUpload.execute(logParam);
             AppLog.logDebug("ConnectSKFJava", "UploadLogFile: " + ble.booleanValue());
         } catch (CISSException ex) {
@@ -410,9 +410,9 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
     {
     	try{
             UKInfoHolder.getInstance().setUkInfo(ukInfo);
-            if (((SecureChannelContext)component).session.getChannel() != null) {
+            if (((SecureChannelContext)component).component.getChannel() != null) {
                 String cardInfoJson = IccidUtils.buildCardInfo(ukInfo);
-                ((SecureChannelContext)component).session.getChannel().saveCardInfo(cardInfoJson);
+                ((SecureChannelContext)component).component.getChannel().saveCardInfo(cardInfoJson);
             } else {
                 AppLog.logError("ConnectSKFJava", "getUDunRepo null");
             }

@@ -36,7 +36,7 @@ public class DecryptBySymmetricKeyUseCase extends AbstractUseCase<Object, Object
 
             // The component must be an SkfProvider, or this cast throws.
             byte[] result = ((CardSession3) component)
-                    .getSkf()
+                    .getMirovelLite()
                     .decryptBySymmetricKey(
                             param.uAppId,//应用名
                             param.containerId,//密钥容器

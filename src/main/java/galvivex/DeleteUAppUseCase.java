@@ -44,11 +44,11 @@ public class DeleteUAppUseCase extends AbstractUseCase<Object, Object, SessionRe
             SecChannelBuilder buildSecChannel = new SecChannelBuilder() {
                 @Override
                 public BuildSecChannelApdu buildSecChannel(BuildSecChannelInitResult buildSecChannelInitResult) throws CISSFailure {
-                    return ((SessionRecord) DeleteUAppUseCase.this.component).cardService.buildSecureChannel(112402, buildSecChannelInitResult, "");
+                    return ((SessionRecord) DeleteUAppUseCase.this.component).operations.buildSecureChannel(112402, buildSecChannelInitResult, "");
                 }
             };
             ((SessionRecord) component).getMirovelLite().deleteUApp(buildSecChannel, userParam.uAppId);
-            ((SessionRecord) component).cardService.onUAppDeleted(userParam.uAppId, userParam.tickedid);
+            ((SessionRecord) component).operations.deleteUKey(userParam.uAppId, userParam.tickedid);
             AppLog.logDebug(getTag(), "删除成功");
             return null;
         } catch (CISSException ce) {

@@ -4,6 +4,7 @@ import com.mirovel.sec.libciss.card.entity.BuildSecChannelInitResult;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 import com.mirovel.sec.libciss.mirovel.repository.entity.BuildSecChannelApdu;
 import com.mirovel.sec.libciss.simkeylite.ContainerInfoNotify;
+import com.mirovel.sec.libciss.simkeylite.entity.ContainerIdInfo;
 import com.mirovel.sec.libciss.simkeylite.entity.OTPKeyParam;
 
 /**
@@ -42,7 +43,7 @@ public class GetOTPImportKeyTask extends AbstractUseCase<Object, Object, UseCase
 
                 @Override
                 public BuildSecChannelApdu buildSecChannel(BuildSecChannelInitResult result) throws CISSFailure {
-                    return ((UseCaseContext) component).apduCall.buildApdu(112401, result, param.ticketId);
+                    return ((UseCaseContext) component).apduCall.buildSecureChannel(112401, result, param.ticketId);
                 }
             };
             // Keeps the local container list in step with changes the UApp creation reports. A new
@@ -55,7 +56,7 @@ public class GetOTPImportKeyTask extends AbstractUseCase<Object, Object, UseCase
 
                 @Override
                 public void onContainerAdded(String uDunId, String containerName) throws CISSFailure {
-                    ((UseCaseContext) component).apduCall.addContainer(uDunId, containerName, "");
+                    ((UseCaseContext) component).apduCall.addUKeyContainer(uDunId, containerName, "");
                 }
 
                 // A failure to remove a container is logged and swallowed, so UApp creation is not
@@ -63,24 +64,24 @@ public class GetOTPImportKeyTask extends AbstractUseCase<Object, Object, UseCase
                 @Override
                 public void onContainerDeleted(String uDunId, String containerName) {
                     try {
-                        ((UseCaseContext) component).apduCall.removeContainer(uDunId, containerName, "");
+                        ((UseCaseContext) component).apduCall.deleteContainer(uDunId, containerName, "");
                     } catch (Exception e) {
                         AppLog.logException("GetOTPImportKeySKFJava", e.getMessage(), e);
                     }
                 }
             };
             // The returned uDunId replaces the default id for the key-parameter request below.
-            UAppInfo temp = ((UseCaseContext) component).getMiroVelLiteService().createUAppIfNecessary(newBuilder, param.setPinGetPin, notify);
+            ContainerIdInfo temp = ((UseCaseContext) component).getMirovelLite().createUAppIfNecessary(newBuilder, param.setPinGetPin, notify);
 
             uDunId = temp.uDunId;
         }
-        return ((UseCaseContext) component).getMiroVelLiteService().getImportOTPKeyParam(uDunId, param.setPinGetPin);
+        return ((UseCaseContext) component).getMirovelLite().getImportOTPKeyParam(uDunId, param.setPinGetPin);
     }
 
     @Override
     protected void onSuccess() {
         // Runs only after a successful execution, using the session's init target.
-        InitHelper.initialize(getContext(), ((UseCaseContext) component).getInitTarget());
+        InitHelper.initialize(getContext(), ((UseCaseContext) component).getDependencies());
     }
 
     @Override

@@ -21,25 +21,25 @@ public class GetOtpTask extends AbstractUseCase<Object, Object, CardSession2> im
         AppLog.logDebug(getTag(), "buildUseCase");
         if (param.otpLength < 6) {
             throw new IllegalArgumentException("otplength 长度错误:" + param.otpLength);
-        } else if (param.transCode < 1 || param.transCode > 60) {
-            throw new IllegalArgumentException("tc 长度错误:" + param.transCode);
+        } else if (param.tc < 1 || param.tc > 60) {
+            throw new IllegalArgumentException("tc 长度错误:" + param.tc);
         } else {
             long t0 = System.currentTimeMillis() / 1000;
-            long t = t0 / (long) param.transCode;
+            long t = t0 / (long) param.tc;
             byte[] T = Ints.longToBytesBigEndian(t);
             AppLog.logDebug(getTag(), "t0:" + t0);
             AppLog.logDebug(getTag(), "t:" + t);
             AppLog.logDebug(getTag(), "T:" + HexStringConvert.parseByte2HexStr(T));
 
             CardSession2 cardSession = (CardSession2) component;
-            return cardSession.getOtpService().getOTP(param.uAppId, T, param.challenge, param.seedHex, param.otpLength);
+            return cardSession.getMirovelLite().getOTP(param.uAppId, T, param.challenge, param.seedHex, param.otpLength);
         }
     }
 
     @Override
     protected void onSuccess() {
         CardSession2 cardSession = (CardSession2) component;
-        InitHelper.initialize(getContext(), cardSession.getInitConfig());
+        InitHelper.initialize(getContext(), cardSession.getDependencies());
     }
 
     @Override

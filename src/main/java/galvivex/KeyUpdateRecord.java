@@ -12,10 +12,10 @@ public final class KeyUpdateRecord extends ComponentHolder {
     }
 
     private KeyUpdateRecord(KeyUpdateRecordBuilder builder) {
-        this.sessionContext = builder.sessionContext;
+        this.component = builder.sessionContext;
         this.executor = builder.executor;
         this.apduMarker = builder.apduMarker;
-        this.service = builder.service;
+        this.cachedDependencies = builder.service;
         this.operations = builder.operations;
         this.pinVerifier = builder.pinVerifier;
     }

@@ -12,17 +12,17 @@ final public class MiroVelAccessService extends MiroVelSdkImpl implements Mirove
 
     @Override
     public boolean isBound(String uKeyId) throws CISSException {
-        SdkRequest ref = SdkRequest.newBuilderFrom(this.component).setRepository(this.cardService.getRepository()).setChannel(CardChannelFactory.createChannel(false)).build();
+        SdkRequest ref = SdkRequest.newBuilderFrom(this.component).setUploader(this.cardService.createPinHandler()).setAuth(CardChannelFactory.createChannel(false)).build();
         // The result is whatever upload reports for log code "171" carrying uKeyId.
-        LogParam logParam = LogParam.newBuilder().setCode("171").setValue(uKeyId).build();
-        return ref.uploader.upload(logParam);
+        LogParam logParam = LogParam.newBuilder().logType("171").phoneNumber(uKeyId).build();
+        return ref.repoUpload.execute(logParam);
     }
 
     @Override
     public List<String> listContainers() throws CISSException {
-        ChannelCommand command = ChannelCommand.fromSession(this.component).setTransport(this.cardService.getTransport()).build();
-        ContainerListParam param = ContainerListParam.newBuilder().build();
+        SecChannelParam command = SecChannelParam.builderFrom(this.component).setChannelHandler(this.cardService.createCertQuery()).build();
+        SimpleMiroVelParam param = SimpleMiroVelParam.newBuilder().build();
         // Runs the container list request with default parameters through the card transport.
-        return command.request.process(param);
+        return command.channelHandler.listCerts(param);
     }
 }

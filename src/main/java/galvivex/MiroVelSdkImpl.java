@@ -81,26 +81,25 @@ public class MiroVelSdkImpl implements MirovelApi {
 
     @Override
     public ContainerIdInfo getContainerIdInfo(Context context, int devType,
-                                              KeyType keyType, String containerId)
+                                              PinHandler keyType, String containerId)
             throws CISSException {
         this.initContext(context);
-        ContainerIdInfoParam param = ContainerIdInfoParam.newBuilder()
-                .setType(devType).setKeyType(keyType).setContainer(containerId).build();
+        GenSignKeyPairParam param = GenSignKeyPairParam.newBuilder()
+                .setAlgFlag(devType).setPinGetPin(keyType).setTicketId(containerId).build();
         ContainerParam command = ContainerParam.builderFrom(component)
-                .useCase(useCaseFactory.getContainerIdUseCase())
+                .setCertificate(useCaseFactory.createCertUseCase())
                 .build();
-        return command.certificate.execute(param);
+        return command.certificate.getContainerId(param);
     }
 
     @Override
-    public OTPKeyParam getOtpKeyParam(String containerId, KeyType keyType, String challengeCode)
+    public OTPKeyParam getOtpKeyParam(String containerId, PinHandler keyType, String challengeCode)
             throws CISSException {
-        // containerId is sent as the seed and challengeCode as the challenge. The activity context
-        // is not touched.
-        SetPinParam param = SetPinParam.newBuilder().seed(containerId)
-                .keyType(keyType).challenge(challengeCode).build();
+        // The activity context is not touched.
+        SetPinParam param = SetPinParam.newBuilder().withAppId(containerId)
+                .withSetPinGetPin(keyType).withTicketId(challengeCode).build();
         UseCaseContext command = UseCaseContext.builderFrom(component)
-                .callback(useCaseFactory.getOtpUseCase())
+                .callback(useCaseFactory.createSessionHandler())
                 .build();
         return command.callback.execute(param);
     }
@@ -111,21 +110,21 @@ public class MiroVelSdkImpl implements MirovelApi {
         // This method sets the context directly instead of through initContext, so a null context
         // is passed to setActivityContext unchanged.
         AppContextHolder.setActivityContext(context);
-        SignHashUseCase command = SignHashUseCase.builderFrom(component)
-                .useCase(useCaseFactory.getSignUseCase())
+        SignHashUseCase command = SignHashUseCase.fromSession(component)
+                .setHashCallback(useCaseFactory.createCodec())
                 .build();
-        ChangePinParam2 param = ChangePinParam2.newBuilder().containerId(containerId).pin(setPin).build();
-        return command.hashCallback.execute(param);
+        ChangePinParam2 param = ChangePinParam2.newBuilder().uAppId(containerId).userPinNew(setPin).build();
+        return command.hashCallback.query(param);
     }
 
     @Override
     public String signHash(String containerId, int mode, byte[] data, String stamp, int wait)
             throws CISSException {
-        OtpRequestParam param = OtpRequestParam.newBuilder().seedHex(containerId).mode(mode)
-                .data(data).challenge(stamp).flag(wait).build();
-        SecureApduChannel command = SecureApduChannel.builderFrom(component)
-                .useCase(useCaseFactory.getHashUseCase()).build();
-        return command.channelListener.execute(param);
+        OtpRequestParam param = OtpRequestParam.newBuilder().withSeedHex(containerId).withTransCode(mode)
+                .withChallenge(data).withAppId(stamp).withOtpLength(wait).build();
+        CardSession2 command = CardSession2.fromConfig(component)
+                .setCardListener(useCaseFactory.createTransport()).build();
+        return command.listener6.execute(param);
     }
 
 
@@ -135,21 +134,21 @@ public class MiroVelSdkImpl implements MirovelApi {
             throws CISSException {
         this.initContext(context);
         UpdatePasswordParam param = UpdatePasswordParam.newBuilder()
-                .containerId(containerId).pin(setPin).getPin(getPin).build();
+                .setUAppId(containerId).setSetPin(setPin).setGetPin(getPin).build();
         SessionContext3.fromSource(component)
-                .useCase(useCaseFactory.getUpdatePasswordUseCase())
-                .build().reader.execute(param);
+                .reader(useCaseFactory.createContainerReader())
+                .build().reader.onSignResult(param);
     }
 
     @Override
     public void activateCard(Context context, String containerId, String sureCode) throws CISSException {
         this.initContext(context);
         // Uses the appId fixed at construction, not a value supplied by the caller.
-        ActivateCardRequest param = ActivateCardRequest.newBuilder()
-                .appId(appId).containerId(containerId).code(sureCode).build();
-        CardSession3 command = CardSession3.createBuilder(component)
-                .useCase(useCaseFactory.getActivateUseCase()).build();
-        command.cardOperations.execute(param);
+        DeleteUAppParam param = DeleteUAppParam.newBuilder()
+                .cissAppid(appId).uAppId(containerId).tickedid(sureCode).build();
+        SessionRecord command = SessionRecord.builderFrom(component)
+                .setHandler(useCaseFactory.createTokenReader()).build();
+        command.handler.handle(param);
     }
 
 
@@ -159,20 +158,20 @@ public class MiroVelSdkImpl implements MirovelApi {
                                 String issuer, String label, GetPin getPin)
             throws CISSException {
         this.initContext(context);
-        GenSignKeyPairParam param = GenSignKeyPairParam.newBuilder()
-                .containerId(containerId)
-                .name(sureCode)
-                .type(wait)
-                .length(length)
-                .algorithm(algorithm)
-                .subject(subject)
-                .issuer(issuer)
-                .label(label)
-                .getPin(getPin)
+        WriteEncryptKeyPairParam param = WriteEncryptKeyPairParam.newBuilder()
+                .setUAppId(containerId)
+                .setContainerId(sureCode)
+                .setAsymmetricAlgFlag(wait)
+                .setSymmetricAlgFlag(length)
+                .setSymmetricKeyEncBySignPubKey(algorithm)
+                .setPublicKey(subject)
+                .setPublicKeyEncBySymmetricKey(issuer)
+                .setPrivateKeyEncBySymmetricKey(label)
+                .setGetPin(getPin)
                 .build();
         CardSession command = CardSession.builderFrom(component)
-                .useCase(useCaseFactory.getKeyPairUseCase()).build();
-        command.cardInfo.execute(param);
+                .setDataGroup(useCaseFactory.createDeviceSession()).build();
+        command.dataGroup.run(param);
     }
 
     @Override
@@ -180,13 +179,13 @@ public class MiroVelSdkImpl implements MirovelApi {
                           String sureCode, GetPin getPin, String wait)
             throws CISSException {
         this.initContext(context);
-        // Uses the appId from construction. sureCode is sent as the pin and wait as the code.
-        ChannelSession2Param param = ChannelSession2Param.newBuilder()
-                .containerId(containerId).appId(appId).pin(sureCode)
-                .code(wait).getPin(getPin).build();
-        CardSession2 command = CardSession2.fromConfig(component)
-                .useCase(useCaseFactory.getVerifyPinUseCase()).build();
-        command.listener6.execute(param);
+        // Uses the appId from construction.
+        DeleteContainerParam param = DeleteContainerParam.newBuilder()
+                .withUAppId(containerId).withCissAppId(appId).withContainerId(sureCode)
+                .withTicketId(wait).withGetPin(getPin).build();
+        ReadDeviceInfoSession command = ReadDeviceInfoSession.fromConfig(component)
+                .useCase(useCaseFactory.createBuilderFactory()).build();
+        command.listener6.removeContainer(param);
     }
 
 
@@ -195,26 +194,24 @@ public class MiroVelSdkImpl implements MirovelApi {
                           boolean wait, byte[] data, String length, String type)
             throws CISSException {
         this.initContext(context);
-        // labeled is sent as the name, length as fileName and type as appId.
-        WriteEncryptKeyPairParam param = WriteEncryptKeyPairParam.newBuilder()
-                .containerId(containerId).name(labeled).flag(wait)
-                .data(data).fileName(length).appId(type).build();
-        ChannelSession command = ChannelSession.fromConfig(component)
-                .useCase(useCaseFactory.getWriteFileUseCase()).build();
-        command.callback.execute(param);
+        ReadFileParam param = ReadFileParam.newBuilder()
+                .setUAppId(containerId).setContainerId(labeled).setSignCer(wait)
+                .setCer(data).setTicketId(length).setDecryptStatus(type).build();
+        CardTask command = CardTask.fromSession(component)
+                .setSession(useCaseFactory.createCardInfo()).build();
+        command.session.update(param);
     }
 
 
     @Override
     public void setDeviceInfo(String appId, String containerId, int wait, String type)
             throws CISSException {
-        // Uses the caller's appId argument rather than the instance field. containerId is sent as
-        // the name.
-        SymmetricKeyParam param = SymmetricKeyParam.newBuilder().appId(appId)
-                .name(containerId).flag(wait).info(type).build();
-        DeleteUAppUseCase command = DeleteUAppUseCase.fromConfig(component)
-                .useCase(useCaseFactory.getDeviceInfoUseCase()).build();
-        command.handler.execute(param);
+        // Uses the caller's appId argument rather than the instance field.
+        SymmetricKeyParam param = SymmetricKeyParam.newBuilder().setUAppId(appId)
+                .setContainerId(containerId).setSymmetricAlgFlag(wait).setSymmetricKeyEncBySignPubKey(type).build();
+        CardSessionConfig command = CardSessionConfig.fromSource(component)
+                .setCallback(useCaseFactory.createKeyStore()).build();
+        command.callback.execute(param);
     }
 
 
@@ -222,32 +219,31 @@ public class MiroVelSdkImpl implements MirovelApi {
     public boolean isCardPresent() throws CISSException {
         // Takes no context. The check runs against whatever channel the component currently holds.
         MiroVelCheckParam param = MiroVelCheckParam.newBuilder().build();
-        CardCheckSession command = CardCheckSession.fromConfig(component)
-                .useCase(useCaseFactory.getCardPresentUseCase()).build();
+        ChannelSession command = ChannelSession.fromConfig(component)
+                .setListener(useCaseFactory.createDataSource()).build();
         return command.callback.checkResult(param);
     }
 
     @Override
     public boolean connect(ConnectConfig connectConfig) throws CISSException {
         SecureChannelContext command = SecureChannelContext.builderFrom(component)
-                .useCase(useCaseFactory.getConnectUseCase()).build();
-        ConnectParam param = ConnectParam.newBuilder().config(connectConfig).build();
-        return command.channelListener.connect(param);
+                .withListener(useCaseFactory.createReader()).build();
+        ConnectParam param = ConnectParam.newBuilder().setConnectConfig(connectConfig).build();
+        return command.channelListener.run(param);
     }
 
 
     @Override
-    public byte[] getMiroVelFile(Context context, String containerId, String labeled,
+    public byte[] readFileData(Context context, String containerId, String labeled,
                                 String wait, int length, int type, GetPin getPin)
             throws CISSException {
         this.initContext(context);
-        // Uses the appId from construction. The length argument becomes the offset and type
-        // becomes the read length.
-        ReadFileParam param = ReadFileParam.newBuilder().containerId(containerId)
-                .appId(appId).name(labeled).code(wait).offset(length)
-                .length(type).getPin(getPin).build();
-        ReadFileResult command = ReadFileResult.builderFrom(component)
-                .useCase(useCaseFactory.getReadFileUseCase()).build();
+        // Uses the appId from construction.
+        PrivateKeySignHashParam param = PrivateKeySignHashParam.newBuilder().setUAppId(containerId)
+                .setCissAppid2(appId).setContainerId(labeled).setDataHash(wait).setHashAlgorithm(length)
+                .setAlgFlag(type).setGetPin(getPin).build();
+        ByteUseCaseResult command = ByteUseCaseResult.builderFrom(component)
+                .handler(useCaseFactory.createCardAccess()).build();
         return command.handler.execute(param);
     }
 
@@ -258,12 +254,12 @@ public class MiroVelSdkImpl implements MirovelApi {
                                  GetPin getPin)
             throws CISSException {
         this.initContext(context);
-        // Uses the appId from construction. putStr is sent as the length and type as the flag.
+        // Uses the appId from construction.
         PrivateKeyDecryptParam param = PrivateKeyDecryptParam.newBuilder()
-                .appId(appId).containerId(containerId).name(labeled)
-                .code(wait).flag(type).length(putStr).getPin(getPin).build();
-        PrivateKeyDecryptUseCase command = PrivateKeyDecryptUseCase.builderFrom(component)
-                .useCase(useCaseFactory.getDecryptUseCase()).build();
+                .setCissAppId(appId).setUAppId(containerId).setContainerId(labeled)
+                .setCipher(wait).setSignFlag(type).setAlgFlag(putStr).setGetPin(getPin).build();
+        SignSession command = SignSession.builderFrom(component)
+                .useCase(useCaseFactory.createLogger()).build();
         return command.handler.execute(param);
     }
 
@@ -272,15 +268,14 @@ public class MiroVelSdkImpl implements MirovelApi {
     public byte[] readCertificate(Context context, String containerId, String type, boolean length)
             throws CISSException {
         this.initContext(context);
-        CersConfig param = CersConfig.newBuilder().containerId(containerId).name(type).flag(length).build();
-        ReadCertificateUseCase command = ReadCertificateUseCase.builderFrom(component)
-                .useCase(useCaseFactory.getCertificateUseCase()).build();
-        return command.handler.execute(param);
+        ReadCerParam param = ReadCerParam.newBuilder().setUAppId(containerId).setContainerId(type).setSign(length).build();
+        UseCaseTask command = UseCaseTask.builderFrom(component)
+                .setExecutor(useCaseFactory.createBlobCodec()).build();
+        return command.executor.execute(param);
     }
 
     /**
-     * The appId parameter shadows the field, so the caller's value is used. length is passed as
-     * isSign.
+     * The appId parameter shadows the field, so the caller's value is used.
      */
     @Override
     public String getCertificateId(Context context, String appId, String containerId, boolean length)
@@ -289,7 +284,7 @@ public class MiroVelSdkImpl implements MirovelApi {
         ReadPublicKeyParam param = ReadPublicKeyParam.newBuilder().appId(appId)
                 .containerId(containerId).sign(length).build();
         SessionContext command = SessionContext.fromSource(component)
-                .useCase(useCaseFactory.getCertificateIdUseCase())
+                .setSession(useCaseFactory.createParamCodec())
                 .build();
         return command.session.queryContainer(param);
     }
@@ -305,19 +300,19 @@ public class MiroVelSdkImpl implements MirovelApi {
                 .appId(appId).containerId(containerId).mode(mode)
                 .length(length).data(data).key(key).build();
 
-        SymmetricCryptoSession command = SymmetricCryptoSession.builderFrom(component)
-                .useCase(useCaseFactory.getCryptoUseCase()).build();
-        return command.secureChannel.execute(param);
+        CardSession3 command = CardSession3.createBuilder(component)
+                .setListener(useCaseFactory.createApduSender()).build();
+        return command.sessionListener.signData(param);
 
     }
 
 
     @Override
     public String genRandom(int putStr) throws CISSException {
-        GetRandomParam param = GetRandomParam.newBuilder().length(putStr).build();
-        CardOperations command = CardOperations.builderFrom(component)
-                .useCase(useCaseFactory.getRandomUseCase()).build();
-        return command.handler.execute(param);
+        GetRandomParam param = GetRandomParam.newBuilder().setLength(putStr).build();
+        SecChannelTask command = SecChannelTask.fromSession(component)
+                .setListener(useCaseFactory.createListener()).build();
+        return command.listener2.execute(param);
 
     }
 
@@ -325,8 +320,8 @@ public class MiroVelSdkImpl implements MirovelApi {
     @Override
     public UKInfo getMiroVelInfo() throws CISSException {
         UkInfoQueryUseCase command = UkInfoQueryUseCase.builderFrom(component)
-                .useCase(useCaseFactory.getKeyInfoUseCase()).build();
-        return command.handler.execute();
+                .handler(useCaseFactory.createSigner()).build();
+        return command.handler.getUkInfo();
     }
 
 
@@ -340,11 +335,10 @@ public class MiroVelSdkImpl implements MirovelApi {
 
     @Override
     public boolean importOTPKey(String appId, String appSecret) throws CISSException {
-        // The appSecret argument is sent as containerId.
         ImportOtpKeyParam2 param = ImportOtpKeyParam2.newBuilder()
-                .appId(appId).containerId(appSecret).build();
-        OtpKeyImportSession command = OtpKeyImportSession.builderFrom(component)
-                .useCase(useCaseFactory.getImportOtpUseCase()).build();
-        return command.callback.execute(param);
+                .uAppId(appId).symmetricKeyEncByPubKey(appSecret).build();
+        KeyUpdateRecord command = KeyUpdateRecord.builderFrom(component)
+                .setPinVerifier(useCaseFactory.createVerifier()).build();
+        return command.pinVerifier.verify(param);
     }
 }

@@ -62,7 +62,7 @@ public class PrivateKeyDecryptParam extends BaseMiroVelParam {
         private boolean signFlag;
         private int algFlag;
         private GetPin getPin;
-        private PinListener pinListener;
+        private CardObjectCallback pinListener;
 
         private Builder() {
         }

@@ -28,8 +28,8 @@ public class PrivateKeyDecryptUseCase extends AbstractUseCase<Object, Object, Si
             // empty array.
             throw new CISSFailure(500001, "参数校验错误");
         }
-        CardOperations cardOperations
-                = ((SignSession) component).getCardOperations();
+        com.mirovel.sec.libciss.simkeylite.MirovelLite cardOperations
+                = ((SignSession) component).getMirovelLite();
         // params.cipher arrives as a hex string and is converted to bytes before it is passed to
         // the card.
         byte[] cipher = HexStringConvert.parseHexStr2Byte(params.cipher);

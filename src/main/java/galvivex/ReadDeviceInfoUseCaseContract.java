@@ -6,5 +6,5 @@ public interface ReadDeviceInfoUseCaseContract extends ResultCallback<ReadDevice
     /**
      * Returns Void, so the only possible return value is null.
      */
-    Void execute(ReadDeviceInfoRequest param) throws CISSException;
+    Void removeContainer(DeleteContainerParam param) throws CISSException;
 }

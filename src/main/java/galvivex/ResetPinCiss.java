@@ -33,11 +33,11 @@ public class ResetPinCiss extends AbstractUseCase<Object, Object, SignHashUseCas
                 @Override
                 public BuildSecChannelApdu buildSecChannel(BuildSecChannelInitResult request) throws CISSFailure {
                     return ((SignHashUseCase) component).signInfo.
-                            buildApdu(param.uAppId, request.selfRandom, request.counter, request.cardRandom);
+                            resetUKeyPin(param.uAppId, request.selfRandom, request.counter, request.cardRandom);
 
                 }
             };
-            ((SignHashUseCase) component).getCardApi()
+            ((SignHashUseCase) component).getMirovelLite()
                     .resetUserPin(secChannelBuilder, param.uAppId, param.userPinNew);
             return "重置pin成功";
 

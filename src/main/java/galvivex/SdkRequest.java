@@ -15,9 +15,9 @@ public final class SdkRequest extends ComponentHolder
     {
     	this.component = sessionContext2Builder.client;
         this.executor = sessionContext2Builder.auth;
-        this.callback = sessionContext2Builder.callback;
-        // No builder method sets channel, so cardSdk is always null here.
-        this.cardSdk = sessionContext2Builder.channel;
+        this.apduMarker = sessionContext2Builder.callback;
+        // No builder method sets channel, so the service is always null here.
+        super.cachedDependencies = sessionContext2Builder.channel;
         
         this.cachedDependencies = sessionContext2Builder.repository;
         this.repoUpload = sessionContext2Builder.uploader;

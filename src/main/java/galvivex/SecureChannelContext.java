@@ -2,7 +2,7 @@ package galvivex;
 
 /**
  * Created only through builderFrom and Builder, which copy the session, executor and transport
- * from a ChannelHost.
+ * from a SessionContext2.
  */
 public final class SecureChannelContext extends ComponentHolder {
     public BooleanTaskC channelListener;
@@ -18,7 +18,7 @@ public final class SecureChannelContext extends ComponentHolder {
         channelListener = builder.listener;
     }
 
-    public static Builder builderFrom(ChannelHost channelHost) {
+    public static Builder builderFrom(SessionContext2 channelHost) {
         Builder builder = new Builder();
         builder.session = channelHost.asSelf();
         builder.executor = channelHost.getExecutor();
@@ -27,7 +27,7 @@ public final class SecureChannelContext extends ComponentHolder {
     }
 
     public static final class Builder {
-        private ChannelHost session;
+        private SessionContext2 session;
         private TaskExecutor executor;
         private ApduMarker apduMarker;
         private MiroVelLiteService service;
@@ -48,7 +48,7 @@ public final class SecureChannelContext extends ComponentHolder {
         public SecureChannelContext build() {
             SecureChannelContext obj = new SecureChannelContext(this);
             BooleanTaskC listener = obj.channelListener;
-            listener.run(obj);
+            listener.onResult(obj);
             return obj;
         }
     }

@@ -52,7 +52,7 @@ public class ServiceFactory2  implements CardSdkProvider {
 
     @Override
     public PasswordUpdater createCardInfo() {
-        return new PasswordUpdaterImpl();
+        return new WriteCertUseCase();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ServiceFactory2  implements CardSdkProvider {
 
     @Override
     public StringTaskApi createListener() {
-        return new StringTaskImpl();
+        return new GetRandomUseCase();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ServiceFactory2  implements CardSdkProvider {
 
     @Override
     public CertListQuery createCertQuery() {
-        return new CertListQueryImpl();
+        return new EnumUAppListUseCase();
     }
 
     @Override

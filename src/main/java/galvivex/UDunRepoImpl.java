@@ -482,4 +482,14 @@ public class UDunRepoImpl extends CissConfigHolder implements CardOperations {
         }
 
     }
+
+    /**
+     * The card's "08<serial>|<iccid>" string from the last connect.
+     */
+    public volatile String cardInfo;
+
+    @Override
+    public void saveCardInfo(String cardInfo) {
+        this.cardInfo = cardInfo;
+    }
 }

@@ -6,7 +6,7 @@ package galvivex;
 public final class UseCaseContext extends ComponentHolder {
 
 
-    public CardChannel apduCall;
+    public CardOperations apduCall;
 
     public OtpKeyUseCase callback;
 
@@ -33,7 +33,7 @@ public final class UseCaseContext extends ComponentHolder {
     public static Builder builderFrom(SessionContext2 component) {
         Builder builder = new Builder();
         builder.component = component.asSelf();
-        builder.executor = component.getPinCache();
+        builder.executor = component.getExecutor();
         builder.listener = component.getTransport();
         builder.cachedDependencies = component.getCardSession();
         builder.apduCall = component.getChannel();
@@ -46,7 +46,7 @@ public final class UseCaseContext extends ComponentHolder {
         private TaskExecutor executor;
         private ApduMarker listener;
         private MiroVelLiteService cachedDependencies;
-        private CardChannel apduCall;
+        private CardOperations apduCall;
         private OtpKeyUseCase callback;
 
         private Builder() {

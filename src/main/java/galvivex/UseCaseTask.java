@@ -59,7 +59,7 @@ public class UseCaseTask extends ComponentHolder {
          */
         public UseCaseTask build() {
             UseCaseTask task = new UseCaseTask(this);
-            task.executor.execute(task);
+            task.executor.onResult(task);
             return task;
         }
 

@@ -21,7 +21,7 @@ public class WriteCertUseCase extends AbstractUseCase<Void, ReadFileParam, CardT
         String status = "240";
         String message = "91";
         try {
-            ((WriteCerComponent) component).getCardSdk().writeCer(param.uAppId, param.containerId, param.isSignCer, param.cer);
+            ((CardTask) component).getMirovelLite().writeCer(param.uAppId, param.containerId, param.isSignCer, param.cer);
             // On success only the status changes: "241" when isSignCer is false, "240" when it is
             // true. The message stays "91".
             status = !param.isSignCer ? "241" : "240";
@@ -33,7 +33,7 @@ public class WriteCertUseCase extends AbstractUseCase<Void, ReadFileParam, CardT
         } catch (Exception e) {
             AppLog.logWarningException(getTag(), e.getMessage(), e);
         } finally {
-            ((WriteCerComponent) component).reader.report(param.uAppId, param.containerId, status, message, param.ticketId, param.decryptStatus);
+            ((CardTask) component).reader.certWriteStatusNotify(param.uAppId, param.containerId, status, message, param.ticketId, param.decryptStatus);
         }
         return null;
     }

@@ -1,0 +1,49 @@
+package galvivex;
+
+/**
+ * Carries the card operations alongside the base fields for its ReadDeviceInfoUseCaseContract handler.
+ */
+public class ReadDeviceInfoSession extends ComponentHolder {
+    public ReadDeviceInfoUseCaseContract listener6;
+    public CardOperations cache;
+
+    private ReadDeviceInfoSession(Builder builder) {
+        component = builder.client;
+        executor = builder.keyStore;
+        apduMarker = builder.transport;
+        cachedDependencies = builder.client.getCardSession();
+        listener6 = builder.listener6;
+        cache = builder.cache;
+    }
+
+    public static Builder fromConfig(SessionContext2 component) {
+        Builder builder = new Builder();
+        builder.client = component.asSelf();
+        builder.keyStore = component.getExecutor();
+        builder.transport = component.getTransport();
+        builder.cache = component.getChannel();
+        return builder;
+    }
+
+    public static final class Builder {
+        private SessionContext2 client;
+        private TaskExecutor keyStore;
+        private ApduMarker transport;
+        private CardOperations cache;
+        private ReadDeviceInfoUseCaseContract listener6;
+
+        private Builder() {
+        }
+
+        public Builder useCase(ReadDeviceInfoUseCaseContract val) {
+            listener6 = val;
+            return this;
+        }
+
+        public ReadDeviceInfoSession build() {
+            ReadDeviceInfoSession command = new ReadDeviceInfoSession(this);
+            command.listener6.onResult(command);
+            return command;
+        }
+    }
+}
