@@ -639,9 +639,9 @@ public class MainFragment1 extends AppCommonFragment implements OnRefreshListene
         mIsSecondLoading = true;
 
         HashMap<String, Object> map = new HashMap<>();
-        OkHttpManager.getInstace().doPost(getActivity(), "Yzw1713", map, false, new AppCallBack<JSONObject>() {
+        OkHttpManager.getInstace().doPost(getActivity(), "Yzw1713", map, false, new AppCallBack<JSONArray>() {
             @Override
-            public void onSuccess(JSONObject t) {
+            public void onSuccess(JSONArray t) {
                 // Only the null branch clears the flag here. The non-null branch relies on
                 // updateImprotantNoticeByData to clear it.
                 if (t != null) {
