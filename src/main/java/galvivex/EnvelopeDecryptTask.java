@@ -1,6 +1,7 @@
 package galvivex;
 
 import com.mirovel.sec.libciss.ciss.pin.GetPinStr;
+import com.mirovel.sec.libciss.simkeylite.GetPin;
 import com.mirovel.sec.libciss.ciss.utils.ProgressFramUtils;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
@@ -46,7 +47,7 @@ public class EnvelopeDecryptTask extends MiroVelLiteUseCase<Object, Object, Card
     protected byte[] decryptEnvelopeSafe(DecryptEnvelopeRequest decryptEnvelopeRequest) throws CISSException {
         AppLog.logDebug("P7EnvelopDecryptCISS", "buildUseCase");
         final GetUDunListResponse.ContainerInfo containerInfo =
-                ((CardSession4) cissContext).keyService.readContainerInfo(decryptEnvelopeRequest.getContext(), (CissContext) cissContext, decryptEnvelopeRequest.getProgressListener());
+                ((CardSession4) component).keyService.readContainerInfo(decryptEnvelopeRequest.getContext(), (CissContext) component, decryptEnvelopeRequest.getProgressListener());
         if (null == containerInfo) {
             ProgressFramUtils.publishProgress(decryptEnvelopeRequest.getProgressListener(),
                     1, 90009,
@@ -55,7 +56,7 @@ public class EnvelopeDecryptTask extends MiroVelLiteUseCase<Object, Object, Card
         }
         int errCode;
         try {
-            byte[] ret = new CissDecryptor(decryptEnvelopeRequest, containerInfo).process(null,decryptEnvelopeRequest.envelope);
+            byte[] ret = new CissDecryptor(decryptEnvelopeRequest, containerInfo).decryptEnvelope(null,decryptEnvelopeRequest.envelope);
             return ret;
         } catch (Exception e) {
             AppLog.logException("P7EnvelopDecryptCISS", e.getMessage(), e);
@@ -64,6 +65,13 @@ public class EnvelopeDecryptTask extends MiroVelLiteUseCase<Object, Object, Card
         ProgressFramUtils.publishProgress(decryptEnvelopeRequest.getProgressListener(),
                 1, errCode, ErrorMessages2.getMessage(errCode));
         return new byte[0];
+    }
+
+    /**
+     * The PIN for the card's decryption: the one the request carries.
+     */
+    protected GetPin getPin(DecryptEnvelopeRequest request) {
+        return new GetPinStr(request.pin);
     }
 
     /**
@@ -81,19 +89,19 @@ public class EnvelopeDecryptTask extends MiroVelLiteUseCase<Object, Object, Card
         }
 
         @Override
-        protected byte[] emptyPrimary() throws Exception {
+        protected byte[] getIv() throws Exception {
             return new byte[0];
         }
 
         @Override
-        protected byte[] emptySecondary() throws Exception {
+        protected byte[] getSessionKey() throws Exception {
             return new byte[0];
         }
 
         @Override
-        protected byte[] decryptWithKey(byte[] Signature, byte[] key) throws Exception {
-            GetPinStr gp = new GetPinStr(request.pin);
-            MirovelApi noSessionContext = ((CardSession4) cissContext).mirovel;
+        protected byte[] unwrapSymKey(byte[] Signature, byte[] key) throws Exception {
+            GetPin gp = getPin(request);
+            MirovelApi noSessionContext = ((CardSession4) component).mirovel;
             return noSessionContext.readSecureFile(request.getContext(), containerInfo.uKeyId, containerInfo.containerId, HexStringConvert.parseByte2HexStr(key),request.isSign,3, gp);
         }
     }

@@ -14,6 +14,8 @@ public class IdentityVerifyParam extends ContextAwareCheckable {
     private String phone;
     private String name;
     private String idCard;
+    private String nation;
+    private String fromCompany;
 
 
     /**
@@ -27,6 +29,8 @@ public class IdentityVerifyParam extends ContextAwareCheckable {
         this.phone = builder.phone;
         this.name = builder.name;
         this.idCard = builder.idCard;
+        this.nation = builder.nation;
+        this.fromCompany = builder.fromCompany;
     }
 
     public static Builder newBuilder() {
@@ -65,6 +69,8 @@ public class IdentityVerifyParam extends ContextAwareCheckable {
         private String phone;
         private String name;
         private String idCard;
+        private String nation;
+        private String fromCompany;
         private Context context;
         private CISSProgressListener progressListener;
 
@@ -83,6 +89,21 @@ public class IdentityVerifyParam extends ContextAwareCheckable {
 
         public Builder ctid(String val) {
             ctid = val;
+            return this;
+        }
+
+        public Builder setNation(String val) {
+            nation = val;
+            return this;
+        }
+
+        public Builder setFromCompany(String val) {
+            fromCompany = val;
+            return this;
+        }
+
+        public Builder setUserName(String val) {
+            name = val;
             return this;
         }
 

@@ -19,22 +19,22 @@ public class ImportOtpKeyContext extends CissContext {
      * Seeds the builder from the module's components; the import use case must be added with
      * withImportKeyUseCase.
      */
-    public static ImportOtpKeyContextBuilder builderFrom(CissModule module) {
+    public static ImportOtpKeyContextBuilder builderFrom(ComponentRegistry module) {
         ImportOtpKeyContextBuilder builder = new ImportOtpKeyContextBuilder();
-        builder.secureKey = module.getHandler();
+        builder.secureKey = module.getCodec();
         builder.observer = module.getRepository();
-        builder.source = module.getEngine();
-        builder.config = module.getListener();
-        builder.handle = module.getStore();
+        builder.source = module.self();
+        builder.config = module.getEngine();
+        builder.handle = module.getHandler();
         return builder;
     }
 
     public static final class ImportOtpKeyContextBuilder {
         private TaskExecutor secureKey;
         private ApduMarker observer;
-        private CissModule source;
+        private ComponentRegistry source;
         private MirovelApi config;
-        private CissCommand handle;
+        private CardKeyReader handle;
         private VerifyUseCaseContract importKeyUseCase;
 
         private ImportOtpKeyContextBuilder() {

@@ -3,7 +3,7 @@ package galvivex;
 import com.mirovel.sec.libciss.ciss.utils.ProgressFramUtils;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public class ImportOtpKeyUseCase extends MiroVelLiteUseCase<Object, Object, VerifySession> implements VerifyUseCaseContract {
+public class ImportOtpKeyUseCase extends MiroVelLiteUseCase<Object, Object, ImportOtpKeyContext> implements VerifyUseCaseContract {
     @Override
     protected String getTag() {
         return "ImportOTPKeyCISSSKFJava";
@@ -31,7 +31,7 @@ public class ImportOtpKeyUseCase extends MiroVelLiteUseCase<Object, Object, Veri
         }
         // The key is imported under a fixed application name, and the card call's result is
         // returned as-is.
-        return ((VerifySession) component).mirovel.importOTPKey("FMSH.DC.APP", param.getSymmetricKeyEncByPubKey());
+        return ((ImportOtpKeyContext) component).mirovel.importOTPKey("FMSH.DC.APP", param.getSymmetricKeyEncByPubKey());
     }
 
     @Override

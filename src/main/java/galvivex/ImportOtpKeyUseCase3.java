@@ -7,19 +7,20 @@ import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 /**
  * 导入动态口令密钥
  */
-public class ImportOtpKeyUseCase3 extends MiroVelLiteUseCase<Boolean, ImportOtpKeyParam> implements VerifyUseCaseContract {
+public class ImportOtpKeyUseCase3 extends MiroVelLiteUseCase<Object, Object, ImportOtpKeyContext> implements VerifyUseCaseContract {
 
 
     @Override
     public Boolean execute(ImportOtpKeyParam param) throws CISSException {
-        return super.executeSync(param);
+        return (Boolean) super.executeSync(param);
     }
 
     /**
      * Express the task to be executed.
      */
     @Override
-    protected Boolean attach(ImportOtpKeyParam param) throws CISSException {
+    protected Object attach(Object o) throws CISSException {
+        ImportOtpKeyParam param = (ImportOtpKeyParam) o;
         // Invalid input is reported as progress code 90031 and yields FALSE.
         if (!param.validate()) {
             ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90031, ErrorMessages2.getMessage(90031));

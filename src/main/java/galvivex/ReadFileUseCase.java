@@ -7,7 +7,7 @@ import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 /**
  * Reads file "16" from the container found by keyReader.
  */
-public class ReadFileUseCase extends MiroVelLiteUseCase<Object, Object, DecryptResult> implements KeyDecryptor {
+public class ReadFileUseCase extends MiroVelLiteUseCase<Object, Object, ReadCtidUseCase> implements KeyDecryptor {
 
     @Override
     public byte[] decrypt(CissProgressParam param) throws CISSException {
@@ -20,7 +20,7 @@ public class ReadFileUseCase extends MiroVelLiteUseCase<Object, Object, DecryptR
     }
 
     protected byte[] readFile(CissProgressParam param) throws CISSException {
-        GetUDunListResponse.ContainerInfo containerInfo = ((DecryptResult) component).keyService.readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
+        GetUDunListResponse.ContainerInfo containerInfo = ((ReadCtidUseCase) component).keyService.readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
         byte[] readData;
         // With no container found, returns an empty array without calling the card.
         if (containerInfo == null) {
@@ -28,7 +28,7 @@ public class ReadFileUseCase extends MiroVelLiteUseCase<Object, Object, DecryptR
         }
         try {
             // The file id is fixed, so every call reads the same file of the container.
-            readData = ((DecryptResult) component).mirovel.getMirovelLite().readNormalFile(containerInfo.uKeyId, "16");
+            readData = ((ReadCtidUseCase) component).mirovel.getMirovelLite().readNormalFile(containerInfo.uKeyId, "16");
             return readData;
         } catch (CISSException e) {
             AppLog.logException("ReadFileCISSSKFJava", e.getMessage(), e);

@@ -3,8 +3,8 @@ package galvivex;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
 /**
- * execute returns a Boolean, while callbacks receive a VerifySession.
+ * execute returns a Boolean, while callbacks receive a ImportOtpKeyContext.
  */
-public interface VerifyUseCaseContract extends ResultCallback<VerifySession> {
+public interface VerifyUseCaseContract extends ResultCallback<ImportOtpKeyContext> {
     Boolean execute(ImportOtpKeyParam param) throws CISSException;
 }

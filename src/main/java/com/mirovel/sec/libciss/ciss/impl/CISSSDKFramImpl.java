@@ -24,12 +24,12 @@ import galvivex.ApplyResetUKeyPinUseCase;
 import galvivex.ReadCertParam;
 import galvivex.ResetPinParam;
 import galvivex.ResetPinUseCase;
-import galvivex.ImportOtpNetTask;
+import galvivex.ImportOtpKeyUseCase3;
 import galvivex.ModifyPinCommand;
 import galvivex.AppPackageParam;
 import galvivex.CissConfigHolder;
 import galvivex.GetOtpCissUseCase;
-import galvivex.ImportOtpKeyFactory;
+import galvivex.ImportOtpKeyContext;
 import galvivex.ChangePinParam3;
 import galvivex.UploadLogTask;
 import galvivex.ImportKeyTask;
@@ -63,7 +63,6 @@ import galvivex.SecureSession;
 import galvivex.DispatchSession;
 import galvivex.TransportSession;
 import galvivex.CissClientFactory;
-import galvivex.GetOtpKeyTask;
 import galvivex.GetMirovelInfoTask;
 import galvivex.BleOpenParam;
 import galvivex.IdentityVerifyParam;
@@ -87,7 +86,6 @@ import galvivex.P7SignTask;
 import galvivex.ApduSenderFacade;
 import galvivex.EncryptCissParam;
 import galvivex.CissDefaultParam;
-import galvivex.P7DecryptUseCase;
 import galvivex.SignP7WithPinCiss;
 import galvivex.AppLog;
 import galvivex.EncryptCiss;
@@ -290,7 +288,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         try {
             AppContextHolder.setActivityContext(context);
             TicketRequest2 ticketRequest = TicketRequest2.newBuilder().setContext(context).setProgressListener(listener).build();
-            return CardSessionTaskV2.builderFrom(cissDefaultOption).setHandler(new GetOtpKeyTask()).build().handler.execute(ticketRequest);
+            return CardSessionTaskV2.fromRegistry(cissDefaultOption).setCallback(new GetOtpImportKeyUseCase()).build().callback.execute(ticketRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -409,7 +407,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             EmptyProgressParam getMirovelInfoParam = EmptyProgressParam.newBuilder().context(context).progressListener(listener).build();
-            return SecureSession.fromRegistry(cissDefaultOption).setHandler(new GetMirovelInfoTask()).build().handler.execute(getMirovelInfoParam);
+            return SecureSession.fromRegistry(cissDefaultOption).setManager(new GetMirovelInfoTask()).build().manager.queryUkInfo(getMirovelInfoParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -434,7 +432,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         try {
             AppContextHolder.setActivityContext(context);
             ImportOtpKeyParam importOtpKeyParam = ImportOtpKeyParam.newBuilder().setContext2(context).setSymmetricKeyEncByPubKey2(OTPParam).setProgressListener2(listener).build();
-            return ImportOtpKeyFactory.builderFrom(cissDefaultOption).setHandler(new ImportOtpKeyUseCase()).build().handler.execute(importOtpKeyParam);
+            return ImportOtpKeyContext.builderFrom(cissDefaultOption).withImportKeyUseCase(new ImportOtpKeyUseCase()).build().importKeyUseCase.execute(importOtpKeyParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -458,7 +456,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         try {
             AppContextHolder.setActivityContext(context);
             ImportOtpKeyParam importOtpKeyParam = ImportOtpKeyParam.newBuilder().setContext2(context).setSymmetricKeyEncByPubKey2(OTPParamNet).setProgressListener2(listener).build();
-            return ImportOtpKeyFactory.builderFrom(cissDefaultOption).setHandler(new ImportOtpNetTask()).build().handler.execute(importOtpKeyParam);
+            return ImportOtpKeyContext.builderFrom(cissDefaultOption).withImportKeyUseCase(new ImportOtpKeyUseCase3()).build().importKeyUseCase.execute(importOtpKeyParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -544,7 +542,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         try {
             AppContextHolder.setActivityContext(context);
             DecryptEnvelopeRequest request = DecryptEnvelopeRequest.newBuilder().setContext15(context).setProgressListener15(listener).setIsSign(isRsa).setEnvelope(encryptedData).build();
-            return P7DecryptUseCase.builderFrom(cissDefaultOption).setHandler(new P7DecryptTask()).build().handler.execute(request);
+            return CardSession4.builderFrom(cissDefaultOption).withObserver(new P7DecryptTask()).build().observer.sign(request);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -811,7 +809,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             CissProgressParam progressParam = CissProgressParam.newBuilder().context(context).progressListener(listener).build();
-            return ReadCtidUseCase.builderFrom(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new ReadFileUseCase()).build().handler.execute(progressParam);
+            return ReadCtidUseCase.builderFrom(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new ReadFileUseCase()).build().handler.decrypt(progressParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {

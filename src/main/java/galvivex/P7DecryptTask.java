@@ -1,0 +1,14 @@
+package galvivex;
+
+import com.mirovel.sec.libciss.simkeylite.GetPin;
+
+/**
+ * 数字信封解密, the PIN entered on the PIN pad.
+ */
+public class P7DecryptTask extends EnvelopeDecryptTask {
+
+    @Override
+    protected GetPin getPin(DecryptEnvelopeRequest request) {
+        return PinFactory.createDefaultPin(((CardSession4) component).repo.getListener(), ((CardSession4) component).getSession());
+    }
+}
