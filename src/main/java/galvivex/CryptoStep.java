@@ -29,10 +29,10 @@ public abstract class CryptoStep {
         // ArrayIndexOutOfBoundsException.
         SignerInfo2 signerInfo = payload.getAttributes()[0];
         //协商得到的加密数字信封密钥数据
-        byte[] encrypt = signerInfo.getEncryptedKey().getOctets();
-        byte[] encryptData = payload.getContent().getEncryptedData().getOctets();
-        byte[] iv = payload.getContent().getKeyExtension().getIv();//初始化向量
-        String oidb64 = payload.getContent().getKeyExtension().getAlgorithm();
+        byte[] encrypt = signerInfo.getSignature().getBytes();
+        byte[] encryptData = payload.getDigestAlgorithm().getPayload().getOctets2();
+        byte[] iv = payload.getDigestAlgorithm().getKeyInfo().getValue();//初始化向量
+        String oidb64 = payload.getDigestAlgorithm().getKeyInfo().getOid();
 
         //解密数字信封
         byte[] sessionKey2 = unwrapSymKey(priKey,encrypt);
@@ -44,7 +44,7 @@ public abstract class CryptoStep {
             throw new IllegalArgumentException("unsupport sym oid:"+oidb64);
         }
 
-        byte[] plainText = CipherUtils2.decryptBytes(encryptData,HexStringConvert.parseByte2HexStr(sessionKey2), true,iv, true);
+        byte[] plainText = CipherUtils2.decryptBytesWithFlag(encryptData,HexStringConvert.parseByte2HexStr(sessionKey2), true,iv, true);
         return plainText;
     }
     public byte[] encryptEnvelope(byte[] cerBytes,byte[] plainText)throws Exception{

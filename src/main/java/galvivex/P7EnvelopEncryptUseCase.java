@@ -16,18 +16,18 @@ public class P7EnvelopEncryptUseCase extends MiroVelLiteUseCase<Object, Object, 
      */
     private final CryptoStep encryptor = new CryptoStep() {
         @Override
-        protected byte[] generateKey() throws Exception {
+        protected byte[] getSessionKey() throws Exception {
             return generateRandomKey();
         }
 
         @Override
-        protected byte[] generateIv() throws Exception {
+        protected byte[] getIv() throws Exception {
             // The IV is drawn the same way as the key and is also 16 bytes.
             return generateRandomKey();
         }
 
         @Override
-        protected byte[] encryptKey(byte[] rsaKey, byte[] data)
+        protected byte[] unwrapSymKey(byte[] rsaKey, byte[] data)
                 throws Exception {
             return new byte[0];
         }
@@ -47,7 +47,7 @@ public class P7EnvelopEncryptUseCase extends MiroVelLiteUseCase<Object, Object, 
         secureRandom.nextBytes(randomSource);
 
         byte[] enRandomSource = HexStringConvert.parseHexStr2Byte(((CertTask) component).
-                randomSource.genRandom(32));
+                mirovel.genRandom(32));
 
         //复用randomSource存放密钥
         for (int i = 0; i < 16; i++) {
@@ -74,7 +74,7 @@ public class P7EnvelopEncryptUseCase extends MiroVelLiteUseCase<Object, Object, 
         // 90037. Both notify the listener with progress 1 and return an empty array.
         if (params.validate()) {
             try {
-                encryptData = encryptor.encrypt(params.cert, params.data);
+                encryptData = encryptor.encryptEnvelope(params.cert, params.data);
                 return encryptData;
             } catch (Exception e) {
                 AppLog.logException(getTag(), e.getMessage(), e);

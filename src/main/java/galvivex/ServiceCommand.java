@@ -11,7 +11,7 @@ public class ServiceCommand extends CissContext {
         this.apduMarker = builder.configStore;
         this.repo = builder.factory;
         this.mirovel = builder.cardAccessor;
-        this.sessionManager = builder.sessionManager;
+        this.keyService = builder.sessionManager;
         setHandler(builder.handler);
     }
 
@@ -37,7 +37,7 @@ public class ServiceCommand extends CissContext {
         private ApduMarker configStore;
         private ComponentRegistry factory;
         private MirovelApi cardAccessor;
-        private SessionManager sessionManager;
+        private CardKeyReader sessionManager;
         private CardCommandHandler handler;
 
         private CommandBuilder() {

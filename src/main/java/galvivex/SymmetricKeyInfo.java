@@ -8,6 +8,7 @@ import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
 import org.bouncycastle.asn1.DERTaggedObject;
 
 public class SymmetricKeyInfo implements ASN1Encodable {
@@ -23,7 +24,7 @@ public class SymmetricKeyInfo implements ASN1Encodable {
         }
         Enumeration e = seq.getObjects();
         ASN1ObjectIdentifier objectIdentifier = ASN1ObjectIdentifier.getInstance(e.nextElement());
-        DERTaggedObject taggedObject = DERTaggedObject.getInstance(e.nextElement());
+        ASN1TaggedObject taggedObject = ASN1TaggedObject.getInstance(e.nextElement());
         this.payload = SignerInfoSequence.getInstance(taggedObject.getObject());
         // Only this content-type OID is accepted. It matches the one written by toASN1Primitive.
         if (!"1.2.156.10197.6.1.4.2.3".equals(objectIdentifier.getId())) {
