@@ -64,6 +64,7 @@ for it in range(40):
     if not bad:
         print(r.stderr[-3000:]); sys.exit(1)
     cur = [f for f in cur if f not in bad]
+import json; json.dump(errs_by_file, open('/tmp/excl-errs.json', 'w'), indent=0)
 ok = set(os.path.relpath(f, 'src/main/java') for f in cur)
 excl = [f for f in main if f not in ok]
 def dirs(f):
