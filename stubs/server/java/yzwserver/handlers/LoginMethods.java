@@ -75,6 +75,9 @@ public class LoginMethods {
             }
             JSONObject u = new JSONObject(true);
             String id = "u" + s.newId();
+            while (s.find("users", "userId", id) != null) {
+                id = "u" + s.newId();
+            }
             for (String k : new String[]{"name", "mobilePhone", "password", "nation", "sex", "registSource"}) {
                 u.put(k, c.str(k));
             }
