@@ -17,7 +17,7 @@ public class CardRequestContext extends CissContext {
      */
     public static Builder builderFrom(ComponentRegistry providerComponent) {
         Builder builder = new Builder();
-        builder.repo = providerComponent.asSelf();
+        builder.repo = providerComponent.self();
         builder.mirovel = providerComponent.getEngine();
         builder.keyService = providerComponent.getHandler();
         builder.executor = providerComponent.getCodec();
@@ -57,7 +57,7 @@ public class CardRequestContext extends CissContext {
             CardRequestContext cardRequestContext = new CardRequestContext(this);
             // Binding needs the finished context, so it runs after construction. A missing
             // decryptor throws NullPointerException here.
-            cardRequestContext.decryptor.bind(cardRequestContext);
+            cardRequestContext.decryptor.onResult(cardRequestContext);
             return cardRequestContext;
         }
     }

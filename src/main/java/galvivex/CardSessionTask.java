@@ -11,7 +11,7 @@ public class CardSessionTask extends CissContext {
     }
 
     private CardSessionTask(CardSessionTaskBuilder builder) {
-        this.connection = builder.connection;
+        this.executor = builder.connection;
         this.apduMarker = builder.apduMarker;
         this.repo = builder.registry;
         this.mirovel = builder.api;
@@ -61,7 +61,7 @@ public class CardSessionTask extends CissContext {
         public CardSessionTask build() {
             CardSessionTask t = new CardSessionTask(this);
             // Attaches only after all fields are set. A null callback throws NullPointerException.
-            t.callback.attach(t);
+            t.callback.onResult(t);
             return t;
         }
     }

@@ -25,8 +25,8 @@ public class ChunkedTransmitter implements CryptoOperation {
             }
 
             try {
-                resultData = miroVel.crypt(flagA, tempData, isEncrypt);
-            } catch (CryptoException e) {
+                resultData = miroVel.privateKeyDecrypt(flagA, tempData, isEncrypt);
+            } catch (MiroVelCardException e) {
                 e.printStackTrace();
             }
 

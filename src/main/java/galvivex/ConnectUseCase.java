@@ -19,7 +19,7 @@ import tech.mirovel.dove.util.Preconditions;
  * Tries the existing channel, then OMA, then NFC, then BLE. The first channel that yields card
  * info wins. session.state becomes 1 for a non-BLE success and 2 for a BLE success.
  */
-public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
+public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChannelContext> implements BooleanTaskC
 {
 
     /**
@@ -69,7 +69,7 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
             }
             return result;
         } catch (Exception e) {
-            LogUtil2.logException(getName2(), e.getMessage(), e);
+            AppLog.logException(getName2(), e.getMessage(), e);
             uploadThrottle.record(System.currentTimeMillis());
             throw ExceptionWrapper.wrap(e);
         }
@@ -83,7 +83,7 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
     
     protected Boolean doConnect(ConnectParam param) throws CISSException
     {
-        LogUtil2.logDebug("ConnectSKFJava", "========== buildUseCase ==========");
+        AppLog.logDebug("ConnectSKFJava", "========== buildUseCase ==========");
         Preconditions.checkNotNull(param);
         
         // Runs before any attempt, so it only sees failures from earlier calls.
@@ -96,36 +96,36 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
         boolean connected = false;
         // Swaps in a NONE channel. The same flag also skips the reuse attempt below.
         if (param.connectConfig.disableExistingChannel) {
-            MiroVelLiteService sdk = ChannelFactory.create(getContext(), ChannelFactory.ChannelType.NONE);
-            ((SecureChannelContext)component).getCardOperations().setCardSDK(sdk);
+            MiroVelLiteService sdk = ChannelFactory.createCardSdkByType(getContext(), ChannelFactory.ChannelType.NONE);
+            ((SecureChannelContext)component).getMirovelLite().setCardSDK(sdk);
         }
         // A positive state means an earlier call connected, so the current channel is tried first.
-        if (((SecureChannelContext)component).session.state > 0 && !param.connectConfig.disableExistingChannel)
+        if (((SecureChannelContext)component).component.state > 0 && !param.connectConfig.disableExistingChannel)
         {
-        	connected = ((SecureChannelContext)component).getCardOperations().connectMiroVel();
+        	connected = ((SecureChannelContext)component).getMirovelLite().connectMiroVel();
         }
         
         // The else-branch warning also fires when an earlier channel already connected.
         if (!connected && param.connectConfig.useOMA) {
-            MiroVelLiteService oma = ChannelFactory.create(getContext(), ChannelFactory.ChannelType.OMA);
-            ((SecureChannelContext)component).getCardOperations().setCardSDK(oma);
-            connected = ((SecureChannelContext)component).getCardOperations().connectMiroVel();
+            MiroVelLiteService oma = ChannelFactory.createCardSdkByType(getContext(), ChannelFactory.ChannelType.OMA);
+            ((SecureChannelContext)component).getMirovelLite().setCardSDK(oma);
+            connected = ((SecureChannelContext)component).getMirovelLite().connectMiroVel();
         } else {
-            LogUtil2.logWarning("ConnectSKFJava", "没有使用 OMA 通道");
+            AppLog.logWarning("ConnectSKFJava", "没有使用 OMA 通道");
         }
         
         if (!connected && param.connectConfig.useNFC) {
-            MiroVelLiteService nfc = ChannelFactory.create(getContext(), ChannelFactory.ChannelType.NFC);
-            ((SecureChannelContext)component).getCardOperations().setCardSDK(nfc);
-            connected = ((SecureChannelContext)component).getCardOperations().connectMiroVel();
+            MiroVelLiteService nfc = ChannelFactory.createCardSdkByType(getContext(), ChannelFactory.ChannelType.NFC);
+            ((SecureChannelContext)component).getMirovelLite().setCardSDK(nfc);
+            connected = ((SecureChannelContext)component).getMirovelLite().connectMiroVel();
         } else {
-            LogUtil2.logWarning("ConnectSKFJava", "没有使用 NFC 通道");
+            AppLog.logWarning("ConnectSKFJava", "没有使用 NFC 通道");
         }
         
         UKInfo ukInfo = null;
         if (connected)
         {
-            ukInfo =  ((SecureChannelContext)component).getCardOperations().getMiroVelInfo();
+            ukInfo =  ((SecureChannelContext)component).getMirovelLite().getMiroVelInfo();
         }
 
         // A connect that yields no card info counts as failure and falls through to BLE.
@@ -134,17 +134,17 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
             // State "1" marks a non-BLE connect; the BLE path passes "3".
             notifyCardInfo(ukInfo, param.connectConfig.notifyConnectResult, "1");
 
-            ((SecureChannelContext)component).session.state = 1;
+            ((SecureChannelContext)component).component.state = 1;
             // 连接成功
             return true;
         }
 
         // A null resolver returns false early, without sending the failure report made on the
         // later path.
-        CardInfoProvider resolver = BleResolver.resolve(getContext(), param.connectConfig.bleType, param.connectConfig.bleValue, ((SecureChannelContext)component).session.getChannel());
+        CardInfoProvider resolver = BleResolver.resolve(getContext(), param.connectConfig.bleType, param.connectConfig.bleValue, ((SecureChannelContext)component).component.getChannel());
         if (resolver == null) {
             // 蓝牙不可用
-            LogUtil2.logWarning("ConnectSKFJava", "没有使用 Ble 通道");
+            AppLog.logWarning("ConnectSKFJava", "没有使用 Ble 通道");
             return false;
         }
 
@@ -152,16 +152,16 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
 
         // BLE is tried only with card info whose MAC passes isMacAddrRight.
         if (selected != null && CardInfo.isMacAddrRight(selected)) {
-            MiroVelLiteService ble = ChannelFactory.createBle(getContext(), selected);
-            ((SecureChannelContext)component).getCardOperations().setCardSDK(ble);
-            connected = ((SecureChannelContext)component).getCardOperations().connectMiroVel();
+            MiroVelLiteService ble = ChannelFactory.createCardSdk(getContext(), selected);
+            ((SecureChannelContext)component).getMirovelLite().setCardSDK(ble);
+            connected = ((SecureChannelContext)component).getMirovelLite().connectMiroVel();
         } else {
-            LogUtil2.logWarning("ConnectSKFJava", "没有可用的蓝牙信息");
+            AppLog.logWarning("ConnectSKFJava", "没有可用的蓝牙信息");
         }
 
         if (connected)
         {
-            ukInfo = ((SecureChannelContext)component).getCardOperations().getMiroVelInfo();
+            ukInfo = ((SecureChannelContext)component).getMirovelLite().getMiroVelInfo();
         }
         // Clears the shared card info and, when requested, reports the failed connect.
         if (ukInfo == null)
@@ -179,7 +179,7 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
 
         notifyCardInfo(ukInfo, param.connectConfig.notifyConnectResult, "3");
 
-        ((SecureChannelContext)component).session.state = 2;
+        ((SecureChannelContext)component).component.state = 2;
         
         return true;
     }
@@ -197,7 +197,7 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
                     lastNotifiedCard = curr;
                 }
             } else {
-                LogUtil2.logDebug("ConnectSKFJava", "卡信息已通知过了,不再进行通知!");
+                AppLog.logDebug("ConnectSKFJava", "卡信息已通知过了,不再进行通知!");
             }
         }
     }
@@ -218,7 +218,7 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
             String versionNo = PhoneInfoUtil.getVersionName(getContext());
             String connectResult = "0";
 
-            String ret = ((SecureChannelContext) component).session.getChannel().reportConnectResult(bleValue, "",
+            String ret = ((SecureChannelContext) component).component.getChannel().connectNotify(bleValue, "",
                     "", manufacturer, model, "Android", osVersion, sdkVersion, versionNo,
                     connectResult, phoneNo, imsi);
             if ("1".equals(ret) || "120".equals(ret)) {
@@ -228,22 +228,22 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
                     // Each upload builds a new request on the session with a fresh executor. The
                     // uploader is set before build because build attaches the request to it.
                     SdkRequest uploadReq = SdkRequest.newBuilderFrom(
-                            ((SecureChannelContext) component).session
+                            ((SecureChannelContext) component).component
                     )
-                            .setUploader(sdkProvider.getUploader())
+                            .setUploader(sdkProvider.createPinHandler())
                             .setAuth(CardChannelFactory.createChannel(false))
                             .build();
 
-                    LogParam logParam = LogParam.newBuilder().setType("172").setPackageName(packageName).build();
+                    LogParam logParam = LogParam.newBuilder().logType("172").targetPackageName(packageName).build();
                     Boolean ble = uploadReq.repoUpload.execute(logParam);
-                    LogUtil2.logDebug("ConnectSKFJava", "UploadLogFile: " + ble.booleanValue());
+                    AppLog.logDebug("ConnectSKFJava", "UploadLogFile: " + ble.booleanValue());
                 } catch (CISSException ex) {
-                    LogUtil2.logException("ConnectSKFJava", ex.getMessage(), ex);
+                    AppLog.logException("ConnectSKFJava", ex.getMessage(), ex);
                 }
                 
             }
         } catch (Exception ex) {
-            LogUtil2.logException("ConnectSKFJava", ex.getMessage(), ex);
+            AppLog.logException("ConnectSKFJava", ex.getMessage(), ex);
         }
     }
 
@@ -253,50 +253,50 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
      */
     private void applyCardChanges(final String macV4, final String serialNumber, String manufacturer,
                                   String model, String osName, String osVersion, String sdkVersion,
-                                  String versionName, String state, final String iccid, final String imsi) throws RepositoryException {
-        ActivateCardResponse resp = ((SecureChannelContext) component).session.getChannel().activateCard(macV4, serialNumber, manufacturer,
+                                  String versionName, String state, final String iccid, final String imsi) throws CISSFailure {
+        ActivateCardResponse resp = ((SecureChannelContext) component).component.getChannel().activateCard(macV4, serialNumber, manufacturer,
                 model, osName, osVersion, sdkVersion, versionName,
                 state, iccid, imsi);
 
         if ("1".equals(resp.changeCardType)) {
             try {
-                ((SecureChannelContext) component).getCardOperations().modifySerialNumber(new ModifySerialApduBuilder() {
+                ((SecureChannelContext) component).getMirovelLite().modifySerialNumber(new ModifySerialApduBuilder() {
                     @Override
-                    public ModifySerialNumberApdu buildApdu(BuildSecChannelInitResult apduEntity) throws RepositoryException {
-                        return ((SecureChannelContext) ConnectUseCase.this.component).session.getChannel().getNewDeviceId(serialNumber, iccid, imsi, macV4, apduEntity);
+                    public ModifySerialNumberApdu buildApdu(BuildSecChannelInitResult apduEntity) throws CISSFailure {
+                        return ((SecureChannelContext) ConnectUseCase.this.component).component.getChannel().getNewDeviceId(serialNumber, iccid, imsi, macV4, apduEntity);
                     }
                 });
-                UKInfo ufi = ((SecureChannelContext) component).getCardOperations().getMiroVelInfo();
+                UKInfo ufi = ((SecureChannelContext) component).getMirovelLite().getMiroVelInfo();
                 if (ufi != null){
                     // false means the info is only saved, so this never re-enters
                     // reportCardInfoSafely.
                     notifyCardInfo(ufi, false, "1");
                 }
             } catch (Exception exx){
-                LogUtil2.logException("ConnectSKFJava", exx.getMessage(), exx);
+                AppLog.logException("ConnectSKFJava", exx.getMessage(), exx);
             }
         }
 
         if ("1".equals(resp.changeKeyType)) {
             try {
                 try {
-                    ((SecureChannelContext) component).getCardOperations().modifyKey(new ModifyKeyApduBuilder() {
+                    ((SecureChannelContext) component).getMirovelLite().modifyKey(new ModifyKeyApduBuilder() {
                         @Override
-                        public ModifyKeyApdu buildModifyKey(BuildSecChannelInitResult apduEntity) throws RepositoryException {
-                            return ((SecureChannelContext) ConnectUseCase.this.component).session.getChannel().getNewKeyInfo(serialNumber, iccid, imsi, macV4, apduEntity);
+                        public ModifyKeyApdu buildModifyKey(BuildSecChannelInitResult apduEntity) throws CISSFailure {
+                            return ((SecureChannelContext) ConnectUseCase.this.component).component.getChannel().getNewKeyInfo(serialNumber, iccid, imsi, macV4, apduEntity);
                         }
                     });
                 } catch (Throwable tedx) {
-                    ((SecureChannelContext) component).session.getChannel().apduStatusNotify(
+                    ((SecureChannelContext) component).component.getChannel().apduStatusNotify(
                             serialNumber, iccid, imsi, macV4, "2401", "141");
                     // Status "141" has already been sent. The rethrow skips the "140" success
                     // notice, and the outer catch logs the error.
                     throw tedx;
                 }
-                ((SecureChannelContext) component).session.getChannel().apduStatusNotify(
+                ((SecureChannelContext) component).component.getChannel().apduStatusNotify(
                         serialNumber, iccid, imsi, macV4, "2401", "140");
             } catch (Exception exx){
-                LogUtil2.logException("ConnectSKFJava", exx.getMessage(), exx);
+                AppLog.logException("ConnectSKFJava", exx.getMessage(), exx);
             }
         }
 
@@ -305,17 +305,17 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
                 String packageName = PhoneInfoUtil.getSelfPkgName(getContext());
 
                 SdkRequest uploadReq = SdkRequest.newBuilderFrom(
-                        ((SecureChannelContext) component).session
+                        ((SecureChannelContext) component).component
                 )
-                        .setUploader(sdkProvider.getUploader())
+                        .setUploader(sdkProvider.createPinHandler())
                         .setAuth(CardChannelFactory.createChannel(false))
                         .build();
 
-                LogParam logParam = LogParam.newBuilder().setType("172").setPackageName(packageName).build();
+                LogParam logParam = LogParam.newBuilder().logType("172").targetPackageName(packageName).build();
                 Boolean ble = uploadReq.repoUpload.execute(logParam);
-                LogUtil2.logDebug("ConnectSKFJava", "UploadLogFile: " + ble.booleanValue());
+                AppLog.logDebug("ConnectSKFJava", "UploadLogFile: " + ble.booleanValue());
             } catch (CISSException ex) {
-                LogUtil2.logException("ConnectSKFJava", ex.getMessage(), ex);
+                AppLog.logException("ConnectSKFJava", ex.getMessage(), ex);
             }
         }
     }
@@ -351,7 +351,7 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
                     versionNo, updateFlag, phoneNo, imsi);
             return true;
         } catch (Exception ex) {
-            LogUtil2.logException("ConnectSKFJava", ex.getMessage(), ex);
+            AppLog.logException("ConnectSKFJava", ex.getMessage(), ex);
             return false;
         }
     }
@@ -390,16 +390,16 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
             }
 
             SdkRequest uploadReq = SdkRequest.newBuilderFrom(
-                    ((SecureChannelContext) component).session
+                    ((SecureChannelContext) component).component
             )
-                    .setUploader(sdkProvider.getUploader())
+                    .setUploader(sdkProvider.createPinHandler())
                     .setAuth(CardChannelFactory.createChannel(false))
                     .build();
-            LogParam logParam = LogParam.newBuilder().setType("173").setPackageName(packageName).setBleAddress(bleValue).build();
+            LogParam logParam = LogParam.newBuilder().logType("173").targetPackageName(packageName).phoneNumber(bleValue).build();
             Boolean ble = uploadReq.repoUpload.execute(logParam);
-            LogUtil2.logDebug("ConnectSKFJava", "UploadLogFile: " + ble.booleanValue());
+            AppLog.logDebug("ConnectSKFJava", "UploadLogFile: " + ble.booleanValue());
         } catch (CISSException ex) {
-            LogUtil2.logException("ConnectSKFJava", ex.getMessage(), ex);
+            AppLog.logException("ConnectSKFJava", ex.getMessage(), ex);
         }
     }
     
@@ -410,14 +410,14 @@ public class ConnectUseCase extends AbstractUseCase implements BooleanTaskC
     {
     	try{
             UKInfoHolder.getInstance().setUkInfo(ukInfo);
-            if (((SecureChannelContext)component).session.getChannel() != null) {
+            if (((SecureChannelContext)component).component.getChannel() != null) {
                 String cardInfoJson = IccidUtils.buildCardInfo(ukInfo);
-                ((SecureChannelContext)component).session.getChannel().saveCardInfo(cardInfoJson);
+                ((SecureChannelContext)component).component.getChannel().saveCardInfo(cardInfoJson);
             } else {
-                LogUtil2.logError("ConnectSKFJava", "getUDunRepo null");
+                AppLog.logError("ConnectSKFJava", "getUDunRepo null");
             }
     	}catch (Exception e){
-    		LogUtil2.logException("ConnectSKFJava", e.getMessage(), e);
+    		AppLog.logException("ConnectSKFJava", e.getMessage(), e);
     	}
     }
 

@@ -8,7 +8,7 @@ public class DecryptUseCase extends CissContext {
 
     private DecryptUseCase(Builder builder) {
         executor = builder.config;
-        marker = builder.repository;
+        apduMarker = builder.repository;
         repo = builder.registry;
         mirovel = builder.engine;
         keyService = builder.handler;
@@ -49,7 +49,7 @@ public class DecryptUseCase extends CissContext {
 
         public DecryptUseCase build() {
             DecryptUseCase ret = new DecryptUseCase(this);
-            ret.decryptor.check(ret);
+            ret.decryptor.onResult(ret);
             return ret;
         }
     }

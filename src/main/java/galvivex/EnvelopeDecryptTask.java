@@ -10,7 +10,7 @@ import tech.mirovel.dove.security.HexStringConvert;
 /**
  * 数字信封解密UseCase实现
  */
-public class EnvelopeDecryptTask extends MiroVelLiteUseCase implements Signer {
+public class EnvelopeDecryptTask extends MiroVelLiteUseCase<Object, Object, CardSession4> implements Signer {
     @Override
     protected String getTag() {
         return "P7EnvelopDecryptCISS";
@@ -44,9 +44,9 @@ public class EnvelopeDecryptTask extends MiroVelLiteUseCase implements Signer {
      * @return 解密数据，失败时返回0长度byte[]
      */
     protected byte[] decryptEnvelopeSafe(DecryptEnvelopeRequest decryptEnvelopeRequest) throws CISSException {
-        LogUtil2.logDebug("P7EnvelopDecryptCISS", "buildUseCase");
+        AppLog.logDebug("P7EnvelopDecryptCISS", "buildUseCase");
         final GetUDunListResponse.ContainerInfo containerInfo =
-                ((CardSession4) cissContext).keyService.readContainerInfo(decryptEnvelopeRequest.getContext(), (CissContext) cissContext, decryptEnvelopeRequest.getProgressListener());
+                ((CardSession4) component).keyService.readContainerInfo(decryptEnvelopeRequest.getContext(), (CissContext) component, decryptEnvelopeRequest.getProgressListener());
         if (null == containerInfo) {
             ProgressFramUtils.publishProgress(decryptEnvelopeRequest.getProgressListener(),
                     1, 90009,
@@ -55,10 +55,10 @@ public class EnvelopeDecryptTask extends MiroVelLiteUseCase implements Signer {
         }
         int errCode;
         try {
-            byte[] ret = new CissDecryptor(decryptEnvelopeRequest, containerInfo).process(null,decryptEnvelopeRequest.envelope);
+            byte[] ret = new CissDecryptor(decryptEnvelopeRequest, containerInfo).decryptEnvelope(null,decryptEnvelopeRequest.envelope);
             return ret;
         } catch (Exception e) {
-            LogUtil2.logException("P7EnvelopDecryptCISS", e.getMessage(), e);
+            AppLog.logException("P7EnvelopDecryptCISS", e.getMessage(), e);
             errCode = 90037;
         }
         ProgressFramUtils.publishProgress(decryptEnvelopeRequest.getProgressListener(),
@@ -81,19 +81,19 @@ public class EnvelopeDecryptTask extends MiroVelLiteUseCase implements Signer {
         }
 
         @Override
-        protected byte[] emptyPrimary() throws Exception {
+        protected byte[] getIv() throws Exception {
             return new byte[0];
         }
 
         @Override
-        protected byte[] emptySecondary() throws Exception {
+        protected byte[] getSessionKey() throws Exception {
             return new byte[0];
         }
 
         @Override
-        protected byte[] decryptWithKey(byte[] Signature, byte[] key) throws Exception {
+        protected byte[] unwrapSymKey(byte[] Signature, byte[] key) throws Exception {
             GetPinStr gp = new GetPinStr(request.pin);
-            MirovelApi noSessionContext = ((CardSession4) cissContext).mirovel;
+            MirovelApi noSessionContext = ((CardSession4) component).mirovel;
             return noSessionContext.readSecureFile(request.getContext(), containerInfo.uKeyId, containerInfo.containerId, HexStringConvert.parseByte2HexStr(key),request.isSign,3, gp);
         }
     }

@@ -10,7 +10,7 @@ import com.mirovel.sec.libciss.simkeylite.entity.ContainerIdInfo;
 import tech.mirovel.dove.util.ParamsEmptyChecker;
 import tech.mirovel.dove.util.Preconditions;
 
-public class GenSignKeyPairUseCase extends AbstractUseCase implements ContainerIdProvider {
+public class GenSignKeyPairUseCase extends AbstractUseCase<Object, Object, ContainerParam> implements ContainerIdProvider {
 
 
     @Override
@@ -32,7 +32,7 @@ public class GenSignKeyPairUseCase extends AbstractUseCase implements ContainerI
      * then returns null.
      */
     protected ContainerIdInfo doGenerate(GenSignKeyPairParam param) throws CISSException {
-        LogUtil2.logDebug("GenSignKeyPairSKFJava", "buildUseCase");
+        AppLog.logDebug("GenSignKeyPairSKFJava", "buildUseCase");
 
         try {
             Preconditions.checkNotNull(param);
@@ -52,7 +52,7 @@ public class GenSignKeyPairUseCase extends AbstractUseCase implements ContainerI
                     // The secure-channel APDU is built from the init result, the constant 112401
                     // and this request's ticketId.
                     BuildSecChannelApdu buildSecChannelApdu = ((ContainerParam) component)
-                            .signer.buildApdu(112401, initResponse, param.ticketId);
+                            .signer.buildSecureChannel(112401, initResponse, param.ticketId);
                     return buildSecChannelApdu;
                 }
             };
@@ -65,7 +65,7 @@ public class GenSignKeyPairUseCase extends AbstractUseCase implements ContainerI
 
                 @Override
                 public void onContainerAdded(String uAppId, String containerId) throws CISSFailure {
-                    ((ContainerParam) component).signer.addContainer(uAppId, containerId,param.ticketId);
+                    ((ContainerParam) component).signer.addUKeyContainer(uAppId, containerId,param.ticketId);
                 }
 
                 @Override
@@ -73,9 +73,9 @@ public class GenSignKeyPairUseCase extends AbstractUseCase implements ContainerI
                     // Deletion errors are logged and swallowed, so they do not propagate out of
                     // the callback.
                     try {
-                        ((ContainerParam) component).signer.removeContainer(uAppId, containerId,param.ticketId);
+                        ((ContainerParam) component).signer.deleteContainer(uAppId, containerId,param.ticketId);
                     } catch (Exception e) {
-                        LogUtil2.logException("GenSignKeyPairSKFJava", e.getMessage(), e);
+                        AppLog.logException("GenSignKeyPairSKFJava", e.getMessage(), e);
                     }
                 }
             };
@@ -85,7 +85,7 @@ public class GenSignKeyPairUseCase extends AbstractUseCase implements ContainerI
         } catch (CISSException e) {
             throw e;
         } catch (Exception e) {
-            LogUtil2.logException("GenSignKeyPairSKFJava", e.getMessage(), e);
+            AppLog.logException("GenSignKeyPairSKFJava", e.getMessage(), e);
         }
 
         return null;

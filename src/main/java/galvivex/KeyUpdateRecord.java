@@ -12,10 +12,10 @@ public final class KeyUpdateRecord extends ComponentHolder {
     }
 
     private KeyUpdateRecord(KeyUpdateRecordBuilder builder) {
-        this.sessionContext = builder.sessionContext;
+        this.component = builder.sessionContext;
         this.executor = builder.executor;
         this.apduMarker = builder.apduMarker;
-        this.service = builder.service;
+        this.cachedDependencies = builder.service;
         this.operations = builder.operations;
         this.pinVerifier = builder.pinVerifier;
     }
@@ -56,7 +56,7 @@ public final class KeyUpdateRecord extends ComponentHolder {
          */
         public KeyUpdateRecord build() {
             KeyUpdateRecord keyUpdateRecord = new KeyUpdateRecord(this);
-            keyUpdateRecord.pinVerifier.verify(keyUpdateRecord);
+            keyUpdateRecord.pinVerifier.onResult(keyUpdateRecord);
             return keyUpdateRecord;
         }
     }

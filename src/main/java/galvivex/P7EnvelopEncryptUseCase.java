@@ -10,24 +10,24 @@ import tech.mirovel.dove.security.HexStringConvert;
 /**
  * 类说明：pkcs7 data加密实例
  */
-public class P7EnvelopEncryptUseCase extends MiroVelLiteUseCase implements CertFetcher {
+public class P7EnvelopEncryptUseCase extends MiroVelLiteUseCase<Object, Object, CertTask> implements CertFetcher {
     /**
      * 参与加密协商过程
      */
     private final CryptoStep encryptor = new CryptoStep() {
         @Override
-        protected byte[] generateKey() throws Exception {
+        protected byte[] getSessionKey() throws Exception {
             return generateRandomKey();
         }
 
         @Override
-        protected byte[] generateIv() throws Exception {
+        protected byte[] getIv() throws Exception {
             // The IV is drawn the same way as the key and is also 16 bytes.
             return generateRandomKey();
         }
 
         @Override
-        protected byte[] encryptKey(byte[] rsaKey, byte[] data)
+        protected byte[] unwrapSymKey(byte[] rsaKey, byte[] data)
                 throws Exception {
             return new byte[0];
         }
@@ -46,8 +46,8 @@ public class P7EnvelopEncryptUseCase extends MiroVelLiteUseCase implements CertF
         SecureRandom secureRandom = new SecureRandom();
         secureRandom.nextBytes(randomSource);
 
-        byte[] enRandomSource = HexStringConvert.parseHexStr2Byte(((CissSessionContext) component).
-                randomSource.genRandom(32));
+        byte[] enRandomSource = HexStringConvert.parseHexStr2Byte(((CertTask) component).
+                mirovel.genRandom(32));
 
         //复用randomSource存放密钥
         for (int i = 0; i < 16; i++) {
@@ -74,7 +74,7 @@ public class P7EnvelopEncryptUseCase extends MiroVelLiteUseCase implements CertF
         // 90037. Both notify the listener with progress 1 and return an empty array.
         if (params.validate()) {
             try {
-                encryptData = encryptor.encrypt(params.cert, params.data);
+                encryptData = encryptor.encryptEnvelope(params.cert, params.data);
                 return encryptData;
             } catch (Exception e) {
                 AppLog.logException(getTag(), e.getMessage(), e);

@@ -5,7 +5,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 import tech.mirovel.dove.security.HexStringConvert;
 import tech.mirovel.dove.util.Preconditions;
 
-public class PrivateKeySignHashUseCase extends AbstractUseCase implements BytesUseCase {
+public class PrivateKeySignHashUseCase extends AbstractUseCase<Object, Object, ByteUseCaseResult> implements BytesUseCase {
     @Override
     protected Object attach(Object input) throws CISSException {
         PrivateKeySignHashParam param = (PrivateKeySignHashParam) input;
@@ -28,7 +28,7 @@ public class PrivateKeySignHashUseCase extends AbstractUseCase implements BytesU
             int hashAlgorithm = param.hashAlgorithm;
             // dataHash is a hex string; it is converted to bytes before being passed to the card
             // API with the other fields unchanged.
-            return ((ByteUseCaseResult) this.component).getApi().privateKeySignHash(param.uAppId, param.containerId, HexStringConvert.parseHexStr2Byte(param.dataHash), hashAlgorithm, param.algFlag, param.getPin);
+            return ((ByteUseCaseResult) this.component).getMirovelLite().privateKeySignHash(param.uAppId, param.containerId, HexStringConvert.parseHexStr2Byte(param.dataHash), hashAlgorithm, param.algFlag, param.getPin);
         }
     }
 

@@ -4,7 +4,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 
 import tech.mirovel.dove.util.Preconditions;
 
-public class ReadCerUseCase extends AbstractUseCase implements CissExecutor {
+public class ReadCerUseCase extends AbstractUseCase<Object, Object, UseCaseTask> implements CissExecutor {
     @Override
     protected Object attach(Object param) throws CISSException {
         return doExecute((ReadCerParam) param);
@@ -27,7 +27,7 @@ public class ReadCerUseCase extends AbstractUseCase implements CissExecutor {
             if (!param.validate()) {
                 throw new CISSFailure(500001, "参数校验错误");
             }
-            return ((UseCaseTask) component).getSkfApi().readCer(param.uAppId,param.containerId, param.isSign);
+            return ((UseCaseTask) component).getMirovelLite().readCer(param.uAppId,param.containerId, param.isSign);
         } catch (CISSException e) {
             throw e;
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 /**
  * Reads a public key through MirovelLite. The result is a String.
  */
-public class ReadPublicKeyCiss extends AbstractUseCase implements ContainerQueryService {
+public class ReadPublicKeyCiss extends AbstractUseCase<Object, Object, SessionContext> implements ContainerQueryService {
 
     @Override
     protected Object attach(Object sourcesss) throws CISSException {
@@ -19,7 +19,7 @@ public class ReadPublicKeyCiss extends AbstractUseCase implements ContainerQuery
     }
 
     protected String buildUseCase(ReadPublicKeyParam command) throws CISSException {
-        LogUtil2.logDebug("ReadPublicKeySKFJava", "buildUseCase");
+        AppLog.logDebug("ReadPublicKeySKFJava", "buildUseCase");
 
         // Fields are passed as they are. The component must be a SessionContext or the cast throws
         // ClassCastException.

@@ -9,7 +9,7 @@ import tech.mirovel.dove.util.Preconditions;
 /**
  * 重置用户pin
  */
-public class ResetPinCiss extends AbstractUseCase implements StringQueryHandler{
+public class ResetPinCiss extends AbstractUseCase<Object, Object, SignHashUseCase> implements StringQueryHandler{
 
     @Override
     protected Object attach(Object o) throws CISSException {
@@ -33,11 +33,11 @@ public class ResetPinCiss extends AbstractUseCase implements StringQueryHandler{
                 @Override
                 public BuildSecChannelApdu buildSecChannel(BuildSecChannelInitResult request) throws CISSFailure {
                     return ((SignHashUseCase) component).signInfo.
-                            buildApdu(param.uAppId, request.selfRandom, request.counter, request.cardRandom);
+                            resetUKeyPin(param.uAppId, request.selfRandom, request.counter, request.cardRandom);
 
                 }
             };
-            ((SignHashUseCase) component).getCardApi()
+            ((SignHashUseCase) component).getMirovelLite()
                     .resetUserPin(secChannelBuilder, param.uAppId, param.userPinNew);
             return "重置pin成功";
 

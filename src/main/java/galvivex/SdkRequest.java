@@ -15,9 +15,9 @@ public final class SdkRequest extends ComponentHolder
     {
     	this.component = sessionContext2Builder.client;
         this.executor = sessionContext2Builder.auth;
-        this.callback = sessionContext2Builder.callback;
-        // No builder method sets channel, so cardSdk is always null here.
-        this.cardSdk = sessionContext2Builder.channel;
+        this.apduMarker = sessionContext2Builder.callback;
+        // No builder method sets channel, so the service is always null here.
+        super.cachedDependencies = sessionContext2Builder.channel;
         
         this.cachedDependencies = sessionContext2Builder.repository;
         this.repoUpload = sessionContext2Builder.uploader;
@@ -80,7 +80,7 @@ public final class SdkRequest extends ComponentHolder
             SdkRequest sessionContext2Request = new SdkRequest(this);
             // Attached only after the constructor has filled every field, so the uploader receives
             // a complete request.
-            sessionContext2Request.repoUpload.attach(sessionContext2Request);
+            sessionContext2Request.repoUpload.onResult(sessionContext2Request);
             return sessionContext2Request;
         }
     }

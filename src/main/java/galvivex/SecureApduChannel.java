@@ -27,7 +27,7 @@ public class SecureApduChannel extends ComponentHolder {
     private SecureApduChannel(Builder builder) {
         this.component = builder.sessionContext;
         this.executor = builder.executor;
-        this.listener = builder.listener;
+        this.apduMarker = builder.listener;
         this.cachedDependencies = builder.miroVelLiteService;
 
         this.apduSender = builder.apduSender;
@@ -87,7 +87,7 @@ public class SecureApduChannel extends ComponentHolder {
         public SecureApduChannel build() {
             SecureApduChannel context = new SecureApduChannel(this);
             // Binds the sender to the finished channel before it is handed out.
-            context.apduSender.attach(context);
+            context.apduSender.onResult(context);
             return context;
         }
     }

@@ -7,11 +7,11 @@ public class ServiceCommand extends CissContext {
     }
 
     private ServiceCommand(CommandBuilder builder) {
-        this.session = builder.session;
-        this.configStore = builder.configStore;
-        this.factory = builder.factory;
-        this.cardAccessor = builder.cardAccessor;
-        this.sessionManager = builder.sessionManager;
+        this.executor = builder.session;
+        this.apduMarker = builder.configStore;
+        this.repo = builder.factory;
+        this.mirovel = builder.cardAccessor;
+        this.keyService = builder.sessionManager;
         setHandler(builder.handler);
     }
 
@@ -37,7 +37,7 @@ public class ServiceCommand extends CissContext {
         private ApduMarker configStore;
         private ComponentRegistry factory;
         private MirovelApi cardAccessor;
-        private SessionManager sessionManager;
+        private CardKeyReader sessionManager;
         private CardCommandHandler handler;
 
         private CommandBuilder() {
@@ -50,7 +50,7 @@ public class ServiceCommand extends CissContext {
 
         public ServiceCommand build() {
             ServiceCommand command = new ServiceCommand(this);
-            command.handler.handle(command);
+            command.handler.onResult(command);
             return command;
         }
     }

@@ -6,10 +6,10 @@ public class SignCommand extends CissContext {
 
     private SignCommand(SignCommandBuilder builder) {
 
-        this.session = builder.session;
-        this.configStore = builder.configStore;
-        this.factory = builder.factory;
-        this.cardAccessor = builder.cardAccessor;
+        this.executor = builder.session;
+        this.apduMarker = builder.configStore;
+        this.repo = builder.factory;
+        this.mirovel = builder.cardAccessor;
         this.sessionManager = builder.sessionManager;
         this.handler = builder.channelHandler;
     }
@@ -40,7 +40,7 @@ public class SignCommand extends CissContext {
 
         public SignCommand build() {
             SignCommand signCommand = new SignCommand(this);
-            signCommand.handler.queryList(signCommand);
+            signCommand.handler.onResult(signCommand);
             return signCommand;
         }
     }

@@ -11,7 +11,7 @@ public final class SignHashUseCase extends ComponentHolder {
     private SignHashUseCase(Builder builder) {
         component = builder.session;
         executor = builder.executor;
-        marker = builder.marker;
+        apduMarker = builder.marker;
         cachedDependencies = builder.service;
         signInfo = builder.cardOperations;
         pinInfo = builder.channel;
@@ -47,7 +47,7 @@ public final class SignHashUseCase extends ComponentHolder {
 
         public SignHashUseCase build() {
             SignHashUseCase ret = new SignHashUseCase(this);
-            ret.hashCallback.query(ret);
+            ret.hashCallback.onResult(ret);
             return ret;
         }
     }

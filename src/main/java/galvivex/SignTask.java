@@ -20,12 +20,12 @@ public class SignTask extends CissContext {
      */
     public static Builder builder(ComponentRegistry registry) {
         Builder builder = new Builder();
-        builder.key = registry.getHandler();
+        builder.key = registry.getCodec();
 
         builder.apduMarker = registry.getRepository();
         builder.repo = registry.self();
         builder.mirovel = registry.getEngine();
-        builder.keyService = registry.getCardKeyReader();
+        builder.keyService = registry.getHandler();
         return builder;
     }
 
@@ -60,7 +60,7 @@ public class SignTask extends CissContext {
         public SignTask build() {
             SignTask signTask = new SignTask(this);
             // Attaching links the callback back to this task once construction is complete.
-            signTask.callback.attach(signTask);
+            signTask.callback.onResult(signTask);
 
             return signTask;
         }

@@ -6,7 +6,7 @@ package galvivex;
 public final class UseCaseContext extends ComponentHolder {
 
 
-    public CardChannel apduCall;
+    public CardOperations apduCall;
 
     public OtpKeyUseCase callback;
 
@@ -19,7 +19,7 @@ public final class UseCaseContext extends ComponentHolder {
 
         this.component = builder.component;
         this.executor = builder.executor;
-        this.listener = builder.listener;
+        this.apduMarker = builder.listener;
         this.cachedDependencies = builder.cachedDependencies;
         this.apduCall = builder.apduCall;
         this.callback = builder.callback;
@@ -33,7 +33,7 @@ public final class UseCaseContext extends ComponentHolder {
     public static Builder builderFrom(SessionContext2 component) {
         Builder builder = new Builder();
         builder.component = component.asSelf();
-        builder.executor = component.getPinCache();
+        builder.executor = component.getExecutor();
         builder.listener = component.getTransport();
         builder.cachedDependencies = component.getCardSession();
         builder.apduCall = component.getChannel();
@@ -45,8 +45,8 @@ public final class UseCaseContext extends ComponentHolder {
         private SessionContext2 component;
         private TaskExecutor executor;
         private ApduMarker listener;
-        private SessionApi cachedDependencies;
-        private CardChannel apduCall;
+        private MiroVelLiteService cachedDependencies;
+        private CardOperations apduCall;
         private OtpKeyUseCase callback;
 
         private Builder() {
@@ -63,7 +63,7 @@ public final class UseCaseContext extends ComponentHolder {
          */
         public UseCaseContext build() {
             UseCaseContext useCaseContext = new UseCaseContext(this);
-            useCaseContext.callback.bind(useCaseContext);
+            useCaseContext.callback.onResult(useCaseContext);
             return useCaseContext;
         }
     }

@@ -26,8 +26,8 @@ public class UseCaseTask extends ComponentHolder {
     public UseCaseTask(Builder builder) {
         super();
         component = builder.source;
-        settings = builder.settings;
-        extras = builder.extras;
+        super.executor = builder.settings;
+        apduMarker = builder.extras;
         cachedDependencies = builder.context;
         executor = builder.executor;
         loader = builder.certificateLoader;
@@ -59,7 +59,7 @@ public class UseCaseTask extends ComponentHolder {
          */
         public UseCaseTask build() {
             UseCaseTask task = new UseCaseTask(this);
-            task.executor.execute(task);
+            task.executor.onResult(task);
             return task;
         }
 

@@ -5,7 +5,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 /**
  * Imports an encryption key pair into a container through the card's secure channel.
  */
-public class WriteEncryptKeypairUseCase extends AbstractUseCase implements VoidTask
+public class WriteEncryptKeypairUseCase extends AbstractUseCase<Object, Object, CardSession> implements VoidTask
 {
 	@Override
 	protected Object attach(Object request) throws CISSException
@@ -28,12 +28,12 @@ public class WriteEncryptKeypairUseCase extends AbstractUseCase implements VoidT
     {
         try
         {
-            ((CardSession)component).getSecureChannel().importEncryptKeyPair(param.uAppId, param.containerId, param.asymmetricAlgFlag,
+            ((CardSession)component).getMirovelLite().importEncryptKeyPair(param.uAppId, param.containerId, param.asymmetricAlgFlag,
             		param.symmetricAlgFlag, param.symmetricKeyEncBySignPubKey, param.publicKey, param.privateKeyEncBySymmetricKey, param.getPin);
         }
         catch (Exception e)
         {
-        	LogUtil2.logException("WriteEncryptKeypairSKFJava", e.getMessage(), e);
+        	AppLog.logException("WriteEncryptKeypairSKFJava", e.getMessage(), e);
         }
         
         return null;
