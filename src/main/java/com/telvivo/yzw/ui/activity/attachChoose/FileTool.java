@@ -224,7 +224,7 @@ public class FileTool {
 		} finally {  
 		        try {  
 			            retriever.release();  
-			} catch (RuntimeException ex) {   
+			} catch (Exception ex) {   
 			}  
 		}   
 		return null;  
