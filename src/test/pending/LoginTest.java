@@ -1,0 +1,409 @@
+package com.telvivo.yzw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.view.ViewGroup;
+import com.telvivo.yzw.ui.activity.login_register.QuickConfirmActivity;
+import com.telvivo.yzw.ui.widget.zxing.activity.ResultActivity;
+import com.telvivo.yzw.utils.jumputil.JumpHelper;
+import com.telvivo.yzw.utils.zxinglibrary.HmsScanKitActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import com.telvivo.yzw.lockpattern.activity.CreateGestureActivity;
+import com.telvivo.yzw.lockpattern.activity.GestureLoginActivity;
+import com.telvivo.yzw.lockpattern.activity.GestureVerifyActivity;
+import com.telvivo.yzw.ui.activity.login_register.ChangeDeviceNameActivity;
+import com.telvivo.yzw.ui.activity.login_register.ChangeMobliePhoneStep1Activity;
+import com.telvivo.yzw.ui.activity.login_register.ChangeMobliePhoneStep2Activity;
+import com.telvivo.yzw.ui.activity.login_register.DeviceManagerActivity;
+import com.telvivo.yzw.ui.activity.login_register.GestureSetActivity;
+import com.telvivo.yzw.ui.activity.login_register.MineSetActivity;
+import com.telvivo.yzw.ui.activity.login_register.PrivacyActivity;
+import com.telvivo.yzw.ui.activity.login_register.SetBackgrounTimeActivity;
+import com.telvivo.yzw.utils.SHA1;
+import static org.junit.Assert.assertTrue;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.telvivo.yzw.common.CommonJumpHtmlActivity;
+import com.telvivo.yzw.common.YzwApplication;
+import com.telvivo.yzw.ui.activity.MainActivity;
+import com.telvivo.yzw.ui.activity.login_register.AccountSetActivity;
+import com.telvivo.yzw.ui.activity.login_register.CheckIdCardActivity;
+import com.telvivo.yzw.ui.activity.login_register.FindPwdActivity;
+import com.telvivo.yzw.ui.activity.login_register.LoginActivity;
+import com.telvivo.yzw.ui.activity.login_register.MinzuListActivity;
+import com.telvivo.yzw.ui.activity.login_register.QuickLoginActivity;
+import com.telvivo.yzw.ui.activity.login_register.RegisterActivity;
+import com.telvivo.yzw.ui.activity.login_register.RegisterNextActivity;
+import com.telvivo.yzw.ui.activity.login_register.RegisterNoticeStep1Activity;
+import com.telvivo.yzw.ui.activity.login_register.SetPasswordActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Log-in, registration and account security, each job from the screen that starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private final YzwApplication app = YzwApplication.getInstance();
+
+    private static <T extends Activity> T open(Class<T> c, Intent intent) {
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    /** The next screen from starts, checked to be c. */
+    private Intent next(Activity from, Class<?> c) throws Exception {
+        server.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(c.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private <T extends Activity> T follow(Activity from, Class<T> c) throws Exception {
+        return open(c, next(from, c));
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    private void toast(String text) throws Exception {
+        server.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Presses button of the dialog that comes up. */
+    private void dialog(int button) throws Exception {
+        server.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(button).performClick();
+        ShadowDialog.reset();
+    }
+
+    /** The SMS code the server sent to phone (as its log shows it). */
+    private String sms(String phone) throws Exception {
+        server.await(() -> server.get().find("smsCodes", "phone", phone) != null);
+        return server.get().find("smsCodes", "phone", phone).getString("code");
+    }
+
+    private JSONObject user(String phone) {
+        return server.get().find("users", "mobilePhone", phone);
+    }
+
+    private LoginActivity logIn(String phone, String password) {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        type(login, R.id.telphone_et, phone);
+        type(login, R.id.register_et, password);
+        click(login, R.id.quick_button);
+        return login;
+    }
+
+    @Test
+    public void passwordLogInOpensMainWrongPasswordShowsTheServersMessageUnknownNumberGoesToRegistration() throws Exception {
+        logIn("13800000001", "Wrong123");
+        toast("密码错误，请重新输入");
+
+        LoginActivity login = logIn("13900000009", "Abc12345");
+        dialog(R.id.btn_ok2);
+        assertEquals("13900000009", ((TextView) follow(login, RegisterActivity.class).findViewById(R.id.telphone_et)).getText().toString());
+
+        login = logIn("13800000001", "Abc12345");
+        assertEquals("show_fingerprint", next(login, MainActivity.class).getAction());
+        assertEquals("u1", app.getUserId_2());
+        assertEquals("办公室", app.getDeptName());
+        assertEquals("用户登录", server.get().table("caHistory").get(0).getString("handleModule"));
+    }
+
+    @Test
+    public void smsCodeLogIn() throws Exception {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        type(login, R.id.telphone_et, "13800000002");
+        click(login, R.id.tv_quicklogin);
+        QuickLoginActivity quick = follow(login, QuickLoginActivity.class);
+        click(quick, R.id.send_verify);
+        dialog(R.id.confirm_button);
+        type(quick, R.id.register_et, sms("13800000002"));
+        click(quick, R.id.quick_button);
+        next(quick, MainActivity.class);
+        assertEquals("u2", app.getUserId_2());
+    }
+
+    /** From the SMS code screen of action (findpwd or modifypass) through the id card check to a new password. */
+    private void newPassword(QuickLoginActivity quick, String phone, String password) throws Exception {
+        type(quick, R.id.register_et, sms(phone));
+        click(quick, R.id.quick_button);
+        CheckIdCardActivity check = follow(quick, CheckIdCardActivity.class);
+        type(check, R.id.name_et, "张明");
+        type(check, R.id.idcard_et, "110101199001010099");
+        click(check, R.id.find_button);
+        toast("姓名或身份证号码与账号不符");
+        type(check, R.id.idcard_et, "110101199001010011");
+        click(check, R.id.find_button);
+        FindPwdActivity find = follow(check, FindPwdActivity.class);
+        type(find, R.id.password_et, password);
+        type(find, R.id.again_et, password);
+        click(find, R.id.find_button);
+        next(find, CommonJumpHtmlActivity.class);
+        assertEquals(password, user(phone).getString("password"));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetBySmsCodeAndIdCardThenLogsIn() throws Exception {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        type(login, R.id.telphone_et, "13800000001");
+        click(login, R.id.tv_findPassword);
+        QuickLoginActivity quick = follow(login, QuickLoginActivity.class);
+        click(quick, R.id.send_verify);
+        dialog(R.id.confirm_button);
+        newPassword(quick, "13800000001", "New1234!x");
+        next(logIn("13800000001", "New1234!x"), MainActivity.class);
+    }
+
+    @Test
+    public void passwordIsChangedFromAccountSettings() throws Exception {
+        app.saveUserId("u1");
+        app.saveName("张明");
+        app.saveMobilePhone("13800000001");
+        app.saveIsCAUser("0");
+        AccountSetActivity account = open(AccountSetActivity.class, new Intent());
+        click(account, R.id.account_settings_icon_password);
+        QuickLoginActivity quick = follow(account, QuickLoginActivity.class);
+        assertFalse(quick.findViewById(R.id.telphone_et).isEnabled());
+        click(quick, R.id.send_verify);
+        newPassword(quick, "13800000001", "Chg1234!x");
+    }
+
+    @Test
+    public void registrationWithNationAndSmsCodeThenLogInAfterTheRealNameCheck() throws Exception {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        click(login, R.id.ll_regist);
+        next(login, RegisterNoticeStep1Activity.class);
+        // the notice pages (H5) lead to RegisterActivity
+        RegisterActivity register = open(RegisterActivity.class, new Intent());
+        type(register, R.id.telphone_et, "13800000001");
+        click(register, R.id.regist_button);
+        server.await(() -> shadowOf(register).peekNextStartedActivity() != null);
+        assertEquals("isAuth_1", shadowOf(register).getNextStartedActivity().getAction());
+        type(register, R.id.telphone_et, "13900000009");
+        click(register, R.id.regist_button);
+        SetPasswordActivity set = follow(register, SetPasswordActivity.class);
+        type(set, R.id.name_et, "赵敏");
+        type(set, R.id.idcard_et, "11010119950505005x");
+        type(set, R.id.register_et, "Reg1234!x");
+        click(set, R.id.rl_minzu);
+        Intent pick = next(set, MinzuListActivity.class);
+        MinzuListActivity minzu = open(MinzuListActivity.class, pick);
+        ListView list = minzu.findViewById(R.id.lv_minzu);
+        list.performItemClick(null, 2, 2);
+        shadowOf(set).receiveResult(pick, Activity.RESULT_OK, shadowOf(minzu).getResultIntent());
+        click(set, R.id.regist_button);
+        dialog(R.id.confirm_button);
+        RegisterNextActivity nextStep = follow(set, RegisterNextActivity.class);
+        type(nextStep, R.id.register_et, sms("13900000009"));
+        click(nextStep, R.id.find_button);
+        next(nextStep, CommonJumpHtmlActivity.class);
+        JSONObject u = user("13900000009");
+        assertEquals("赵敏", u.getString("name"));
+        assertEquals("11010119950505005X", u.getString("idCard"));
+        assertEquals(shadowOf(minzu).getResultIntent().getStringExtra("minzu_code"), u.getString("nation"));
+
+        logIn("13900000009", "Reg1234!x");
+        server.await(() -> ShadowDialog.getLatestDialog() != null);
+        // the real-name page (H5) completes the check on the server
+        u.put("isAuth", "1");
+        next(logIn("13900000009", "Reg1234!x"), MainActivity.class);
+        assertEquals(u.getString("userId"), app.getUserId_2());
+    }
+
+    /** The session LoginActivity saves for seed user u1. */
+    private void signedIn() {
+        app.saveUserId("u1");
+        app.saveName("张明");
+        app.saveMobilePhone("13800000001");
+        app.saveIsCAUser("0");
+    }
+
+    /** Draws the pattern of cell indexes (0-8) on the lock view of a. */
+    private static void draw(Activity a, int... cells) {
+        View view = a.findViewById(R.id.lockPatternView);
+        view.layout(0, 0, 300, 300);
+        int action = MotionEvent.ACTION_DOWN;
+        for (int cell : cells) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, cell % 3 * 100 + 50, cell / 3 * 100 + 50, 0));
+            action = MotionEvent.ACTION_MOVE;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void gestureLockIsSetTwiceVerifiedOnReturnAndClosed() throws Exception {
+        signedIn();
+        GestureSetActivity settings = open(GestureSetActivity.class, new Intent());
+        click(settings, R.id.checkbox_gesture);
+        dialog(R.id.confirm_button);
+        CreateGestureActivity create = follow(settings, CreateGestureActivity.class);
+        draw(create, 0, 1, 2);
+        assertEquals("至少连接4个点，请重新绘制", text(create, R.id.messageTv));
+        draw(create, 0, 1, 2, 5);
+        draw(create, 0, 1, 2, 5);
+        server.await(create::isFinishing);
+        String saved = server.get().find("users", "userId", "u1").getString("gesturePassword");
+        assertEquals(SHA1.Encrypt("0125", "SHA-1").toUpperCase(), saved);
+        assertEquals(saved, app.getGesturePassword());
+
+        // back after the lock time: the screen asks for the gesture
+        app.startTiem = System.currentTimeMillis() - app.getSetBackTime() - 1000;
+        GestureVerifyActivity verify = follow(open(AccountSetActivity.class, new Intent()), GestureVerifyActivity.class);
+        draw(verify, 0, 3, 6, 7);
+        assertEquals("密码错误，还可以再输入5次", text(verify, R.id.messageTv));
+        draw(verify, 0, 1, 2, 5);
+        assertTrue(verify.isFinishing());
+
+        click(settings, R.id.checkbox_gesture);
+        GestureLoginActivity close = follow(settings, GestureLoginActivity.class);
+        draw(close, 0, 1, 2, 5);
+        server.await(close::isFinishing);
+        assertEquals("", server.get().find("users", "userId", "u1").getString("gesturePassword"));
+        assertEquals("", app.getGesturePassword());
+    }
+
+    @Test
+    public void logOutEndsTheSessionAndReturnsToLogIn() throws Exception {
+        signedIn();
+        MineSetActivity mine = open(MineSetActivity.class, new Intent());
+        click(mine, R.id.quick_button);
+        dialog(R.id.right_btn);
+        next(mine, LoginActivity.class);
+        server.await(() -> "".equals(app.getUserId_2()));
+        assertEquals("0", server.get().find("users", "userId", "u1").getString("online"));
+    }
+
+    @Test
+    public void accountSettingsPrivacyLockTimeDeviceAndMobileNumberReachTheServer() throws Exception {
+        signedIn();
+        JSONObject u1 = server.get().find("users", "userId", "u1");
+        PrivacyActivity privacy = open(PrivacyActivity.class, new Intent());
+        CheckBox joinGroups = privacy.findViewById(R.id.msg_status);
+        server.await(joinGroups::isChecked);
+        joinGroups.performClick();
+        server.await(() -> "0".equals(u1.getString("joinGroupStatus")));
+
+        SetBackgrounTimeActivity lock = open(SetBackgrounTimeActivity.class, new Intent());
+        click(lock, R.id.rl_time_five_miniute);
+        server.await(lock::isFinishing);
+        assertEquals("5", u1.getString("lockTime"));
+        assertEquals(300000, app.getSetBackTime());
+
+        JSONObject device = new JSONObject();
+        device.put("id", "7");
+        device.put("userId", "u1");
+        device.put("deviceName", "Pixel");
+        server.get().table("devices").add(device);
+        DeviceManagerActivity devices = open(DeviceManagerActivity.class, new Intent());
+        server.await(() -> "Pixel".equals(text(devices, R.id.tv_device_name)));
+        click(devices, R.id.rl_device_name);
+        ChangeDeviceNameActivity rename = follow(devices, ChangeDeviceNameActivity.class);
+        type(rename, R.id.et_groupname, "办公手机");
+        click(rename, R.id.right_function_text_1);
+        server.await(() -> "办公手机".equals(device.getString("deviceName")));
+        click(devices, R.id.unbind_button);
+        dialog(R.id.confirm_button);
+        next(devices, LoginActivity.class);
+        assertTrue(server.get().table("devices").isEmpty());
+
+        signedIn();
+        ChangeMobliePhoneStep1Activity step1 = open(ChangeMobliePhoneStep1Activity.class, new Intent());
+        click(step1, R.id.savebtn);
+        dialog(R.id.btn_ok);
+        server.await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.et_dialog_confirmphoneguardpswd)).setText("Abc12345");
+        ask.findViewById(R.id.btn_dialog_resolve_confirmphoneguardpswd).performClick();
+        ChangeMobliePhoneStep2Activity step2 = follow(step1, ChangeMobliePhoneStep2Activity.class);
+        type(step2, R.id.telphone_et, "13800000002");
+        click(step2, R.id.send_verify);
+        toast("该用户已存在，不能被绑定.");
+        type(step2, R.id.telphone_et, "13700000007");
+        click(step2, R.id.send_verify);
+        dialog(R.id.confirm_button);
+        type(step2, R.id.register_et, sms("13700000007"));
+        click(step2, R.id.quick_button);
+        next(step2, CommonJumpHtmlActivity.class);
+        assertEquals("13700000007", u1.getString("mobilePhone"));
+    }
+
+    /** Gives the scanner's stand-in view the text of a code. */
+    private static void scan(Activity scanner, String code) {
+        ViewGroup box = (ViewGroup) ((ViewGroup) ((ViewGroup) scanner.findViewById(R.id.rim)).getChildAt(0)).getChildAt(0);
+        ((EditText) box.getChildAt(0)).setText(code);
+        box.getChildAt(1).performClick();
+    }
+
+    @Test
+    public void qrLogInIsScannedAndConfirmedAndItsCodeIsThenUsed() throws Exception {
+        signedIn();
+        JSONObject qr = new JSONObject();
+        qr.put("qrId", "q1");
+        qr.put("status", "0");
+        server.get().table("qrLogins").add(qr);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpHelper.jumpSaomaQuickly(home);
+        HmsScanKitActivity scanner = follow(home, HmsScanKitActivity.class);
+        scan(scanner, "{\"qrId\":\"q1\",\"loginSource\":\"2\"}");
+        ResultActivity result = follow(scanner, ResultActivity.class);
+        assertEquals("1", qr.getString("status"));
+        click(result, R.id.btn_login);
+        server.await(() -> "2".equals(qr.getString("status")));
+        toast("扫码登录成功");
+
+        JumpHelper.jumpSaomaQuickly(home);
+        scanner = follow(home, HmsScanKitActivity.class);
+        scan(scanner, "{\"qrId\":\"q1\",\"loginSource\":\"2\"}");
+        server.await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("二维码已失效，请刷新后重新扫码", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_text)).getText().toString());
+    }
+
+    @Test
+    public void pushedPcLogInIsAcceptedOrRefused() throws Exception {
+        signedIn();
+        JSONObject first = new JSONObject();
+        first.put("userId", "u1");
+        first.put("status", "0");
+        server.get().table("pcLogins").add(first);
+        QuickConfirmActivity confirm = open(QuickConfirmActivity.class, new Intent());
+        click(confirm, R.id.btn_login);
+        server.await(confirm::isFinishing);
+        assertEquals("2", first.getString("status"));
+
+        JSONObject second = new JSONObject();
+        second.putAll(first);
+        second.put("status", "0");
+        server.get().table("pcLogins").add(second);
+        open(QuickConfirmActivity.class, new Intent()).onBackPressed();
+        server.await(() -> "3".equals(second.getString("status")));
+    }
+}
