@@ -96,8 +96,8 @@ public class LoginTest {
     private void dialog(int button) throws Exception {
         server.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(button).performClick();
         ShadowDialog.reset();
+        dialog.findViewById(button).performClick();
     }
 
     /** The SMS code the server sent to phone (as its log shows it). */
