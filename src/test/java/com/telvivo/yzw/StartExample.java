@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,13 +41,7 @@ public class StartExample {
         System.setProperty("yzw.server", server.get().url());
         Application app = RuntimeEnvironment.getApplication();
         Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher;
-        try {
-            launcher = Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("the launcher is not in the build yet", e);
-            return null;
-        }
+        Class<? extends Activity> launcher = Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class);
         // as in a new process: CAManager's card lookup client would keep the address of an earlier server
         ReflectionHelpers.setStaticField(Class.forName("com.telvivo.yzw.ca.CAManager"), "sInstace", null);
         if (intent == null) {
