@@ -620,7 +620,7 @@ public class XtFileDispActivity extends BaseActivity implements Handler.Callback
                 FileUtil.isRarFile(fileType) || FileUtil.isZipFile(fileType) ||
                 FileUtil.isWpsFile(fileType)) {
             common_webview.setVisibility(View.VISIBLE);
-            String url = "http://203.0.113.10:8080/doc-convert/office/previewContent/6f8aeb9b-4fd8-4abc-8310-3880efad2605/content/71632318df0a459496d1896c03c89e40";
+            String url = ConstantsConfig.getServerAddress("/doc-convert/office/previewContent/6f8aeb9b-4fd8-4abc-8310-3880efad2605/content/71632318df0a459496d1896c03c89e40");
             webView.loadUrl(url);
         } else if (FileUtil.isPdfFile(fileType)) {
             pdfPreview(urlStr);
