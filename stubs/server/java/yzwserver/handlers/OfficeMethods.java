@@ -22,9 +22,6 @@ public class OfficeMethods {
     static final String DAY = "yyyy-MM-dd", MINUTE = "yyyy-MM-dd HH:mm", SECOND = "yyyy-MM-dd HH:mm:ss";
 
     public static void register(YzwServer s) {
-        // Yzw070 {userId}: the user's card (name, picture, department).
-        s.method("Yzw070", c -> user(s, c.str("userId")));
-
         // ---- leader schedule ----
         // Yzw1140 {yearMonth yyyy-MM, leaderId}: the days of that month with a schedule the caller may see.
         s.method("Yzw1140", c -> {
@@ -220,33 +217,47 @@ public class OfficeMethods {
             return obj("list", page(c, people), "count", String.valueOf(people.size()));
         });
 
-        // ---- reminders ----
+        // ---- reminders (records of "marks": receiverIds, readIds, deletedIds joined by commas) ----
         // Yzw1503 {content, remindType, sendType, sendTime, attachmentIds, from, userList}: a new reminder; its id.
         s.method("Yzw1503", c -> {
-            JSONObject m = sent(c, "content", "remindType", "sendType", "sendTime", "attachmentIds");
+            JSONObject m = sent(c, "content", "remindType", "sendType", "attachmentIds");
             m.put("id", s.newId());
-            m.put("createUserId", c.userId());
-            m.put("createTime", now(MINUTE));
+            m.put("sendUserId", c.userId());
+            m.put("sendUserName", user(s, c.userId()).getString("name"));
+            m.put("sendTime", "1".equals(c.str("sendType")) && !c.str("sendTime").isEmpty() ? c.str("sendTime") : now(SECOND));
             m.put("from", c.args.get("from") instanceof JSONObject ? c.args.getJSONObject("from") : null);
-            m.put("removedBy", new JSONArray());
-            m.put("receivers", receivers(s, list(c, "userList")));
+            List<String> to = new ArrayList<>();
+            for (JSONObject u : list(c, "userList")) {
+                to.add(user(s, u.getString("userId")).getString("userId"));
+            }
+            m.put("receiverIds", String.join(",", to));
+            m.put("readIds", "");
+            m.put("deletedIds", "");
+            m.put("readTimes", new JSONObject());
             s.table("marks").add(m);
             return m.getString("id");
         });
         // Yzw1504 {id}: the reminder; a receiver who opens it has read it.
         s.method("Yzw1504", c -> {
             JSONObject m = mark(s, c);
-            read(m.getJSONArray("receivers"), c.userId(), "receiveTime");
-            JSONObject creator = user(s, m.getString("createUserId"));
-            JSONObject d = pick(m, "id", "content", "remindType", "sendType", "createUserId");
-            d.put("createUserName", creator.getString("name"));
-            d.put("createUserImage", creator.getString("userImg"));
-            d.put("sendTimeStr", "1".equals(m.getString("sendType")) ? m.getString("sendTime") : m.getString("createTime"));
-            d.put("isRemove", m.getJSONArray("removedBy").contains(c.userId()) ? "1" : "0");
+            if (ids(m.getString("receiverIds")).contains(c.userId()) && !ids(m.getString("readIds")).contains(c.userId())) {
+                m.put("readIds", m.getString("readIds") + "," + c.userId());
+                if (m.getJSONObject("readTimes") == null) {
+                    m.put("readTimes", new JSONObject());
+                }
+                m.getJSONObject("readTimes").put(c.userId(), now(MINUTE));
+            }
+            JSONArray receivers = markUsers(s, m);
+            JSONObject d = pick(m, "id", "content", "remindType", "sendType");
+            d.put("createUserId", m.getString("sendUserId"));
+            d.put("createUserName", m.getString("sendUserName"));
+            d.put("createUserImage", user(s, m.getString("sendUserId")).getString("userImg"));
+            d.put("sendTimeStr", m.getString("sendTime"));
+            d.put("isRemove", ids(m.getString("deletedIds")).contains(c.userId()) ? "1" : "0");
             d.put("markFrom", m.get("from"));
-            d.put("markUserVOList", m.getJSONArray("receivers"));
-            d.put("receiveUserCount", String.valueOf(m.getJSONArray("receivers").size()));
-            d.put("receiveUserUnReadCount", String.valueOf(unread(m.getJSONArray("receivers"))));
+            d.put("markUserVOList", receivers);
+            d.put("receiveUserCount", String.valueOf(receivers.size()));
+            d.put("receiveUserUnReadCount", String.valueOf(unread(receivers)));
             d.put("markAttachmentVOList", attachments(s, m.getString("attachmentIds")));
             d.put("userInGroupStauts", "1");
             return obj("mark", d);
@@ -254,34 +265,25 @@ public class OfficeMethods {
         // Yzw1505 {id, readStatus 0/1 or none}: the reminder's receivers.
         s.method("Yzw1505", c -> {
             List<JSONObject> users = new ArrayList<>();
-            for (Object o : mark(s, c).getJSONArray("receivers")) {
+            for (Object o : markUsers(s, mark(s, c))) {
                 if (c.str("readStatus").isEmpty() || c.str("readStatus").equals(((JSONObject) o).getString("readStatus"))) {
                     users.add((JSONObject) o);
                 }
             }
             return obj("markUserList", page(c, users));
         });
-        // Yzw1506 {id, handleType 1 delete / 2 restore}: the reminder put in or out of the caller's bin.
-        s.method("Yzw1506", c -> {
-            JSONArray removed = mark(s, c).getJSONArray("removedBy");
-            removed.remove(c.userId());
-            if ("1".equals(c.str("handleType"))) {
-                removed.add(c.userId());
-            }
-            return obj();
-        });
         // Yzw1514: the caller's recent receiver groups (the receivers of the caller's last reminders).
         s.method("Yzw1514", c -> {
             JSONArray list = new JSONArray();
             List<String> seen = new ArrayList<>();
-            List<JSONObject> marks = where(s, "marks", "createUserId", c.userId());
+            List<JSONObject> marks = where(s, "marks", "sendUserId", c.userId());
             for (int i = marks.size() - 1; i >= 0 && list.size() < 5; i--) {
                 List<String> names = new ArrayList<>();
-                for (Object o : marks.get(i).getJSONArray("receivers")) {
-                    names.add(((JSONObject) o).getString("userName"));
+                for (String id : ids(marks.get(i).getString("receiverIds"))) {
+                    names.add(user(s, id).getString("name"));
                 }
-                if (!seen.contains(String.join(",", names))) {
-                    seen.add(String.join(",", names));
+                if (!names.isEmpty() && !seen.contains(marks.get(i).getString("receiverIds"))) {
+                    seen.add(marks.get(i).getString("receiverIds"));
                     list.add(obj("id", marks.get(i).getString("id"), "userName", String.join("、", names), "count", String.valueOf(names.size())));
                 }
             }
@@ -332,8 +334,8 @@ public class OfficeMethods {
             }
             String name = base(f);
             String free = freeName(s, c.userId(), name);
-            JSONObject d = obj("userId", c.userId(), "attachmentId", f.getString("attachmentId"), "docName", free.isEmpty() ? name : free,
-                    "type", f.getString("type"), "size", f.getString("size"), "createTime", now(SECOND));
+            JSONObject d = obj("id", s.newId(), "userId", c.userId(), "folderId", "", "attachmentId", f.getString("attachmentId"),
+                    "name", (free.isEmpty() ? name : free) + "." + f.getString("type"), "size", f.getString("size"), "createTime", now(SECOND));
             s.table("myDocuments").add(d);
             return d;
         });
@@ -442,15 +444,6 @@ public class OfficeMethods {
             return obj();
         });
 
-        // Yzw048 {imgName, imgType, userId, imgBase64Str}: a picture stored as a file; its record with id.
-        s.method("Yzw048", c -> {
-            String name = c.str("imgName").contains(".") ? c.str("imgName") : c.str("imgName") + "." + c.str("imgType");
-            JSONObject f = s.putFile(name, java.util.Base64.getMimeDecoder().decode(c.str("imgBase64Str")));
-            f.put("userId", c.userId());
-            JSONObject r = (JSONObject) f.clone();
-            r.put("id", f.getString("attachmentId"));
-            return r;
-        });
         // Yzw2022: the caller has passed the certificate test.
         s.method("Yzw2022", c -> {
             JSONObject u = s.find("users", "userId", c.userId());
@@ -491,7 +484,11 @@ public class OfficeMethods {
             p.put("createUserName", me.getString("name"));
             p.put("deptNames", me.getString("deptName"));
             p.put("createTime", now(MINUTE));
-            p.put("receivers", receivers(s, list(c, "userList")));
+            List<String> to = new ArrayList<>();
+            for (JSONObject u : list(c, "userList")) {
+                to.add(u.getString("userId"));
+            }
+            p.put("receivers", receivers(s, to));
             s.table(table).add(p);
             return p.getString("id");
         });
@@ -621,12 +618,25 @@ public class OfficeMethods {
         return m;
     }
 
+    /** The reminder's receivers: the user's card, readStatus and receiveTime. */
+    static JSONArray markUsers(YzwServer s, JSONObject m) {
+        JSONArray list = receivers(s, ids(m.getString("receiverIds")));
+        for (Object o : list) {
+            JSONObject r = (JSONObject) o;
+            if (ids(m.getString("readIds")).contains(r.getString("userId"))) {
+                r.put("readStatus", "1");
+                r.put("receiveTime", m.getJSONObject("readTimes") == null ? "" : m.getJSONObject("readTimes").getString(r.getString("userId")));
+            }
+        }
+        return list;
+    }
+
     /** The receivers as stored: the user's card, unread. */
-    static JSONArray receivers(YzwServer s, List<JSONObject> picked) {
+    static JSONArray receivers(YzwServer s, List<String> picked) {
         JSONArray list = new JSONArray();
-        for (JSONObject p : picked) {
-            JSONObject u = user(s, p.getString("userId"));
-            list.add(obj("userId", p.getString("userId"), "userName", u.getString("name"), "userImage", u.getString("userImg"),
+        for (String id : picked) {
+            JSONObject u = user(s, id);
+            list.add(obj("userId", id, "userName", u.getString("name"), "userImage", u.getString("userImg"),
                     "departmentId", u.getString("deptId"), "deptId", u.getString("deptId"), "deptName", u.getString("deptName"),
                     "userInitial", u.getString("userInitial"), "readStatus", "0", "receiveTime", "", "readTime", ""));
         }
@@ -694,7 +704,7 @@ public class OfficeMethods {
 
     static JSONObject myDoc(YzwServer s, String userId, String attachmentId, String docName) {
         for (JSONObject d : where(s, "myDocuments", "userId", userId)) {
-            if (attachmentId != null ? attachmentId.equals(d.getString("attachmentId")) : docName.equals(d.getString("docName"))) {
+            if (attachmentId != null ? attachmentId.equals(d.getString("attachmentId")) : docName.equals(d.getString("name").replaceAll("\\.[^.]*$", ""))) {
                 return d;
             }
         }
