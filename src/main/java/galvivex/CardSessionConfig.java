@@ -9,7 +9,7 @@ final public class CardSessionConfig extends ComponentHolder {
 
     private CardSessionConfig(CardSessionConfigBuilder builder) {
         this.component = builder.session;
-        this.taskExecutor = builder.taskExecutor;
+        this.executor = builder.taskExecutor;
         this.apduMarker = builder.apduMarker;
         this.cachedDependencies = builder.dependencies;
         this.reader = builder.reader;
@@ -30,7 +30,7 @@ final public class CardSessionConfig extends ComponentHolder {
     }
 
     public static final class CardSessionConfigBuilder {
-        private BlockCipher dependencies;
+        private MiroVelLiteService dependencies;
         private SessionContext2 session;
         private TaskExecutor taskExecutor;
         private ApduMarker apduMarker;
@@ -49,7 +49,7 @@ final public class CardSessionConfig extends ComponentHolder {
             CardSessionConfig s = new CardSessionConfig(this);
             // The callback attaches only to a fully built config; a null callback throws
             // NullPointerException.
-            s.callback.attach(s);
+            s.callback.onResult(s);
             return s;
         }
     }

@@ -1,7 +1,7 @@
 package galvivex;
 
 public class ImportKeyTask extends CissContext {
-    public ImportKeyCallback callback;
+    public OtpUseCase callback;
 
     private ImportKeyTask(Builder builder) {
         this.executor = builder.key;
@@ -18,15 +18,15 @@ public class ImportKeyTask extends CissContext {
      */
     public static Builder builder(ComponentRegistry registry) {
         Builder builder = new Builder();
-        builder.key = registry.getHandler();
+        builder.key = registry.getCodec();
         builder.apduMarker = registry.getRepository();
         builder.repo = registry.self();
         builder.mirovel = registry.getEngine();
-        builder.keyService = registry.getCardKeyReader();
+        builder.keyService = registry.getHandler();
         return builder;
     }
 
-    public void setCallback(ImportKeyCallback callback) {
+    public void setCallback(OtpUseCase callback) {
         this.callback = callback;
     }
 
@@ -36,12 +36,12 @@ public class ImportKeyTask extends CissContext {
         private ComponentRegistry repo;
         private MirovelApi mirovel;
         private CardKeyReader keyService;
-        private ImportKeyCallback callback;
+        private OtpUseCase callback;
 
         private Builder() {
         }
 
-        public Builder setCallback(ImportKeyCallback callback) {
+        public Builder setCallback(OtpUseCase callback) {
             this.callback = callback;
             return this;
         }
@@ -54,7 +54,7 @@ public class ImportKeyTask extends CissContext {
         public ImportKeyTask build() {
             ImportKeyTask importKeyTask = new ImportKeyTask(this);
             // Attaching links the callback back to this task once construction is complete.
-            importKeyTask.callback.attach(importKeyTask);
+            importKeyTask.callback.onResult(importKeyTask);
 
             return importKeyTask;
         }

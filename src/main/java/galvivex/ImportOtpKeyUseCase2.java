@@ -2,7 +2,7 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public class ImportOtpKeyUseCase2 extends AbstractUseCase implements PinVerifier {
+public class ImportOtpKeyUseCase2 extends AbstractUseCase<Object, Object, KeyUpdateRecord> implements PinVerifier {
 
 
     @Override
@@ -34,8 +34,8 @@ public class ImportOtpKeyUseCase2 extends AbstractUseCase implements PinVerifier
      * Returns TRUE whenever importOTPKey does not throw; there is no false result.
      */
     protected Boolean buildUseCase(ImportOtpKeyParam2 userParam) throws CISSException {
-        LogUtil2.logDebug(getTag(), "buildUseCase");
-        ((ImportOTPKeyContext) component).getMirovelLite()
+        AppLog.logDebug(getTag(), "buildUseCase");
+        ((KeyUpdateRecord) component).getMirovelLite()
                 .importOTPKey(userParam.uAppId, userParam.symmetricKeyEncByPubKey);
 
         return Boolean.TRUE;
@@ -46,6 +46,6 @@ public class ImportOtpKeyUseCase2 extends AbstractUseCase implements PinVerifier
      */
     @Override
     protected void onSuccess() {
-        InitHelper.initialize(getContext(), ((ImportOTPKeyContext) component).getDependencies());
+        InitHelper.initialize(getContext(), ((KeyUpdateRecord) component).getDependencies());
     }
 }

@@ -5,7 +5,7 @@ import com.mirovel.sec.libciss.ciss.utils.PublicKeyUtils;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 
-public class PrivateSignTask extends MiroVelLiteUseCase implements ApduCallback {
+public class PrivateSignTask extends MiroVelLiteUseCase<Object, Object, CardCommand2> implements ApduCallback {
 
     private byte[] signedData;
     private int lastResult;
@@ -24,22 +24,22 @@ public class PrivateSignTask extends MiroVelLiteUseCase implements ApduCallback 
     protected byte[] runSignature(PrivSignParam param) throws CISSException {
         try {
             PrivSignParam requestParam = PrivSignParam.newBuilder()
-                    .withContext(param.getContext())
-                    .withProgressListener(param.getProgressListener())
-                    .withData(param.data)
-                    .withDataType(param.dataType)
-                    .withSignFlag(1)
+                    .setContext(param.getContext())
+                    .setProgressListener(param.getProgressListener())
+                    .setData(param.data)
+                    .setDataType(param.dataType)
+                    .setPinFlag(1)
                     .build();
-            signedData = CardCommand2.from(((CardCommand2) component).registry)
-                    .withChannel(CardChannelFactory.createDefaultChannel())
-                    .withCommand(new PrivSignCissCommand())
+            signedData = CardCommand2.from(((CardCommand2) component).repo)
+                    .withExecutor(CardChannelFactory.createDefaultChannel())
+                    .withListener(new PrivSignCissCommand())
                     .build().listener5.transceive(requestParam);
 
-            GetUDunListResponse.ContainerInfo containerInfo = ((CardCommand2) component).cacheFrame.readContainerInfo(param.getContext(),
+            GetUDunListResponse.ContainerInfo containerInfo = ((CardCommand2) component).keyService.readContainerInfo(param.getContext(),
                     (CissContext) component,
                     param.getProgressListener());
 
-            int signatureType = PublicKeyUtils.CheckArithmetic(((CardCommand2) component).cacheFrame.readContainerKeyWithOptions((CissContext) component,
+            int signatureType = PublicKeyUtils.CheckArithmetic(((CardCommand2) component).keyService.readContainerKeyWithOptions((CissContext) component,
                     param.getProgressListener(), param.getContext(), containerInfo.uKeyId, containerInfo.containerId, true));
             lastResult = signatureType;
             // algorithm types other than 1 and 2 get their signature converted to DER

@@ -19,7 +19,7 @@ public class SessionContext3 extends ComponentHolder {
 
 	private SessionContext3(Builder builder) {
         component = builder.session;
-        this.taskExecutor = builder.taskExecutor;
+        this.executor = builder.taskExecutor;
         this.apduMarker = builder.apduMarker;
         this.cachedDependencies = builder.miroVelLiteService;
         this.reader = builder.reader;
@@ -66,7 +66,7 @@ public class SessionContext3 extends ComponentHolder {
 
         public SessionContext3 build() {
             SessionContext3 sessionContext3 = new SessionContext3(this);
-            sessionContext3.reader.attach(sessionContext3);
+            sessionContext3.reader.onResult(sessionContext3);
             return sessionContext3;
         }
     }

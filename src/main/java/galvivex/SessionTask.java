@@ -6,7 +6,7 @@ public class SessionTask extends CissContext {
 
     private SessionTask(Builder builder) {
       this.executor = builder.executor;
-      this.marker = builder.transport;
+      this.apduMarker = builder.transport;
       this.repo = builder.source;
       this.mirovel = builder.config;
       this.keyService = builder.store;
@@ -46,7 +46,7 @@ public class SessionTask extends CissContext {
 
         public SessionTask build() {
             SessionTask task = new SessionTask(this);
-            task.session.check(task);
+            task.session.onResult(task);
             return task;
         }
     }

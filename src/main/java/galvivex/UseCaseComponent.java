@@ -9,10 +9,10 @@ public class UseCaseComponent extends CissContext {
     private UseCaseComponent(Builder builder) {
         repo = builder.source;
         mirovel = builder.api;
-        keyReader = builder.logger;
+        keyService = builder.logger;
         registry = builder.registry;
         executor = builder.executor;
-        repository = builder.repository;
+        apduMarker = builder.repository;
     }
 
     /**
@@ -55,7 +55,7 @@ public class UseCaseComponent extends CissContext {
         public UseCaseComponent build() {
             UseCaseComponent useCaseComponent = new UseCaseComponent(this);
             // The registry use case receives the finished component here.
-            useCaseComponent.registry.attach(useCaseComponent);
+            useCaseComponent.registry.onResult(useCaseComponent);
             return useCaseComponent;
         }
     }
