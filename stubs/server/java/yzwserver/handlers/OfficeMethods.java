@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -81,8 +82,12 @@ public class OfficeMethods {
             s.table("schedules").remove(e);
             return null;
         });
-        // Yzw1144 {leaderId, leaderName, userList[{userId, userName, deptId, deptName}]}: the leader's assistants replaced.
+        // Yzw1144 {leaderId, leaderName, userList[{userId, userName, deptId, deptName}]}: the leader's assistants replaced (by the leader or an admin).
         s.method("Yzw1144", c -> {
+            JSONObject me = s.find("users", "userId", c.userId());
+            if (!c.userId().equals(c.str("leaderId")) && (me == null || !Arrays.asList("1", "2", "5").contains(me.getString("sysRole")))) {
+                throw new Fail("0001", "只有管理员可以为其他领导配置秘书");
+            }
             s.table("scheduleAssistants").removeIf(a -> a.getString("leaderId").equals(c.str("leaderId")));
             for (JSONObject u : list(c, "userList")) {
                 JSONObject a = pick(u, "userId", "userName", "deptId", "deptName");
