@@ -8,7 +8,7 @@ import com.mirovel.sec.libciss.simkeylite.entity.UKInfo;
 /**
  * Activation use case. check runs buildUseCase synchronously and returns its Boolean result.
  */
-public class ActivateCardCiss extends MiroVelLiteUseCase implements StatusChecker {
+public class ActivateCardCiss extends MiroVelLiteUseCase<Object, Object, CardCommand> implements StatusChecker {
 
     @Override
     public Boolean check(ActivateCardCommand command) throws CISSException {
@@ -23,7 +23,7 @@ public class ActivateCardCiss extends MiroVelLiteUseCase implements StatusChecke
 
 
     protected Boolean buildUseCase(ActivateCardCommand command) throws CISSException {
-        LogUtil2.logDebug("ActivateCard3CISS", "buildUseCase");
+        AppLog.logDebug("ActivateCard3CISS", "buildUseCase");
 
 
         // An invalid command is reported to the progress listener with status 1 and code 90031,
@@ -36,8 +36,8 @@ public class ActivateCardCiss extends MiroVelLiteUseCase implements StatusChecke
         try {
             // Card info is read before activation starts so the handler below can pass it along
             // with the init data that activateCard supplies.
-            UKInfo ukInfo = ((ActivateCardSession) component).sdk.getMirovelLite().getMiroVelInfo2();
-            ((ActivateCardSession) component).sdk.getMirovelLite().activateCard(new ActivateHandler() {
+            UKInfo ukInfo = ((CardCommand) component).sdk.getMirovelLite().getMiroVelInfo2();
+            ((CardCommand) component).sdk.getMirovelLite().activateCard(new ActivateHandler() {
                 @Override
                 public String activate(ActivateInit initInfo) throws CISSException {
                     return command.activateCard.activateCard(ukInfo, initInfo);
@@ -46,7 +46,7 @@ public class ActivateCardCiss extends MiroVelLiteUseCase implements StatusChecke
 
             return true;
         } catch (CISSException e) {
-            LogUtil2.logException("ActivateCard3CISS", e.getMessage(), e);
+            AppLog.logException("ActivateCard3CISS", e.getMessage(), e);
             ProgressFramUtils.publishProgress(command.getProgressListener(), 1,
                     e.getCode(), e.getMessage());
         }

@@ -12,7 +12,7 @@ public final class CardCommand extends CissContext {
 
     private CardCommand(Builder builder) {
         executor = builder.executor;
-        transport = builder.transport;
+        apduMarker = builder.transport;
         repo = builder.session;
         mirovel = builder.options;
         keyService = builder.config;
@@ -63,7 +63,7 @@ public final class CardCommand extends CissContext {
             CardCommand param = new CardCommand(this);
             // check runs before the object is returned, so a failing check means no command.
             // Without a handler this line throws NullPointerException.
-            param.handler.check(param);
+            param.handler.onResult(param);
             return param;
         }
     }

@@ -9,7 +9,7 @@ public final class CardSession2 extends ComponentHolder {
     private CardSession2(CardSessionBuilder builder) {
         this.component = builder.config;
         this.executor = builder.executor;
-        this.marker = builder.network;
+        this.apduMarker = builder.network;
         this.cachedDependencies = builder.meta;
         this.listener6 =builder.cardListener;
     }
@@ -47,7 +47,7 @@ public final class CardSession2 extends ComponentHolder {
             CardSession2 cardSession = new CardSession2(this);
             // build passes the new session to listener6.execute before returning it, so
             // setCardListener must be called first.
-            cardSession.listener6.execute(cardSession);
+            cardSession.listener6.onResult(cardSession);
             return cardSession;
         }
     }

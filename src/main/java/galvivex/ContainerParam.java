@@ -10,8 +10,8 @@ public class ContainerParam extends ComponentHolder {
 
     private ContainerParam(Builder builder) {
         this.component = builder.paramSource;
-        this.container = builder.container;
-        this.session = builder.session;
+        this.executor = builder.container;
+        this.apduMarker = builder.session;
         this.cachedDependencies = builder.signatureSuite;
         this.certificate = builder.certificate;
         this.signer = builder.signer;
@@ -53,7 +53,7 @@ public class ContainerParam extends ComponentHolder {
             ContainerParam result = new ContainerParam(this);
             // The certificate provider is bound to the finished param here. setCertificate must be
             // called before build(), or this throws NullPointerException.
-            result.certificate.bind(result);
+            result.certificate.onResult(result);
             return result;
         }
     }

@@ -11,7 +11,7 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
 /**
  * 获取证书并用其公钥加密原文
  */
-public class EncryptCiss extends MiroVelLiteUseCase implements BinaryCommandHandler {
+public class EncryptCiss extends MiroVelLiteUseCase<Object, Object, ChannelRequest> implements BinaryCommandHandler {
 
 
     @Override
@@ -32,16 +32,16 @@ public class EncryptCiss extends MiroVelLiteUseCase implements BinaryCommandHand
                         1, 90031, ErrorMessages2.getMessage(90031));
                 return new byte[0];
             }
-            GetUDunListResponse.ContainerInfo containerInfo = ((ChannelRequest) component).service
-                    .queryContainerInfo(encryptCissParam.getContext(), (CissComponent) component, encryptCissParam.getProgressListener());
+            GetUDunListResponse.ContainerInfo containerInfo = ((ChannelRequest) component).keyService
+                    .readContainerInfo(encryptCissParam.getContext(), (CissContext) component, encryptCissParam.getProgressListener());
 
             if (containerInfo == null) {
                 return null;
             }
 
             // 查询证书，用证书中的公钥加密原文
-            byte[] certificate = ((ChannelRequest) this.component).service
-                    .queryCertificate((CissComponent) component, encryptCissParam.getProgressListener(), encryptCissParam.getContext(), containerInfo.uKeyId, containerInfo.containerId, encryptCissParam.getCerType());
+            byte[] certificate = ((ChannelRequest) this.component).keyService
+                    .readContainerData((CissContext) component, encryptCissParam.getProgressListener(), encryptCissParam.getContext(), containerInfo.uKeyId, containerInfo.containerId, encryptCissParam.getCerType());
 
             if (ParamsEmptyChecker.isEmpty(certificate)) {
                 ProgressFramUtils.publishProgress(encryptCissParam.getProgressListener(),

@@ -8,7 +8,7 @@ public class VerifyUseCase extends CissContext {
 
     private VerifyUseCase(Builder builder) {
         executor = builder.config;
-        marker = builder.repository;
+        apduMarker = builder.repository;
         repo = builder.registry;
         mirovel = builder.engine;
         keyService = builder.handler;
@@ -53,7 +53,7 @@ public class VerifyUseCase extends CissContext {
 
         public VerifyUseCase build() {
             VerifyUseCase ret = new VerifyUseCase(this);
-            ret.verifier.process(ret);
+            ret.verifier.onResult(ret);
             return ret;
         }
     }
