@@ -22,7 +22,8 @@ import yzwserver.YzwServer;
  * ended, "3" cancelled); common meetings keep meetingContent, startDate, endDate, meetingRoomId,
  * meetingSign, cancelled. users: [{userId, userName, deptId, deptName, join ("1" accepted, "2"
  * refused, "3" unanswered), signDate}]. Tables "rooms", "meetingRecords" (minutes), "meetingOps"
- * (what was done to a meeting), "recentGroups" (Yzw1530, also for the office screens).
+ * (what was done to a meeting).
+ * Yzw1530 (recent receivers, which CommonMeetingEditActivity saves) is MainMethods' one.
  */
 public class MeetingMethods {
 
@@ -394,26 +395,6 @@ public class MeetingMethods {
                 list.add(e);
             }
             return page(c, list);
-        });
-        // Recently chosen receivers {type, list}: one group a save, read back by Yzw1514/1531/1505/1532.
-        s.method("Yzw1530", c -> {
-            JSONArray users = JSON.parseArray(c.str("list"));
-            if (users == null || users.isEmpty()) {
-                return null;
-            }
-            JSONObject g = new JSONObject(true);
-            StringBuilder names = new StringBuilder();
-            for (Object u : users) {
-                names.append(names.length() == 0 ? "" : ",").append(((JSONObject) u).getString("userName"));
-            }
-            g.put("id", s.newId());
-            g.put("ownerId", c.userId());
-            g.put("type", c.str("type"));
-            g.put("userName", names.toString());
-            g.put("count", String.valueOf(users.size()));
-            g.put("users", users);
-            s.table("recentGroups").add(g);
-            return null;
         });
     }
 
