@@ -8,7 +8,7 @@ public class CardCommand2 extends CissContext {
 
     private CardCommand2(Builder builder) {
         executor = builder.executor;
-        listener = builder.listener;
+        apduMarker = builder.listener;
         repo = builder.componentRegistry;
         mirovel = builder.mirovel;
         keyService = builder.keyService;
@@ -19,7 +19,7 @@ public class CardCommand2 extends CissContext {
      * Copies the registry's codec, repository, engine and handler. Calling withExecutor later
      * replaces the codec.
      */
-    public static Builder form(ComponentRegistry registry) {
+    public static Builder from(ComponentRegistry registry) {
         Builder builder = new Builder();
         builder.executor = registry.getCodec();
         builder.listener = registry.getRepository();
@@ -41,7 +41,7 @@ public class CardCommand2 extends CissContext {
         private TaskExecutor executor;
         private ApduMarker listener;
         private MirovelApi mirovel;
-        private CommandHandler keyService;
+        private CardKeyReader keyService;
         private ApduCallback listener5;
 
         private Builder() {
@@ -63,7 +63,7 @@ public class CardCommand2 extends CissContext {
          */
         public CardCommand2 build() {
             CardCommand2 context = new CardCommand2(this);
-            context.listener5.attach(context);
+            context.listener5.onResult(context);
             return context;
         }
     }

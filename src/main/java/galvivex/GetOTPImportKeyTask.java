@@ -10,7 +10,7 @@ import com.mirovel.sec.libciss.simkeylite.entity.OTPKeyParam;
  * Gets the parameters for importing an OTP key, creating the target UApp first when it is not the
  * default application.
  */
-public class GetOTPImportKeyTask extends AbstractUseCase implements OtpKeyUseCase {
+public class GetOTPImportKeyTask extends AbstractUseCase<Object, Object, UseCaseContext> implements OtpKeyUseCase {
 
     /**
      * 同步执行用例
@@ -30,7 +30,7 @@ public class GetOTPImportKeyTask extends AbstractUseCase implements OtpKeyUseCas
 
     protected OTPKeyParam buildUseCase(final SetPinParam param) throws CISSException {
 
-        LogUtil2.logDebug("GetOTPImportKeySKFJava", "buildUseCase");
+        AppLog.logDebug("GetOTPImportKeySKFJava", "buildUseCase");
         // Starts as the default application id; kept unchanged when the request targets that
         // application.
         String uDunId = "FMSH.DC.APP";
@@ -65,7 +65,7 @@ public class GetOTPImportKeyTask extends AbstractUseCase implements OtpKeyUseCas
                     try {
                         ((UseCaseContext) component).apduCall.removeContainer(uDunId, containerName, "");
                     } catch (Exception e) {
-                        LogUtil2.logException("GetOTPImportKeySKFJava", e.getMessage(), e);
+                        AppLog.logException("GetOTPImportKeySKFJava", e.getMessage(), e);
                     }
                 }
             };

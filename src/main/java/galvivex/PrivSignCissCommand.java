@@ -10,7 +10,7 @@ import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 import tech.mirovel.dove.security.HexStringConvert;
 import tech.mirovel.dove.util.ParamsEmptyChecker;
 
-public class PrivSignCissCommand extends MiroVelLiteUseCase implements ApduCallback{
+public class PrivSignCissCommand extends MiroVelLiteUseCase<Object, Object, CardCommand2> implements ApduCallback{
 
     private int algType;
     private byte[] signature;
@@ -29,20 +29,20 @@ public class PrivSignCissCommand extends MiroVelLiteUseCase implements ApduCallb
         boolean cardType = true;
         if (!param.validate()) {
             ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90031
-                , ErrorMessages.getMessage(90031));
+                , ErrorMessages2.getMessage(90031));
             return new byte[0];
         }
 
-        GetUDunListResponse.ContainerInfo containerInfo = ((CardCommand2) component).sessionManager
-            .getContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
+        GetUDunListResponse.ContainerInfo containerInfo = ((CardCommand2) component).keyService
+            .readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
         if (null == containerInfo) {
             return new byte[0];
         }
         ProgressFramUtils.publishProgress(param.getProgressListener(), 0, 90000, "正在检测您卡中证书类型");
-        byte[] bytes = ((CardCommand2) component).sessionManager.readPublicKey((CissContext) component, param.getProgressListener(), param.getContext(), containerInfo.uKeyId
+        byte[] bytes = ((CardCommand2) component).keyService.readContainerKeyWithOptions((CissContext) component, param.getProgressListener(), param.getContext(), containerInfo.uKeyId
             , containerInfo.containerId, true);
         if (ParamsEmptyChecker.isEmpty(bytes)) {
-            ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90025, ErrorMessages.getMessage(90025));
+            ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90025, ErrorMessages2.getMessage(90025));
             return new byte[0];
         }
 
@@ -54,45 +54,45 @@ public class PrivSignCissCommand extends MiroVelLiteUseCase implements ApduCallb
         int algId = computeHashAlg(cardType, param.dataType, param.data);
 
         ProgressFramUtils.publishProgress(param.getProgressListener(), 0, 90000, "正在进行签名");
-        LogUtil2.logDebug(getTag(), "签名传入参数：ID" + containerInfo.uKeyId);
-        LogUtil2.logDebug(getTag(), "签名传入参数ContainerID:" + containerInfo.containerId);
-        LogUtil2.logDebug(getTag(), "签名传入参数签名数据:" + HexStringConvert.parseByte2HexStr(param.data));
-        LogUtil2.logDebug(getTag(), "签名传入参数HASHALG:" + algId);
-        LogUtil2.logDebug(getTag(), "签名传入参数ALGType:" + algType);
-        LogUtil2.logDebug(getTag(), "签名传入参数PinFlag:" + param.pinFlag);
+        AppLog.logDebug(getTag(), "签名传入参数：ID" + containerInfo.uKeyId);
+        AppLog.logDebug(getTag(), "签名传入参数ContainerID:" + containerInfo.containerId);
+        AppLog.logDebug(getTag(), "签名传入参数签名数据:" + HexStringConvert.parseByte2HexStr(param.data));
+        AppLog.logDebug(getTag(), "签名传入参数HASHALG:" + algId);
+        AppLog.logDebug(getTag(), "签名传入参数ALGType:" + algType);
+        AppLog.logDebug(getTag(), "签名传入参数PinFlag:" + param.pinFlag);
 
         try {
             if (param.dataType == 0) {
-                LogUtil2.logDebug(getTag(), "原文为：" + new String(param.data));
+                AppLog.logDebug(getTag(), "原文为：" + new String(param.data));
                 String message = HexStringConvert.parseByte2HexStr(CerHashUtils.getMPlain(param.data, HexStringConvert.parseByte2HexStr(bytes), cardType));
-                signature = ((CardCommand2) component).cardAccessor.sign(param.getContext(),
+                signature = ((CardCommand2) component).mirovel.readFileData(param.getContext(),
                         containerInfo.uKeyId,
                         containerInfo.containerId,
                         message,
                         algId,
-                        algType, TransInfo.build(((CardCommand2) component).factory.getAppId(), ((CardCommand2) component).getUserId(),
+                        algType, PinFactory.createNamedPin(((CardCommand2) component).repo.getListener(), ((CardCommand2) component).getSession(),
                             "签名:" + new String(param.data)));
             } else if (param.dataType == 2) {
-                LogUtil2.logDebug(getTag(), "原文为：" + new String(param.data));
+                AppLog.logDebug(getTag(), "原文为：" + new String(param.data));
                 String plain = PrivSignPreProccess.sm3WithPreProccess(param.data, HexStringConvert.parseByte2HexStr(bytes));
-                signature = ((CardCommand2) component).cardAccessor.sign(param.getContext(),
+                signature = ((CardCommand2) component).mirovel.readFileData(param.getContext(),
                         containerInfo.uKeyId,
                         containerInfo.containerId,
                         plain,
                         algId,
-                        algType, TransInfo.build(((CardCommand2) component).factory.getAppId(), ((CardCommand2) component).getUserId(),
+                        algType, PinFactory.createNamedPin(((CardCommand2) component).repo.getListener(), ((CardCommand2) component).getSession(),
                             "签名:" + new String(param.data)));
             } else {
-                signature = ((CardCommand2) component).cardAccessor.sign(param.getContext(),
+                signature = ((CardCommand2) component).mirovel.readFileData(param.getContext(),
                         containerInfo.uKeyId,
                         containerInfo.containerId,
                         HexStringConvert.parseByte2HexStr(param.data),
                         algId,
-                        algType, TransInfo.build(((CardCommand2) component).factory.getAppId(), ((CardCommand2) component).getUserId()));
+                        algType, PinFactory.createDefaultPin(((CardCommand2) component).repo.getListener(), ((CardCommand2) component).getSession()));
             }
-            LogUtil2.logDebug(getTag(), "获取到的签名值：" + HexStringConvert.parseByte2HexStr(signature));
+            AppLog.logDebug(getTag(), "获取到的签名值：" + HexStringConvert.parseByte2HexStr(signature));
         } catch (CISSException e) {
-            LogUtil2.logException(getTag(), e.getMessage(), e);
+            AppLog.logException(getTag(), e.getMessage(), e);
             ProgressFramUtils.publishProgress(param.getProgressListener(), 1, e.getCode(), e.getMessage());
             return new byte[0];
         }

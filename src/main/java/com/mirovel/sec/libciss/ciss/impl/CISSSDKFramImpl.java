@@ -26,12 +26,11 @@ import galvivex.ResetPinParam;
 import galvivex.ResetPinUseCase;
 import galvivex.ImportOtpNetTask;
 import galvivex.ModifyPinCommand;
-import galvivex.UploadLogParam;
-import galvivex.AppConfig;
-import galvivex.ApplyResetUKeyPinParam;
-import galvivex.GetOtpNetTask;
+import galvivex.AppPackageParam;
+import galvivex.CissConfigHolder;
+import galvivex.GetOtpCissUseCase;
 import galvivex.ImportOtpKeyFactory;
-import galvivex.ModifyPinParam;
+import galvivex.ChangePinParam3;
 import galvivex.UploadLogTask;
 import galvivex.ImportKeyTask;
 import galvivex.GetDevInfoTask;
@@ -56,12 +55,12 @@ import galvivex.WriteFileRequest;
 import galvivex.ErrorMessages2;
 import galvivex.ConnectMiroVelUseCase;
 import galvivex.CardSessionTaskV2;
-import galvivex.BleCheckTask;
+import galvivex.NeedOpenBleUseCase;
 import galvivex.WriteFileUseCase;
 import galvivex.ComponentRegistry;
 import galvivex.TicketRequest2;
 import galvivex.SecureSession;
-import galvivex.BleCheckUseCase;
+import galvivex.DispatchSession;
 import galvivex.TransportSession;
 import galvivex.CissClientFactory;
 import galvivex.GetOtpKeyTask;
@@ -85,19 +84,19 @@ import galvivex.ChannelRequest;
 import galvivex.ChannelResponse;
 import galvivex.P7DecryptTask;
 import galvivex.P7SignTask;
-import galvivex.ChangePinParam;
 import galvivex.ApduSenderFacade;
 import galvivex.EncryptCissParam;
 import galvivex.CissDefaultParam;
 import galvivex.P7DecryptUseCase;
 import galvivex.SignP7WithPinCiss;
-import galvivex.LogUtil2;
+import galvivex.AppLog;
 import galvivex.EncryptCiss;
 import galvivex.GetPhoneCiss;
 import galvivex.DecryptEnvelopeRequest;
 import galvivex.SignUseCase;
-import galvivex.ApplyCerUseCase;
 import galvivex.DecryptUseCase;
+import galvivex.VerifyUseCase;
+import galvivex.CardSession4;
 import galvivex.EnvelopeDecryptTask;
 import galvivex.CerTypeParam;
 import galvivex.WriteFileSecretTask;
@@ -139,11 +138,11 @@ public class CISSSDKFramImpl implements CISSSDK{
     private final CissObjectListenerWrapper cissObjectListenerWrapper = new CissObjectListenerWrapper();
 
     /**
-     * Reads the app id and key from the AppConfig singleton, so AppConfig must be populated first.
+     * Reads the app id and key from CissConfigHolder, so CISS.init must have run first.
      * Both values are read once here and never reassigned in this class.
      */
     public CISSSDKFramImpl(Context applicationContext) {
-        this(applicationContext, AppConfig.getInstance().getAppId(), AppConfig.getInstance().getAppKey());
+        this(applicationContext, CissConfigHolder.cissAppid, CissConfigHolder.unionUserId);
     }
 
     private CISSSDKFramImpl(Context applicationContext, String cissAppid, String cissKey) {
@@ -167,19 +166,19 @@ public class CISSSDKFramImpl implements CISSSDK{
         // On the main thread the listener gets code 90050 and the method returns its failure value
         // without building a command. Most methods below start with this same guard.
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return false;
         }
         try {
-            ApplyCerParam applyCerParam = ApplyCerParam.newBuilder().setContext(context).setListener(listener).setCerType(cerType).build();
-            return ApplyCerUseCase.fromSession(cissDefaultOption).setHandler(new ApplyCertificateTask()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(applyCerParam);
+            ApplyCerParam applyCerParam = ApplyCerParam.newBuilder().setContext(context).setProgressListener(listener).setTicketId(cerType).build();
+            return DecryptUseCase.fromSession(cissDefaultOption).setDecryptor(new ApplyCertificateTask()).setConfig(CardChannelFactory.createDefaultChannel()).build().decryptor.check(applyCerParam);
         } catch (CISSException ce) {
             // The exception's own code and message go to the listener unchanged. The next branch
             // logs every other exception and reports it as 91000.
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000, ErrorMessages2.getMessage(91000));
         }
         return false;
@@ -192,7 +191,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized boolean applyResetUKeyPin(Context context, CISSProgressListener listener) throws CISSException {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return false;
         }
@@ -200,12 +199,12 @@ public class CISSSDKFramImpl implements CISSSDK{
             // The context is published to AppContextHolder before the command is built and
             // executed, so it is in place for the whole run.
             AppContextHolder.setActivityContext(context);
-            ApplyResetUKeyPinParam resetUKeyPinParams = ApplyResetUKeyPinParam.newBuilder().setContext(context).setListener(listener).build();
-            return ResetPinUseCase.fromSession(cissDefaultOption).setCallback(new ApplyResetUKeyPinUseCase()).build().handler.execute(resetUKeyPinParams);
+            CissDefaultParam resetUKeyPinParams = CissDefaultParam.newBuilder().setContext(context).setProgressListener(listener).build();
+            return ResetPinUseCase.fromSession(cissDefaultOption).setCallback(new ApplyResetUKeyPinUseCase()).build().callback.verify(resetUKeyPinParams);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1,91000, ErrorMessages2.getMessage(91000));
         }
         return false;
@@ -218,7 +217,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized boolean connectMiroVel(Context context, ConnectConfig config, CISSProgressListener listener){
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return false;
         }
@@ -226,27 +225,27 @@ public class CISSSDKFramImpl implements CISSSDK{
         String manufacturer= Build.MANUFACTURER;
         // Build.MANUFACTURER is compared ignoring case, so any casing of these two names matches.
         if ("samsung".equalsIgnoreCase(manufacturer)||"ERENEBEN".equalsIgnoreCase(manufacturer)) {
-            LogUtil2.logDebug("startoma","启动oma服务-开始");
+            AppLog.logDebug("startoma","启动oma服务-开始");
             // getStatus() is evaluated as part of the log message, so the ApduSenderFacade call
             // happens even when debug output is off. Deleting this log line also deletes the call.
             // This block is outside the try, so an exception here reaches the caller instead of
             // the listener.
-            LogUtil2.logDebug("startoma","启动oma服务-结果:"+ApduSenderFacade.getInstance(context).getStatus());
+            AppLog.logDebug("startoma","启动oma服务-结果:"+ApduSenderFacade.getInstance(context).getStatus());
         }
 
         try {
             ConnectParam2 connectParam = ConnectParam2.newBuilder()
-                    .setListener(listener)
-                    .setContext(context)
-                    .setConfig(config)
+                    .setProgressListener6(listener)
+                    .setContext6(context)
+                    .setConnectConfig(config)
                     .build();
 
-            return ChannelCommand.builderFrom(cissDefaultOption).setHandler(new ConnectMiroVelUseCase()).build().handler.execute(connectParam);
+            return ChannelCommand.builderFrom(cissDefaultOption).handler(new ConnectMiroVelUseCase()).build().handler.check(connectParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
             ProgressFramUtils.publishProgress(listener,1,  91000,ErrorMessages2.getMessage(91000));
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
         }
         return false;
     }
@@ -258,20 +257,20 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized String getOTP(Context context, int seedLength, byte[] serial, String otpKey, int resultLength, CISSProgressListener listener) throws CISSException {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return "";
         }
         try {
             AppContextHolder.setActivityContext(context);
-            // The generic slots carry seedLength as code, serial as data and resultLength as
-            // value. getOTPNet fills them the same way, so both handlers read the same layout.
-            GetOtpParams getOtpParams = GetOtpParams.newBuilder().setContext(context).setCode(seedLength).setData(serial).setValue(resultLength).setListener(listener).build();
-            return ImportKeyTask.builder(cissDefaultOption).setHandler(new GetOtpUseCase()).build().handler.execute(getOtpParams);
+            // seedLength goes in as the time window, serial as the challenge and resultLength as
+            // the length. getOTPNet fills them the same way, so both handlers read the same layout.
+            GetOtpParams getOtpParams = GetOtpParams.newBuilder().withContext(context).withTimeWindow(seedLength).withChallenge(serial).withLength(resultLength).withProgressListener(listener).build();
+            return ImportKeyTask.builder(cissDefaultOption).setCallback(new GetOtpUseCase()).build().callback.fetchOtp(getOtpParams);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG,e.getMessage());
+            AppLog.logError(TAG,e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
 
@@ -284,18 +283,18 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized OTPKeyParam getOTPKeyParam(Context context, CISSProgressListener listener) throws CISSException {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return null;
         }
         try {
             AppContextHolder.setActivityContext(context);
-            TicketRequest2 ticketRequest = TicketRequest2.newBuilder().setContext(context).setListener(listener).build();
+            TicketRequest2 ticketRequest = TicketRequest2.newBuilder().setContext(context).setProgressListener(listener).build();
             return CardSessionTaskV2.builderFrom(cissDefaultOption).setHandler(new GetOtpKeyTask()).build().handler.execute(ticketRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG,e.getMessage());
+            AppLog.logError(TAG,e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
         return null;
@@ -309,42 +308,42 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public OTPKeyParam getOTPKeyParamNet(Context context, String token, CISSProgressListener listener) throws CISSException {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return null;
         }
         try {
             AppContextHolder.setActivityContext(context);
-            TicketRequest2 ticketRequest = TicketRequest2.newBuilder().setContext(context).setServer(token).setListener(listener).build();
-            return CardSessionTaskV2.builderFrom(cissDefaultOption).setHandler(new GetOtpImportKeyUseCase()).build().handler.execute(ticketRequest);
+            TicketRequest2 ticketRequest = TicketRequest2.newBuilder().setContext(context).setTicketId(token).setProgressListener(listener).build();
+            return CardSessionTaskV2.fromRegistry(cissDefaultOption).setCallback(new GetOtpImportKeyUseCase()).build().callback.execute(ticketRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG,e.getMessage());
+            AppLog.logError(TAG,e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
         return null;
     }
 
     /**
-     * Same parameters and slot layout as getOTP, but handled by GetOtpNetTask. Also returns an
+     * Same parameters and slot layout as getOTP, but handled by GetOtpCissUseCase. Also returns an
      * empty string on failure, and is not synchronized.
      */
     @Override
     public String getOTPNet(Context context, int seedLength, byte[] serial, String otpKey, int resultLength, CISSProgressListener listener) throws CISSException {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return "";
         }
         try {
             AppContextHolder.setActivityContext(context);
-            GetOtpParams getOtpParams = GetOtpParams.newBuilder().setContext(context).setCode(seedLength).setData(serial).setValue(resultLength).setListener(listener).build();
-            return ImportKeyTask.builder(cissDefaultOption).setHandler(new GetOtpNetTask()).build().handler.execute(getOtpParams);
+            GetOtpParams getOtpParams = GetOtpParams.newBuilder().withContext(context).withTimeWindow(seedLength).withChallenge(serial).withLength(resultLength).withProgressListener(listener).build();
+            return ImportKeyTask.builder(cissDefaultOption).setCallback(new GetOtpCissUseCase()).build().callback.fetchOtp(getOtpParams);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG,e.getMessage());
+            AppLog.logError(TAG,e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
 
@@ -357,19 +356,19 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized String getPhoneNumber(Context context, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return "";
         }
         try {
-            CissDefaultParam param = CissDefaultParam.newBuilder().setContext(context).setListener(listener).build();
+            CissDefaultParam param = CissDefaultParam.newBuilder().setContext(context).setProgressListener(listener).build();
             // Here the handler is reached through getCallback() instead of the handler field used
             // by the other commands.
-            return ChannelResponse.builderFrom(cissDefaultOption).setHandler(new GetPhoneCiss()).build().getCallback().execute(param);
+            return ChannelResponse.builderFrom(cissDefaultOption).setCallback(new GetPhoneCiss()).build().getCallback().process(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
         return "";
@@ -381,18 +380,18 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public SKFDevinfo getSKFDevinfo(Context context, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return null;
         }
         try {
-            ContextParam param = ContextParam.newBuilder().setContext(context).setListener(listener).build();
+            ContextParam param = ContextParam.newBuilder().setContext3(context).setProgressListener3(listener).build();
 
-            return ChannelContext.builderFrom(cissDefaultOption).setHandler(new GetDevInfoTask()).build().handler.execute(param);
+            return ChannelContext.builderFrom(cissDefaultOption).withListener(new GetDevInfoTask()).build().channelListener.getDevInfo(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
         return null;
@@ -404,17 +403,17 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized UKInfo getMirovelInfo(Context context, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return null;
         }
         try {
-            EmptyProgressParam getMirovelInfoParam = EmptyProgressParam.newBuilder().setContext(context).setListener(listener).build();
+            EmptyProgressParam getMirovelInfoParam = EmptyProgressParam.newBuilder().context(context).progressListener(listener).build();
             return SecureSession.fromRegistry(cissDefaultOption).setHandler(new GetMirovelInfoTask()).build().handler.execute(getMirovelInfoParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG,e.getMessage());
+            AppLog.logError(TAG,e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
 
@@ -428,18 +427,18 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized boolean importOTPKey(Context context, String OTPParam, CISSProgressListener listener) throws CISSException {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return false;
         }
         try {
             AppContextHolder.setActivityContext(context);
-            ImportOtpKeyParam importOtpKeyParam = ImportOtpKeyParam.newBuilder().setContext(context).setServer(OTPParam).setListener(listener).build();
+            ImportOtpKeyParam importOtpKeyParam = ImportOtpKeyParam.newBuilder().setContext2(context).setSymmetricKeyEncByPubKey2(OTPParam).setProgressListener2(listener).build();
             return ImportOtpKeyFactory.builderFrom(cissDefaultOption).setHandler(new ImportOtpKeyUseCase()).build().handler.execute(importOtpKeyParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG,e.getMessage());
+            AppLog.logError(TAG,e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
 
@@ -452,18 +451,18 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public boolean importOTPKeyNet(Context context, String OTPParamNet, CISSProgressListener listener) throws CISSException {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return false;
         }
         try {
             AppContextHolder.setActivityContext(context);
-            ImportOtpKeyParam importOtpKeyParam = ImportOtpKeyParam.newBuilder().setContext(context).setServer(OTPParamNet).setListener(listener).build();
+            ImportOtpKeyParam importOtpKeyParam = ImportOtpKeyParam.newBuilder().setContext2(context).setSymmetricKeyEncByPubKey2(OTPParamNet).setProgressListener2(listener).build();
             return ImportOtpKeyFactory.builderFrom(cissDefaultOption).setHandler(new ImportOtpNetTask()).build().handler.execute(importOtpKeyParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG,e.getMessage());
+            AppLog.logError(TAG,e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
 
@@ -477,18 +476,18 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized boolean modifyPin(Context context, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return false;
         }
         try {
-            ModifyPinParam modifyPinParam = ModifyPinParam.newBuilder().setContext(context).setListener(listener).build();
+            ChangePinParam3 modifyPinParam = ChangePinParam3.newBuilder().withContext(context).withProgressListener(listener).build();
             return ModifyPinCommand.builderFrom(cissDefaultOption).setHandler(new ModifyPinTask()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(modifyPinParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
             return false;
         }
@@ -501,18 +500,18 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized boolean modifyPinWithPIN(Context context, String oldPIN, String newPIN, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return false;
         }
         try {
-            ModifyPinParam modifyPinParam = ModifyPinParam.newBuilder().setContext(context).setListener(listener).setOldPin(oldPIN).setNewPin(newPIN).build();
+            ChangePinParam3 modifyPinParam = ChangePinParam3.newBuilder().withContext(context).withProgressListener(listener).withOldPin(oldPIN).withNewPin(newPIN).build();
             return ModifyPinCommand.builderFrom(cissDefaultOption).setHandler(new ModifyPinUseCase()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(modifyPinParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
             return false;
         }
@@ -526,7 +525,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     public boolean needOpenBle(Activity context, CISSProgressListener cissProgressListener) throws CISSException {
         try {
             BleOpenParam param = BleOpenParam.newBuilder().setActivity(context).setListener(cissProgressListener).build();
-            return BleCheckUseCase.fromRegistry(cissDefaultOption).setHandler(new BleCheckTask()).build().handler.execute(param);
+            return DispatchSession.fromRegistry(cissDefaultOption).setVerifier(new NeedOpenBleUseCase()).build().verifier.verify(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(cissProgressListener,1, ce.getCode(), ce.getMessage());
             return false;
@@ -544,7 +543,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     public byte[] p7EnvelopDecrypt(Context context, boolean isRsa, byte[] encryptedData, CISSProgressListener listener) {
         try {
             AppContextHolder.setActivityContext(context);
-            DecryptEnvelopeRequest request = DecryptEnvelopeRequest.newBuilder().setContext(context).setListener(listener).setFlag(isRsa).setData(encryptedData).build();
+            DecryptEnvelopeRequest request = DecryptEnvelopeRequest.newBuilder().setContext15(context).setProgressListener15(listener).setIsSign(isRsa).setEnvelope(encryptedData).build();
             return P7DecryptUseCase.builderFrom(cissDefaultOption).setHandler(new P7DecryptTask()).build().handler.execute(request);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -562,8 +561,8 @@ public class CISSSDKFramImpl implements CISSSDK{
     public byte[] p7EnvelopDecryptWithPIN(Context context, boolean isRsa, byte[] encryptedData, String pin, CISSProgressListener listener) {
         try {
             AppContextHolder.setActivityContext(context);
-            DecryptEnvelopeRequest request = DecryptEnvelopeRequest.newBuilder().setContext(context).setListener(listener).setFlag(isRsa).setData(encryptedData).setPin(pin).build();
-            return P7DecryptUseCase.builderFrom(cissDefaultOption).setHandler(new EnvelopeDecryptTask()).build().handler.execute(request);
+            DecryptEnvelopeRequest request = DecryptEnvelopeRequest.newBuilder().setContext15(context).setProgressListener15(listener).setIsSign(isRsa).setEnvelope(encryptedData).setPin(pin).build();
+            return CardSession4.builderFrom(cissDefaultOption).withObserver(new EnvelopeDecryptTask()).build().observer.sign(request);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -580,8 +579,8 @@ public class CISSSDKFramImpl implements CISSSDK{
     public byte[] p7EnvelopEncrypt(Context context, byte[] input, byte[] signData, CISSProgressListener listener) {
         try {
             AppContextHolder.setActivityContext(context);
-            ReadCertParam encryptParam = ReadCertParam.newBuilder().setContext(context).setListener(listener).setData(input).setSecondData(signData).build();
-            return CertTask.fromParams(cissDefaultOption).setHandler(new P7EnvelopEncryptUseCase()).build().handler.execute(encryptParam);
+            ReadCertParam encryptParam = ReadCertParam.newBuilder().setContext(context).setProgressListener(listener).setData(input).setCert(signData).build();
+            return CertTask.fromParams(cissDefaultOption).setProcessor(new P7EnvelopEncryptUseCase()).build().processor.fetchCert(encryptParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -597,18 +596,18 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized byte[] priKeyDecrypt(Context context, byte[] data, boolean isRsa, int type, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return new byte[0];
         }
         try {
-            DecryptParam decryptRequest = DecryptParam.newBuilder().setContext(context).setListener(listener).setFlag(isRsa).setData(data).setValue(type).build();
-            return DecryptUseCase.fromSession(cissDefaultOption).setHandler(new DecryptTask()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(decryptRequest);
+            DecryptParam decryptRequest = DecryptParam.newBuilder().context(context).progressListener(listener).cerType(isRsa).data(data).pinFlag(type).build();
+            return VerifyUseCase.fromSession(cissDefaultOption).setVerifier(new DecryptTask()).setConfig(CardChannelFactory.createDefaultChannel()).build().verifier.process(decryptRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return new byte[0];
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
             return new byte[0];
         }
@@ -621,17 +620,17 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public byte[] priKeyDecryptWithPIN(Context context, byte[] data, boolean isRsa, String pin, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return new byte[0];
         }
         try {
-            DecryptParam decryptRequest = DecryptParam.newBuilder().setContext(context).setListener(listener).setFlag(isRsa).setData(data).setPin(pin).build();
-            return DecryptUseCase.fromSession(cissDefaultOption).setHandler(new DecryptCissProcessor()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(decryptRequest);
+            DecryptParam decryptRequest = DecryptParam.newBuilder().context(context).progressListener(listener).cerType(isRsa).data(data).pin(pin).build();
+            return VerifyUseCase.fromSession(cissDefaultOption).setVerifier(new DecryptCissProcessor()).setConfig(CardChannelFactory.createDefaultChannel()).build().verifier.process(decryptRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000, ErrorMessages2.getMessage(91000));
         }
         return new byte[0];
@@ -644,18 +643,18 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized byte[] privSign(Context context, byte[] data, int type, int type2, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return new byte[0];
         }
         try {
-            PrivSignParam param = PrivSignParam.newBuilder().setContext(context).setListener(listener).setData(data).setValue(type).setValue2(type2).build();
-            return CardCommand2.from(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new PrivSignCissCommand()).build().handler.execute(param);
+            PrivSignParam param = PrivSignParam.newBuilder().setContext(context).setProgressListener(listener).setData(data).setDataType(type).setPinFlag(type2).build();
+            return CardCommand2.from(cissDefaultOption).withListener(new PrivSignCissCommand()).withExecutor(CardChannelFactory.createDefaultChannel()).build().listener5.transceive(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return new byte[0];
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
             return new byte[0];
         }
@@ -667,18 +666,18 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized byte[] privSignP1(Context context, byte[] sourceData, int type, int type2, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return new byte[0];
         }
         try {
-            PrivSignParam param = PrivSignParam.newBuilder().setContext(context).setListener(listener).setData(sourceData).setValue(type).setValue2(type2).build();
-            return CardCommand2.from(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new PrivateSignTask()).build().handler.execute(param);
+            PrivSignParam param = PrivSignParam.newBuilder().setContext(context).setProgressListener(listener).setData(sourceData).setDataType(type).setPinFlag(type2).build();
+            return CardCommand2.from(cissDefaultOption).withListener(new PrivateSignTask()).withExecutor(CardChannelFactory.createDefaultChannel()).build().listener5.transceive(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return new byte[0];
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
             return new byte[0];
         }
@@ -691,17 +690,17 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public byte[] privSignP1WithPIN(Context context, byte[] sourceData, int type, String pin, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return new byte[0];
         }
         try {
-            PrivSignParams param = PrivSignParams.newBuilder().setContext(context).setListener(listener).setData(sourceData).setValue(type).setPin(pin).build();
-            return CertOperation.builderFrom(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new PrivSignWithPinTask()).build().handler.execute(param);
+            PrivSignParams param = PrivSignParams.newBuilder().setContext(context).setProgressListener(listener).setData(sourceData).setDataType(type).setPinFlag(pin).build();
+            return CertOperation.builderFrom(cissDefaultOption).setListener(new PrivSignWithPinTask()).setContainer(CardChannelFactory.createDefaultChannel()).build().listener7.onSigned(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG,e.getMessage());
+            AppLog.logError(TAG,e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
         return new byte[0];
@@ -714,18 +713,18 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized byte[] privSignP7(Context context, byte[] data, int type, int type2, boolean isRsa, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return new byte[0];
         }
         try {
-            PrivSignParam param = PrivSignParam.newBuilder().setContext(context).setListener(listener).setData(data).setFlag(isRsa).setValue(type).setValue2(type2).build();
-            return CardCommand2.from(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new P7SignTask()).build().handler.execute(param);
+            PrivSignParam param = PrivSignParam.newBuilder().setContext(context).setProgressListener(listener).setData(data).setAttach(isRsa).setDataType(type).setPinFlag(type2).build();
+            return CardCommand2.from(cissDefaultOption).withListener(new P7SignTask()).withExecutor(CardChannelFactory.createDefaultChannel()).build().listener5.transceive(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return new byte[0];
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
             return new byte[0];
         }
@@ -738,17 +737,17 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public byte[] privSignP7WithPIN(Context context, byte[] data, int kakIndex, String pin, boolean useDetached, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return new byte[0];
         }
         try {
-            PrivSignParams param = PrivSignParams.newBuilder().setContext(context).setListener(listener).setData(data).setValue(kakIndex).setPin(pin).setFlag(useDetached).build();
-            return CertOperation.builderFrom(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new SignP7WithPinCiss()).build().handler.execute(param);
+            PrivSignParams param = PrivSignParams.newBuilder().setContext(context).setProgressListener(listener).setData(data).setDataType(kakIndex).setPinFlag(pin).setAttach(useDetached).build();
+            return CertOperation.builderFrom(cissDefaultOption).setListener(new SignP7WithPinCiss()).setContainer(CardChannelFactory.createDefaultChannel()).build().listener7.onSigned(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG,e.getMessage());
+            AppLog.logError(TAG,e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
         return new byte[0];
@@ -760,17 +759,17 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized byte[] privSignWithPIN(Context context, byte[] data, int kakIndex, String pin, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return new byte[0];
         }
         try {
-            PrivSignParams param = PrivSignParams.newBuilder().setContext(context).setListener(listener).setData(data).setValue(kakIndex).setPin(pin).build();
-            return CertOperation.builderFrom(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new PrivSignWithPinProcessor()).build().handler.execute(param);
+            PrivSignParams param = PrivSignParams.newBuilder().setContext(context).setProgressListener(listener).setData(data).setDataType(kakIndex).setPinFlag(pin).build();
+            return CertOperation.builderFrom(cissDefaultOption).setListener(new PrivSignWithPinProcessor()).setContainer(CardChannelFactory.createDefaultChannel()).build().listener7.onSigned(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG,e.getMessage());
+            AppLog.logError(TAG,e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
         return new byte[0];
@@ -783,18 +782,18 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized byte[] pubKeyEncrypt(Context context, boolean isRsa, byte[] data, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return new byte[0];
         }
         try {
-            EncryptCissParam encryptRequest = EncryptCissParam.newBuilder().setContext(context).setListener(listener).setFlag(isRsa).setData(data).build();
-            return ChannelRequest.builderFrom(cissDefaultOption).setHandler(new EncryptCiss()).build().handler.execute(encryptRequest);
+            EncryptCissParam encryptRequest = EncryptCissParam.newBuilder().setContext13(context).setProgressListener13(listener).setCerType2(isRsa).setData3(data).build();
+            return ChannelRequest.builderFrom(cissDefaultOption).setHandler(new EncryptCiss()).build().handler.process(encryptRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return new byte[0];
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
             return new byte[0];
         }
@@ -811,7 +810,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             return new byte[0];
         }
         try {
-            CissProgressParam progressParam = CissProgressParam.newBuilder().setContext(context).setListener(listener).build();
+            CissProgressParam progressParam = CissProgressParam.newBuilder().context(context).progressListener(listener).build();
             return ReadCtidUseCase.builderFrom(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new ReadFileUseCase()).build().handler.execute(progressParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -828,42 +827,42 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized byte[] readCer(Context context, boolean certType, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return new byte[0];
         }
         try {
-            CerTypeParam param = CerTypeParam.newBuilder().setContext(context).setListener(listener).setFlag(certType).build();
-            return SignUseCase.fromSession(cissDefaultOption).setHandler(new ReadCerTask()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(param);
+            CerTypeParam param = CerTypeParam.newBuilder().context(context).progressListener(listener).cerType(certType).build();
+            return SignUseCase.fromSession(cissDefaultOption).setCallback(new ReadCerTask()).setConfig(CardChannelFactory.createDefaultChannel()).build().callback.sign(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return null;
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
             return null;
         }
     }
 
     /**
-     * resetDefaultPin, resetPin and resetWithPin share SessionTask, ChangePinParam and a new
+     * resetDefaultPin, resetPin and resetWithPin share SessionTask, ChangePinParam3 and a new
      * default channel. They differ only in the handler, and only resetWithPin passes a PIN.
      */
     @Override
     public synchronized boolean resetDefaultPin(Context context, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return false;
         }
         try {
-            ChangePinParam param = ChangePinParam.newBuilder().setContext(context).setListener(listener).build();
-            return SessionTask.builderFrom(cissDefaultOption).setHandler(new ResetPinCommand()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(param);
+            ChangePinParam3 param = ChangePinParam3.newBuilder().withContext(context).withProgressListener(listener).build();
+            return SessionTask.builderFrom(cissDefaultOption).withSession(new ResetPinCommand()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.check(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
             return false;
         }
@@ -872,18 +871,18 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public synchronized boolean resetPin(Context context, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return false;
         }
         try {
-            ChangePinParam param = ChangePinParam.newBuilder().setContext(context).setListener(listener).build();
-            return SessionTask.builderFrom(cissDefaultOption).setHandler(new ResetPinTask()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(param);
+            ChangePinParam3 param = ChangePinParam3.newBuilder().withContext(context).withProgressListener(listener).build();
+            return SessionTask.builderFrom(cissDefaultOption).withSession(new ResetPinTask()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.check(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
             return false;
         }
@@ -895,18 +894,18 @@ public class CISSSDKFramImpl implements CISSSDK{
     @Override
     public boolean resetWithPin(Context context, String pin, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return false;
         }
         try {
-            ChangePinParam param = ChangePinParam.newBuilder().setContext(context).setListener(listener).setPin(pin).build();
-           return SessionTask.builderFrom(cissDefaultOption).setHandler(new ResetPinTask2()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(param);
+            ChangePinParam3 param = ChangePinParam3.newBuilder().withContext(context).withProgressListener(listener).withNewPin(pin).build();
+           return SessionTask.builderFrom(cissDefaultOption).withSession(new ResetPinTask2()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.check(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
         } catch (Exception e) {
-            LogUtil2.logError(TAG, e.getMessage());
+            AppLog.logError(TAG, e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
             return false;
         }
@@ -921,15 +920,15 @@ public class CISSSDKFramImpl implements CISSSDK{
     public synchronized void setObjectListener(CISSObjectListener cissObjectListener) {
         try {
             CissConfigParam param = CissConfigParam.newBuilder()
-                    .setAppId(cissAppid)
-                    .setKey(cissKey)
-                    .setListener(cissObjectListener)
+                    .withAppId(cissAppid)
+                    .withKey(cissKey)
+                    .withObjectListener(cissObjectListener)
                     .build();
-            ServiceCommand.builderFrom(cissDefaultOption).setHandler(new CissObjectListenerAdapter()).build().handler.execute(param);
+            ServiceCommand.builderFrom(cissDefaultOption).withHandler(new CissObjectListenerAdapter()).build().handler.handle(param);
         } catch (CISSException ce) {
-            LogUtil2.logException(TAG, ce.getMessage(), ce);
+            AppLog.logException(TAG, ce.getMessage(), ce);
         } catch (Exception e) {
-            LogUtil2.logException(TAG, e.getMessage(), e);
+            AppLog.logException(TAG, e.getMessage(), e);
         }
     }
 
@@ -942,24 +941,24 @@ public class CISSSDKFramImpl implements CISSSDK{
     }
 
     /**
-     * packName goes into UploadLogParam, and the command is built through ResetPinParam with
+     * packName goes into AppPackageParam, and the command is built through ResetPinParam with
      * UploadLogTask. Returns false when refused or on failure.
      */
     @Override
     public boolean uploadLogFile(Context context, String packName, CISSProgressListener listener) {
         if (ThreadUtils.isMainThread()) {
-            LogUtil2.logError(TAG, "不能运行在主线程");
+            AppLog.logError(TAG, "不能运行在主线程");
             ProgressFramUtils.publishProgress(listener,1, 90050, ErrorMessages2.getMessage(90050));
             return false;
         }
         try {
             AppContextHolder.setActivityContext(context);
-            UploadLogParam uploadLogParam = UploadLogParam.newBuilder().setContext(context).setListener(listener).setPackageName(packName).build();
-            return ResetPinParam.fromSession(cissDefaultOption).setHandler(new UploadLogTask()).build().handler.execute(uploadLogParam);
+            AppPackageParam uploadLogParam = AppPackageParam.newBuilder().withContext(context).withProgressListener(listener).withPackageName(packName).build();
+            return ResetPinParam.fromSession(cissDefaultOption).setCallback(new UploadLogTask()).build().callback.verify(uploadLogParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
-            LogUtil2.logError(TAG,e.getMessage());
+            AppLog.logError(TAG,e.getMessage());
             ProgressFramUtils.publishProgress(listener,1, 91000,ErrorMessages2.getMessage(91000));
         }
 
@@ -978,8 +977,8 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             AppContextHolder.setActivityContext(context);
-            WriteFileRequest writeFileRequest = WriteFileRequest.newBuilder().setContext(context).setListener(listener).setData(data).build();
-            return UseCaseComponent.newBuilder(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new WriteFileUseCase()).build().handler.execute(writeFileRequest);
+            WriteFileRequest writeFileRequest = WriteFileRequest.newBuilder().setContext7(context).setProgressListener7(listener).setContent2(data).build();
+            return UseCaseComponent.newBuilder(cissDefaultOption).setRegistry(new WriteFileUseCase()).setExecutor(CardChannelFactory.createDefaultChannel()).build().registry.execute(writeFileRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
@@ -1002,8 +1001,8 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             AppContextHolder.setActivityContext(context);
-            IdentityVerifyParam param = IdentityVerifyParam.newBuilder().setContext(context).setListener(listener).setCtid(CTIDDefaultTextOfType).setNation(nationDefaultTextOfType).setFromCompany(fromCompanyDefaultTextOfType).setUserName(userNameDefaultTextOfType).build();
-            return TransportSession.fromRegistry(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new WriteFileSecretTask()).build().handler.execute(param);
+            IdentityVerifyParam param = IdentityVerifyParam.newBuilder().context(context).progressListener(listener).ctid(CTIDDefaultTextOfType).setNation(nationDefaultTextOfType).setFromCompany(fromCompanyDefaultTextOfType).setUserName(userNameDefaultTextOfType).build();
+            return TransportSession.fromRegistry(cissDefaultOption).setDispatcher(new WriteFileSecretTask()).setCodec(CardChannelFactory.createDefaultChannel()).build().dispatcher.onVerifyResult(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
