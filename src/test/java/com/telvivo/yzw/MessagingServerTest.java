@@ -8,9 +8,15 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.telvivo.yzw.bean.SoapResult;
+import com.telvivo.yzw.bean.ZoomBindResult;
+import com.telvivo.yzw.bean.ZoomInitResult;
+import com.telvivo.yzw.bean.ZoomL1Result;
+import com.telvivo.yzw.common.ConstantsConfig;
 import com.telvivo.yzw.common.YzwApplication;
 import com.telvivo.yzw.utils.SysCode;
 import com.telvivo.yzw.utils.network.HttpUtil;
+import com.telvivo.yzw.utils.network.common.AppCallBack;
+import com.telvivo.yzw.utils.network.okhttp.OkHttpManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -77,5 +83,31 @@ public class MessagingServerTest {
         assertEquals(5, JSON.parseObject(call("u2", "Yzw2062", "groupId", "g2", "infoCode", "inv1").getResult()).getIntValue("state"));
         call("u3", "Yzw1209", "groupId", "g2");
         assertEquals(2, JSON.parseObject(call("u2", "Yzw2063", "groupId", "g2", "infoCode", "inv1").getResult()).getIntValue("state"));
+    }
+
+    private <T> T zoom(java.util.function.Consumer<AppCallBack<T>> request) throws Exception {
+        AtomicReference<T> reply = new AtomicReference<>();
+        request.accept(new AppCallBack<T>() {
+            @Override
+            public void onSuccess(T result) {
+                reply.set(result);
+            }
+        });
+        server.await(() -> reply.get() != null);
+        return reply.get();
+    }
+
+    @Test
+    public void theMeetingServiceKnowsCallersByTokenAndBindsTheirZoomAccountOnce() throws Exception {
+        Map<String, Object> args = new HashMap<>();
+        args.put("userId", "u2");
+        OkHttpManager http = OkHttpManager.getInstace();
+        assertEquals("1", this.<ZoomL1Result>zoom(cb -> http.doPostZoom(ConstantsConfig.getServerAddress("/zoom/meeting"), "bad", args, cb)).getRetcode());
+        ZoomL1Result meeting = zoom(cb -> http.doPostZoom(ConstantsConfig.getServerAddress("/zoom/meeting"), "u2", args, cb));
+        String token = meeting.getBiz().getToken();
+        String user = ConstantsConfig.getServerAddress("/zoom/user?userId=u2");
+        assertEquals("0", this.<ZoomInitResult>zoom(cb -> http.getZoom(user, token, cb)).getBiz().getBind());
+        assertEquals("0", this.<ZoomBindResult>zoom(cb -> http.bindZoom(ConstantsConfig.getServerAddress("/zoom/bind"), token, args, cb)).getRetcode());
+        assertEquals("1", this.<ZoomInitResult>zoom(cb -> http.getZoom(user, token, cb)).getBiz().getBind());
     }
 }
