@@ -1,6 +1,7 @@
 package galvivex;
 
 import com.mirovel.sec.libciss.ciss.pin.GetPinStr;
+import com.mirovel.sec.libciss.simkeylite.GetPin;
 import com.mirovel.sec.libciss.ciss.utils.ProgressFramUtils;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
@@ -67,6 +68,13 @@ public class EnvelopeDecryptTask extends MiroVelLiteUseCase<Object, Object, Card
     }
 
     /**
+     * The PIN for the card's decryption: the one the request carries.
+     */
+    protected GetPin getPin(DecryptEnvelopeRequest request) {
+        return new GetPinStr(request.pin);
+    }
+
+    /**
      * 使用容器密钥解密信封数据
      */
     private final class CissDecryptor extends CryptoStep {
@@ -92,7 +100,7 @@ public class EnvelopeDecryptTask extends MiroVelLiteUseCase<Object, Object, Card
 
         @Override
         protected byte[] unwrapSymKey(byte[] Signature, byte[] key) throws Exception {
-            GetPinStr gp = new GetPinStr(request.pin);
+            GetPin gp = getPin(request);
             MirovelApi noSessionContext = ((CardSession4) component).mirovel;
             return noSessionContext.readSecureFile(request.getContext(), containerInfo.uKeyId, containerInfo.containerId, HexStringConvert.parseByte2HexStr(key),request.isSign,3, gp);
         }
