@@ -233,6 +233,9 @@ public class MessagingMethods {
                     GroupNotificationMessage.obtain(call.userId(), operation, String.join(",", ids), text)));
         } catch (LinkageError e) {
             // run on its own: no messaging client in this process
+        } catch (RuntimeException e) {
+            // the receiving app failed on the notice: its fault, not the server's (they are apart in use)
+            call.server.log("notice " + operation + " to group " + groupId + ": receiver failed: " + e);
         }
     }
 

@@ -12,9 +12,23 @@ import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.telvivo.yzw.ability.rongim.InviteMessageProvider;
+import com.telvivo.yzw.ability.rongim.MbMessageProvider;
 import com.telvivo.yzw.bean.LocationJumpEntity;
 import com.telvivo.yzw.bean.MeetingNoticeInfo;
+import com.telvivo.yzw.bean.ShareMessageEntity;
+import com.telvivo.yzw.bean.rongmessage.InviteMessageEntity;
+import com.telvivo.yzw.bean.rongmessage.MbMessageEntity;
+import com.telvivo.yzw.receiver.MyReceiveMessageListener;
+import com.telvivo.yzw.ui.activity.rongyun_im.MyConversationListBehaviorListener;
+import com.telvivo.yzw.ui.activity.rongyun_im.MySendMessageListener;
+import com.telvivo.yzw.ui.activity.rongyun_im.SealExtensionModule;
+import com.telvivo.yzw.ui.activity.rongyun_im.ShareMessageProvider;
 import com.telvivo.yzw.utils.network.okhttp.OkHttpManager;
+
+import io.rong.imkit.DefaultExtensionModule;
+import io.rong.imkit.RongExtensionManager;
+import io.rong.imkit.RongIM;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,6 +76,26 @@ public class YzwApplication extends Application {
         requestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
         requestQueue.start();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // 融云：初始化，自定义消息及其展示，收发消息和会话列表的监听，加号区域的扩展
+        RongIM.init(this);
+        RongIM.registerMessageType(ShareMessageEntity.class);
+        RongIM.registerMessageType(MbMessageEntity.class);
+        RongIM.registerMessageType(InviteMessageEntity.class);
+        RongIM.registerMessageTemplate(new ShareMessageProvider());
+        RongIM.registerMessageTemplate(new MbMessageProvider());
+        RongIM.registerMessageTemplate(new InviteMessageProvider());
+        RongIM.setOnReceiveMessageListener(new MyReceiveMessageListener(this));
+        RongIM.getInstance().setSendMessageListener(new MySendMessageListener(this));
+        RongIM.setConversationListBehaviorListener(new MyConversationListBehaviorListener());
+        setMyExtensionModule();
+    }
+
+    /** 以SealExtensionModule替换默认的加号区域扩展 */
+    private void setMyExtensionModule() {
+        for (DefaultExtensionModule module : new ArrayList<DefaultExtensionModule>(RongExtensionManager.getInstance().getExtensionModules())) {
+            RongExtensionManager.getInstance().unregisterExtensionModule(module);
+        }
+        RongExtensionManager.getInstance().registerExtensionModule(new SealExtensionModule());
     }
 
     public void addRequest(Request<?> request) {
