@@ -123,4 +123,29 @@ public class MessagingJobsTest {
         send(chat("group", uri.getQueryParameter("targetId"), "g"), "开工");
         assertEquals(2, messages("u2", Conversation.ConversationType.GROUP, uri.getQueryParameter("targetId")).size());
     }
+
+    @Test
+    public void joinAGroupFromAnInvitationCard() throws Exception {
+        login("u2");
+        Intent intent = new Intent(app, com.telvivo.yzw.ui.activity.rongim.GroupJoinPageActivity.class)
+                .putExtra("groupId", "g2").putExtra("inviterName", "王芳").putExtra("extra", "{\"infoCode\":\"inv1\"}");
+        Activity join = open(com.telvivo.yzw.ui.activity.rongim.GroupJoinPageActivity.class, intent);
+        server.await(() -> join.findViewById(R.id.joinBtn).isShown());
+        join.findViewById(R.id.joinBtn).performClick();
+        server.await(() -> shadowOf(join).peekNextStartedActivity() != null);
+        assertEquals("g2", shadowOf(join).getNextStartedActivity().getData().getQueryParameter("targetId"));
+        assertEquals("Add", ((io.rong.message.GroupNotificationMessage) messages("u3", Conversation.ConversationType.GROUP, "g2").get(0).getContent()).getOperation());
+    }
+
+    @Test
+    public void aClickedPushOpensTheScreenItNames() {
+        login("u1");
+        Intent push = new Intent(io.rong.push.notification.PushMessageReceiver.MESSAGE_CLICKED).setPackage(app.getPackageName())
+                .putExtra("message", new io.rong.push.notification.PushNotificationMessage("private", "u1", "10000000001", "RC:TxtMsg", "问题帖子", "{\"markId\":\"m7\"}"));
+        // as the system does for a receiver of the manifest: a new instance for each broadcast
+        new com.telvivo.yzw.receiver.RongYunPushReceiver().onReceive(app, push);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.telvivo.yzw.ui.activity.SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("m7", next.getStringExtra("Messageid"));
+    }
 }
