@@ -20,6 +20,9 @@ import yzwserver.YzwServer;
 
 public class MessagingMethods {
 
+    /** Group ids stay unique in the process, as the messaging client's store outlives one server (tests). */
+    private static final java.util.concurrent.atomic.AtomicInteger GROUPS = new java.util.concurrent.atomic.AtomicInteger();
+
     public static void register(YzwServer s) {
         directory(s);
         // Yzw1204 {id}: the group as GroupInfo; quitGroup "0" when the caller is not (or no longer) a member.
@@ -80,7 +83,7 @@ public class MessagingMethods {
         // Yzw1201 {name, image, users: GroupUserBean...}: a new group held by the caller; the group id.
         s.method("Yzw1201", call -> {
             JSONObject g = new JSONObject(true);
-            g.put("id", s.newId());
+            g.put("id", "group" + GROUPS.incrementAndGet());
             g.put("name", call.str("name"));
             g.put("image", call.str("image"));
             g.put("createUserId", call.userId());

@@ -54,11 +54,13 @@ public class MessagingServerTest {
     private static String last(String user, String groupId) {
         RongIMClient.connect(user, null);
         java.util.List<io.rong.imlib.model.Message> messages = RongIMClient.getInstance().getMessages(Conversation.ConversationType.GROUP, groupId);
+        RongIMClient.getInstance().logout();
         return messages.isEmpty() ? "" : ((GroupNotificationMessage) messages.get(messages.size() - 1).getContent()).getOperation();
     }
 
     @Test
     public void aGroupIsCreatedForItsMembersWhoAreToldWhenRemovedOrDissolved() throws Exception {
+        RongIMClient.getInstance().logout();
         String id = call("u1", "Yzw1201", "name", "项目组", "image", "",
                 "users", JSON.parseArray("[{\"userId\":\"u1\"},{\"userId\":\"u2\"},{\"userId\":\"u3\"}]")).getResult();
         assertEquals("Create", last("u3", id));
