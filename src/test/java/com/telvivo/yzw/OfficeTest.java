@@ -1,0 +1,134 @@
+package com.telvivo.yzw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.telvivo.yzw.common.YzwApplication;
+import com.telvivo.yzw.ui.activity.daily_paper.DailyAddActivity;
+import com.telvivo.yzw.ui.activity.daily_paper.DailyDetailActivity;
+import com.telvivo.yzw.ui.activity.dept_bulletin.DeptBullentinDetailActivity;
+import com.telvivo.yzw.ui.activity.dept_bulletin.DeptBulletinListActivity;
+import com.telvivo.yzw.ui.activity.feedback.FeedbackEditActivity;
+import com.telvivo.yzw.ui.activity.feedback.QuestionListActivity;
+import com.telvivo.yzw.ui.activity.keywork_year.KeyworkHomeActivity;
+import com.telvivo.yzw.ui.activity.keywork_year.KeyworkListActivity;
+import com.telvivo.yzw.ui.activity.mark.MarkAddActivity;
+import com.telvivo.yzw.ui.activity.mark.MarkFileDispActivity;
+import com.telvivo.yzw.ui.activity.message.MessageDetailActivity;
+import com.telvivo.yzw.ui.activity.message.WorkNoticeListActivity;
+import com.telvivo.yzw.ui.activity.schedule.ScheduleActivity;
+import com.telvivo.yzw.ui.activity.schedule.ScheduleDetailActivity;
+import com.telvivo.yzw.ui.activity.signin.SignHealthActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** The office jobs, each from the screen the program opens for it, against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class OfficeTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+
+    /** Logs the seed user in as the log-in screen does. */
+    private YzwApplication login(String userId) {
+        JSONObject u = server.get().find("users", "userId", userId);
+        YzwApplication app = YzwApplication.getInstance();
+        app.saveUserId(userId);
+        app.saveName(u.getString("name"));
+        app.saveDeptId(u.getString("deptId"));
+        app.saveDeptName(u.getString("deptName"));
+        app.savePosition(u.getString("position"));
+        app.saveMobilePhone(u.getString("mobilePhone"));
+        app.saveSysRole(u.getString("sysRole"));
+        app.saveKeyworkRole(u.getString("keyworkRole"));
+        app.saveLev(u.getString("lev"));
+        app.startTiem = System.currentTimeMillis();
+        return app;
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void reminderGoesToThePickedReceivers() throws Exception {
+        login("u1");
+        MarkAddActivity activity = start(MarkAddActivity.class, new Intent());
+        ((EditText) activity.findViewById(R.id.et_content)).setText("请交材料");
+        activity.onAddReceiverClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("value", "[{\"userId\":\"u2\",\"userName\":\"李华\",\"departmentId\":\"d1\",\"deptName\":\"办公室\"}]"));
+        activity.findViewById(R.id.btn_submit).performClick();
+        server.await(activity::isFinishing);
+        JSONObject mark = server.get().find("marks", "content", "请交材料");
+        assertEquals("u2", mark.getString("receiverIds"));
+        assertEquals("u1", mark.getString("sendUserId"));
+    }
+
+    @Test
+    public void dailyReportGoesToTheReceiversAndOpens() throws Exception {
+        YzwApplication app = login("u1");
+        app.setString("daily_receive", "[{\"userId\":\"u2\",\"userName\":\"李华\",\"departmentId\":\"d1\",\"deptName\":\"办公室\"}]");
+        DailyAddActivity activity = start(DailyAddActivity.class, new Intent());
+        ((EditText) activity.findViewById(R.id.et_content)).setText("今日完成公文归档");
+        activity.findViewById(R.id.btn_submit).performClick();
+        server.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DailyDetailActivity.class.getName(), next.getComponent().getClassName());
+        JSONObject daily = server.get().find("dailies", "id", next.getStringExtra("daily_id"));
+        assertEquals("u2", daily.getJSONArray("receivers").getJSONObject(0).getString("userId"));
+    }
+
+    @Test
+    public void healthCheckInIsCountedInTheRecords() throws Exception {
+        login("u1");
+        SignHealthActivity activity = start(SignHealthActivity.class, new Intent());
+        activity.findViewById(R.id.btn_sign).performClick();
+        server.await(() -> !server.get().table("healthSigns").isEmpty());
+        assertEquals(TODAY, server.get().table("healthSigns").get(0).getString("dateTime"));
+        server.await(() -> "1天".equals(((TextView) activity.findViewById(R.id.ljTv)).getText().toString()));
+    }
+
+    @Test
+    public void documentIsSavedToMyDocumentsUnderAFreeName() throws Exception {
+        login("u1");
+        JSONObject file = server.get().putFile("通知.doc", "text".getBytes("UTF-8"));
+        server.get().table("myDocuments").add(JSONObject.parseObject("{userId:'u1',attachmentId:'x',name:'通知.doc'}"));
+        MarkFileDispActivity activity = start(MarkFileDispActivity.class, new Intent().putExtra("fileId", file.getString("attachmentId"))
+                .putExtra("fileName", "通知.doc").putExtra("fileType", "doc"));
+        server.await(() -> server.get().log.stream().anyMatch(l -> l.startsWith("call Yzw1516")));
+        activity.findViewById(R.id.ll_save_mydoc).performClick();
+        server.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.content_text)).getText().toString().contains("通知(1)"));
+        dialog.findViewById(R.id.confirm_button).performClick();
+        server.await(() -> server.get().find("myDocuments", "name", "通知(1).doc") != null);
+    }
+}
