@@ -107,6 +107,21 @@ public class OfficeTest {
     }
 
     @Test
+    public void scheduleShowsTheLeadersDayAndOpensAnEntry() throws Exception {
+        login("u1");
+        server.get().table("schedules").add(JSONObject.parseObject("{id:'s1',leaderId:'u1',leaderName:'张明',content:'会见来访',address:'一楼',"
+                + "startTime:'" + TODAY + " 09:00',endTime:'" + TODAY + " 10:00',rangeType:'1',userId:'u1',userName:'张明',attachmentIds:''}"));
+        ScheduleActivity activity = start(ScheduleActivity.class, new Intent());
+        ListView list = activity.findViewById(R.id.listview);
+        server.await(() -> list.getAdapter().getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ScheduleDetailActivity.class.getName(), next.getComponent().getClassName());
+        ScheduleDetailActivity detail = start(ScheduleDetailActivity.class, next);
+        server.await(() -> "会见来访".equals(((TextView) detail.findViewById(R.id.tv_conent)).getText().toString()));
+    }
+
+    @Test
     public void healthCheckInIsCountedInTheRecords() throws Exception {
         login("u1");
         SignHealthActivity activity = start(SignHealthActivity.class, new Intent());
@@ -130,5 +145,33 @@ public class OfficeTest {
         assertTrue(((TextView) dialog.findViewById(R.id.content_text)).getText().toString().contains("通知(1)"));
         dialog.findViewById(R.id.confirm_button).performClick();
         server.await(() -> server.get().find("myDocuments", "name", "通知(1).doc") != null);
+    }
+
+    @Test
+    public void feedbackIsSentWithItsUploadedPicture() throws Exception {
+        login("u1");
+        FeedbackEditActivity activity = start(FeedbackEditActivity.class, new Intent());
+        File picture = new File(activity.getCacheDir(), "screen.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        // The picture picker's answer, under its request code 31.
+        ReflectionHelpers.callInstanceMethod(activity, "onActivityResult", from(int.class, 31), from(int.class, Activity.RESULT_OK),
+                from(Intent.class, new Intent().putExtra("value", "[{\"name\":\"screen.png\",\"path\":\"" + picture.getPath() + "\"}]")));
+        server.await(() -> server.get().find("files", "originalfilename", "screen.png") != null);
+        ((EditText) activity.findViewById(R.id.edit_content)).setText("列表刷新慢");
+        activity.findViewById(R.id.btn_submit).performClick();
+        server.await(() -> !server.get().table("feedbacks").isEmpty());
+        // Every slot sends its id, the trailing empty "add" slot too.
+        assertEquals(server.get().find("files", "originalfilename", "screen.png").getString("attachmentId") + ",null",
+                server.get().table("feedbacks").get(0).getString("attachmentIds"));
+    }
+
+    @Test
+    public void faqListsTheQuestions() throws Exception {
+        login("u1");
+        QuestionListActivity activity = start(QuestionListActivity.class, new Intent());
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recyclerview);
+        server.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
     }
 }
