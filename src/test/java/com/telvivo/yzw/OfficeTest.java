@@ -107,6 +107,22 @@ public class OfficeTest {
     }
 
     @Test
+    public void bulletinIsListedForItsReceiverAndReadWhenOpened() throws Exception {
+        login("u2");
+        server.get().table("bulletins").add(JSONObject.parseObject("{id:'b1',content:'本周工作简报',createUserId:'u1',createUserName:'张明',deptNames:'办公室',"
+                + "createTime:'" + TODAY + " 08:00',attachmentIds:'',receivers:[{userId:'u2',userName:'李华',readStatus:'0'}]}"));
+        DeptBulletinListActivity activity = start(DeptBulletinListActivity.class, new Intent());
+        ListView list = activity.findViewById(R.id.all_list_view);
+        server.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("b1", next.getStringExtra("daily_id"));
+        start(DeptBullentinDetailActivity.class, next);
+        JSONArray receivers = server.get().find("bulletins", "id", "b1").getJSONArray("receivers");
+        server.await(() -> "1".equals(receivers.getJSONObject(0).getString("readStatus")));
+    }
+
+    @Test
     public void scheduleShowsTheLeadersDayAndOpensAnEntry() throws Exception {
         login("u1");
         server.get().table("schedules").add(JSONObject.parseObject("{id:'s1',leaderId:'u1',leaderName:'张明',content:'会见来访',address:'一楼',"
@@ -168,10 +184,37 @@ public class OfficeTest {
     }
 
     @Test
+    public void workNoticeOpensAndIsRead() throws Exception {
+        login("u1");
+        WorkNoticeListActivity activity = start(WorkNoticeListActivity.class, new Intent());
+        ListView list = activity.findViewById(R.id.worknotice_list_view);
+        server.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        shadowOf(list).performItemClick(0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MessageDetailActivity.class.getName(), next.getComponent().getClassName());
+        start(MessageDetailActivity.class, next);
+        server.await(() -> "1".equals(server.get().find("workNotices", "id", "wn2").getString("isRead")));
+    }
+
+    @Test
     public void faqListsTheQuestions() throws Exception {
         login("u1");
         QuestionListActivity activity = start(QuestionListActivity.class, new Intent());
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recyclerview);
         server.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void keyWorkDepartmentsOpenTheirOpenTasks() throws Exception {
+        login("u1");
+        KeyworkHomeActivity activity = start(KeyworkHomeActivity.class, new Intent());
+        ListView departments = activity.findViewById(R.id.lv_home);
+        server.await(() -> departments.getAdapter() != null && departments.getAdapter().getCount() == 2);
+        shadowOf(departments).performItemClick(0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("d1", next.getStringExtra("deptId"));
+        KeyworkListActivity tasks = start(KeyworkListActivity.class, next);
+        ListView list = tasks.findViewById(R.id.all_list_view);
+        server.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
     }
 }
