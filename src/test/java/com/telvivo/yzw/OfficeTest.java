@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.telvivo.yzw.common.YzwApplication;
 import com.telvivo.yzw.ui.activity.daily_paper.DailyAddActivity;
 import com.telvivo.yzw.ui.activity.daily_paper.DailyDetailActivity;
+import com.telvivo.yzw.ui.activity.daily_paper.DailyReaderActivity;
 import com.telvivo.yzw.ui.activity.dept_bulletin.DeptBullentinDetailActivity;
 import com.telvivo.yzw.ui.activity.dept_bulletin.DeptBulletinListActivity;
 import com.telvivo.yzw.ui.activity.feedback.FeedbackEditActivity;
@@ -24,6 +25,7 @@ import com.telvivo.yzw.ui.activity.feedback.QuestionListActivity;
 import com.telvivo.yzw.ui.activity.keywork_year.KeyworkHomeActivity;
 import com.telvivo.yzw.ui.activity.keywork_year.KeyworkListActivity;
 import com.telvivo.yzw.ui.activity.mark.MarkAddActivity;
+import com.telvivo.yzw.ui.activity.mark.MarkDetailActivity;
 import com.telvivo.yzw.ui.activity.mark.MarkFileDispActivity;
 import com.telvivo.yzw.ui.activity.message.MessageDetailActivity;
 import com.telvivo.yzw.ui.activity.message.WorkNoticeListActivity;
@@ -89,6 +91,10 @@ public class OfficeTest {
         JSONObject mark = server.get().find("marks", "content", "请交材料");
         assertEquals("u2", mark.getString("receiverIds"));
         assertEquals("u1", mark.getString("sendUserId"));
+        login("u2");
+        MarkDetailActivity detail = start(MarkDetailActivity.class, new Intent().putExtra("MARKID", mark.getString("id")));
+        server.await(() -> "请交材料".equals(((TextView) detail.findViewById(R.id.tv_content)).getText().toString()));
+        assertTrue(mark.getString("readIds").contains("u2"));
     }
 
     @Test
@@ -104,6 +110,13 @@ public class OfficeTest {
         assertEquals(DailyDetailActivity.class.getName(), next.getComponent().getClassName());
         JSONObject daily = server.get().find("dailies", "id", next.getStringExtra("daily_id"));
         assertEquals("u2", daily.getJSONArray("receivers").getJSONObject(0).getString("userId"));
+        DailyDetailActivity detail = start(DailyDetailActivity.class, next);
+        server.await(() -> "今日完成公文归档".equals(((TextView) detail.findViewById(R.id.et_content)).getText().toString()));
+        detail.findViewById(R.id.ll_daily_add).performClick();
+        Intent readers = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DailyReaderActivity.class.getName(), readers.getComponent().getClassName());
+        ListView unread = start(DailyReaderActivity.class, readers).findViewById(R.id.all_list_view);
+        server.await(() -> unread.getAdapter().getCount() == 1);
     }
 
     @Test
