@@ -31,6 +31,7 @@ import com.telvivo.yzw.ui.activity.message.MessageDetailActivity;
 import com.telvivo.yzw.ui.activity.message.WorkNoticeListActivity;
 import com.telvivo.yzw.ui.activity.schedule.ScheduleActivity;
 import com.telvivo.yzw.ui.activity.schedule.ScheduleDetailActivity;
+import com.telvivo.yzw.ui.activity.schedule.ScheduleEditActivity;
 import com.telvivo.yzw.ui.activity.signin.SignHealthActivity;
 
 import org.junit.Rule;
@@ -148,6 +149,21 @@ public class OfficeTest {
         assertEquals(ScheduleDetailActivity.class.getName(), next.getComponent().getClassName());
         ScheduleDetailActivity detail = start(ScheduleDetailActivity.class, next);
         server.await(() -> "会见来访".equals(((TextView) detail.findViewById(R.id.tv_conent)).getText().toString()));
+    }
+
+    @Test
+    public void scheduleIsCreatedVisibleToThePickedPeople() throws Exception {
+        login("u1");
+        ScheduleEditActivity activity = start(ScheduleEditActivity.class, new Intent());
+        ((EditText) activity.findViewById(R.id.et_content)).setText("调研");
+        activity.findViewById(R.id.cnv_open_range).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data",
+                "{\"type\":\"3\",\"user\":[{\"userId\":\"u2\",\"userName\":\"李华\"}]}"));
+        activity.findViewById(R.id.btn_submit).performClick();
+        server.await(activity::isFinishing);
+        JSONObject schedule = server.get().find("schedules", "content", "调研");
+        assertEquals("3", schedule.getString("rangeType"));
+        assertEquals("u2", schedule.getString("userIds"));
     }
 
     @Test
