@@ -1,0 +1,249 @@
+package com.telvivo.yzw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.telvivo.yzw.common.YzwApplication;
+import com.telvivo.yzw.ui.activity.daily_paper.DailyAddActivity;
+import com.telvivo.yzw.ui.activity.daily_paper.DailyDetailActivity;
+import com.telvivo.yzw.ui.activity.daily_paper.DailyReaderActivity;
+import com.telvivo.yzw.ui.activity.dept_bulletin.DeptBullentinDetailActivity;
+import com.telvivo.yzw.ui.activity.dept_bulletin.DeptBulletinListActivity;
+import com.telvivo.yzw.ui.activity.feedback.FeedbackEditActivity;
+import com.telvivo.yzw.ui.activity.feedback.QuestionListActivity;
+import com.telvivo.yzw.ui.activity.keywork_year.KeyworkHomeActivity;
+import com.telvivo.yzw.ui.activity.keywork_year.KeyworkListActivity;
+import com.telvivo.yzw.ui.activity.mark.MarkAddActivity;
+import com.telvivo.yzw.ui.activity.mark.MarkDetailActivity;
+import com.telvivo.yzw.ui.activity.mark.MarkFileDispActivity;
+import com.telvivo.yzw.ui.activity.message.MessageDetailActivity;
+import com.telvivo.yzw.ui.activity.message.WorkNoticeListActivity;
+import com.telvivo.yzw.ui.activity.schedule.ScheduleActivity;
+import com.telvivo.yzw.ui.activity.schedule.ScheduleDetailActivity;
+import com.telvivo.yzw.ui.activity.schedule.ScheduleEditActivity;
+import com.telvivo.yzw.ui.activity.signin.SignHealthActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** The office jobs, each from the screen the program opens for it, against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class OfficeTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+
+    /** Logs the seed user in as the log-in screen does. */
+    private YzwApplication login(String userId) {
+        JSONObject u = server.get().find("users", "userId", userId);
+        YzwApplication app = YzwApplication.getInstance();
+        app.saveUserId(userId);
+        app.saveName(u.getString("name"));
+        app.saveDeptId(u.getString("deptId"));
+        app.saveDeptName(u.getString("deptName"));
+        app.savePosition(u.getString("position"));
+        app.saveMobilePhone(u.getString("mobilePhone"));
+        app.saveSysRole(u.getString("sysRole"));
+        app.saveKeyworkRole(u.getString("keyworkRole"));
+        app.saveLev(u.getString("lev"));
+        app.startTiem = System.currentTimeMillis();
+        return app;
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void reminderGoesToThePickedReceivers() throws Exception {
+        login("u1");
+        MarkAddActivity activity = start(MarkAddActivity.class, new Intent());
+        ((EditText) activity.findViewById(R.id.et_content)).setText("请交材料");
+        activity.onAddReceiverClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("value", "[{\"userId\":\"u2\",\"userName\":\"李华\",\"departmentId\":\"d1\",\"deptName\":\"办公室\"}]"));
+        activity.findViewById(R.id.btn_submit).performClick();
+        server.await(activity::isFinishing);
+        JSONObject mark = server.get().find("marks", "content", "请交材料");
+        assertEquals("u2", mark.getString("receiverIds"));
+        assertEquals("u1", mark.getString("sendUserId"));
+        login("u2");
+        MarkDetailActivity detail = start(MarkDetailActivity.class, new Intent().putExtra("MARKID", mark.getString("id")));
+        server.await(() -> "请交材料".equals(((TextView) detail.findViewById(R.id.tv_content)).getText().toString()));
+        assertTrue(mark.getString("readIds").contains("u2"));
+    }
+
+    @Test
+    public void dailyReportGoesToTheReceiversAndOpens() throws Exception {
+        YzwApplication app = login("u1");
+        app.setString("daily_receive", "[{\"userId\":\"u2\",\"userName\":\"李华\",\"departmentId\":\"d1\",\"deptName\":\"办公室\"}]");
+        DailyAddActivity activity = start(DailyAddActivity.class, new Intent());
+        ((EditText) activity.findViewById(R.id.et_content)).setText("今日完成公文归档");
+        activity.findViewById(R.id.btn_submit).performClick();
+        server.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DailyDetailActivity.class.getName(), next.getComponent().getClassName());
+        JSONObject daily = server.get().find("dailies", "id", next.getStringExtra("daily_id"));
+        assertEquals("u2", daily.getJSONArray("receivers").getJSONObject(0).getString("userId"));
+        DailyDetailActivity detail = start(DailyDetailActivity.class, next);
+        server.await(() -> "今日完成公文归档".equals(((TextView) detail.findViewById(R.id.et_content)).getText().toString()));
+        detail.findViewById(R.id.ll_daily_add).performClick();
+        Intent readers = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DailyReaderActivity.class.getName(), readers.getComponent().getClassName());
+        ListView unread = start(DailyReaderActivity.class, readers).findViewById(R.id.all_list_view);
+        server.await(() -> unread.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void bulletinIsListedForItsReceiverAndReadWhenOpened() throws Exception {
+        login("u2");
+        server.get().table("bulletins").add(JSONObject.parseObject("{id:'b1',content:'本周工作简报',createUserId:'u1',createUserName:'张明',deptNames:'办公室',"
+                + "createTime:'" + TODAY + " 08:00',attachmentIds:'',receivers:[{userId:'u2',userName:'李华',readStatus:'0'}]}"));
+        DeptBulletinListActivity activity = start(DeptBulletinListActivity.class, new Intent());
+        ListView list = activity.findViewById(R.id.all_list_view);
+        server.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("b1", next.getStringExtra("daily_id"));
+        start(DeptBullentinDetailActivity.class, next);
+        JSONArray receivers = server.get().find("bulletins", "id", "b1").getJSONArray("receivers");
+        server.await(() -> "1".equals(receivers.getJSONObject(0).getString("readStatus")));
+    }
+
+    @Test
+    public void scheduleShowsTheLeadersDayAndOpensAnEntry() throws Exception {
+        login("u1");
+        server.get().table("schedules").add(JSONObject.parseObject("{id:'s1',leaderId:'u1',leaderName:'张明',content:'会见来访',address:'一楼',"
+                + "startTime:'" + TODAY + " 09:00',endTime:'" + TODAY + " 10:00',rangeType:'1',userId:'u1',userName:'张明',attachmentIds:''}"));
+        ScheduleActivity activity = start(ScheduleActivity.class, new Intent());
+        ListView list = activity.findViewById(R.id.listview);
+        server.await(() -> list.getAdapter().getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ScheduleDetailActivity.class.getName(), next.getComponent().getClassName());
+        ScheduleDetailActivity detail = start(ScheduleDetailActivity.class, next);
+        server.await(() -> "会见来访".equals(((TextView) detail.findViewById(R.id.tv_conent)).getText().toString()));
+    }
+
+    @Test
+    public void scheduleIsCreatedVisibleToThePickedPeople() throws Exception {
+        login("u1");
+        ScheduleEditActivity activity = start(ScheduleEditActivity.class, new Intent());
+        ((EditText) activity.findViewById(R.id.et_content)).setText("调研");
+        activity.findViewById(R.id.cnv_open_range).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data",
+                "{\"type\":\"3\",\"user\":[{\"userId\":\"u2\",\"userName\":\"李华\"}]}"));
+        activity.findViewById(R.id.btn_submit).performClick();
+        server.await(activity::isFinishing);
+        JSONObject schedule = server.get().find("schedules", "content", "调研");
+        assertEquals("3", schedule.getString("rangeType"));
+        assertEquals("u2", schedule.getString("userIds"));
+    }
+
+    @Test
+    public void healthCheckInIsCountedInTheRecords() throws Exception {
+        login("u1");
+        SignHealthActivity activity = start(SignHealthActivity.class, new Intent());
+        activity.findViewById(R.id.btn_sign).performClick();
+        server.await(() -> !server.get().table("healthSigns").isEmpty());
+        assertEquals(TODAY, server.get().table("healthSigns").get(0).getString("dateTime"));
+        server.await(() -> "1天".equals(((TextView) activity.findViewById(R.id.ljTv)).getText().toString()));
+    }
+
+    @Test
+    public void documentIsSavedToMyDocumentsUnderAFreeName() throws Exception {
+        login("u1");
+        JSONObject file = server.get().putFile("通知.doc", "text".getBytes("UTF-8"));
+        server.get().table("myDocuments").add(JSONObject.parseObject("{userId:'u1',attachmentId:'x',name:'通知.doc'}"));
+        MarkFileDispActivity activity = start(MarkFileDispActivity.class, new Intent().putExtra("fileId", file.getString("attachmentId"))
+                .putExtra("fileName", "通知.doc").putExtra("fileType", "doc"));
+        server.await(() -> server.get().log.stream().anyMatch(l -> l.startsWith("call Yzw1516")));
+        activity.findViewById(R.id.ll_save_mydoc).performClick();
+        server.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.content_text)).getText().toString().contains("通知(1)"));
+        dialog.findViewById(R.id.confirm_button).performClick();
+        server.await(() -> server.get().find("myDocuments", "name", "通知(1).doc") != null);
+    }
+
+    @Test
+    public void feedbackIsSentWithItsUploadedPicture() throws Exception {
+        login("u1");
+        FeedbackEditActivity activity = start(FeedbackEditActivity.class, new Intent());
+        File picture = new File(activity.getCacheDir(), "screen.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        // The picture picker's answer, under its request code 31.
+        ReflectionHelpers.callInstanceMethod(activity, "onActivityResult", from(int.class, 31), from(int.class, Activity.RESULT_OK),
+                from(Intent.class, new Intent().putExtra("value", "[{\"name\":\"screen.png\",\"path\":\"" + picture.getPath() + "\"}]")));
+        server.await(() -> server.get().find("files", "originalfilename", "screen.png") != null);
+        ((EditText) activity.findViewById(R.id.edit_content)).setText("列表刷新慢");
+        activity.findViewById(R.id.btn_submit).performClick();
+        server.await(() -> !server.get().table("feedbacks").isEmpty());
+        // Every slot sends its id, the trailing empty "add" slot too.
+        assertEquals(server.get().find("files", "originalfilename", "screen.png").getString("attachmentId") + ",null",
+                server.get().table("feedbacks").get(0).getString("attachmentIds"));
+    }
+
+    @Test
+    public void workNoticeOpensAndIsRead() throws Exception {
+        login("u1");
+        WorkNoticeListActivity activity = start(WorkNoticeListActivity.class, new Intent());
+        ListView list = activity.findViewById(R.id.worknotice_list_view);
+        server.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        shadowOf(list).performItemClick(0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MessageDetailActivity.class.getName(), next.getComponent().getClassName());
+        start(MessageDetailActivity.class, next);
+        server.await(() -> "1".equals(server.get().find("workNotices", "id", "wn2").getString("isRead")));
+    }
+
+    @Test
+    public void faqListsTheQuestions() throws Exception {
+        login("u1");
+        QuestionListActivity activity = start(QuestionListActivity.class, new Intent());
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recyclerview);
+        server.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void keyWorkDepartmentsOpenTheirOpenTasks() throws Exception {
+        login("u1");
+        KeyworkHomeActivity activity = start(KeyworkHomeActivity.class, new Intent());
+        ListView departments = activity.findViewById(R.id.lv_home);
+        server.await(() -> departments.getAdapter() != null && departments.getAdapter().getCount() == 2);
+        shadowOf(departments).performItemClick(0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("d1", next.getStringExtra("deptId"));
+        KeyworkListActivity tasks = start(KeyworkListActivity.class, next);
+        ListView list = tasks.findViewById(R.id.all_list_view);
+        server.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+    }
+}
