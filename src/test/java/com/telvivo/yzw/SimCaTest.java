@@ -87,6 +87,17 @@ public class SimCaTest {
     }
 
     @Test
+    public void fiveWrongPinsLockTheCard() throws Exception {
+        CAManager.getInstace().caVerify(activity, "login", "13800000001", "2", callback);
+        for (int i = 0; i < 5; i++) {
+            enter("11111" + i);
+        }
+        server.await(() -> result[0] != null);
+        assertEquals("-3", result[0].getResultCode());
+        assertEquals("-2", server.get().find("caLogs", "phone", "13800000001").getString("state"));
+    }
+
+    @Test
     public void verifyRejectsASimOfAnotherCarrierOrNumber() throws Exception {
         CAManager.getInstace().caVerify(activity, "login", "13800000001", "3", callback);
         server.await(() -> result[0] != null);
