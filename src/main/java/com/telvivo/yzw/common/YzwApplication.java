@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telvivo.yzw.bean.LocationJumpEntity;
 import com.telvivo.yzw.bean.MeetingNoticeInfo;
+import com.telvivo.yzw.utils.JumpRuleUtil;
 import com.telvivo.yzw.utils.network.okhttp.OkHttpManager;
 
 import java.io.File;
@@ -62,6 +63,7 @@ public class YzwApplication extends Application {
         requestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
         requestQueue.start();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        jumpRules = JumpRuleUtil.initJumpRuleFromXml(this);
     }
 
     public void addRequest(Request<?> request) {

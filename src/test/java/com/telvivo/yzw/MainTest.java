@@ -1,0 +1,72 @@
+package com.telvivo.yzw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.telvivo.yzw.common.YzwApplication;
+import com.telvivo.yzw.ui.activity.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The main screen's jobs, from MainActivity as a logged-in user reaches it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private final YzwApplication app = YzwApplication.getInstance();
+
+    private MainActivity main() {
+        app.saveUserId("u1");
+        app.saveName("张明");
+        app.saveMobilePhone("13800000001");
+        app.saveDeptId("d1");
+        app.saveDeptName("办公室");
+        app.saveIsCAUser("0");
+        app.saveGestureYindao("1");
+        return Robolectric.buildActivity(MainActivity.class, new Intent("show_fingerprint")).setup().get();
+    }
+
+    /** The shown window (dialog or popup) holding view id. */
+    private static View window(int id) {
+        java.util.List<View> views = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : views) {
+            if (root.findViewById(id) != null) {
+                return root;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tabsSwitchAndTheStartUpCallsReachTheServer() throws Exception {
+        MainActivity main = main();
+        TextView badge = main.findViewById(R.id.mark_num);
+        server.await(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
+        View[] box = new View[1];
+        server.await(() -> (box[0] = window(R.id.et_msg)) != null);
+        assertEquals("系统将于周六22:00至24:00维护升级。", ((EditText) box[0].findViewById(R.id.et_msg)).getText().toString());
+        ((CheckBox) box[0].findViewById(R.id.list_checkbox)).setChecked(true);
+        box[0].findViewById(R.id.btn_cancel).performClick();
+        server.await(() -> !server.get().table("noticeChecks").isEmpty());
+        for (int tab : new int[]{R.id.foot_bar_ding, R.id.foot_bar_mark, R.id.foot_bar_home, R.id.main_footbar_user, R.id.foot_bar_main}) {
+            ((RadioButton) main.findViewById(tab)).setChecked(true);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("MainFragement"));
+    }
+}
