@@ -69,4 +69,17 @@ public class MainTest {
         }
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("MainFragement"));
     }
+
+    @Test
+    public void homeDashboardListsTheMeetingAndIgnoringItReachesTheServer() throws Exception {
+        MainActivity main = main();
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.meeting_recyclerview);
+        server.await(() -> list.getAdapter().getItemCount() > 0);
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertEquals("年度工作总结会", ((TextView) main.findViewById(R.id.home_meeting_list_title)).getText().toString());
+        main.findViewById(R.id.home_meeting_ignore).performClick();
+        server.await(() -> server.get().find("homeMeetings", "id", "m1").getString("ignoredBy").contains("u1"));
+    }
 }
