@@ -82,4 +82,46 @@ public class MainTest {
         main.findViewById(R.id.home_meeting_ignore).performClick();
         server.await(() -> server.get().find("homeMeetings", "id", "m1").getString("ignoredBy").contains("u1"));
     }
+
+    /** Lays out the screen of a (the lists draw their rows). */
+    private static void layout(android.app.Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The view id in a whose rows hold text. */
+    private static View row(android.view.ViewGroup list, int id, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            item.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty() && item.findViewById(id) != null) {
+                return item.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void editedHomeMenuIsSavedAndTheHomeReadsItBack() throws Exception {
+        MainActivity main = main();
+        ((RadioButton) main.findViewById(R.id.foot_bar_home)).setChecked(true);
+        server.await(() -> main.findViewById(R.id.editRl) != null);
+        main.findViewById(R.id.editRl).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        com.telvivo.yzw.ui.activity.mainEdit.MainEditActivity edit = Robolectric.buildActivity(com.telvivo.yzw.ui.activity.mainEdit.MainEditActivity.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView icons = edit.findViewById(R.id.iconCyc);
+        server.await(() -> {
+            layout(edit);
+            return row(icons, R.id.noDragLl, "日程") != null;
+        });
+        row(icons, R.id.noDragLl, "日程").performClick();
+        int calls = server.get().log.size();
+        edit.findViewById(R.id.done_tv).performClick();
+        server.await(() -> server.get().find("homeMenus", "userId", "u1") != null);
+        assertEquals("zw_03_286,zw_02_286,zw_17_286", server.get().find("homeMenus", "userId", "u1").getString("iconIds"));
+        server.await(edit::isFinishing);
+        server.await(() -> String.valueOf(server.get().log.subList(calls, server.get().log.size())).contains("Yzw2065"));
+    }
 }
