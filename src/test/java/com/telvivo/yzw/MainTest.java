@@ -124,4 +124,19 @@ public class MainTest {
         server.await(edit::isFinishing);
         server.await(() -> String.valueOf(server.get().log.subList(calls, server.get().log.size())).contains("Yzw2065"));
     }
+
+    @Test
+    public void moduleWithoutPermissionSaysSo() throws Exception {
+        server.get().find("apps", "eventId", "third_xtzx_286").put("levs", "2");
+        MainActivity main = main();
+        ((RadioButton) main.findViewById(R.id.foot_bar_home)).setChecked(true);
+        androidx.recyclerview.widget.RecyclerView grid = main.findViewById(R.id.app_gridView);
+        server.await(() -> {
+            layout(main);
+            return row(grid, R.id.contentRl, "协同系统") != null;
+        });
+        row(grid, R.id.contentRl, "协同系统").performClick();
+        server.await(() -> "您无权访问该模块，请联系管理员开通该功能".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
 }
