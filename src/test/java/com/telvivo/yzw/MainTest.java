@@ -139,4 +139,21 @@ public class MainTest {
         server.await(() -> "您无权访问该模块，请联系管理员开通该功能".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
+
+    @Test
+    public void searchAllFindsAColleague() throws Exception {
+        MainActivity main = main();
+        server.await(() -> main.findViewById(R.id.searchRl) != null);
+        main.findViewById(R.id.searchRl).performClick();
+        com.telvivo.yzw.ui.activity.search.AllSearchActivity search = Robolectric.buildActivity(com.telvivo.yzw.ui.activity.search.AllSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("李华");
+        search.findViewById(R.id.search_tv).performClick();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        server.await(() -> {
+            layout(search);
+            found.clear();
+            search.getWindow().getDecorView().findViewsWithText(found, "李华", View.FIND_VIEWS_WITH_TEXT);
+            return found.size() > 1;
+        });
+    }
 }
