@@ -114,7 +114,7 @@ public class MainTest {
         androidx.recyclerview.widget.RecyclerView icons = edit.findViewById(R.id.iconCyc);
         server.await(() -> {
             layout(edit);
-            return row(icons, R.id.noDragLl, "日程") != null;
+            return row(icons, R.id.noDragLl, "日程") != null && row(edit.findViewById(R.id.chooseCyc), R.id.dragLl, "督查督办") != null;
         });
         row(icons, R.id.noDragLl, "日程").performClick();
         int calls = server.get().log.size();
