@@ -24,6 +24,7 @@ import com.telvivo.yzw.ui.activity.rongyun_im.MyConversationListBehaviorListener
 import com.telvivo.yzw.ui.activity.rongyun_im.MySendMessageListener;
 import com.telvivo.yzw.ui.activity.rongyun_im.SealExtensionModule;
 import com.telvivo.yzw.ui.activity.rongyun_im.ShareMessageProvider;
+import com.telvivo.yzw.utils.JumpRuleUtil;
 import com.telvivo.yzw.utils.network.okhttp.OkHttpManager;
 
 import io.rong.imkit.DefaultExtensionModule;
@@ -76,6 +77,7 @@ public class YzwApplication extends Application {
         requestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
         requestQueue.start();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        jumpRules = JumpRuleUtil.initJumpRuleFromXml(this);
         // 融云：初始化，自定义消息及其展示，收发消息和会话列表的监听，加号区域的扩展
         RongIM.init(this);
         RongIM.registerMessageType(ShareMessageEntity.class);

@@ -1,0 +1,159 @@
+package com.telvivo.yzw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.telvivo.yzw.common.YzwApplication;
+import com.telvivo.yzw.ui.activity.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The main screen's jobs, from MainActivity as a logged-in user reaches it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private final YzwApplication app = YzwApplication.getInstance();
+
+    private MainActivity main() {
+        app.saveUserId("u1");
+        app.saveName("张明");
+        app.saveMobilePhone("13800000001");
+        app.saveDeptId("d1");
+        app.saveDeptName("办公室");
+        app.saveIsCAUser("0");
+        app.saveGestureYindao("1");
+        return Robolectric.buildActivity(MainActivity.class, new Intent("show_fingerprint")).setup().get();
+    }
+
+    /** The shown window (dialog or popup) holding view id. */
+    private static View window(int id) {
+        java.util.List<View> views = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : views) {
+            if (root.findViewById(id) != null) {
+                return root;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tabsSwitchAndTheStartUpCallsReachTheServer() throws Exception {
+        MainActivity main = main();
+        TextView badge = main.findViewById(R.id.mark_num);
+        server.await(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
+        View[] box = new View[1];
+        server.await(() -> (box[0] = window(R.id.et_msg)) != null);
+        assertEquals("系统将于周六22:00至24:00维护升级。", ((EditText) box[0].findViewById(R.id.et_msg)).getText().toString());
+        ((CheckBox) box[0].findViewById(R.id.list_checkbox)).setChecked(true);
+        box[0].findViewById(R.id.btn_cancel).performClick();
+        server.await(() -> !server.get().table("noticeChecks").isEmpty());
+        for (int tab : new int[]{R.id.foot_bar_ding, R.id.foot_bar_mark, R.id.foot_bar_home, R.id.main_footbar_user, R.id.foot_bar_main}) {
+            ((RadioButton) main.findViewById(tab)).setChecked(true);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("MainFragement"));
+    }
+
+    @Test
+    public void homeDashboardListsTheMeetingAndIgnoringItReachesTheServer() throws Exception {
+        MainActivity main = main();
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.meeting_recyclerview);
+        server.await(() -> list.getAdapter().getItemCount() > 0);
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertEquals("年度工作总结会", ((TextView) main.findViewById(R.id.home_meeting_list_title)).getText().toString());
+        main.findViewById(R.id.home_meeting_ignore).performClick();
+        server.await(() -> server.get().find("homeMeetings", "id", "m1").getString("ignoredBy").contains("u1"));
+    }
+
+    /** Lays out the screen of a (the lists draw their rows). */
+    private static void layout(android.app.Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The view id in a whose rows hold text. */
+    private static View row(android.view.ViewGroup list, int id, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            item.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty() && item.findViewById(id) != null) {
+                return item.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void editedHomeMenuIsSavedAndTheHomeReadsItBack() throws Exception {
+        MainActivity main = main();
+        ((RadioButton) main.findViewById(R.id.foot_bar_home)).setChecked(true);
+        server.await(() -> main.findViewById(R.id.editRl) != null);
+        main.findViewById(R.id.editRl).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        com.telvivo.yzw.ui.activity.mainEdit.MainEditActivity edit = Robolectric.buildActivity(com.telvivo.yzw.ui.activity.mainEdit.MainEditActivity.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView icons = edit.findViewById(R.id.iconCyc);
+        server.await(() -> {
+            layout(edit);
+            return row(icons, R.id.noDragLl, "日程") != null && row(edit.findViewById(R.id.chooseCyc), R.id.dragLl, "督查督办") != null;
+        });
+        row(icons, R.id.noDragLl, "日程").performClick();
+        int calls = server.get().log.size();
+        edit.findViewById(R.id.done_tv).performClick();
+        server.await(() -> server.get().find("homeMenus", "userId", "u1") != null);
+        assertEquals("zw_03_286,zw_02_286,zw_17_286", server.get().find("homeMenus", "userId", "u1").getString("iconIds"));
+        server.await(edit::isFinishing);
+        server.await(() -> String.valueOf(server.get().log.subList(calls, server.get().log.size())).contains("Yzw2065"));
+    }
+
+    @Test
+    public void moduleWithoutPermissionSaysSo() throws Exception {
+        server.get().find("apps", "eventId", "third_xtzx_286").put("levs", "2");
+        MainActivity main = main();
+        ((RadioButton) main.findViewById(R.id.foot_bar_home)).setChecked(true);
+        androidx.recyclerview.widget.RecyclerView grid = main.findViewById(R.id.app_gridView);
+        server.await(() -> {
+            layout(main);
+            return row(grid, R.id.contentRl, "协同系统") != null;
+        });
+        row(grid, R.id.contentRl, "协同系统").performClick();
+        server.await(() -> "您无权访问该模块，请联系管理员开通该功能".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void searchAllFindsAColleague() throws Exception {
+        MainActivity main = main();
+        server.await(() -> main.findViewById(R.id.searchRl) != null);
+        main.findViewById(R.id.searchRl).performClick();
+        com.telvivo.yzw.ui.activity.search.AllSearchActivity search = Robolectric.buildActivity(com.telvivo.yzw.ui.activity.search.AllSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("李华");
+        search.findViewById(R.id.search_tv).performClick();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        server.await(() -> {
+            layout(search);
+            found.clear();
+            search.getWindow().getDecorView().findViewsWithText(found, "李华", View.FIND_VIEWS_WITH_TEXT);
+            return found.size() > 1;
+        });
+    }
+}
