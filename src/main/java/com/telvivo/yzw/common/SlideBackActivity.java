@@ -6,7 +6,7 @@ import android.view.VelocityTracker;
 import androidx.fragment.app.FragmentActivity;
 
 /**
- * 右滑退出的Activity(与BaseFragmentActivity的滑动退出相同)
+ * 右滑退出的Activity(BaseActivity与BaseFragmentActivity的父类)
  */
 public class SlideBackActivity extends FragmentActivity {
 
