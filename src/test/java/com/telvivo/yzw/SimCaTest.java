@@ -1,5 +1,8 @@
 package com.telvivo.yzw;
 
+import static com.telvivo.yzw.StartExample.await;
+import static com.telvivo.yzw.StartExample.launch;
+import static com.telvivo.yzw.StartExample.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,27 +11,35 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.MILEVIA.smartcardsdk.IF9;
 import com.MILEVIA.smartcardsdk.SoftCard;
 import com.alibaba.fastjson.JSONObject;
-import com.telvivo.yzw.bean.SoapResult;
-import com.telvivo.yzw.ca.CACallback;
 import com.telvivo.yzw.ca.CAManager;
+import com.telvivo.yzw.common.YzwApplication;
+import com.telvivo.yzw.ui.activity.MainActivity;
+import com.telvivo.yzw.ui.activity.caTest.CaTestActivity;
+import com.telvivo.yzw.ui.activity.login_register.CAQuickLoginActivity;
+import com.telvivo.yzw.ui.activity.login_register.CaAlertActivity;
+import com.telvivo.yzw.ui.activity.login_register.LoginActivity;
+import com.telvivo.yzw.utils.DefaultPreference;
+import com.telvivo.yzw.utils.PreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The Mobile/Unicom card jobs through CAManager, against the CA servers' stand-in and the soft card. */
+/** The Mobile/Unicom card jobs from the screens that start them, against the CA servers' stand-in and the soft card. */
 @RunWith(RobolectricTestRunner.class)
 public class SimCaTest {
 
@@ -36,87 +47,125 @@ public class SimCaTest {
     public ServerRule server = new ServerRule();
 
     private static SoftCard card;
-    private Activity activity;
-    private final SoapResult[] result = new SoapResult[1];
-    private final CACallback callback = new CACallback() {
-        public void onStart() {
-        }
-
-        public void onCompleted(SoapResult r) {
-            result[0] = r;
-        }
-    };
+    private AlertDialog entered;
+    private final YzwApplication app = YzwApplication.getInstance();
 
     @Before
     public void setUp() throws Exception {
         if (card == null) {
-            card = new SoftCard("98860012345678901234", "123456", "13800000001");
+            card = new SoftCard("98860012345678901234", "123456", "13800000002");
         }
         card.pin = "123456FFFFFFFFFFFFFFFFFFFFFFFFFF";
         IF9.transciver = card;
         System.setProperty("yzw.server", server.get().url());
         ReflectionHelpers.setStaticField(CAManager.class, "sInstace", null);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSubscriberId("460001234567890");
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
         JSONObject sim = new JSONObject();
         sim.put("imsi", "460001234567890");
-        sim.put("mobile", "13800000001");
+        sim.put("mobile", "13800000002");
         server.get().table("simCards").add(sim);
     }
 
+    /** Types pin into the card's password window that comes up next and confirms it. */
     private void enter(String pin) throws Exception {
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        server.await(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        server.await(() -> ShadowAlertDialog.getLatestAlertDialog() != entered && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = entered = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(pin);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    @Test
-    public void verifyCountsDownAWrongPinThenSignsTheServerChallenge() throws Exception {
-        CAManager.getInstace().caVerify(activity, "login", "13800000001", "2", callback);
-        enter("111111");
-        enter("123456");
-        server.await(() -> result[0] != null);
-        assertEquals("密码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
-        assertEquals("0000", result[0].getResultCode());
-        assertTrue(server.get().table("caChallenges").isEmpty());
+    /** The next screen from starts, checked to be c. */
+    private Intent next(Activity from, Class<?> c) throws Exception {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(c.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The session of seed user u2, a China Mobile number. */
+    private void signedIn() {
+        app.saveUserId("u2");
+        app.saveName("李华");
+        app.saveMobilePhone("13800000002");
+        app.saveMobileType("2");
+        app.saveIsCAUser("0");
+        app.saveGestureYindao("1");
     }
 
     @Test
-    public void fiveWrongPinsLockTheCard() throws Exception {
-        CAManager.getInstace().caVerify(activity, "login", "13800000001", "2", callback);
+    public void oneTapSimLogInFromTheStartCountsDownAWrongPinThenSignsTheChallenge() throws Exception {
+        DefaultPreference.putBoolean(app, "KEY_USER_HAVE_DONE_PRIVACY", true);
+        PreferencesUtil pre = new PreferencesUtil(app, "yzw_telvivo");
+        pre.save("version_code", "381");
+        pre.commit();
+        Activity splash = launch(server, null).get();
+        Activity quick = open(next(splash, CAQuickLoginActivity.class)).get();
+        assertEquals("138****0002", ((TextView) quick.findViewById(R.id.phoneTv)).getText().toString());
+        quick.findViewById(R.id.loginBtn).performClick();
+        enter("111111");
+        enter("123456");
+        assertEquals("show_fingerprint", next(quick, MainActivity.class).getAction());
+        assertEquals("密码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals("u2", app.getUserId_2());
+        assertTrue(server.get().table("caChallenges").isEmpty());
+        await(() -> server.get().find("caHistory", "handleModule", "CA用户登录") != null);
+        assertEquals("1", server.get().find("caHistory", "handleModule", "CA用户登录").getString("handleStatus"));
+    }
+
+    @Test
+    public void passwordLogInOfACaUserResetsThePinFirstWhenTheServerAsks() throws Exception {
+        JSONObject u2 = server.get().find("users", "userId", "u2");
+        u2.put("isCAUser", "1");
+        u2.put("isReset", "1");
+        Activity login = open(new Intent(app, LoginActivity.class)).get();
+        ((EditText) login.findViewById(R.id.telphone_et)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.register_et)).setText("Abc12345");
+        login.findViewById(R.id.quick_button).performClick();
+        enter("654321");
+        enter("654321");
+        enter("654321");
+        next(login, MainActivity.class);
+        assertTrue(card.pin.startsWith("654321F"));
+        assertEquals("0", u2.getString("isReset"));
+        assertEquals("1", server.get().find("caLogs", "pwd", "654321").getString("state"));
+    }
+
+    @Test
+    public void caQrSigningFromANotificationReportsTheResult() throws Exception {
+        signedIn();
+        JSONObject qr = new JSONObject();
+        qr.put("caQrId", "q1");
+        qr.put("status", "1");
+        server.get().table("caQrLogins").add(qr);
+        Activity main = open(new Intent(app, MainActivity.class).setAction("from_notification").putExtra("caQrId", "q1")).get();
+        Activity alert = open(next(main, CaAlertActivity.class)).get();
+        enter("123456");
+        await(alert::isFinishing);
+        assertEquals("2", qr.getString("status"));
+        assertEquals("易政网web端登录成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void caTestScreenShowsACardOfAnotherNumberThenLocksItAfterFiveWrongPins() throws Exception {
+        signedIn();
+        app.saveMobilePhone("13900000009");
+        CaTestActivity test = (CaTestActivity) open(new Intent(app, CaTestActivity.class)).get();
+        TextView msg = test.findViewById(R.id.checking_result_msg);
+        await(() -> msg.getText().length() > 0);
+        assertEquals("移动CA提示：登录手机号码与手机卡不匹配", msg.getText().toString());
+        View retry = test.findViewById(R.id.checking_result_small_btn);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        app.saveMobilePhone("13800000002");
+        retry.performClick();
         for (int i = 0; i < 5; i++) {
             enter("11111" + i);
         }
-        server.await(() -> result[0] != null);
-        assertEquals("-3", result[0].getResultCode());
-        assertEquals("-2", server.get().find("caLogs", "phone", "13800000001").getString("state"));
-    }
-
-    @Test
-    public void verifyRejectsASimOfAnotherCarrierOrNumber() throws Exception {
-        CAManager.getInstace().caVerify(activity, "login", "13800000001", "3", callback);
-        server.await(() -> result[0] != null);
-        assertEquals("-6", result[0].getResultCode());
-        result[0] = null;
-        CAManager.getInstace().caVerify(activity, "login", "13900000009", "2", callback);
-        server.await(() -> result[0] != null);
-        assertEquals("-4", result[0].getResultCode());
-        assertEquals("移动CA提示：登录手机号码与手机卡不匹配", result[0].getResultMsg());
-    }
-
-    @Test
-    public void resetSetsTheNewPinOnTheCard() throws Exception {
-        CAManager.getInstace().resetPassword(activity, "13800000001", "2", callback);
-        enter("654321");
-        enter("654321");
-        server.await(() -> result[0] != null);
-        assertEquals("0000", result[0].getResultCode());
-        assertTrue(card.pin.startsWith("654321F"));
-        assertTrue(server.get().table("caLogs").size() > 0);
+        await(() -> msg.getText().toString().equals("移动CA提示：当前手机卡已被锁定，请联系管理员"));
+        assertEquals(test.getString(R.string.ca_label_toast_2), ((TextView) test.findViewById(R.id.checking_result_toast)).getText().toString());
+        assertEquals(View.INVISIBLE, retry.getVisibility());
+        assertEquals("-2", server.get().find("caLogs", "phone", "13800000002").getString("state"));
     }
 }
