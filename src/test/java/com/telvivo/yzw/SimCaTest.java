@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,6 +30,11 @@ import com.telvivo.yzw.ui.activity.login_register.CaAlertActivity;
 import com.telvivo.yzw.ui.activity.login_register.LoginActivity;
 import com.telvivo.yzw.utils.DefaultPreference;
 import com.telvivo.yzw.utils.PreferencesUtil;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -146,6 +152,28 @@ public class SimCaTest {
         await(alert::isFinishing);
         assertEquals("2", qr.getString("status"));
         assertEquals("易政网web端登录成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPinResetPushedByTheServerRunsInTheCaAlertScreen() throws Exception {
+        signedIn();
+        app.saveImToken("u2");
+        JSONObject u2 = server.get().find("users", "userId", "u2");
+        u2.put("isReset", "1");
+        Activity main = open(new Intent(app, MainActivity.class).setAction("show_fingerprint")).get();
+        // the app in front, as the system's task list shows it
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = main.getComponentName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.List.of(task));
+        TextMessage text = TextMessage.obtain("请重置CA密码");
+        text.setExtra("{\"resetPin\":\"1\"}");
+        RongIMClient.sendFromServer("10000000005", Message.obtain("u2", Conversation.ConversationType.SYSTEM, text));
+        Activity alert = open(next(main, CaAlertActivity.class)).get();
+        enter("654321");
+        enter("654321");
+        await(alert::isFinishing);
+        assertTrue(card.pin.startsWith("654321F"));
+        await(() -> "0".equals(u2.getString("isReset")));
     }
 
     @Test

@@ -303,6 +303,7 @@ public class MainActivity extends BaseFragmentActivity
         myIntentFilter.addAction("com.telvivo.yzw.alert.invite.headsup");
         myIntentFilter.addAction("com.telvivo.yzw.alert.group.headsup");
         myIntentFilter.addAction("com.telvivo.yzw.alert.private.headsup");
+        myIntentFilter.addAction("com.telvivo.yzw.show.ca.alert");
 
         myIntentFilter.addAction("ACTION_QUERY_HOME_PERMISSIONS");
         // RECEIVER_NOT_EXPORTED lets only broadcasts from this app reach the receiver. It is
@@ -1627,6 +1628,8 @@ public class MainActivity extends BaseFragmentActivity
             } else if (action.equals("com.telvivo.yzw.close.main.activity")) {
                 //结束掉当前页面
                 finish();
+            } else if (action.equals("com.telvivo.yzw.show.ca.alert")) {
+                startActivity(new Intent(MainActivity.this, CaAlertActivity.class).putExtras(intent));
             } else if (action.equals("com.telvivo.yzw.setMessage.read")) {
                 String messageid = intent.getStringExtra("msgId");
                 setMessageRead(mContext, messageid);
