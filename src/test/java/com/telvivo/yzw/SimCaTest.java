@@ -177,15 +177,18 @@ public class SimCaTest {
     }
 
     @Test
-    public void caTestScreenShowsACardOfAnotherNumberThenLocksItAfterFiveWrongPins() throws Exception {
+    public void caTestScreenRefusesACardOfAnotherCarrierOrNumberThenLocksItAfterFiveWrongPins() throws Exception {
         signedIn();
-        app.saveMobilePhone("13900000009");
+        app.saveMobileType("3");
         CaTestActivity test = (CaTestActivity) open(new Intent(app, CaTestActivity.class)).get();
         TextView msg = test.findViewById(R.id.checking_result_msg);
-        await(() -> msg.getText().length() > 0);
-        assertEquals("移动CA提示：登录手机号码与手机卡不匹配", msg.getText().toString());
+        await(() -> msg.getText().toString().equals("联通CA提示：当前手机卡不是CA-手机卡"));
         View retry = test.findViewById(R.id.checking_result_small_btn);
         assertEquals(View.VISIBLE, retry.getVisibility());
+        app.saveMobileType("2");
+        app.saveMobilePhone("13900000009");
+        retry.performClick();
+        await(() -> msg.getText().toString().equals("移动CA提示：登录手机号码与手机卡不匹配"));
         app.saveMobilePhone("13800000002");
         retry.performClick();
         for (int i = 0; i < 5; i++) {
