@@ -1,0 +1,118 @@
+package com.telvivo.yzw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.telvivo.yzw.common.CommonHtml2Activity;
+import com.telvivo.yzw.common.CommonJumpHtmlActivity;
+import com.telvivo.yzw.common.YzwApplication;
+import com.telvivo.yzw.ui.activity.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The web containers' bridges, called as their pages call them, from where the program opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private final YzwApplication app = YzwApplication.getInstance();
+
+    private MainActivity main() {
+        app.saveUserId("u1");
+        app.saveName("张明");
+        app.saveMobilePhone("13800000001");
+        app.saveDeptId("d1");
+        app.saveDeptName("办公室");
+        app.saveIsCAUser("0");
+        app.saveGestureYindao("1");
+        return Robolectric.buildActivity(MainActivity.class, new Intent("show_fingerprint")).setup().get();
+    }
+
+    private static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Waits for the page's callback: the script the app runs in web next that starts with call. */
+    private String page(WebView web, String call) throws Exception {
+        String[] js = new String[1];
+        server.await(() -> (js[0] = shadowOf(web).getLastEvaluatedJavascript()) != null && js[0].startsWith(call));
+        return js[0];
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void browserBridgeServesThePage() throws Exception {
+        MainActivity main = main();
+        androidx.recyclerview.widget.RecyclerView ducha = main.findViewById(R.id.ducha_recyclerview);
+        server.await(() -> {
+            layout(main);
+            return ducha.getChildCount() > 0;
+        });
+        ducha.getChildAt(0).performClick();
+        server.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        CommonHtml2Activity html = open(CommonHtml2Activity.class, shadowOf(main).getNextStartedActivity());
+        com.iflytek.mobileXCorebusiness.webcoreFramework.BrowserCore web = ReflectionHelpers.getField(html, "webView");
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("ducha/detail?id=dc1&token=" + server.get().table("tokens").get(0).getString("token")));
+
+        web.exec("BaseComponents", "data", "onUser", "[\"init_request\"]");
+        assertTrue(page(web, "onUser('1',").contains("\"name\":\"张明\""));
+        web.exec("BaseComponents", "data", "onToken", "[\"getToken\"]");
+        String token = page(web, "onToken('1','");
+        assertEquals("onToken('1','" + server.get().table("tokens").get(1).getString("token") + "')", token);
+        web.exec("BaseComponents", "data", "onApi", "[\"api_request\",\"{\\\"userId\\\":\\\"u2\\\"}\",\"Yzw070\"]");
+        assertTrue(page(web, "onApi('1',").contains("李华"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        web.exec("BaseComponents", "appClick", "onPic", "[\"select_pic\",2]");
+        File pic = new File(html.getFilesDir(), "a.jpg");
+        Files.write(pic.toPath(), new byte[]{1, 2, 3});
+        shadowOf(html).receiveResult(shadowOf(html).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+        page(web, "onPic('1',[\"" + pic.getPath() + "\"])");
+        web.exec("BaseComponents", "appClick", "onFile", "[\"select_file\",\"{\\\"maxLength\\\":\\\"2\\\"}\"]");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((androidx.fragment.app.DialogFragment) html.getSupportFragmentManager().findFragmentByTag("attachChoose")).getDialog().findViewById(R.id.attach_choose_local).performClick();
+        Intent choose = shadowOf(html).getNextStartedActivity();
+        assertEquals(2, choose.getIntExtra("maxChoose", 0));
+        shadowOf(html).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("value", "[{\"name\":\"a.jpg\",\"path\":\"" + pic.getPath() + "\"}]"));
+        String uploaded = page(web, "onFile('2',");
+        assertTrue(uploaded.contains(server.get().find("files", "originalfilename", "a.jpg").getString("attachmentId")));
+
+        web.exec("BaseComponents", "data", "onComment", "[\"query_CommentInfo\",\"{\\\"url\\\":\\\"ducha/detail?id=dc1\\\"}\"]");
+        page(web, "onComment(1)");
+        web.exec("BaseComponents", "appClick", "", "[\"submit_comment\",\"[{\\\"userId\\\":\\\"u2\\\",\\\"userName\\\":\\\"李华\\\",\\\"departmentId\\\":\\\"d2\\\"}]\"]");
+        server.await(() -> server.get().find("messages", "content", "ducha/detail?id=dc1") != null && !server.get().table("recentGroups").isEmpty());
+        assertEquals("u2", server.get().find("messages", "content", "ducha/detail?id=dc1").getString("userId"));
+
+        web.exec("BaseComponents", "appClick", "", "[\"jump_commonWeb\",\"notice/detail\",\"{\\\"id\\\":\\\"n1\\\"}\"]");
+        Intent notice = shadowOf(html).getNextStartedActivity();
+        assertEquals(CommonJumpHtmlActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals("notice/detail", notice.getStringExtra("jumpUrl"));
+        web.exec("BaseComponents", "appClick", "", "[\"start_chat\",\"{\\\"conversationType\\\":\\\"1\\\",\\\"userId\\\":\\\"u2\\\",\\\"userName\\\":\\\"李华\\\"}\"]");
+        assertTrue(shadowOf(html).getNextStartedActivity().getDataString().contains("u2"));
+    }
+}
