@@ -115,4 +115,31 @@ public class WebBridgeTest {
         web.exec("BaseComponents", "appClick", "", "[\"start_chat\",\"{\\\"conversationType\\\":\\\"1\\\",\\\"userId\\\":\\\"u2\\\",\\\"userName\\\":\\\"李华\\\"}\"]");
         assertTrue(shadowOf(html).getNextStartedActivity().getDataString().contains("u2"));
     }
+
+    @Test
+    public void modulePageBridgeHandsOverDataAndResults() throws Exception {
+        MainActivity main = main();
+        ((android.widget.RadioButton) main.findViewById(R.id.foot_bar_ding)).setChecked(true);
+        main.findViewById(R.id.right_function_image_2).performClick();
+        ((android.widget.PopupWindow) ReflectionHelpers.getField(main, "messagePopupWindow")).getContentView().findViewById(R.id.tv_allread).performClick();
+        Intent route = shadowOf(main).getNextStartedActivity();
+        CommonJumpHtmlActivity page = open(CommonJumpHtmlActivity.class, route);
+        assertTrue(shadowOf(page.webView).getLastLoadedUrl().endsWith("/structure"));
+        page.webView.exec("CommonJumpComponents", "data", "onData", "[\"getComJumpData\"]");
+        assertTrue(page(page.webView, "onData('1',{").contains("\"limit\":\"99\""));
+        page.webView.exec("CommonJumpComponents", "appClick", "", "[\"submit\",\"[{\\\"userId\\\":\\\"u2\\\",\\\"userName\\\":\\\"李华\\\"}]\"]");
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.telvivo.yzw.ui.activity.rongyun_im.CreateGroupChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getStringExtra("group_info").contains("u2") && page.isFinishing());
+
+        page = open(CommonJumpHtmlActivity.class, route);
+        page.webView.exec("CommonJumpComponents", "appClick", "", "[\"jump_login\"]");
+        assertTrue(page.isFinishing());
+        assertEquals(com.telvivo.yzw.ui.activity.login_register.LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        page = open(CommonJumpHtmlActivity.class, route);
+        page.webView.exec("CommonJumpComponents", "appClick", "", "[\"complete_click\"]");
+        server.await(() -> "".equals(app.getUserId_2()) && shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("0", server.get().find("users", "userId", "u1").getString("online"));
+        assertEquals(com.telvivo.yzw.ui.activity.login_register.LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
 }
