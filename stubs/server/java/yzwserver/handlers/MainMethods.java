@@ -66,7 +66,7 @@ public class MainMethods {
                 return obj("isUpdate", "0");
             }
             String version = newest.getString("version");
-            return obj("isUpdate", "1", "newVersion", version, "fileUrl", s.url() + "/h5/dist-" + version + ".zip", "fileMD5", md5(bundle(s, version)));
+            return obj("isUpdate", "1", "newVersion", version, "fileUrl", s.url() + "/h5/dist-" + version + ".zip", "fileMD5", newest.containsKey("fileMD5") ? newest.getString("fileMD5") : md5(bundle(s, version)));
         });
 
         // Home dashboard (MainFragment1)

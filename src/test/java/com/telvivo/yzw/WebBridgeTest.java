@@ -14,6 +14,7 @@ import com.telvivo.yzw.common.CommonHtml2Activity;
 import com.telvivo.yzw.common.CommonJumpHtmlActivity;
 import com.telvivo.yzw.common.YzwApplication;
 import com.telvivo.yzw.ui.activity.MainActivity;
+import com.telvivo.yzw.utils.DefaultPreference;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,6 +58,14 @@ public class WebBridgeTest {
         String[] js = new String[1];
         server.await(() -> (js[0] = shadowOf(web).getLastEvaluatedJavascript()) != null && js[0].startsWith(call));
         return js[0];
+    }
+
+    /** Opens a module through the launcher as a tap does (a tap within 2 s of the last one is dropped). */
+    private <T extends Activity> T launch(Activity from, String eventId, String name, String type, Class<T> screen) throws Exception {
+        ReflectionHelpers.setField(com.telvivo.yzw.utils.jumputil.JumpHelper.getInstance(), "mLastClickTime", 0L);
+        com.telvivo.yzw.utils.jumputil.JumpHelper.getInstance().checkAndJump(from, eventId, name, "", type);
+        server.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return open(screen, shadowOf(from).getNextStartedActivity());
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -141,5 +150,27 @@ public class WebBridgeTest {
         server.await(() -> "".equals(app.getUserId_2()) && shadowOf(main).peekNextStartedActivity() != null);
         assertEquals("0", server.get().find("users", "userId", "u1").getString("online"));
         assertEquals(com.telvivo.yzw.ui.activity.login_register.LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newerH5BundleIsCheckedUnzippedAndPagesLoadFromIt() throws Exception {
+        main();
+        server.await(() -> DefaultPreference.getString(app, "KEY_LOCAL_HTML_INFO").contains("1.12.0"));
+        String dir = com.alibaba.fastjson.JSON.parseObject(DefaultPreference.getString(app, "KEY_LOCAL_HTML_INFO")).getString("url");
+        assertEquals("<html><body>H5 1.12.0</body></html>", new String(Files.readAllBytes(new File(dir, "dist/index.html").toPath()), "UTF-8"));
+        com.telvivo.yzw.ui.activity.DuchadubanActivity ducha = launch(main(), "zw_02_286", "督查督办", "1", com.telvivo.yzw.ui.activity.DuchadubanActivity.class);
+        assertEquals("file://" + dir + "/dist/index.html#/duchaduban/list", shadowOf(ducha.webView).getLastLoadedUrl());
+
+        server.get().table("htmlBundles").add(new com.alibaba.fastjson.JSONObject().fluentPut("version", "1.13.0")
+                .fluentPut("index", "<html>H5 1.13.0</html>").fluentPut("fileMD5", "0123456789abcdef0123456789abcdef"));
+        main();
+        File zip = new File(new File(dir).getParentFile(), "dist-1.13.0.zip");
+        server.await(zip::exists);
+        java.util.concurrent.CountDownLatch checked = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(checked::countDown);
+        server.await(() -> checked.getCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(DefaultPreference.getString(app, "KEY_LOCAL_HTML_INFO").contains("1.12.0") && new File(dir, "dist/index.html").exists());
+        assertTrue(!new File(new File(dir).getParentFile(), "dist-1.13.0").exists());
     }
 }
