@@ -173,4 +173,52 @@ public class WebBridgeTest {
         assertTrue(DefaultPreference.getString(app, "KEY_LOCAL_HTML_INFO").contains("1.12.0") && new File(dir, "dist/index.html").exists());
         assertTrue(!new File(new File(dir).getParentFile(), "dist-1.13.0").exists());
     }
+
+    /** A page's call through the DSBridge object, made on the bridge thread as a browser makes it. */
+    private String ds(wendu.dsbridge.DWebView web, String method, String arg) throws Exception {
+        android.os.HandlerThread bridge = new android.os.HandlerThread("JavaBridge");
+        bridge.start();
+        java.util.concurrent.FutureTask<String> call = new java.util.concurrent.FutureTask<>(() -> web.call(method, arg));
+        new android.os.Handler(bridge.getLooper()).post(call);
+        server.await(call::isDone);
+        return call.get();
+    }
+
+    @Test
+    public void thirdPartyBridgeServesThePage() throws Exception {
+        server.get().table("apps").add(com.alibaba.fastjson.JSON.parseObject("{eventId:'zbkb',iconId:'i50',name:'政务服务指标看板',icon:'',type:'1',isFix:'0',group:'第三方应用',home:'0',levs:''}"));
+        com.telvivo.yzw.common.ThirdAppX5WebActivity third = launch(main(), "zbkb", "政务服务指标看板", "3", com.telvivo.yzw.common.ThirdAppX5WebActivity.class);
+        wendu.dsbridge.DWebView web = ReflectionHelpers.getField(third, "webView");
+        ds(web, "callPhone", "{\"data\":\"13800000002\"}");
+        assertEquals("tel:13800000002", shadowOf(third).getNextStartedActivity().getDataString());
+        ds(web, "getToken", "{\"_dscbstub\":\"onToken\"}");
+        server.await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith("window.onToken("));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains(server.get().table("tokens").get(0).getString("token")));
+        ds(web, "ijx.putCacheData", "{\"data\":[\"plan\",\"2026\"]}");
+        assertEquals("{\"code\":0,\"data\":\"2026\"}", ds(web, "ijx.getCacheData", "{\"data\":\"plan\"}"));
+
+        ds(web, "ijx.scan", "{}");
+        Intent scan = shadowOf(third).getNextStartedActivity();
+        assertTrue(scan.getBooleanExtra("fromIjx", false));
+        shadowOf(third).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "ZW-2026-001"));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("scanResult") && shadowOf(web).getLastEvaluatedJavascript().contains("ZW-2026-001"));
+
+        String url = server.get().putFile("report.pdf", "%PDF-1.4 report".getBytes("UTF-8")).getString("fileUrl");
+        ds(web, "ijx.downloadFile", "{\"data\":[\"" + url + "\",\"report.pdf\"]}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("文件下载完成,路径:/yzw/ijx", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("%PDF-1.4 report", new String(Files.readAllBytes(new File(com.telvivo.yzw.common.ConstantsConfig.IJX_ATTACH_PATH, "report.pdf").toPath()), "UTF-8"));
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(third.getPackageManager()).installPackage(wechat);
+        ds(web, "ijx.share", "{\"data\":[\"" + url + "\",\"report.pdf\"]}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent share = shadowOf(third).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.tencent.mm", share.getPackage());
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("report.pdf"));
+        ds(web, "openPdf", "{\"data\":\"" + url + "\"}");
+        server.await(() -> new File(com.telvivo.yzw.common.ConstantsConfig.OFFICE_PATH + url.substring(url.lastIndexOf('/') + 1)).length() > 0);
+        ds(web, "closePage", "{}");
+        assertTrue(third.isFinishing());
+    }
 }

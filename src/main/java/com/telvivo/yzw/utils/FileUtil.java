@@ -215,10 +215,7 @@ public class FileUtil {
 
     public static List<File> listFilesInDir(String dirPath) {
         File[] files = new File(dirPath).listFiles();
-        if (files == null) {
-            return null;
-        }
-        return new ArrayList<>(Arrays.asList(files));
+        return files == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(files));
     }
 
     /**

@@ -40,8 +40,8 @@ public class ThirdApiSecond {
     }
 
     @JavascriptInterface
-    public void getCacheData(String key){
-        DefaultPreference.getString(thirdAppX5WebActivity, key);
+    public String getCacheData(String key){
+        return DefaultPreference.getString(thirdAppX5WebActivity, key);
     }
 
     @JavascriptInterface
