@@ -221,4 +221,34 @@ public class WebBridgeTest {
         ds(web, "closePage", "{}");
         assertTrue(third.isFinishing());
     }
+
+    @Test
+    public void collaborationPageUploadsPicturesToTheAddressItGives() throws Exception {
+        MainActivity main = main();
+        com.telvivo.yzw.collaboration.CollaborationActivity xt = launch(main, "third_xtzx_286", "协同系统", "3", com.telvivo.yzw.collaboration.CollaborationActivity.class);
+        assertEquals(server.get().url() + "/static/xtzx/index.html", shadowOf(xt.webView).getLastLoadedUrl());
+        com.telvivo.yzw.collaboration.CollaborationInterface page = (com.telvivo.yzw.collaboration.CollaborationInterface) shadowOf(xt.webView).getJavascriptInterface("getShareData");
+        page.showToast("已保存");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("已保存", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        page.showImageChooseView("{\"serverAddress\":\"" + server.get().url() + "/file/upload/xt\",\"maxImage\":\"3\",\"callback\":\"onUploaded\"}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((androidx.fragment.app.DialogFragment) xt.getSupportFragmentManager().findFragmentByTag("attachChoose")).getDialog().findViewById(R.id.attach_choose_local).performClick();
+        Intent choose = shadowOf(xt).getNextStartedActivity();
+        assertTrue(choose.getBooleanExtra("justPictures", false) && choose.getIntExtra("maxChoose", 0) == 3);
+        File pic = new File(xt.getFilesDir(), "site.jpg");
+        Files.write(pic.toPath(), new byte[]{9, 8, 7});
+        shadowOf(xt).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("value", "[{\"name\":\"site.jpg\",\"path\":\"" + pic.getPath() + "\"}]"));
+        assertTrue(page(xt.webView, "onUploaded([").contains(server.get().find("files", "originalfilename", "site.jpg").getString("attachmentId")));
+
+        page.goBackRootVC();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(xt).getNextStartedActivity().getComponent().getClassName());
+        page.closeView("");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(xt.isFinishing());
+    }
 }
