@@ -199,8 +199,11 @@ public class WebBridgeTest {
 
         ds(web, "ijx.scan", "{}");
         Intent scan = shadowOf(third).getNextStartedActivity();
-        assertTrue(scan.getBooleanExtra("fromIjx", false));
-        shadowOf(third).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "ZW-2026-001"));
+        Activity scanner = open(com.telvivo.yzw.utils.zxinglibrary.HmsScanKitActivity.class, scan);
+        android.view.ViewGroup box = (android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) scanner.findViewById(R.id.rim)).getChildAt(0)).getChildAt(0);
+        ((android.widget.EditText) box.getChildAt(0)).setText("ZW-2026-001");
+        box.getChildAt(1).performClick();
+        shadowOf(third).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("scanResult") && shadowOf(web).getLastEvaluatedJavascript().contains("ZW-2026-001"));
 
         String url = server.get().putFile("report.pdf", "%PDF-1.4 report".getBytes("UTF-8")).getString("fileUrl");
