@@ -214,6 +214,8 @@ public class WebBridgeTest {
         android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(third.getPackageManager()).installPackage(wechat);
+        // FileProvider keeps the folders of the first test that asked it (each test has its own)
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         ds(web, "ijx.share", "{\"data\":[\"" + url + "\",\"report.pdf\"]}");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent share = shadowOf(third).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
