@@ -71,7 +71,7 @@ public class MainTest {
     }
 
     @Test
-    public void homeDashboardListsTheMeetingAndIgnoringItReachesTheServer() throws Exception {
+    public void homeDashboardListsTheMeetingAndIgnoringItReloads() throws Exception {
         MainActivity main = main();
         androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.meeting_recyclerview);
         server.await(() -> list.getAdapter().getItemCount() > 0);
@@ -81,6 +81,11 @@ public class MainTest {
         assertEquals("年度工作总结会", ((TextView) main.findViewById(R.id.home_meeting_list_title)).getText().toString());
         main.findViewById(R.id.home_meeting_ignore).performClick();
         server.await(() -> server.get().find("homeMeetings", "id", "m1").getString("ignoredBy").contains("u1"));
+        // the dashboard reloads 300 ms after the reply (a delayed message: the clock is moved on)
+        server.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return list.getAdapter().getItemCount() == 0 && main.findViewById(R.id.meeting_area).getVisibility() == View.GONE;
+        });
     }
 
     /** Lays out the screen of a (the lists draw their rows). */
