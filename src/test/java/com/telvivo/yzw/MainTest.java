@@ -131,6 +131,25 @@ public class MainTest {
     }
 
     @Test
+    public void workGridShowsBannersAndSectionsAndAnIconOpensItsModule() throws Exception {
+        MainActivity main = main();
+        ((RadioButton) main.findViewById(R.id.foot_bar_home)).setChecked(true);
+        androidx.viewpager.widget.ViewPager banner = (androidx.viewpager.widget.ViewPager) ((android.view.ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        androidx.recyclerview.widget.RecyclerView grid = main.findViewById(R.id.app_gridView);
+        server.await(() -> {
+            layout(main);
+            return banner.getChildCount() == 1 && row(grid, R.id.titleTv, "第三方应用") != null && row(grid, R.id.contentRl, "会议") != null;
+        });
+        banner.getChildAt(0).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals("notice/detail", page.getStringExtra("jumpUrl"));
+        assertEquals("n1", page.getStringExtra("jumpData"));
+        row(grid, R.id.contentRl, "会议").performClick();
+        server.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(com.telvivo.yzw.ui.activity.meetingCenter.MeetingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void moduleWithoutPermissionSaysSo() throws Exception {
         server.get().find("apps", "eventId", "third_xtzx_286").put("levs", "2");
         MainActivity main = main();
