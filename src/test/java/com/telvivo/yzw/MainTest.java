@@ -30,11 +30,15 @@ public class MainTest {
     private final YzwApplication app = YzwApplication.getInstance();
 
     private MainActivity main() {
+        return main("办公室");
+    }
+
+    private MainActivity main(String deptName) {
         app.saveUserId("u1");
         app.saveName("张明");
         app.saveMobilePhone("13800000001");
         app.saveDeptId("d1");
-        app.saveDeptName("办公室");
+        app.saveDeptName(deptName);
         app.saveIsCAUser("0");
         app.saveGestureYindao("1");
         return Robolectric.buildActivity(MainActivity.class, new Intent("show_fingerprint")).setup().get();
@@ -147,6 +151,32 @@ public class MainTest {
         row(grid, R.id.contentRl, "会议").performClick();
         server.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(com.telvivo.yzw.ui.activity.meetingCenter.MeetingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mineTabShowsTheUserAndCountsAndOpensItsPages() throws Exception {
+        server.get().find("users", "userId", "u1").put("deptName", "综合办公室");
+        MainActivity main = main("");
+        ((RadioButton) main.findViewById(R.id.main_footbar_user)).setChecked(true);
+        TextView dept = main.findViewById(R.id.tv_deptName);
+        TextView praise = main.findViewById(R.id.tv_shouji);
+        server.await(() -> "综合办公室".equals(dept.getText().toString()) && praise.getText().toString().startsWith("本月1"));
+        assertEquals("张明", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("本月1  |  总计1", praise.getText().toString());
+        assertEquals("1/1/2/2", ((TextView) main.findViewById(R.id.tv_undo_task)).getText() + "/" + ((TextView) main.findViewById(R.id.tv_all_task)).getText()
+                + "/" + ((TextView) main.findViewById(R.id.tv_undo_oa)).getText() + "/" + ((TextView) main.findViewById(R.id.tv_all_oa)).getText());
+        int[] ids = {R.id.ll_setting, R.id.feed_back_area, R.id.ll_feedback};
+        Class<?>[] pages = {com.telvivo.yzw.ui.activity.login_register.MineSetActivity.class, com.telvivo.yzw.ui.activity.feedback.QuestionListActivity.class,
+                com.telvivo.yzw.ui.activity.feedback.FeedbackEditActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            main.findViewById(ids[i]).performClick();
+            assertEquals(pages[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        // the OA centre: CA verified today, the CA configuration (ca_status=1) opens the new OA list
+        com.telvivo.yzw.utils.DefaultPreference.putString(main, "KEY_CA_VERIFY_DAY", com.telvivo.yzw.utils.TimeUtil.formatTimeStringToString3(System.currentTimeMillis()));
+        main.findViewById(R.id.ll_my_oa).performClick();
+        server.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(com.telvivo.yzw.common.ConstantsConfig.MY_OA_ADDRESS_NEW, shadowOf(main).getNextStartedActivity().getStringExtra("html_url"));
     }
 
     @Test
