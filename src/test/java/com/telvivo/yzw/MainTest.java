@@ -180,6 +180,30 @@ public class MainTest {
     }
 
     @Test
+    public void remindersTabListsFiltersBySearchAndReadStatusAndDeletes() throws Exception {
+        MainActivity main = main();
+        ((RadioButton) main.findViewById(R.id.foot_bar_mark)).setChecked(true);
+        android.widget.ListView list = main.findViewById(R.id.all_list_view);
+        server.await(() -> {
+            layout(main);
+            return row(list, R.id.mark_content_tv, "请准备周五会议材料") != null && row(list, R.id.mark_content_tv, "报表已更新，请查阅") != null;
+        });
+        main.findViewById(R.id.right_function_image_1).performClick();
+        View filter = window(R.id.et_keywords);
+        ((EditText) filter.findViewById(R.id.et_keywords)).setText("报表");
+        ((RadioButton) filter.findViewById(R.id.rb_unread)).setChecked(true);
+        filter.findViewById(R.id.btn_confirm).performClick();
+        server.await(() -> {
+            layout(main);
+            return row(list, R.id.mark_content_tv, "请准备周五会议材料") == null && row(list, R.id.mark_content_tv, "报表已更新，请查阅") != null;
+        });
+        View mark = row(list, R.id.mark_content_tv, "报表已更新，请查阅");
+        list.getOnItemLongClickListener().onItemLongClick(list, mark, list.getPositionForView(mark), 0);
+        window(R.id.tv_delete).findViewById(R.id.tv_delete).performClick();
+        server.await(() -> server.get().find("marks", "id", "k2").getString("deletedIds").contains("u1"));
+    }
+
+    @Test
     public void moduleWithoutPermissionSaysSo() throws Exception {
         server.get().find("apps", "eventId", "third_xtzx_286").put("levs", "2");
         MainActivity main = main();
