@@ -34,6 +34,11 @@ public class MainTest {
     }
 
     private MainActivity main(String deptName) {
+        signIn(deptName);
+        return Robolectric.buildActivity(MainActivity.class, new Intent("show_fingerprint")).setup().get();
+    }
+
+    private void signIn(String deptName) {
         app.saveUserId("u1");
         app.saveName("张明");
         app.saveMobilePhone("13800000001");
@@ -41,7 +46,6 @@ public class MainTest {
         app.saveDeptName(deptName);
         app.saveIsCAUser("0");
         app.saveGestureYindao("1");
-        return Robolectric.buildActivity(MainActivity.class, new Intent("show_fingerprint")).setup().get();
     }
 
     /** The shown window (dialog or popup) holding view id. */
@@ -201,6 +205,30 @@ public class MainTest {
         list.getOnItemLongClickListener().onItemLongClick(list, mark, list.getPositionForView(mark), 0);
         window(R.id.tv_delete).findViewById(R.id.tv_delete).performClick();
         server.await(() -> server.get().find("marks", "id", "k2").getString("deletedIds").contains("u1"));
+    }
+
+    @Test
+    public void chooseDepartmentsFromARecentGroupAndReturnThePick() throws Exception {
+        signIn("办公室");
+        com.telvivo.yzw.ui.activity.schedule.OpenRangeActivity range = Robolectric.setupActivity(com.telvivo.yzw.ui.activity.schedule.OpenRangeActivity.class);
+        range.findViewById(R.id.rl_range_depart_area).performClick();
+        range.findViewById(R.id.tv_range_depart_setting).performClick();
+        Intent pick = shadowOf(range).getNextStartedActivity();
+        com.telvivo.yzw.common.CommonChooseDeptActivity choose = Robolectric.buildActivity(com.telvivo.yzw.common.CommonChooseDeptActivity.class, pick).setup().get();
+        android.widget.ListView recent = choose.findViewById(R.id.recenter_list_view);
+        android.widget.ListView all = choose.findViewById(R.id.receiver_list_view);
+        server.await(() -> recent.getVisibility() == View.VISIBLE && recent.getAdapter().getCount() == 1);
+        recent.performItemClick(null, 0, 0);
+        server.await(() -> all.getVisibility() == View.VISIBLE && all.getAdapter().getCount() == 2);
+        all.performItemClick(null, 0, 0);
+        choose.findViewById(R.id.right_function_text_1).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        shadowOf(range).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        range.findViewById(R.id.right_function_text_1).performClick();
+        com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(shadowOf(range).getResultIntent().getStringExtra("data"));
+        com.alibaba.fastjson.JSONArray depts = com.alibaba.fastjson.JSON.parseArray(data.getString("dept"));
+        assertEquals(1, depts.size());
+        assertEquals("信息中心", depts.getJSONObject(0).getString("deptName"));
     }
 
     @Test
