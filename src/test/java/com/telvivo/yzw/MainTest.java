@@ -231,6 +231,41 @@ public class MainTest {
         assertEquals("信息中心", depts.getJSONObject(0).getString("deptName"));
     }
 
+    /** The next service intent of action that the app started, run by a CommonService. */
+    private static Intent startedService(String action) throws Exception {
+        org.robolectric.shadows.ShadowApplication shadow = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        Intent intent;
+        do {
+            for (int i = 0; i < 500 && shadow.peekNextStartedService() == null; i++) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+            intent = shadow.getNextStartedService();
+            assertNotNull(intent);
+        } while (!action.equals(intent.getAction()));
+        return intent;
+    }
+
+    @Test
+    public void homePermissionsAndLocationComeThroughCommonService() throws Exception {
+        MainActivity main = main();
+        View taskArea = main.findViewById(R.id.ll_task_oa_area);
+        assertEquals(View.GONE, taskArea.getVisibility());
+        org.robolectric.android.controller.ServiceController<com.telvivo.yzw.service.CommonService> service
+                = Robolectric.buildService(com.telvivo.yzw.service.CommonService.class, startedService("ACTION_QUERY_HOME_PERMISSIONS")).create().startCommand(0, 1);
+        server.await(() -> taskArea.getVisibility() == View.VISIBLE);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(main.getSystemService(android.location.LocationManager.class)).simulateLocation(fix);
+        com.telvivo.yzw.utils.AppUtils.startLocation(main);
+        service.withIntent(startedService("ACTION_APP_START_LOCATION")).startCommand(0, 2);
+        server.await(() -> "39.9".equals(com.telvivo.yzw.utils.DefaultPreference.getString(main, "ADDRESS_INFO_LATITUDE")));
+        assertEquals("116.4", com.telvivo.yzw.utils.DefaultPreference.getString(main, "ADDRESS_INFO_LONGITUDE"));
+    }
+
     @Test
     public void moduleWithoutPermissionSaysSo() throws Exception {
         server.get().find("apps", "eventId", "third_xtzx_286").put("levs", "2");
