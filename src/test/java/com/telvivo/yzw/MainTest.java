@@ -266,6 +266,48 @@ public class MainTest {
         assertEquals("116.4", com.telvivo.yzw.utils.DefaultPreference.getString(main, "ADDRESS_INFO_LONGITUDE"));
     }
 
+    /** What the upload service reports: its events and the progress of each file. */
+    public static class UploadEvents implements com.telvivo.yzw.service.FileUploadService.FileUploadListener {
+        public final java.util.List<Object> seen = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+
+        @org.greenrobot.eventbus.Subscribe
+        public void on(com.telvivo.yzw.service.event.FileUploadStartEvent e) {
+            seen.add("start");
+        }
+
+        @org.greenrobot.eventbus.Subscribe
+        public void on(com.telvivo.yzw.service.event.FileUploadSuccessEvent e) {
+            seen.add("success");
+        }
+
+        @Override
+        public void updateUploadInfo(com.telvivo.yzw.bean.UploadFileEntity file) {
+            seen.add(file.getProgress());
+        }
+    }
+
+    @Test
+    public void backgroundUploadIsRecordedInMyDocumentsWithProgressEvents() throws Exception {
+        signIn("办公室");
+        java.io.File doc = new java.io.File(app.getFilesDir(), "周报.txt");
+        java.nio.file.Files.write(doc.toPath(), new byte[3000]);
+        UploadEvents events = new UploadEvents();
+        org.greenrobot.eventbus.EventBus.getDefault().register(events);
+        com.telvivo.yzw.service.FileUploadService service = Robolectric.buildService(com.telvivo.yzw.service.FileUploadService.class).create().get();
+        service.setFileUploadListener(events);
+        service.onStartCommand(new Intent("ACTION_ADD_UPLOAD_FILES").putExtra("KEY_UPLOAD_FILES_TARGET_DIR", "f1")
+                .putExtra("KEY_UPLOAD_FILES_INFO", "[{\"name\":\"周报.txt\",\"path\":\"" + doc.getPath() + "\"}]"), 0, 1);
+        server.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return events.seen.contains("success");
+        });
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(events);
+        assertEquals("start", events.seen.get(0));
+        assertEquals(100, events.seen.get(events.seen.size() - 2));
+        com.alibaba.fastjson.JSONObject record = server.get().find("myDocuments", "userId", "u1");
+        assertEquals("周报.txt/f1/3000", record.getString("name") + "/" + record.getString("folderId") + "/" + record.getString("size"));
+    }
+
     @Test
     public void moduleWithoutPermissionSaysSo() throws Exception {
         server.get().find("apps", "eventId", "third_xtzx_286").put("levs", "2");
