@@ -39,6 +39,8 @@ public class MainTest {
     }
 
     private void signIn(String deptName) {
+        // a fresh process: the launcher's double-click guard holds no click of an earlier test
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.telvivo.yzw.utils.jumputil.JumpHelper.class, "instance", null);
         app.saveUserId("u1");
         app.saveName("张明");
         app.saveMobilePhone("13800000001");
