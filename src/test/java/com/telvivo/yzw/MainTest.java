@@ -211,6 +211,8 @@ public class MainTest {
 
     @Test
     public void chooseDepartmentsFromARecentGroupAndReturnThePick() throws Exception {
+        server.get().table("recentGroups").add(com.alibaba.fastjson.JSON.parseObject("{\"id\":\"g1\",\"userId\":\"u1\",\"type\":\"8\",\"userName\":\"办公室、信息中心\",\"list\":"
+                + "[{\"userId\":\"d1\",\"userName\":\"办公室\"},{\"userId\":\"d2\",\"userName\":\"信息中心\"}]}"));
         signIn("办公室");
         com.telvivo.yzw.ui.activity.schedule.OpenRangeActivity range = Robolectric.setupActivity(com.telvivo.yzw.ui.activity.schedule.OpenRangeActivity.class);
         range.findViewById(R.id.rl_range_depart_area).performClick();
