@@ -30,14 +30,24 @@ public class MainTest {
     private final YzwApplication app = YzwApplication.getInstance();
 
     private MainActivity main() {
+        return main("办公室");
+    }
+
+    private MainActivity main(String deptName) {
+        signIn(deptName);
+        return Robolectric.buildActivity(MainActivity.class, new Intent("show_fingerprint")).setup().get();
+    }
+
+    private void signIn(String deptName) {
+        // a fresh process: the launcher's double-click guard holds no click of an earlier test
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.telvivo.yzw.utils.jumputil.JumpHelper.class, "instance", null);
         app.saveUserId("u1");
         app.saveName("张明");
         app.saveMobilePhone("13800000001");
         app.saveDeptId("d1");
-        app.saveDeptName("办公室");
+        app.saveDeptName(deptName);
         app.saveIsCAUser("0");
         app.saveGestureYindao("1");
-        return Robolectric.buildActivity(MainActivity.class, new Intent("show_fingerprint")).setup().get();
     }
 
     /** The shown window (dialog or popup) holding view id. */
@@ -71,7 +81,7 @@ public class MainTest {
     }
 
     @Test
-    public void homeDashboardListsTheMeetingAndIgnoringItReachesTheServer() throws Exception {
+    public void homeDashboardListsTheMeetingAndIgnoringItReloads() throws Exception {
         MainActivity main = main();
         androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.meeting_recyclerview);
         server.await(() -> list.getAdapter().getItemCount() > 0);
@@ -81,6 +91,11 @@ public class MainTest {
         assertEquals("年度工作总结会", ((TextView) main.findViewById(R.id.home_meeting_list_title)).getText().toString());
         main.findViewById(R.id.home_meeting_ignore).performClick();
         server.await(() -> server.get().find("homeMeetings", "id", "m1").getString("ignoredBy").contains("u1"));
+        // the dashboard reloads 300 ms after the reply (a delayed message: the clock is moved on)
+        server.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return list.getAdapter().getItemCount() == 0 && main.findViewById(R.id.meeting_area).getVisibility() == View.GONE;
+        });
     }
 
     /** Lays out the screen of a (the lists draw their rows). */
@@ -123,6 +138,178 @@ public class MainTest {
         assertEquals("zw_03_286,zw_02_286,zw_17_286", server.get().find("homeMenus", "userId", "u1").getString("iconIds"));
         server.await(edit::isFinishing);
         server.await(() -> String.valueOf(server.get().log.subList(calls, server.get().log.size())).contains("Yzw2065"));
+    }
+
+    @Test
+    public void workGridShowsBannersAndSectionsAndAnIconOpensItsModule() throws Exception {
+        MainActivity main = main();
+        ((RadioButton) main.findViewById(R.id.foot_bar_home)).setChecked(true);
+        androidx.viewpager.widget.ViewPager banner = (androidx.viewpager.widget.ViewPager) ((android.view.ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        androidx.recyclerview.widget.RecyclerView grid = main.findViewById(R.id.app_gridView);
+        server.await(() -> {
+            layout(main);
+            return banner.getChildCount() == 1 && row(grid, R.id.titleTv, "第三方应用") != null && row(grid, R.id.contentRl, "会议") != null;
+        });
+        banner.getChildAt(0).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals("notice/detail", page.getStringExtra("jumpUrl"));
+        assertEquals("n1", page.getStringExtra("jumpData"));
+        row(grid, R.id.contentRl, "会议").performClick();
+        server.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(com.telvivo.yzw.ui.activity.meetingCenter.MeetingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mineTabShowsTheUserAndCountsAndOpensItsPages() throws Exception {
+        server.get().find("users", "userId", "u1").put("deptName", "综合办公室");
+        MainActivity main = main("");
+        ((RadioButton) main.findViewById(R.id.main_footbar_user)).setChecked(true);
+        TextView dept = main.findViewById(R.id.tv_deptName);
+        TextView praise = main.findViewById(R.id.tv_shouji);
+        server.await(() -> "综合办公室".equals(dept.getText().toString()) && praise.getText().toString().startsWith("本月1"));
+        assertEquals("张明", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("本月1  |  总计1", praise.getText().toString());
+        assertEquals("1/1/2/2", ((TextView) main.findViewById(R.id.tv_undo_task)).getText() + "/" + ((TextView) main.findViewById(R.id.tv_all_task)).getText()
+                + "/" + ((TextView) main.findViewById(R.id.tv_undo_oa)).getText() + "/" + ((TextView) main.findViewById(R.id.tv_all_oa)).getText());
+        int[] ids = {R.id.ll_setting, R.id.feed_back_area, R.id.ll_feedback};
+        Class<?>[] pages = {com.telvivo.yzw.ui.activity.login_register.MineSetActivity.class, com.telvivo.yzw.ui.activity.feedback.QuestionListActivity.class,
+                com.telvivo.yzw.ui.activity.feedback.FeedbackEditActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            main.findViewById(ids[i]).performClick();
+            assertEquals(pages[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        // the OA centre: CA verified today, the CA configuration (ca_status=1) opens the new OA list
+        com.telvivo.yzw.utils.DefaultPreference.putString(main, "KEY_CA_VERIFY_DAY", com.telvivo.yzw.utils.TimeUtil.formatTimeStringToString3(System.currentTimeMillis()));
+        main.findViewById(R.id.ll_my_oa).performClick();
+        server.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(com.telvivo.yzw.common.ConstantsConfig.MY_OA_ADDRESS_NEW, shadowOf(main).getNextStartedActivity().getStringExtra("html_url"));
+    }
+
+    @Test
+    public void remindersTabListsFiltersBySearchAndReadStatusAndDeletes() throws Exception {
+        MainActivity main = main();
+        ((RadioButton) main.findViewById(R.id.foot_bar_mark)).setChecked(true);
+        android.widget.ListView list = main.findViewById(R.id.all_list_view);
+        server.await(() -> {
+            layout(main);
+            return row(list, R.id.mark_content_tv, "请准备周五会议材料") != null && row(list, R.id.mark_content_tv, "报表已更新，请查阅") != null;
+        });
+        main.findViewById(R.id.right_function_image_1).performClick();
+        View filter = window(R.id.et_keywords);
+        ((EditText) filter.findViewById(R.id.et_keywords)).setText("报表");
+        ((RadioButton) filter.findViewById(R.id.rb_unread)).setChecked(true);
+        filter.findViewById(R.id.btn_confirm).performClick();
+        server.await(() -> {
+            layout(main);
+            return row(list, R.id.mark_content_tv, "请准备周五会议材料") == null && row(list, R.id.mark_content_tv, "报表已更新，请查阅") != null;
+        });
+        View mark = row(list, R.id.mark_content_tv, "报表已更新，请查阅");
+        list.getOnItemLongClickListener().onItemLongClick(list, mark, list.getPositionForView(mark), 0);
+        window(R.id.tv_delete).findViewById(R.id.tv_delete).performClick();
+        server.await(() -> server.get().find("marks", "id", "k2").getString("deletedIds").contains("u1"));
+    }
+
+    @Test
+    public void chooseDepartmentsFromARecentGroupAndReturnThePick() throws Exception {
+        server.get().table("recentGroups").add(com.alibaba.fastjson.JSON.parseObject("{\"id\":\"g1\",\"userId\":\"u1\",\"type\":\"8\",\"userName\":\"办公室、信息中心\",\"list\":"
+                + "[{\"userId\":\"d1\",\"userName\":\"办公室\"},{\"userId\":\"d2\",\"userName\":\"信息中心\"}]}"));
+        signIn("办公室");
+        com.telvivo.yzw.ui.activity.schedule.OpenRangeActivity range = Robolectric.setupActivity(com.telvivo.yzw.ui.activity.schedule.OpenRangeActivity.class);
+        range.findViewById(R.id.rl_range_depart_area).performClick();
+        range.findViewById(R.id.tv_range_depart_setting).performClick();
+        Intent pick = shadowOf(range).getNextStartedActivity();
+        com.telvivo.yzw.common.CommonChooseDeptActivity choose = Robolectric.buildActivity(com.telvivo.yzw.common.CommonChooseDeptActivity.class, pick).setup().get();
+        android.widget.ListView recent = choose.findViewById(R.id.recenter_list_view);
+        android.widget.ListView all = choose.findViewById(R.id.receiver_list_view);
+        server.await(() -> recent.getVisibility() == View.VISIBLE && recent.getAdapter().getCount() == 1);
+        recent.performItemClick(null, 0, 0);
+        server.await(() -> all.getVisibility() == View.VISIBLE && all.getAdapter().getCount() == 2);
+        all.performItemClick(null, 0, 0);
+        choose.findViewById(R.id.right_function_text_1).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        shadowOf(range).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        range.findViewById(R.id.right_function_text_1).performClick();
+        com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(shadowOf(range).getResultIntent().getStringExtra("data"));
+        com.alibaba.fastjson.JSONArray depts = com.alibaba.fastjson.JSON.parseArray(data.getString("dept"));
+        assertEquals(1, depts.size());
+        assertEquals("信息中心", depts.getJSONObject(0).getString("deptName"));
+    }
+
+    /** The next service intent of action that the app started, run by a CommonService. */
+    private static Intent startedService(String action) throws Exception {
+        org.robolectric.shadows.ShadowApplication shadow = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        Intent intent;
+        do {
+            for (int i = 0; i < 500 && shadow.peekNextStartedService() == null; i++) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+            intent = shadow.getNextStartedService();
+            assertNotNull(intent);
+        } while (!action.equals(intent.getAction()));
+        return intent;
+    }
+
+    @Test
+    public void homePermissionsAndLocationComeThroughCommonService() throws Exception {
+        MainActivity main = main();
+        View taskArea = main.findViewById(R.id.ll_task_oa_area);
+        assertEquals(View.GONE, taskArea.getVisibility());
+        org.robolectric.android.controller.ServiceController<com.telvivo.yzw.service.CommonService> service
+                = Robolectric.buildService(com.telvivo.yzw.service.CommonService.class, startedService("ACTION_QUERY_HOME_PERMISSIONS")).create().startCommand(0, 1);
+        server.await(() -> taskArea.getVisibility() == View.VISIBLE);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(main.getSystemService(android.location.LocationManager.class)).simulateLocation(fix);
+        com.telvivo.yzw.utils.AppUtils.startLocation(main);
+        service.withIntent(startedService("ACTION_APP_START_LOCATION")).startCommand(0, 2);
+        server.await(() -> "39.9".equals(com.telvivo.yzw.utils.DefaultPreference.getString(main, "ADDRESS_INFO_LATITUDE")));
+        assertEquals("116.4", com.telvivo.yzw.utils.DefaultPreference.getString(main, "ADDRESS_INFO_LONGITUDE"));
+    }
+
+    /** What the upload service reports: its events and the progress of each file. */
+    public static class UploadEvents implements com.telvivo.yzw.service.FileUploadService.FileUploadListener {
+        public final java.util.List<Object> seen = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+
+        @org.greenrobot.eventbus.Subscribe
+        public void on(com.telvivo.yzw.service.event.FileUploadStartEvent e) {
+            seen.add("start");
+        }
+
+        @org.greenrobot.eventbus.Subscribe
+        public void on(com.telvivo.yzw.service.event.FileUploadSuccessEvent e) {
+            seen.add("success");
+        }
+
+        @Override
+        public void updateUploadInfo(com.telvivo.yzw.bean.UploadFileEntity file) {
+            seen.add(file.getProgress());
+        }
+    }
+
+    @Test
+    public void backgroundUploadIsRecordedInMyDocumentsWithProgressEvents() throws Exception {
+        signIn("办公室");
+        java.io.File doc = new java.io.File(app.getFilesDir(), "周报.txt");
+        java.nio.file.Files.write(doc.toPath(), new byte[3000]);
+        UploadEvents events = new UploadEvents();
+        org.greenrobot.eventbus.EventBus.getDefault().register(events);
+        com.telvivo.yzw.service.FileUploadService service = Robolectric.buildService(com.telvivo.yzw.service.FileUploadService.class).create().get();
+        service.setFileUploadListener(events);
+        service.onStartCommand(new Intent("ACTION_ADD_UPLOAD_FILES").putExtra("KEY_UPLOAD_FILES_TARGET_DIR", "f1")
+                .putExtra("KEY_UPLOAD_FILES_INFO", "[{\"name\":\"周报.txt\",\"path\":\"" + doc.getPath() + "\"}]"), 0, 1);
+        server.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return events.seen.contains("success");
+        });
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(events);
+        assertEquals("start", events.seen.get(0));
+        assertEquals(100, events.seen.get(events.seen.size() - 2));
+        com.alibaba.fastjson.JSONObject record = server.get().find("myDocuments", "userId", "u1");
+        assertEquals("周报.txt/f1/3000", record.getString("name") + "/" + record.getString("folderId") + "/" + record.getString("size"));
     }
 
     @Test
