@@ -121,7 +121,8 @@ public class UniversalAudioPlayer {
 				params.drawableResIdStop = drawableResIdStop;
 				params.key = key;
 				params.diskLruCache = getDiskLruCache();
-				new HttpDownAudio(mContext).addCallBack(
+				// The task holds its callback only weakly; the params it keeps until done hold it.
+				new HttpDownAudio(mContext).addCallBack(params.callBack =
 					new TaskCallBack() {
 
 						@Override
@@ -266,6 +267,8 @@ public class UniversalAudioPlayer {
 		 * Taken when the object is built, so it is null if init has not opened the cache.
 		 */
 		public DiskLruCache diskLruCache = UniversalAudioPlayer.getDiskLruCache();
+		/** Plays the file once downloaded. */
+		public TaskCallBack callBack;
 	}
 
 }
