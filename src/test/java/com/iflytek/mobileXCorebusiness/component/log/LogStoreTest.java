@@ -48,4 +48,17 @@ public class LogStoreTest {
         File[] files = new File(Environment.getExternalStorageDirectory(), app.getPackageName()).listFiles();
         assertEquals("{\"eventtype\":6,\"page\":\"local\"}", new String(Files.readAllBytes(files[0].toPath())));
     }
+
+    @Test
+    public void recordTheServerDoesNotTakeGoesToTheFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IFlyAnalyticsManager.context = app;
+        new ServerApi(server.get().url() + "/no-log-service", true);
+        LogConmponentConfig.setWhitchStore(1);
+        IFlyAnalyticsManager.initLogConfig();
+        StoreFactory.create().process("{\"eventtype\":1,\"page\":\"home\"}");
+        File dir = new File(Environment.getExternalStorageDirectory(), app.getPackageName());
+        server.await(() -> dir.list() != null && dir.list().length == 1 && dir.listFiles()[0].length() > 0);
+        assertEquals("{\"eventtype\":1,\"page\":\"home\"}", new String(Files.readAllBytes(dir.listFiles()[0].toPath())));
+    }
 }
