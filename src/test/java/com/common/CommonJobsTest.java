@@ -250,7 +250,9 @@ public class CommonJobsTest {
         image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         popupButton(show, R.id.btnSaveImage).performClick();
-        server.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到:"));
+        // every page the pager keeps saves its image, here both: the same picture under the same name
+        server.await(() -> ShadowToast.shownToastCount() == 2);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片已保存到:"));
         File saved = new File(ShadowToast.getTextOfLatestToast().substring("图片已保存到:".length()));
         assertArrayEquals(png, Files.readAllBytes(saved.toPath()));
     }
