@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +27,7 @@ import com.telvivo.yzw.lockpattern.activity.GestureLoginActivity;
 import com.telvivo.yzw.lockpattern.activity.GestureVerifyActivity;
 import com.telvivo.yzw.ui.activity.MainActivity;
 import com.telvivo.yzw.ui.activity.login_register.AccountSetActivity;
+import com.telvivo.yzw.ui.activity.login_register.CertificationActivity;
 import com.telvivo.yzw.ui.activity.login_register.ChangeDeviceNameActivity;
 import com.telvivo.yzw.ui.activity.login_register.ChangeMobliePhoneStep1Activity;
 import com.telvivo.yzw.ui.activity.login_register.ChangeMobliePhoneStep2Activity;
@@ -53,7 +57,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** Log-in, registration and account security, each job from the screen that starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -405,5 +413,38 @@ public class LoginTest {
         server.get().table("pcLogins").add(second);
         open(QuickConfirmActivity.class, new Intent()).onBackPressed();
         server.await(() -> "3".equals(second.getString("status")));
+    }
+
+    private static String js(Activity page) {
+        return shadowOf(((CertificationActivity) page).webView).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void realNamePageGetsTheAlipayAuthCodeAndTheUploadedIdCardPhoto() throws Exception {
+        Intent pending = new Intent();
+        pending.putExtra("jumpUrl", "certification/pending");
+        pending.putExtra("action", "go_smrz2");
+        pending.putExtra("mobilePhone", "13800000001");
+        pending.putExtra("userId", "u1");
+        CommonJumpHtmlActivity wait = open(CommonJumpHtmlActivity.class, pending);
+        wait.webView.exec("CommonJumpComponents", "appClick", "", "[\"complete_click\"]");
+        CertificationActivity page = follow(wait, CertificationActivity.class);
+
+        page.webView.exec("CertificationComponents", "appClick", "authBack", "[\"alipay_auth\"]");
+        dialog(R.id.confirm_button);
+        server.await(() -> js(page) != null && js(page).matches("authBack\\('\\w+'\\)"));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        page.webView.exec("CertificationComponents", "appClick", "photoBack", "[\"idCard_upload\"]");
+        shadowOf(page.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_photo).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        File photo = new File(page.getCacheDir(), "idcard.png");
+        Files.copy(new File("src/main/res/mipmap-xxhdpi/ic_web_upload.png").toPath(), photo.toPath());
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        toast("图片上传成功！");
+        JSONObject answer = JSONObject.parseObject(js(page).substring("photoBack(".length(), js(page).length() - 1));
+        assertEquals("idcard.png", answer.getString("imgName"));
+        assertTrue(answer.getString("imgBase64Str").startsWith("data:image/png;base64,"));
     }
 }

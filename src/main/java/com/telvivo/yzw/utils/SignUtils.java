@@ -9,7 +9,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 public class SignUtils {
 
     /**
-     * 用Base64编码的PKCS8私钥对content做SHA1WithRSA签名，返回Base64签名；密钥无效时返回null
+     * 用Base64编码的PKCS8私钥对content做SHA1WithRSA签名，返回Base64签名；密钥无效时返回空串（调用方对结果做URL编码）
      */
     public static String sign(String content, String privateKey) {
         try {
@@ -21,7 +21,7 @@ public class SignUtils {
             return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            return "";
         }
     }
 }
