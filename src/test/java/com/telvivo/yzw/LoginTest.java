@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.Manifest;
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.security.keystore.KeyGenParameterSpec;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.MotionEvent;
@@ -33,6 +38,8 @@ import com.telvivo.yzw.ui.activity.login_register.ChangeMobliePhoneStep1Activity
 import com.telvivo.yzw.ui.activity.login_register.ChangeMobliePhoneStep2Activity;
 import com.telvivo.yzw.ui.activity.login_register.CheckIdCardActivity;
 import com.telvivo.yzw.ui.activity.login_register.DeviceManagerActivity;
+import com.telvivo.yzw.ui.activity.login_register.FingerPrintManagerActivity;
+import com.telvivo.yzw.ui.activity.login_register.FingerPrintVerifyActivity;
 import com.telvivo.yzw.ui.activity.login_register.FindPwdActivity;
 import com.telvivo.yzw.ui.activity.login_register.GestureSetActivity;
 import com.telvivo.yzw.ui.activity.login_register.LoginActivity;
@@ -57,11 +64,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
+import java.security.Key;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
 
 /** Log-in, registration and account security, each job from the screen that starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -446,5 +473,86 @@ public class LoginTest {
         JSONObject answer = JSONObject.parseObject(js(page).substring("photoBack(".length(), js(page).length() - 1));
         assertEquals("idcard.png", answer.getString("imgName"));
         assertTrue(answer.getString("imgBase64Str").startsWith("data:image/png;base64,"));
+    }
+
+    /** The device's key store, which Robolectric lacks: AES keys generated for an alias and kept in memory. */
+    public static class DeviceKeyStore extends Provider {
+        static final Map<String, Key> KEYS = new HashMap<>();
+
+        public DeviceKeyStore() {
+            super("AndroidKeyStore", "1", "test key store");
+            put("KeyStore.AndroidKeyStore", Store.class.getName());
+            put("KeyGenerator.AES", Generator.class.getName());
+        }
+
+        public static class Generator extends KeyGeneratorSpi {
+            private String alias;
+            protected void engineInit(SecureRandom random) { }
+            protected void engineInit(int keySize, SecureRandom random) { }
+            protected void engineInit(AlgorithmParameterSpec spec, SecureRandom random) { alias = ((KeyGenParameterSpec) spec).getKeystoreAlias(); }
+            protected SecretKey engineGenerateKey() {
+                byte[] key = new byte[16];
+                new SecureRandom().nextBytes(key);
+                SecretKey secret = new SecretKeySpec(key, "AES");
+                KEYS.put(alias, secret);
+                return secret;
+            }
+        }
+
+        public static class Store extends KeyStoreSpi {
+            public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
+            public Certificate[] engineGetCertificateChain(String alias) { return null; }
+            public Certificate engineGetCertificate(String alias) { return null; }
+            public Date engineGetCreationDate(String alias) { return null; }
+            public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { KEYS.put(alias, key); }
+            public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { throw new UnsupportedOperationException(); }
+            public void engineSetCertificateEntry(String alias, Certificate cert) { throw new UnsupportedOperationException(); }
+            public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
+            public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
+            public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
+            public int engineSize() { return KEYS.size(); }
+            public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
+            public boolean engineIsCertificateEntry(String alias) { return false; }
+            public String engineGetCertificateAlias(Certificate cert) { return null; }
+            public void engineStore(OutputStream stream, char[] password) { }
+            public void engineLoad(InputStream stream, char[] password) { }
+        }
+    }
+
+    @Test
+    public void fingerprintIsSwitchedOnVerifiedAtTheNextStartOrReplacedByTheGesture() throws Exception {
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new DeviceKeyStore());
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        ShadowFingerprintManager finger = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        finger.setIsHardwareDetected(true);
+        finger.setDefaultFingerprints(1);
+        server.get().find("users", "userId", "u1").put("gesturePassword", SHA1.Encrypt("0125", "SHA-1").toUpperCase());
+        next(logIn("13800000001", "Abc12345"), MainActivity.class);
+
+        AccountSetActivity account = open(AccountSetActivity.class, new Intent());
+        click(account, R.id.account_settings_finger_manager);
+        FingerPrintManagerActivity manager = follow(account, FingerPrintManagerActivity.class);
+        click(manager, R.id.checkbox_fingerprint);
+        finger.authenticationSucceeds();
+        toast("设置成功");
+        assertEquals("on", app.getString("fingerprint", ""));
+
+        // the next start (a new process: not verified yet) asks for the fingerprint: a wrong finger is told, the right one opens
+        app.isFingerprintVerifyed = false;
+        MainActivity main = open(MainActivity.class, new Intent("show_fingerprint"));
+        FingerPrintVerifyActivity verify = follow(main, FingerPrintVerifyActivity.class);
+        finger.authenticationFails();
+        server.await(() -> "指纹不匹配".equals(((TextView) verify.dialog.findViewById(R.id.title_text)).getText().toString()));
+        finger.authenticationSucceeds();
+        server.await(verify::isFinishing);
+
+        FingerPrintVerifyActivity again = open(FingerPrintVerifyActivity.class, new Intent());
+        click(again, R.id.other_verify_txt);
+        ListView ways = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        assertEquals("手势验证", ways.getAdapter().getItem(0));
+        ways.performItemClick(null, 0, 0);
+        assertEquals("verifyGesture", next(again, GestureVerifyActivity.class).getAction());
     }
 }
