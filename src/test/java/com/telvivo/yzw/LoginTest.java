@@ -12,11 +12,14 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.hardware.fingerprint.FingerprintManager;
 import android.security.keystore.KeyGenParameterSpec;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -27,6 +30,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.telvivo.yzw.common.CommonJumpHtmlActivity;
 import com.telvivo.yzw.common.YzwApplication;
+import com.telvivo.yzw.face_detect.FaceDetectManagerActivity;
+import com.telvivo.yzw.face_detect.FaceDetectVerifyActivity;
+import com.telvivo.yzw.face_detect.FaceRegistResultActivity;
 import com.telvivo.yzw.lockpattern.activity.CreateGestureActivity;
 import com.telvivo.yzw.lockpattern.activity.GestureLoginActivity;
 import com.telvivo.yzw.lockpattern.activity.GestureVerifyActivity;
@@ -64,11 +70,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -87,6 +101,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.crypto.KeyGeneratorSpi;
+import javax.imageio.ImageIO;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -554,5 +569,64 @@ public class LoginTest {
         assertEquals("手势验证", ways.getAdapter().getItem(0));
         ways.performItemClick(null, 0, 0);
         assertEquals("verifyGesture", next(again, GestureVerifyActivity.class).getAction());
+    }
+
+    /** Robolectric's camera, which takes an empty picture, with a lens: it hands over a 640x480 JPEG photo. */
+    @Implements(Camera.class)
+    public static class PhotoCamera extends ShadowCamera {
+        @RealObject
+        private Camera camera;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            ByteArrayOutputStream photo = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            jpeg.onPictureTaken(photo.toByteArray(), camera);
+        }
+    }
+
+    /** The system creates the preview surface of face, then the user presses the shutter. */
+    private static void photo(Activity face) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) face.findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        click(face, R.id.btn_take_photo);
+    }
+
+    @Test
+    @Config(shadows = PhotoCamera.class)
+    public void faceIsRegisteredFromAccountSettingsAndAskedForAtTheNextLogIn() throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        next(logIn("13800000001", "Abc12345"), MainActivity.class);
+        AccountSetActivity account = open(AccountSetActivity.class, new Intent());
+        click(account, R.id.account_settings_face);
+        FaceDetectManagerActivity manager = follow(account, FaceDetectManagerActivity.class);
+        click(manager, R.id.checkbox_face);
+        FaceDetectVerifyActivity register = follow(manager, FaceDetectVerifyActivity.class);
+        photo(register);
+        next(register, FaceRegistResultActivity.class);
+        assertTrue(server.get().find("users", "userId", "u1").containsKey("faceImg"));
+
+        // log out (coming from the screen just left, not from the background) and in again: the main screen asks for the face
+        app.startTiem = System.currentTimeMillis();
+        MineSetActivity mine = open(MineSetActivity.class, new Intent());
+        click(mine, R.id.quick_button);
+        dialog(R.id.right_btn);
+        next(mine, LoginActivity.class);
+        MainActivity main = follow(logIn("13800000001", "Abc12345"), MainActivity.class);
+        Intent ask = next(main, FaceDetectVerifyActivity.class);
+        assertEquals("0", ask.getStringExtra("fromType"));
+        FaceDetectVerifyActivity verify = open(FaceDetectVerifyActivity.class, ask);
+        photo(verify);
+        toast("验证成功！");
+        assertTrue(verify.isFinishing());
     }
 }

@@ -181,8 +181,8 @@ public class YzwApplication extends Application {
     public void saveKeyworkRole(String value) { setString("keyworkRole", value); }
     public String getSysRole() { return get("sysRole"); }
     public void saveSysRole(String value) { setString("sysRole", value); }
-    public String getFaceDetect() { return get("faceDetect"); }
-    public void saveUserFaceDetect(String value) { setString("faceDetect", value); }
+    public String getFaceDetect() { return get(getUserId_2()); }
+    public void saveUserFaceDetect(String value) { setString(getUserId_2(), value); }
     public String getGesturePassword() { return get("gesturePassword"); }
     public void saveGesturePassword(String value) { setString("gesturePassword", value); }
     public void saveTxAuth(String value) { setString("txAuth", value); }
