@@ -78,6 +78,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -565,6 +566,7 @@ public class LoginTest {
 
         FingerPrintVerifyActivity again = open(FingerPrintVerifyActivity.class, new Intent());
         click(again, R.id.other_verify_txt);
+        ShadowLooper.idleMainLooper(); // ends ButterKnife's click debounce (a static flag) before the screen goes
         ListView ways = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
         assertEquals("手势验证", ways.getAdapter().getItem(0));
         ways.performItemClick(null, 0, 0);
