@@ -135,8 +135,10 @@ public class LoginTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Clicks id, then runs what the click posted (ButterKnife ends its click debounce, a static flag, so). */
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private void toast(String text) throws Exception {
@@ -566,7 +568,6 @@ public class LoginTest {
 
         FingerPrintVerifyActivity again = open(FingerPrintVerifyActivity.class, new Intent());
         click(again, R.id.other_verify_txt);
-        ShadowLooper.idleMainLooper(); // ends ButterKnife's click debounce (a static flag) before the screen goes
         ListView ways = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
         assertEquals("手势验证", ways.getAdapter().getItem(0));
         ways.performItemClick(null, 0, 0);
