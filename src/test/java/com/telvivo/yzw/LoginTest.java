@@ -7,8 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.Manifest;
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.hardware.fingerprint.FingerprintManager;
+import android.security.keystore.KeyGenParameterSpec;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,16 +30,22 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.telvivo.yzw.common.CommonJumpHtmlActivity;
 import com.telvivo.yzw.common.YzwApplication;
+import com.telvivo.yzw.face_detect.FaceDetectManagerActivity;
+import com.telvivo.yzw.face_detect.FaceDetectVerifyActivity;
+import com.telvivo.yzw.face_detect.FaceRegistResultActivity;
 import com.telvivo.yzw.lockpattern.activity.CreateGestureActivity;
 import com.telvivo.yzw.lockpattern.activity.GestureLoginActivity;
 import com.telvivo.yzw.lockpattern.activity.GestureVerifyActivity;
 import com.telvivo.yzw.ui.activity.MainActivity;
 import com.telvivo.yzw.ui.activity.login_register.AccountSetActivity;
+import com.telvivo.yzw.ui.activity.login_register.CertificationActivity;
 import com.telvivo.yzw.ui.activity.login_register.ChangeDeviceNameActivity;
 import com.telvivo.yzw.ui.activity.login_register.ChangeMobliePhoneStep1Activity;
 import com.telvivo.yzw.ui.activity.login_register.ChangeMobliePhoneStep2Activity;
 import com.telvivo.yzw.ui.activity.login_register.CheckIdCardActivity;
 import com.telvivo.yzw.ui.activity.login_register.DeviceManagerActivity;
+import com.telvivo.yzw.ui.activity.login_register.FingerPrintManagerActivity;
+import com.telvivo.yzw.ui.activity.login_register.FingerPrintVerifyActivity;
 import com.telvivo.yzw.ui.activity.login_register.FindPwdActivity;
 import com.telvivo.yzw.ui.activity.login_register.GestureSetActivity;
 import com.telvivo.yzw.ui.activity.login_register.LoginActivity;
@@ -53,7 +70,41 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.security.Key;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.crypto.KeyGeneratorSpi;
+import javax.imageio.ImageIO;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
 
 /** Log-in, registration and account security, each job from the screen that starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,8 +135,10 @@ public class LoginTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Clicks id, then runs what the click posted (ButterKnife ends its click debounce, a static flag, so). */
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private void toast(String text) throws Exception {
@@ -405,5 +458,178 @@ public class LoginTest {
         server.get().table("pcLogins").add(second);
         open(QuickConfirmActivity.class, new Intent()).onBackPressed();
         server.await(() -> "3".equals(second.getString("status")));
+    }
+
+    private static String js(Activity page) {
+        return shadowOf(((CertificationActivity) page).webView).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void realNamePageGetsTheAlipayAuthCodeAndTheUploadedIdCardPhoto() throws Exception {
+        Intent pending = new Intent();
+        pending.putExtra("jumpUrl", "certification/pending");
+        pending.putExtra("action", "go_smrz2");
+        pending.putExtra("mobilePhone", "13800000001");
+        pending.putExtra("userId", "u1");
+        CommonJumpHtmlActivity wait = open(CommonJumpHtmlActivity.class, pending);
+        wait.webView.exec("CommonJumpComponents", "appClick", "", "[\"complete_click\"]");
+        CertificationActivity page = follow(wait, CertificationActivity.class);
+
+        page.webView.exec("CertificationComponents", "appClick", "authBack", "[\"alipay_auth\"]");
+        dialog(R.id.confirm_button);
+        server.await(() -> js(page) != null && js(page).matches("authBack\\('\\w+'\\)"));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        page.webView.exec("CertificationComponents", "appClick", "photoBack", "[\"idCard_upload\"]");
+        shadowOf(page.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_photo).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        File photo = new File(page.getCacheDir(), "idcard.png");
+        Files.copy(new File("src/main/res/mipmap-xxhdpi/ic_web_upload.png").toPath(), photo.toPath());
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        toast("图片上传成功！");
+        JSONObject answer = JSONObject.parseObject(js(page).substring("photoBack(".length(), js(page).length() - 1));
+        assertEquals("idcard.png", answer.getString("imgName"));
+        assertTrue(answer.getString("imgBase64Str").startsWith("data:image/png;base64,"));
+    }
+
+    /** The device's key store, which Robolectric lacks: AES keys generated for an alias and kept in memory. */
+    public static class DeviceKeyStore extends Provider {
+        static final Map<String, Key> KEYS = new HashMap<>();
+
+        public DeviceKeyStore() {
+            super("AndroidKeyStore", "1", "test key store");
+            put("KeyStore.AndroidKeyStore", Store.class.getName());
+            put("KeyGenerator.AES", Generator.class.getName());
+        }
+
+        public static class Generator extends KeyGeneratorSpi {
+            private String alias;
+            protected void engineInit(SecureRandom random) { }
+            protected void engineInit(int keySize, SecureRandom random) { }
+            protected void engineInit(AlgorithmParameterSpec spec, SecureRandom random) { alias = ((KeyGenParameterSpec) spec).getKeystoreAlias(); }
+            protected SecretKey engineGenerateKey() {
+                byte[] key = new byte[16];
+                new SecureRandom().nextBytes(key);
+                SecretKey secret = new SecretKeySpec(key, "AES");
+                KEYS.put(alias, secret);
+                return secret;
+            }
+        }
+
+        public static class Store extends KeyStoreSpi {
+            public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
+            public Certificate[] engineGetCertificateChain(String alias) { return null; }
+            public Certificate engineGetCertificate(String alias) { return null; }
+            public Date engineGetCreationDate(String alias) { return null; }
+            public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { KEYS.put(alias, key); }
+            public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { throw new UnsupportedOperationException(); }
+            public void engineSetCertificateEntry(String alias, Certificate cert) { throw new UnsupportedOperationException(); }
+            public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
+            public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
+            public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
+            public int engineSize() { return KEYS.size(); }
+            public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
+            public boolean engineIsCertificateEntry(String alias) { return false; }
+            public String engineGetCertificateAlias(Certificate cert) { return null; }
+            public void engineStore(OutputStream stream, char[] password) { }
+            public void engineLoad(InputStream stream, char[] password) { }
+        }
+    }
+
+    @Test
+    public void fingerprintIsSwitchedOnVerifiedAtTheNextStartOrReplacedByTheGesture() throws Exception {
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new DeviceKeyStore());
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        ShadowFingerprintManager finger = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        finger.setIsHardwareDetected(true);
+        finger.setDefaultFingerprints(1);
+        server.get().find("users", "userId", "u1").put("gesturePassword", SHA1.Encrypt("0125", "SHA-1").toUpperCase());
+        next(logIn("13800000001", "Abc12345"), MainActivity.class);
+
+        AccountSetActivity account = open(AccountSetActivity.class, new Intent());
+        click(account, R.id.account_settings_finger_manager);
+        FingerPrintManagerActivity manager = follow(account, FingerPrintManagerActivity.class);
+        click(manager, R.id.checkbox_fingerprint);
+        finger.authenticationSucceeds();
+        toast("设置成功");
+        assertEquals("on", app.getString("fingerprint", ""));
+
+        // the next start (a new process: not verified yet) asks for the fingerprint: a wrong finger is told, the right one opens
+        app.isFingerprintVerifyed = false;
+        MainActivity main = open(MainActivity.class, new Intent("show_fingerprint"));
+        FingerPrintVerifyActivity verify = follow(main, FingerPrintVerifyActivity.class);
+        finger.authenticationFails();
+        server.await(() -> "指纹不匹配".equals(((TextView) verify.dialog.findViewById(R.id.title_text)).getText().toString()));
+        finger.authenticationSucceeds();
+        server.await(verify::isFinishing);
+
+        FingerPrintVerifyActivity again = open(FingerPrintVerifyActivity.class, new Intent());
+        click(again, R.id.other_verify_txt);
+        ListView ways = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        assertEquals("手势验证", ways.getAdapter().getItem(0));
+        ways.performItemClick(null, 0, 0);
+        assertEquals("verifyGesture", next(again, GestureVerifyActivity.class).getAction());
+    }
+
+    /** Robolectric's camera, which takes an empty picture, with a lens: it hands over a 640x480 JPEG photo. */
+    @Implements(Camera.class)
+    public static class PhotoCamera extends ShadowCamera {
+        @RealObject
+        private Camera camera;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            ByteArrayOutputStream photo = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            jpeg.onPictureTaken(photo.toByteArray(), camera);
+        }
+    }
+
+    /** The system creates the preview surface of face, then the user presses the shutter. */
+    private static void photo(Activity face) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) face.findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        click(face, R.id.btn_take_photo);
+    }
+
+    @Test
+    @Config(shadows = PhotoCamera.class)
+    public void faceIsRegisteredFromAccountSettingsAndAskedForAtTheNextLogIn() throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        next(logIn("13800000001", "Abc12345"), MainActivity.class);
+        AccountSetActivity account = open(AccountSetActivity.class, new Intent());
+        click(account, R.id.account_settings_face);
+        FaceDetectManagerActivity manager = follow(account, FaceDetectManagerActivity.class);
+        click(manager, R.id.checkbox_face);
+        FaceDetectVerifyActivity register = follow(manager, FaceDetectVerifyActivity.class);
+        photo(register);
+        next(register, FaceRegistResultActivity.class);
+        assertTrue(server.get().find("users", "userId", "u1").containsKey("faceImg"));
+
+        // log out (coming from the screen just left, not from the background) and in again: the main screen asks for the face
+        app.startTiem = System.currentTimeMillis();
+        MineSetActivity mine = open(MineSetActivity.class, new Intent());
+        click(mine, R.id.quick_button);
+        dialog(R.id.right_btn);
+        next(mine, LoginActivity.class);
+        MainActivity main = follow(logIn("13800000001", "Abc12345"), MainActivity.class);
+        Intent ask = next(main, FaceDetectVerifyActivity.class);
+        assertEquals("0", ask.getStringExtra("fromType"));
+        FaceDetectVerifyActivity verify = open(FaceDetectVerifyActivity.class, ask);
+        photo(verify);
+        toast("验证成功！");
+        assertTrue(verify.isFinishing());
     }
 }
