@@ -15,7 +15,13 @@ public class ApduSenderFacade {
         void onReady();
     }
 
+    /** When set, the card channel used instead of the device's. */
+    public static Channel2 card;
+
     public static Channel2 getInstance(Context context) {
+        if (card != null) {
+            return card;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return OmaApduSender2.getInstance(context);
         }

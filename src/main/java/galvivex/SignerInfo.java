@@ -36,8 +36,8 @@ public class SignerInfo implements ASN1Encodable {
         ASN1EncodableVector vector = new ASN1EncodableVector();
         vector.add(this.version);
         vector.add(this.issuerAndSerialNumber);
-        vector.add(new AlgorithmIdentifier(new ASN1ObjectIdentifier(""), DERNull.INSTANCE));
-        vector.add(new AlgorithmIdentifier(new ASN1ObjectIdentifier(""), DERNull.INSTANCE));
+        vector.add(new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.2.156.10197.1.401"), DERNull.INSTANCE));
+        vector.add(new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.2.156.10197.1.301.1"), DERNull.INSTANCE));
         try {
             vector.add(new DEROctetString(this.encryptedDigest.toASN1Primitive()));
         } catch (IOException e) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.telvivo.yzw.bean.SoapResult;
 import com.telvivo.yzw.utils.AlertUtil;
 import com.mirovel.sec.libciss.ciss.CISSSDKYZW;
+import com.mirovel.sec.libciss.mirovel.entity.request.ConnectConfig;
 
 /**
  * Telecom card check before verification or reset: connects the card for mobilePhone. The flag of
@@ -18,7 +19,8 @@ public class DianXinNewCardTask extends DianXinVerifyTask {
         CISSSDKYZW cisssdkyzw = (CISSSDKYZW) params[0];
         mContext = (Context) params[1];
         String mobilePhone = (String) params[2];
-        if (!cisssdkyzw.CardType(mContext, mobilePhone, mListener)) {
+        ConnectConfig config = ConnectConfig.newBuilder().useOMA().build();
+        if (!cisssdkyzw.connectMiroVel(mContext, config, mListener) || !cisssdkyzw.CardType(mContext, mobilePhone, mListener)) {
             return failed("当前手机卡不是CA-手机卡");
         }
         SoapResult soapResult = new SoapResult();

@@ -35,6 +35,8 @@ public class ConstantsConfig {
     public static String MY_DOCUMENT_URL;
     public static String MY_DANGZHENG_NEWS_URL;
     public static String CERTIFICATION_URL;
+    /** The Telecom CA service (CISS), handed to CISS.init by YzwApplication. */
+    public static String CISS_ADDRESS;
 
     public static final boolean IGNORE_CA = BuildConfig.IGNORE_CA;
     /** The mobileType every request carries. */
@@ -65,6 +67,7 @@ public class ConstantsConfig {
         SERVER_ADDRESS = at(server, BuildConfig.SERVER_ADDRESS);
         NEW_ADDRESS = at(server, BuildConfig.NEW_ADDRESS);
         CA_STATIC_CONFIG_URL = at(server, BuildConfig.CA_STATIC_CONFIG_URL);
+        CISS_ADDRESS = at(server, "https://ciss.app.example");
         FILE_UPLOAD = SERVER_ADDRESS + "/file/upload";
         FILE_UPLOAD_MYDOC = SERVER_ADDRESS + "/file/uploadMyDoc";
         MY_OA_ADDRESS = NEW_ADDRESS + "oa/list";

@@ -10,6 +10,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
+import com.mirovel.sec.libciss.ciss.CISS;
+import com.mirovel.sec.libciss.ciss.utils.SimpleHKDF;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telvivo.yzw.ability.rongim.InviteMessageProvider;
@@ -45,6 +47,8 @@ import java.util.Set;
 public class YzwApplication extends Application {
 
     private static YzwApplication instance;
+    /** The Telecom CA SDK's app id and key (hex), issued to this app by the CA service. */
+    private static final String CISS_APP_ID = "yzw", CISS_APP_KEY = "043070DA264FB74A97DD2CED106E33F8";
 
     private SharedPreferences preferences;
     private RequestQueue requestQueue;
@@ -90,6 +94,16 @@ public class YzwApplication extends Application {
         RongIM.getInstance().setSendMessageListener(new MySendMessageListener(this));
         RongIM.setConversationListBehaviorListener(new MyConversationListBehaviorListener());
         setMyExtensionModule();
+        initCiss();
+    }
+
+    /** 电信CA SDK：appKey 与 CA 服务地址经 SimpleHKDF 交给 CISS.init，须在 CISSSDKYZWImpl 之前 */
+    public void initCiss() {
+        try {
+            CISS.init(this, CISS_APP_ID, SimpleHKDF.encrypt(CISS_APP_KEY), SimpleHKDF.encrypt(ConstantsConfig.CISS_ADDRESS));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /** 以SealExtensionModule替换默认的加号区域扩展 */

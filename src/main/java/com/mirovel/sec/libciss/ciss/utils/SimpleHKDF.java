@@ -28,6 +28,17 @@ public class SimpleHKDF {
     }
 
 
+    /**
+     * 加密，decrypt 的逆运算
+     *
+     * @param data 明文
+     * @return 密文
+     */
+    public static String encrypt(String data) {
+        String key = HexStringConvert.parseByte2HexStr(genKey());
+        return Base64NoCR.encodeToStr(CipherUtils2.encryptBytes(data.getBytes(StandardCharsets.UTF_8), key, true, genIV(), false));
+    }
+
     private static byte[] genIV() {
         byte[] hashMD5 = Sm3Digest.digest("2357111317192329313741434753596167717379838997101103107109113127i".getBytes(StandardCharsets.UTF_8));
 

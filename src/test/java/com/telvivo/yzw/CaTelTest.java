@@ -1,0 +1,136 @@
+package com.telvivo.yzw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ImageView;
+import android.app.AlertDialog;
+
+import com.mirovel.sec.libciss.R;
+
+import com.telvivo.yzw.bean.SoapResult;
+import com.telvivo.yzw.ca.CACallback;
+import com.telvivo.yzw.ca.CAManager;
+import com.telvivo.yzw.common.YzwApplication;
+
+import com.alibaba.fastjson.JSONObject;
+
+import galvivex.ApduSenderFacade;
+import galvivex.SoftCard;
+
+import yzwserver.handlers.CaTelMethods;
+
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.gm.GMNamedCurves;
+import org.bouncycastle.asn1.x9.X9ECParameters;
+import org.bouncycastle.crypto.digests.SM3Digest;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.crypto.signers.SM2Signer;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Telecom card jobs through CAManager and CISSSDKYZW, against the CA service's stand-in and the soft card. */
+@RunWith(RobolectricTestRunner.class)
+public class CaTelTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private static final X9ECParameters SM2 = GMNamedCurves.getByName("sm2p256v1");
+    private SoftCard card;
+    private Activity activity;
+    private final SoapResult[] result = new SoapResult[1];
+    private final CACallback callback = new CACallback() {
+        public void onStart() {
+        }
+
+        public void onCompleted(SoapResult r) {
+            result[0] = r;
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        card = new SoftCard("89860312345678901234", "460031234567890", "123456");
+        card.issue(1, "c1", CaTelMethods.issue(server.get(), card.publicKey(1), "13300000003"));
+        ApduSenderFacade.card = card;
+        server.get().table("cissCards").add(new JSONObject().fluentPut("unionUserId", "043070DA264FB74A97DD2CED106E33F8")
+                .fluentPut("phone", "13300000003").fluentPut("uKeyId", "FMSH.DC.APP").fluentPut("containerId", "c1"));
+        YzwApplication.getInstance().initCiss();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+    }
+
+    /** Types pin on the card SDK's six-digit PIN pad (its keys are shuffled: each is found by its digit's icon). */
+    private void pin(String pin) throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        server.await(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        View pad = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ivNum0).getRootView();
+        int[] keys = {R.id.ivNum0, R.id.ivNum1, R.id.ivNum2, R.id.ivNum3, R.id.ivNum4, R.id.ivNum5, R.id.ivNum6, R.id.ivNum7, R.id.ivNum8, R.id.ivNum9};
+        int[] icons = {R.mipmap.xunfei_0, R.mipmap.xunfei_1, R.mipmap.xunfei_2, R.mipmap.xunfei_3, R.mipmap.xunfei_4, R.mipmap.xunfei_5,
+                R.mipmap.xunfei_6, R.mipmap.xunfei_7, R.mipmap.xunfei_8, R.mipmap.xunfei_9};
+        for (char c : pin.toCharArray()) {
+            for (int key : keys) {
+                ImageView v = pad.findViewById(key);
+                if (shadowOf(v.getDrawable()).getCreatedFromResId() == icons[c - '0']) {
+                    v.performClick();
+                    break;
+                }
+            }
+        }
+    }
+
+    @Test
+    public void caVerifySignsTheOperation() throws Exception {
+        CAManager.getInstace().caVerify(activity, "login", "13300000003", "1", callback);
+        pin("123456");
+        server.await(() -> result[0] != null);
+        assertEquals("0000", result[0].getResultCode());
+        // The CA hash: a P7 signature over "login" by the card's key, with its certificate
+        ASN1Sequence signerInfo = ASN1Sequence.getInstance(((ASN1Set) ASN1Sequence.getInstance(ASN1TaggedObject.getInstance(
+                ASN1Sequence.getInstance(Base64.decode(result[0].getResult(), 0)).getObjectAt(1)).getObject()).getObjectAt(4)).getObjectAt(0));
+        SM2Signer verifier = new SM2Signer();
+        verifier.init(false, new ECPublicKeyParameters(SM2.getCurve().decodePoint(card.publicKey(1)), new ECDomainParameters(SM2.getCurve(), SM2.getG(), SM2.getN())));
+        // the SDK signs the SM3 digest of the text
+        SM3Digest sm3 = new SM3Digest();
+        byte[] digest = new byte[32];
+        sm3.update("login".getBytes(), 0, 5);
+        sm3.doFinal(digest, 0);
+        verifier.update(digest, 0, 32);
+        assertTrue(verifier.verifySignature(ASN1OctetString.getInstance(signerInfo.getObjectAt(4)).getOctets()));
+    }
+
+    @Test
+    public void caVerifyReportsALockedPinAndAMissingCard() throws Exception {
+        card.tries = 1;
+        CAManager.getInstace().caVerify(activity, "login", "13300000003", "1", callback);
+        pin("111111");
+        server.await(() -> result[0] != null && "15".equals(server.get().table("cissCards").get(0).getString("pinStatus")));
+        assertEquals("700003", result[0].getResultCode());
+        assertEquals("电信CA提示：PIN已锁定", result[0].getResultMsg());
+        result[0] = null;
+        card.present = false;
+        CAManager.getInstace().caVerify(activity, "login", "13300000003", "1", callback);
+        server.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("电信CA提示：无法连接到SIM卡，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, result[0]);
+    }
+}
