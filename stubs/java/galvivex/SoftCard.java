@@ -43,6 +43,8 @@ public class SoftCard implements Channel2 {
     private final SecureRandom random = new SecureRandom();
     private byte[] challenge = new byte[16], hash;
     private int sel;
+    private String channel;
+    private boolean secure;
 
     public SoftCard(String iccid, String imsi, String pin) {
         this.iccid = iccid;
@@ -119,8 +121,15 @@ public class SoftCard implements Channel2 {
                 return "000000000000A1B2C3D4E5F69000";
             case "00C5":
                 return "01000100" + swap(iccid) + "08" + swap("9" + imsi) + "9000";
-            case "8050":
-                return "000000000000000000000000" + "0001" + rand(6) + "9000";
+            case "8050": { // secure channel: the host's random in, the counter and the card's random out
+                String cardRandom = rand(6);
+                channel = d + "0001" + cardRandom;
+                secure = false;
+                return "000000000000000000000000" + "0001" + cardRandom + "9000";
+            }
+            case "8482": // the CA service's answer: SM3 of the host random, counter and card random
+                secure = channel != null && d.equals(Hex.toHexString(Arrays.copyOf(sm3(Hex.decode(channel)), 16)).toUpperCase());
+                return secure ? "9000" : "6982";
             case "0084":
                 random.nextBytes(challenge);
                 return Hex.toHexString(challenge).toUpperCase() + "9000";
@@ -147,6 +156,9 @@ public class SoftCard implements Channel2 {
                     }
                     pin = unpad(Arrays.copyOfRange(plain, 16, 32));
                     return "9000";
+                }
+                if (!secure) {
+                    return "6982";
                 }
                 pin = unpad(Hex.decode(a.substring(14)));
                 tries = 6;

@@ -65,6 +65,19 @@ public class CaTelMethods {
         api.put("getPhoneNumber", p -> JSON.parseObject("{}").fluentPut("phoneNumber", card.apply(p).getString("phone")));
         // The PIN's state as the card last showed it (15: locked).
         api.put("uKeyPinStatusNotify", p -> card.apply(p).fluentPut("pinStatus", p.getString("pinStatus")).fluentPut("x", null).size());
+        // Once a reset is accepted (Yzw2319): the APDU that opens the card's secure channel for the PIN reset.
+        api.put("resetUKeyPin", p -> {
+            JSONObject c = card.apply(p);
+            if (c.remove("resetAllowed") == null) {
+                throw new YzwServer.Fail("403", "no reset request accepted");
+            }
+            byte[] digest = new byte[32], in = Hex.decode(p.getString("selfRandom") + p.getString("counter") + p.getString("cardRandom"));
+            SM3Digest sm3 = new SM3Digest();
+            sm3.update(in, 0, in.length);
+            sm3.doFinal(digest, 0);
+            return new JSONObject().fluentPut("uKeyId", c.get("uKeyId")).fluentPut("containerId", c.get("containerId"))
+                    .fluentPut("apdu", "8482000010" + Hex.toHexString(digest, 0, 16).toUpperCase());
+        });
         // The card's UKey and its container (none before a certificate is applied for).
         api.put("getUKeyInfoList", p -> {
             JSONObject c = card.apply(p);
@@ -72,6 +85,29 @@ public class CaTelMethods {
             JSONObject ukey = new JSONObject().fluentPut("uKeyId", c.get("uKeyId"))
                     .fluentPut("ukeyContainerInfo", c.get("containerId") == null ? new JSONArray() : new JSONArray().fluentAdd(container));
             return new JSONObject().fluentPut("updateCertFlag", "0").fluentPut("uKeyList", new JSONArray().fluentAdd(ukey));
+        });
+        // Yzw2319 {appId, param}: a Telecom user's request to reset the card PIN; param is the JSON of userName,
+        // phoneNumber, idType, idCode, timestamp and signature (of those values in key order with appId), SM4-CBC under
+        // the app's key (table cissResetApps). Accepted (statusCode 200) for the user of that name, number and id
+        // card, whose card may then be reset; else 403.
+        s.method("Yzw2319", c -> {
+            try {
+                byte[] key = Hex.decode(s.find("cissResetApps", "appId", c.str("appId")).getString("sm4Key"));
+                JSONObject p = JSON.parseObject(new String(sm4(Cipher.DECRYPT_MODE, key,
+                        Base64.getMimeDecoder().decode(URLDecoder.decode(c.str("param"), "UTF-8"))), StandardCharsets.UTF_8));
+                JSONObject user = s.find("users", "mobilePhone", p.getString("phoneNumber"));
+                String text = c.str("appId") + p.getString("idCode") + p.getString("idType") + p.getString("phoneNumber")
+                        + p.getString("timestamp") + p.getString("userName");
+                boolean ok = sign(text, key).equals(p.getString("signature").replaceAll("\\s", "")) && user != null
+                        && user.getString("name").equals(p.getString("userName")) && user.getString("idCard").equals(p.getString("idCode"));
+                JSONObject userCard = s.find("cissCards", "phone", p.getString("phoneNumber"));
+                if (ok && userCard != null) {
+                    userCard.put("resetAllowed", true);
+                }
+                return new JSONObject().fluentPut("statusCode", ok ? 200 : 403);
+            } catch (Exception e) {
+                throw new YzwServer.Fail("0001", String.valueOf(e));
+            }
         });
         s.route("/skf/sdk/", exchange -> {
             String name = exchange.getRequestURI().getPath().substring("/skf/sdk/".length());
@@ -137,11 +173,16 @@ public class CaTelMethods {
                 b.append(e.getValue());
             }
         }
-        byte[] in = b.toString().getBytes(StandardCharsets.UTF_8), digest = new byte[32];
+        return sign(b.toString(), Hex.decode(appKey));
+    }
+
+    /** The SM4-CBC (Base64) of the SM3 of text. */
+    private static String sign(String text, byte[] key) throws Exception {
+        byte[] in = text.getBytes(StandardCharsets.UTF_8), digest = new byte[32];
         SM3Digest sm3 = new SM3Digest();
         sm3.update(in, 0, in.length);
         sm3.doFinal(digest, 0);
-        return Base64.getEncoder().encodeToString(sm4(Cipher.ENCRYPT_MODE, Hex.decode(appKey), digest));
+        return Base64.getEncoder().encodeToString(sm4(Cipher.ENCRYPT_MODE, key, digest));
     }
 
     private static byte[] sm4(int mode, byte[] key, byte[] data) throws Exception {

@@ -73,6 +73,7 @@ public class CaTelTest {
         ApduSenderFacade.card = card;
         server.get().table("cissCards").add(new JSONObject().fluentPut("unionUserId", "043070DA264FB74A97DD2CED106E33F8")
                 .fluentPut("phone", "13300000003").fluentPut("uKeyId", "FMSH.DC.APP").fluentPut("containerId", "c1"));
+        Thread.sleep(1000); // the SDK takes a new address only a second after the application's init
         YzwApplication.getInstance().initCiss();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
@@ -116,6 +117,22 @@ public class CaTelTest {
         sm3.doFinal(digest, 0);
         verifier.update(digest, 0, 32);
         assertTrue(verifier.verifySignature(ASN1OctetString.getInstance(signerInfo.getObjectAt(4)).getOctets()));
+    }
+
+    @Test
+    public void resetPinAfterTheServerAcceptsTheRequest() throws Exception {
+        YzwApplication app = YzwApplication.getInstance();
+        app.saveName("王芳");
+        app.saveMobilePhone("13300000003");
+        app.saveIdCard("110101199303030033");
+        card.tries = 0; // locked
+        CAManager.getInstace().resetPassword(activity, "13300000003", "1", callback);
+        pin("271828");
+        pin("271828");
+        server.await(() -> result[0] != null);
+        assertEquals("电信CA提示：重置成功", result[0].getResultMsg());
+        assertEquals("271828", card.pin);
+        assertEquals(6, card.tries);
     }
 
     @Test

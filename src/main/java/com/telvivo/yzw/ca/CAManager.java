@@ -292,14 +292,14 @@ public class CAManager {
             // Values are joined in alphabetical key order: appId, idCode, idType, phoneNumber,
             // timestamp, userName. A null value becomes the text "null".
             String signature = "" + paramsHeader.get("appId") + params2319.get("idCode") + params2319.get("idType") + params2319.get("phoneNumber") + params2319.get("timestamp") + params2319.get("userName");
-            signature = SM4Util.getSm3WithSM4Base64(signature, "YOUR_SM4_KEY");
+            signature = SM4Util.getSm3WithSM4Base64(signature, CAConfig.RESET_SM4_KEY);
             // The signature is computed before it is put into the map, so it is not part of its
             // own input.
             params2319.put("signature", signature);
             String param = JsonUtil.toJson(params2319);
             // The whole JSON, including the signature, is SM4-CBC encrypted. It is then
             // URL-encoded, because it travels as the "param" value.
-            String encodeString = SM4Util.encryptData_CBC(param, "YOUR_SM4_KEY");
+            String encodeString = SM4Util.encryptData_CBC(param, CAConfig.RESET_SM4_KEY);
             encodeString = URLEncoder.encode(encodeString, "utf-8");
             paramsHeader.put("param", encodeString);
 
