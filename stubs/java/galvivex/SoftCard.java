@@ -31,7 +31,7 @@ public class SoftCard implements Channel2 {
     static final X9ECParameters SM2 = GMNamedCurves.getByName("sm2p256v1");
     static final ECDomainParameters DOMAIN = new ECDomainParameters(SM2.getCurve(), SM2.getG(), SM2.getN(), SM2.getH());
 
-    public String serial = "0102030405060708", iccid, imsi;
+    public String serial = "0102030405060708", iccid, imsi, uKeyId = "YZW.UKEY";
     /** The PIN and the tries left (0: locked). */
     public String pin;
     public int tries = 6;
@@ -53,6 +53,15 @@ public class SoftCard implements Channel2 {
     }
 
     /** Container index named name with its signing certificate (key id 2 * index - 1). */
+    public void issue(int index, String name, byte[] cert, byte[] encCert) {
+        issue(index, name, cert);
+        byte[] f = new byte[encCert.length + 2];
+        f[0] = (byte) (encCert.length >> 8);
+        f[1] = (byte) encCert.length;
+        System.arraycopy(encCert, 0, f, 2, encCert.length);
+        files.put(2 * index, f);
+    }
+
     public void issue(int index, String name, byte[] cert) {
         containers.put(index, name);
         byte[] f = new byte[cert.length + 2];
@@ -87,12 +96,6 @@ public class SoftCard implements Channel2 {
 
     public String transmit(String apdu) throws Exception {
         String a = apdu.toUpperCase();
-        String r = answer(a);
-        System.out.println("[card] " + a + " -> " + r);
-        return r;
-    }
-
-    private String answer(String a) throws Exception {
         if (!present) {
             throw new java.io.IOException("no card");
         }
@@ -103,8 +106,9 @@ public class SoftCard implements Channel2 {
                 return "9000";
             case "80CA": {
                 String tag = a.substring(6, 8);
-                if (a.startsWith("80CA2F")) {
-                    return "61104F0E" + Hex.toHexString("FMSH.DC.APP".getBytes()).toUpperCase() + "00009000".substring(4);
+                if (a.startsWith("80CA2F")) { // the applications: 61 { 4F aid }
+                    String aid = Hex.toHexString(uKeyId.getBytes()).toUpperCase();
+                    return String.format("61%02X4F%02X", aid.length() / 2 + 2, aid.length() / 2) + aid + "9000";
                 }
                 switch (tag) {
                     case "A2": return "A208" + serial + "9000";
@@ -237,6 +241,10 @@ public class SoftCard implements Channel2 {
         }
         if ((b[0] & 0xff) == n - 1) {
             containers.put(b[1] & 0xff, new String(b, 2, n - 2));
+            return "9000";
+        }
+        if ((b[0] & 0xff) == n && n >= 7 && b[1] == b[4]) { // a new file
+            files.putIfAbsent(b[1] & 0xff, new byte[0]);
             return "9000";
         }
         return "6D00";

@@ -10,6 +10,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.Security;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -65,18 +66,58 @@ public class CaTelMethods {
         api.put("getPhoneNumber", p -> JSON.parseObject("{}").fluentPut("phoneNumber", card.apply(p).getString("phone")));
         // The PIN's state as the card last showed it (15: locked).
         api.put("uKeyPinStatusNotify", p -> card.apply(p).fluentPut("pinStatus", p.getString("pinStatus")).fluentPut("x", null).size());
-        // Once a reset is accepted (Yzw2319): the APDU that opens the card's secure channel for the PIN reset.
-        api.put("resetUKeyPin", p -> {
+        // The APDU that opens the card's secure channel: SM3 of the host's random, the counter and the card's random;
+        // for a PIN reset (resetUKeyPin) only once a reset is accepted (Yzw2319, applyResetUKeyPin).
+        Function<JSONObject, JSONObject> channel = p -> {
             JSONObject c = card.apply(p);
-            if (c.remove("resetAllowed") == null) {
-                throw new YzwServer.Fail("403", "no reset request accepted");
-            }
             byte[] digest = new byte[32], in = Hex.decode(p.getString("selfRandom") + p.getString("counter") + p.getString("cardRandom"));
             SM3Digest sm3 = new SM3Digest();
             sm3.update(in, 0, in.length);
             sm3.doFinal(digest, 0);
             return new JSONObject().fluentPut("uKeyId", c.get("uKeyId")).fluentPut("containerId", c.get("containerId"))
                     .fluentPut("apdu", "8482000010" + Hex.toHexString(digest, 0, 16).toUpperCase());
+        };
+        api.put("buildSecureChannel", channel::apply);
+        api.put("resetUKeyPin", p -> {
+            if (card.apply(p).remove("resetAllowed") == null) {
+                throw new YzwServer.Fail("403", "no reset request accepted");
+            }
+            return channel.apply(p);
+        });
+        api.put("applyResetUKeyPin", p -> card.apply(p).fluentPut("resetAllowed", true).size());
+        // Certificate application, per ticket: the algorithm (3: SM2), a random hash for the card's key to sign
+        // (getDataToBeSigned), the signature checked against that key (applyCert), then the certificate issued for it
+        // (downloadSignCert, decryptStatus 1: a signing certificate only).
+        api.put("getAlgorithmType", p -> new JSONObject().fluentPut("algorithmType", 3));
+        api.put("getDataToBeSigned", p -> {
+            byte[] e = new byte[32];
+            new java.security.SecureRandom().nextBytes(e);
+            JSONObject t = new JSONObject().fluentPut("ticketId", p.get("ticketId")).fluentPut("publicKey", p.get("publicKey"))
+                    .fluentPut("hash", Hex.toHexString(e).toUpperCase());
+            s.table("cissTickets").add(t);
+            return new JSONObject().fluentPut("isNeedToSign", "1").fluentPut("signAlgorithmType", "3").fluentPut("dataToBeSigned", t.get("hash"));
+        });
+        api.put("applyCert", p -> {
+            JSONObject t = s.find("cissTickets", "ticketId", p.getString("ticketId"));
+            if (t == null || !verify(t.getString("publicKey"), t.getString("hash"), p.getString("signRequestData"))) {
+                throw new YzwServer.Fail("403", "signature");
+            }
+            card.apply(p).fluentPut("containerId", p.get("containerId")).fluentPut("uKeyId", p.get("uKeyId"));
+            return t.fluentPut("applied", true).size();
+        });
+        api.put("downloadSignCert", p -> {
+            JSONObject t = s.find("cissTickets", "ticketId", p.getString("ticketId"));
+            if (t == null || t.get("applied") == null) {
+                throw new YzwServer.Fail("404", "no certificate");
+            }
+            s.table("cissTickets").remove(t);
+            try {
+                byte[] key = Base64.getDecoder().decode(t.getString("publicKey"));
+                return new JSONObject().fluentPut("decryptStatus", "1").fluentPut("signCert",
+                        Base64.getEncoder().encodeToString(issue(s, key, card.apply(p).getString("phone"))));
+            } catch (Exception e) {
+                throw new YzwServer.Fail("500", String.valueOf(e));
+            }
         });
         // The card's UKey and its container (none before a certificate is applied for).
         api.put("getUKeyInfoList", p -> {
@@ -164,6 +205,16 @@ public class CaTelMethods {
         return new JcaX509v3CertificateBuilder(new X500Name("CN=CISS CA"), BigInteger.valueOf(now.getTime()), now,
                 new Date(now.getTime() + 365L * 86400000), new X500Name("CN=" + cn), pub)
                 .build(new JcaContentSignerBuilder("SM3withSM2").setProvider("BC").build(ca)).getEncoded();
+    }
+
+    /** Whether signature (hex r || s) is the SM2 signature of the hash e (hex) by publicKey (Base64 or hex, 04 || x || y). */
+    private static boolean verify(String publicKey, String e, String signature) {
+        X9ECParameters x9 = GMNamedCurves.getByName("sm2p256v1");
+        byte[] key = publicKey.matches("[0-9A-Fa-f]+") ? Hex.decode(publicKey) : Base64.getDecoder().decode(publicKey);
+        byte[] sig = Hex.decode(signature);
+        BigInteger n = x9.getN(), r = new BigInteger(1, Arrays.copyOf(sig, 32)), s = new BigInteger(1, Arrays.copyOfRange(sig, 32, 64));
+        org.bouncycastle.math.ec.ECPoint p = x9.getG().multiply(s).add(x9.getCurve().decodePoint(key).multiply(r.add(s).mod(n))).normalize();
+        return r.equals(new BigInteger(1, Hex.decode(e)).add(p.getAffineXCoord().toBigInteger()).mod(n));
     }
 
     private static String signature(JSONObject p, String appKey) throws Exception {

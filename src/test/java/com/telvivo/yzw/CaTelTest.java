@@ -1,6 +1,7 @@
 package com.telvivo.yzw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +12,20 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 import android.app.AlertDialog;
+import android.app.Dialog;
 
 import com.mirovel.sec.libciss.R;
 
+import com.mirovel.sec.libciss.ciss.CISSProgressListener;
+import com.mirovel.sec.libciss.ciss.CISSSDKYZW;
+import com.mirovel.sec.libciss.ciss.impl.CISSSDKYZWImpl;
+import com.mirovel.sec.libciss.mirovel.entity.request.ConnectConfig;
 import com.telvivo.yzw.bean.SoapResult;
 import com.telvivo.yzw.ca.CACallback;
 import com.telvivo.yzw.ca.CAManager;
 import com.telvivo.yzw.common.YzwApplication;
+import com.telvivo.yzw.utils.DefaultPreference;
+import com.telvivo.yzw.utils.TimeUtil;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -36,6 +44,10 @@ import org.bouncycastle.crypto.digests.SM3Digest;
 import org.bouncycastle.crypto.params.ECDomainParameters;
 import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 import org.bouncycastle.crypto.signers.SM2Signer;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Telecom card jobs through CAManager and CISSSDKYZW, against the CA service's stand-in and the soft card. */
@@ -67,12 +80,12 @@ public class CaTelTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         card = new SoftCard("89860312345678901234", "460031234567890", "123456");
-        card.issue(1, "c1", CaTelMethods.issue(server.get(), card.publicKey(1), "13300000003"));
+        card.issue(1, "c1", CaTelMethods.issue(server.get(), card.publicKey(1), "13300000003"),
+                CaTelMethods.issue(server.get(), card.publicKey(2), "13300000003"));
         ApduSenderFacade.card = card;
         server.get().table("cissCards").add(new JSONObject().fluentPut("unionUserId", "043070DA264FB74A97DD2CED106E33F8")
-                .fluentPut("phone", "13300000003").fluentPut("uKeyId", "FMSH.DC.APP").fluentPut("containerId", "c1"));
+                .fluentPut("phone", "13300000003").fluentPut("uKeyId", "YZW.UKEY").fluentPut("containerId", "c1"));
         Thread.sleep(1000); // the SDK takes a new address only a second after the application's init
         YzwApplication.getInstance().initCiss();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -84,7 +97,11 @@ public class CaTelTest {
     private void pin(String pin) throws Exception {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         server.await(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        View pad = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ivNum0).getRootView();
+        type(ShadowAlertDialog.getLatestAlertDialog(), pin);
+    }
+
+    private void type(Dialog dialog, String pin) {
+        View pad = dialog.findViewById(R.id.ivNum0).getRootView();
         int[] keys = {R.id.ivNum0, R.id.ivNum1, R.id.ivNum2, R.id.ivNum3, R.id.ivNum4, R.id.ivNum5, R.id.ivNum6, R.id.ivNum7, R.id.ivNum8, R.id.ivNum9};
         int[] icons = {R.mipmap.xunfei_0, R.mipmap.xunfei_1, R.mipmap.xunfei_2, R.mipmap.xunfei_3, R.mipmap.xunfei_4, R.mipmap.xunfei_5,
                 R.mipmap.xunfei_6, R.mipmap.xunfei_7, R.mipmap.xunfei_8, R.mipmap.xunfei_9};
@@ -133,6 +150,98 @@ public class CaTelTest {
         assertEquals("电信CA提示：重置成功", result[0].getResultMsg());
         assertEquals("271828", card.pin);
         assertEquals(6, card.tries);
+    }
+
+    /** Runs call off the main thread as the app does, typing the card's PIN on every PIN pad that shows meanwhile. */
+    private <T> T sdk(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        new Thread(task).start();
+        Dialog[] pad = {null};
+        server.await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d != pad[0] && d.isShowing() && d.findViewById(R.id.ivNum0) != null) {
+                pad[0] = d;
+                type(d, card.pin);
+            }
+            return task.isDone();
+        });
+        return task.get();
+    }
+
+    @Test
+    public void caVerifyOaVerifiesOncePerDay() throws Exception {
+        YzwApplication.getInstance().saveName("王芳");
+        CAManager.getInstace().caVerifyOA(activity, "13300000003", "1", callback);
+        pin("123456");
+        server.await(() -> result[0] != null);
+        assertEquals("验签成功", result[0].getResultMsg());
+        // the callers keep the day of a passed verification; that day needs no card
+        DefaultPreference.putString(activity, "KEY_CA_VERIFY_DAY", TimeUtil.formatTimeStringToString3(System.currentTimeMillis()));
+        card.present = false;
+        result[0] = null;
+        CAManager.getInstace().caVerifyOA(activity, "13300000003", "1", callback);
+        assertEquals("0000", result[0].getResultCode());
+        assertEquals("今日已通过CA验证", result[0].getResultMsg());
+    }
+
+    @Test
+    public void sdkCardCallsRunThroughTheCardAndTheService() throws Exception {
+        CISSSDKYZW sdk = new CISSSDKYZWImpl(activity);
+        int[] error = {0};
+        CISSProgressListener l = new CISSProgressListener() {
+            public void onProgressListenNormal(String m) {
+            }
+
+            public void onProgressListenError(int code, String m) {
+                error[0] = code;
+            }
+        };
+        assertEquals("", sdk.getPhoneNumber(activity, l)); // refused on the main thread
+        assertEquals(90050, error[0]);
+        error[0] = 0;
+        assertTrue(sdk(() -> sdk.connectMiroVel(activity, ConnectConfig.newBuilder().useOMA().build(), l)));
+        assertEquals("89860312345678901234", sdk(() -> sdk.getMirovelInfo(activity, l)).iccid);
+        assertEquals("SoftCard", sdk(() -> sdk.getSKFDevinfo(activity, l)).Label);
+        assertEquals("13300000003", sdk(() -> sdk.getPhoneNumber(activity, l)));
+        byte[] signCert = sdk(() -> sdk.readCer(activity, true, l)), encCert = sdk(() -> sdk.readCer(activity, false, l));
+        assertEquals(card.files.get(1).length - 2, signCert.length);
+        // signatures with the PIN pad and with a PIN: raw (r || s), P1 (DER) and P7
+        assertEquals(64, sdk(() -> sdk.privSign(activity, "abc".getBytes(), 0, 1, l)).length);
+        assertEquals(0x30, sdk(() -> sdk.privSignP1(activity, "abc".getBytes(), 0, 1, l))[0]);
+        assertEquals(64, sdk(() -> sdk.privSignWithPIN(activity, "abc".getBytes(), 0, "123456", l)).length);
+        assertEquals(0x30, sdk(() -> sdk.privSignP1WithPIN(activity, "abc".getBytes(), 0, "123456", l))[0]);
+        assertEquals(0x30, sdk(() -> sdk.privSignP7WithPIN(activity, "abc".getBytes(), 0, "123456", true, l))[0]);
+        // encryption to the card's key, opened by the card
+        byte[] cipher = sdk(() -> sdk.pubKeyEncrypt(activity, false, "secret".getBytes(), l));
+        assertEquals("secret", new String(sdk(() -> sdk.priKeyDecrypt(activity, cipher, false, 1, l))));
+        assertEquals("secret", new String(sdk(() -> sdk.priKeyDecryptWithPIN(activity, cipher, false, "123456", l))));
+        byte[] envelope = sdk(() -> sdk.p7EnvelopEncrypt(activity, "secret".getBytes(), encCert, l));
+        assertEquals("secret", new String(sdk(() -> sdk.p7EnvelopDecrypt(activity, false, envelope, l))));
+        assertEquals("secret", new String(sdk(() -> sdk.p7EnvelopDecryptWithPIN(activity, false, envelope, "123456", l))));
+        // the CTID file, the OTP key's parameters
+        assertTrue(sdk(() -> sdk.writeCTID(activity, "ctid".getBytes(), l)));
+        assertEquals("ctid", new String(sdk(() -> sdk.readCTID(activity, l))));
+        assertEquals("0102030405060708", sdk(() -> sdk.getOTPKeyParam(activity, l)).serialNumber);
+        assertEquals(0, error[0]);
+    }
+
+    @Test
+    public void sdkPinCallsChangeAndResetTheCardPin() throws Exception {
+        CISSSDKYZW sdk = new CISSSDKYZWImpl(activity);
+        CISSProgressListener l = new CISSProgressListener() {
+            public void onProgressListenNormal(String m) {
+            }
+
+            public void onProgressListenError(int code, String m) {
+            }
+        };
+        assertTrue(sdk(() -> sdk.connectMiroVel(activity, ConnectConfig.newBuilder().useOMA().build(), l)));
+        assertTrue(sdk(() -> sdk.modifyPinWithPIN(activity, "123456", "135790", l)));
+        assertEquals("135790", card.pin);
+        assertFalse(sdk(() -> sdk.resetWithPin(activity, "246802", l))); // not before the service accepts a reset
+        assertTrue(sdk(() -> sdk.applyResetUKeyPin(activity, l)));
+        assertTrue(sdk(() -> sdk.resetWithPin(activity, "246802", l)));
+        assertEquals("246802", card.pin);
     }
 
     @Test
