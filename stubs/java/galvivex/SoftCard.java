@@ -39,7 +39,7 @@ public class SoftCard implements Channel2 {
     /** Containers by index (1 to 8), private keys and files by key or file id. */
     public final Map<Integer, String> containers = new TreeMap<>();
     public final Map<Integer, BigInteger> keys = new HashMap<>();
-    public final Map<Integer, byte[]> files = new HashMap<>();
+    public final Map<Integer, byte[]> files = new HashMap<>(), symKeys = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private byte[] challenge = new byte[16], hash;
     private int sel;
@@ -172,6 +172,13 @@ public class SoftCard implements Channel2 {
                 int id = Integer.parseInt(a.substring(6, 8), 16);
                 return Hex.toHexString(publicKey(id)).toUpperCase().substring(2) + "9000";
             }
+            case "80D4": { // symmetric key P1 from file 1F, SM2 cipher text under key id P2
+                SM2Engine e = new SM2Engine(SM2Engine.Mode.C1C3C2);
+                e.init(false, new ECPrivateKeyParameters(keys.get(Integer.parseInt(a.substring(6, 8), 16)), DOMAIN));
+                byte[] c = files.get(0x1F);
+                symKeys.put(Integer.parseInt(a.substring(4, 6), 16) & 0x3F, e.processBlock(c, 0, c.length));
+                return "9000";
+            }
             case "0047":
                 keys.remove(Integer.parseInt(a.substring(6, 8), 16));
                 publicKey(Integer.parseInt(a.substring(6, 8), 16));
@@ -242,6 +249,26 @@ public class SoftCard implements Channel2 {
         if ((b[0] & 0xff) == n - 1) {
             containers.put(b[1] & 0xff, new String(b, 2, n - 2));
             return "9000";
+        }
+        if ((b[1] & 0xff) <= 3 && (b[2] & 0xff) == n - 3 && symKeys.containsKey(b[0] & 0x3F)) { // SM4 (bit 8: encrypt, 7: CBC)
+            boolean cbc = (b[0] & 0x40) != 0;
+            byte[] in = Arrays.copyOfRange(b, cbc ? 19 : 3, n), iv = cbc ? Arrays.copyOfRange(b, 3, 19) : new byte[16];
+            byte[] key = symKeys.get(b[0] & 0x3F), out = new byte[in.length];
+            SM4Engine e = new SM4Engine();
+            e.init((b[0] & 0x80) != 0, new KeyParameter(key));
+            for (int i = 0; i < in.length; i += 16) {
+                byte[] block = Arrays.copyOfRange(in, i, i + 16);
+                if ((b[0] & 0x80) != 0) {
+                    for (int j = 0; j < 16; j++) block[j] ^= iv[j];
+                    e.processBlock(block, 0, out, i);
+                    iv = Arrays.copyOfRange(out, i, i + 16);
+                } else {
+                    e.processBlock(block, 0, out, i);
+                    for (int j = 0; j < 16; j++) out[i + j] ^= iv[j];
+                    iv = block;
+                }
+            }
+            return Hex.toHexString(out).toUpperCase() + "9000";
         }
         if ((b[0] & 0xff) == n && n >= 7 && b[1] == b[4]) { // a new file
             files.putIfAbsent(b[1] & 0xff, new byte[0]);

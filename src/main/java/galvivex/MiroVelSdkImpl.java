@@ -120,8 +120,8 @@ public class MiroVelSdkImpl implements MirovelApi {
     @Override
     public String signHash(String containerId, int mode, byte[] data, String stamp, int wait)
             throws CISSException {
-        OtpRequestParam param = OtpRequestParam.newBuilder().withSeedHex(containerId).withTransCode(mode)
-                .withChallenge(data).withAppId(stamp).withOtpLength(wait).build();
+        OtpRequestParam param = OtpRequestParam.newBuilder().withAppId(containerId).withTransCode(mode)
+                .withChallenge(data).withSeedHex(stamp).withOtpLength(wait).build();
         CardSession2 command = CardSession2.fromConfig(component)
                 .setCardListener(useCaseFactory.createTransport()).build();
         return command.listener6.execute(param);

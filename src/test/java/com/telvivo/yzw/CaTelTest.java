@@ -20,6 +20,7 @@ import com.mirovel.sec.libciss.ciss.CISSProgressListener;
 import com.mirovel.sec.libciss.ciss.CISSSDKYZW;
 import com.mirovel.sec.libciss.ciss.impl.CISSSDKYZWImpl;
 import com.mirovel.sec.libciss.mirovel.entity.request.ConnectConfig;
+import com.mirovel.sec.libciss.simkeylite.entity.OTPKeyParam;
 import com.telvivo.yzw.bean.SoapResult;
 import com.telvivo.yzw.ca.CACallback;
 import com.telvivo.yzw.ca.CAManager;
@@ -30,11 +31,13 @@ import com.telvivo.yzw.utils.TimeUtil;
 import com.alibaba.fastjson.JSONObject;
 
 import galvivex.ApduSenderFacade;
+import galvivex.EcPublicKeyHexEncoder;
 import galvivex.SoftCard;
 
 import yzwserver.handlers.CaTelMethods;
 
 import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.util.encoders.Hex;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.ASN1Set;
 import org.bouncycastle.asn1.ASN1TaggedObject;
@@ -221,7 +224,11 @@ public class CaTelTest {
         // the CTID file, the OTP key's parameters
         assertTrue(sdk(() -> sdk.writeCTID(activity, "ctid".getBytes(), l)));
         assertEquals("ctid", new String(sdk(() -> sdk.readCTID(activity, l))));
-        assertEquals("0102030405060708", sdk(() -> sdk.getOTPKeyParam(activity, l)).serialNumber);
+        OTPKeyParam otp = sdk(() -> sdk.getOTPKeyParam(activity, l));
+        assertEquals("0102030405060708", otp.serialNumber);
+        String otpKey = Hex.toHexString(EcPublicKeyHexEncoder.encode(Hex.decode(otp.publicKey), Hex.decode("00112233445566778899AABBCCDDEEFF")));
+        assertTrue(sdk(() -> sdk.importOTPKey(activity, otpKey, l)));
+        assertTrue(sdk(() -> sdk.getOTP(activity, 30, null, null, 6, l)).matches("\\d{6}"));
         assertEquals(0, error[0]);
     }
 
@@ -238,6 +245,7 @@ public class CaTelTest {
         assertTrue(sdk(() -> sdk.connectMiroVel(activity, ConnectConfig.newBuilder().useOMA().build(), l)));
         assertTrue(sdk(() -> sdk.modifyPinWithPIN(activity, "123456", "135790", l)));
         assertEquals("135790", card.pin);
+        assertTrue(sdk(() -> sdk.modifyPin(activity, l))); // on the PIN pad: the old PIN, then the new one twice
         assertFalse(sdk(() -> sdk.resetWithPin(activity, "246802", l))); // not before the service accepts a reset
         assertTrue(sdk(() -> sdk.applyResetUKeyPin(activity, l)));
         assertTrue(sdk(() -> sdk.resetWithPin(activity, "246802", l)));
