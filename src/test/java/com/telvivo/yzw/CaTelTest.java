@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.telvivo.yzw.bean.SoapResult;
 import com.telvivo.yzw.ca.CACallback;
 import com.telvivo.yzw.ca.CAManager;
 import com.telvivo.yzw.common.YzwApplication;
+import com.telvivo.yzw.ui.activity.login_register.CaAlertActivity;
 import com.telvivo.yzw.utils.DefaultPreference;
 import com.telvivo.yzw.utils.TimeUtil;
 
@@ -185,6 +187,21 @@ public class CaTelTest {
         CAManager.getInstace().caVerifyOA(activity, "13300000003", "1", callback);
         assertEquals("0000", result[0].getResultCode());
         assertEquals("今日已通过CA验证", result[0].getResultMsg());
+    }
+
+    @Test
+    public void caAlertSignsAWebLogInForATelecomUser() throws Exception {
+        YzwApplication app = YzwApplication.getInstance();
+        app.saveUserId("u3");
+        app.saveName("王芳");
+        app.saveMobilePhone("13300000003");
+        app.saveMobileType("1");
+        server.get().table("caQrLogins").add(new JSONObject().fluentPut("caQrId", "q1"));
+        CaAlertActivity alert = Robolectric.buildActivity(CaAlertActivity.class, new Intent().putExtra("caQrId", "q1")).setup().get();
+        pin("123456");
+        server.await(alert::isFinishing);
+        assertEquals("2", server.get().find("caQrLogins", "caQrId", "q1").getString("status"));
+        assertEquals("易政网web端登录成功！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
