@@ -270,7 +270,11 @@ public class CaTelTest {
     }
 
     @Test
-    public void caVerifyReportsALockedPinAndAMissingCard() throws Exception {
+    public void caVerifyReportsAnotherNumberALockedPinAndAMissingCard() throws Exception {
+        CAManager.getInstace().caVerify(activity, "login", "13300000009", "1", callback);
+        server.await(() -> result[0] != null);
+        assertEquals("90055", result[0].getResultCode());
+        result[0] = null;
         card.tries = 1;
         CAManager.getInstace().caVerify(activity, "login", "13300000003", "1", callback);
         pin("111111");
