@@ -25,13 +25,14 @@ import org.bouncycastle.util.encoders.Hex;
  * key or file the last one-byte command named: a one-byte command names a key, file or container, a
  * position (and length) reads that file, a position, length and data writes it, a hash of 16, 20 or
  * 32 bytes is kept and signed by the empty command that follows, a length and SM2 cipher text is
- * decrypted; otherwise the empty command lists the containers.
+ * decrypted, a key, operation and length run SM4 with an imported key, a length, id and name add a
+ * container or a file; otherwise the empty command lists the containers.
  */
 public class SoftCard implements Channel2 {
     static final X9ECParameters SM2 = GMNamedCurves.getByName("sm2p256v1");
     static final ECDomainParameters DOMAIN = new ECDomainParameters(SM2.getCurve(), SM2.getG(), SM2.getN(), SM2.getH());
 
-    public String serial = "0102030405060708", iccid, imsi, uKeyId = "YZW.UKEY";
+    public String serial = "0102030405060708", mac = "A1B2C3D4E5F6", iccid, imsi, uKeyId = "YZW.UKEY";
     /** The PIN and the tries left (0: locked). */
     public String pin;
     public int tries = 6;
@@ -52,23 +53,19 @@ public class SoftCard implements Channel2 {
         this.pin = pin;
     }
 
-    /** Container index named name with its signing certificate (key id 2 * index - 1). */
-    public void issue(int index, String name, byte[] cert, byte[] encCert) {
-        issue(index, name, cert);
-        byte[] f = new byte[encCert.length + 2];
-        f[0] = (byte) (encCert.length >> 8);
-        f[1] = (byte) encCert.length;
-        System.arraycopy(encCert, 0, f, 2, encCert.length);
-        files.put(2 * index, f);
+    /** Container index named name with its signing and encryption certificates (key ids 2 * index - 1, 2 * index). */
+    public void issue(int index, String name, byte[] signCert, byte[] encCert) {
+        containers.put(index, name);
+        files.put(2 * index - 1, withLength(signCert));
+        files.put(2 * index, withLength(encCert));
     }
 
-    public void issue(int index, String name, byte[] cert) {
-        containers.put(index, name);
-        byte[] f = new byte[cert.length + 2];
-        f[0] = (byte) (cert.length >> 8);
-        f[1] = (byte) cert.length;
-        System.arraycopy(cert, 0, f, 2, cert.length);
-        files.put(2 * index - 1, f);
+    private static byte[] withLength(byte[] data) {
+        byte[] f = new byte[data.length + 2];
+        f[0] = (byte) (data.length >> 8);
+        f[1] = (byte) data.length;
+        System.arraycopy(data, 0, f, 2, data.length);
+        return f;
     }
 
     /** The SM2 public key (04 || x || y) of key id, a new pair if it has none. */
@@ -112,7 +109,7 @@ public class SoftCard implements Channel2 {
                 }
                 switch (tag) {
                     case "A2": return "A208" + serial + "9000";
-                    case "A6": return "A60C0000000000000000A1B2C3D4E5F69000".substring(0, 32) + "9000";
+                    case "A6": return "A60C000000000000" + mac + "9000";
                     case "A1": return "A108" + Hex.toHexString("SoftCard".getBytes()).toUpperCase() + "9000";
                     case "A4": return "A404" + Hex.toHexString("FMSH".getBytes()).toUpperCase() + "9000";
                     case "21": return "0000000000000000000100009000";
@@ -122,7 +119,7 @@ public class SoftCard implements Channel2 {
             case "80AC":
                 return "010201" + rand(32) + "9000";
             case "80C8":
-                return "000000000000A1B2C3D4E5F69000";
+                return "000000000000" + mac + "9000";
             case "00C5":
                 return "01000100" + swap(iccid) + "08" + swap("9" + imsi) + "9000";
             case "8050": { // secure channel: the host's random in, the counter and the card's random out
@@ -229,7 +226,7 @@ public class SoftCard implements Channel2 {
             byte[] out = Arrays.copyOfRange(f, Math.min(pos, f.length), Math.min(pos + len, f.length));
             return Hex.toHexString(out).toUpperCase() + "9000";
         }
-        if ((pos == 0 || (pos - 2) % 240 == 0) && ((n == 242 && true) || (b[2] & 0xff) == n - 3)) {
+        if ((pos == 0 || (pos - 2) % 240 == 0) && (n == 242 || (b[2] & 0xff) == n - 3)) {
             byte[] data = Arrays.copyOfRange(b, n == 242 ? 2 : 3, n);
             byte[] f = files.getOrDefault(sel, new byte[0]);
             f = Arrays.copyOf(f, Math.max(f.length, pos + data.length));
