@@ -10,7 +10,6 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.Security;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +48,7 @@ import yzwserver.YzwServer;
  * (table cissKeys), params the JSON of the fields, SM4-CBC under it; signature is the SM4-CBC of the
  * SM3 of the other fields' values in key order, under the app's key (table cissApps). The reply is
  * {statusCode, returnObj}, returnObj SM4-CBC under the request's key when the status is 200.
- * A user's card (table cissCards): phone, iccid, unionUserId, uKeyId, containerId, the certificates.
+ * A user's card (table cissCards, by the SDK's unionUserId): phone, uKeyId, containerId, pinStatus, resetAllowed.
  */
 public class CaTelMethods {
     private static final byte[] IV = Hex.decode("92F326B9F1DDB7F55BB29460E4AD27DA");
@@ -63,17 +62,17 @@ public class CaTelMethods {
             }
             return c;
         };
-        api.put("getPhoneNumber", p -> JSON.parseObject("{}").fluentPut("phoneNumber", card.apply(p).getString("phone")));
+        api.put("getPhoneNumber", p -> new JSONObject().fluentPut("phoneNumber", card.apply(p).getString("phone")));
         // The PIN's state as the card last showed it (15: locked).
-        api.put("uKeyPinStatusNotify", p -> card.apply(p).fluentPut("pinStatus", p.getString("pinStatus")).fluentPut("x", null).size());
+        api.put("uKeyPinStatusNotify", p -> {
+            card.apply(p).put("pinStatus", p.getString("pinStatus"));
+            return new JSONObject();
+        });
         // The APDU that opens the card's secure channel: SM3 of the host's random, the counter and the card's random;
         // for a PIN reset (resetUKeyPin) only once a reset is accepted (Yzw2319, applyResetUKeyPin).
         Function<JSONObject, JSONObject> channel = p -> {
             JSONObject c = card.apply(p);
-            byte[] digest = new byte[32], in = Hex.decode(p.getString("selfRandom") + p.getString("counter") + p.getString("cardRandom"));
-            SM3Digest sm3 = new SM3Digest();
-            sm3.update(in, 0, in.length);
-            sm3.doFinal(digest, 0);
+            byte[] digest = sm3(Hex.decode(p.getString("selfRandom") + p.getString("counter") + p.getString("cardRandom")));
             return new JSONObject().fluentPut("uKeyId", c.get("uKeyId")).fluentPut("containerId", c.get("containerId"))
                     .fluentPut("apdu", "8482000010" + Hex.toHexString(digest, 0, 16).toUpperCase());
         };
@@ -84,40 +83,9 @@ public class CaTelMethods {
             }
             return channel.apply(p);
         });
-        api.put("applyResetUKeyPin", p -> card.apply(p).fluentPut("resetAllowed", true).size());
-        // Certificate application, per ticket: the algorithm (3: SM2), a random hash for the card's key to sign
-        // (getDataToBeSigned), the signature checked against that key (applyCert), then the certificate issued for it
-        // (downloadSignCert, decryptStatus 1: a signing certificate only).
-        api.put("getAlgorithmType", p -> new JSONObject().fluentPut("algorithmType", 3));
-        api.put("getDataToBeSigned", p -> {
-            byte[] e = new byte[32];
-            new java.security.SecureRandom().nextBytes(e);
-            JSONObject t = new JSONObject().fluentPut("ticketId", p.get("ticketId")).fluentPut("publicKey", p.get("publicKey"))
-                    .fluentPut("hash", Hex.toHexString(e).toUpperCase());
-            s.table("cissTickets").add(t);
-            return new JSONObject().fluentPut("isNeedToSign", "1").fluentPut("signAlgorithmType", "3").fluentPut("dataToBeSigned", t.get("hash"));
-        });
-        api.put("applyCert", p -> {
-            JSONObject t = s.find("cissTickets", "ticketId", p.getString("ticketId"));
-            if (t == null || !verify(t.getString("publicKey"), t.getString("hash"), p.getString("signRequestData"))) {
-                throw new YzwServer.Fail("403", "signature");
-            }
-            card.apply(p).fluentPut("containerId", p.get("containerId")).fluentPut("uKeyId", p.get("uKeyId"));
-            return t.fluentPut("applied", true).size();
-        });
-        api.put("downloadSignCert", p -> {
-            JSONObject t = s.find("cissTickets", "ticketId", p.getString("ticketId"));
-            if (t == null || t.get("applied") == null) {
-                throw new YzwServer.Fail("404", "no certificate");
-            }
-            s.table("cissTickets").remove(t);
-            try {
-                byte[] key = Base64.getDecoder().decode(t.getString("publicKey"));
-                return new JSONObject().fluentPut("decryptStatus", "1").fluentPut("signCert",
-                        Base64.getEncoder().encodeToString(issue(s, key, card.apply(p).getString("phone"))));
-            } catch (Exception e) {
-                throw new YzwServer.Fail("500", String.valueOf(e));
-            }
+        api.put("applyResetUKeyPin", p -> {
+            card.apply(p).put("resetAllowed", true);
+            return new JSONObject();
         });
         // The card's UKey and its container (none before a certificate is applied for).
         api.put("getUKeyInfoList", p -> {
@@ -207,16 +175,6 @@ public class CaTelMethods {
                 .build(new JcaContentSignerBuilder("SM3withSM2").setProvider("BC").build(ca)).getEncoded();
     }
 
-    /** Whether signature (hex r || s) is the SM2 signature of the hash e (hex) by publicKey (Base64 or hex, 04 || x || y). */
-    private static boolean verify(String publicKey, String e, String signature) {
-        X9ECParameters x9 = GMNamedCurves.getByName("sm2p256v1");
-        byte[] key = publicKey.matches("[0-9A-Fa-f]+") ? Hex.decode(publicKey) : Base64.getDecoder().decode(publicKey);
-        byte[] sig = Hex.decode(signature);
-        BigInteger n = x9.getN(), r = new BigInteger(1, Arrays.copyOf(sig, 32)), s = new BigInteger(1, Arrays.copyOfRange(sig, 32, 64));
-        org.bouncycastle.math.ec.ECPoint p = x9.getG().multiply(s).add(x9.getCurve().decodePoint(key).multiply(r.add(s).mod(n))).normalize();
-        return r.equals(new BigInteger(1, Hex.decode(e)).add(p.getAffineXCoord().toBigInteger()).mod(n));
-    }
-
     private static String signature(JSONObject p, String appKey) throws Exception {
         StringBuilder b = new StringBuilder();
         for (Map.Entry<String, Object> e : new TreeMap<>(p).entrySet()) {
@@ -229,11 +187,15 @@ public class CaTelMethods {
 
     /** The SM4-CBC (Base64) of the SM3 of text. */
     private static String sign(String text, byte[] key) throws Exception {
-        byte[] in = text.getBytes(StandardCharsets.UTF_8), digest = new byte[32];
+        return Base64.getEncoder().encodeToString(sm4(Cipher.ENCRYPT_MODE, key, sm3(text.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    private static byte[] sm3(byte[] in) {
+        byte[] digest = new byte[32];
         SM3Digest sm3 = new SM3Digest();
         sm3.update(in, 0, in.length);
         sm3.doFinal(digest, 0);
-        return Base64.getEncoder().encodeToString(sm4(Cipher.ENCRYPT_MODE, key, digest));
+        return digest;
     }
 
     private static byte[] sm4(int mode, byte[] key, byte[] data) throws Exception {
