@@ -246,6 +246,9 @@ public class CaTelTest {
         String otpKey = Hex.toHexString(EcPublicKeyHexEncoder.encode(Hex.decode(otp.publicKey), Hex.decode("00112233445566778899AABBCCDDEEFF")));
         assertTrue(sdk(() -> sdk.importOTPKey(activity, otpKey, l)));
         assertTrue(sdk(() -> sdk.getOTP(activity, 30, null, null, 6, l)).matches("\\d{6}"));
+        assertEquals(otp.publicKey, sdk(() -> sdk.getOTPKeyParamNet(activity, "token", l)).publicKey);
+        assertTrue(sdk(() -> sdk.importOTPKeyNet(activity, otpKey, l)));
+        assertTrue(sdk(() -> sdk.getOTPNet(activity, 30, null, null, 6, l)).matches("\\d{6}"));
         assertEquals(0, error[0]);
     }
 
@@ -267,6 +270,9 @@ public class CaTelTest {
         assertTrue(sdk(() -> sdk.applyResetUKeyPin(activity, l)));
         assertTrue(sdk(() -> sdk.resetWithPin(activity, "246802", l)));
         assertEquals("246802", card.pin);
+        assertTrue(sdk(() -> sdk.applyResetUKeyPin(activity, l)));
+        assertTrue(sdk(() -> sdk.resetDefaultPin(activity, l)));
+        assertEquals("123456", card.pin);
     }
 
     @Test
