@@ -146,8 +146,13 @@ public class CaTelTest {
         YzwApplication app = YzwApplication.getInstance();
         app.saveName("王芳");
         app.saveMobilePhone("13300000003");
-        app.saveIdCard("110101199303030033");
+        app.saveIdCard("110101199303030000");
         card.tries = 0; // locked
+        CAManager.getInstace().resetPassword(activity, "13300000003", "1", callback);
+        server.await(() -> result[0] != null);
+        assertEquals("0001", result[0].getResultCode()); // not this user's id card: refused
+        result[0] = null;
+        app.saveIdCard("110101199303030033");
         CAManager.getInstace().resetPassword(activity, "13300000003", "1", callback);
         pin("271828");
         pin("271828");
