@@ -7,7 +7,11 @@ import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,21 +36,32 @@ import com.telvivo.yzw.ui.activity.message.WorkNoticeListActivity;
 import com.telvivo.yzw.ui.activity.schedule.ScheduleActivity;
 import com.telvivo.yzw.ui.activity.schedule.ScheduleDetailActivity;
 import com.telvivo.yzw.ui.activity.schedule.ScheduleEditActivity;
+import com.telvivo.yzw.ui.activity.signin.LocationActivity;
 import com.telvivo.yzw.ui.activity.signin.SignHealthActivity;
+import com.telvivo.yzw.ui.activity.signin.SignInDayCountActivity;
+import com.telvivo.yzw.ui.activity.signin.SignInMainActivity;
+import com.telvivo.yzw.ui.activity.signin.SignInRecordHomeActivity;
+import com.telvivo.yzw.utils.jumputil.JumpHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 /** The office jobs, each from the screen the program opens for it, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +92,25 @@ public class OfficeTest {
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the module eventId as the work grid does (JumpHelper asks the server for the right first). */
+    private <T extends Activity> T jump(String eventId, Class<T> type) throws Exception {
+        server.get().table("apps").add(JSONObject.parseObject("{eventId:'" + eventId + "',levs:''}"));
+        Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
+        ReflectionHelpers.setField(JumpHelper.getInstance(), "mLastClickTime", 0L);
+        JumpHelper.getInstance().checkAndJump(grid, eventId, "", "", "1");
+        server.await(() -> shadowOf(grid).peekNextStartedActivity() != null);
+        Intent next = shadowOf(grid).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return start(type, next);
+    }
+
+    /** Starts the screen that a has just opened. */
+    private static <T extends Activity> T next(Activity a, Class<T> type) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return start(type, next);
     }
 
     @Test
@@ -245,5 +279,57 @@ public class OfficeTest {
         KeyworkListActivity tasks = start(KeyworkListActivity.class, next);
         ListView list = tasks.findViewById(R.id.all_list_view);
         server.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+    }
+
+    /** The device's geocoder: one place beside any point. */
+    @Implements(android.location.Geocoder.class)
+    public static class Places {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address a = new Address(Locale.CHINA);
+            a.setFeatureName("市政府");
+            a.setAddressLine(0, "人民路1号");
+            a.setLatitude(latitude);
+            a.setLongitude(longitude);
+            return Collections.singletonList(a);
+        }
+    }
+
+    @Test
+    @Config(shadows = Places.class)
+    public void fieldSignInTakesThePlaceAndNoteAndIsCountedByMonthAndDay() throws Exception {
+        login("u1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.33);
+        fix.setLongitude(118.38);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        SignInMainActivity main = jump("zw_22_286", SignInMainActivity.class);
+        server.await(() -> ((TextView) main.findViewById(R.id.tv_currentTime)).length() > 0);
+        main.findViewById(R.id.ll_signin).performClick();
+        LocationActivity place = next(main, LocationActivity.class);
+        server.await(() -> place.poi_list.getAdapter() != null && place.poi_list.getAdapter().getCount() == 1);
+        assertEquals("人民路1号", place.tv_address.getText().toString());
+        shadowOf(place.poi_list).performItemClick(0);
+        place.rightButton.performClick();
+        server.await(() -> place.tv_address.getText().toString().endsWith("(市政府)"));
+        place.et_common.setText("走访企业");
+        place.btn_submit.performClick();
+        server.await(() -> !server.get().table("signIns").isEmpty());
+        assertEquals("走访企业", server.get().find("signIns", "address", "人民路1号(市政府)").getString("note"));
+        main.findViewById(R.id.ll_btn).performClick();
+        SignInRecordHomeActivity month = next(main, SignInRecordHomeActivity.class);
+        ListView days = month.findViewById(R.id.lv_count);
+        server.await(() -> days.getAdapter() != null && days.getAdapter().getCount() == 1);
+        shadowOf(days).performItemClick(0);
+        ListView signs = next(month, SignInDayCountActivity.class).findViewById(R.id.lv_count);
+        server.await(() -> signs.getAdapter() != null && signs.getAdapter().getCount() == 1);
     }
 }
