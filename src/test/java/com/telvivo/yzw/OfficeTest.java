@@ -21,7 +21,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.telvivo.yzw.common.YzwApplication;
 import com.telvivo.yzw.ui.activity.daily_paper.DailyAddActivity;
 import com.telvivo.yzw.ui.activity.daily_paper.DailyDetailActivity;
+import com.telvivo.yzw.ui.activity.daily_paper.DailyPaperListActivity;
 import com.telvivo.yzw.ui.activity.daily_paper.DailyReaderActivity;
+import com.telvivo.yzw.ui.activity.attachChoose.LocalFileChooseActivity;
 import com.telvivo.yzw.ui.activity.dept_bulletin.DeptBullentinDetailActivity;
 import com.telvivo.yzw.ui.activity.dept_bulletin.DeptBulletinListActivity;
 import com.telvivo.yzw.ui.activity.feedback.FeedbackEditActivity;
@@ -104,6 +106,14 @@ public class OfficeTest {
         Intent next = shadowOf(grid).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return start(type, next);
+    }
+
+    /** The schedule's menu entry "create". */
+    private ScheduleEditActivity newSchedule() throws Exception {
+        ScheduleActivity schedule = jump("zw_17_286", ScheduleActivity.class);
+        schedule.findViewById(R.id.schedule_iv_add).performClick();
+        ((android.widget.PopupWindow) ReflectionHelpers.getField(schedule, "mMenuView")).getContentView().findViewById(R.id.menu_add_schedule).performClick();
+        return next(schedule, ScheduleEditActivity.class);
     }
 
     /** Starts the screen that a has just opened. */
@@ -331,5 +341,80 @@ public class OfficeTest {
         shadowOf(days).performItemClick(0);
         ListView signs = next(month, SignInDayCountActivity.class).findViewById(R.id.lv_count);
         server.await(() -> signs.getAdapter() != null && signs.getAdapter().getCount() == 1);
+    }
+
+    /** Opens the attachment sheet (AttachChooseView) and clicks its button id; the screen that opens. */
+    private static Intent sheet(androidx.fragment.app.FragmentActivity a, int id) throws Exception {
+        Thread.sleep(1100); // the sheet takes no second tap within a second
+        a.findViewById(R.id.cnv_add_attach).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("attachChoose")).getDialog().findViewById(id).performClick();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Picks the first file of the chooser's tab page. */
+    private void pickFirst(LocalFileChooseActivity chooser, int page) throws Exception {
+        ((androidx.viewpager.widget.ViewPager) chooser.findViewById(R.id.view_pager)).setCurrentItem(page);
+        androidx.recyclerview.widget.RecyclerView[] list = new androidx.recyclerview.widget.RecyclerView[1];
+        server.await(() -> {
+            layout(chooser);
+            androidx.fragment.app.Fragment tab = chooser.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + page);
+            list[0] = tab == null || tab.getView() == null ? null : tab.getView().findViewById(R.id.recyclerview);
+            return list[0] != null && list[0].getChildCount() > 0;
+        });
+        list[0].getChildAt(0).performClick();
+    }
+
+    private static void layout(Activity a) {
+        android.view.View root = a.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void attachmentsFromLocalFilesCameraAndMyDocumentsAreUploadedAndSent() throws Exception {
+        login("u1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        // The device: a picture in its media store, a document on its card.
+        android.content.ContentValues media = new android.content.ContentValues();
+        media.put("_display_name", "现场.png");
+        media.put("mime_type", "image/png");
+        media.put("_size", 4L);
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        android.database.Cursor row = resolver.query(resolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media), new String[]{"_data"}, null, null, null);
+        row.moveToFirst();
+        File picture = new File(row.getString(0));
+        picture.getParentFile().mkdirs();
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        java.nio.file.Files.write(new File(android.os.Environment.getExternalStorageDirectory(), "方案.doc").toPath(), "方案".getBytes("UTF-8"));
+        ScheduleEditActivity add = newSchedule();
+        // Local files: a picture and a document, at most 9.
+        Intent pick = sheet(add, R.id.attach_choose_local);
+        assertEquals(9, pick.getIntExtra("maxChoose", 0));
+        LocalFileChooseActivity chooser = start(LocalFileChooseActivity.class, pick);
+        pickFirst(chooser, 0);
+        pickFirst(chooser, 1);
+        chooser.findViewById(R.id.btn_confirm).performClick();
+        server.await(chooser::isFinishing);
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        // The camera writes its picture where it is told.
+        Intent camera = sheet(add, R.id.attach_choose_capture);
+        java.nio.file.Files.write(new File((String) ReflectionHelpers.getField(ReflectionHelpers.getField(add, "mMultiFileChooseController"), "mTempPicPath")).toPath(),
+                java.nio.file.Files.readAllBytes(picture.toPath()));
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        java.util.List<?> attached = ReflectionHelpers.getField(add, "mDataUpload");
+        server.await(() -> attached.size() == 3);
+        // My Documents answers with the chosen document.
+        JSONObject mine = server.get().putFile("制度.pdf", "pdf".getBytes("UTF-8"));
+        Intent docs = sheet(add, R.id.attach_choose_my_doc);
+        shadowOf(add).receiveResult(docs, Activity.RESULT_OK, new Intent().putExtra("value",
+                "[{\"id\":\"" + mine.getString("attachmentId") + "\",\"originalfilename\":\"制度.pdf\",\"type\":\"pdf\",\"size\":\"3\"}]"));
+        server.await(() -> attached.size() == 4);
+        ((EditText) add.findViewById(R.id.et_content)).setText("附件齐全");
+        add.findViewById(R.id.btn_submit).performClick();
+        server.await(() -> server.get().find("schedules", "content", "附件齐全") != null);
+        assertEquals(4, server.get().find("schedules", "content", "附件齐全").getString("attachmentIds").split(",").length);
     }
 }
