@@ -449,13 +449,13 @@ public class OfficeMethods {
             return obj();
         });
 
-        // Yzw2022: the caller has passed the certificate test.
+        // Yzw2022: the caller has passed the certificate test (Yzw2023 reads it back).
         s.method("Yzw2022", c -> {
             JSONObject u = s.find("users", "userId", c.userId());
             if (u == null) {
                 throw new Fail("0001", "用户不存在");
             }
-            u.put("caTestDone", "1");
+            u.put("caActivateStatus", "1");
             return null;
         });
     }

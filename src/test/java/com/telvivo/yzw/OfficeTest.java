@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -16,9 +17,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.MILEVIA.smartcardsdk.IF9;
+import com.MILEVIA.smartcardsdk.SoftCard;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.telvivo.yzw.ca.CAManager;
 import com.telvivo.yzw.common.YzwApplication;
+import com.telvivo.yzw.ui.activity.MainActivity;
+import com.telvivo.yzw.ui.activity.caTest.CaTestActivity;
 import com.telvivo.yzw.ui.activity.daily_paper.DailyAddActivity;
 import com.telvivo.yzw.ui.activity.daily_paper.DailyDetailActivity;
 import com.telvivo.yzw.ui.activity.daily_paper.DailyPaperListActivity;
@@ -54,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -416,5 +423,33 @@ public class OfficeTest {
         add.findViewById(R.id.btn_submit).performClick();
         server.await(() -> server.get().find("schedules", "content", "附件齐全") != null);
         assertEquals(4, server.get().find("schedules", "content", "附件齐全").getString("attachmentIds").split(",").length);
+    }
+
+    @Test
+    public void caTestOpenedByTheStartSignsWithTheSimCardAndIsRecorded() throws Exception {
+        YzwApplication app = login("u2");
+        app.saveMobileType("2");
+        app.saveIsCAUser("0");
+        // The device: a Mobile CA SIM card of the user's number.
+        IF9.transciver = new SoftCard("98860012345678901235", "123456", "13800000002");
+        System.setProperty("yzw.server", server.get().url());
+        ReflectionHelpers.setStaticField(CAManager.class, "sInstace", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSubscriberId("460001234567891");
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        server.get().table("simCards").add(JSONObject.parseObject("{imsi:'460001234567891',mobile:'13800000002'}"));
+        MainActivity main = start(MainActivity.class, new Intent("show_fingerprint").putExtra("showCaTest", true));
+        Intent next;
+        while (!CaTestActivity.class.getName().equals((next = shadowOf(main).getNextStartedActivity()).getComponent().getClassName())) {
+        }
+        CaTestActivity test = start(CaTestActivity.class, next);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        server.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() instanceof EditText);
+        android.app.AlertDialog pin = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(pin).getView()).setText("123456");
+        pin.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        server.await(() -> "恭喜您，验证成功！".equals(((TextView) test.findViewById(R.id.checking_result)).getText().toString()));
+        server.await(() -> "1".equals(server.get().find("users", "userId", "u2").getString("caActivateStatus")));
     }
 }

@@ -345,6 +345,7 @@ public class MainActivity extends BaseFragmentActivity
             queryDeviceStatus();
         }
         queryCaTestStatus();
+        showCaTest();
 
         formatLocalHtmlUrl();
     }
