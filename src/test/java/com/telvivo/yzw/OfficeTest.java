@@ -25,6 +25,8 @@ import com.telvivo.yzw.ca.CAManager;
 import com.telvivo.yzw.common.YzwApplication;
 import com.telvivo.yzw.ui.activity.MainActivity;
 import com.telvivo.yzw.ui.activity.caTest.CaTestActivity;
+import com.telvivo.yzw.ui.activity.contact.ContactDetailActivity;
+import com.telvivo.yzw.ui.activity.picture.PicturePreviewActivity;
 import com.telvivo.yzw.ui.activity.daily_paper.DailyAddActivity;
 import com.telvivo.yzw.ui.activity.daily_paper.DailyDetailActivity;
 import com.telvivo.yzw.ui.activity.daily_paper.DailyPaperListActivity;
@@ -451,5 +453,23 @@ public class OfficeTest {
         pin.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         server.await(() -> "恭喜您，验证成功！".equals(((TextView) test.findViewById(R.id.checking_result)).getText().toString()));
         server.await(() -> "1".equals(server.get().find("users", "userId", "u2").getString("caActivateStatus")));
+    }
+
+    @Test
+    public void picturePreviewSavesTheShownPictureUnderItsId() throws Exception {
+        login("u1");
+        JSONObject photo = server.get().putFile("合影.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 0, 0});
+        PicturePreviewActivity preview = start(PicturePreviewActivity.class, new Intent().putExtra("data",
+                "{index:0,srcList:[{src:'" + photo.getString("fileUrl") + "',fileId:'p1'}]}"));
+        preview.findViewById(R.id.downloadTv).performClick();
+        server.await(() -> "图片已保存至/yzw/imgs文件夹".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), "yzw/imgs/p1.png").exists());
+    }
+
+    @Test
+    public void contactDetailWithoutNumbersSaysSoOnCall() throws Exception {
+        ContactDetailActivity contact = start(ContactDetailActivity.class, new Intent());
+        contact.findViewById(R.id.phoneRl).performClick();
+        assertEquals("无有效联系方式", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
