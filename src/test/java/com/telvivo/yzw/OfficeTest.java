@@ -125,17 +125,28 @@ public class OfficeTest {
         return next(schedule, ScheduleEditActivity.class);
     }
 
-    /** Starts the screen that a has just opened. */
+    /** Starts the screen of type that a has opened (passing over the others it opened). */
     private static <T extends Activity> T next(Activity a, Class<T> type) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
+        Intent next;
+        while ((next = shadowOf(a).getNextStartedActivity()).getComponent() == null || !type.getName().equals(next.getComponent().getClassName())) {
+        }
         return start(type, next);
+    }
+
+    /** The main screen on tab, as the start opens it for the logged-in user. */
+    private static MainActivity main(int tab) {
+        MainActivity main = start(MainActivity.class, new Intent("show_fingerprint"));
+        ((android.widget.RadioButton) main.findViewById(tab)).setChecked(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main;
     }
 
     @Test
     public void reminderGoesToThePickedReceivers() throws Exception {
         login("u1");
-        MarkAddActivity activity = start(MarkAddActivity.class, new Intent());
+        MainActivity main = main(R.id.foot_bar_mark);
+        main.findViewById(R.id.create_button).performClick();
+        MarkAddActivity activity = next(main, MarkAddActivity.class);
         ((EditText) activity.findViewById(R.id.et_content)).setText("请交材料");
         activity.onAddReceiverClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
@@ -155,7 +166,9 @@ public class OfficeTest {
     public void dailyReportGoesToTheReceiversAndOpens() throws Exception {
         YzwApplication app = login("u1");
         app.setString("daily_receive", "[{\"userId\":\"u2\",\"userName\":\"李华\",\"departmentId\":\"d1\",\"deptName\":\"办公室\"}]");
-        DailyAddActivity activity = start(DailyAddActivity.class, new Intent());
+        DailyPaperListActivity papers = start(DailyPaperListActivity.class, new Intent());
+        papers.findViewById(R.id.right_function_image_2).performClick();
+        DailyAddActivity activity = next(papers, DailyAddActivity.class);
         ((EditText) activity.findViewById(R.id.et_content)).setText("今日完成公文归档");
         activity.findViewById(R.id.btn_submit).performClick();
         server.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -178,7 +191,7 @@ public class OfficeTest {
         login("u2");
         server.get().table("bulletins").add(JSONObject.parseObject("{id:'b1',content:'本周工作简报',createUserId:'u1',createUserName:'张明',deptNames:'办公室',"
                 + "createTime:'" + TODAY + " 08:00',attachmentIds:'',receivers:[{userId:'u2',userName:'李华',readStatus:'0'}]}"));
-        DeptBulletinListActivity activity = start(DeptBulletinListActivity.class, new Intent());
+        DeptBulletinListActivity activity = jump("zw_16_286", DeptBulletinListActivity.class);
         ListView list = activity.findViewById(R.id.all_list_view);
         server.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         shadowOf(list).performItemClick(0);
@@ -194,7 +207,7 @@ public class OfficeTest {
         login("u1");
         server.get().table("schedules").add(JSONObject.parseObject("{id:'s1',leaderId:'u1',leaderName:'张明',content:'会见来访',address:'一楼',"
                 + "startTime:'" + TODAY + " 09:00',endTime:'" + TODAY + " 10:00',rangeType:'1',userId:'u1',userName:'张明',attachmentIds:''}"));
-        ScheduleActivity activity = start(ScheduleActivity.class, new Intent());
+        ScheduleActivity activity = jump("zw_17_286", ScheduleActivity.class);
         ListView list = activity.findViewById(R.id.listview);
         server.await(() -> list.getAdapter().getCount() == 1);
         shadowOf(list).performItemClick(0);
@@ -207,7 +220,7 @@ public class OfficeTest {
     @Test
     public void scheduleIsCreatedVisibleToThePickedPeople() throws Exception {
         login("u1");
-        ScheduleEditActivity activity = start(ScheduleEditActivity.class, new Intent());
+        ScheduleEditActivity activity = newSchedule();
         ((EditText) activity.findViewById(R.id.et_content)).setText("调研");
         activity.findViewById(R.id.cnv_open_range).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data",
@@ -222,7 +235,7 @@ public class OfficeTest {
     @Test
     public void healthCheckInIsCountedInTheRecords() throws Exception {
         login("u1");
-        SignHealthActivity activity = start(SignHealthActivity.class, new Intent());
+        SignHealthActivity activity = jump("zw_24_286", SignHealthActivity.class);
         activity.findViewById(R.id.btn_sign).performClick();
         server.await(() -> !server.get().table("healthSigns").isEmpty());
         assertEquals(TODAY, server.get().table("healthSigns").get(0).getString("dateTime"));
@@ -234,8 +247,12 @@ public class OfficeTest {
         login("u1");
         JSONObject file = server.get().putFile("通知.doc", "text".getBytes("UTF-8"));
         server.get().table("myDocuments").add(JSONObject.parseObject("{userId:'u1',attachmentId:'x',name:'通知.doc'}"));
-        MarkFileDispActivity activity = start(MarkFileDispActivity.class, new Intent().putExtra("fileId", file.getString("attachmentId"))
-                .putExtra("fileName", "通知.doc").putExtra("fileType", "doc"));
+        server.get().table("marks").add(JSONObject.parseObject("{id:'m9',content:'请阅',sendUserId:'u2',sendUserName:'李华',sendTime:'" + TODAY
+                + " 08:00',receiverIds:'u1',readIds:'',deletedIds:'',attachmentIds:'" + file.getString("attachmentId") + "'}"));
+        MarkDetailActivity reminder = start(MarkDetailActivity.class, new Intent().putExtra("MARKID", "m9"));
+        server.await(() -> "请阅".equals(((TextView) reminder.findViewById(R.id.tv_content)).getText().toString()));
+        reminder.findViewById(R.id.ll_tv_mark_atta).performClick();
+        MarkFileDispActivity activity = next(reminder, MarkFileDispActivity.class);
         server.await(() -> server.get().log.stream().anyMatch(l -> l.startsWith("call Yzw1516")));
         activity.findViewById(R.id.ll_save_mydoc).performClick();
         server.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -248,7 +265,9 @@ public class OfficeTest {
     @Test
     public void feedbackIsSentWithItsUploadedPicture() throws Exception {
         login("u1");
-        FeedbackEditActivity activity = start(FeedbackEditActivity.class, new Intent());
+        MainActivity main = main(R.id.main_footbar_user);
+        main.findViewById(R.id.ll_feedback).performClick();
+        FeedbackEditActivity activity = next(main, FeedbackEditActivity.class);
         File picture = new File(activity.getCacheDir(), "screen.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
@@ -268,7 +287,14 @@ public class OfficeTest {
     @Test
     public void workNoticeOpensAndIsRead() throws Exception {
         login("u1");
-        WorkNoticeListActivity activity = start(WorkNoticeListActivity.class, new Intent());
+        // The conversation list's row of the work-notice sender, tapped.
+        io.rong.imlib.model.Conversation notices = new io.rong.imlib.model.Conversation(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, "10000000006");
+        io.rong.imlib.model.Message latest = io.rong.imlib.model.Message.obtain("10000000006", io.rong.imlib.model.Conversation.ConversationType.PRIVATE, null);
+        latest.setSenderUserId("10000000006");
+        notices.setLatest(latest);
+        Activity chats = Robolectric.buildActivity(Activity.class).setup().get();
+        io.rong.imkit.RongIM.getConversationListBehaviorListener().onConversationClick(chats, null, io.rong.imkit.model.UIConversation.obtain(notices));
+        WorkNoticeListActivity activity = next(chats, WorkNoticeListActivity.class);
         ListView list = activity.findViewById(R.id.worknotice_list_view);
         server.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         shadowOf(list).performItemClick(0);
@@ -281,7 +307,9 @@ public class OfficeTest {
     @Test
     public void faqListsTheQuestions() throws Exception {
         login("u1");
-        QuestionListActivity activity = start(QuestionListActivity.class, new Intent());
+        MainActivity main = main(R.id.main_footbar_user);
+        main.findViewById(R.id.feed_back_area).performClick();
+        QuestionListActivity activity = next(main, QuestionListActivity.class);
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recyclerview);
         server.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
     }
