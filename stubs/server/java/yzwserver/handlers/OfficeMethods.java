@@ -173,6 +173,7 @@ public class OfficeMethods {
 
         // ---- daily health check-in ----
         // Yzw2309 {dateTime yyyy-MM-dd, health 1/0}: the caller's check-in for that day (a later day makes it a make-up).
+        // No screen of the code names the check-in's number: 2307, 2308 (records) and 2311 (a department's lists) are the family's; 2309 is the next free.
         s.method("Yzw2309", c -> {
             String day = c.str("dateTime");
             if (day.compareTo(now(DAY)) > 0) {
@@ -348,6 +349,7 @@ public class OfficeMethods {
         // ---- daily reports (1541-1546) and department bulletins (1547-1552) ----
         papers(s, "dailies", 1541);
         papers(s, "bulletins", 1547);
+        // The reports' readers: the code names 1552 only (bulletins); the report family sits 6 below the bulletins' (1541-1545 as 1547-1551).
         s.method("Yzw1546", c -> readers(s, "dailies", c));
         s.method("Yzw1552", c -> readers(s, "bulletins", c));
 
