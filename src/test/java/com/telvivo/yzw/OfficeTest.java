@@ -3,7 +3,6 @@ package com.telvivo.yzw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -67,7 +66,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -112,9 +110,7 @@ public class OfficeTest {
         ReflectionHelpers.setField(JumpHelper.getInstance(), "mLastClickTime", 0L);
         JumpHelper.getInstance().checkAndJump(grid, eventId, "", "", "1");
         server.await(() -> shadowOf(grid).peekNextStartedActivity() != null);
-        Intent next = shadowOf(grid).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return start(type, next);
+        return next(grid, type);
     }
 
     /** The schedule's menu entry "create". */
@@ -268,19 +264,28 @@ public class OfficeTest {
         MainActivity main = main(R.id.main_footbar_user);
         main.findViewById(R.id.ll_feedback).performClick();
         FeedbackEditActivity activity = next(main, FeedbackEditActivity.class);
-        File picture = new File(activity.getCacheDir(), "screen.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        // The picture picker's answer, under its request code 31.
-        ReflectionHelpers.callInstanceMethod(activity, "onActivityResult", from(int.class, 31), from(int.class, Activity.RESULT_OK),
-                from(Intent.class, new Intent().putExtra("value", "[{\"name\":\"screen.png\",\"path\":\"" + picture.getPath() + "\"}]")));
-        server.await(() -> server.get().find("files", "originalfilename", "screen.png") != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        devicePicture();
+        layout(activity);
+        ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.recyclerview)).getChildAt(0).findViewById(R.id.media_image_add).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertTrue(pick.getBooleanExtra("justPictures", false));
+        LocalFileChooseActivity pictures = start(LocalFileChooseActivity.class, pick);
+        androidx.recyclerview.widget.RecyclerView list = pictures.findViewById(R.id.container).findViewById(R.id.recyclerview);
+        server.await(() -> {
+            layout(pictures);
+            return list.getChildCount() > 0;
+        });
+        list.getChildAt(0).performClick();
+        pictures.findViewById(R.id.btn_confirm).performClick();
+        server.await(pictures::isFinishing);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(pictures).getResultIntent());
+        server.await(() -> server.get().find("files", "type", "png") != null);
         ((EditText) activity.findViewById(R.id.edit_content)).setText("列表刷新慢");
         activity.findViewById(R.id.btn_submit).performClick();
         server.await(() -> !server.get().table("feedbacks").isEmpty());
         // Every slot sends its id, the trailing empty "add" slot too.
-        assertEquals(server.get().find("files", "originalfilename", "screen.png").getString("attachmentId") + ",null",
+        assertEquals(server.get().find("files", "type", "png").getString("attachmentId") + ",null",
                 server.get().table("feedbacks").get(0).getString("attachmentIds"));
     }
 
@@ -380,6 +385,23 @@ public class OfficeTest {
         server.await(() -> signs.getAdapter() != null && signs.getAdapter().getCount() == 1);
     }
 
+    /** A picture of the device's media store, its file written. */
+    private static File devicePicture() throws Exception {
+        android.content.ContentValues media = new android.content.ContentValues();
+        media.put("_display_name", "现场.png");
+        media.put("mime_type", "image/png");
+        media.put("_size", 4L);
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        File picture;
+        try (android.database.Cursor row = resolver.query(resolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media), new String[]{"_data"}, null, null, null)) {
+            row.moveToFirst();
+            picture = new File(row.getString(0));
+        }
+        picture.getParentFile().mkdirs();
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        return picture;
+    }
+
     /** Opens the attachment sheet (AttachChooseView) and clicks its button id; the screen that opens. */
     private static Intent sheet(androidx.fragment.app.FragmentActivity a, int id) throws Exception {
         Thread.sleep(1100); // the sheet takes no second tap within a second
@@ -414,16 +436,7 @@ public class OfficeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         // The device: a picture in its media store, a document on its card.
-        android.content.ContentValues media = new android.content.ContentValues();
-        media.put("_display_name", "现场.png");
-        media.put("mime_type", "image/png");
-        media.put("_size", 4L);
-        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        android.database.Cursor row = resolver.query(resolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media), new String[]{"_data"}, null, null, null);
-        row.moveToFirst();
-        File picture = new File(row.getString(0));
-        picture.getParentFile().mkdirs();
-        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        File picture = devicePicture();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         java.nio.file.Files.write(new File(android.os.Environment.getExternalStorageDirectory(), "方案.doc").toPath(), "方案".getBytes("UTF-8"));
         ScheduleEditActivity add = newSchedule();
@@ -436,7 +449,8 @@ public class OfficeTest {
         chooser.findViewById(R.id.btn_confirm).performClick();
         server.await(chooser::isFinishing);
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
-        // The camera writes its picture where it is told.
+        // The camera writes its picture where it is told (FileProvider keeps the roots of an earlier test's device).
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         Intent camera = sheet(add, R.id.attach_choose_capture);
         java.nio.file.Files.write(new File((String) ReflectionHelpers.getField(ReflectionHelpers.getField(add, "mMultiFileChooseController"), "mTempPicPath")).toPath(),
                 java.nio.file.Files.readAllBytes(picture.toPath()));
@@ -470,10 +484,7 @@ public class OfficeTest {
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
         server.get().table("simCards").add(JSONObject.parseObject("{imsi:'460001234567891',mobile:'13800000002'}"));
         MainActivity main = start(MainActivity.class, new Intent("show_fingerprint").putExtra("showCaTest", true));
-        Intent next;
-        while (!CaTestActivity.class.getName().equals((next = shadowOf(main).getNextStartedActivity()).getComponent().getClassName())) {
-        }
-        CaTestActivity test = start(CaTestActivity.class, next);
+        CaTestActivity test = next(main, CaTestActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         server.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() instanceof EditText);
         android.app.AlertDialog pin = ShadowAlertDialog.getLatestAlertDialog();
