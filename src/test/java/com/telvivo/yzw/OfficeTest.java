@@ -129,6 +129,18 @@ public class OfficeTest {
         return start(type, next);
     }
 
+    /** The screen type opened from the home page's banner, which names it by class (a screen no other screen opens). */
+    private <T extends Activity> T banner(Class<T> type) throws Exception {
+        server.get().table("banners").clear();
+        server.get().table("banners").add(JSONObject.parseObject("{id:'b9',url:'/static/banner1.png',dataUrlType:'2',dataUrl:'{\"jump_name\":\"" + type.getName() + "\"}'}"));
+        MainActivity main = main(R.id.foot_bar_home);
+        server.await(() -> {
+            android.view.ViewGroup pages = main.findViewById(R.id.banner) == null ? null : (android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+            return pages != null && pages.getChildCount() > 0 && pages.getChildAt(0).performClick();
+        });
+        return next(main, type);
+    }
+
     /** The main screen on tab, as the start opens it for the logged-in user. */
     private static MainActivity main(int tab) {
         MainActivity main = start(MainActivity.class, new Intent("show_fingerprint"));
@@ -162,12 +174,13 @@ public class OfficeTest {
     public void dailyReportGoesToTheReceiversAndOpens() throws Exception {
         YzwApplication app = login("u1");
         app.setString("daily_receive", "[{\"userId\":\"u2\",\"userName\":\"李华\",\"departmentId\":\"d1\",\"deptName\":\"办公室\"}]");
-        DailyPaperListActivity papers = start(DailyPaperListActivity.class, new Intent());
+        DailyPaperListActivity papers = banner(DailyPaperListActivity.class);
         papers.findViewById(R.id.right_function_image_2).performClick();
         DailyAddActivity activity = next(papers, DailyAddActivity.class);
         ((EditText) activity.findViewById(R.id.et_content)).setText("今日完成公文归档");
+        Dialog home = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.btn_submit).performClick();
-        server.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        server.await(() -> ShadowDialog.getLatestDialog() != home && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DailyDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -322,7 +335,7 @@ public class OfficeTest {
     @Test
     public void keyWorkDepartmentsOpenTheirOpenTasks() throws Exception {
         login("u1");
-        KeyworkHomeActivity activity = start(KeyworkHomeActivity.class, new Intent());
+        KeyworkHomeActivity activity = banner(KeyworkHomeActivity.class);
         ListView departments = activity.findViewById(R.id.lv_home);
         server.await(() -> departments.getAdapter() != null && departments.getAdapter().getCount() == 2);
         shadowOf(departments).performItemClick(0);
@@ -507,7 +520,8 @@ public class OfficeTest {
 
     @Test
     public void contactDetailWithoutNumbersSaysSoOnCall() throws Exception {
-        ContactDetailActivity contact = start(ContactDetailActivity.class, new Intent());
+        login("u1");
+        ContactDetailActivity contact = banner(ContactDetailActivity.class);
         contact.findViewById(R.id.phoneRl).performClick();
         assertEquals("无有效联系方式", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
