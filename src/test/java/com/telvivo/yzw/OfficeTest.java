@@ -3,21 +3,34 @@ package com.telvivo.yzw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.MILEVIA.smartcardsdk.IF9;
+import com.MILEVIA.smartcardsdk.SoftCard;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.telvivo.yzw.ca.CAManager;
 import com.telvivo.yzw.common.YzwApplication;
+import com.telvivo.yzw.ui.activity.MainActivity;
+import com.telvivo.yzw.ui.activity.caTest.CaTestActivity;
+import com.telvivo.yzw.ui.activity.contact.ContactDetailActivity;
+import com.telvivo.yzw.ui.activity.picture.PicturePreviewActivity;
 import com.telvivo.yzw.ui.activity.daily_paper.DailyAddActivity;
 import com.telvivo.yzw.ui.activity.daily_paper.DailyDetailActivity;
+import com.telvivo.yzw.ui.activity.daily_paper.DailyPaperListActivity;
 import com.telvivo.yzw.ui.activity.daily_paper.DailyReaderActivity;
+import com.telvivo.yzw.ui.activity.attachChoose.LocalFileChooseActivity;
 import com.telvivo.yzw.ui.activity.dept_bulletin.DeptBullentinDetailActivity;
 import com.telvivo.yzw.ui.activity.dept_bulletin.DeptBulletinListActivity;
 import com.telvivo.yzw.ui.activity.feedback.FeedbackEditActivity;
@@ -32,21 +45,32 @@ import com.telvivo.yzw.ui.activity.message.WorkNoticeListActivity;
 import com.telvivo.yzw.ui.activity.schedule.ScheduleActivity;
 import com.telvivo.yzw.ui.activity.schedule.ScheduleDetailActivity;
 import com.telvivo.yzw.ui.activity.schedule.ScheduleEditActivity;
+import com.telvivo.yzw.ui.activity.signin.LocationActivity;
 import com.telvivo.yzw.ui.activity.signin.SignHealthActivity;
+import com.telvivo.yzw.ui.activity.signin.SignInDayCountActivity;
+import com.telvivo.yzw.ui.activity.signin.SignInMainActivity;
+import com.telvivo.yzw.ui.activity.signin.SignInRecordHomeActivity;
+import com.telvivo.yzw.utils.jumputil.JumpHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 /** The office jobs, each from the screen the program opens for it, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,10 +103,58 @@ public class OfficeTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Opens the module eventId as the work grid does (JumpHelper asks the server for the right first). */
+    private <T extends Activity> T jump(String eventId, Class<T> type) throws Exception {
+        server.get().table("apps").add(JSONObject.parseObject("{eventId:'" + eventId + "',levs:''}"));
+        Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
+        ReflectionHelpers.setField(JumpHelper.getInstance(), "mLastClickTime", 0L);
+        JumpHelper.getInstance().checkAndJump(grid, eventId, "", "", "1");
+        server.await(() -> shadowOf(grid).peekNextStartedActivity() != null);
+        return next(grid, type);
+    }
+
+    /** The schedule's menu entry "create". */
+    private ScheduleEditActivity newSchedule() throws Exception {
+        ScheduleActivity schedule = jump("zw_17_286", ScheduleActivity.class);
+        schedule.findViewById(R.id.schedule_iv_add).performClick();
+        ((android.widget.PopupWindow) ReflectionHelpers.getField(schedule, "mMenuView")).getContentView().findViewById(R.id.menu_add_schedule).performClick();
+        return next(schedule, ScheduleEditActivity.class);
+    }
+
+    /** Starts the screen of type that a has opened (passing over the others it opened). */
+    private static <T extends Activity> T next(Activity a, Class<T> type) {
+        Intent next;
+        while ((next = shadowOf(a).getNextStartedActivity()).getComponent() == null || !type.getName().equals(next.getComponent().getClassName())) {
+        }
+        return start(type, next);
+    }
+
+    /** The screen type opened from the home page's banner, which names it by class (a screen no other screen opens). */
+    private <T extends Activity> T banner(Class<T> type) throws Exception {
+        server.get().table("banners").clear();
+        server.get().table("banners").add(JSONObject.parseObject("{id:'b9',url:'/static/banner1.png',dataUrlType:'2',dataUrl:'{\"jump_name\":\"" + type.getName() + "\"}'}"));
+        MainActivity main = main(R.id.foot_bar_home);
+        server.await(() -> {
+            android.view.ViewGroup pages = main.findViewById(R.id.banner) == null ? null : (android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+            return pages != null && pages.getChildCount() > 0 && pages.getChildAt(0).performClick();
+        });
+        return next(main, type);
+    }
+
+    /** The main screen on tab, as the start opens it for the logged-in user. */
+    private static MainActivity main(int tab) {
+        MainActivity main = start(MainActivity.class, new Intent("show_fingerprint"));
+        ((android.widget.RadioButton) main.findViewById(tab)).setChecked(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main;
+    }
+
     @Test
     public void reminderGoesToThePickedReceivers() throws Exception {
         login("u1");
-        MarkAddActivity activity = start(MarkAddActivity.class, new Intent());
+        MainActivity main = main(R.id.foot_bar_mark);
+        main.findViewById(R.id.create_button).performClick();
+        MarkAddActivity activity = next(main, MarkAddActivity.class);
         ((EditText) activity.findViewById(R.id.et_content)).setText("请交材料");
         activity.onAddReceiverClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
@@ -102,10 +174,13 @@ public class OfficeTest {
     public void dailyReportGoesToTheReceiversAndOpens() throws Exception {
         YzwApplication app = login("u1");
         app.setString("daily_receive", "[{\"userId\":\"u2\",\"userName\":\"李华\",\"departmentId\":\"d1\",\"deptName\":\"办公室\"}]");
-        DailyAddActivity activity = start(DailyAddActivity.class, new Intent());
+        DailyPaperListActivity papers = banner(DailyPaperListActivity.class);
+        papers.findViewById(R.id.right_function_image_2).performClick();
+        DailyAddActivity activity = next(papers, DailyAddActivity.class);
         ((EditText) activity.findViewById(R.id.et_content)).setText("今日完成公文归档");
+        Dialog home = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.btn_submit).performClick();
-        server.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        server.await(() -> ShadowDialog.getLatestDialog() != home && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DailyDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -125,7 +200,7 @@ public class OfficeTest {
         login("u2");
         server.get().table("bulletins").add(JSONObject.parseObject("{id:'b1',content:'本周工作简报',createUserId:'u1',createUserName:'张明',deptNames:'办公室',"
                 + "createTime:'" + TODAY + " 08:00',attachmentIds:'',receivers:[{userId:'u2',userName:'李华',readStatus:'0'}]}"));
-        DeptBulletinListActivity activity = start(DeptBulletinListActivity.class, new Intent());
+        DeptBulletinListActivity activity = jump("zw_16_286", DeptBulletinListActivity.class);
         ListView list = activity.findViewById(R.id.all_list_view);
         server.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         shadowOf(list).performItemClick(0);
@@ -141,7 +216,7 @@ public class OfficeTest {
         login("u1");
         server.get().table("schedules").add(JSONObject.parseObject("{id:'s1',leaderId:'u1',leaderName:'张明',content:'会见来访',address:'一楼',"
                 + "startTime:'" + TODAY + " 09:00',endTime:'" + TODAY + " 10:00',rangeType:'1',userId:'u1',userName:'张明',attachmentIds:''}"));
-        ScheduleActivity activity = start(ScheduleActivity.class, new Intent());
+        ScheduleActivity activity = jump("zw_17_286", ScheduleActivity.class);
         ListView list = activity.findViewById(R.id.listview);
         server.await(() -> list.getAdapter().getCount() == 1);
         shadowOf(list).performItemClick(0);
@@ -154,7 +229,7 @@ public class OfficeTest {
     @Test
     public void scheduleIsCreatedVisibleToThePickedPeople() throws Exception {
         login("u1");
-        ScheduleEditActivity activity = start(ScheduleEditActivity.class, new Intent());
+        ScheduleEditActivity activity = newSchedule();
         ((EditText) activity.findViewById(R.id.et_content)).setText("调研");
         activity.findViewById(R.id.cnv_open_range).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data",
@@ -169,7 +244,7 @@ public class OfficeTest {
     @Test
     public void healthCheckInIsCountedInTheRecords() throws Exception {
         login("u1");
-        SignHealthActivity activity = start(SignHealthActivity.class, new Intent());
+        SignHealthActivity activity = jump("zw_24_286", SignHealthActivity.class);
         activity.findViewById(R.id.btn_sign).performClick();
         server.await(() -> !server.get().table("healthSigns").isEmpty());
         assertEquals(TODAY, server.get().table("healthSigns").get(0).getString("dateTime"));
@@ -181,8 +256,12 @@ public class OfficeTest {
         login("u1");
         JSONObject file = server.get().putFile("通知.doc", "text".getBytes("UTF-8"));
         server.get().table("myDocuments").add(JSONObject.parseObject("{userId:'u1',attachmentId:'x',name:'通知.doc'}"));
-        MarkFileDispActivity activity = start(MarkFileDispActivity.class, new Intent().putExtra("fileId", file.getString("attachmentId"))
-                .putExtra("fileName", "通知.doc").putExtra("fileType", "doc"));
+        server.get().table("marks").add(JSONObject.parseObject("{id:'m9',content:'请阅',sendUserId:'u2',sendUserName:'李华',sendTime:'" + TODAY
+                + " 08:00',receiverIds:'u1',readIds:'',deletedIds:'',attachmentIds:'" + file.getString("attachmentId") + "'}"));
+        MarkDetailActivity reminder = start(MarkDetailActivity.class, new Intent().putExtra("MARKID", "m9"));
+        server.await(() -> "请阅".equals(((TextView) reminder.findViewById(R.id.tv_content)).getText().toString()));
+        reminder.findViewById(R.id.ll_tv_mark_atta).performClick();
+        MarkFileDispActivity activity = next(reminder, MarkFileDispActivity.class);
         server.await(() -> server.get().log.stream().anyMatch(l -> l.startsWith("call Yzw1516")));
         activity.findViewById(R.id.ll_save_mydoc).performClick();
         server.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -195,27 +274,45 @@ public class OfficeTest {
     @Test
     public void feedbackIsSentWithItsUploadedPicture() throws Exception {
         login("u1");
-        FeedbackEditActivity activity = start(FeedbackEditActivity.class, new Intent());
-        File picture = new File(activity.getCacheDir(), "screen.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        // The picture picker's answer, under its request code 31.
-        ReflectionHelpers.callInstanceMethod(activity, "onActivityResult", from(int.class, 31), from(int.class, Activity.RESULT_OK),
-                from(Intent.class, new Intent().putExtra("value", "[{\"name\":\"screen.png\",\"path\":\"" + picture.getPath() + "\"}]")));
-        server.await(() -> server.get().find("files", "originalfilename", "screen.png") != null);
+        MainActivity main = main(R.id.main_footbar_user);
+        main.findViewById(R.id.ll_feedback).performClick();
+        FeedbackEditActivity activity = next(main, FeedbackEditActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        devicePicture();
+        layout(activity);
+        ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.recyclerview)).getChildAt(0).findViewById(R.id.media_image_add).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertTrue(pick.getBooleanExtra("justPictures", false));
+        LocalFileChooseActivity pictures = start(LocalFileChooseActivity.class, pick);
+        androidx.recyclerview.widget.RecyclerView list = pictures.findViewById(R.id.container).findViewById(R.id.recyclerview);
+        server.await(() -> {
+            layout(pictures);
+            return list.getChildCount() > 0;
+        });
+        list.getChildAt(0).performClick();
+        pictures.findViewById(R.id.btn_confirm).performClick();
+        server.await(pictures::isFinishing);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(pictures).getResultIntent());
+        server.await(() -> server.get().find("files", "type", "png") != null);
         ((EditText) activity.findViewById(R.id.edit_content)).setText("列表刷新慢");
         activity.findViewById(R.id.btn_submit).performClick();
         server.await(() -> !server.get().table("feedbacks").isEmpty());
         // Every slot sends its id, the trailing empty "add" slot too.
-        assertEquals(server.get().find("files", "originalfilename", "screen.png").getString("attachmentId") + ",null",
+        assertEquals(server.get().find("files", "type", "png").getString("attachmentId") + ",null",
                 server.get().table("feedbacks").get(0).getString("attachmentIds"));
     }
 
     @Test
     public void workNoticeOpensAndIsRead() throws Exception {
         login("u1");
-        WorkNoticeListActivity activity = start(WorkNoticeListActivity.class, new Intent());
+        // The conversation list's row of the work-notice sender, tapped.
+        io.rong.imlib.model.Conversation notices = new io.rong.imlib.model.Conversation(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, "10000000006");
+        io.rong.imlib.model.Message latest = io.rong.imlib.model.Message.obtain("10000000006", io.rong.imlib.model.Conversation.ConversationType.PRIVATE, null);
+        latest.setSenderUserId("10000000006");
+        notices.setLatest(latest);
+        Activity chats = Robolectric.buildActivity(Activity.class).setup().get();
+        io.rong.imkit.RongIM.getConversationListBehaviorListener().onConversationClick(chats, null, io.rong.imkit.model.UIConversation.obtain(notices));
+        WorkNoticeListActivity activity = next(chats, WorkNoticeListActivity.class);
         ListView list = activity.findViewById(R.id.worknotice_list_view);
         server.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         shadowOf(list).performItemClick(0);
@@ -228,7 +325,9 @@ public class OfficeTest {
     @Test
     public void faqListsTheQuestions() throws Exception {
         login("u1");
-        QuestionListActivity activity = start(QuestionListActivity.class, new Intent());
+        MainActivity main = main(R.id.main_footbar_user);
+        main.findViewById(R.id.feed_back_area).performClick();
+        QuestionListActivity activity = next(main, QuestionListActivity.class);
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recyclerview);
         server.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
     }
@@ -236,7 +335,7 @@ public class OfficeTest {
     @Test
     public void keyWorkDepartmentsOpenTheirOpenTasks() throws Exception {
         login("u1");
-        KeyworkHomeActivity activity = start(KeyworkHomeActivity.class, new Intent());
+        KeyworkHomeActivity activity = banner(KeyworkHomeActivity.class);
         ListView departments = activity.findViewById(R.id.lv_home);
         server.await(() -> departments.getAdapter() != null && departments.getAdapter().getCount() == 2);
         shadowOf(departments).performItemClick(0);
@@ -245,5 +344,185 @@ public class OfficeTest {
         KeyworkListActivity tasks = start(KeyworkListActivity.class, next);
         ListView list = tasks.findViewById(R.id.all_list_view);
         server.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+    }
+
+    /** The device's geocoder: one place beside any point. */
+    @Implements(android.location.Geocoder.class)
+    public static class Places {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address a = new Address(Locale.CHINA);
+            a.setFeatureName("市政府");
+            a.setAddressLine(0, "人民路1号");
+            a.setLatitude(latitude);
+            a.setLongitude(longitude);
+            return Collections.singletonList(a);
+        }
+    }
+
+    @Test
+    @Config(shadows = Places.class)
+    public void fieldSignInTakesThePlaceAndNoteAndIsCountedByMonthAndDay() throws Exception {
+        login("u1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.33);
+        fix.setLongitude(118.38);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        SignInMainActivity main = jump("zw_22_286", SignInMainActivity.class);
+        server.await(() -> ((TextView) main.findViewById(R.id.tv_currentTime)).length() > 0);
+        main.findViewById(R.id.ll_signin).performClick();
+        LocationActivity place = next(main, LocationActivity.class);
+        server.await(() -> place.poi_list.getAdapter() != null && place.poi_list.getAdapter().getCount() == 1);
+        assertEquals("人民路1号", place.tv_address.getText().toString());
+        shadowOf(place.poi_list).performItemClick(0);
+        place.rightButton.performClick();
+        server.await(() -> place.tv_address.getText().toString().endsWith("(市政府)"));
+        place.et_common.setText("走访企业");
+        place.btn_submit.performClick();
+        server.await(() -> !server.get().table("signIns").isEmpty());
+        assertEquals("走访企业", server.get().find("signIns", "address", "人民路1号(市政府)").getString("note"));
+        main.findViewById(R.id.ll_btn).performClick();
+        SignInRecordHomeActivity month = next(main, SignInRecordHomeActivity.class);
+        ListView days = month.findViewById(R.id.lv_count);
+        server.await(() -> days.getAdapter() != null && days.getAdapter().getCount() == 1);
+        shadowOf(days).performItemClick(0);
+        ListView signs = next(month, SignInDayCountActivity.class).findViewById(R.id.lv_count);
+        server.await(() -> signs.getAdapter() != null && signs.getAdapter().getCount() == 1);
+    }
+
+    /** A picture of the device's media store, its file written. */
+    private static File devicePicture() throws Exception {
+        android.content.ContentValues media = new android.content.ContentValues();
+        media.put("_display_name", "现场.png");
+        media.put("mime_type", "image/png");
+        media.put("_size", 4L);
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        File picture;
+        try (android.database.Cursor row = resolver.query(resolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media), new String[]{"_data"}, null, null, null)) {
+            row.moveToFirst();
+            picture = new File(row.getString(0));
+        }
+        picture.getParentFile().mkdirs();
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        return picture;
+    }
+
+    /** Opens the attachment sheet (AttachChooseView) and clicks its button id; the screen that opens. */
+    private static Intent sheet(androidx.fragment.app.FragmentActivity a, int id) throws Exception {
+        Thread.sleep(1100); // the sheet takes no second tap within a second
+        a.findViewById(R.id.cnv_add_attach).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("attachChoose")).getDialog().findViewById(id).performClick();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Picks the first file of the chooser's tab page. */
+    private void pickFirst(LocalFileChooseActivity chooser, int page) throws Exception {
+        ((androidx.viewpager.widget.ViewPager) chooser.findViewById(R.id.view_pager)).setCurrentItem(page);
+        androidx.recyclerview.widget.RecyclerView[] list = new androidx.recyclerview.widget.RecyclerView[1];
+        server.await(() -> {
+            layout(chooser);
+            androidx.fragment.app.Fragment tab = chooser.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + page);
+            list[0] = tab == null || tab.getView() == null ? null : tab.getView().findViewById(R.id.recyclerview);
+            return list[0] != null && list[0].getChildCount() > 0;
+        });
+        list[0].getChildAt(0).performClick();
+    }
+
+    private static void layout(Activity a) {
+        android.view.View root = a.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void attachmentsFromLocalFilesCameraAndMyDocumentsAreUploadedAndSent() throws Exception {
+        login("u1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        // The device: a picture in its media store, a document on its card.
+        File picture = devicePicture();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        java.nio.file.Files.write(new File(android.os.Environment.getExternalStorageDirectory(), "方案.doc").toPath(), "方案".getBytes("UTF-8"));
+        ScheduleEditActivity add = newSchedule();
+        // Local files: a picture and a document, at most 9.
+        Intent pick = sheet(add, R.id.attach_choose_local);
+        assertEquals(9, pick.getIntExtra("maxChoose", 0));
+        LocalFileChooseActivity chooser = start(LocalFileChooseActivity.class, pick);
+        pickFirst(chooser, 0);
+        pickFirst(chooser, 1);
+        chooser.findViewById(R.id.btn_confirm).performClick();
+        server.await(chooser::isFinishing);
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        // The camera writes its picture where it is told (FileProvider keeps the roots of an earlier test's device).
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
+        Intent camera = sheet(add, R.id.attach_choose_capture);
+        java.nio.file.Files.write(new File((String) ReflectionHelpers.getField(ReflectionHelpers.getField(add, "mMultiFileChooseController"), "mTempPicPath")).toPath(),
+                java.nio.file.Files.readAllBytes(picture.toPath()));
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        java.util.List<?> attached = ReflectionHelpers.getField(add, "mDataUpload");
+        server.await(() -> attached.size() == 3);
+        // My Documents answers with the chosen document.
+        JSONObject mine = server.get().putFile("制度.pdf", "pdf".getBytes("UTF-8"));
+        Intent docs = sheet(add, R.id.attach_choose_my_doc);
+        shadowOf(add).receiveResult(docs, Activity.RESULT_OK, new Intent().putExtra("value",
+                "[{\"id\":\"" + mine.getString("attachmentId") + "\",\"originalfilename\":\"制度.pdf\",\"type\":\"pdf\",\"size\":\"3\"}]"));
+        server.await(() -> attached.size() == 4);
+        ((EditText) add.findViewById(R.id.et_content)).setText("附件齐全");
+        add.findViewById(R.id.btn_submit).performClick();
+        server.await(() -> server.get().find("schedules", "content", "附件齐全") != null);
+        assertEquals(4, server.get().find("schedules", "content", "附件齐全").getString("attachmentIds").split(",").length);
+    }
+
+    @Test
+    public void caTestOpenedByTheStartSignsWithTheSimCardAndIsRecorded() throws Exception {
+        YzwApplication app = login("u2");
+        app.saveMobileType("2");
+        app.saveIsCAUser("0");
+        // The device: a Mobile CA SIM card of the user's number.
+        IF9.transciver = new SoftCard("98860012345678901235", "123456", "13800000002");
+        System.setProperty("yzw.server", server.get().url());
+        ReflectionHelpers.setStaticField(CAManager.class, "sInstace", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSubscriberId("460001234567891");
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        server.get().table("simCards").add(JSONObject.parseObject("{imsi:'460001234567891',mobile:'13800000002'}"));
+        MainActivity main = start(MainActivity.class, new Intent("show_fingerprint").putExtra("showCaTest", true));
+        CaTestActivity test = next(main, CaTestActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        server.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() instanceof EditText);
+        android.app.AlertDialog pin = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(pin).getView()).setText("123456");
+        pin.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        server.await(() -> "恭喜您，验证成功！".equals(((TextView) test.findViewById(R.id.checking_result)).getText().toString()));
+        server.await(() -> "1".equals(server.get().find("users", "userId", "u2").getString("caActivateStatus")));
+    }
+
+    @Test
+    public void picturePreviewSavesTheShownPictureUnderItsId() throws Exception {
+        login("u1");
+        JSONObject photo = server.get().putFile("合影.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 0, 0});
+        PicturePreviewActivity preview = start(PicturePreviewActivity.class, new Intent().putExtra("data",
+                "{index:0,srcList:[{src:'" + photo.getString("fileUrl") + "',fileId:'p1'}]}"));
+        preview.findViewById(R.id.downloadTv).performClick();
+        server.await(() -> "图片已保存至/yzw/imgs文件夹".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), "yzw/imgs/p1.png").exists());
+    }
+
+    @Test
+    public void contactDetailWithoutNumbersSaysSoOnCall() throws Exception {
+        login("u1");
+        ContactDetailActivity contact = banner(ContactDetailActivity.class);
+        contact.findViewById(R.id.phoneRl).performClick();
+        assertEquals("无有效联系方式", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

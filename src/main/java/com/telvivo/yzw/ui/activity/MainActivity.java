@@ -346,6 +346,7 @@ public class MainActivity extends BaseFragmentActivity
             queryDeviceStatus();
         }
         queryCaTestStatus();
+        showCaTest();
 
         formatLocalHtmlUrl();
     }
