@@ -1,6 +1,7 @@
 package com.telvivo.yzw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -96,6 +97,59 @@ public class MessagingJobsTest {
     private void send(ConversationActivity chat, String text) {
         views(chat.getWindow().getDecorView(), EditText.class).get(0).setText(text);
         button(chat, "发送").performClick();
+    }
+
+
+    /** The main screen as a logged-in user reaches it, with the app in front (the system's running task). */
+    private com.telvivo.yzw.ui.activity.MainActivity main(String userId) {
+        login(userId);
+        app.saveIsCAUser("0");
+        app.saveGestureYindao("1");
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(app, com.telvivo.yzw.ui.activity.MainActivity.class);
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
+        return open(com.telvivo.yzw.ui.activity.MainActivity.class, new Intent("show_fingerprint"));
+    }
+
+    private static void post(String from, Conversation.ConversationType type, String to, String text, String extra) {
+        TextMessage m = TextMessage.obtain(text);
+        m.setExtra(extra);
+        RongIMClient.sendFromServer(from, Message.obtain(to, type, m));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static String texts(View root) {
+        StringBuilder b = new StringBuilder();
+        for (android.widget.TextView t : views(root, android.widget.TextView.class)) {
+            b.append(t.getText()).append('|');
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void conversationListShowsTheChatsHidesMeetingNoticesAndOpensOne() {
+        com.telvivo.yzw.ui.activity.MainActivity main = main("u1");
+        ((android.widget.RadioButton) main.findViewById(R.id.foot_bar_ding)).setChecked(true);
+        ShadowLooper.idleMainLooper();
+        post("u2", Conversation.ConversationType.PRIVATE, "u1", "下午三点开会", null);
+        post("10000000001", Conversation.ConversationType.SYSTEM, "u1", "会议即将开始", "{\"meetingId\":\"m1\",\"meetType\":\"normalMeet\"}");
+        post("10000000004", Conversation.ConversationType.SYSTEM, "u1", "系统维护通知", null);
+        android.widget.ListView list = (android.widget.ListView) main.getSupportFragmentManager().findFragmentByTag("dingding").getView();
+        layout(main);
+        assertEquals(2, list.getChildCount());
+        String rows = texts(list);
+        assertTrue(rows, rows.contains("下午三点开会|1|") && rows.contains("系统维护通知") && !rows.contains("会议即将开始"));
+        assertTrue(rows, rows.matches(".*\\|\\d\\d:\\d\\d\\|下午三点开会.*"));
+        View row = list.getChildAt(rows.indexOf("下午三点开会") < rows.indexOf("系统维护通知") ? 0 : 1);
+        list.performItemClick(row, list.indexOfChild(row), 0);
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals("u2", chat.getData().getQueryParameter("targetId"));
     }
 
     @Test
