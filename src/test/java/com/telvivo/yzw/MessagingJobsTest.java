@@ -152,6 +152,42 @@ public class MessagingJobsTest {
         assertEquals("u2", chat.getData().getQueryParameter("targetId"));
     }
 
+    private Intent broadcast(String action) {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (action.equals(sent.get(i).getAction())) {
+                return sent.get(i);
+            }
+        }
+        throw new AssertionError("no broadcast " + action);
+    }
+
+    private String nextStarted() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getShortClassName();
+    }
+
+    @Test
+    public void aReceivedMessageAlertsAndTheSystemMessagesDoTheirWork() {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        com.telvivo.yzw.ui.activity.MainActivity main = main("u1");
+        post("u2", Conversation.ConversationType.PRIVATE, "u1", "收到请回复", null);
+        assertEquals("u2", broadcast("com.telvivo.yzw.alert.private.headsup").getStringExtra("senderId"));
+        List<View> windows = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        assertTrue(texts(windows.get(windows.size() - 1)).contains("收到请回复"));
+        assertEquals(1, broadcast("android.intent.action.BADGE_COUNT_UPDATE").getIntExtra("badge_count", -1));
+        assertEquals("1", ((android.widget.TextView) main.findViewById(R.id.seal_num)).getText().toString());
+        post("10000000001", Conversation.ConversationType.SYSTEM, "u1", "会议即将开始", "{\"meetingId\":\"m1\",\"surplus_time\":\"3\",\"title\":\"周例会\"}");
+        assertEquals(".ui.activity.meeting.MeetingAlertActivity", nextStarted());
+        post("10000000001", Conversation.ConversationType.SYSTEM, "u1", "角色变更", "{\"key_work_changeRole\":\"2\"}");
+        assertEquals("2", app.getKeyworkRole());
+        post("10000000001", Conversation.ConversationType.SYSTEM, "u1", "您已在另一台设备登录", "{\"forceOffline\":\"您已在另一台设备登录\"}");
+        assertEquals("您已在另一台设备登录", broadcast("com.telvivo.yzw.force.offline").getStringExtra("forceOffline"));
+        post("10000000005", Conversation.ConversationType.SYSTEM, "u1", "扫码认证", "{\"caQrId\":\"qr9\",\"isQuickLogin\":\"1\"}");
+        assertEquals("qr9", broadcast("com.telvivo.yzw.show.ca.alert").getStringExtra("caQrId"));
+        assertEquals(".ui.activity.login_register.QuickConfirmActivity", nextStarted());
+    }
+
     @Test
     public void chatInAGroupReachesItsMembersAndAPrivateMessageIsReported() throws Exception {
         login("u1");
