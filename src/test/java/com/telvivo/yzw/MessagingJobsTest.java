@@ -52,6 +52,10 @@ public class MessagingJobsTest {
         app.saveDeptName(u.getString("deptName"));
         app.saveUserInitial(u.getString("userInitial"));
         RongIMClient.connect(u.getString("imToken"), null);
+        // the system's running task: the app is in front
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(app, com.telvivo.yzw.ui.activity.MainActivity.class);
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
     }
 
     private static <T extends View> List<T> views(View root, Class<T> type) {
@@ -100,14 +104,11 @@ public class MessagingJobsTest {
     }
 
 
-    /** The main screen as a logged-in user reaches it, with the app in front (the system's running task). */
+    /** The main screen as a logged-in user reaches it. */
     private com.telvivo.yzw.ui.activity.MainActivity main(String userId) {
         login(userId);
         app.saveIsCAUser("0");
         app.saveGestureYindao("1");
-        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-        task.topActivity = new android.content.ComponentName(app, com.telvivo.yzw.ui.activity.MainActivity.class);
-        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
         return open(com.telvivo.yzw.ui.activity.MainActivity.class, new Intent("show_fingerprint"));
     }
 
@@ -186,6 +187,119 @@ public class MessagingJobsTest {
         post("10000000005", Conversation.ConversationType.SYSTEM, "u1", "扫码认证", "{\"caQrId\":\"qr9\",\"isQuickLogin\":\"1\"}");
         assertEquals("qr9", broadcast("com.telvivo.yzw.show.ca.alert").getStringExtra("caQrId"));
         assertEquals(".ui.activity.login_register.QuickConfirmActivity", nextStarted());
+    }
+
+    private Intent request;
+
+    /** The screen from started next, opened with the intent that started it. */
+    private <T extends Activity> T next(Activity from, Class<T> c) {
+        request = shadowOf(from).getNextStartedActivity();
+        assertEquals(c.getName(), request.getComponent().getClassName());
+        return open(c, request);
+    }
+
+    /** child's result handed back to the parent that started it. */
+    private void back(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks view id in the newest window (dialog or popup) holding it. */
+    private static void tap(int id) {
+        List<View> windows = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (windows.get(i).findViewById(id) != null) {
+                windows.get(i).findViewById(id).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no window holds " + id);
+    }
+
+    /** The settings grid's cell named text. */
+    private static void cell(Activity settings, String text) {
+        android.widget.GridView grid = settings.findViewById(R.id.gridview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (texts(cell).contains(text)) {
+                cell.findViewById(R.id.iv_avatar).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no cell " + text);
+    }
+
+    private boolean member(String groupId, String userId) {
+        return server.get().table("groupMembers").stream().anyMatch(m -> groupId.equals(m.getString("groupId")) && userId.equals(m.getString("userId")));
+    }
+
+    @Test
+    public void groupSettingsRenameMembersOwnerTopMuteClearQuitAndDissolve() throws Exception {
+        login("u1");
+        ConversationActivity chat = chat("group", "g1", "办公室群");
+        post("u2", Conversation.ConversationType.GROUP, "g1", "周五聚餐", null);
+        chat.findViewById(R.id.right_function_image_1).performClick();
+        Activity settings = next(chat, com.telvivo.yzw.ui.activity.rongyun_im.GroupSettingActivity.class);
+        server.await(() -> ((android.widget.GridView) settings.findViewById(R.id.gridview)).getAdapter() != null);
+        ((android.widget.CheckBox) settings.findViewById(R.id.sw_discu_top)).setChecked(true);
+        ((android.widget.CheckBox) settings.findViewById(R.id.sw_discu_notfaction)).setChecked(true);
+        Conversation g1 = RongIMClient.getInstance().getConversationList(Conversation.ConversationType.GROUP).get(0);
+        assertTrue(g1.isTop() && g1.getNotificationStatus() == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB);
+        settings.findViewById(R.id.rl_clear_record).performClick();
+        tap(R.id.rl_clear);
+        assertEquals(0, RongIMClient.getInstance().getMessages(Conversation.ConversationType.GROUP, "g1").size());
+
+        settings.findViewById(R.id.rl_group_name).performClick();
+        Activity rename = next(settings, com.telvivo.yzw.ui.activity.rongyun_im.ChangeGroupNameActivity.class);
+        ((EditText) rename.findViewById(R.id.et_groupname)).setText("综合办公室");
+        rename.findViewById(R.id.right_function_text_1).performClick();
+        server.await(rename::isFinishing);
+        back(settings, rename);
+        assertEquals("综合办公室", server.get().find("groups", "id", "g1").getString("name"));
+        assertEquals("综合办公室", ((android.widget.TextView) settings.findViewById(R.id.tv_group_name)).getText().toString());
+
+        cell(settings, "删除成员");
+        Activity delete = next(settings, com.telvivo.yzw.ui.activity.rongyun_im.DeleteGroupMemberActivity.class);
+        android.widget.ListView rows = delete.findViewById(R.id.delete_listview);
+        layout(delete);
+        View wang = rows.getChildAt(texts(rows.getChildAt(0)).contains("王芳") ? 0 : 1);
+        rows.performItemClick(wang, rows.indexOfChild(wang), 0);
+        delete.findViewById(R.id.btn_delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        server.await(delete::isFinishing);
+        back(settings, delete);
+        assertTrue(!member("g1", "u3") && "2人".equals(((android.widget.TextView) settings.findViewById(R.id.tv_groupCount)).getText().toString()));
+
+        cell(settings, "添加成员");
+        request = shadowOf(settings).getNextStartedActivity();
+        // the organisation page (web) answers with the picked people
+        shadowOf(settings).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("group_info", "[{\"userId\":\"u3\",\"userName\":\"王芳\",\"joinGroupStatus\":\"0\"}]"));
+        server.await(() -> member("g1", "u3"));
+
+        settings.findViewById(R.id.rl_zhuanrang).performClick();
+        Activity holder = next(settings, com.telvivo.yzw.ui.activity.rongyun_im.ChangeGroupHolderActivity.class);
+        android.widget.ListView people = holder.findViewById(R.id.listview);
+        layout(holder);
+        View li = people.getChildAt(texts(people.getChildAt(0)).contains("李华") ? 0 : 1);
+        people.performItemClick(li, people.indexOfChild(li), 0);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        server.await(holder::isFinishing);
+        back(settings, holder);
+        assertEquals("u2", server.get().find("groups", "id", "g1").getString("groupHolderId"));
+
+        settings.findViewById(R.id.quick_button).performClick();
+        tap(R.id.rl_clear);
+        server.await(() -> !member("g1", "u1"));
+        server.await(settings::isFinishing);
+
+        login("u3");
+        Activity own = open(com.telvivo.yzw.ui.activity.rongyun_im.GroupSettingActivity.class, new Intent().putExtra("groupId", "g2"));
+        server.await(() -> ((android.widget.GridView) own.findViewById(R.id.gridview)).getAdapter() != null);
+        own.findViewById(R.id.quick_button).performClick();
+        tap(R.id.rl_clear);
+        server.await(() -> "0".equals(server.get().find("groups", "id", "g2").getString("status")));
+        assertEquals("Dismiss", ((io.rong.message.GroupNotificationMessage) messages("u1", Conversation.ConversationType.GROUP, "g2").get(0).getContent()).getOperation());
     }
 
     @Test

@@ -12,7 +12,7 @@ public class GroupMemberInfo {
     private String deptName;
     private String joinGroupStatus;
     private String sortStr;
-    private String subTag;
+    private String subTag = "0";
 
     public String getUserId() {
         return userId;
