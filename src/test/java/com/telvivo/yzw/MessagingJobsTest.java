@@ -303,6 +303,26 @@ public class MessagingJobsTest {
     }
 
     @Test
+    public void searchFindsChatHistoryAndOpensTheChat() throws Exception {
+        com.telvivo.yzw.ui.activity.MainActivity main = main("u1");
+        post("u1", Conversation.ConversationType.PRIVATE, "u2", "预算表发你了", null);
+        post("u2", Conversation.ConversationType.GROUP, "g1", "预算会议改到周三", null);
+        post("u2", Conversation.ConversationType.GROUP, "g1", "收到", null);
+        ((android.widget.RadioButton) main.findViewById(R.id.foot_bar_ding)).setChecked(true);
+        main.findViewById(R.id.right_function_image_1).performClick();
+        Activity search = next(main, com.telvivo.yzw.ui.activity.rongyun_im.MutiSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("预算");
+        search.findViewById(R.id.search_tv).performClick();
+        android.widget.ListView records = search.findViewById(R.id.record_list_view);
+        server.await(() -> records.getAdapter().getCount() == 3);
+        layout(search);
+        String rows = texts(records);
+        assertTrue(rows, rows.contains("李华|包含：预算表发你了") && rows.contains("办公室群|包含：预算会议改到周三"));
+        records.performItemClick(records.getChildAt(1), 1, 0);
+        assertTrue(shadowOf(search).getNextStartedActivity().getData().getPath().startsWith("/conversation/"));
+    }
+
+    @Test
     public void chatInAGroupReachesItsMembersAndAPrivateMessageIsReported() throws Exception {
         login("u1");
         ConversationActivity group = chat("group", "g1", "办公室群");
