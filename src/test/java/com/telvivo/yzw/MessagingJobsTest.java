@@ -323,6 +323,19 @@ public class MessagingJobsTest {
     }
 
     @Test
+    public void myGroupsPageOpensTheChosenGroupChat() {
+        login("u1");
+        // nothing in the app starts this page; it is opened as a page link would
+        com.telvivo.yzw.ui.activity.rongyun_im.MyGroupListActivity page = open(com.telvivo.yzw.ui.activity.rongyun_im.MyGroupListActivity.class, new Intent());
+        // as the page calls it: mobileX.exec(component, action, service, args)
+        page.webView.exec("groupListComponents", "appClick", "", "[\"chatGroupJump\",\"{\\\"id\\\":\\\"g1\\\",\\\"name\\\":\\\"办公室群\\\"}\"]");
+        Uri uri = shadowOf(page).getNextStartedActivity().getData();
+        assertEquals("/conversation/group", uri.getPath());
+        assertEquals("g1", uri.getQueryParameter("targetId"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void chatInAGroupReachesItsMembersAndAPrivateMessageIsReported() throws Exception {
         login("u1");
         ConversationActivity group = chat("group", "g1", "办公室群");
