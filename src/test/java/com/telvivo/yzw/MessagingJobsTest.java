@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -194,7 +195,8 @@ public class MessagingJobsTest {
     /** The screen from started next, opened with the intent that started it. */
     private <T extends Activity> T next(Activity from, Class<T> c) {
         request = shadowOf(from).getNextStartedActivity();
-        assertEquals(c.getName(), request.getComponent().getClassName());
+        // a rong:// uri reaches the chat screen through the manifest's intent filter
+        assertEquals(c.getName(), request.getComponent() != null ? request.getComponent().getClassName() : ConversationActivity.class.getName());
         return open(c, request);
     }
 
@@ -333,6 +335,72 @@ public class MessagingJobsTest {
         assertEquals("/conversation/group", uri.getPath());
         assertEquals("g1", uri.getQueryParameter("targetId"));
         assertTrue(page.isFinishing());
+    }
+
+    /** Picks the recent chat named name on the share screen and confirms; the chat it opens, after its one-second send. */
+    private ConversationActivity shareTo(Activity share, String name) throws Exception {
+        android.widget.ListView recent = share.findViewById(R.id.recent_list);
+        server.await(() -> recent.getAdapter() != null);
+        layout(share);
+        for (int i = 0; i < recent.getChildCount(); i++) {
+            if (texts(recent.getChildAt(i)).contains(name)) {
+                recent.performItemClick(recent.getChildAt(i), i, 0);
+            }
+        }
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        ConversationActivity chat = next(share, ConversationActivity.class);
+        ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return chat;
+    }
+
+    private String lastSent(String to, Conversation.ConversationType type, String target) {
+        List<Message> list = messages(to, type, target);
+        return RongIM.getInstance().getContentSummary(list.get(list.size() - 1).getContent()).toString();
+    }
+
+    @Test
+    public void shareIntoAChatFromAnotherAppADocumentAndALongPressedMessage() throws Exception {
+        com.telvivo.yzw.ui.activity.MainActivity main = main("u1");
+        ConversationActivity chat = chat("private", "u2", "李华");
+        post("u2", Conversation.ConversationType.PRIVATE, "u1", "请转发会议纪要", null);
+        server.await(() -> "李华".equals(RongIMClient.getInstance().getConversationList(Conversation.ConversationType.PRIVATE).get(0).getConversationTitle()));
+
+        // another app sends text to the launcher screen
+        com.telvivo.yzw.utils.DefaultPreference.putBoolean(app, "KEY_USER_HAVE_DONE_PRIVACY", true);
+        com.telvivo.yzw.utils.PreferencesUtil guideSeen = new com.telvivo.yzw.utils.PreferencesUtil(app, "yzw_telvivo");
+        guideSeen.save("version_code", "381");
+        guideSeen.commit();
+        Activity splash = open(com.telvivo.yzw.ui.activity.SplashActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "周末加班安排"));
+        server.await(() -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        });
+        shareTo(next(splash, com.telvivo.yzw.ui.activity.rongyun_im.CommonShareActivity.class), "李华");
+        assertEquals("周末加班安排", lastSent("u2", Conversation.ConversationType.PRIVATE, "u1"));
+
+        // a document's "share to chat"
+        JSONObject file = server.get().putFile("通知.doc", "text".getBytes("UTF-8"));
+        Activity doc = open(com.telvivo.yzw.ui.activity.mark.MarkFileDispActivity.class, new Intent().putExtra("fileId", file.getString("attachmentId"))
+                .putExtra("fileName", "通知.doc").putExtra("fileType", "doc"));
+        server.await(() -> org.robolectric.util.ReflectionHelpers.getField(doc, "fileMarkAtta") != null);
+        doc.findViewById(R.id.ll_shareto_msg).performClick();
+        shareTo(next(doc, com.telvivo.yzw.ui.activity.rongyun_im.CommonShareActivity.class), "李华");
+        assertTrue(lastSent("u2", Conversation.ConversationType.PRIVATE, "u1").startsWith("[文件] 通知.doc"));
+        server.await(() -> server.get().find("fileOperations", "handleContent", "单聊：李华") != null);
+
+        // a long-pressed message: 转发
+        layout(chat);
+        for (android.widget.TextView t : views(chat.getWindow().getDecorView(), android.widget.TextView.class)) {
+            if ("请转发会议纪要".equals(t.getText().toString())) {
+                t.performLongClick();
+            }
+        }
+        android.app.AlertDialog actions = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(actions).clickOnItem(java.util.Arrays.asList(shadowOf(actions).getItems()).indexOf("转发"));
+        shareTo(next(main, com.telvivo.yzw.ui.activity.rongyun_im.CommonShareActivity.class), "李华");
+        List<Message> got = messages("u2", Conversation.ConversationType.PRIVATE, "u1");
+        assertEquals("u1", got.get(got.size() - 1).getSenderUserId());
+        assertEquals("请转发会议纪要", lastSent("u2", Conversation.ConversationType.PRIVATE, "u1"));
     }
 
     @Test
