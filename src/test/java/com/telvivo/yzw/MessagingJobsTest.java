@@ -404,6 +404,19 @@ public class MessagingJobsTest {
     }
 
     @Test
+    public void aVideoCallFromAGroupChatRingsItsMembers() throws Exception {
+        login("u1");
+        ConversationActivity group = chat("group", "g1", "办公室群");
+        button(group, "+").performClick();
+        button(group, "视频通话").performClick();
+        server.await(() -> io.rong.calllib.RongCallClient.getInstance().getCallSession() != null);
+        io.rong.calllib.RongCallSession call = io.rong.calllib.RongCallClient.getInstance().getCallSession();
+        assertEquals(io.rong.calllib.RongCallCommon.CallMediaType.VIDEO, call.getMediaType());
+        assertTrue(call.getParticipants().containsAll(java.util.Arrays.asList("u2", "u3")));
+        assertEquals(0, call.getActiveTime());
+    }
+
+    @Test
     public void chatInAGroupReachesItsMembersAndAPrivateMessageIsReported() throws Exception {
         login("u1");
         ConversationActivity group = chat("group", "g1", "办公室群");
