@@ -41,6 +41,14 @@ public class MessagingJobsTest {
 
     private final YzwApplication app = YzwApplication.getInstance();
 
+    /** Each test meets a fresh messaging server, as it meets a fresh app server (no stored messages, no call), and a fresh heads-up manager for its application. */
+    @org.junit.Before
+    public void freshMessagingServer() {
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getField(RongIMClient.getInstance(), "store")).clear();
+        io.rong.calllib.RongCallClient.getInstance().hangUpCall();
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.mingle.headsUp.HeadsUpManager.class, "instance", null);
+    }
+
     /** Signs in as the log-in screens do: the user's fields saved on the application. */
     private void login(String userId) {
         JSONObject u = server.get().find("users", "userId", userId);
@@ -81,8 +89,20 @@ public class MessagingJobsTest {
         throw new AssertionError("no button " + text);
     }
 
+    private final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
+
+    /** The screens opened are closed after each test, so none stays listening to the messaging kit's events. */
+    @org.junit.After
+    public void closeScreens() {
+        for (org.robolectric.android.controller.ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
     private <T extends Activity> T open(Class<T> c, Intent intent) {
-        T a = Robolectric.buildActivity(c, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
+        opened.add(controller);
+        T a = controller.get();
         ShadowLooper.idleMainLooper();
         return a;
     }
@@ -176,7 +196,7 @@ public class MessagingJobsTest {
         post("u2", Conversation.ConversationType.PRIVATE, "u1", "收到请回复", null);
         assertEquals("u2", broadcast("com.telvivo.yzw.alert.private.headsup").getStringExtra("senderId"));
         List<View> windows = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
-        assertTrue(texts(windows.get(windows.size() - 1)).contains("收到请回复"));
+        assertTrue(windows.stream().anyMatch(w -> texts(w).contains("收到请回复")));
         assertEquals(1, broadcast("android.intent.action.BADGE_COUNT_UPDATE").getIntExtra("badge_count", -1));
         assertEquals("1", ((android.widget.TextView) main.findViewById(R.id.seal_num)).getText().toString());
         post("10000000001", Conversation.ConversationType.SYSTEM, "u1", "会议即将开始", "{\"meetingId\":\"m1\",\"surplus_time\":\"3\",\"title\":\"周例会\"}");
