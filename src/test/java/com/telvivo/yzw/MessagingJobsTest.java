@@ -437,6 +437,24 @@ public class MessagingJobsTest {
     }
 
     @Test
+    public void joinAZoomMeetingFromAChatAndSendItsInvitation() throws Exception {
+        login("u1");
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.CAMERA");
+        ConversationActivity single = chat("private", "u2", "李华");
+        button(single, "+").performClick();
+        button(single, "接入会议").performClick();
+        Activity zoom = next(single, com.telvivo.yzw.ability.zoom.InitAuthSDKActivity.class);
+        server.await(zoom::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(zoom).getResultCode());
+        assertEquals("u1", server.get().table("zoomBindings").get(0).getString("userId"));
+        assertTrue(us.zoom.sdk.ZoomSDK.getInstance().isInitialized());
+        back(single, zoom);
+        com.telvivo.yzw.bean.ShareMessageEntity invite = (com.telvivo.yzw.bean.ShareMessageEntity) messages("u2", Conversation.ConversationType.PRIVATE, "u1").get(0).getContent();
+        assertEquals("张明邀请您加入视频会议", invite.getTitle());
+        assertTrue(invite.getLinkUrl().startsWith("https://zoom.example/j/"));
+    }
+
+    @Test
     public void chatInAGroupReachesItsMembersAndAPrivateMessageIsReported() throws Exception {
         login("u1");
         ConversationActivity group = chat("group", "g1", "办公室群");
