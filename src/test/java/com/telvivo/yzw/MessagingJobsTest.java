@@ -11,21 +11,38 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telvivo.yzw.common.YzwApplication;
+import com.telvivo.yzw.ui.activity.MainActivity;
+import com.telvivo.yzw.ui.activity.rongyun_im.ChangeGroupHolderActivity;
+import com.telvivo.yzw.ui.activity.rongyun_im.ChangeGroupNameActivity;
+import com.telvivo.yzw.ui.activity.rongyun_im.CommonShareActivity;
 import com.telvivo.yzw.ui.activity.rongyun_im.ConversationActivity;
+import com.telvivo.yzw.ui.activity.rongyun_im.CreateGroupChatActivity;
+import com.telvivo.yzw.ui.activity.rongyun_im.DeleteGroupMemberActivity;
+import com.telvivo.yzw.ui.activity.rongyun_im.GroupSettingActivity;
+import com.telvivo.yzw.ui.activity.rongyun_im.MutiSearchActivity;
+import com.telvivo.yzw.ui.activity.rongyun_im.MyGroupListActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import io.rong.calllib.RongCallClient;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -42,11 +59,11 @@ public class MessagingJobsTest {
     private final YzwApplication app = YzwApplication.getInstance();
 
     /** Each test meets a fresh messaging server, as it meets a fresh app server (no stored messages, no call), and a fresh heads-up manager for its application. */
-    @org.junit.Before
+    @Before
     public void freshMessagingServer() {
-        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getField(RongIMClient.getInstance(), "store")).clear();
-        io.rong.calllib.RongCallClient.getInstance().hangUpCall();
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.mingle.headsUp.HeadsUpManager.class, "instance", null);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getField(RongIMClient.getInstance(), "store")).clear();
+        RongCallClient.getInstance().hangUpCall();
+        ReflectionHelpers.setStaticField(com.mingle.headsUp.HeadsUpManager.class, "instance", null);
     }
 
     /** Signs in as the log-in screens do: the user's fields saved on the application. */
@@ -63,7 +80,7 @@ public class MessagingJobsTest {
         RongIMClient.connect(u.getString("imToken"), null);
         // the system's running task: the app is in front
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-        task.topActivity = new android.content.ComponentName(app, com.telvivo.yzw.ui.activity.MainActivity.class);
+        task.topActivity = new android.content.ComponentName(app, MainActivity.class);
         shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
     }
 
@@ -89,18 +106,18 @@ public class MessagingJobsTest {
         throw new AssertionError("no button " + text);
     }
 
-    private final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** The screens opened are closed after each test, so none stays listening to the messaging kit's events. */
-    @org.junit.After
+    @After
     public void closeScreens() {
-        for (org.robolectric.android.controller.ActivityController<?> c : opened) {
+        for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
     }
 
     private <T extends Activity> T open(Class<T> c, Intent intent) {
-        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
         opened.add(controller);
         T a = controller.get();
         ShadowLooper.idleMainLooper();
@@ -124,13 +141,12 @@ public class MessagingJobsTest {
         button(chat, "发送").performClick();
     }
 
-
     /** The main screen as a logged-in user reaches it. */
-    private com.telvivo.yzw.ui.activity.MainActivity main(String userId) {
+    private MainActivity main(String userId) {
         login(userId);
         app.saveIsCAUser("0");
         app.saveGestureYindao("1");
-        return open(com.telvivo.yzw.ui.activity.MainActivity.class, new Intent("show_fingerprint"));
+        return open(MainActivity.class, new Intent("show_fingerprint"));
     }
 
     private static void post(String from, Conversation.ConversationType type, String to, String text, String extra) {
@@ -148,7 +164,7 @@ public class MessagingJobsTest {
 
     private static String texts(View root) {
         StringBuilder b = new StringBuilder();
-        for (android.widget.TextView t : views(root, android.widget.TextView.class)) {
+        for (TextView t : views(root, TextView.class)) {
             b.append(t.getText()).append('|');
         }
         return b.toString();
@@ -156,13 +172,13 @@ public class MessagingJobsTest {
 
     @Test
     public void conversationListShowsTheChatsHidesMeetingNoticesAndOpensOne() {
-        com.telvivo.yzw.ui.activity.MainActivity main = main("u1");
+        MainActivity main = main("u1");
         ((android.widget.RadioButton) main.findViewById(R.id.foot_bar_ding)).setChecked(true);
         ShadowLooper.idleMainLooper();
         post("u2", Conversation.ConversationType.PRIVATE, "u1", "下午三点开会", null);
         post("10000000001", Conversation.ConversationType.SYSTEM, "u1", "会议即将开始", "{\"meetingId\":\"m1\",\"meetType\":\"normalMeet\"}");
         post("10000000004", Conversation.ConversationType.SYSTEM, "u1", "系统维护通知", null);
-        android.widget.ListView list = (android.widget.ListView) main.getSupportFragmentManager().findFragmentByTag("dingding").getView();
+        ListView list = (ListView) main.getSupportFragmentManager().findFragmentByTag("dingding").getView();
         layout(main);
         assertEquals(2, list.getChildCount());
         String rows = texts(list);
@@ -192,13 +208,13 @@ public class MessagingJobsTest {
     @Test
     public void aReceivedMessageAlertsAndTheSystemMessagesDoTheirWork() {
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        com.telvivo.yzw.ui.activity.MainActivity main = main("u1");
+        MainActivity main = main("u1");
         post("u2", Conversation.ConversationType.PRIVATE, "u1", "收到请回复", null);
         assertEquals("u2", broadcast("com.telvivo.yzw.alert.private.headsup").getStringExtra("senderId"));
-        List<View> windows = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        List<View> windows = ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
         assertTrue(windows.stream().anyMatch(w -> texts(w).contains("收到请回复")));
         assertEquals(1, broadcast("android.intent.action.BADGE_COUNT_UPDATE").getIntExtra("badge_count", -1));
-        assertEquals("1", ((android.widget.TextView) main.findViewById(R.id.seal_num)).getText().toString());
+        assertEquals("1", ((TextView) main.findViewById(R.id.seal_num)).getText().toString());
         post("10000000001", Conversation.ConversationType.SYSTEM, "u1", "会议即将开始", "{\"meetingId\":\"m1\",\"surplus_time\":\"3\",\"title\":\"周例会\"}");
         assertEquals(".ui.activity.meeting.MeetingAlertActivity", nextStarted());
         post("10000000001", Conversation.ConversationType.SYSTEM, "u1", "角色变更", "{\"key_work_changeRole\":\"2\"}");
@@ -228,7 +244,7 @@ public class MessagingJobsTest {
 
     /** Clicks view id in the newest window (dialog or popup) holding it. */
     private static void tap(int id) {
-        List<View> windows = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        List<View> windows = ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
         for (int i = windows.size() - 1; i >= 0; i--) {
             if (windows.get(i).findViewById(id) != null) {
                 windows.get(i).findViewById(id).performClick();
@@ -262,7 +278,7 @@ public class MessagingJobsTest {
         ConversationActivity chat = chat("group", "g1", "办公室群");
         post("u2", Conversation.ConversationType.GROUP, "g1", "周五聚餐", null);
         chat.findViewById(R.id.right_function_image_1).performClick();
-        Activity settings = next(chat, com.telvivo.yzw.ui.activity.rongyun_im.GroupSettingActivity.class);
+        Activity settings = next(chat, GroupSettingActivity.class);
         server.await(() -> ((android.widget.GridView) settings.findViewById(R.id.gridview)).getAdapter() != null);
         ((android.widget.CheckBox) settings.findViewById(R.id.sw_discu_top)).setChecked(true);
         ((android.widget.CheckBox) settings.findViewById(R.id.sw_discu_notfaction)).setChecked(true);
@@ -273,25 +289,25 @@ public class MessagingJobsTest {
         assertEquals(0, RongIMClient.getInstance().getMessages(Conversation.ConversationType.GROUP, "g1").size());
 
         settings.findViewById(R.id.rl_group_name).performClick();
-        Activity rename = next(settings, com.telvivo.yzw.ui.activity.rongyun_im.ChangeGroupNameActivity.class);
+        Activity rename = next(settings, ChangeGroupNameActivity.class);
         ((EditText) rename.findViewById(R.id.et_groupname)).setText("综合办公室");
         rename.findViewById(R.id.right_function_text_1).performClick();
         server.await(rename::isFinishing);
         back(settings, rename);
         assertEquals("综合办公室", server.get().find("groups", "id", "g1").getString("name"));
-        assertEquals("综合办公室", ((android.widget.TextView) settings.findViewById(R.id.tv_group_name)).getText().toString());
+        assertEquals("综合办公室", ((TextView) settings.findViewById(R.id.tv_group_name)).getText().toString());
 
         cell(settings, "删除成员");
-        Activity delete = next(settings, com.telvivo.yzw.ui.activity.rongyun_im.DeleteGroupMemberActivity.class);
-        android.widget.ListView rows = delete.findViewById(R.id.delete_listview);
+        Activity delete = next(settings, DeleteGroupMemberActivity.class);
+        ListView rows = delete.findViewById(R.id.delete_listview);
         layout(delete);
         View wang = rows.getChildAt(texts(rows.getChildAt(0)).contains("王芳") ? 0 : 1);
         rows.performItemClick(wang, rows.indexOfChild(wang), 0);
         delete.findViewById(R.id.btn_delete).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         server.await(delete::isFinishing);
         back(settings, delete);
-        assertTrue(!member("g1", "u3") && "2人".equals(((android.widget.TextView) settings.findViewById(R.id.tv_groupCount)).getText().toString()));
+        assertTrue(!member("g1", "u3") && "2人".equals(((TextView) settings.findViewById(R.id.tv_groupCount)).getText().toString()));
 
         cell(settings, "添加成员");
         request = shadowOf(settings).getNextStartedActivity();
@@ -300,12 +316,12 @@ public class MessagingJobsTest {
         server.await(() -> member("g1", "u3"));
 
         settings.findViewById(R.id.rl_zhuanrang).performClick();
-        Activity holder = next(settings, com.telvivo.yzw.ui.activity.rongyun_im.ChangeGroupHolderActivity.class);
-        android.widget.ListView people = holder.findViewById(R.id.listview);
+        Activity holder = next(settings, ChangeGroupHolderActivity.class);
+        ListView people = holder.findViewById(R.id.listview);
         layout(holder);
         View li = people.getChildAt(texts(people.getChildAt(0)).contains("李华") ? 0 : 1);
         people.performItemClick(li, people.indexOfChild(li), 0);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         server.await(holder::isFinishing);
         back(settings, holder);
         assertEquals("u2", server.get().find("groups", "id", "g1").getString("groupHolderId"));
@@ -316,7 +332,7 @@ public class MessagingJobsTest {
         server.await(settings::isFinishing);
 
         login("u3");
-        Activity own = open(com.telvivo.yzw.ui.activity.rongyun_im.GroupSettingActivity.class, new Intent().putExtra("groupId", "g2"));
+        Activity own = open(GroupSettingActivity.class, new Intent().putExtra("groupId", "g2"));
         server.await(() -> ((android.widget.GridView) own.findViewById(R.id.gridview)).getAdapter() != null);
         own.findViewById(R.id.quick_button).performClick();
         tap(R.id.rl_clear);
@@ -326,16 +342,16 @@ public class MessagingJobsTest {
 
     @Test
     public void searchFindsChatHistoryAndOpensTheChat() throws Exception {
-        com.telvivo.yzw.ui.activity.MainActivity main = main("u1");
+        MainActivity main = main("u1");
         post("u1", Conversation.ConversationType.PRIVATE, "u2", "预算表发你了", null);
         post("u2", Conversation.ConversationType.GROUP, "g1", "预算会议改到周三", null);
         post("u2", Conversation.ConversationType.GROUP, "g1", "收到", null);
         ((android.widget.RadioButton) main.findViewById(R.id.foot_bar_ding)).setChecked(true);
         main.findViewById(R.id.right_function_image_1).performClick();
-        Activity search = next(main, com.telvivo.yzw.ui.activity.rongyun_im.MutiSearchActivity.class);
+        Activity search = next(main, MutiSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_search)).setText("预算");
         search.findViewById(R.id.search_tv).performClick();
-        android.widget.ListView records = search.findViewById(R.id.record_list_view);
+        ListView records = search.findViewById(R.id.record_list_view);
         server.await(() -> records.getAdapter().getCount() == 3);
         layout(search);
         String rows = texts(records);
@@ -348,7 +364,7 @@ public class MessagingJobsTest {
     public void myGroupsPageOpensTheChosenGroupChat() {
         login("u1");
         // nothing in the app starts this page; it is opened as a page link would
-        com.telvivo.yzw.ui.activity.rongyun_im.MyGroupListActivity page = open(com.telvivo.yzw.ui.activity.rongyun_im.MyGroupListActivity.class, new Intent());
+        MyGroupListActivity page = open(MyGroupListActivity.class, new Intent());
         // as the page calls it: mobileX.exec(component, action, service, args)
         page.webView.exec("groupListComponents", "appClick", "", "[\"chatGroupJump\",\"{\\\"id\\\":\\\"g1\\\",\\\"name\\\":\\\"办公室群\\\"}\"]");
         Uri uri = shadowOf(page).getNextStartedActivity().getData();
@@ -359,7 +375,7 @@ public class MessagingJobsTest {
 
     /** Picks the recent chat named name on the share screen and confirms; the chat it opens, after its one-second send. */
     private ConversationActivity shareTo(Activity share, String name) throws Exception {
-        android.widget.ListView recent = share.findViewById(R.id.recent_list);
+        ListView recent = share.findViewById(R.id.recent_list);
         server.await(() -> recent.getAdapter() != null);
         layout(share);
         for (int i = 0; i < recent.getChildCount(); i++) {
@@ -367,7 +383,7 @@ public class MessagingJobsTest {
                 recent.performItemClick(recent.getChildAt(i), i, 0);
             }
         }
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         ConversationActivity chat = next(share, ConversationActivity.class);
         ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
         return chat;
@@ -380,7 +396,7 @@ public class MessagingJobsTest {
 
     @Test
     public void shareIntoAChatFromAnotherAppADocumentAndALongPressedMessage() throws Exception {
-        com.telvivo.yzw.ui.activity.MainActivity main = main("u1");
+        MainActivity main = main("u1");
         ConversationActivity chat = chat("private", "u2", "李华");
         post("u2", Conversation.ConversationType.PRIVATE, "u1", "请转发会议纪要", null);
         server.await(() -> "李华".equals(RongIMClient.getInstance().getConversationList(Conversation.ConversationType.PRIVATE).get(0).getConversationTitle()));
@@ -395,29 +411,29 @@ public class MessagingJobsTest {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             return shadowOf(splash).peekNextStartedActivity() != null;
         });
-        shareTo(next(splash, com.telvivo.yzw.ui.activity.rongyun_im.CommonShareActivity.class), "李华");
+        shareTo(next(splash, CommonShareActivity.class), "李华");
         assertEquals("周末加班安排", lastSent("u2", Conversation.ConversationType.PRIVATE, "u1"));
 
         // a document's "share to chat"
         JSONObject file = server.get().putFile("通知.doc", "text".getBytes("UTF-8"));
         Activity doc = open(com.telvivo.yzw.ui.activity.mark.MarkFileDispActivity.class, new Intent().putExtra("fileId", file.getString("attachmentId"))
                 .putExtra("fileName", "通知.doc").putExtra("fileType", "doc"));
-        server.await(() -> org.robolectric.util.ReflectionHelpers.getField(doc, "fileMarkAtta") != null);
+        server.await(() -> ReflectionHelpers.getField(doc, "fileMarkAtta") != null);
         doc.findViewById(R.id.ll_shareto_msg).performClick();
-        shareTo(next(doc, com.telvivo.yzw.ui.activity.rongyun_im.CommonShareActivity.class), "李华");
+        shareTo(next(doc, CommonShareActivity.class), "李华");
         assertTrue(lastSent("u2", Conversation.ConversationType.PRIVATE, "u1").startsWith("[文件] 通知.doc"));
         server.await(() -> server.get().find("fileOperations", "handleContent", "单聊：李华") != null);
 
         // a long-pressed message: 转发
         layout(chat);
-        for (android.widget.TextView t : views(chat.getWindow().getDecorView(), android.widget.TextView.class)) {
+        for (TextView t : views(chat.getWindow().getDecorView(), TextView.class)) {
             if ("请转发会议纪要".equals(t.getText().toString())) {
                 t.performLongClick();
             }
         }
         android.app.AlertDialog actions = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(actions).clickOnItem(java.util.Arrays.asList(shadowOf(actions).getItems()).indexOf("转发"));
-        shareTo(next(main, com.telvivo.yzw.ui.activity.rongyun_im.CommonShareActivity.class), "李华");
+        shareTo(next(main, CommonShareActivity.class), "李华");
         List<Message> got = messages("u2", Conversation.ConversationType.PRIVATE, "u1");
         assertEquals("u1", got.get(got.size() - 1).getSenderUserId());
         assertEquals("请转发会议纪要", lastSent("u2", Conversation.ConversationType.PRIVATE, "u1"));
@@ -429,8 +445,8 @@ public class MessagingJobsTest {
         ConversationActivity group = chat("group", "g1", "办公室群");
         button(group, "+").performClick();
         button(group, "视频通话").performClick();
-        server.await(() -> io.rong.calllib.RongCallClient.getInstance().getCallSession() != null);
-        io.rong.calllib.RongCallSession call = io.rong.calllib.RongCallClient.getInstance().getCallSession();
+        server.await(() -> RongCallClient.getInstance().getCallSession() != null);
+        io.rong.calllib.RongCallSession call = RongCallClient.getInstance().getCallSession();
         assertEquals(io.rong.calllib.RongCallCommon.CallMediaType.VIDEO, call.getMediaType());
         assertTrue(call.getParticipants().containsAll(java.util.Arrays.asList("u2", "u3")));
         assertEquals(0, call.getActiveTime());
@@ -469,9 +485,9 @@ public class MessagingJobsTest {
     @Test
     public void createAGroupOfThreeAndChatInIt() throws Exception {
         login("u1");
-        Intent intent = new Intent(app, com.telvivo.yzw.ui.activity.rongyun_im.CreateGroupChatActivity.class)
+        Intent intent = new Intent(app, CreateGroupChatActivity.class)
                 .putExtra("group_info", "[{\"userId\":\"u2\",\"userName\":\"李华\"},{\"userId\":\"u3\",\"userName\":\"王芳\"}]");
-        Activity create = open(com.telvivo.yzw.ui.activity.rongyun_im.CreateGroupChatActivity.class, intent);
+        Activity create = open(CreateGroupChatActivity.class, intent);
         create.findViewById(R.id.quick_button).performClick();
         server.await(() -> shadowOf(create).peekNextStartedActivity() != null);
         Uri uri = shadowOf(create).getNextStartedActivity().getData();
