@@ -58,12 +58,16 @@ public class MessagingJobsTest {
 
     private final YzwApplication app = YzwApplication.getInstance();
 
-    /** Each test meets a fresh messaging server, as it meets a fresh app server (no stored messages, no call), and a fresh heads-up manager for its application. */
+    /** Each test meets a fresh messaging server, as it meets a fresh app server (no stored messages, no call), and a fresh kit for its application (heads-up manager, long-press actions, no screen of another test listening to its events). */
     @Before
     public void freshMessagingServer() {
         ((java.util.Map<?, ?>) ReflectionHelpers.getField(RongIMClient.getInstance(), "store")).clear();
         RongCallClient.getInstance().hangUpCall();
         ReflectionHelpers.setStaticField(com.mingle.headsUp.HeadsUpManager.class, "instance", null);
+        io.rong.imkit.RongMessageItemLongClickActionManager.getInstance().getMessageItemLongClickActions().clear();
+        for (String subscribers : new String[]{"subscriptionsByEventType", "typesBySubscriber"}) {
+            ((java.util.Map<?, ?>) ReflectionHelpers.getField(io.rong.eventbus.EventBus.getDefault(), subscribers)).clear();
+        }
     }
 
     /** Signs in as the log-in screens do: the user's fields saved on the application. */
@@ -220,6 +224,7 @@ public class MessagingJobsTest {
         post("10000000001", Conversation.ConversationType.SYSTEM, "u1", "角色变更", "{\"key_work_changeRole\":\"2\"}");
         assertEquals("2", app.getKeyworkRole());
         post("10000000001", Conversation.ConversationType.SYSTEM, "u1", "您已在另一台设备登录", "{\"forceOffline\":\"您已在另一台设备登录\"}");
+        // no screen of the app receives this action, nor the CA alert's below (the verification screens take show.force.offline)
         assertEquals("您已在另一台设备登录", broadcast("com.telvivo.yzw.force.offline").getStringExtra("forceOffline"));
         post("10000000005", Conversation.ConversationType.SYSTEM, "u1", "扫码认证", "{\"caQrId\":\"qr9\",\"isQuickLogin\":\"1\"}");
         assertEquals("qr9", broadcast("com.telvivo.yzw.show.ca.alert").getStringExtra("caQrId"));
