@@ -1,6 +1,7 @@
 package com.telvivo.yzw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,21 +11,39 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telvivo.yzw.common.YzwApplication;
+import com.telvivo.yzw.ui.activity.MainActivity;
+import com.telvivo.yzw.ui.activity.rongyun_im.ChangeGroupHolderActivity;
+import com.telvivo.yzw.ui.activity.rongyun_im.ChangeGroupNameActivity;
+import com.telvivo.yzw.ui.activity.rongyun_im.CommonShareActivity;
 import com.telvivo.yzw.ui.activity.rongyun_im.ConversationActivity;
+import com.telvivo.yzw.ui.activity.rongyun_im.CreateGroupChatActivity;
+import com.telvivo.yzw.ui.activity.rongyun_im.DeleteGroupMemberActivity;
+import com.telvivo.yzw.ui.activity.rongyun_im.GroupSettingActivity;
+import com.telvivo.yzw.ui.activity.rongyun_im.MutiSearchActivity;
+import com.telvivo.yzw.ui.activity.rongyun_im.MyGroupListActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import io.rong.calllib.RongCallClient;
+import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -39,6 +58,18 @@ public class MessagingJobsTest {
 
     private final YzwApplication app = YzwApplication.getInstance();
 
+    /** Each test meets a fresh messaging server, as it meets a fresh app server (no stored messages, no call), and a fresh kit for its application (heads-up manager, long-press actions, no screen of another test listening to its events). */
+    @Before
+    public void freshMessagingServer() {
+        ((java.util.Map<?, ?>) ReflectionHelpers.getField(RongIMClient.getInstance(), "store")).clear();
+        RongCallClient.getInstance().hangUpCall();
+        ReflectionHelpers.setStaticField(com.mingle.headsUp.HeadsUpManager.class, "instance", null);
+        io.rong.imkit.RongMessageItemLongClickActionManager.getInstance().getMessageItemLongClickActions().clear();
+        for (String subscribers : new String[]{"subscriptionsByEventType", "typesBySubscriber"}) {
+            ((java.util.Map<?, ?>) ReflectionHelpers.getField(io.rong.eventbus.EventBus.getDefault(), subscribers)).clear();
+        }
+    }
+
     /** Signs in as the log-in screens do: the user's fields saved on the application. */
     private void login(String userId) {
         JSONObject u = server.get().find("users", "userId", userId);
@@ -51,6 +82,10 @@ public class MessagingJobsTest {
         app.saveDeptName(u.getString("deptName"));
         app.saveUserInitial(u.getString("userInitial"));
         RongIMClient.connect(u.getString("imToken"), null);
+        // the system's running task: the app is in front
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(app, MainActivity.class);
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
     }
 
     private static <T extends View> List<T> views(View root, Class<T> type) {
@@ -75,8 +110,20 @@ public class MessagingJobsTest {
         throw new AssertionError("no button " + text);
     }
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** The screens opened are closed after each test, so none stays listening to the messaging kit's events. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
     private <T extends Activity> T open(Class<T> c, Intent intent) {
-        T a = Robolectric.buildActivity(c, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
+        opened.add(controller);
+        T a = controller.get();
         ShadowLooper.idleMainLooper();
         return a;
     }
@@ -98,6 +145,336 @@ public class MessagingJobsTest {
         button(chat, "发送").performClick();
     }
 
+    /** The main screen as a logged-in user reaches it. */
+    private MainActivity main(String userId) {
+        login(userId);
+        app.saveIsCAUser("0");
+        app.saveGestureYindao("1");
+        return open(MainActivity.class, new Intent("show_fingerprint"));
+    }
+
+    private static void post(String from, Conversation.ConversationType type, String to, String text, String extra) {
+        TextMessage m = TextMessage.obtain(text);
+        m.setExtra(extra);
+        RongIMClient.sendFromServer(from, Message.obtain(to, type, m));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static String texts(View root) {
+        StringBuilder b = new StringBuilder();
+        for (TextView t : views(root, TextView.class)) {
+            b.append(t.getText()).append('|');
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void conversationListShowsTheChatsHidesMeetingNoticesAndOpensOne() {
+        MainActivity main = main("u1");
+        ((android.widget.RadioButton) main.findViewById(R.id.foot_bar_ding)).setChecked(true);
+        ShadowLooper.idleMainLooper();
+        post("u2", Conversation.ConversationType.PRIVATE, "u1", "下午三点开会", null);
+        post("10000000001", Conversation.ConversationType.SYSTEM, "u1", "会议即将开始", "{\"meetingId\":\"m1\",\"meetType\":\"normalMeet\"}");
+        post("10000000004", Conversation.ConversationType.SYSTEM, "u1", "系统维护通知", null);
+        ListView list = (ListView) main.getSupportFragmentManager().findFragmentByTag("dingding").getView();
+        layout(main);
+        assertEquals(2, list.getChildCount());
+        String rows = texts(list);
+        assertTrue(rows, rows.contains("下午三点开会|1|") && rows.contains("系统维护通知") && !rows.contains("会议即将开始"));
+        assertTrue(rows, rows.matches(".*\\|\\d\\d:\\d\\d\\|下午三点开会.*"));
+        View row = list.getChildAt(rows.indexOf("下午三点开会") < rows.indexOf("系统维护通知") ? 0 : 1);
+        list.performItemClick(row, list.indexOfChild(row), 0);
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals("u2", chat.getData().getQueryParameter("targetId"));
+    }
+
+    private Intent broadcast(String action) {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (action.equals(sent.get(i).getAction())) {
+                return sent.get(i);
+            }
+        }
+        throw new AssertionError("no broadcast " + action);
+    }
+
+    private String nextStarted() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getShortClassName();
+    }
+
+    @Test
+    public void aReceivedMessageAlertsAndTheSystemMessagesDoTheirWork() {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        MainActivity main = main("u1");
+        post("u2", Conversation.ConversationType.PRIVATE, "u1", "收到请回复", null);
+        assertEquals("u2", broadcast("com.telvivo.yzw.alert.private.headsup").getStringExtra("senderId"));
+        List<View> windows = ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        assertTrue(windows.stream().anyMatch(w -> texts(w).contains("收到请回复")));
+        assertEquals(1, broadcast("android.intent.action.BADGE_COUNT_UPDATE").getIntExtra("badge_count", -1));
+        assertEquals("1", ((TextView) main.findViewById(R.id.seal_num)).getText().toString());
+        post("10000000001", Conversation.ConversationType.SYSTEM, "u1", "会议即将开始", "{\"meetingId\":\"m1\",\"surplus_time\":\"3\",\"title\":\"周例会\"}");
+        assertEquals(".ui.activity.meeting.MeetingAlertActivity", nextStarted());
+        post("10000000001", Conversation.ConversationType.SYSTEM, "u1", "角色变更", "{\"key_work_changeRole\":\"2\"}");
+        assertEquals("2", app.getKeyworkRole());
+        post("10000000001", Conversation.ConversationType.SYSTEM, "u1", "您已在另一台设备登录", "{\"forceOffline\":\"您已在另一台设备登录\"}");
+        // no screen of the app receives this action, nor the CA alert's below (the verification screens take show.force.offline)
+        assertEquals("您已在另一台设备登录", broadcast("com.telvivo.yzw.force.offline").getStringExtra("forceOffline"));
+        post("10000000005", Conversation.ConversationType.SYSTEM, "u1", "扫码认证", "{\"caQrId\":\"qr9\",\"isQuickLogin\":\"1\"}");
+        assertEquals("qr9", broadcast("com.telvivo.yzw.show.ca.alert").getStringExtra("caQrId"));
+        assertEquals(".ui.activity.login_register.QuickConfirmActivity", nextStarted());
+    }
+
+    private Intent request;
+
+    /** The screen from started next, opened with the intent that started it. */
+    private <T extends Activity> T next(Activity from, Class<T> c) {
+        request = shadowOf(from).getNextStartedActivity();
+        // a rong:// uri reaches the chat screen through the manifest's intent filter
+        assertEquals(c.getName(), request.getComponent() != null ? request.getComponent().getClassName() : ConversationActivity.class.getName());
+        return open(c, request);
+    }
+
+    /** child's result handed back to the parent that started it. */
+    private void back(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks view id in the newest window (dialog or popup) holding it. */
+    private static void tap(int id) {
+        List<View> windows = ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (windows.get(i).findViewById(id) != null) {
+                windows.get(i).findViewById(id).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no window holds " + id);
+    }
+
+    /** The settings grid's cell named text. */
+    private static void cell(Activity settings, String text) {
+        android.widget.GridView grid = settings.findViewById(R.id.gridview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (texts(cell).contains(text)) {
+                cell.findViewById(R.id.iv_avatar).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no cell " + text);
+    }
+
+    private boolean member(String groupId, String userId) {
+        return server.get().table("groupMembers").stream().anyMatch(m -> groupId.equals(m.getString("groupId")) && userId.equals(m.getString("userId")));
+    }
+
+    @Test
+    public void groupSettingsRenameMembersOwnerTopMuteClearQuitAndDissolve() throws Exception {
+        login("u1");
+        ConversationActivity chat = chat("group", "g1", "办公室群");
+        post("u2", Conversation.ConversationType.GROUP, "g1", "周五聚餐", null);
+        chat.findViewById(R.id.right_function_image_1).performClick();
+        Activity settings = next(chat, GroupSettingActivity.class);
+        server.await(() -> ((android.widget.GridView) settings.findViewById(R.id.gridview)).getAdapter() != null);
+        ((android.widget.CheckBox) settings.findViewById(R.id.sw_discu_top)).setChecked(true);
+        ((android.widget.CheckBox) settings.findViewById(R.id.sw_discu_notfaction)).setChecked(true);
+        Conversation g1 = RongIMClient.getInstance().getConversationList(Conversation.ConversationType.GROUP).get(0);
+        assertTrue(g1.isTop() && g1.getNotificationStatus() == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB);
+        settings.findViewById(R.id.rl_clear_record).performClick();
+        tap(R.id.rl_clear);
+        assertEquals(0, RongIMClient.getInstance().getMessages(Conversation.ConversationType.GROUP, "g1").size());
+
+        settings.findViewById(R.id.rl_group_name).performClick();
+        Activity rename = next(settings, ChangeGroupNameActivity.class);
+        ((EditText) rename.findViewById(R.id.et_groupname)).setText("综合办公室");
+        rename.findViewById(R.id.right_function_text_1).performClick();
+        server.await(rename::isFinishing);
+        back(settings, rename);
+        assertEquals("综合办公室", server.get().find("groups", "id", "g1").getString("name"));
+        assertEquals("综合办公室", ((TextView) settings.findViewById(R.id.tv_group_name)).getText().toString());
+
+        cell(settings, "删除成员");
+        Activity delete = next(settings, DeleteGroupMemberActivity.class);
+        ListView rows = delete.findViewById(R.id.delete_listview);
+        layout(delete);
+        View wang = rows.getChildAt(texts(rows.getChildAt(0)).contains("王芳") ? 0 : 1);
+        rows.performItemClick(wang, rows.indexOfChild(wang), 0);
+        delete.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        server.await(delete::isFinishing);
+        back(settings, delete);
+        assertTrue(!member("g1", "u3") && "2人".equals(((TextView) settings.findViewById(R.id.tv_groupCount)).getText().toString()));
+
+        cell(settings, "添加成员");
+        request = shadowOf(settings).getNextStartedActivity();
+        // the organisation page (web) answers with the picked people
+        shadowOf(settings).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("group_info", "[{\"userId\":\"u3\",\"userName\":\"王芳\",\"joinGroupStatus\":\"0\"}]"));
+        server.await(() -> member("g1", "u3"));
+
+        settings.findViewById(R.id.rl_zhuanrang).performClick();
+        Activity holder = next(settings, ChangeGroupHolderActivity.class);
+        ListView people = holder.findViewById(R.id.listview);
+        layout(holder);
+        View li = people.getChildAt(texts(people.getChildAt(0)).contains("李华") ? 0 : 1);
+        people.performItemClick(li, people.indexOfChild(li), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        server.await(holder::isFinishing);
+        back(settings, holder);
+        assertEquals("u2", server.get().find("groups", "id", "g1").getString("groupHolderId"));
+
+        settings.findViewById(R.id.quick_button).performClick();
+        tap(R.id.rl_clear);
+        server.await(() -> !member("g1", "u1"));
+        server.await(settings::isFinishing);
+
+        login("u3");
+        Activity own = open(GroupSettingActivity.class, new Intent().putExtra("groupId", "g2"));
+        server.await(() -> ((android.widget.GridView) own.findViewById(R.id.gridview)).getAdapter() != null);
+        own.findViewById(R.id.quick_button).performClick();
+        tap(R.id.rl_clear);
+        server.await(() -> "0".equals(server.get().find("groups", "id", "g2").getString("status")));
+        assertEquals("Dismiss", ((io.rong.message.GroupNotificationMessage) messages("u1", Conversation.ConversationType.GROUP, "g2").get(0).getContent()).getOperation());
+    }
+
+    @Test
+    public void searchFindsChatHistoryAndOpensTheChat() throws Exception {
+        MainActivity main = main("u1");
+        post("u1", Conversation.ConversationType.PRIVATE, "u2", "预算表发你了", null);
+        post("u2", Conversation.ConversationType.GROUP, "g1", "预算会议改到周三", null);
+        post("u2", Conversation.ConversationType.GROUP, "g1", "收到", null);
+        ((android.widget.RadioButton) main.findViewById(R.id.foot_bar_ding)).setChecked(true);
+        main.findViewById(R.id.right_function_image_1).performClick();
+        Activity search = next(main, MutiSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("预算");
+        search.findViewById(R.id.search_tv).performClick();
+        ListView records = search.findViewById(R.id.record_list_view);
+        server.await(() -> records.getAdapter().getCount() == 3);
+        layout(search);
+        String rows = texts(records);
+        assertTrue(rows, rows.contains("李华|包含：预算表发你了") && rows.contains("办公室群|包含：预算会议改到周三"));
+        records.performItemClick(records.getChildAt(1), 1, 0);
+        assertTrue(shadowOf(search).getNextStartedActivity().getData().getPath().startsWith("/conversation/"));
+    }
+
+    @Test
+    public void myGroupsPageOpensTheChosenGroupChat() {
+        login("u1");
+        // nothing in the app starts this page; it is opened as a page link would
+        MyGroupListActivity page = open(MyGroupListActivity.class, new Intent());
+        // as the page calls it: mobileX.exec(component, action, service, args)
+        page.webView.exec("groupListComponents", "appClick", "", "[\"chatGroupJump\",\"{\\\"id\\\":\\\"g1\\\",\\\"name\\\":\\\"办公室群\\\"}\"]");
+        Uri uri = shadowOf(page).getNextStartedActivity().getData();
+        assertEquals("/conversation/group", uri.getPath());
+        assertEquals("g1", uri.getQueryParameter("targetId"));
+        assertTrue(page.isFinishing());
+    }
+
+    /** Picks the recent chat named name on the share screen and confirms; the chat it opens, after its one-second send. */
+    private ConversationActivity shareTo(Activity share, String name) throws Exception {
+        ListView recent = share.findViewById(R.id.recent_list);
+        server.await(() -> recent.getAdapter() != null);
+        layout(share);
+        for (int i = 0; i < recent.getChildCount(); i++) {
+            if (texts(recent.getChildAt(i)).contains(name)) {
+                recent.performItemClick(recent.getChildAt(i), i, 0);
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        ConversationActivity chat = next(share, ConversationActivity.class);
+        ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return chat;
+    }
+
+    private String lastSent(String to, Conversation.ConversationType type, String target) {
+        List<Message> list = messages(to, type, target);
+        return RongIM.getInstance().getContentSummary(list.get(list.size() - 1).getContent()).toString();
+    }
+
+    @Test
+    public void shareIntoAChatFromAnotherAppADocumentAndALongPressedMessage() throws Exception {
+        MainActivity main = main("u1");
+        ConversationActivity chat = chat("private", "u2", "李华");
+        post("u2", Conversation.ConversationType.PRIVATE, "u1", "请转发会议纪要", null);
+        server.await(() -> "李华".equals(RongIMClient.getInstance().getConversationList(Conversation.ConversationType.PRIVATE).get(0).getConversationTitle()));
+
+        // another app sends text to the launcher screen
+        com.telvivo.yzw.utils.DefaultPreference.putBoolean(app, "KEY_USER_HAVE_DONE_PRIVACY", true);
+        com.telvivo.yzw.utils.PreferencesUtil guideSeen = new com.telvivo.yzw.utils.PreferencesUtil(app, "yzw_telvivo");
+        guideSeen.save("version_code", "381");
+        guideSeen.commit();
+        Activity splash = open(com.telvivo.yzw.ui.activity.SplashActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "周末加班安排"));
+        server.await(() -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        });
+        shareTo(next(splash, CommonShareActivity.class), "李华");
+        assertEquals("周末加班安排", lastSent("u2", Conversation.ConversationType.PRIVATE, "u1"));
+
+        // a document's "share to chat"
+        JSONObject file = server.get().putFile("通知.doc", "text".getBytes("UTF-8"));
+        Activity doc = open(com.telvivo.yzw.ui.activity.mark.MarkFileDispActivity.class, new Intent().putExtra("fileId", file.getString("attachmentId"))
+                .putExtra("fileName", "通知.doc").putExtra("fileType", "doc"));
+        server.await(() -> ReflectionHelpers.getField(doc, "fileMarkAtta") != null);
+        doc.findViewById(R.id.ll_shareto_msg).performClick();
+        shareTo(next(doc, CommonShareActivity.class), "李华");
+        assertTrue(lastSent("u2", Conversation.ConversationType.PRIVATE, "u1").startsWith("[文件] 通知.doc"));
+        server.await(() -> server.get().find("fileOperations", "handleContent", "单聊：李华") != null);
+
+        // a long-pressed message: 转发
+        layout(chat);
+        for (TextView t : views(chat.getWindow().getDecorView(), TextView.class)) {
+            if ("请转发会议纪要".equals(t.getText().toString())) {
+                t.performLongClick();
+            }
+        }
+        android.app.AlertDialog actions = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(actions).clickOnItem(java.util.Arrays.asList(shadowOf(actions).getItems()).indexOf("转发"));
+        shareTo(next(main, CommonShareActivity.class), "李华");
+        List<Message> got = messages("u2", Conversation.ConversationType.PRIVATE, "u1");
+        assertEquals("u1", got.get(got.size() - 1).getSenderUserId());
+        assertEquals("请转发会议纪要", lastSent("u2", Conversation.ConversationType.PRIVATE, "u1"));
+    }
+
+    @Test
+    public void aVideoCallFromAGroupChatRingsItsMembers() throws Exception {
+        login("u1");
+        ConversationActivity group = chat("group", "g1", "办公室群");
+        button(group, "+").performClick();
+        button(group, "视频通话").performClick();
+        server.await(() -> RongCallClient.getInstance().getCallSession() != null);
+        io.rong.calllib.RongCallSession call = RongCallClient.getInstance().getCallSession();
+        assertEquals(io.rong.calllib.RongCallCommon.CallMediaType.VIDEO, call.getMediaType());
+        assertTrue(call.getParticipants().containsAll(java.util.Arrays.asList("u2", "u3")));
+        assertEquals(0, call.getActiveTime());
+    }
+
+    @Test
+    public void joinAZoomMeetingFromAChatAndSendItsInvitation() throws Exception {
+        login("u1");
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.CAMERA");
+        ConversationActivity single = chat("private", "u2", "李华");
+        button(single, "+").performClick();
+        button(single, "接入会议").performClick();
+        Activity zoom = next(single, com.telvivo.yzw.ability.zoom.InitAuthSDKActivity.class);
+        server.await(zoom::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(zoom).getResultCode());
+        assertEquals("u1", server.get().table("zoomBindings").get(0).getString("userId"));
+        assertTrue(us.zoom.sdk.ZoomSDK.getInstance().isInitialized());
+        back(single, zoom);
+        com.telvivo.yzw.bean.ShareMessageEntity invite = (com.telvivo.yzw.bean.ShareMessageEntity) messages("u2", Conversation.ConversationType.PRIVATE, "u1").get(0).getContent();
+        assertEquals("张明邀请您加入视频会议", invite.getTitle());
+        assertTrue(invite.getLinkUrl().startsWith("https://zoom.example/j/"));
+    }
+
     @Test
     public void chatInAGroupReachesItsMembersAndAPrivateMessageIsReported() throws Exception {
         login("u1");
@@ -113,9 +490,9 @@ public class MessagingJobsTest {
     @Test
     public void createAGroupOfThreeAndChatInIt() throws Exception {
         login("u1");
-        Intent intent = new Intent(app, com.telvivo.yzw.ui.activity.rongyun_im.CreateGroupChatActivity.class)
+        Intent intent = new Intent(app, CreateGroupChatActivity.class)
                 .putExtra("group_info", "[{\"userId\":\"u2\",\"userName\":\"李华\"},{\"userId\":\"u3\",\"userName\":\"王芳\"}]");
-        Activity create = open(com.telvivo.yzw.ui.activity.rongyun_im.CreateGroupChatActivity.class, intent);
+        Activity create = open(CreateGroupChatActivity.class, intent);
         create.findViewById(R.id.quick_button).performClick();
         server.await(() -> shadowOf(create).peekNextStartedActivity() != null);
         Uri uri = shadowOf(create).getNextStartedActivity().getData();
