@@ -210,7 +210,7 @@ public class MessagingJobsTest {
     }
 
     @Test
-    public void aReceivedMessageAlertsAndTheSystemMessagesDoTheirWork() {
+    public void aReceivedMessageAlertsAndTheSystemMessagesDoTheirWork() throws Exception {
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         MainActivity main = main("u1");
         post("u2", Conversation.ConversationType.PRIVATE, "u1", "收到请回复", null);
@@ -223,12 +223,16 @@ public class MessagingJobsTest {
         assertEquals(".ui.activity.meeting.MeetingAlertActivity", nextStarted());
         post("10000000001", Conversation.ConversationType.SYSTEM, "u1", "角色变更", "{\"key_work_changeRole\":\"2\"}");
         assertEquals("2", app.getKeyworkRole());
-        post("10000000001", Conversation.ConversationType.SYSTEM, "u1", "您已在另一台设备登录", "{\"forceOffline\":\"您已在另一台设备登录\"}");
-        // no screen of the app receives this action, nor the CA alert's below (the verification screens take show.force.offline)
-        assertEquals("您已在另一台设备登录", broadcast("com.telvivo.yzw.force.offline").getStringExtra("forceOffline"));
         post("10000000005", Conversation.ConversationType.SYSTEM, "u1", "扫码认证", "{\"caQrId\":\"qr9\",\"isQuickLogin\":\"1\"}");
         assertEquals("qr9", broadcast("com.telvivo.yzw.show.ca.alert").getStringExtra("caQrId"));
+        assertEquals(".ui.activity.login_register.CaAlertActivity", nextStarted());
         assertEquals(".ui.activity.login_register.QuickConfirmActivity", nextStarted());
+        post("10000000001", Conversation.ConversationType.SYSTEM, "u1", "您已在另一台设备登录", "{\"forceOffline\":\"您已在另一台设备登录\"}");
+        assertEquals("您已在另一台设备登录", broadcast("com.telvivo.yzw.force.offline").getStringExtra("forceOffline"));
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals("您已在另一台设备登录", login.getStringExtra("forceOfflineMsg"));
+        assertTrue(main.isFinishing());
+        server.await(() -> "".equals(app.getUserId_2()));
     }
 
     private Intent request;

@@ -304,6 +304,7 @@ public class MainActivity extends BaseFragmentActivity
         myIntentFilter.addAction("com.telvivo.yzw.alert.group.headsup");
         myIntentFilter.addAction("com.telvivo.yzw.alert.private.headsup");
         myIntentFilter.addAction("com.telvivo.yzw.show.ca.alert");
+        myIntentFilter.addAction("com.telvivo.yzw.force.offline");
 
         myIntentFilter.addAction("ACTION_QUERY_HOME_PERMISSIONS");
         // RECEIVER_NOT_EXPORTED lets only broadcasts from this app reach the receiver. It is
@@ -1631,6 +1632,12 @@ public class MainActivity extends BaseFragmentActivity
                 finish();
             } else if (action.equals("com.telvivo.yzw.show.ca.alert")) {
                 startActivity(new Intent(MainActivity.this, CaAlertActivity.class).putExtras(intent));
+            } else if (action.equals("com.telvivo.yzw.force.offline")) {
+                //强制下线：退出登录，回到登录页并提示
+                exitAndClear();
+                startActivity(new Intent(mContext, LoginActivity.class).putExtra("isForceOffline", true)
+                        .putExtra("forceOfflineMsg", intent.getStringExtra("forceOffline")));
+                finish();
             } else if (action.equals("com.telvivo.yzw.setMessage.read")) {
                 String messageid = intent.getStringExtra("msgId");
                 setMessageRead(mContext, messageid);
