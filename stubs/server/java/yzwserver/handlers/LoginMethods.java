@@ -92,7 +92,10 @@ public class LoginMethods {
             s.table("users").add(u);
             return reply("userId", id);
         });
-        s.method("Yzw1419", c -> reply("imgName", file(s, c, "idcard." + c.str("imgType")).getString("originalfilename")));
+        s.method("Yzw1419", c -> {
+            JSONObject f = file(s, c, "idcard." + c.str("imgType"));
+            return reply("imgName", f.getString("originalfilename") + "." + f.getString("type"));
+        });
         s.method("Yzw1420", c -> set(me(c), "gesturePassword", c.str("gesturePassword")));
         s.method("Yzw1138", c -> set(me(c), "faceImg", file(s, c, "face.jpg").getString("attachmentId")));
         // the face service compares with the registered photo; here a registered photo is enough

@@ -579,9 +579,8 @@ public class MeetingMethods {
         for (String fid : r.getString("attachmentIds").split(",")) {
             JSONObject f = s.find("files", "attachmentId", fid), a = new JSONObject(true);
             if (f != null) {
-                String name = f.getString("originalfilename");
                 a.put("attachmentId", fid);
-                a.put("originalFileName", name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
+                a.put("originalFileName", f.getString("originalfilename"));
                 a.put("type", f.getString("type"));
                 files.add(a);
             }

@@ -119,7 +119,7 @@ public class FoundationTest {
         });
         server.await(() -> reply.get() != null && uploaded.get() != null);
         assertEquals("1", reply.get().getJSONObject("isUpdate").getString("updateFlag"));
-        assertEquals("note.txt", uploaded.get().getString("originalfilename"));
+        assertEquals("note", uploaded.get().getString("originalfilename"));
         String url = String.format(ConstantsConfig.getServerAddress("/file/nonMsServer/downloadFile?token=%s&fileToken=%s&fileId=%s"),
                 "t", "f", uploaded.get().getString("attachmentId"));
         assertEquals("hello", OkHttpManager.getInstace().getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string());

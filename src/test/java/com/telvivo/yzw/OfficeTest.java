@@ -474,7 +474,7 @@ public class OfficeTest {
         JSONObject mine = server.get().putFile("制度.pdf", "pdf".getBytes("UTF-8"));
         Intent docs = sheet(add, R.id.attach_choose_my_doc);
         shadowOf(add).receiveResult(docs, Activity.RESULT_OK, new Intent().putExtra("value",
-                "[{\"id\":\"" + mine.getString("attachmentId") + "\",\"originalfilename\":\"制度.pdf\",\"type\":\"pdf\",\"size\":\"3\"}]"));
+                "[{\"id\":\"" + mine.getString("attachmentId") + "\",\"originalfilename\":\"制度\",\"type\":\"pdf\",\"size\":\"3\"}]"));
         server.await(() -> attached.size() == 4);
         ((EditText) add.findViewById(R.id.et_content)).setText("附件齐全");
         add.findViewById(R.id.btn_submit).performClick();

@@ -109,7 +109,7 @@ public class WebBridgeTest {
         assertEquals(2, choose.getIntExtra("maxChoose", 0));
         shadowOf(html).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("value", "[{\"name\":\"a.jpg\",\"path\":\"" + pic.getPath() + "\"}]"));
         String uploaded = page(web, "onFile('2',");
-        assertTrue(uploaded.contains(server.get().find("files", "originalfilename", "a.jpg").getString("attachmentId")));
+        assertTrue(uploaded.contains(server.get().find("files", "originalfilename", "a").getString("attachmentId")));
 
         web.exec("BaseComponents", "data", "onComment", "[\"query_CommentInfo\",\"{\\\"url\\\":\\\"ducha/detail?id=dc1\\\"}\"]");
         page(web, "onComment(1)");
@@ -247,7 +247,7 @@ public class WebBridgeTest {
         File pic = new File(xt.getFilesDir(), "site.jpg");
         Files.write(pic.toPath(), new byte[]{9, 8, 7});
         shadowOf(xt).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("value", "[{\"name\":\"site.jpg\",\"path\":\"" + pic.getPath() + "\"}]"));
-        assertTrue(page(xt.webView, "onUploaded([").contains(server.get().find("files", "originalfilename", "site.jpg").getString("attachmentId")));
+        assertTrue(page(xt.webView, "onUploaded([").contains(server.get().find("files", "originalfilename", "site").getString("attachmentId")));
 
         page.goBackRootVC();
         shadowOf(android.os.Looper.getMainLooper()).idle();
