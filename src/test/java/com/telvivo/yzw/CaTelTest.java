@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.app.AlertDialog;
 import android.app.Dialog;
 
@@ -25,10 +27,11 @@ import com.mirovel.sec.libciss.simkeylite.entity.OTPKeyParam;
 import com.telvivo.yzw.bean.SoapResult;
 import com.telvivo.yzw.ca.CACallback;
 import com.telvivo.yzw.ca.CAManager;
+import com.telvivo.yzw.common.ConstantsConfig;
 import com.telvivo.yzw.common.YzwApplication;
+import com.telvivo.yzw.ui.activity.MainActivity;
 import com.telvivo.yzw.ui.activity.login_register.CaAlertActivity;
-import com.telvivo.yzw.utils.DefaultPreference;
-import com.telvivo.yzw.utils.TimeUtil;
+import com.telvivo.yzw.ui.activity.login_register.LoginActivity;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -49,7 +52,6 @@ import org.bouncycastle.crypto.digests.SM3Digest;
 import org.bouncycastle.crypto.params.ECDomainParameters;
 import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 import org.bouncycastle.crypto.signers.SM2Signer;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -63,7 +65,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Telecom card jobs through CAManager and CISSSDKYZW, against the CA service's stand-in and the soft card. */
+/** The Telecom card jobs from the screens that start them (log-in, OA centre, CA alert), their error codes through CAManager and the SDK calls of CISSSDKYZW, against the CA service's stand-in and the soft card. */
 @RunWith(RobolectricTestRunner.class)
 public class CaTelTest {
 
@@ -121,45 +123,83 @@ public class CaTelTest {
         }
     }
 
-    @Test
-    public void caVerifySignsTheOperation() throws Exception {
-        CAManager.getInstace().caVerify(activity, "login", "13300000003", "1", callback);
-        pin("123456");
-        server.await(() -> result[0] != null);
-        assertEquals("0000", result[0].getResultCode());
-        // The CA hash: a P7 signature over "login" by the card's key, with its certificate
+    /** Checks that caHash is a P7 signature over text by the card's key (the SDK signs the SM3 digest of the text). */
+    private void signedByTheCard(String caHash, String text) {
         ASN1Sequence signerInfo = ASN1Sequence.getInstance(((ASN1Set) ASN1Sequence.getInstance(ASN1TaggedObject.getInstance(
-                ASN1Sequence.getInstance(Base64.decode(result[0].getResult(), 0)).getObjectAt(1)).getObject()).getObjectAt(4)).getObjectAt(0));
+                ASN1Sequence.getInstance(Base64.decode(caHash, 0)).getObjectAt(1)).getObject()).getObjectAt(4)).getObjectAt(0));
         SM2Signer verifier = new SM2Signer();
         verifier.init(false, new ECPublicKeyParameters(SM2.getCurve().decodePoint(card.publicKey(1)), new ECDomainParameters(SM2.getCurve(), SM2.getG(), SM2.getN())));
-        // the SDK signs the SM3 digest of the text
         SM3Digest sm3 = new SM3Digest();
-        byte[] digest = new byte[32];
-        sm3.update("login".getBytes(), 0, 5);
+        byte[] digest = new byte[32], data = text.getBytes();
+        sm3.update(data, 0, data.length);
         sm3.doFinal(digest, 0);
         verifier.update(digest, 0, 32);
         assertTrue(verifier.verifySignature(ASN1OctetString.getInstance(signerInfo.getObjectAt(4)).getOctets()));
     }
 
+    /** Seed user u3 (a China Telecom number, a CA user) logs in with the password; the log-in screen opens the main screen once it has done. */
+    private LoginActivity logIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(com.telvivo.yzw.R.id.telphone_et)).setText("13300000003");
+        ((EditText) login.findViewById(com.telvivo.yzw.R.id.register_et)).setText("Abc12345");
+        login.findViewById(com.telvivo.yzw.R.id.quick_button).performClick();
+        return login;
+    }
+
+    private void opened(Activity from, String screen) throws Exception {
+        server.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        assertEquals(screen, shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
-    public void resetPinAfterTheServerAcceptsTheRequest() throws Exception {
-        YzwApplication app = YzwApplication.getInstance();
+    public void passwordLogInOfATelecomCaUserSignsTheLogInWithTheCard() throws Exception {
+        LoginActivity login = logIn();
+        pin("123456");
+        opened(login, MainActivity.class.getName());
+        JSONObject history = server.get().find("caHistory", "handleModule", "CA用户登录");
+        assertEquals("1", history.getString("handleStatus"));
+        signedByTheCard(history.getString("caHash"), "王芳登录");
+    }
+
+    @Test
+    public void passwordLogInResetsALockedPinFirstWhenTheServerAsks() throws Exception {
+        server.get().find("users", "userId", "u3").put("isReset", "1");
+        YzwApplication app = YzwApplication.getInstance(); // the user's last session on this device
         app.saveName("王芳");
         app.saveMobilePhone("13300000003");
-        app.saveIdCard("110101199303030000");
-        card.tries = 0; // locked
-        CAManager.getInstace().resetPassword(activity, "13300000003", "1", callback);
-        server.await(() -> result[0] != null);
-        assertEquals("0001", result[0].getResultCode()); // not this user's id card: refused
-        result[0] = null;
         app.saveIdCard("110101199303030033");
-        CAManager.getInstace().resetPassword(activity, "13300000003", "1", callback);
+        card.tries = 0; // locked
+        LoginActivity login = logIn();
+        pin("271828"); // the new PIN twice, then the log-in's signature
         pin("271828");
         pin("271828");
-        server.await(() -> result[0] != null);
-        assertEquals("电信CA提示：重置成功", result[0].getResultMsg());
+        opened(login, MainActivity.class.getName());
         assertEquals("271828", card.pin);
         assertEquals(6, card.tries);
+        assertEquals("0", server.get().find("users", "userId", "u3").getString("isReset"));
+    }
+
+    @Test
+    public void oaCentreOfATelecomUserVerifiesWithTheCardOncePerDay() throws Exception {
+        YzwApplication app = YzwApplication.getInstance();
+        app.saveUserId("u3");
+        app.saveName("王芳");
+        app.saveMobilePhone("13300000003");
+        app.saveMobileType("1");
+        app.saveIsCAUser("1");
+        app.saveGestureYindao("1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent("show_fingerprint")).setup().get();
+        ((RadioButton) main.findViewById(com.telvivo.yzw.R.id.main_footbar_user)).setChecked(true);
+        main.findViewById(com.telvivo.yzw.R.id.ll_my_oa).performClick();
+        pin("123456");
+        server.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(ConstantsConfig.MY_OA_ADDRESS_NEW, shadowOf(main).getNextStartedActivity().getStringExtra("html_url"));
+        JSONObject history = server.get().find("caHistory", "handleModule", "公文");
+        assertEquals("1", history.getString("handleStatus"));
+        signedByTheCard(history.getString("caHash"), "王芳OA验证");
+        card.present = false; // verified today: no card needed
+        main.findViewById(com.telvivo.yzw.R.id.ll_my_oa).performClick();
+        server.await(() -> shadowOf(main).peekNextStartedActivity() != null);
     }
 
     /** Runs call off the main thread as the app does, typing the card's PIN on every PIN pad that shows meanwhile. */
@@ -176,22 +216,6 @@ public class CaTelTest {
             return task.isDone();
         });
         return task.get();
-    }
-
-    @Test
-    public void caVerifyOaVerifiesOncePerDay() throws Exception {
-        YzwApplication.getInstance().saveName("王芳");
-        CAManager.getInstace().caVerifyOA(activity, "13300000003", "1", callback);
-        pin("123456");
-        server.await(() -> result[0] != null);
-        assertEquals("验签成功", result[0].getResultMsg());
-        // the callers keep the day of a passed verification; that day needs no card
-        DefaultPreference.putString(activity, "KEY_CA_VERIFY_DAY", TimeUtil.formatTimeStringToString3(System.currentTimeMillis()));
-        card.present = false;
-        result[0] = null;
-        CAManager.getInstace().caVerifyOA(activity, "13300000003", "1", callback);
-        assertEquals("0000", result[0].getResultCode());
-        assertEquals("今日已通过CA验证", result[0].getResultMsg());
     }
 
     @Test
@@ -281,7 +305,15 @@ public class CaTelTest {
     }
 
     @Test
-    public void caVerifyReportsAnotherNumberALockedPinAndAMissingCard() throws Exception {
+    public void caJobsReportARefusedResetAnotherNumberALockedPinAndAMissingCard() throws Exception {
+        YzwApplication app = YzwApplication.getInstance();
+        app.saveName("王芳");
+        app.saveMobilePhone("13300000003");
+        app.saveIdCard("110101199303030000"); // not this user's id card: the service refuses the reset
+        CAManager.getInstace().resetPassword(activity, "13300000003", "1", callback);
+        server.await(() -> result[0] != null);
+        assertEquals("0001", result[0].getResultCode());
+        result[0] = null;
         CAManager.getInstace().caVerify(activity, "login", "13300000009", "1", callback);
         server.await(() -> result[0] != null);
         assertEquals("90055", result[0].getResultCode());
