@@ -151,12 +151,18 @@ public class CaTelTest {
         assertEquals(screen, shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The CA record the screen sends after it has moved on. */
+    private JSONObject recorded(String module) throws Exception {
+        server.await(() -> server.get().find("caHistory", "handleModule", module) != null);
+        return server.get().find("caHistory", "handleModule", module);
+    }
+
     @Test
     public void passwordLogInOfATelecomCaUserSignsTheLogInWithTheCard() throws Exception {
         LoginActivity login = logIn();
         pin("123456");
         opened(login, MainActivity.class.getName());
-        JSONObject history = server.get().find("caHistory", "handleModule", "CA用户登录");
+        JSONObject history = recorded("CA用户登录");
         assertEquals("1", history.getString("handleStatus"));
         signedByTheCard(history.getString("caHash"), "王芳登录");
     }
@@ -194,7 +200,7 @@ public class CaTelTest {
         pin("123456");
         server.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(ConstantsConfig.MY_OA_ADDRESS_NEW, shadowOf(main).getNextStartedActivity().getStringExtra("html_url"));
-        JSONObject history = server.get().find("caHistory", "handleModule", "公文");
+        JSONObject history = recorded("公文");
         assertEquals("1", history.getString("handleStatus"));
         signedByTheCard(history.getString("caHash"), "王芳OA验证");
         card.present = false; // verified today: no card needed
