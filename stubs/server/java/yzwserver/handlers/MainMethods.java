@@ -248,11 +248,13 @@ public class MainMethods {
         s.method("Yzw1553", c -> obj("iconList", filter(s.table("roleIcons"), r -> r.getString("code").equals(c.str("code")) && r.getString("iconCode").equals(c.str("iconCode"))
                 && (r.getString("levs").isEmpty() || has(r, "levs", user(s, c.userId()).getString("lev"))))));
         s.method("Yzw0515", c -> {
-            if (s.find("files", "attachmentId", c.str("attachmentId")) == null) {
+            JSONObject file = s.find("files", "attachmentId", c.str("attachmentId"));
+            if (file == null) {
                 throw new YzwServer.Fail("1001", "附件不存在");
             }
+            // the app sends the upload's originalfilename (without the type); a document's name carries it, as Yzw0502 stores it
             s.table("myDocuments").add(obj("id", s.newId(), "userId", c.userId(), "folderId", c.str("folderId"), "attachmentId", c.str("attachmentId"),
-                    "name", c.str("attachmentName"), "size", c.str("size"), "createTime", now()));
+                    "name", c.str("attachmentName") + (file.getString("type").isEmpty() ? "" : "." + file.getString("type")), "size", c.str("size"), "createTime", now()));
             return null;
         });
         s.method("Yzw1151", c -> notify(s, c, c.str("page")));

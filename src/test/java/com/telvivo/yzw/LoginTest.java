@@ -38,6 +38,7 @@ import com.telvivo.yzw.lockpattern.activity.GestureLoginActivity;
 import com.telvivo.yzw.lockpattern.activity.GestureVerifyActivity;
 import com.telvivo.yzw.ui.activity.MainActivity;
 import com.telvivo.yzw.ui.activity.login_register.AccountSetActivity;
+import com.telvivo.yzw.ui.activity.login_register.CASettingActivity;
 import com.telvivo.yzw.ui.activity.login_register.CertificationActivity;
 import com.telvivo.yzw.ui.activity.login_register.ChangeDeviceNameActivity;
 import com.telvivo.yzw.ui.activity.login_register.ChangeMobliePhoneStep1Activity;
@@ -51,6 +52,7 @@ import com.telvivo.yzw.ui.activity.login_register.GestureSetActivity;
 import com.telvivo.yzw.ui.activity.login_register.LoginActivity;
 import com.telvivo.yzw.ui.activity.login_register.MineSetActivity;
 import com.telvivo.yzw.ui.activity.login_register.MinzuListActivity;
+import com.telvivo.yzw.ui.activity.login_register.PersonalSetActivity;
 import com.telvivo.yzw.ui.activity.login_register.PrivacyActivity;
 import com.telvivo.yzw.ui.activity.login_register.QuickConfirmActivity;
 import com.telvivo.yzw.ui.activity.login_register.QuickLoginActivity;
@@ -250,9 +252,11 @@ public class LoginTest {
     public void registrationWithNationAndSmsCodeThenLogInAfterTheRealNameCheck() throws Exception {
         LoginActivity login = open(LoginActivity.class, new Intent());
         click(login, R.id.ll_regist);
-        next(login, RegisterNoticeStep1Activity.class);
-        // the notice pages (H5) lead to RegisterActivity
-        RegisterActivity register = open(RegisterActivity.class, new Intent());
+        RegisterNoticeStep1Activity notice = follow(login, RegisterNoticeStep1Activity.class);
+        click(notice, R.id.button_no);
+        CommonJumpHtmlActivity pending = follow(notice, CommonJumpHtmlActivity.class);
+        pending.webView.exec("CommonJumpComponents", "appClick", "", "[\"complete_click\"]");
+        RegisterActivity register = follow(pending, RegisterActivity.class);
         type(register, R.id.telphone_et, "13800000001");
         click(register, R.id.regist_button);
         server.await(() -> shadowOf(register).peekNextStartedActivity() != null);
@@ -336,6 +340,31 @@ public class LoginTest {
         draw(verify, 0, 1, 2, 5);
         assertTrue(verify.isFinishing());
 
+        // change: the old pattern, then a new one twice
+        click(settings, R.id.account_settings_gesture_password);
+        GestureLoginActivity change = follow(settings, GestureLoginActivity.class);
+        draw(change, 0, 1, 2, 5);
+        create = follow(change, CreateGestureActivity.class);
+        draw(create, 3, 4, 5, 8);
+        draw(create, 3, 4, 5, 8);
+        server.await(create::isFinishing);
+        assertEquals(SHA1.Encrypt("3458", "SHA-1").toUpperCase(), server.get().find("users", "userId", "u1").getString("gesturePassword"));
+
+        // forgotten when changing it: the id-card check clears it, then a new one is set
+        click(settings, R.id.account_settings_gesture_password);
+        change = follow(settings, GestureLoginActivity.class);
+        click(change, R.id.forgetGestureBtn);
+        dialog(R.id.confirm_button);
+        CheckIdCardActivity check = follow(change, CheckIdCardActivity.class);
+        type(check, R.id.name_et, "张明");
+        type(check, R.id.idcard_et, "110101199001010011");
+        click(check, R.id.find_button);
+        create = follow(check, CreateGestureActivity.class);
+        assertEquals("", server.get().find("users", "userId", "u1").getString("gesturePassword"));
+        draw(create, 0, 1, 2, 5);
+        draw(create, 0, 1, 2, 5);
+        server.await(create::isFinishing);
+
         click(settings, R.id.checkbox_gesture);
         GestureLoginActivity close = follow(settings, GestureLoginActivity.class);
         draw(close, 0, 1, 2, 5);
@@ -407,6 +436,29 @@ public class LoginTest {
         click(step2, R.id.quick_button);
         next(step2, CommonJumpHtmlActivity.class);
         assertEquals("13700000007", u1.getString("mobilePhone"));
+
+        app.saveIsCAUser("1");
+        org.robolectric.android.controller.ActivityController<AccountSetActivity> account = Robolectric.buildActivity(AccountSetActivity.class).setup();
+        click(account.get(), R.id.account_settings_ca_manager);
+        click(follow(account.get(), CASettingActivity.class), R.id.rl_range_depart_area);
+        account.pause().resume();
+        assertEquals("每天一次", text(account.get(), R.id.tv_ca_label));
+
+        // avatar: a picture from the album, cropped, uploaded
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        PersonalSetActivity personal = open(PersonalSetActivity.class, new Intent());
+        click(personal, R.id.rl_message_setting);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.select_photo).performClick();
+        server.await(() -> shadowOf(personal).peekNextStartedActivity() != null);
+        shadowOf(personal).receiveResult(shadowOf(personal).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        Intent crop = shadowOf(personal).getNextStartedActivity();
+        Files.copy(new File("src/main/res/mipmap-xxhdpi/ic_web_upload.png").toPath(), new File(crop.<Uri>getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT).getPath()).toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(personal).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)));
+        toast("修改头像成功");
+        assertTrue(u1.getString("userImg").contains("/file/download?fileId="));
+        assertEquals(u1.getString("userImg"), app.getUserImg());
     }
 
     /** Gives the scanner's stand-in view the text of a code. */
@@ -423,6 +475,10 @@ public class LoginTest {
         qr.put("qrId", "q1");
         qr.put("status", "0");
         server.get().table("qrLogins").add(qr);
+        JSONObject other = new JSONObject();
+        other.put("qrId", "q2");
+        other.put("status", "0");
+        server.get().table("qrLogins").add(other);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         JumpHelper.jumpSaomaQuickly(home);
         HmsScanKitActivity scanner = follow(home, HmsScanKitActivity.class);
@@ -432,6 +488,12 @@ public class LoginTest {
         click(result, R.id.btn_login);
         server.await(() -> "2".equals(qr.getString("status")));
         toast("扫码登录成功");
+
+        JumpHelper.jumpSaomaQuickly(home);
+        scanner = follow(home, HmsScanKitActivity.class);
+        scan(scanner, "{\"qrId\":\"q2\",\"loginSource\":\"2\"}");
+        click(follow(scanner, ResultActivity.class), R.id.back_tv);
+        server.await(() -> "3".equals(other.getString("status")));
 
         JumpHelper.jumpSaomaQuickly(home);
         scanner = follow(home, HmsScanKitActivity.class);
