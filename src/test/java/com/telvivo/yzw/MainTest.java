@@ -2,6 +2,7 @@ package com.telvivo.yzw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -78,6 +79,18 @@ public class MainTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("MainFragement"));
+
+        // no IM token was stored: the app asks for it (Yzw071) and the next start connects with it
+        assertEquals(io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus.TOKEN_INCORRECT, io.rong.imkit.RongIM.getInstance().getCurrentConnectionStatus());
+        server.await(() -> "u1".equals(app.getImToken()));
+        // a CA user without a bound device binds this one
+        app.saveIsCAUser("1");
+        Robolectric.buildActivity(MainActivity.class, new Intent("show_fingerprint")).setup();
+        assertEquals("u1", io.rong.imkit.RongIM.getInstance().getCurrentUserId());
+        server.await(() -> (box[0] = window(R.id.tv_content)) != null);
+        box[0].findViewById(R.id.btn_ok).performClick();
+        server.await(() -> "登录设备绑定成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(com.telvivo.yzw.utils.PackageUtil.getDeviceId(main), server.get().find("devices", "userId", "u1").getString("deviceId"));
     }
 
     @Test
@@ -89,6 +102,33 @@ public class MainTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         assertEquals("年度工作总结会", ((TextView) main.findViewById(R.id.home_meeting_list_title)).getText().toString());
+        // the notices, the to-do documents newest first and, turned, oldest first; a quick icon opens its module
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        server.await(() -> {
+            main.findViewById(R.id.important_notice_area_content).findViewsWithText(found, "关于做好年末安全生产工作的通知", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        main.findViewById(R.id.important_notice_area).performClick();
+        assertEquals("list/Yzw1714", shadowOf(main).getNextStartedActivity().getStringExtra("jumpUrl"));
+        androidx.recyclerview.widget.RecyclerView docs = main.findViewById(R.id.work_recyclerview);
+        server.await(() -> {
+            layout(main);
+            return docs.getChildCount() == 2;
+        });
+        assertEquals("关于报送信息化项目计划的函", ((TextView) docs.getChildAt(0).findViewById(R.id.home_work_list_title)).getText().toString());
+        main.findViewById(R.id.orderIv).performClick();
+        server.await(() -> {
+            layout(main);
+            return "关于印发年度工作要点的通知".equals(((TextView) docs.getChildAt(0).findViewById(R.id.home_work_list_title)).getText().toString());
+        });
+        ((View) row(main.findViewById(R.id.addCyc), R.id.nameTv, "会议").getParent()).performClick();
+        server.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(com.telvivo.yzw.ui.activity.meetingCenter.MeetingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // both documents done today: the reload shows the week's bar chart instead of the list
+        for (com.alibaba.fastjson.JSONObject doc : server.get().table("todoDocs")) {
+            doc.put("done", "1");
+            doc.put("doneTime", java.time.LocalDate.now() + " 09:00:00");
+        }
         main.findViewById(R.id.home_meeting_ignore).performClick();
         server.await(() -> server.get().find("homeMeetings", "id", "m1").getString("ignoredBy").contains("u1"));
         // the dashboard reloads 300 ms after the reply (a delayed message: the clock is moved on)
@@ -96,6 +136,9 @@ public class MainTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             return list.getAdapter().getItemCount() == 0 && main.findViewById(R.id.meeting_area).getVisibility() == View.GONE;
         });
+        server.await(() -> "2".equals(((TextView) main.findViewById(R.id.work_empty_today_done)).getText().toString()));
+        com.github.mikephil.charting.charts.BarChart chart = main.findViewById(R.id.work_empty_recent_task_done);
+        assertEquals(2f, chart.getData().getDataSetByIndex(0).getEntryForIndex(6).getY(), 0f);
     }
 
     /** Lays out the screen of a (the lists draw their rows). */
@@ -132,10 +175,12 @@ public class MainTest {
             return row(icons, R.id.noDragLl, "日程") != null && row(edit.findViewById(R.id.chooseCyc), R.id.dragLl, "督查督办") != null;
         });
         row(icons, R.id.noDragLl, "日程").performClick();
+        layout(edit);
+        row(edit.findViewById(R.id.chooseCyc), R.id.dragLl, "督查督办").performClick();
         int calls = server.get().log.size();
         edit.findViewById(R.id.done_tv).performClick();
         server.await(() -> server.get().find("homeMenus", "userId", "u1") != null);
-        assertEquals("zw_03_286,zw_02_286,zw_17_286", server.get().find("homeMenus", "userId", "u1").getString("iconIds"));
+        assertEquals("zw_03_286,zw_17_286", server.get().find("homeMenus", "userId", "u1").getString("iconIds"));
         server.await(edit::isFinishing);
         server.await(() -> String.valueOf(server.get().log.subList(calls, server.get().log.size())).contains("Yzw2065"));
     }
@@ -342,5 +387,11 @@ public class MainTest {
             search.getWindow().getDecorView().findViewsWithText(found, "李华", View.FIND_VIEWS_WITH_TEXT);
             return found.size() > 1;
         });
+        android.view.ViewGroup results = search.findViewById(R.id.cyc);
+        row(results, R.id.phoneIv, "李华").performClick();
+        server.await(() -> shadowOf(search).peekNextStartedActivity() != null);
+        assertEquals("tel:13800000002", shadowOf(search).getNextStartedActivity().getDataString());
+        row(results, R.id.msgIv, "李华").performClick();
+        assertTrue(shadowOf(search).getNextStartedActivity().getDataString().contains("u2"));
     }
 }
