@@ -49,7 +49,7 @@ public class MainMethods {
                 device = obj("id", s.newId());
                 s.table("devices").add(device);
             }
-            device.putAll(obj("userId", c.str("userId"), "deviceId", c.str("newDeviceId"), "deviceName", c.str("deviceName"), "deviceType", c.str("deviceType")));
+            device.putAll(obj("userId", c.str("userId"), "newDeviceId", c.str("newDeviceId"), "deviceName", c.str("deviceName"), "deviceType", c.str("deviceType")));
             return null;
         });
         s.method("Yzw2023", c -> obj("CAActivateStatus", "1".equals(user(s, c.userId()).getString("caActivateStatus")) ? "1" : "0"));

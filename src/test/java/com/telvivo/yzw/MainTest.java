@@ -90,7 +90,7 @@ public class MainTest {
         server.await(() -> (box[0] = window(R.id.tv_content)) != null);
         box[0].findViewById(R.id.btn_ok).performClick();
         server.await(() -> "登录设备绑定成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        assertEquals(com.telvivo.yzw.utils.PackageUtil.getDeviceId(main), server.get().find("devices", "userId", "u1").getString("deviceId"));
+        assertEquals(com.telvivo.yzw.utils.PackageUtil.getDeviceId(main), server.get().find("devices", "userId", "u1").getString("newDeviceId"));
     }
 
     @Test

@@ -126,9 +126,17 @@ public class SimCaTest {
         JSONObject u2 = server.get().find("users", "userId", "u2");
         u2.put("isCAUser", "1");
         u2.put("isReset", "1");
+        // bound to another device: refused; bound to this one: the chain goes on
+        JSONObject device = new JSONObject();
+        device.put("userId", "u2");
+        device.put("newDeviceId", "another-device");
+        server.get().table("devices").add(device);
         Activity login = open(new Intent(app, LoginActivity.class)).get();
         ((EditText) login.findViewById(R.id.telphone_et)).setText("13800000002");
         ((EditText) login.findViewById(R.id.register_et)).setText("Abc12345");
+        login.findViewById(R.id.quick_button).performClick();
+        await(() -> "登录失败，非绑定的设备无法登录易政网。请使用绑定的设备重试，或联系管理员。".equals(ShadowToast.getTextOfLatestToast()));
+        device.put("newDeviceId", com.telvivo.yzw.utils.PackageUtil.getDeviceId(app));
         login.findViewById(R.id.quick_button).performClick();
         enter("654321");
         enter("654321");
