@@ -634,6 +634,13 @@ public class LoginTest {
         assertEquals("手势验证", ways.getAdapter().getItem(0));
         ways.performItemClick(null, 0, 0);
         assertEquals("verifyGesture", next(again, GestureVerifyActivity.class).getAction());
+        app.saveUserFaceDetect("1");
+        FingerPrintVerifyActivity face = open(FingerPrintVerifyActivity.class, new Intent());
+        click(face, R.id.other_verify_txt);
+        ways = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        assertEquals("人脸验证", ways.getAdapter().getItem(0));
+        ways.performItemClick(null, 0, 0);
+        assertEquals("0", next(face, FaceDetectVerifyActivity.class).getStringExtra("fromType"));
     }
 
     /** Robolectric's camera, which takes an empty picture, with a lens: it hands over a 640x480 JPEG photo. */

@@ -393,5 +393,24 @@ public class MainTest {
         assertEquals("tel:13800000002", shadowOf(search).getNextStartedActivity().getDataString());
         row(results, R.id.msgIv, "李华").performClick();
         assertTrue(shadowOf(search).getNextStartedActivity().getDataString().contains("u2"));
+
+        // one keyword finds a group and a chat record (a message the user sent); each opens its conversation
+        io.rong.imlib.RongIMClient.connect("u1", null);
+        io.rong.imlib.RongIMClient.sendFromServer("u1", io.rong.imlib.model.Message.obtain("u2", io.rong.imlib.model.Conversation.ConversationType.PRIVATE,
+                io.rong.message.TextMessage.obtain("请转发办公室群的通知")));
+        ((EditText) search.findViewById(R.id.et_search)).setText("办公室群");
+        search.findViewById(R.id.search_tv).performClick();
+        server.await(() -> {
+            layout(search);
+            return row(results, R.id.tv_friendname, "办公室群") != null && row(results, R.id.tv_friendname, "李华") != null;
+        });
+        for (String name : new String[]{"办公室群", "李华"}) {
+            View item = row(results, R.id.tv_friendname, name);
+            while (item.getParent() != results) {
+                item = (View) item.getParent();
+            }
+            item.performClick();
+            assertTrue(shadowOf(search).getNextStartedActivity().getDataString().contains(name.equals("李华") ? "private?targetId=u2" : "group?targetId=g1"));
+        }
     }
 }
