@@ -159,15 +159,60 @@ public class OfficeTest {
         activity.onAddReceiverClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("value", "[{\"userId\":\"u2\",\"userName\":\"李华\",\"departmentId\":\"d1\",\"deptName\":\"办公室\"}]"));
+        // By SMS, at 09:30 tomorrow, with a picture.
+        ((android.widget.RadioButton) activity.findViewById(R.id.rb_remind_sms)).setChecked(true);
+        ((android.widget.CheckBox) activity.findViewById(R.id.sb_time_at)).setChecked(true);
+        activity.findViewById(R.id.rl_time_send).performClick();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, 1);
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DATE));
+        date.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 30);
+        time.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        devicePicture();
+        Intent pick = sheet(activity, R.id.ll_add, R.id.attach_choose_local);
+        LocalFileChooseActivity chooser = start(LocalFileChooseActivity.class, pick);
+        pickFirst(chooser, 0);
+        chooser.findViewById(R.id.btn_confirm).performClick();
+        server.await(chooser::isFinishing);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        server.await(() -> server.get().find("files", "type", "png") != null);
         activity.findViewById(R.id.btn_submit).performClick();
         server.await(activity::isFinishing);
         JSONObject mark = server.get().find("marks", "content", "请交材料");
         assertEquals("u2", mark.getString("receiverIds"));
         assertEquals("u1", mark.getString("sendUserId"));
+        assertEquals("1", mark.getString("remindType"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 09:30", mark.getString("sendTime"));
+        assertEquals(server.get().find("files", "type", "png").getString("attachmentId"), mark.getString("attachmentIds"));
         login("u2");
         MarkDetailActivity detail = start(MarkDetailActivity.class, new Intent().putExtra("MARKID", mark.getString("id")));
         server.await(() -> "请交材料".equals(((TextView) detail.findViewById(R.id.tv_content)).getText().toString()));
         assertTrue(mark.getString("readIds").contains("u2"));
+        // Its readers: none unread, u2 read.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.ll_receiver).performClick();
+        com.telvivo.yzw.ui.activity.mark.MarkReaderActivity readers = next(detail, com.telvivo.yzw.ui.activity.mark.MarkReaderActivity.class);
+        ((android.view.ViewGroup) readers.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        server.await(() -> {
+            androidx.fragment.app.Fragment read = readers.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_SECOND");
+            return read != null && read.getView() != null && ((ListView) read.getView().findViewById(R.id.listview)).getAdapter().getCount() == 1;
+        });
+        // Done with it: deleted from the receiver's list, then restored.
+        for (String action : new String[]{"delete", "restore"}) {
+            MarkDetailActivity shown = start(MarkDetailActivity.class, new Intent().putExtra("MARKID", mark.getString("id")));
+            server.await(() -> ReflectionHelpers.getField(shown, "addPopupWindow") != null);
+            android.widget.PopupWindow menu = ReflectionHelpers.getField(shown, "addPopupWindow");
+            menu.getContentView().findViewById("delete".equals(action) ? R.id.tv_delete : R.id.tv_restore).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
+            server.await(shown::isFinishing);
+            assertEquals("delete".equals(action), mark.getString("deletedIds").contains("u2"));
+        }
     }
 
     @Test
@@ -416,9 +461,9 @@ public class OfficeTest {
     }
 
     /** Opens the attachment sheet (AttachChooseView) and clicks its button id; the screen that opens. */
-    private static Intent sheet(androidx.fragment.app.FragmentActivity a, int id) throws Exception {
+    private static Intent sheet(androidx.fragment.app.FragmentActivity a, int button, int id) throws Exception {
         Thread.sleep(1100); // the sheet takes no second tap within a second
-        a.findViewById(R.id.cnv_add_attach).performClick();
+        a.findViewById(button).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ((androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("attachChoose")).getDialog().findViewById(id).performClick();
         return shadowOf(a).getNextStartedActivity();
@@ -454,7 +499,7 @@ public class OfficeTest {
         java.nio.file.Files.write(new File(android.os.Environment.getExternalStorageDirectory(), "方案.doc").toPath(), "方案".getBytes("UTF-8"));
         ScheduleEditActivity add = newSchedule();
         // Local files: a picture and a document, at most 9.
-        Intent pick = sheet(add, R.id.attach_choose_local);
+        Intent pick = sheet(add, R.id.cnv_add_attach, R.id.attach_choose_local);
         assertEquals(9, pick.getIntExtra("maxChoose", 0));
         LocalFileChooseActivity chooser = start(LocalFileChooseActivity.class, pick);
         pickFirst(chooser, 0);
@@ -464,7 +509,7 @@ public class OfficeTest {
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         // The camera writes its picture where it is told (FileProvider keeps the roots of an earlier test's device).
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
-        Intent camera = sheet(add, R.id.attach_choose_capture);
+        Intent camera = sheet(add, R.id.cnv_add_attach, R.id.attach_choose_capture);
         java.nio.file.Files.write(new File((String) ReflectionHelpers.getField(ReflectionHelpers.getField(add, "mMultiFileChooseController"), "mTempPicPath")).toPath(),
                 java.nio.file.Files.readAllBytes(picture.toPath()));
         shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent());
@@ -472,7 +517,7 @@ public class OfficeTest {
         server.await(() -> attached.size() == 3);
         // My Documents answers with the chosen document.
         JSONObject mine = server.get().putFile("制度.pdf", "pdf".getBytes("UTF-8"));
-        Intent docs = sheet(add, R.id.attach_choose_my_doc);
+        Intent docs = sheet(add, R.id.cnv_add_attach, R.id.attach_choose_my_doc);
         shadowOf(add).receiveResult(docs, Activity.RESULT_OK, new Intent().putExtra("value",
                 "[{\"id\":\"" + mine.getString("attachmentId") + "\",\"originalfilename\":\"制度\",\"type\":\"pdf\",\"size\":\"3\"}]"));
         server.await(() -> attached.size() == 4);
