@@ -26,10 +26,7 @@ import com.telvivo.yzw.ui.activity.MainActivity;
 import com.telvivo.yzw.ui.activity.caTest.CaTestActivity;
 import com.telvivo.yzw.ui.activity.contact.ContactDetailActivity;
 import com.telvivo.yzw.ui.activity.picture.PicturePreviewActivity;
-import com.telvivo.yzw.ui.activity.daily_paper.DailyAddActivity;
-import com.telvivo.yzw.ui.activity.daily_paper.DailyDetailActivity;
 import com.telvivo.yzw.ui.activity.daily_paper.DailyPaperListActivity;
-import com.telvivo.yzw.ui.activity.daily_paper.DailyReaderActivity;
 import com.telvivo.yzw.ui.activity.attachChoose.LocalFileChooseActivity;
 import com.telvivo.yzw.ui.activity.dept_bulletin.DeptBullentinDetailActivity;
 import com.telvivo.yzw.ui.activity.dept_bulletin.DeptBulletinListActivity;
@@ -215,33 +212,66 @@ public class OfficeTest {
         }
     }
 
-    @Test
-    public void dailyReportGoesToTheReceiversAndOpens() throws Exception {
-        YzwApplication app = login("u1");
-        app.setString("daily_receive", "[{\"userId\":\"u2\",\"userName\":\"李华\",\"departmentId\":\"d1\",\"deptName\":\"办公室\"}]");
-        DailyPaperListActivity papers = banner(DailyPaperListActivity.class);
-        papers.findViewById(R.id.right_function_image_2).performClick();
-        DailyAddActivity activity = next(papers, DailyAddActivity.class);
-        ((EditText) activity.findViewById(R.id.et_content)).setText("今日完成公文归档");
+    /** Starts the screen that a opened last. */
+    private static Activity opened(Activity a) throws Exception {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    /** The writer's side of a paper (daily report or bulletin) from its list: added for u2 with a document of My Documents,
+     * listed as sent, opened with its attachment and unread reader, modified and deleted. */
+    private void paperIsWrittenModifiedAndDeleted(Activity list, String table) throws Exception {
+        list.findViewById(R.id.right_function_image_2).performClick();
+        Intent adding = shadowOf(list).peekNextStartedActivityForResult().intent;
+        androidx.fragment.app.FragmentActivity add = (androidx.fragment.app.FragmentActivity) opened(list);
+        ((EditText) add.findViewById(R.id.et_content)).setText("初稿");
+        JSONObject doc = server.get().putFile("附表.pdf", "pdf".getBytes("UTF-8"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        Intent docs = sheet(add, R.id.rl_add, R.id.attach_choose_my_doc);
+        shadowOf(add).receiveResult(docs, Activity.RESULT_OK, new Intent().putExtra("value",
+                "[{\"id\":\"" + doc.getString("attachmentId") + "\",\"originalfilename\":\"附表\",\"type\":\"pdf\",\"size\":\"3\"}]"));
+        server.await(() -> ((List<?>) ReflectionHelpers.getField(add, "mDataUpload")).size() == 1);
         Dialog home = ShadowDialog.getLatestDialog();
-        activity.findViewById(R.id.btn_submit).performClick();
+        add.findViewById(R.id.btn_submit).performClick();
         server.await(() -> ShadowDialog.getLatestDialog() != home && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DailyDetailActivity.class.getName(), next.getComponent().getClassName());
-        JSONObject daily = server.get().find("dailies", "id", next.getStringExtra("daily_id"));
-        assertEquals("u2", daily.getJSONArray("receivers").getJSONObject(0).getString("userId"));
-        DailyDetailActivity detail = start(DailyDetailActivity.class, next);
-        server.await(() -> "今日完成公文归档".equals(((TextView) detail.findViewById(R.id.et_content)).getText().toString()));
+        JSONObject paper = server.get().find(table, "content", "初稿");
+        assertEquals("u2", paper.getJSONArray("receivers").getJSONObject(0).getString("userId"));
+        assertEquals(doc.getString("attachmentId"), paper.getString("attachmentIds"));
+        shadowOf(list).receiveResult(adding, Activity.RESULT_OK, null);
+        ((android.view.ViewGroup) list.findViewById(R.id.tl_1)).getChildAt(1).performClick();
+        ListView sent = list.findViewById(R.id.all_list_view);
+        server.await(() -> sent.getAdapter().getCount() == 1);
+        Activity detail = opened(add);
+        server.await(() -> ((ListView) detail.findViewById(R.id.attach_list)).getAdapter() != null && ((ListView) detail.findViewById(R.id.attach_list)).getAdapter().getCount() == 1);
         detail.findViewById(R.id.ll_daily_add).performClick();
-        Intent readers = shadowOf(detail).getNextStartedActivity();
-        assertEquals(DailyReaderActivity.class.getName(), readers.getComponent().getClassName());
-        ListView unread = start(DailyReaderActivity.class, readers).findViewById(R.id.all_list_view);
+        ListView unread = opened(detail).findViewById(R.id.all_list_view);
         server.await(() -> unread.getAdapter().getCount() == 1);
+        android.widget.PopupWindow menu = ReflectionHelpers.getField(detail, "addPopupWindow");
+        menu.getContentView().findViewById(R.id.tv_restore).performClick();
+        Activity modify = opened(detail);
+        ((EditText) modify.findViewById(R.id.et_content)).setText("定稿");
+        modify.findViewById(R.id.btn_submit).performClick();
+        server.await(modify::isFinishing);
+        assertEquals("定稿", paper.getString("content"));
+        menu.getContentView().findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        server.await(detail::isFinishing);
+        assertEquals(null, server.get().find(table, "id", paper.getString("id")));
     }
 
     @Test
-    public void bulletinIsListedForItsReceiverAndReadWhenOpened() throws Exception {
+    public void dailyReportIsWrittenModifiedAndDeleted() throws Exception {
+        YzwApplication app = login("u1");
+        app.setString("daily_receive", "[{\"userId\":\"u2\",\"userName\":\"李华\",\"departmentId\":\"d1\",\"deptName\":\"办公室\"}]");
+        paperIsWrittenModifiedAndDeleted(banner(DailyPaperListActivity.class), "dailies");
+    }
+
+    @Test
+    public void bulletinIsWrittenAndListedForItsReceiverAndReadWhenOpened() throws Exception {
+        YzwApplication app = login("u1");
+        app.setString("dept_receive", "[{\"userId\":\"u2\",\"userName\":\"李华\",\"departmentId\":\"d1\",\"deptName\":\"办公室\"}]");
+        paperIsWrittenModifiedAndDeleted(jump("zw_16_286", DeptBulletinListActivity.class), "bulletins");
         login("u2");
         server.get().table("bulletins").add(JSONObject.parseObject("{id:'b1',content:'本周工作简报',createUserId:'u1',createUserName:'张明',deptNames:'办公室',"
                 + "createTime:'" + TODAY + " 08:00',attachmentIds:'',receivers:[{userId:'u2',userName:'李华',readStatus:'0'}]}"));
