@@ -78,6 +78,7 @@ public class OfficeTest {
     public ServerRule server = new ServerRule();
 
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    private static final String TOMORROW = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
 
     /** Logs the seed user in as the log-in screen does. */
     private YzwApplication login(String userId) {
@@ -290,8 +291,10 @@ public class OfficeTest {
     public void scheduleShowsTheLeadersDayAndOpensAnEntry() throws Exception {
         login("u1");
         server.get().table("schedules").add(JSONObject.parseObject("{id:'s1',leaderId:'u1',leaderName:'张明',content:'会见来访',address:'一楼',"
-                + "startTime:'" + TODAY + " 09:00',endTime:'" + TODAY + " 10:00',rangeType:'1',userId:'u1',userName:'张明',attachmentIds:''}"));
+                + "startTime:'" + TOMORROW + " 09:00',endTime:'" + TOMORROW + " 10:00',rangeType:'1',userId:'u1',userName:'张明',attachmentIds:''}"));
         ScheduleActivity activity = jump("zw_17_286", ScheduleActivity.class);
+        String[] day = TOMORROW.split("-");
+        ((com.haibin.calendarview.CalendarView) ReflectionHelpers.getField(activity, "mCalendarView")).scrollToCalendar(Integer.parseInt(day[0]), Integer.parseInt(day[1]), Integer.parseInt(day[2]));
         ListView list = activity.findViewById(R.id.listview);
         server.await(() -> list.getAdapter().getCount() == 1);
         shadowOf(list).performItemClick(0);
@@ -299,6 +302,30 @@ public class OfficeTest {
         assertEquals(ScheduleDetailActivity.class.getName(), next.getComponent().getClassName());
         ScheduleDetailActivity detail = start(ScheduleDetailActivity.class, next);
         server.await(() -> "会见来访".equals(((TextView) detail.findViewById(R.id.tv_conent)).getText().toString()));
+        // The month marks its day.
+        assertTrue(ReflectionHelpers.<java.util.Map<?, ?>>getField(ReflectionHelpers.getField(activity, "mCalendarView"), "mSchemeDates").containsKey(TOMORROW.replace("-", "")));
+        // Edited, then deleted, from the detail's menu.
+        detail.findViewById(R.id.right_function_image_2).performClick();
+        android.widget.PopupWindow menu = ReflectionHelpers.getField(detail, "mMenuView");
+        menu.getContentView().findViewById(R.id.menu_modify).performClick();
+        ScheduleEditActivity edit = next(detail, ScheduleEditActivity.class);
+        ((EditText) edit.findViewById(R.id.et_content)).setText("会见来宾");
+        edit.findViewById(R.id.btn_submit).performClick();
+        server.await(edit::isFinishing);
+        assertEquals("会见来宾", server.get().find("schedules", "id", "s1").getString("content"));
+        menu.getContentView().findViewById(R.id.menu_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
+        server.await(() -> server.get().find("schedules", "id", "s1") == null);
+        // The leader's assistant is set up from the schedule's menu.
+        activity.findViewById(R.id.schedule_iv_add).performClick();
+        ((android.widget.PopupWindow) ReflectionHelpers.getField(activity, "mMenuView")).getContentView().findViewById(R.id.menu_config_secretary).performClick();
+        com.telvivo.yzw.ui.activity.schedule.ScheduleConfigActivity config = next(activity, com.telvivo.yzw.ui.activity.schedule.ScheduleConfigActivity.class);
+        config.onAddReceiverClick();
+        shadowOf(config).receiveResult(shadowOf(config).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("value", "[{\"userId\":\"u2\",\"userName\":\"李华\",\"departmentId\":\"d1\",\"deptName\":\"办公室\"}]"));
+        config.findViewById(R.id.btn_submit).performClick();
+        server.await(() -> server.get().find("scheduleAssistants", "userId", "u2") != null);
+        assertEquals("u1", server.get().find("scheduleAssistants", "userId", "u2").getString("leaderId"));
     }
 
     @Test
