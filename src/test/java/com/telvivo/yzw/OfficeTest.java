@@ -351,6 +351,23 @@ public class OfficeTest {
         server.await(() -> !server.get().table("healthSigns").isEmpty());
         assertEquals(TODAY, server.get().table("healthSigns").get(0).getString("dateTime"));
         server.await(() -> "1天".equals(((TextView) activity.findViewById(R.id.ljTv)).getText().toString()));
+        // Yesterday's day on the record calendar, tapped, opens the make-up check-in.
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, -1);
+        Object calendar = ReflectionHelpers.getField(ReflectionHelpers.<List<?>>getField(activity, "fragments").get(1), "mCalendarView");
+        Object yesterday = ReflectionHelpers.callInstanceMethod(calendar, "cellOf", ReflectionHelpers.ClassParameter.from(com.haibin.calendarview.Calendar.class,
+                ReflectionHelpers.callStaticMethod(com.haibin.calendarview.Calendar.class, "of", ReflectionHelpers.ClassParameter.from(java.util.Calendar.class, day), ReflectionHelpers.ClassParameter.from(boolean.class, true))));
+        ReflectionHelpers.callInstanceMethod(calendar, "onDayClicked", ReflectionHelpers.ClassParameter.from(com.haibin.calendarview.Calendar.class, yesterday));
+        com.telvivo.yzw.ui.activity.signin.SignSingleActivity makeUp = next(activity, com.telvivo.yzw.ui.activity.signin.SignSingleActivity.class);
+        makeUp.findViewById(R.id.btn_sign).performClick();
+        server.await(makeUp::isFinishing);
+        assertEquals(TODAY, server.get().find("healthSigns", "dateTime", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime())).getString("signDate"));
+        server.await(() -> "2天".equals(((TextView) activity.findViewById(R.id.ljTv)).getText().toString()) && "2天".equals(((TextView) activity.findViewById(R.id.lxTv)).getText().toString()));
+        // The department's people: signed (u1) and not yet (u2, u3).
+        com.telvivo.yzw.ui.activity.signin.SignHealthDetailActivity lists = banner(com.telvivo.yzw.ui.activity.signin.SignHealthDetailActivity.class);
+        List<?> tabs = ReflectionHelpers.getField(lists, "fragments");
+        server.await(() -> ReflectionHelpers.<com.chad.library.adapter.base.BaseQuickAdapter<?, ?>>getField(tabs.get(0), "adapter").getData().size() == 1
+                && ReflectionHelpers.<com.chad.library.adapter.base.BaseQuickAdapter<?, ?>>getField(tabs.get(1), "adapter").getData().size() == 2);
     }
 
     @Test
