@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -388,6 +389,26 @@ public class OfficeTest {
         assertTrue(((TextView) dialog.findViewById(R.id.content_text)).getText().toString().contains("通知(1)"));
         dialog.findViewById(R.id.confirm_button).performClick();
         server.await(() -> server.get().find("myDocuments", "name", "通知(1).doc") != null);
+        // The office file is shown in the web view; opened elsewhere once downloaded, and shared.
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.common_webview).getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.ll_openin_otherapp).performClick();
+        server.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/msword", viewer.getType());
+        activity.findViewById(R.id.ll_shareto_msg).performClick();
+        assertEquals(com.telvivo.yzw.ui.activity.rongyun_im.CommonShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // A picture and a PDF in the viewer, and the copy the H5 pages open by address (office files through the converter).
+        for (String name : new String[]{"合影.png", "制度.pdf"}) {
+            JSONObject f = server.get().putFile(name, "x".getBytes("UTF-8"));
+            MarkFileDispActivity shown = start(MarkFileDispActivity.class, new Intent().putExtra("fileId", f.getString("attachmentId"))
+                    .putExtra("fileName", f.getString("originalfilename")).putExtra("fileType", f.getString("type")));
+            server.await(() -> shown.findViewById(name.endsWith("png") ? R.id.iv_preview : R.id.pdfview).getVisibility() == android.view.View.VISIBLE);
+        }
+        com.telvivo.yzw.ui.activity.mark.XtFileDispActivity xt = start(com.telvivo.yzw.ui.activity.mark.XtFileDispActivity.class, new Intent().putExtra("url", server.get().url() + "/xt/方案.doc"));
+        WebView page = (WebView) ((android.view.ViewGroup) xt.findViewById(R.id.common_webview)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server.get().url()) && shadowOf(page).getLastLoadedUrl().contains("/doc-convert/"));
     }
 
     @Test
