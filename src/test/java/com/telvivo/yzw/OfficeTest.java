@@ -484,6 +484,14 @@ public class OfficeTest {
         KeyworkListActivity tasks = start(KeyworkListActivity.class, next);
         ListView list = tasks.findViewById(R.id.all_list_view);
         server.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        // An item opens its H5 page; the filter by keyword leaves none.
+        shadowOf(list).performItemClick(0);
+        assertEquals("yearMajor/detail/kw1", shadowOf(tasks).getNextStartedActivity().getStringExtra("jumpUrl"));
+        tasks.findViewById(R.id.right_function_image_2).performClick();
+        android.widget.PopupWindow filter = ReflectionHelpers.getField(tasks, "fjfw");
+        ((EditText) filter.getContentView().findViewById(R.id.et_keywords)).setText("归档");
+        filter.getContentView().findViewById(R.id.btn_confirm).performClick();
+        server.await(() -> server.get().log.stream().anyMatch(l -> l.contains("Yzw1522") && l.contains("归档")) && list.getAdapter().getCount() == 0);
     }
 
     /** The device's geocoder: one place beside any point. */
