@@ -470,6 +470,23 @@ public class OfficeTest {
         QuestionListActivity activity = next(main, QuestionListActivity.class);
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recyclerview);
         server.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        // Searched by keyword.
+        activity.findViewById(R.id.right_function_image_2).performClick();
+        com.telvivo.yzw.ui.activity.feedback.QuestionSearchActivity search = next(activity, com.telvivo.yzw.ui.activity.feedback.QuestionSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("密码");
+        search.findViewById(R.id.search_tv).performClick();
+        androidx.recyclerview.widget.RecyclerView found = search.findViewById(R.id.recyclerview);
+        server.await(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
+        // Support: a chat with the support user, or a call from the feedback screen.
+        activity.findViewById(R.id.contact_service).performClick();
+        assertEquals("rong://" + activity.getPackageName() + "/conversation/private?targetId=u3&title=" + android.net.Uri.encode("王芳"),
+                shadowOf(activity).getNextStartedActivity().getData().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        activity.findViewById(R.id.question_feedback).performClick();
+        FeedbackEditActivity feedback = next(activity, FeedbackEditActivity.class);
+        server.await(() -> ((TextView) feedback.findViewById(R.id.tv_phone_num)).length() > 0);
+        feedback.findViewById(R.id.ll_phone).performClick();
+        assertEquals("tel:13300000003", shadowOf(feedback).getNextStartedActivity().getData().toString());
     }
 
     @Test
