@@ -460,6 +460,27 @@ public class OfficeTest {
         assertEquals(MessageDetailActivity.class.getName(), next.getComponent().getClassName());
         start(MessageDetailActivity.class, next);
         server.await(() -> "1".equals(server.get().find("workNotices", "id", "wn2").getString("isRead")));
+        // Pushed messages searched by title.
+        com.telvivo.yzw.ui.activity.message.MessageSearchActivity search = banner(com.telvivo.yzw.ui.activity.message.MessageSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("待办");
+        search.findViewById(R.id.search_tv).performClick();
+        ListView found = search.findViewById(R.id.message_list_view);
+        server.await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        // The subscriptions: document messages turned off in the settings of the user's page.
+        MainActivity main = main(R.id.main_footbar_user);
+        main.findViewById(R.id.ll_setting).performClick();
+        Activity set = next(main, com.telvivo.yzw.ui.activity.login_register.MineSetActivity.class);
+        set.findViewById(R.id.rl_message_setting).performClick();
+        com.telvivo.yzw.ui.activity.message.MessageSettingActivity settings = next(set, com.telvivo.yzw.ui.activity.message.MessageSettingActivity.class);
+        androidx.recyclerview.widget.RecyclerView types = settings.findViewById(R.id.recyclerview_msg_assistant);
+        server.await(() -> {
+            layout(settings);
+            return types.getChildCount() == 4;
+        });
+        types.getChildAt(0).findViewById(R.id.msg_status).performClick();
+        settings.findViewById(R.id.right_function_text_1).performClick();
+        server.await(() -> server.get().find("messageSubscriptions", "userId", "u1") != null);
+        assertEquals("yzw_dbgw,readToReceiver", server.get().find("messageSubscriptions", "userId", "u1").getString("unSubTypeCodes"));
     }
 
     @Test
