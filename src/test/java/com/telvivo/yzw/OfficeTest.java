@@ -335,8 +335,14 @@ public class OfficeTest {
         ScheduleEditActivity activity = newSchedule();
         ((EditText) activity.findViewById(R.id.et_content)).setText("调研");
         activity.findViewById(R.id.cnv_open_range).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data",
-                "{\"type\":\"3\",\"user\":[{\"userId\":\"u2\",\"userName\":\"李华\"}]}"));
+        Intent ranging = shadowOf(activity).peekNextStartedActivity();
+        com.telvivo.yzw.ui.activity.schedule.OpenRangeActivity range = next(activity, com.telvivo.yzw.ui.activity.schedule.OpenRangeActivity.class);
+        range.findViewById(R.id.rl_range_people_area).performClick();
+        range.findViewById(R.id.tv_range_people_setting).performClick();
+        shadowOf(range).receiveResult(shadowOf(range).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("value", "[{\"userId\":\"u2\",\"userName\":\"李华\"}]"));
+        range.findViewById(R.id.right_function_text_1).performClick();
+        shadowOf(activity).receiveResult(ranging, Activity.RESULT_OK, shadowOf(range).getResultIntent());
         activity.findViewById(R.id.btn_submit).performClick();
         server.await(activity::isFinishing);
         JSONObject schedule = server.get().find("schedules", "content", "调研");
