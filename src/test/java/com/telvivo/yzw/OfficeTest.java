@@ -155,12 +155,21 @@ public class OfficeTest {
         main.findViewById(R.id.create_button).performClick();
         MarkAddActivity activity = next(main, MarkAddActivity.class);
         ((EditText) activity.findViewById(R.id.et_content)).setText("请交材料");
+        // The receivers: the group of the latest earlier reminder, picked from the recent ones.
+        server.get().table("marks").add(JSONObject.parseObject("{id:'m0',content:'旧',sendUserId:'u1',sendUserName:'张明',sendTime:'" + TODAY + " 08:00',receiverIds:'u2',readIds:'',deletedIds:''}"));
         activity.onAddReceiverClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("value", "[{\"userId\":\"u2\",\"userName\":\"李华\",\"departmentId\":\"d1\",\"deptName\":\"办公室\"}]"));
+        Intent picking = shadowOf(activity).peekNextStartedActivity();
+        com.telvivo.yzw.ui.activity.mark.MarkReceiverActivity receivers = next(activity, com.telvivo.yzw.ui.activity.mark.MarkReceiverActivity.class);
+        ListView recent = receivers.findViewById(R.id.recenter_list_view);
+        server.await(() -> recent.getAdapter().getCount() > 0);
+        shadowOf(recent).performItemClick(0);
+        server.await(() -> recent.getVisibility() != android.view.View.VISIBLE);
+        receivers.findViewById(R.id.right_function_text_1).performClick();
+        shadowOf(activity).receiveResult(picking, Activity.RESULT_OK, shadowOf(receivers).getResultIntent());
         // By SMS, at 09:30 tomorrow, with a picture.
         ((android.widget.RadioButton) activity.findViewById(R.id.rb_remind_sms)).setChecked(true);
         ((android.widget.CheckBox) activity.findViewById(R.id.sb_time_at)).setChecked(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         activity.findViewById(R.id.rl_time_send).performClick();
         java.util.Calendar day = java.util.Calendar.getInstance();
         day.add(java.util.Calendar.DATE, 1);
