@@ -407,6 +407,9 @@ public class OfficeTest {
         // The office file is shown in the web view; opened elsewhere once downloaded, and shared.
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.common_webview).getVisibility());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The app fixed its folders on the card of the run's first test: the device's card is that one.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new File(com.telvivo.yzw.common.ConstantsConfig.ATTACH_PATH).getParentFile().getParentFile().toPath());
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         activity.findViewById(R.id.ll_openin_otherapp).performClick();
         server.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent viewer = shadowOf(activity).getNextStartedActivity();
