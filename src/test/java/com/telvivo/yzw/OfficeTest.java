@@ -441,6 +441,7 @@ public class OfficeTest {
         ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.recyclerview)).getChildAt(0).findViewById(R.id.media_image_add).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertTrue(pick.getBooleanExtra("justPictures", false));
+        assertEquals(9, pick.getIntExtra("maxChoose", 0));
         LocalFileChooseActivity pictures = start(LocalFileChooseActivity.class, pick);
         androidx.recyclerview.widget.RecyclerView list = pictures.findViewById(R.id.container).findViewById(R.id.recyclerview);
         server.await(() -> {
