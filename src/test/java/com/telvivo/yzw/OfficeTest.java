@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,10 +27,7 @@ import com.telvivo.yzw.ui.activity.MainActivity;
 import com.telvivo.yzw.ui.activity.caTest.CaTestActivity;
 import com.telvivo.yzw.ui.activity.contact.ContactDetailActivity;
 import com.telvivo.yzw.ui.activity.picture.PicturePreviewActivity;
-import com.telvivo.yzw.ui.activity.daily_paper.DailyAddActivity;
-import com.telvivo.yzw.ui.activity.daily_paper.DailyDetailActivity;
 import com.telvivo.yzw.ui.activity.daily_paper.DailyPaperListActivity;
-import com.telvivo.yzw.ui.activity.daily_paper.DailyReaderActivity;
 import com.telvivo.yzw.ui.activity.attachChoose.LocalFileChooseActivity;
 import com.telvivo.yzw.ui.activity.dept_bulletin.DeptBullentinDetailActivity;
 import com.telvivo.yzw.ui.activity.dept_bulletin.DeptBulletinListActivity;
@@ -81,6 +79,7 @@ public class OfficeTest {
     public ServerRule server = new ServerRule();
 
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    private static final String TOMORROW = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
 
     /** Logs the seed user in as the log-in screen does. */
     private YzwApplication login(String userId) {
@@ -156,47 +155,134 @@ public class OfficeTest {
         main.findViewById(R.id.create_button).performClick();
         MarkAddActivity activity = next(main, MarkAddActivity.class);
         ((EditText) activity.findViewById(R.id.et_content)).setText("请交材料");
+        // The receivers: the group of the latest earlier reminder, picked from the recent ones.
+        server.get().table("marks").add(JSONObject.parseObject("{id:'m0',content:'旧',sendUserId:'u1',sendUserName:'张明',sendTime:'" + TODAY + " 08:00',receiverIds:'u2',readIds:'',deletedIds:''}"));
         activity.onAddReceiverClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("value", "[{\"userId\":\"u2\",\"userName\":\"李华\",\"departmentId\":\"d1\",\"deptName\":\"办公室\"}]"));
+        Intent picking = shadowOf(activity).peekNextStartedActivity();
+        com.telvivo.yzw.ui.activity.mark.MarkReceiverActivity receivers = next(activity, com.telvivo.yzw.ui.activity.mark.MarkReceiverActivity.class);
+        ListView recent = receivers.findViewById(R.id.recenter_list_view);
+        server.await(() -> recent.getAdapter().getCount() > 0);
+        shadowOf(recent).performItemClick(0);
+        server.await(() -> recent.getVisibility() != android.view.View.VISIBLE);
+        receivers.findViewById(R.id.right_function_text_1).performClick();
+        shadowOf(activity).receiveResult(picking, Activity.RESULT_OK, shadowOf(receivers).getResultIntent());
+        // By SMS, at 09:30 tomorrow, with a picture.
+        ((android.widget.RadioButton) activity.findViewById(R.id.rb_remind_sms)).setChecked(true);
+        ((android.widget.CheckBox) activity.findViewById(R.id.sb_time_at)).setChecked(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.rl_time_send).performClick();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, 1);
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DATE));
+        date.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 30);
+        time.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        devicePicture();
+        Intent pick = sheet(activity, R.id.ll_add, R.id.attach_choose_local);
+        LocalFileChooseActivity chooser = start(LocalFileChooseActivity.class, pick);
+        pickFirst(chooser, 0);
+        chooser.findViewById(R.id.btn_confirm).performClick();
+        server.await(chooser::isFinishing);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        server.await(() -> server.get().find("files", "type", "png") != null);
         activity.findViewById(R.id.btn_submit).performClick();
         server.await(activity::isFinishing);
         JSONObject mark = server.get().find("marks", "content", "请交材料");
         assertEquals("u2", mark.getString("receiverIds"));
         assertEquals("u1", mark.getString("sendUserId"));
+        assertEquals("1", mark.getString("remindType"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 09:30", mark.getString("sendTime"));
+        assertEquals(server.get().find("files", "type", "png").getString("attachmentId"), mark.getString("attachmentIds"));
         login("u2");
         MarkDetailActivity detail = start(MarkDetailActivity.class, new Intent().putExtra("MARKID", mark.getString("id")));
         server.await(() -> "请交材料".equals(((TextView) detail.findViewById(R.id.tv_content)).getText().toString()));
         assertTrue(mark.getString("readIds").contains("u2"));
+        // Its readers: none unread, u2 read.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.ll_receiver).performClick();
+        com.telvivo.yzw.ui.activity.mark.MarkReaderActivity readers = next(detail, com.telvivo.yzw.ui.activity.mark.MarkReaderActivity.class);
+        ((android.view.ViewGroup) readers.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        server.await(() -> {
+            androidx.fragment.app.Fragment read = readers.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_SECOND");
+            return read != null && read.getView() != null && ((ListView) read.getView().findViewById(R.id.listview)).getAdapter().getCount() == 1;
+        });
+        // Done with it: deleted from the receiver's list, then restored.
+        for (String action : new String[]{"delete", "restore"}) {
+            MarkDetailActivity shown = start(MarkDetailActivity.class, new Intent().putExtra("MARKID", mark.getString("id")));
+            server.await(() -> ReflectionHelpers.getField(shown, "addPopupWindow") != null);
+            android.widget.PopupWindow menu = ReflectionHelpers.getField(shown, "addPopupWindow");
+            menu.getContentView().findViewById("delete".equals(action) ? R.id.tv_delete : R.id.tv_restore).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
+            server.await(shown::isFinishing);
+            assertEquals("delete".equals(action), mark.getString("deletedIds").contains("u2"));
+        }
     }
 
-    @Test
-    public void dailyReportGoesToTheReceiversAndOpens() throws Exception {
-        YzwApplication app = login("u1");
-        app.setString("daily_receive", "[{\"userId\":\"u2\",\"userName\":\"李华\",\"departmentId\":\"d1\",\"deptName\":\"办公室\"}]");
-        DailyPaperListActivity papers = banner(DailyPaperListActivity.class);
-        papers.findViewById(R.id.right_function_image_2).performClick();
-        DailyAddActivity activity = next(papers, DailyAddActivity.class);
-        ((EditText) activity.findViewById(R.id.et_content)).setText("今日完成公文归档");
+    /** Starts the screen that a opened last. */
+    private static Activity opened(Activity a) throws Exception {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    /** The writer's side of a paper (daily report or bulletin) from its list: added for u2 with a document of My Documents,
+     * listed as sent, opened with its attachment and unread reader, modified and deleted. */
+    private void paperIsWrittenModifiedAndDeleted(Activity list, String table) throws Exception {
+        list.findViewById(R.id.right_function_image_2).performClick();
+        Intent adding = shadowOf(list).peekNextStartedActivityForResult().intent;
+        androidx.fragment.app.FragmentActivity add = (androidx.fragment.app.FragmentActivity) opened(list);
+        ((EditText) add.findViewById(R.id.et_content)).setText("初稿");
+        JSONObject doc = server.get().putFile("附表.pdf", "pdf".getBytes("UTF-8"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        Intent docs = sheet(add, R.id.rl_add, R.id.attach_choose_my_doc);
+        shadowOf(add).receiveResult(docs, Activity.RESULT_OK, new Intent().putExtra("value",
+                "[{\"id\":\"" + doc.getString("attachmentId") + "\",\"originalfilename\":\"附表\",\"type\":\"pdf\",\"size\":\"3\"}]"));
+        server.await(() -> ((List<?>) ReflectionHelpers.getField(add, "mDataUpload")).size() == 1);
         Dialog home = ShadowDialog.getLatestDialog();
-        activity.findViewById(R.id.btn_submit).performClick();
+        add.findViewById(R.id.btn_submit).performClick();
         server.await(() -> ShadowDialog.getLatestDialog() != home && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DailyDetailActivity.class.getName(), next.getComponent().getClassName());
-        JSONObject daily = server.get().find("dailies", "id", next.getStringExtra("daily_id"));
-        assertEquals("u2", daily.getJSONArray("receivers").getJSONObject(0).getString("userId"));
-        DailyDetailActivity detail = start(DailyDetailActivity.class, next);
-        server.await(() -> "今日完成公文归档".equals(((TextView) detail.findViewById(R.id.et_content)).getText().toString()));
+        JSONObject paper = server.get().find(table, "content", "初稿");
+        assertEquals("u2", paper.getJSONArray("receivers").getJSONObject(0).getString("userId"));
+        assertEquals(doc.getString("attachmentId"), paper.getString("attachmentIds"));
+        shadowOf(list).receiveResult(adding, Activity.RESULT_OK, null);
+        ((android.view.ViewGroup) list.findViewById(R.id.tl_1)).getChildAt(1).performClick();
+        ListView sent = list.findViewById(R.id.all_list_view);
+        server.await(() -> sent.getAdapter().getCount() == 1);
+        Activity detail = opened(add);
+        server.await(() -> ((ListView) detail.findViewById(R.id.attach_list)).getAdapter() != null && ((ListView) detail.findViewById(R.id.attach_list)).getAdapter().getCount() == 1);
         detail.findViewById(R.id.ll_daily_add).performClick();
-        Intent readers = shadowOf(detail).getNextStartedActivity();
-        assertEquals(DailyReaderActivity.class.getName(), readers.getComponent().getClassName());
-        ListView unread = start(DailyReaderActivity.class, readers).findViewById(R.id.all_list_view);
+        ListView unread = opened(detail).findViewById(R.id.all_list_view);
         server.await(() -> unread.getAdapter().getCount() == 1);
+        android.widget.PopupWindow menu = ReflectionHelpers.getField(detail, "addPopupWindow");
+        menu.getContentView().findViewById(R.id.tv_restore).performClick();
+        Activity modify = opened(detail);
+        ((EditText) modify.findViewById(R.id.et_content)).setText("定稿");
+        modify.findViewById(R.id.btn_submit).performClick();
+        server.await(modify::isFinishing);
+        assertEquals("定稿", paper.getString("content"));
+        menu.getContentView().findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        server.await(detail::isFinishing);
+        assertEquals(null, server.get().find(table, "id", paper.getString("id")));
     }
 
     @Test
-    public void bulletinIsListedForItsReceiverAndReadWhenOpened() throws Exception {
+    public void dailyReportIsWrittenModifiedAndDeleted() throws Exception {
+        YzwApplication app = login("u1");
+        app.setString("daily_receive", "[{\"userId\":\"u2\",\"userName\":\"李华\",\"departmentId\":\"d1\",\"deptName\":\"办公室\"}]");
+        paperIsWrittenModifiedAndDeleted(banner(DailyPaperListActivity.class), "dailies");
+    }
+
+    @Test
+    public void bulletinIsWrittenAndListedForItsReceiverAndReadWhenOpened() throws Exception {
+        YzwApplication app = login("u1");
+        app.setString("dept_receive", "[{\"userId\":\"u2\",\"userName\":\"李华\",\"departmentId\":\"d1\",\"deptName\":\"办公室\"}]");
+        paperIsWrittenModifiedAndDeleted(jump("zw_16_286", DeptBulletinListActivity.class), "bulletins");
         login("u2");
         server.get().table("bulletins").add(JSONObject.parseObject("{id:'b1',content:'本周工作简报',createUserId:'u1',createUserName:'张明',deptNames:'办公室',"
                 + "createTime:'" + TODAY + " 08:00',attachmentIds:'',receivers:[{userId:'u2',userName:'李华',readStatus:'0'}]}"));
@@ -215,8 +301,10 @@ public class OfficeTest {
     public void scheduleShowsTheLeadersDayAndOpensAnEntry() throws Exception {
         login("u1");
         server.get().table("schedules").add(JSONObject.parseObject("{id:'s1',leaderId:'u1',leaderName:'张明',content:'会见来访',address:'一楼',"
-                + "startTime:'" + TODAY + " 09:00',endTime:'" + TODAY + " 10:00',rangeType:'1',userId:'u1',userName:'张明',attachmentIds:''}"));
+                + "startTime:'" + TOMORROW + " 09:00',endTime:'" + TOMORROW + " 10:00',rangeType:'1',userId:'u1',userName:'张明',attachmentIds:''}"));
         ScheduleActivity activity = jump("zw_17_286", ScheduleActivity.class);
+        String[] day = TOMORROW.split("-");
+        ((com.haibin.calendarview.CalendarView) ReflectionHelpers.getField(activity, "mCalendarView")).scrollToCalendar(Integer.parseInt(day[0]), Integer.parseInt(day[1]), Integer.parseInt(day[2]));
         ListView list = activity.findViewById(R.id.listview);
         server.await(() -> list.getAdapter().getCount() == 1);
         shadowOf(list).performItemClick(0);
@@ -224,6 +312,30 @@ public class OfficeTest {
         assertEquals(ScheduleDetailActivity.class.getName(), next.getComponent().getClassName());
         ScheduleDetailActivity detail = start(ScheduleDetailActivity.class, next);
         server.await(() -> "会见来访".equals(((TextView) detail.findViewById(R.id.tv_conent)).getText().toString()));
+        // The month marks its day.
+        assertTrue(ReflectionHelpers.<java.util.Map<?, ?>>getField(ReflectionHelpers.getField(activity, "mCalendarView"), "mSchemeDates").containsKey(TOMORROW.replace("-", "")));
+        // Edited, then deleted, from the detail's menu.
+        detail.findViewById(R.id.right_function_image_2).performClick();
+        android.widget.PopupWindow menu = ReflectionHelpers.getField(detail, "mMenuView");
+        menu.getContentView().findViewById(R.id.menu_modify).performClick();
+        ScheduleEditActivity edit = next(detail, ScheduleEditActivity.class);
+        ((EditText) edit.findViewById(R.id.et_content)).setText("会见来宾");
+        edit.findViewById(R.id.btn_submit).performClick();
+        server.await(edit::isFinishing);
+        assertEquals("会见来宾", server.get().find("schedules", "id", "s1").getString("content"));
+        menu.getContentView().findViewById(R.id.menu_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
+        server.await(() -> server.get().find("schedules", "id", "s1") == null);
+        // The leader's assistant is set up from the schedule's menu.
+        activity.findViewById(R.id.schedule_iv_add).performClick();
+        ((android.widget.PopupWindow) ReflectionHelpers.getField(activity, "mMenuView")).getContentView().findViewById(R.id.menu_config_secretary).performClick();
+        com.telvivo.yzw.ui.activity.schedule.ScheduleConfigActivity config = next(activity, com.telvivo.yzw.ui.activity.schedule.ScheduleConfigActivity.class);
+        config.onAddReceiverClick();
+        shadowOf(config).receiveResult(shadowOf(config).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("value", "[{\"userId\":\"u2\",\"userName\":\"李华\",\"departmentId\":\"d1\",\"deptName\":\"办公室\"}]"));
+        config.findViewById(R.id.btn_submit).performClick();
+        server.await(() -> server.get().find("scheduleAssistants", "userId", "u2") != null);
+        assertEquals("u1", server.get().find("scheduleAssistants", "userId", "u2").getString("leaderId"));
     }
 
     @Test
@@ -232,8 +344,14 @@ public class OfficeTest {
         ScheduleEditActivity activity = newSchedule();
         ((EditText) activity.findViewById(R.id.et_content)).setText("调研");
         activity.findViewById(R.id.cnv_open_range).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data",
-                "{\"type\":\"3\",\"user\":[{\"userId\":\"u2\",\"userName\":\"李华\"}]}"));
+        Intent ranging = shadowOf(activity).peekNextStartedActivity();
+        com.telvivo.yzw.ui.activity.schedule.OpenRangeActivity range = next(activity, com.telvivo.yzw.ui.activity.schedule.OpenRangeActivity.class);
+        range.findViewById(R.id.rl_range_people_area).performClick();
+        range.findViewById(R.id.tv_range_people_setting).performClick();
+        shadowOf(range).receiveResult(shadowOf(range).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("value", "[{\"userId\":\"u2\",\"userName\":\"李华\"}]"));
+        range.findViewById(R.id.right_function_text_1).performClick();
+        shadowOf(activity).receiveResult(ranging, Activity.RESULT_OK, shadowOf(range).getResultIntent());
         activity.findViewById(R.id.btn_submit).performClick();
         server.await(activity::isFinishing);
         JSONObject schedule = server.get().find("schedules", "content", "调研");
@@ -249,6 +367,23 @@ public class OfficeTest {
         server.await(() -> !server.get().table("healthSigns").isEmpty());
         assertEquals(TODAY, server.get().table("healthSigns").get(0).getString("dateTime"));
         server.await(() -> "1天".equals(((TextView) activity.findViewById(R.id.ljTv)).getText().toString()));
+        // Yesterday's day on the record calendar, tapped, opens the make-up check-in.
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, -1);
+        Object calendar = ReflectionHelpers.getField(ReflectionHelpers.<List<?>>getField(activity, "fragments").get(1), "mCalendarView");
+        Object yesterday = ReflectionHelpers.callInstanceMethod(calendar, "cellOf", ReflectionHelpers.ClassParameter.from(com.haibin.calendarview.Calendar.class,
+                ReflectionHelpers.callStaticMethod(com.haibin.calendarview.Calendar.class, "of", ReflectionHelpers.ClassParameter.from(java.util.Calendar.class, day), ReflectionHelpers.ClassParameter.from(boolean.class, true))));
+        ReflectionHelpers.callInstanceMethod(calendar, "onDayClicked", ReflectionHelpers.ClassParameter.from(com.haibin.calendarview.Calendar.class, yesterday));
+        com.telvivo.yzw.ui.activity.signin.SignSingleActivity makeUp = next(activity, com.telvivo.yzw.ui.activity.signin.SignSingleActivity.class);
+        makeUp.findViewById(R.id.btn_sign).performClick();
+        server.await(makeUp::isFinishing);
+        assertEquals(TODAY, server.get().find("healthSigns", "dateTime", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime())).getString("signDate"));
+        server.await(() -> "2天".equals(((TextView) activity.findViewById(R.id.ljTv)).getText().toString()) && "2天".equals(((TextView) activity.findViewById(R.id.lxTv)).getText().toString()));
+        // The department's people: signed (u1) and not yet (u2, u3).
+        com.telvivo.yzw.ui.activity.signin.SignHealthDetailActivity lists = banner(com.telvivo.yzw.ui.activity.signin.SignHealthDetailActivity.class);
+        List<?> tabs = ReflectionHelpers.getField(lists, "fragments");
+        server.await(() -> ReflectionHelpers.<com.chad.library.adapter.base.BaseQuickAdapter<?, ?>>getField(tabs.get(0), "adapter").getData().size() == 1
+                && ReflectionHelpers.<com.chad.library.adapter.base.BaseQuickAdapter<?, ?>>getField(tabs.get(1), "adapter").getData().size() == 2);
     }
 
     @Test
@@ -269,6 +404,29 @@ public class OfficeTest {
         assertTrue(((TextView) dialog.findViewById(R.id.content_text)).getText().toString().contains("通知(1)"));
         dialog.findViewById(R.id.confirm_button).performClick();
         server.await(() -> server.get().find("myDocuments", "name", "通知(1).doc") != null);
+        // The office file is shown in the web view; opened elsewhere once downloaded, and shared.
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.common_webview).getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The app fixed its folders on the card of the run's first test: the device's card is that one.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new File(com.telvivo.yzw.common.ConstantsConfig.ATTACH_PATH).getParentFile().getParentFile().toPath());
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
+        activity.findViewById(R.id.ll_openin_otherapp).performClick();
+        server.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/msword", viewer.getType());
+        activity.findViewById(R.id.ll_shareto_msg).performClick();
+        assertEquals(com.telvivo.yzw.ui.activity.rongyun_im.CommonShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // A picture and a PDF in the viewer, and the copy the H5 pages open by address (office files through the converter).
+        for (String name : new String[]{"合影.png", "制度.pdf"}) {
+            JSONObject f = server.get().putFile(name, "x".getBytes("UTF-8"));
+            MarkFileDispActivity shown = start(MarkFileDispActivity.class, new Intent().putExtra("fileId", f.getString("attachmentId"))
+                    .putExtra("fileName", f.getString("originalfilename")).putExtra("fileType", f.getString("type")));
+            server.await(() -> shown.findViewById(name.endsWith("png") ? R.id.iv_preview : R.id.pdfview).getVisibility() == android.view.View.VISIBLE);
+        }
+        com.telvivo.yzw.ui.activity.mark.XtFileDispActivity xt = start(com.telvivo.yzw.ui.activity.mark.XtFileDispActivity.class, new Intent().putExtra("url", server.get().url() + "/xt/方案.doc"));
+        WebView page = (WebView) ((android.view.ViewGroup) xt.findViewById(R.id.common_webview)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server.get().url()) && shadowOf(page).getLastLoadedUrl().contains("/doc-convert/"));
     }
 
     @Test
@@ -283,6 +441,7 @@ public class OfficeTest {
         ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.recyclerview)).getChildAt(0).findViewById(R.id.media_image_add).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertTrue(pick.getBooleanExtra("justPictures", false));
+        assertEquals(9, pick.getIntExtra("maxChoose", 0));
         LocalFileChooseActivity pictures = start(LocalFileChooseActivity.class, pick);
         androidx.recyclerview.widget.RecyclerView list = pictures.findViewById(R.id.container).findViewById(R.id.recyclerview);
         server.await(() -> {
@@ -320,6 +479,27 @@ public class OfficeTest {
         assertEquals(MessageDetailActivity.class.getName(), next.getComponent().getClassName());
         start(MessageDetailActivity.class, next);
         server.await(() -> "1".equals(server.get().find("workNotices", "id", "wn2").getString("isRead")));
+        // Pushed messages searched by title.
+        com.telvivo.yzw.ui.activity.message.MessageSearchActivity search = banner(com.telvivo.yzw.ui.activity.message.MessageSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("待办");
+        search.findViewById(R.id.search_tv).performClick();
+        ListView found = search.findViewById(R.id.message_list_view);
+        server.await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        // The subscriptions: document messages turned off in the settings of the user's page.
+        MainActivity main = main(R.id.main_footbar_user);
+        main.findViewById(R.id.ll_setting).performClick();
+        Activity set = next(main, com.telvivo.yzw.ui.activity.login_register.MineSetActivity.class);
+        set.findViewById(R.id.rl_message_setting).performClick();
+        com.telvivo.yzw.ui.activity.message.MessageSettingActivity settings = next(set, com.telvivo.yzw.ui.activity.message.MessageSettingActivity.class);
+        androidx.recyclerview.widget.RecyclerView types = settings.findViewById(R.id.recyclerview_msg_assistant);
+        server.await(() -> {
+            layout(settings);
+            return types.getChildCount() == 4;
+        });
+        types.getChildAt(0).findViewById(R.id.msg_status).performClick();
+        settings.findViewById(R.id.right_function_text_1).performClick();
+        server.await(() -> server.get().find("messageSubscriptions", "userId", "u1") != null);
+        assertEquals("yzw_dbgw,readToReceiver", server.get().find("messageSubscriptions", "userId", "u1").getString("unSubTypeCodes"));
     }
 
     @Test
@@ -330,6 +510,23 @@ public class OfficeTest {
         QuestionListActivity activity = next(main, QuestionListActivity.class);
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recyclerview);
         server.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        // Searched by keyword.
+        activity.findViewById(R.id.right_function_image_2).performClick();
+        com.telvivo.yzw.ui.activity.feedback.QuestionSearchActivity search = next(activity, com.telvivo.yzw.ui.activity.feedback.QuestionSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("密码");
+        search.findViewById(R.id.search_tv).performClick();
+        androidx.recyclerview.widget.RecyclerView found = search.findViewById(R.id.recyclerview);
+        server.await(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
+        // Support: a chat with the support user, or a call from the feedback screen.
+        activity.findViewById(R.id.contact_service).performClick();
+        assertEquals("rong://" + activity.getPackageName() + "/conversation/private?targetId=u3&title=" + android.net.Uri.encode("王芳"),
+                shadowOf(activity).getNextStartedActivity().getData().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        activity.findViewById(R.id.question_feedback).performClick();
+        FeedbackEditActivity feedback = next(activity, FeedbackEditActivity.class);
+        server.await(() -> ((TextView) feedback.findViewById(R.id.tv_phone_num)).length() > 0);
+        feedback.findViewById(R.id.ll_phone).performClick();
+        assertEquals("tel:13300000003", shadowOf(feedback).getNextStartedActivity().getData().toString());
     }
 
     @Test
@@ -344,6 +541,14 @@ public class OfficeTest {
         KeyworkListActivity tasks = start(KeyworkListActivity.class, next);
         ListView list = tasks.findViewById(R.id.all_list_view);
         server.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        // An item opens its H5 page; the filter by keyword leaves none.
+        shadowOf(list).performItemClick(0);
+        assertEquals("yearMajor/detail/kw1", shadowOf(tasks).getNextStartedActivity().getStringExtra("jumpUrl"));
+        tasks.findViewById(R.id.right_function_image_2).performClick();
+        android.widget.PopupWindow filter = ReflectionHelpers.getField(tasks, "fjfw");
+        ((EditText) filter.getContentView().findViewById(R.id.et_keywords)).setText("归档");
+        filter.getContentView().findViewById(R.id.btn_confirm).performClick();
+        server.await(() -> server.get().log.stream().anyMatch(l -> l.contains("Yzw1522") && l.contains("归档")) && list.getAdapter().getCount() == 0);
     }
 
     /** The device's geocoder: one place beside any point. */
@@ -416,9 +621,9 @@ public class OfficeTest {
     }
 
     /** Opens the attachment sheet (AttachChooseView) and clicks its button id; the screen that opens. */
-    private static Intent sheet(androidx.fragment.app.FragmentActivity a, int id) throws Exception {
+    private static Intent sheet(androidx.fragment.app.FragmentActivity a, int button, int id) throws Exception {
         Thread.sleep(1100); // the sheet takes no second tap within a second
-        a.findViewById(R.id.cnv_add_attach).performClick();
+        a.findViewById(button).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ((androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("attachChoose")).getDialog().findViewById(id).performClick();
         return shadowOf(a).getNextStartedActivity();
@@ -454,7 +659,7 @@ public class OfficeTest {
         java.nio.file.Files.write(new File(android.os.Environment.getExternalStorageDirectory(), "方案.doc").toPath(), "方案".getBytes("UTF-8"));
         ScheduleEditActivity add = newSchedule();
         // Local files: a picture and a document, at most 9.
-        Intent pick = sheet(add, R.id.attach_choose_local);
+        Intent pick = sheet(add, R.id.cnv_add_attach, R.id.attach_choose_local);
         assertEquals(9, pick.getIntExtra("maxChoose", 0));
         LocalFileChooseActivity chooser = start(LocalFileChooseActivity.class, pick);
         pickFirst(chooser, 0);
@@ -464,7 +669,7 @@ public class OfficeTest {
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         // The camera writes its picture where it is told (FileProvider keeps the roots of an earlier test's device).
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
-        Intent camera = sheet(add, R.id.attach_choose_capture);
+        Intent camera = sheet(add, R.id.cnv_add_attach, R.id.attach_choose_capture);
         java.nio.file.Files.write(new File((String) ReflectionHelpers.getField(ReflectionHelpers.getField(add, "mMultiFileChooseController"), "mTempPicPath")).toPath(),
                 java.nio.file.Files.readAllBytes(picture.toPath()));
         shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent());
@@ -472,7 +677,7 @@ public class OfficeTest {
         server.await(() -> attached.size() == 3);
         // My Documents answers with the chosen document.
         JSONObject mine = server.get().putFile("制度.pdf", "pdf".getBytes("UTF-8"));
-        Intent docs = sheet(add, R.id.attach_choose_my_doc);
+        Intent docs = sheet(add, R.id.cnv_add_attach, R.id.attach_choose_my_doc);
         shadowOf(add).receiveResult(docs, Activity.RESULT_OK, new Intent().putExtra("value",
                 "[{\"id\":\"" + mine.getString("attachmentId") + "\",\"originalfilename\":\"制度\",\"type\":\"pdf\",\"size\":\"3\"}]"));
         server.await(() -> attached.size() == 4);
