@@ -479,8 +479,21 @@ public class MessagingJobsTest {
         assertTrue(invite.getLinkUrl().startsWith("https://zoom.example/j/"));
     }
 
+    /** Clicks the chat's message row showing text: its sender's name (part 0) or its body (part 1); the screen it starts. */
+    private Intent tapMessage(Activity chat, String text, int part) {
+        layout(chat);
+        ListView list = views(chat.getWindow().getDecorView(), ListView.class).get(0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                ((ViewGroup) list.getChildAt(i)).getChildAt(part).performClick();
+                return shadowOf(chat).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no message " + text);
+    }
+
     @Test
-    public void chatInAGroupReachesItsMembersAndAPrivateMessageIsReported() throws Exception {
+    public void chatInAGroupAndPrivatelyWithPicturesFilesCardsAndScreenshotNotices() throws Exception {
         login("u1");
         ConversationActivity group = chat("group", "g1", "办公室群");
         send(group, "大家好");
@@ -489,6 +502,60 @@ public class MessagingJobsTest {
         send(single, "你好");
         server.await(() -> server.get().find("messageReports", "userId", "u2") != null);
         assertEquals("u1", server.get().find("messageReports", "userId", "u2").getString("fromUserId"));
+        assertEquals("contact/detail/u1", tapMessage(single, "你好", 0).getStringExtra("jumpUrl"));
+
+        // the "+" panel: a picture from the system's picker
+        button(single, "+").performClick();
+        button(single, "图片").performClick();
+        shadowOf(single).receiveResult(shadowOf(single).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        // a local file, as the chooser answers (OfficeTest drives the chooser)
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        java.io.File doc = new java.io.File(app.getCacheDir(), "方案.doc");
+        java.nio.file.Files.write(doc.toPath(), "方案".getBytes("UTF-8"));
+        button(single, "本地文件").performClick();
+        request = shadowOf(single).getNextStartedActivity();
+        assertEquals(com.telvivo.yzw.ui.activity.attachChoose.LocalFileChooseActivity.class.getName(), request.getComponent().getClassName());
+        shadowOf(single).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("value", "[{\"name\":\"方案.doc\",\"path\":\"" + doc + "\",\"size\":6,\"selected\":true}]"));
+        server.await(() -> RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "u2").size() == 3);
+        // a document of My Documents and a task card, as their pages submit them
+        JSONObject mine = server.get().putFile("制度.pdf", "pdf".getBytes("UTF-8"));
+        button(single, "我的文档").performClick();
+        com.telvivo.yzw.common.CommonJumpHtmlActivity page = next(single, com.telvivo.yzw.common.CommonJumpHtmlActivity.class);
+        assertEquals("document/select/?limit=1", request.getStringExtra("jumpUrl"));
+        page.webView.exec("CommonJumpComponents", "appClick", "", new com.alibaba.fastjson.JSONArray(java.util.Arrays.asList("submit", "[{\"id\":\"" + mine.getString("attachmentId")
+                + "\",\"originalfilename\":\"制度\",\"type\":\"pdf\",\"size\":3,\"shortName\":\"制度\",\"docUrl\":\"" + mine.getString("fileUrl") + "\"}]")).toJSONString());
+        back(single, page);
+        button(single, "任务").performClick();
+        page = next(single, com.telvivo.yzw.common.CommonJumpHtmlActivity.class);
+        page.webView.exec("CommonJumpComponents", "appClick", "", new com.alibaba.fastjson.JSONArray(java.util.Arrays.asList("submit",
+                "{\"title\":\"季度总结\",\"content\":\"请周五前提交\",\"linkUrl\":\"task/detail/t1\",\"iconUrl\":\"\",\"type\":\"1\",\"extra\":\"{}\"}")).toJSONString());
+        back(single, page);
+        send(single, "纪要见 https://example.org/notes");
+        // a screenshot taken while the chat is open lands in the device's media store
+        android.content.ContentValues shot = new android.content.ContentValues();
+        shot.put("_display_name", "Screenshot_1.png");
+        shot.put("mime_type", "image/png");
+        shot.put("date_added", System.currentTimeMillis() / 1000);
+        Uri row = app.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot);
+        java.io.File picture;
+        try (android.database.Cursor c = app.getContentResolver().query(row, new String[]{"_data"}, null, null, null)) {
+            picture = new java.io.File(c.moveToFirst() ? c.getString(0) : "");
+        }
+        picture.getParentFile().mkdirs();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        app.getContentResolver().notifyChange(row, null);
+        ShadowLooper.idleMainLooper();
+
+        List<String> got = new ArrayList<>();
+        for (Message m : messages("u2", Conversation.ConversationType.PRIVATE, "u1")) {
+            got.add(RongIM.getInstance().getContentSummary(m.getContent()).toString());
+        }
+        assertEquals(java.util.Arrays.asList("你好", "[图片]", "[文件] 方案.doc", "[文件] 制度.pdf", "季度总结", "纪要见 https://example.org/notes", "张明进行了截屏"), got);
+        assertEquals(mine.getString("attachmentId"), tapMessage(single, "制度.pdf", 1).getStringExtra("fileId"));
+        assertEquals("task/detail/t1", tapMessage(single, "季度总结", 1).getStringExtra("jumpUrl"));
+        assertEquals("https://example.org/notes", tapMessage(single, "纪要见", 1).getStringExtra("html_url"));
     }
 
     @Test
