@@ -459,6 +459,20 @@ public class MessagingJobsTest {
         assertEquals(io.rong.calllib.RongCallCommon.CallMediaType.VIDEO, call.getMediaType());
         assertTrue(call.getParticipants().containsAll(java.util.Arrays.asList("u2", "u3")));
         assertEquals(0, call.getActiveTime());
+
+        // a voice meeting from the meeting centre calls the people picked on the organisation page
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        Activity centre = open(com.telvivo.yzw.ui.activity.meetingCenter.MeetingActivity.class, new Intent());
+        centre.findViewById(R.id.meeting_phone).performClick();
+        ShadowLooper.idleMainLooper();
+        tap(R.id.label1);
+        com.telvivo.yzw.common.CommonJumpHtmlActivity page = next(centre, com.telvivo.yzw.common.CommonJumpHtmlActivity.class);
+        page.webView.exec("CommonJumpComponents", "appClick", "", new com.alibaba.fastjson.JSONArray(java.util.Arrays.asList("submit",
+                "[{\"userId\":\"u2\",\"userName\":\"李华\"},{\"userId\":\"u3\",\"userName\":\"王芳\"}]")).toJSONString());
+        server.await(() -> RongCallClient.getInstance().getCallSession().getMediaType() == io.rong.calllib.RongCallCommon.CallMediaType.AUDIO);
+        call = RongCallClient.getInstance().getCallSession();
+        assertEquals(server.get().find("meetings", "title", "张明召开的会议").getString("id"), call.getTargetId());
+        assertEquals(java.util.Arrays.asList("u2", "u3"), call.getParticipants());
     }
 
     @Test
