@@ -573,14 +573,32 @@ public class MessagingJobsTest {
     }
 
     @Test
-    public void createAGroupOfThreeAndChatInIt() throws Exception {
-        login("u1");
-        Intent intent = new Intent(app, CreateGroupChatActivity.class)
-                .putExtra("group_info", "[{\"userId\":\"u2\",\"userName\":\"李华\"},{\"userId\":\"u3\",\"userName\":\"王芳\"}]");
-        Activity create = open(CreateGroupChatActivity.class, intent);
+    public void createAGroupOfThreeWithAnAvatarAndChatInIt() throws Exception {
+        MainActivity main = main("u1");
+        ((android.widget.RadioButton) main.findViewById(R.id.foot_bar_ding)).setChecked(true);
+        main.findViewById(R.id.right_function_image_2).performClick();
+        tap(R.id.tv_allread);
+        com.telvivo.yzw.common.CommonJumpHtmlActivity people = next(main, com.telvivo.yzw.common.CommonJumpHtmlActivity.class);
+        // the organisation page submits the people picked
+        people.webView.exec("CommonJumpComponents", "appClick", "", new com.alibaba.fastjson.JSONArray(java.util.Arrays.asList("submit",
+                "[{\"userId\":\"u2\",\"userName\":\"李华\"},{\"userId\":\"u3\",\"userName\":\"王芳\"}]")).toJSONString());
+        Activity create = next(people, CreateGroupChatActivity.class);
+        // the avatar: a photo from the camera, which writes it where it is told
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
+        create.findViewById(R.id.iv_group).performClick();
+        tap(R.id.take_photo);
+        Intent camera = shadowOf(create).getNextStartedActivity();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(ReflectionHelpers.<String>getField(create, "temp_picPath"))) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(create).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        server.await(() -> !"".equals(ReflectionHelpers.getField(create, "headUrl")));
         create.findViewById(R.id.quick_button).performClick();
         server.await(() -> shadowOf(create).peekNextStartedActivity() != null);
         Uri uri = shadowOf(create).getNextStartedActivity().getData();
+        assertTrue(server.get().find("groups", "id", uri.getQueryParameter("targetId")).getString("image").endsWith(server.get().find("files", "type", "jpg").getString("attachmentId")));
         assertEquals(3, server.get().table("groupMembers").stream().filter(m -> uri.getQueryParameter("targetId").equals(m.getString("groupId"))).count());
         send(chat("group", uri.getQueryParameter("targetId"), "g"), "开工");
         assertEquals(2, messages("u2", Conversation.ConversationType.GROUP, uri.getQueryParameter("targetId")).size());
