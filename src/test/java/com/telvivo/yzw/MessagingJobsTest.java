@@ -277,6 +277,43 @@ public class MessagingJobsTest {
         throw new AssertionError("no cell " + text);
     }
 
+    /** Writes a small picture at path, as the camera, the crop screen or a screenshot does. */
+    private static android.graphics.Bitmap picture(String path) throws Exception {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        new java.io.File(path).getParentFile().mkdirs();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(path)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return b;
+    }
+
+    /** The device's media store takes a picture named name; its row. */
+    private Uri mediaPicture(String name) throws Exception {
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("_display_name", name);
+        row.put("mime_type", "image/jpeg");
+        row.put("date_added", System.currentTimeMillis() / 1000);
+        Uri uri = app.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        try (android.database.Cursor c = app.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
+            c.moveToFirst();
+            picture(c.getString(0));
+        }
+        return uri;
+    }
+
+    /** Sets the screen's avatar as the user does: a picture of the gallery, cut square by the system's crop screen. */
+    private void avatar(Activity screen) throws Exception {
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        screen.findViewById(R.id.iv_group).performClick();
+        tap(R.id.select_photo);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(mediaPicture("合影.jpg")));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        android.graphics.Bitmap square = picture(((Uri) crop.getParcelableExtra("output")).getPath());
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", square));
+        server.await(() -> server.get().find("files", "type", "jpg") != null);
+    }
+
     private boolean member(String groupId, String userId) {
         return server.get().table("groupMembers").stream().anyMatch(m -> groupId.equals(m.getString("groupId")) && userId.equals(m.getString("userId")));
     }
@@ -297,6 +334,9 @@ public class MessagingJobsTest {
         tap(R.id.rl_clear);
         assertEquals(0, RongIMClient.getInstance().getMessages(Conversation.ConversationType.GROUP, "g1").size());
 
+        avatar(settings);
+        assertTrue(server.get().find("groups", "id", "g1").getString("image").endsWith("=" + server.get().find("files", "type", "jpg").getString("attachmentId")));
+
         settings.findViewById(R.id.rl_group_name).performClick();
         Activity rename = next(settings, ChangeGroupNameActivity.class);
         ((EditText) rename.findViewById(R.id.et_groupname)).setText("综合办公室");
@@ -305,6 +345,8 @@ public class MessagingJobsTest {
         back(settings, rename);
         assertEquals("综合办公室", server.get().find("groups", "id", "g1").getString("name"));
         assertEquals("综合办公室", ((TextView) settings.findViewById(R.id.tv_group_name)).getText().toString());
+        ShadowLooper.idleMainLooper();
+        assertEquals("综合办公室", ((TextView) chat.findViewById(R.id.title_tv)).getText().toString());
 
         cell(settings, "删除成员");
         Activity delete = next(settings, DeleteGroupMemberActivity.class);
@@ -546,20 +588,7 @@ public class MessagingJobsTest {
         back(single, page);
         send(single, "纪要见 https://example.org/notes");
         // a screenshot taken while the chat is open lands in the device's media store
-        android.content.ContentValues shot = new android.content.ContentValues();
-        shot.put("_display_name", "Screenshot_1.png");
-        shot.put("mime_type", "image/png");
-        shot.put("date_added", System.currentTimeMillis() / 1000);
-        Uri row = app.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot);
-        java.io.File picture;
-        try (android.database.Cursor c = app.getContentResolver().query(row, new String[]{"_data"}, null, null, null)) {
-            picture = new java.io.File(c.moveToFirst() ? c.getString(0) : "");
-        }
-        picture.getParentFile().mkdirs();
-        try (java.io.OutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        app.getContentResolver().notifyChange(row, null);
+        app.getContentResolver().notifyChange(mediaPicture("Screenshot_1.jpg"), null);
         ShadowLooper.idleMainLooper();
 
         List<String> got = new ArrayList<>();
@@ -583,22 +612,12 @@ public class MessagingJobsTest {
         people.webView.exec("CommonJumpComponents", "appClick", "", new com.alibaba.fastjson.JSONArray(java.util.Arrays.asList("submit",
                 "[{\"userId\":\"u2\",\"userName\":\"李华\"},{\"userId\":\"u3\",\"userName\":\"王芳\"}]")).toJSONString());
         Activity create = next(people, CreateGroupChatActivity.class);
-        // the avatar: a photo from the camera, which writes it where it is told
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
-        create.findViewById(R.id.iv_group).performClick();
-        tap(R.id.take_photo);
-        Intent camera = shadowOf(create).getNextStartedActivity();
-        try (java.io.OutputStream out = new java.io.FileOutputStream(ReflectionHelpers.<String>getField(create, "temp_picPath"))) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(create).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        avatar(create);
         server.await(() -> !"".equals(ReflectionHelpers.getField(create, "headUrl")));
         create.findViewById(R.id.quick_button).performClick();
         server.await(() -> shadowOf(create).peekNextStartedActivity() != null);
         Uri uri = shadowOf(create).getNextStartedActivity().getData();
-        assertTrue(server.get().find("groups", "id", uri.getQueryParameter("targetId")).getString("image").endsWith(server.get().find("files", "type", "jpg").getString("attachmentId")));
+        assertTrue(server.get().find("groups", "id", uri.getQueryParameter("targetId")).getString("image").endsWith("=" + server.get().find("files", "type", "jpg").getString("attachmentId")));
         assertEquals(3, server.get().table("groupMembers").stream().filter(m -> uri.getQueryParameter("targetId").equals(m.getString("groupId"))).count());
         send(chat("group", uri.getQueryParameter("targetId"), "g"), "开工");
         assertEquals(2, messages("u2", Conversation.ConversationType.GROUP, uri.getQueryParameter("targetId")).size());
