@@ -363,8 +363,15 @@ public class MessagingJobsTest {
         cell(settings, "添加成员");
         request = shadowOf(settings).getNextStartedActivity();
         // the organisation page (web) answers with the picked people
-        shadowOf(settings).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("group_info", "[{\"userId\":\"u3\",\"userName\":\"王芳\",\"joinGroupStatus\":\"0\"}]"));
+        shadowOf(settings).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("group_info", "[{\"userId\":\"u3\",\"userName\":\"王芳\",\"userInitial\":\"W\",\"joinGroupStatus\":\"0\"}]"));
         server.await(() -> member("g1", "u3"));
+        settings.findViewById(R.id.rl_group_count).performClick();
+        Activity all = next(settings, com.telvivo.yzw.ui.activity.rongyun_im.GroupMemberListActivity.class);
+        ListView everyone = all.findViewById(R.id.listview);
+        layout(all);
+        assertTrue(texts(everyone), texts(everyone).matches(".*张明.*李华.*王芳.*"));
+        everyone.performItemClick(everyone.getChildAt(2), 2, 0);
+        assertEquals("contact/detail/u3", shadowOf(all).getNextStartedActivity().getStringExtra("jumpUrl"));
 
         settings.findViewById(R.id.rl_zhuanrang).performClick();
         Activity holder = next(settings, ChangeGroupHolderActivity.class);
@@ -389,6 +396,11 @@ public class MessagingJobsTest {
         tap(R.id.rl_clear);
         server.await(() -> "0".equals(server.get().find("groups", "id", "g2").getString("status")));
         assertEquals("Dismiss", ((io.rong.message.GroupNotificationMessage) messages("u1", Conversation.ConversationType.GROUP, "g2").get(0).getContent()).getOperation());
+        // the chat of a group left: no settings, and its conversation goes
+        login("u1");
+        ConversationActivity left = chat("group", "g1", "综合办公室");
+        server.await(() -> left.findViewById(R.id.right_function_image_1).getVisibility() == View.GONE);
+        assertTrue(RongIMClient.getInstance().getConversationList(Conversation.ConversationType.GROUP).stream().noneMatch(c -> "g1".equals(c.getTargetId())));
     }
 
     @Test
