@@ -637,10 +637,20 @@ public class MessagingJobsTest {
 
     @Test
     public void joinAGroupFromAnInvitationCard() throws Exception {
-        login("u2");
-        Intent intent = new Intent(app, com.telvivo.yzw.ui.activity.rongim.GroupJoinPageActivity.class)
-                .putExtra("groupId", "g2").putExtra("inviterName", "王芳").putExtra("extra", "{\"infoCode\":\"inv1\"}");
-        Activity join = open(com.telvivo.yzw.ui.activity.rongim.GroupJoinPageActivity.class, intent);
+        main("u2");
+        // the invitation card, as the messaging server delivers it from the inviter
+        com.telvivo.yzw.bean.rongmessage.InviteMessageEntity card = new com.telvivo.yzw.bean.rongmessage.InviteMessageEntity();
+        card.setInviterId("u3");
+        card.setInviterName("王芳");
+        card.setGroupId("g2");
+        card.setGroupName("信息中心群");
+        card.setmTitle("邀请你加入群聊");
+        card.setmContent("王芳邀请你加入信息中心群");
+        card.setExtra("{\"infoCode\":\"inv1\"}");
+        RongIMClient.sendFromServer("u3", Message.obtain("u2", Conversation.ConversationType.PRIVATE, card));
+        ShadowLooper.idleMainLooper();
+        assertEquals("g2", broadcast("com.telvivo.yzw.alert.invite.headsup").getStringExtra("groupId"));
+        Activity join = open(com.telvivo.yzw.ui.activity.rongim.GroupJoinPageActivity.class, tapMessage(chat("private", "u3", "王芳"), "王芳邀请你加入信息中心群", 1));
         server.await(() -> join.findViewById(R.id.joinBtn).isShown());
         join.findViewById(R.id.joinBtn).performClick();
         server.await(() -> shadowOf(join).peekNextStartedActivity() != null);
