@@ -436,6 +436,21 @@ public class MessagingJobsTest {
         assertTrue(page.isFinishing());
     }
 
+    /** Another app sends to the launcher screen; the share screen it opens (over the main screen). */
+    private Activity fromAnotherApp(Intent send) throws Exception {
+        Activity splash = open(com.telvivo.yzw.ui.activity.SplashActivity.class, send);
+        Intent[] share = new Intent[1];
+        server.await(() -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            if (next != null && CommonShareActivity.class.getName().equals(next.getComponent().getClassName())) {
+                share[0] = next;
+            }
+            return share[0] != null;
+        });
+        return open(CommonShareActivity.class, share[0]);
+    }
+
     /** Picks the recent chat named name on the share screen and confirms; the chat it opens, after its one-second send. */
     private ConversationActivity shareTo(Activity share, String name) throws Exception {
         ListView recent = share.findViewById(R.id.recent_list);
@@ -447,6 +462,7 @@ public class MessagingJobsTest {
             }
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        server.await(() -> shadowOf(share).peekNextStartedActivity() != null);
         ConversationActivity chat = next(share, ConversationActivity.class);
         ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
         return chat;
@@ -464,18 +480,28 @@ public class MessagingJobsTest {
         post("u2", Conversation.ConversationType.PRIVATE, "u1", "请转发会议纪要", null);
         server.await(() -> "李华".equals(RongIMClient.getInstance().getConversationList(Conversation.ConversationType.PRIVATE).get(0).getConversationTitle()));
 
-        // another app sends text to the launcher screen
+        // another app sends text, a picture, a file and a web page's link to the launcher screen
         com.telvivo.yzw.utils.DefaultPreference.putBoolean(app, "KEY_USER_HAVE_DONE_PRIVACY", true);
         com.telvivo.yzw.utils.PreferencesUtil guideSeen = new com.telvivo.yzw.utils.PreferencesUtil(app, "yzw_telvivo");
         guideSeen.save("version_code", "381");
         guideSeen.commit();
-        Activity splash = open(com.telvivo.yzw.ui.activity.SplashActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "周末加班安排"));
-        server.await(() -> {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return shadowOf(splash).peekNextStartedActivity() != null;
-        });
-        shareTo(next(splash, CommonShareActivity.class), "李华");
+        shareTo(fromAnotherApp(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "周末加班安排")), "李华");
         assertEquals("周末加班安排", lastSent("u2", Conversation.ConversationType.PRIVATE, "u1"));
+        shareTo(fromAnotherApp(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, mediaPicture("现场.jpg"))), "李华");
+        assertEquals("[图片]", lastSent("u2", Conversation.ConversationType.PRIVATE, "u1"));
+        java.io.File pdf = new java.io.File(app.getExternalFilesDir(null), "预算.pdf");
+        java.nio.file.Files.write(pdf.toPath(), "pdf".getBytes("UTF-8"));
+        shareTo(fromAnotherApp(new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf))), "李华");
+        assertTrue(lastSent("u2", Conversation.ConversationType.PRIVATE, "u1").startsWith("[文件] 预算.pdf"));
+        server.get().route("/news/", page -> {
+            byte[] html = "<html><head><title>防汛通知</title><meta name=\"description\" content=\"今晚有暴雨\"></head></html>".getBytes("UTF-8");
+            page.sendResponseHeaders(200, html.length);
+            page.getResponseBody().write(html);
+            page.close();
+        });
+        shareTo(fromAnotherApp(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "看看 " + server.get().url() + "/news/1")), "李华");
+        assertEquals("防汛通知", lastSent("u2", Conversation.ConversationType.PRIVATE, "u1"));
+        assertEquals(server.get().url() + "/news/1", tapMessage(chat, "防汛通知", 1).getStringExtra("html_url"));
 
         // a document's "share to chat"
         JSONObject file = server.get().putFile("通知.doc", "text".getBytes("UTF-8"));
