@@ -409,18 +409,44 @@ public class MessagingJobsTest {
         post("u1", Conversation.ConversationType.PRIVATE, "u2", "预算表发你了", null);
         post("u2", Conversation.ConversationType.GROUP, "g1", "预算会议改到周三", null);
         post("u2", Conversation.ConversationType.GROUP, "g1", "收到", null);
+        post("u1", Conversation.ConversationType.PRIVATE, "u3", "预算已批", null);
+        post("u3", Conversation.ConversationType.GROUP, "g2", "预算周五截止", null);
         ((android.widget.RadioButton) main.findViewById(R.id.foot_bar_ding)).setChecked(true);
         main.findViewById(R.id.right_function_image_1).performClick();
-        Activity search = next(main, MutiSearchActivity.class);
+        MutiSearchActivity search = next(main, MutiSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_search)).setText("预算");
         search.findViewById(R.id.search_tv).performClick();
         ListView records = search.findViewById(R.id.record_list_view);
-        server.await(() -> records.getAdapter().getCount() == 3);
+        // four chats hold it: three shown, all four on the next page
+        server.await(() -> records.getAdapter().getCount() == 4);
         layout(search);
-        String rows = texts(records);
-        assertTrue(rows, rows.contains("李华|包含：预算表发你了") && rows.contains("办公室群|包含：预算会议改到周三"));
         records.performItemClick(records.getChildAt(1), 1, 0);
         assertTrue(shadowOf(search).getNextStartedActivity().getData().getPath().startsWith("/conversation/"));
+        search.findViewById(R.id.record_load_more).performClick();
+        Activity more = next(search, com.telvivo.yzw.ui.activity.rongyun_im.MutiSearchListActivity.class);
+        ListView all = more.findViewById(R.id.search_list_view);
+        server.await(() -> all.getAdapter().getCount() == 6);
+        layout(more);
+        String rows = texts(all);
+        assertTrue(rows, rows.contains("李华|包含：预算表发你了") && rows.contains("办公室群|包含：预算会议改到周三") && rows.contains("王芳|包含：预算已批"));
+        int row = 1;
+        while (!texts(all.getChildAt(row)).contains("信息中心群")) {
+            row++;
+        }
+        all.performItemClick(all.getChildAt(row), row, 0);
+        assertEquals("g2", shadowOf(more).getNextStartedActivity().getData().getQueryParameter("targetId"));
+
+        // a person and a group found by name
+        ((EditText) search.findViewById(R.id.et_search)).setText("李华");
+        search.findViewById(R.id.search_tv).performClick();
+        ListView people = search.findViewById(R.id.contact_list_view);
+        ListView groups = search.findViewById(R.id.group_list_view);
+        server.await(() -> people.getAdapter().getCount() == 2 && groups.getAdapter().getCount() == 2);
+        layout(search);
+        people.performItemClick(people.getChildAt(1), 1, 0);
+        assertEquals("u2", shadowOf(search).getNextStartedActivity().getData().getQueryParameter("targetId"));
+        groups.performItemClick(groups.getChildAt(1), 1, 0);
+        assertEquals("g1", shadowOf(search).getNextStartedActivity().getData().getQueryParameter("targetId"));
     }
 
     @Test
