@@ -219,6 +219,19 @@ public class MessagingJobsTest {
         assertTrue(windows.stream().anyMatch(w -> texts(w).contains("收到请回复")));
         assertEquals(1, broadcast("android.intent.action.BADGE_COUNT_UPDATE").getIntExtra("badge_count", -1));
         assertEquals("1", ((TextView) main.findViewById(R.id.seal_num)).getText().toString());
+        post("u2", Conversation.ConversationType.GROUP, "g1", "大家看群公告", null);
+        assertEquals("g1", broadcast("com.telvivo.yzw.alert.group.headsup").getStringExtra("targetId"));
+        // removed from a group, and a message of the account whose chats are not kept: both conversations go
+        RongIMClient.sendFromServer("u3", Message.obtain("g2", Conversation.ConversationType.GROUP, io.rong.message.GroupNotificationMessage.obtain("u3", "Kicked", "u1", "王芳将张明移出了群组")));
+        post("10000000002", Conversation.ConversationType.PRIVATE, "u1", "验证码已发送", null);
+        assertEquals(java.util.Arrays.asList("g1", "u2"), RongIMClient.getInstance().getConversationList().stream().map(Conversation::getTargetId).sorted().collect(java.util.stream.Collectors.toList()));
+        // a notice: a heads-up, and a row of the local message store
+        post("10000000001", Conversation.ConversationType.SYSTEM, "u1", "请查收通知", "{\"msgId\":\"n7\",\"title\":\"通知\",\"mark\":\"0\",\"time\":\"2026-12-15 09:00\"}");
+        assertEquals("n7", ((com.telvivo.yzw.bean.HeadsUpMsg) broadcast("com.telvivo.yzw.alert.headsup").getSerializableExtra("msgInfo")).getMsgId());
+        try (android.database.Cursor row = android.database.sqlite.SQLiteDatabase.openDatabase(app.getDatabasePath("u1.db").getPath(), null, 0)
+                .rawQuery("select msgTitle from msg_info where id = ?", new String[]{"n7"})) {
+            assertTrue(row.moveToFirst() && "请查收通知".equals(row.getString(0)));
+        }
         post("10000000001", Conversation.ConversationType.SYSTEM, "u1", "会议即将开始", "{\"meetingId\":\"m1\",\"surplus_time\":\"3\",\"title\":\"周例会\"}");
         assertEquals(".ui.activity.meeting.MeetingAlertActivity", nextStarted());
         post("10000000001", Conversation.ConversationType.SYSTEM, "u1", "角色变更", "{\"key_work_changeRole\":\"2\"}");
