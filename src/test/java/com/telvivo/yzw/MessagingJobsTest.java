@@ -723,15 +723,30 @@ public class MessagingJobsTest {
         assertEquals("Add", ((io.rong.message.GroupNotificationMessage) messages("u3", Conversation.ConversationType.GROUP, "g2").get(0).getContent()).getOperation());
     }
 
-    @Test
-    public void aClickedPushOpensTheScreenItNames() {
-        login("u1");
-        Intent push = new Intent(io.rong.push.notification.PushMessageReceiver.MESSAGE_CLICKED).setPackage(app.getPackageName())
-                .putExtra("message", new io.rong.push.notification.PushNotificationMessage("private", "u1", "10000000001", "RC:TxtMsg", "问题帖子", "{\"markId\":\"m7\"}"));
+    /** A push notice arrives (action MESSAGE_ARRIVED) or is tapped (MESSAGE_CLICKED); the screen it opens. */
+    private String push(String action, String data, String extra) {
+        Intent push = new Intent(action).setPackage(app.getPackageName())
+                .putExtra("message", new io.rong.push.notification.PushNotificationMessage("private", "u1", "10000000001", "RC:TxtMsg", "通知", data));
         // as the system does for a receiver of the manifest: a new instance for each broadcast
         new com.telvivo.yzw.receiver.RongYunPushReceiver().onReceive(app, push);
         Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(com.telvivo.yzw.ui.activity.SplashActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("m7", next.getStringExtra("Messageid"));
+        return next == null ? null : next.getComponent().getShortClassName() + " " + next.getStringExtra(extra);
+    }
+
+    @Test
+    public void aClickedPushOpensTheScreenItNames() {
+        login("u1");
+        String clicked = io.rong.push.notification.PushMessageReceiver.MESSAGE_CLICKED;
+        assertEquals(".ui.activity.SplashActivity m7", push(clicked, "{\"markId\":\"m7\"}", "Messageid"));
+        // the app in front: a notice opens its detail, a meeting notice the meeting, a page link the page
+        assertEquals(".ui.activity.message.MessageDetailActivity n1", push(clicked, "{\"msgId\":\"n1\",\"mark\":\"\"}", "Messageid"));
+        assertEquals("n1", broadcast("com.telvivo.yzw.setMessage.read").getStringExtra("msgId"));
+        assertEquals(".ui.activity.meeting.MeetingDetailActivity m3", push(clicked, "{\"msgId\":\"n2\",\"mark\":\"3\",\"jump_params\":{\"meetId\":\"m3\"}}", "meetingId"));
+        assertEquals(".common.CommonHtmlActivity " + com.telvivo.yzw.common.ConstantsConfig.NEW_ADDRESS + "notice/9", push(clicked, "{\"jump_params\":\"notice/9\"}", "html_url"));
+        assertEquals(".ui.activity.SplashActivity qr1", push(clicked, "{\"caQrId\":\"qr1\"}", "caQrId"));
+        assertEquals(".ui.activity.SplashActivity null", push(clicked, "{\"meetingId\":\"m1\"}", "Messageid"));
+        int unread = app.getSavedUnreadCount();
+        assertEquals(null, push(io.rong.push.notification.PushMessageReceiver.MESSAGE_ARRIVED, "{}", null));
+        assertEquals(unread + 1, app.getSavedUnreadCount());
     }
 }

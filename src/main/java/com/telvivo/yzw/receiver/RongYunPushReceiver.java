@@ -78,20 +78,23 @@ public class RongYunPushReceiver extends PushMessageReceiver {
                         }
                         // mark "3" opens a meeting and "4" opens message detail. Any other
                         // non-empty mark opens param as a URL. These starts return before the
-                        // shared extras and flag below are added.
+                        // shared extras below are added.
                         if (mark.equals("3")) {
                             intent = new Intent(context,MeetingDetailActivity.class);
                             intent.putExtra("meetingId", param);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                             return true;
                         } else if (mark.equals("4")) {
                             intent = new Intent(context, MessageDetailActivity.class);
                             intent.putExtra("Messageid", msgId);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                             return true;
                         } else{
                             intent = new Intent(context, CommonJumpHtmlActivity.class);
                             intent.putExtra("jumpUrl",param);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                             return true;
                         }
