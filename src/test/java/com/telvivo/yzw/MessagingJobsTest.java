@@ -176,6 +176,9 @@ public class MessagingJobsTest {
 
     @Test
     public void conversationListShowsTheChatsHidesMeetingNoticesAndOpensOne() {
+        // a chat of the account whose chats are not kept, come while the app was not connected
+        RongIMClient.getInstance().logout();
+        post("10000000002", Conversation.ConversationType.PRIVATE, "u1", "验证码已发送", null);
         MainActivity main = main("u1");
         ((android.widget.RadioButton) main.findViewById(R.id.foot_bar_ding)).setChecked(true);
         ShadowLooper.idleMainLooper();
@@ -188,6 +191,7 @@ public class MessagingJobsTest {
         String rows = texts(list);
         assertTrue(rows, rows.contains("下午三点开会|1|") && rows.contains("系统维护通知") && !rows.contains("会议即将开始"));
         assertTrue(rows, rows.matches(".*\\|\\d\\d:\\d\\d\\|下午三点开会.*"));
+        assertTrue(RongIMClient.getInstance().getConversationList().stream().noneMatch(c -> "10000000002".equals(c.getTargetId())));
         View row = list.getChildAt(rows.indexOf("下午三点开会") < rows.indexOf("系统维护通知") ? 0 : 1);
         list.performItemClick(row, list.indexOfChild(row), 0);
         Intent chat = shadowOf(main).getNextStartedActivity();
@@ -568,7 +572,7 @@ public class MessagingJobsTest {
     }
 
     @Test
-    public void aVideoCallFromAGroupChatRingsItsMembers() throws Exception {
+    public void aVideoCallFromAGroupChatAndAVoiceMeetingRingTheirMembers() throws Exception {
         login("u1");
         ConversationActivity group = chat("group", "g1", "办公室群");
         button(group, "+").performClick();
@@ -610,6 +614,10 @@ public class MessagingJobsTest {
         com.telvivo.yzw.bean.ShareMessageEntity invite = (com.telvivo.yzw.bean.ShareMessageEntity) messages("u2", Conversation.ConversationType.PRIVATE, "u1").get(0).getContent();
         assertEquals("张明邀请您加入视频会议", invite.getTitle());
         assertTrue(invite.getLinkUrl().startsWith("https://zoom.example/j/"));
+        // the meeting centre's Zoom button opens the same screen
+        Activity centre = open(com.telvivo.yzw.ui.activity.meetingCenter.MeetingActivity.class, new Intent());
+        centre.findViewById(R.id.zoom_video).performClick();
+        assertEquals(com.telvivo.yzw.ability.zoom.InitAuthSDKActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Clicks the chat's message row showing text: its sender's name (part 0) or its body (part 1); the screen it starts. */
