@@ -557,18 +557,31 @@ public class MessagingJobsTest {
         server.await(() -> server.get().find("fileOperations", "handleContent", "单聊：李华") != null);
 
         // a long-pressed message: 转发
-        layout(chat);
-        for (TextView t : views(chat.getWindow().getDecorView(), TextView.class)) {
-            if ("请转发会议纪要".equals(t.getText().toString())) {
-                t.performLongClick();
-            }
-        }
-        android.app.AlertDialog actions = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(actions).clickOnItem(java.util.Arrays.asList(shadowOf(actions).getItems()).indexOf("转发"));
+        longPress(chat, "请转发会议纪要", "转发");
         shareTo(next(main, CommonShareActivity.class), "李华");
         List<Message> got = messages("u2", Conversation.ConversationType.PRIVATE, "u1");
         assertEquals("u1", got.get(got.size() - 1).getSenderUserId());
         assertEquals("请转发会议纪要", lastSent("u2", Conversation.ConversationType.PRIVATE, "u1"));
+        // the other long-press actions: a file saved to My Documents, a message made a reminder
+        longPress(chat, "通知.doc", "存至我的文档");
+        server.await(() -> "通知.doc".equals(server.get().find("myDocuments", "userId", "u1") == null ? null : server.get().find("myDocuments", "userId", "u1").getString("name")));
+        longPress(chat, "请转发会议纪要", "催一下");
+        assertEquals("请转发会议纪要", shadowOf(main).getNextStartedActivity().getStringExtra("markContent"));
+    }
+
+    /** Long-presses the chat's message showing text and picks the action named action. */
+    private void longPress(Activity chat, String text, String action) {
+        layout(chat);
+        ListView list = views(chat.getWindow().getDecorView(), ListView.class).get(0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                ((ViewGroup) list.getChildAt(i)).getChildAt(1).performLongClick();
+                android.app.AlertDialog actions = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+                shadowOf(actions).clickOnItem(java.util.Arrays.asList(shadowOf(actions).getItems()).indexOf(action));
+                return;
+            }
+        }
+        throw new AssertionError("no message " + text);
     }
 
     @Test
