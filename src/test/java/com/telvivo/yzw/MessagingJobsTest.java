@@ -322,6 +322,7 @@ public class MessagingJobsTest {
     private void avatar(Activity screen) throws Exception {
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowLooper.idleMainLooper(); // a screen's buttons take no second click before the next frame
         screen.findViewById(R.id.iv_group).performClick();
         tap(R.id.select_photo);
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(mediaPicture("合影.jpg")));
@@ -706,10 +707,18 @@ public class MessagingJobsTest {
         main.findViewById(R.id.right_function_image_2).performClick();
         tap(R.id.tv_allread);
         com.telvivo.yzw.common.CommonJumpHtmlActivity people = next(main, com.telvivo.yzw.common.CommonJumpHtmlActivity.class);
-        // the organisation page submits the people picked
+        // the organisation page submits the people picked: one is too few
         people.webView.exec("CommonJumpComponents", "appClick", "", new com.alibaba.fastjson.JSONArray(java.util.Arrays.asList("submit",
-                "[{\"userId\":\"u2\",\"userName\":\"李华\"},{\"userId\":\"u3\",\"userName\":\"王芳\"}]")).toJSONString());
+                "[{\"userId\":\"u2\",\"userName\":\"李华\"}]")).toJSONString());
         Activity create = next(people, CreateGroupChatActivity.class);
+        create.findViewById(R.id.quick_button).performClick();
+        assertEquals("群组至少需要有3人！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // the add tile: the page, given those picked, answers with the new choice
+        cell(create, "添加成员");
+        request = shadowOf(create).getNextStartedActivity();
+        shadowOf(create).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("group_info",
+                "[{\"userId\":\"u2\",\"userName\":\"李华\"},{\"userId\":\"u3\",\"userName\":\"王芳\"}]"));
+        assertEquals("3人", ((TextView) create.findViewById(R.id.tv_groupCount)).getText().toString());
         avatar(create);
         server.await(() -> !"".equals(ReflectionHelpers.getField(create, "headUrl")));
         create.findViewById(R.id.quick_button).performClick();
