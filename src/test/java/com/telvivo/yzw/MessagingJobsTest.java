@@ -610,6 +610,17 @@ public class MessagingJobsTest {
         call = RongCallClient.getInstance().getCallSession();
         assertEquals(server.get().find("meetings", "title", "张明召开的会议").getString("id"), call.getTargetId());
         assertEquals(java.util.Arrays.asList("u2", "u3"), call.getParticipants());
+
+        // a past meeting held again as a video meeting calls its people
+        shadowOf(app).grantPermissions("android.permission.CAMERA");
+        com.telvivo.yzw.ui.activity.meeting.MeetingDetailActivity past = open(com.telvivo.yzw.ui.activity.meeting.MeetingDetailActivity.class, new Intent().putExtra("meetingId", "m3"));
+        server.await(() -> past.tv_title_name.getText().toString().equals("项目评审"));
+        ReflectionHelpers.<View>getField(past, "title_bar").findViewById(R.id.right_function_image_2).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.detail_ll_change_attend).performClick();
+        ShadowLooper.idleMainLooper();
+        tap(R.id.label1);
+        server.await(() -> RongCallClient.getInstance().getCallSession().getParticipants().equals(java.util.Arrays.asList("u2")));
+        assertEquals(io.rong.calllib.RongCallCommon.CallMediaType.VIDEO, RongCallClient.getInstance().getCallSession().getMediaType());
     }
 
     @Test
