@@ -82,9 +82,13 @@ public class MessagingJobsTest {
         app.saveDeptName(u.getString("deptName"));
         app.saveUserInitial(u.getString("userInitial"));
         RongIMClient.connect(u.getString("imToken"), null);
-        // the system's running task: the app is in front
+        inFront(new android.content.ComponentName(app, MainActivity.class));
+    }
+
+    /** The system's running task: top is the screen in front (the app's, or another app's). */
+    private void inFront(android.content.ComponentName top) {
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-        task.topActivity = new android.content.ComponentName(app, MainActivity.class);
+        task.topActivity = top;
         shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
     }
 
@@ -244,6 +248,13 @@ public class MessagingJobsTest {
         assertEquals("qr9", broadcast("com.telvivo.yzw.show.ca.alert").getStringExtra("caQrId"));
         assertEquals(".ui.activity.login_register.CaAlertActivity", nextStarted());
         assertEquals(".ui.activity.login_register.QuickConfirmActivity", nextStarted());
+        // the app behind another: a notice becomes a notification that opens the app at it
+        inFront(new android.content.ComponentName("com.android.launcher", "com.android.launcher.Launcher"));
+        post("10000000001", Conversation.ConversationType.SYSTEM, "u1", "请查收公文", "{\"msgId\":\"n8\",\"mark\":\"0\"}");
+        List<android.app.Notification> shown = shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals("请查收公文", shown.get(shown.size() - 1).extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+        assertEquals("n8", shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent().getStringExtra("Messageid"));
+        inFront(new android.content.ComponentName(app, MainActivity.class));
         post("10000000001", Conversation.ConversationType.SYSTEM, "u1", "您已在另一台设备登录", "{\"forceOffline\":\"您已在另一台设备登录\"}");
         assertEquals("您已在另一台设备登录", broadcast("com.telvivo.yzw.force.offline").getStringExtra("forceOffline"));
         Intent login = shadowOf(main).getNextStartedActivity();
