@@ -767,12 +767,19 @@ public class MessagingJobsTest {
         RongIMClient.sendFromServer("u3", Message.obtain("u2", Conversation.ConversationType.PRIVATE, card));
         ShadowLooper.idleMainLooper();
         assertEquals("g2", broadcast("com.telvivo.yzw.alert.invite.headsup").getStringExtra("groupId"));
-        Activity join = open(com.telvivo.yzw.ui.activity.rongim.GroupJoinPageActivity.class, tapMessage(chat("private", "u3", "王芳"), "王芳邀请你加入信息中心群", 1));
+        ConversationActivity chat = chat("private", "u3", "王芳");
+        Activity join = open(com.telvivo.yzw.ui.activity.rongim.GroupJoinPageActivity.class, tapMessage(chat, "王芳邀请你加入信息中心群", 1));
         server.await(() -> join.findViewById(R.id.joinBtn).isShown());
         join.findViewById(R.id.joinBtn).performClick();
         server.await(() -> shadowOf(join).peekNextStartedActivity() != null);
         assertEquals("g2", shadowOf(join).getNextStartedActivity().getData().getQueryParameter("targetId"));
         assertEquals("Add", ((io.rong.message.GroupNotificationMessage) messages("u3", Conversation.ConversationType.GROUP, "g2").get(0).getContent()).getOperation());
+        // the card once more: already joined, and once the group is gone: dissolved
+        Activity again = open(com.telvivo.yzw.ui.activity.rongim.GroupJoinPageActivity.class, tapMessage(chat, "王芳邀请你加入信息中心群", 1));
+        server.await(() -> again.findViewById(R.id.hadJoinedRl).isShown());
+        server.get().find("groups", "id", "g2").put("status", "0");
+        Activity gone = open(com.telvivo.yzw.ui.activity.rongim.GroupJoinPageActivity.class, tapMessage(chat, "王芳邀请你加入信息中心群", 1));
+        server.await(() -> gone.findViewById(R.id.dissolutionRl).isShown());
     }
 
     /** A push notice arrives (action MESSAGE_ARRIVED) or is tapped (MESSAGE_CLICKED); the screen it opens. */
