@@ -653,7 +653,11 @@ public class MessagingJobsTest {
         // the meeting centre's Zoom button opens the same screen
         Activity centre = open(com.telvivo.yzw.ui.activity.meetingCenter.MeetingActivity.class, new Intent());
         centre.findViewById(R.id.zoom_video).performClick();
-        assertEquals(com.telvivo.yzw.ability.zoom.InitAuthSDKActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+        Activity again = next(centre, com.telvivo.yzw.ability.zoom.InitAuthSDKActivity.class);
+        // the Zoom account is bound already: joined without binding it again
+        server.await(again::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+        assertEquals(1, server.get().table("zoomBindings").size());
     }
 
     /** Clicks the chat's message row showing text: its sender's name (part 0) or its body (part 1); the screen it starts. */
@@ -804,6 +808,10 @@ public class MessagingJobsTest {
         assertEquals(".common.CommonHtmlActivity " + com.telvivo.yzw.common.ConstantsConfig.NEW_ADDRESS + "notice/9", push(clicked, "{\"jump_params\":\"notice/9\"}", "html_url"));
         assertEquals(".ui.activity.SplashActivity qr1", push(clicked, "{\"caQrId\":\"qr1\"}", "caQrId"));
         assertEquals(".ui.activity.SplashActivity null", push(clicked, "{\"meetingId\":\"m1\"}", "Messageid"));
+        // behind another app a notice opens the start screen, which goes on to it
+        inFront(new android.content.ComponentName("com.android.launcher", "com.android.launcher.Launcher"));
+        assertEquals(".ui.activity.SplashActivity n4", push(clicked, "{\"msgId\":\"n4\",\"mark\":\"1\",\"jump_params\":\"notice/4\"}", "Messageid"));
+        assertEquals("msg_detail", app.getJumpUid());
         int unread = app.getSavedUnreadCount();
         assertEquals(null, push(io.rong.push.notification.PushMessageReceiver.MESSAGE_ARRIVED, "{}", null));
         assertEquals(unread + 1, app.getSavedUnreadCount());
