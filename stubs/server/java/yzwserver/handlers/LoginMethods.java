@@ -93,8 +93,9 @@ public class LoginMethods {
             return reply("userId", id);
         });
         s.method("Yzw1419", c -> {
-            JSONObject f = file(s, c, "idcard." + c.str("imgType"));
-            return reply("imgName", f.getString("originalfilename") + "." + f.getString("type"));
+            String name = "idcard." + c.str("imgType");
+            file(s, c, name);
+            return reply("imgName", name);
         });
         s.method("Yzw1420", c -> set(me(c), "gesturePassword", c.str("gesturePassword")));
         s.method("Yzw1138", c -> set(me(c), "faceImg", file(s, c, "face.jpg").getString("attachmentId")));

@@ -254,7 +254,7 @@ public class MainMethods {
             }
             // the app sends the upload's originalfilename (without the type); a document's name carries it, as Yzw0502 stores it
             s.table("myDocuments").add(obj("id", s.newId(), "userId", c.userId(), "folderId", c.str("folderId"), "attachmentId", c.str("attachmentId"),
-                    "name", c.str("attachmentName") + (file.getString("type").isEmpty() ? "" : "." + file.getString("type")), "size", c.str("size"), "createTime", now()));
+                    "name", YzwServer.withType(c.str("attachmentName"), file.getString("type")), "size", c.str("size"), "createTime", now()));
             return null;
         });
         s.method("Yzw1151", c -> notify(s, c, c.str("page")));

@@ -162,7 +162,7 @@ public class MeetingMethods {
         s.method("Yzw1623", c -> deleteRecord(s, c));
         s.method("Yzw048", c -> {
             String type = c.str("imgType");
-            JSONObject f = s.putFile(c.str("imgName") + (type.isEmpty() ? "" : "." + type), Base64.getMimeDecoder().decode(c.str("imgBase64Str")));
+            JSONObject f = s.putFile(YzwServer.withType(c.str("imgName"), type), Base64.getMimeDecoder().decode(c.str("imgBase64Str")));
             JSONObject r = new JSONObject(true);
             r.put("id", f.getString("attachmentId"));
             r.put("originalfilename", c.str("imgName"));

@@ -338,7 +338,7 @@ public class OfficeMethods {
             if (myDoc(s, c.userId(), f.getString("attachmentId"), null) != null) {
                 throw new Fail("0001", "该文件已在我的文档中");
             }
-            String name = base(f);
+            String name = f.getString("originalfilename");
             String free = freeName(s, c.userId(), name);
             JSONObject d = obj("id", s.newId(), "userId", c.userId(), "folderId", "", "attachmentId", f.getString("attachmentId"),
                     "name", (free.isEmpty() ? name : free) + "." + f.getString("type"), "size", f.getString("size"), "createTime", now(SECOND));
@@ -701,12 +701,6 @@ public class OfficeMethods {
             }
         }
         return list;
-    }
-
-    /** The file's name without its type. */
-    static String base(JSONObject f) {
-        String name = f.getString("originalfilename");
-        return name.endsWith("." + f.getString("type")) ? name.substring(0, name.length() - f.getString("type").length() - 1) : name;
     }
 
     static JSONObject myDoc(YzwServer s, String userId, String attachmentId, String docName) {
