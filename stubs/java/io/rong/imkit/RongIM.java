@@ -128,6 +128,7 @@ public class RongIM {
     /** To be called once by the application: the kit's context and the built-in message types. */
     public static void init(Context context) {
         RongContext.init(context);
+        RongIMClient.init(context);
     }
 
     public static RongIMClient connect(String token, RongIMClient.ConnectCallback callback) {
@@ -345,7 +346,7 @@ public class RongIM {
     }
 
     public Message sendImageMessage(Conversation.ConversationType type, String targetId, MessageContent content, String pushContent,
-                                    String pushData, RongIMClient.SendImageMessageCallback callback) {
+                                    String pushData, final RongIMClient.SendImageMessageCallback callback) {
         Message message = Message.obtain(targetId, type, content);
         if (sendMessageListener != null) {
             message = sendMessageListener.onSend(message);
@@ -353,10 +354,39 @@ public class RongIM {
                 return null;
             }
         }
-        message = RongIMClient.getInstance().sendImageMessage(message.getConversationType(), message.getTargetId(), message.getContent(),
-                pushContent, pushData, callback);
-        sent(message);
-        return message;
+        // told once the picture is sent or refused, after the upload
+        return RongIMClient.getInstance().sendImageMessage(message.getConversationType(), message.getTargetId(), message.getContent(),
+                pushContent, pushData, new RongIMClient.SendImageMessageCallback() {
+                    @Override
+                    public void onAttached(Message m) {
+                        if (callback != null) {
+                            callback.onAttached(m);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Message m, RongIMClient.ErrorCode code) {
+                        if (callback != null) {
+                            callback.onError(m, code);
+                        }
+                        sent(m);
+                    }
+
+                    @Override
+                    public void onSuccess(Message m) {
+                        if (callback != null) {
+                            callback.onSuccess(m);
+                        }
+                        sent(m);
+                    }
+
+                    @Override
+                    public void onProgress(Message m, int progress) {
+                        if (callback != null) {
+                            callback.onProgress(m, progress);
+                        }
+                    }
+                });
     }
 
     private void sent(Message message) {

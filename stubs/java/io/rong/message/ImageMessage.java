@@ -49,6 +49,11 @@ public class ImageMessage extends JsonContent {
         return mMediaUrl != null ? mMediaUrl : mLocalPath;
     }
 
+    /** The address of the uploaded image, set once the picture is stored. */
+    public void setRemoteUri(Uri remoteUri) {
+        mMediaUrl = remoteUri;
+    }
+
     public boolean isFull() {
         return mIsFull;
     }

@@ -223,6 +223,11 @@ public class MessagingMethods {
                     }
                     return ids;
                 }
+
+                @Override
+                public String uploadAddress() {
+                    return s.url() + "/file/upload";
+                }
             });
         } catch (LinkageError e) {
             // run on its own (no Android classes): no messaging client in this process

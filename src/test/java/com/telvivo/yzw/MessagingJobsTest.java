@@ -543,7 +543,7 @@ public class MessagingJobsTest {
         shareTo(fromAnotherApp(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "周末加班安排")), "李华");
         assertEquals("周末加班安排", lastSent("u2", Conversation.ConversationType.PRIVATE, "u1"));
         shareTo(fromAnotherApp(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, mediaPicture("现场.jpg"))), "李华");
-        assertEquals("[图片]", lastSent("u2", Conversation.ConversationType.PRIVATE, "u1"));
+        server.await(() -> "[图片]".equals(lastSent("u2", Conversation.ConversationType.PRIVATE, "u1")));
         java.io.File pdf = new java.io.File(app.getExternalFilesDir(null), "预算.pdf");
         java.nio.file.Files.write(pdf.toPath(), "pdf".getBytes("UTF-8"));
         shareTo(fromAnotherApp(new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf))), "李华");
@@ -685,10 +685,15 @@ public class MessagingJobsTest {
         assertEquals("u1", server.get().find("messageReports", "userId", "u2").getString("fromUserId"));
         assertEquals("contact/detail/u1", tapMessage(single, "你好", 0).getStringExtra("jumpUrl"));
 
-        // the "+" panel: a picture from the system's picker
+        // the "+" panel: two pictures from the system's picker, uploaded to the server; one it can't read is refused
         button(single, "+").performClick();
-        button(single, "图片").performClick();
-        shadowOf(single).receiveResult(shadowOf(single).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Uri[] picked = {mediaPicture("会场.jpg"), Uri.parse("content://media/external/images/media/404"), mediaPicture("签到表.jpg")};
+        for (int i = 0; i < picked.length; i++) {
+            button(single, "图片").performClick();
+            shadowOf(single).receiveResult(shadowOf(single).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked[i]));
+            int sent = i < 2 ? 2 : 3;
+            server.await(() -> RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "u2").size() == sent);
+        }
         // a local file, as the chooser answers (OfficeTest drives the chooser)
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         java.io.File doc = new java.io.File(app.getCacheDir(), "方案.doc");
@@ -697,7 +702,7 @@ public class MessagingJobsTest {
         request = shadowOf(single).getNextStartedActivity();
         assertEquals(com.telvivo.yzw.ui.activity.attachChoose.LocalFileChooseActivity.class.getName(), request.getComponent().getClassName());
         shadowOf(single).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("value", "[{\"name\":\"方案.doc\",\"path\":\"" + doc + "\",\"size\":6,\"selected\":true}]"));
-        server.await(() -> RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "u2").size() == 3);
+        server.await(() -> RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "u2").size() == 4);
         // a document of My Documents and a task card, as their pages submit them
         JSONObject mine = server.get().putFile("制度.pdf", "pdf".getBytes("UTF-8"));
         button(single, "我的文档").performClick();
@@ -720,10 +725,23 @@ public class MessagingJobsTest {
         for (Message m : messages("u2", Conversation.ConversationType.PRIVATE, "u1")) {
             got.add(RongIM.getInstance().getContentSummary(m.getContent()).toString());
         }
-        assertEquals(java.util.Arrays.asList("你好", "[图片]", "[文件] 方案.doc", "[文件] 制度.pdf", "季度总结", "纪要见 https://example.org/notes", "张明进行了截屏"), got);
+        assertEquals(java.util.Arrays.asList("你好", "[图片]", "[图片]", "[文件] 方案.doc", "[文件] 制度.pdf", "季度总结", "纪要见 https://example.org/notes", "张明进行了截屏"), got);
         assertEquals(mine.getString("attachmentId"), tapMessage(single, "制度.pdf", 1).getStringExtra("fileId"));
         assertEquals("task/detail/t1", tapMessage(single, "季度总结", 1).getStringExtra("jumpUrl"));
         assertEquals("https://example.org/notes", tapMessage(single, "纪要见", 1).getStringExtra("html_url"));
+
+        // signed in as the other, the chat shows both pictures, loaded from the server
+        login("u2");
+        ConversationActivity other = chat("private", "u1", "张明");
+        layout(other);
+        ListView rows = views(other.getWindow().getDecorView(), ListView.class).get(0);
+        for (int row = 1; row <= 2; row++) {
+            android.widget.ImageView picture = (android.widget.ImageView) ((ViewGroup) rows.getChildAt(row)).getChildAt(1);
+            server.await(() -> picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        }
+        for (Message m : RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "u1").subList(1, 3)) {
+            assertTrue(((io.rong.message.ImageMessage) m.getContent()).getMediaUrl().toString().startsWith(server.get().url() + "/web/file/download/"));
+        }
     }
 
     @Test

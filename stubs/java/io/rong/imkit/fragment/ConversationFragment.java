@@ -1,4 +1,4 @@
-// Replacement for the messaging kit's conversation screen: the conversation's messages (app templates or plain text) over the input bar; clicks, links, portraits and long-press actions go to the app's listeners.
+// Replacement for the messaging kit's conversation screen: the conversation's messages (app templates, pictures loaded with Glide, or plain text) over the input bar; clicks, links, portraits and long-press actions go to the app's listeners.
 package io.rong.imkit.fragment;
 
 import android.app.AlertDialog;
@@ -14,11 +14,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
 
 import io.rong.eventbus.EventBus;
 import io.rong.imkit.RongExtension;
@@ -33,6 +36,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
 
@@ -200,6 +204,12 @@ public class ConversationFragment extends Fragment {
         if (provider != null) {
             body = provider.newView(context, row);
             provider.bindView(body, position, ui);
+        } else if (message.getContent() instanceof ImageMessage) {
+            ImageView image = new ImageView(context);
+            int side = (int) (120 * context.getResources().getDisplayMetrics().density);
+            image.setLayoutParams(new LinearLayout.LayoutParams(side, side));
+            Glide.with(context).load(((ImageMessage) message.getContent()).getMediaUrl()).into(image);
+            body = image;
         } else {
             TextView text = new TextView(context);
             text.setText(RongIM.getInstance().getContentSummary(message.getContent()));
