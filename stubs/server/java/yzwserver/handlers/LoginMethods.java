@@ -93,7 +93,7 @@ public class LoginMethods {
             return reply("userId", id);
         });
         s.method("Yzw1419", c -> {
-            String name = "idcard." + c.str("imgType");
+            String name = "idcard" + s.newId() + "." + c.str("imgType");
             file(s, c, name);
             return reply("imgName", name);
         });

@@ -46,7 +46,7 @@ public class MainMethods {
         s.method("Yzw1805", c -> {
             JSONObject device = c.str("id").isEmpty() ? null : s.find("devices", "id", c.str("id"));
             if (device == null) {
-                device = obj("id", s.newId());
+                device = obj("id", s.newId(), "bindDate", now());
                 s.table("devices").add(device);
             }
             device.putAll(obj("userId", c.str("userId"), "newDeviceId", c.str("newDeviceId"), "deviceName", c.str("deviceName"), "deviceType", c.str("deviceType")));

@@ -4,8 +4,12 @@ package yzwserver.handlers;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.nio.charset.StandardCharsets;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -13,6 +17,8 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 import yzwserver.YzwServer;
 
@@ -347,10 +353,10 @@ public class MeetingMethods {
             }
             return page(c, list);
         });
-        // The code holds the text the scanner reads ("yzw_normalMeeting?<id>"); no image is drawn here.
+        // A PNG of the QR code of the text the scanner reads ("yzw_normalMeeting?<id>").
         s.method("Yzw1625", c -> {
             JSONObject m = meeting(s, c.str("id")), r = new JSONObject();
-            r.put("qrCode", s.putFile("qrcode.txt", ("yzw_normalMeeting?" + m.getString("id")).getBytes(StandardCharsets.UTF_8)).getString("fileUrl"));
+            r.put("qrCode", s.putFile("qrcode.png", qrPng("yzw_normalMeeting?" + m.getString("id"))).getString("fileUrl"));
             return r;
         });
         s.method("Yzw1626", c -> {
@@ -567,6 +573,20 @@ public class MeetingMethods {
         s.table("meetingRecords").add(r);
         op(s, m, r.getString("lastUpdateUserName") + "添加了会议记录");
         return r;
+    }
+
+    /** A PNG of the QR code of text, black on white, 300 pixels a side. */
+    private static byte[] qrPng(String text) throws Exception {
+        BitMatrix bits = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(bits.getWidth(), bits.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+        for (int x = 0; x < bits.getWidth(); x++) {
+            for (int y = 0; y < bits.getHeight(); y++) {
+                image.setRGB(x, y, bits.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     static JSONObject recordDetail(YzwServer s, String id) {

@@ -462,7 +462,7 @@ public class LoginTest {
     }
 
     /** Gives the scanner's stand-in view the text of a code. */
-    private static void scan(Activity scanner, String code) {
+    static void scan(Activity scanner, String code) {
         ViewGroup box = (ViewGroup) ((ViewGroup) ((ViewGroup) scanner.findViewById(R.id.rim)).getChildAt(0)).getChildAt(0);
         ((EditText) box.getChildAt(0)).setText(code);
         box.getChildAt(1).performClick();
@@ -543,16 +543,23 @@ public class LoginTest {
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        page.webView.exec("CertificationComponents", "appClick", "photoBack", "[\"idCard_upload\"]");
-        shadowOf(page.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_photo).performClick();
-        Intent pick = shadowOf(page).getNextStartedActivity();
         File photo = new File(page.getCacheDir(), "idcard.png");
         Files.copy(new File("src/main/res/mipmap-xxhdpi/ic_web_upload.png").toPath(), photo.toPath());
-        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        toast("图片上传成功！");
-        JSONObject answer = JSONObject.parseObject(js(page).substring("photoBack(".length(), js(page).length() - 1));
-        assertEquals("idcard.png", answer.getString("imgName"));
-        assertTrue(answer.getString("imgBase64Str").startsWith("data:image/png;base64,"));
+        // the front, then the back: each stored under a name of its own
+        String[] names = new String[2];
+        for (int side = 0; side < 2; side++) {
+            page.webView.exec("CertificationComponents", "appClick", "photoBack", "[\"idCard_upload\"]");
+            shadowOf(page.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_photo).performClick();
+            Intent pick = shadowOf(page).getNextStartedActivity();
+            ShadowToast.reset();
+            shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            toast("图片上传成功！");
+            JSONObject answer = JSONObject.parseObject(js(page).substring("photoBack(".length(), js(page).length() - 1));
+            names[side] = answer.getString("imgName");
+            assertTrue(names[side].endsWith(".png"));
+            assertTrue(answer.getString("imgBase64Str").startsWith("data:image/png;base64,"));
+        }
+        assertFalse(names[0].equals(names[1]));
     }
 
     /** The device's key store, which Robolectric lacks: AES keys generated for an alias and kept in memory. */

@@ -91,6 +91,9 @@ public class MainTest {
         box[0].findViewById(R.id.btn_ok).performClick();
         server.await(() -> "登录设备绑定成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(com.telvivo.yzw.utils.PackageUtil.getDeviceId(main), server.get().find("devices", "userId", "u1").getString("newDeviceId"));
+        // the device manager shows when it was bound
+        TextView bound = Robolectric.buildActivity(com.telvivo.yzw.ui.activity.login_register.DeviceManagerActivity.class).setup().get().findViewById(R.id.tv_device_time);
+        server.await(() -> bound.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
     }
 
     @Test

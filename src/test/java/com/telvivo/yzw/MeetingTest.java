@@ -6,19 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.telvivo.yzw.bean.MeetingNoticeInfo;
 import com.telvivo.yzw.common.YzwApplication;
 import com.telvivo.yzw.ui.activity.commonMeeting.CommonMeeingQrCodeSignActivity;
 import com.telvivo.yzw.ui.activity.commonMeeting.CommonMeetingDetailActivity;
 import com.telvivo.yzw.ui.activity.commonMeeting.CommonMeetingEditActivity;
+import com.telvivo.yzw.ui.activity.commonMeeting.CommonMeetingQrcodeActivity;
 import com.telvivo.yzw.ui.activity.commonMeeting.CommonMeetingRoomActivity;
 import com.telvivo.yzw.ui.activity.commonMeeting.CommonMeetingRoomPlanActivity;
 import com.telvivo.yzw.ui.activity.meeting.AddMeetingRecordActivity;
@@ -28,6 +36,8 @@ import com.telvivo.yzw.ui.activity.meeting.MeetingOrderActivity;
 import com.telvivo.yzw.ui.activity.meeting.MeetingRecordDetailActivity;
 import com.telvivo.yzw.ui.activity.meetingCenter.MeetingActivity;
 import com.telvivo.yzw.ui.activity.meetingCenter.MeetingListActivity2;
+import com.telvivo.yzw.utils.jumputil.JumpHelper;
+import com.telvivo.yzw.utils.zxinglibrary.HmsScanKitActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,11 +50,15 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.awt.image.BufferedImage;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeetingTest {
@@ -232,9 +246,27 @@ public class MeetingTest {
         now.put("startDate", at(10));
         now.put("endDate", at(70));
         meetings().add(now);
+        // the creator shows the sign-in code from the meeting's menu: a QR image of the text the scanner reads
+        CommonMeetingDetailActivity detail = open(CommonMeetingDetailActivity.class, new Intent().putExtra("id", "m9"));
+        server.await(() -> !text(detail, R.id.detail_tv_conent).isEmpty());
+        detail.findViewById(R.id.right_function_image_2).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.detail_ll_sign_qr_code).performClick();
+        Activity qr = Robolectric.buildActivity(CommonMeetingQrcodeActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ImageView image = qr.findViewById(R.id.qr_code_iv_image);
+        // the screen's image request, done; the image it loaded is the code of the sign-in text
+        DrawableImageViewTarget shown = new DrawableImageViewTarget(image);
+        server.await(() -> shown.getRequest() != null && shown.getRequest().isComplete() && image.getDrawable() instanceof BitmapDrawable);
+        BufferedImage png = ImageIO.read(new URL(ReflectionHelpers.getField(shown.getRequest(), "model").toString()));
+        int[] pixels = png.getRGB(0, 0, png.getWidth(), png.getHeight(), null, 0, png.getWidth());
+        String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(png.getWidth(), png.getHeight(), pixels)))).getText();
+        assertEquals("yzw_normalMeeting?m9", code);
         String[] expected = {"签到成功", "您已签到"};
         for (String message : expected) {
-            CommonMeeingQrCodeSignActivity sign = open(CommonMeeingQrCodeSignActivity.class, new Intent().putExtra("id", "m9"));
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            JumpHelper.jumpSaomaQuickly(home);
+            Activity scanner = Robolectric.buildActivity(HmsScanKitActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            LoginTest.scan(scanner, code);
+            Activity sign = Robolectric.buildActivity(CommonMeeingQrCodeSignActivity.class, shadowOf(scanner).getNextStartedActivity()).setup().get();
             server.await(() -> text(sign, R.id.qr_code_sign_tv_message).equals(message));
         }
         assertTrue(meeting("m9").getJSONArray("users").getJSONObject(0).containsKey("signDate"));
