@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,7 @@ import com.telvivo.yzw.ui.activity.meeting.MeetingOrderActivity;
 import com.telvivo.yzw.ui.activity.meeting.MeetingRecordDetailActivity;
 import com.telvivo.yzw.ui.activity.meetingCenter.MeetingActivity;
 import com.telvivo.yzw.ui.activity.meetingCenter.MeetingListActivity2;
+import com.telvivo.yzw.ui.activity.meetingCenter.MeetingSearchActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -41,6 +43,8 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -78,11 +82,27 @@ public class MeetingTest {
                 ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, new Intent().putExtra("value", value)));
     }
 
-    /** Row position of a laid-out list, clicked. */
-    private static void clickRow(RecyclerView list, int position) {
+    /** Row position of a laid-out list. */
+    private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        row(list, position).performClick();
+    }
+
+    /** The hours a room row marks as booked. */
+    private static List<String> bookedHours(View row) {
+        List<String> hours = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+            View slot = ((ViewGroup) row).getChildAt(i);
+            if (slot.isSelected()) {
+                hours.add(((TextView) slot).getText().toString());
+            }
+        }
+        return hours;
     }
 
     private JSONObject meeting(String id) {
@@ -117,6 +137,18 @@ public class MeetingTest {
         assertEquals(MeetingOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("unstart_meeting", next.getAction());
         assertEquals("m2", next.getStringExtra("meetingId"));
+    }
+
+    @Test
+    public void searchFromTheListFindsAMeetingByAWordOfItsTitle() throws Exception {
+        MeetingListActivity2 toAttend = open(MeetingListActivity2.class, new Intent().putExtra("type", "1"));
+        toAttend.findViewById(R.id.right_function_image_2).performClick();
+        MeetingSearchActivity search = open(MeetingSearchActivity.class, shadowOf(toAttend).getNextStartedActivity());
+        ((TextView) search.findViewById(R.id.et_search)).setText("例会");
+        search.findViewById(R.id.search_tv).performClick();
+        RecyclerView list = search.findViewById(R.id.recyclerview);
+        server.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("周例会", ((TextView) row(list, 0).findViewById(R.id.adpter_meeting_content)).getText().toString());
     }
 
     @Test
@@ -181,9 +213,21 @@ public class MeetingTest {
 
     @Test
     public void roomsShowTheDaysBookingsAndOpenARoomsPlan() throws Exception {
+        String today = at(0).substring(0, 11);
+        String[][] bookings = {{"r1", "09:00", "11:00"}, {"r2", "14:00", "15:30"}};
+        for (String[] booking : bookings) {
+            JSONObject m = JSON.parseObject(meeting("m1").toJSONString());
+            m.put("id", "b" + booking[0]);
+            m.put("meetingRoomId", booking[0]);
+            m.put("startDate", today + booking[1]);
+            m.put("endDate", today + booking[2]);
+            meetings().add(m);
+        }
         CommonMeetingRoomActivity rooms = open(CommonMeetingRoomActivity.class, new Intent());
         RecyclerView list = rooms.findViewById(R.id.meetingRoomCyc);
         server.await(() -> list.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        assertEquals(Arrays.asList("9", "10"), bookedHours(row(list, 0)));
+        assertEquals(Arrays.asList("14", "15"), bookedHours(row(list, 1)));
         clickRow(list, 0);
         Intent next = shadowOf(rooms).getNextStartedActivity();
         assertEquals(CommonMeetingRoomPlanActivity.class.getName(), next.getComponent().getClassName());
