@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,9 +37,9 @@ import com.telvivo.yzw.ui.activity.meeting.MeetingOrderActivity;
 import com.telvivo.yzw.ui.activity.meeting.MeetingRecordDetailActivity;
 import com.telvivo.yzw.ui.activity.meetingCenter.MeetingActivity;
 import com.telvivo.yzw.ui.activity.meetingCenter.MeetingListActivity2;
+import com.telvivo.yzw.ui.activity.meetingCenter.MeetingSearchActivity;
 import com.telvivo.yzw.utils.jumputil.JumpHelper;
 import com.telvivo.yzw.utils.zxinglibrary.HmsScanKitActivity;
-import com.telvivo.yzw.ui.activity.meetingCenter.MeetingSearchActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
