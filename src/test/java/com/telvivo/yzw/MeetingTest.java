@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.github.dfqin.grantor.PermissionActivity;
+import com.telvivo.yzw.ability.zoom.InitAuthSDKActivity;
 import com.telvivo.yzw.bean.MeetingNoticeInfo;
 import com.telvivo.yzw.common.YzwApplication;
 import com.telvivo.yzw.ui.activity.commonMeeting.CommonMeeingQrCodeSignActivity;
@@ -35,12 +38,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -105,6 +110,18 @@ public class MeetingTest {
         Intent next = shadowOf(centre).getNextStartedActivity();
         assertEquals(MeetingListActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals("0", next.getStringExtra("type"));
+    }
+
+    @Test
+    public void zoomEntryAsksForMicrophoneAndCameraThenOpensTheJoin() throws Exception {
+        MeetingActivity centre = open(MeetingActivity.class, new Intent());
+        centre.findViewById(R.id.zoom_video).performClick();
+        Activity ask = Robolectric.buildActivity(PermissionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+        assertEquals(Arrays.asList("android.permission.RECORD_AUDIO", "android.permission.CAMERA"), Arrays.asList(request.requestedPermissions));
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(InitAuthSDKActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
