@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -22,6 +23,8 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.github.dfqin.grantor.PermissionActivity;
+import com.telvivo.yzw.ability.zoom.InitAuthSDKActivity;
 import com.telvivo.yzw.bean.MeetingNoticeInfo;
 import com.telvivo.yzw.common.YzwApplication;
 import com.telvivo.yzw.ui.activity.commonMeeting.CommonMeeingQrCodeSignActivity;
@@ -47,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -139,6 +143,18 @@ public class MeetingTest {
         Intent next = shadowOf(centre).getNextStartedActivity();
         assertEquals(MeetingListActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals("0", next.getStringExtra("type"));
+    }
+
+    @Test
+    public void zoomEntryAsksForMicrophoneAndCameraThenOpensTheJoin() throws Exception {
+        MeetingActivity centre = open(MeetingActivity.class, new Intent());
+        centre.findViewById(R.id.zoom_video).performClick();
+        Activity ask = Robolectric.buildActivity(PermissionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+        assertEquals(Arrays.asList("android.permission.RECORD_AUDIO", "android.permission.CAMERA"), Arrays.asList(request.requestedPermissions));
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(InitAuthSDKActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
