@@ -107,11 +107,15 @@ public class IF9 {
 	 *             返回状态码
 	 */
 	public void DisConnectDev() throws Exception {
-		byte[] recvData = this._openMobileApiService.sendAPDU(FUNC_102);
+		byte[] recvData;
+		try {
+			recvData = this._openMobileApiService.sendAPDU(FUNC_102);
+		} finally {
+			// The channel is closed before the status is checked, so a non-9000 reply still leaves
+			// it closed.
+			this._openMobileApiService.closeChannel();
+		}
 		String respStr = Utils.Bytes2HexString(recvData);
-		// The channel is closed before the status is checked, so a non-9000 reply still leaves it
-		// closed.
-		this._openMobileApiService.closeChannel();
 		if (!respStr.equals("9000")) {
 			throw new Exception(respStr);
 		}
@@ -739,11 +743,10 @@ public class IF9 {
 		String strResp = Utils.Bytes2HexString(recvData);
 		certBuilder.append(strResp.substring(4, strResp.length() - 4));
 
-		// Further responses are requested only when the total is at least 256 bytes and not an
-		// exact multiple of 256.
-		if (k > 0) {
+		// Further responses are requested only when the total is more than 256 bytes.
+		if (k > 0 || j > 1) {
 			if (j > 0) {
-				int remainingCount = j + 1;
+				int remainingCount = k > 0 ? j + 1 : j;
 				for (i = 1; i < remainingCount; i++) {
 					// Follow-up requests clear the 0x80 flag that the opening request set.
 					bData &= 0x7f;
@@ -808,8 +811,8 @@ public class IF9 {
 		if (secret == 1)
 			bData |= 1;
 
-		// This uses the same packet numbering, offsets and end flag as ImportCertificate, but
-		// keyStr has no separate total-length prefix.
+		// This uses the same packet numbering and end flag as ImportCertificate, but keyStr has
+		// no separate total-length prefix, so every full packet carries 255 bytes of it.
 		for (i = 0; i < j; i++) {
 			if (k == 0) {
 				if (i == j - 1) {
@@ -820,11 +823,11 @@ public class IF9 {
 			if (i == 0) {
 				apdu = FUNC_123
 						+ getApduPart((byte) bData, (byte) i, (byte) 0xff)
-						+ keyStr.substring(0, 506);
+						+ keyStr.substring(0, 510);
 			} else {
 				apdu = FUNC_123
 						+ getApduPart((byte) bData, (byte) i, (byte) 0xff)
-						+ keyStr.substring((i - 1) * 510 + 506, (i - 1) * 510 + 506 + 510);
+						+ keyStr.substring(i * 510, i * 510 + 510);
 			}
 			byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
 			if (!Utils.checkApduResp(recvData, "9000")) {
@@ -839,7 +842,7 @@ public class IF9 {
 				bData |= 0x80;
 				String apdu = FUNC_123
 						+ getApduPart((byte) bData, (byte) x, (byte) k)
-						+ keyStr.substring((x - 1) * 510 + 506, (x - 1) * 510 + 506 + k * 2);
+						+ keyStr.substring(x * 510, x * 510 + k * 2);
 				byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
 				if (!Utils.checkApduResp(recvData, "9000")) {
 					return 1;
@@ -1010,7 +1013,8 @@ public class IF9 {
 
 		int i = 0;
 		// The length counts one byte for digAlgo, a two-byte content length, the password bytes
-		// and the content. Packets follow the ImportCertificate scheme.
+		// and the content. Packets are numbered and flagged as in ImportCertificate, but keyStr
+		// has no length prefix, so every full packet carries 255 bytes of it.
 		int keyLenTemp = 1 + 2 + pwd.length() / 2 + content.length;
 		int j = keyLenTemp / 255;
 		int k = keyLenTemp % 255;
@@ -1040,11 +1044,11 @@ public class IF9 {
 				if (i == 0) {
 					apdu = FUNC_126
 							+ getApduPart((byte) bData, (byte) i, (byte) 0xff)
-							+ keyStr.substring(0, 506);
+							+ keyStr.substring(0, 510);
 				} else {
 					apdu = FUNC_126
 							+ getApduPart((byte) bData, (byte) i, (byte) 0xff)
-							+ keyStr.substring((i - 1) * 510 + 506, (i - 1) * 510 + 506
+							+ keyStr.substring(i * 510, i * 510
 									+ 510);
 				}
 				byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
@@ -1060,7 +1064,7 @@ public class IF9 {
 					bData |= 0x80;
 					String apdu = FUNC_126
 							+ getApduPart((byte) bData, (byte) x, (byte) k)
-							+ keyStr.substring((x - 1) * 510 + 506, (x - 1) * 510 + 506
+							+ keyStr.substring(x * 510, x * 510
 									+ k * 2);
 					byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
 					if (!Utils.checkApduResp(recvData, "9000")) {
@@ -1117,13 +1121,13 @@ public class IF9 {
 			String strResp = Utils.Bytes2HexString(recvData);
 			dataBuilder.append(strResp.substring(4, strResp.length() - 4));
 
-			if (k > 0) {
+			if (k > 0 || j > 1) {
 				if (j > 0) {
-					int remainingCount = j + 1;
+					int remainingCount = k > 0 ? j + 1 : j;
 					for (i = 1; i < remainingCount; i++) {
 						bData = 0;
 						bData |= 0x40;
-						apdu = FUNC_120
+						apdu = FUNC_126
 								+ getApduPart((byte) bData, (byte) 0,
 										(byte) 0x00);
 
