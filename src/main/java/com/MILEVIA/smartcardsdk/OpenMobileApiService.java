@@ -87,7 +87,7 @@ public class OpenMobileApiService extends Activity implements IApduTransciver {
                         });
                 useOfficial = true;
                 isAvailable = true;
-            } catch (SecurityException ignore) {
+            } catch (SecurityException | NoClassDefFoundError ignore) {
                 Log.e(LOG_TAG, e.getMessage());
             }
         } catch (Exception e) {
@@ -154,7 +154,10 @@ public class OpenMobileApiService extends Activity implements IApduTransciver {
             // create openapi channel
             Log.i(LOG_TAG, "create channel...");
             _officialChannel = createChannel(_officialSession);
-            if (_officialChannel == null) return 1;
+            if (_officialChannel == null) {
+                _officialSession.close();
+                return 1;
+            }
             Log.i(LOG_TAG, "channel create successfully");
         } else {
             if (_seService == null) return 1;
@@ -165,7 +168,10 @@ public class OpenMobileApiService extends Activity implements IApduTransciver {
             // create openapi channel
             Log.i(LOG_TAG, "create channel...");
             _channel = createChannel(_session);
-            if (_channel == null) return 1;
+            if (_channel == null) {
+                _session.close();
+                return 1;
+            }
             Log.i(LOG_TAG, "channel create successfully");
         }
         return 0;
