@@ -30,8 +30,9 @@ public class TelephonyTransciver implements IApduTransciver {
     @Override
     public boolean isAvailable() {
         try {
+            closeChannel();
             mChannel = mTelephonyManager.iccOpenLogicalChannel(mAid);
-            return true;
+            return mChannel != null && mChannel.getStatus() == IccOpenLogicalChannelResponse.STATUS_NO_ERROR;
         } catch (Exception e) {
             return false;
         }
@@ -118,7 +119,7 @@ public class TelephonyTransciver implements IApduTransciver {
                 String subRtn = mTelephonyManager.iccTransmitApduLogicalChannel(mChannel.getChannel(),
                         0x80, 0xC0, 0, 0,
                         0, "");
-                String ss6X = subRtn.substring(subRtn.length() - 4);
+                String ss6X = subRtn == null || subRtn.length() < 4 ? subRtn : subRtn.substring(subRtn.length() - 4);
                 if (Utils.isNullOrEmpty(ss6X) || ss6X.length() < 4) {
                     return subRtn;
                 }
