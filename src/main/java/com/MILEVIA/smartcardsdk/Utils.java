@@ -102,7 +102,7 @@ public class Utils {
 
     // true when the response ends with status word 90 00
     public static boolean is90(byte[] returnData) {
-        if (returnData == null) {
+        if (returnData == null || returnData.length < 2) {
             return false;
         }
         int length = returnData.length;
