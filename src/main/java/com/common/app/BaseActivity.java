@@ -132,7 +132,7 @@ public abstract class BaseActivity extends SlidingActivity {
 	}
 
 	/**
-	 * The saved status is only written while slideable, so it is true after any disable.
+	 * The saved status is written before each temporary change, so recover can put it back.
 	 */
 	protected void setSlidingTemporaryDisable() {
 		if(getSlidingLayout().isSlideable()){
@@ -143,15 +143,16 @@ public abstract class BaseActivity extends SlidingActivity {
 
 	protected void setSlidingTemporaryEnable() {
 		if(!getSlidingLayout().isSlideable()){
+			originalSlidingStatus = getSlidingLayout().isSlideable();
 			getSlidingLayout().setSlideable(true);
 		}
 	}
 
 	/**
-	 * Does nothing while the layout is still slideable.
+	 * Does nothing while the layout already matches the saved status.
 	 */
 	protected void setSlidingRecover() {
-		if(!getSlidingLayout().isSlideable()){
+		if(getSlidingLayout().isSlideable() != originalSlidingStatus){
 			getSlidingLayout().setSlideable(originalSlidingStatus);
 		}
 	}
