@@ -40,7 +40,7 @@ public final class AudioMemCache {
 	public void addBitmapToMemoryCache(String key, Bitmap bitmap) {
 		key = generateKey(key);
 		// An existing entry is kept; a bitmap is stored only when none is cached for the key.
-		if (getBitmapFromMemCache(key) == null) {
+		if (mMemoryCache.get(key) == null) {
 			mMemoryCache.put(key, bitmap);
 		}
 	}
