@@ -75,8 +75,14 @@ public class AudioPlayer implements OnCompletionListener {
 	public static int getDuration(String path) {
 		// Any failure, such as a path that cannot be opened, gives -1.
 		try {
-			getMediaPlayer().setDataSource(path);
-			return getMediaPlayer().getDuration();
+			MediaPlayer player = new MediaPlayer();
+			try {
+				player.setDataSource(path);
+				player.prepare();
+				return player.getDuration();
+			} finally {
+				player.release();
+			}
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
 			return -1;
@@ -161,13 +167,17 @@ public class AudioPlayer implements OnCompletionListener {
 
 			// openFd reads the asset in place, so the asset must be stored uncompressed.
 			AssetFileDescriptor afd = context.getAssets().openFd(path);
-			getMediaPlayer().reset();
-			// Offset and length are needed because the descriptor covers the whole package, not
-			// only this asset.
-			getMediaPlayer().setDataSource(
-				afd.getFileDescriptor(),
-				afd.getStartOffset(),
-				afd.getLength());
+			try {
+				getMediaPlayer().reset();
+				// Offset and length are needed because the descriptor covers the whole package, not
+				// only this asset.
+				getMediaPlayer().setDataSource(
+					afd.getFileDescriptor(),
+					afd.getStartOffset(),
+					afd.getLength());
+			} finally {
+				afd.close();
+			}
 			getMediaPlayer().prepare();
 			// Asset sounds play at 0.3 of full volume on both channels.
 			getMediaPlayer().setVolume(0.3f, 0.3f);
