@@ -152,6 +152,7 @@ public class UniversalAudioPlayer {
 					}).exe(
 					new HttpAudioParam[] { params });
 			} else {
+				snapshot.close();
 				//播放
 				AudioPlayer.play(
 					new File(getDiskCacheDir(DIR_AUDIO), key + "." + 0).getAbsolutePath(),
@@ -177,7 +178,7 @@ public class UniversalAudioPlayer {
 			// 音频数据输入流
 			InputStream inputStream = null;
 			DiskLruCache.Editor editor = null;
-			OutputStream outputStream;
+			OutputStream outputStream = null;
 			HttpAudioParam params = meta[0];
 			try {
 				if (params.url.startsWith("http")) {//网络
@@ -233,6 +234,20 @@ public class UniversalAudioPlayer {
 				return resp;
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage(), e);
+				if (outputStream != null) {
+					try {
+						outputStream.close();
+					} catch (IOException closeE) {
+						Log.e(TAG, closeE.getMessage(), closeE);
+					}
+				}
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException closeE) {
+						Log.e(TAG, closeE.getMessage(), closeE);
+					}
+				}
 				if (editor != null) {
 					try {
 						editor.abort();
