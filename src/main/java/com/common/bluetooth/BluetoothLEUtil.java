@@ -17,10 +17,10 @@ import com.common.log.Log;
 import tech.mirovel.dove.util.ParamsEmptyChecker;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -32,10 +32,23 @@ public class BluetoothLEUtil {
 	private BluetoothDevice device;
 	/**
 	 * Service UUID mapped to characteristic UUID for each characteristic written in the first
-	 * session. The map lives as long as this object, so later connections skip the search and
-	 * write the same pairs. Its size is also the number of write callbacks that ends a session.
+	 * session. The map lives as long as this object; while it is not empty, later connections
+	 * skip the search. A service with several written characteristics keeps only its last one here.
 	 */
 	private Map<UUID, UUID> gattServiceCharacteristicMap = null;
+	/**
+	 * Every service and characteristic UUID pair written in the first session, in write order.
+	 * Later connections write these same pairs.
+	 */
+	private final List<UUID[]> gattWriteTargets = new ArrayList<>();
+	/**
+	 * Characteristics still to be written in the current session, one at a time.
+	 */
+	private final List<BluetoothGattCharacteristic> pendingWrites = new ArrayList<>();
+	/**
+	 * Whether the last sendData call issued a write that a write callback will answer.
+	 */
+	private boolean mWriteIssued = false;
 	private byte[] data;
 	private Object syncObj=new Object();
 	/**
@@ -98,23 +111,22 @@ public class BluetoothLEUtil {
 			{
 				Log.w(TAG,"onServicesDiscovered");
 				// 首次发送时:CY_EG 设备写入 UUID 以 0000fff1 开头的特征,
-				// 其他设备写入带 0x10 属性位的特征
+				// 其他设备写入可写的特征
 				if(!gattServiceCharacteristicMap.isEmpty())
 				{
 					// 已写过一次UUID,后续重复写
-					Set<UUID> serviceUuidKeys = gattServiceCharacteristicMap.keySet();
-					for (UUID serviceUuidKey : serviceUuidKeys)
+					for (UUID[] target : gattWriteTargets)
 					{
 						Log.d(TAG, "from map");
+						UUID serviceUuidKey = target[0];
 						// 获取之前写过的特征的UUID
-						UUID Characteristic_uuid = gattServiceCharacteristicMap
-								.get(serviceUuidKey);
+						UUID Characteristic_uuid = target[1];
 						// 根据服务UUID以及特征UUID写入数据
 
 						BluetoothGattCharacteristic service_Characteristic = gatt
 								.getService(serviceUuidKey).getCharacteristic(
 										Characteristic_uuid);
-						sendData(service_Characteristic, gatt, data);
+						pendingWrites.add(service_Characteristic);
 					}
 
 				} else
@@ -144,7 +156,9 @@ public class BluetoothLEUtil {
 									gattServiceCharacteristicMap.put(
 											bleService.getUuid(),
 											Characteristic.getUuid());
-									sendData(Characteristic, gatt, data);
+									gattWriteTargets.add(new UUID[]{
+											bleService.getUuid(), Characteristic.getUuid()});
+									pendingWrites.add(Characteristic);
 								}
 
 							}
@@ -153,7 +167,7 @@ public class BluetoothLEUtil {
 					{
 						// 第一次发送数据
 						List<BluetoothGattService> gattServices = gatt.getServices();
-						// 寻找带 0x10 属性位的特征并全部写入
+						// 寻找可写的特征并全部写入
 						for (int i = 0; i < gattServices.size(); i++)
 						{
 							// 获取服务
@@ -166,28 +180,35 @@ public class BluetoothLEUtil {
 										.get(j);
 								readCharacterisricValue(Characteristic);
 								int property = Characteristic.getProperties();
-								// Characteristics with bit 0x10 set in their properties are
+								// Characteristics that allow writing are
 								// recorded and written without response.
-								if ((property & 0x10) > 0)
+								if ((property & (BluetoothGattCharacteristic.PROPERTY_WRITE
+										| BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) > 0)
 								{
 									Log.d(TAG, "write found");
 									gattServiceCharacteristicMap.put(
 											bleService.getUuid(),
 											Characteristic.getUuid());
+									gattWriteTargets.add(new UUID[]{
+											bleService.getUuid(), Characteristic.getUuid()});
 
 
 									Characteristic.setWriteType(
 											BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
 
-									sendData(Characteristic, gatt, data);
+									pendingWrites.add(Characteristic);
 								}
 							}
 						}
 					}
 				}
+				if(!writeNext(gatt)){
+					handler.post(closeRunnable);
+				}
 			}else
 			{
 				Log.w(TAG, "onServicesDiscovered received: " + status);
+				handler.post(closeRunnable);
 			}
 		}
 
@@ -207,8 +228,8 @@ public class BluetoothLEUtil {
 		public void onCharacteristicWrite(BluetoothGatt gatt,
 				BluetoothGattCharacteristic characteristic, int status)
 		{
-			// Counts every write callback whatever its status, so failed writes also bring the
-			// session to its end.
+			// Counts every write callback whatever its status; a failed write also moves on to
+			// the next one.
 			mSendCount++;
 			switch (status)
 			{
@@ -225,10 +246,10 @@ public class BluetoothLEUtil {
 					break;
 			}
 
-			// The session ends once callbacks equal recorded pairs. With 2 pairs, the sound plays
+			// The session ends once no write is left to issue. With 2 pairs, the sound plays
 			// after the second callback and the disconnect is posted 1000 ms later on the main
 			// thread.
-			if(gattServiceCharacteristicMap.size()==mSendCount){
+			if(!writeNext(gatt)){
 				//只播放一次语音
 				AudioPlayer.play(weakContext.get(),"opendoor.mp3",null,null,0,true);
 				handler.postDelayed(closeRunnable,1000);
@@ -275,6 +296,7 @@ public class BluetoothLEUtil {
 			}else{
 				mIsSendingData=true;
 				mSendCount=0;
+				pendingWrites.clear();
 			}
 		}
 		// Stored before connecting because onServicesDiscovered reads it when writing.
@@ -312,12 +334,26 @@ public class BluetoothLEUtil {
 		{
 			Log.e(TAG, "data length wrong");
 		}
+		mWriteIssued=sendSuccess;
 		// Reported once per sendData call, so once per characteristic written. A rejected length
 		// reports false as well.
 		if(onBluetoothDataSendFinished!=null) {
 			onBluetoothDataSendFinished.onSendDataFinished(sendSuccess);
 		}
 
+	}
+
+	private boolean writeNext(BluetoothGatt gatt)
+	{
+		while (!pendingWrites.isEmpty())
+		{
+			sendData(pendingWrites.remove(0), gatt, data);
+			if (mWriteIssued)
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public void release(){
