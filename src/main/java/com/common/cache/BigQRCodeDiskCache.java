@@ -12,6 +12,7 @@ import tech.mirovel.dove.util.BaseLocalConfig;
 import tech.mirovel.dove.util.PhoneInfoUtil;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -77,6 +78,7 @@ public final class BigQRCodeDiskCache {
 				inputStream.mark(1024);
 
 			bitmap = BitmapFactory.decodeStream(inputStream);
+			snapshot.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.e(TAG, "decode failed", e);
@@ -92,6 +94,7 @@ public final class BigQRCodeDiskCache {
 				return "";
 			}
 			String imageUrl = snapshot.getString(ENTRY_IMAGE_NAME);
+			snapshot.close();
 			return imageUrl;
 		}catch (IOException e) {
 			e.printStackTrace();
@@ -120,7 +123,7 @@ public final class BigQRCodeDiskCache {
 			while ((len=bitmapInputStream.read(bufferArray))!=-1){
 				bitmapBuffOutputStream.write(bufferArray,0,len);
 			}
-			// The caller's stream is closed here only when the copy succeeds.
+			// The caller's stream is closed here when the copy succeeds, and in the catch block otherwise.
 			bitmapInputStream.close();
 			bitmapBuffOutputStream.flush();
 			bitmapBuffOutputStream.close();
@@ -135,6 +138,8 @@ public final class BigQRCodeDiskCache {
 			mDiskLruCache.flush();
 		} catch (Exception e) {
 			Log.e(TAG, "error when save image", e);
+			closeQuietly(bitmapBuffOutputStream);
+			closeQuietly(bitmapInputStream);
 			try {
 				if (editor != null) {
 					editor.abort();
@@ -143,6 +148,17 @@ public final class BigQRCodeDiskCache {
 				e1.printStackTrace();
 			}
 
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -198,7 +214,11 @@ public final class BigQRCodeDiskCache {
 		try {
 			//如果 本地缓存存在
 			DiskLruCache.Snapshot snapshot=mDiskLruCache.get(MD5.getDigest(imageUrl));
-			return snapshot!=null;
+			if(snapshot!=null){
+				snapshot.close();
+				return true;
+			}
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -231,6 +251,7 @@ public final class BigQRCodeDiskCache {
             mDiskLruCache.flush();
         } catch (Exception e) {
             Log.e(TAG, "error when save image", e);
+            closeQuietly(bitmapBuffOutputStream);
             try {
                 if (editor != null) {
                     editor.abort();
