@@ -35,7 +35,7 @@ public final class BitmapMemCache {
 
     public void addBitmapToMemoryCache(String path, Bitmap bitmap) {
         String key=generateKey(path);
-        if (getBitmapFromMemCache(key) == null) {
+        if (mMemoryCache.get(key) == null) {
             mMemoryCache.put(key, bitmap);
         }
     }
