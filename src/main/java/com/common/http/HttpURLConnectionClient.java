@@ -184,15 +184,25 @@ public class HttpURLConnectionClient {
     }
 
     /**
-     * Takes everything after "filename=" and URL-decodes it. For example, "attachment;
-     * filename=a%20b.txt" gives "a b.txt". Returns null if the header is absent.
+     * Takes the filename parameter value, without surrounding quotes, and URL-decodes it. For
+     * example, "attachment; filename=a%20b.txt" gives "a b.txt". Returns null if the header or
+     * its filename is absent.
      */
     private static String getFileNameFromResp(HttpResponse resp) {
         String strFileName = null;
         try {
             String strDispositon = resp.getFirstHeader("Content-Disposition").getValue();
-            strFileName = strDispositon.substring(strDispositon.indexOf("filename=") + 9);
-            strFileName = URLDecoder.decode(strFileName, Encoding);
+            int nIndex = strDispositon.indexOf("filename=");
+            if (nIndex >= 0) {
+                strFileName = strDispositon.substring(nIndex + 9).trim();
+                if (strFileName.startsWith("\"")) {
+                    int nEnd = strFileName.indexOf('"', 1);
+                    strFileName = nEnd >= 0 ? strFileName.substring(1, nEnd) : strFileName.substring(1);
+                } else if (strFileName.indexOf(';') >= 0) {
+                    strFileName = strFileName.substring(0, strFileName.indexOf(';')).trim();
+                }
+                strFileName = URLDecoder.decode(strFileName, Encoding);
+            }
         } catch (Exception e) {
             printErr(e);
         }
@@ -408,8 +418,11 @@ public class HttpURLConnectionClient {
                         getBodyContentType());
                 DataOutputStream out = new DataOutputStream(
                         connection.getOutputStream());
-                out.write(body);
-                out.close();
+                try {
+                    out.write(body);
+                } finally {
+                    out.close();
+                }
             }
         }
     }
