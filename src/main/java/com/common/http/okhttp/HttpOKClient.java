@@ -3,6 +3,7 @@ package com.common.http.okhttp;
 import com.common.http.HttpClientBase;
 import com.common.log.Log;
 
+import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -78,11 +79,14 @@ public class HttpOKClient extends HttpClientBase {
             addHeader(requestBuild, header);
             addBody(requestBuild, method, body);
             // enqueue returns at once and callBack runs on OkHttp's dispatcher thread. If building
-            // the request throws (e.g. a bad URL), the error is only logged and callBack is never
-            // called.
+            // the request throws (e.g. a bad URL), the error is logged and callBack.onFailure is
+            // called on this thread with a null call.
             okHttpClient.newCall(requestBuild.build()).enqueue(callBack);
         } catch (Exception e) {
             print(e);
+            if (callBack != null) {
+                callBack.onFailure(null, e instanceof IOException ? (IOException) e : new IOException(e));
+            }
         }
     }
 
@@ -133,8 +137,9 @@ public class HttpOKClient extends HttpClientBase {
      */
     private Response proformRetryRequest(Request.Builder builder) {
 
-        // Up to 3 attempts, retried only when execute() throws. Any HTTP status, including error
-        // codes, counts as success. Timeouts (InterruptedIOException) are logged only as warnings.
+        // Up to 3 attempts, retried only when execute() throws; requests with a body (POST, PUT,
+        // PATCH) are attempted only once. Any HTTP status, including error codes, counts as
+        // success. Timeouts (InterruptedIOException) are logged only as warnings.
         Response response = null;
         int timeOut = 3;
         int i = 0;
@@ -149,6 +154,9 @@ public class HttpOKClient extends HttpClientBase {
                     Log.w("Retry", "InterruptedIOException retry at " + i);
                 } else {
                     print(e);
+                }
+                if (builder.build().body() != null) {
+                    break;
                 }
             }
             i++;
