@@ -63,6 +63,7 @@ public class ImageDetailAdapter extends FragmentStatePagerAdapter {
 		this.imageUriList.clear();
 
 		if(imageUriList == null){
+			notifyDataSetChanged();
 			return;
 		}
 
