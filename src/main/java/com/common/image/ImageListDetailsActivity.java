@@ -99,6 +99,7 @@ public class ImageListDetailsActivity extends BaseActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Stores the visible page so that onCreate can restore it.
 		outState.putInt(STATE_POSITION, mPager.getCurrentItem());
 	}
