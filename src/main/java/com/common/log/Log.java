@@ -103,7 +103,7 @@ public class Log {
 		}
 
 		if (FILE_LEVEL <= ERROR) {
-			writeLogToFile(tag, msg + File.separator
+			writeLogToFile(tag, msg + "\n"
 					+ android.util.Log.getStackTraceString(tr));
 		}
 		
