@@ -55,11 +55,14 @@ public class RollingFileAppender {
 			// Append mode, opened and closed per entry, so no handle stays open between calls.
 			FileWriter writer = new FileWriter(logFile, true);
 			BufferedWriter bufferedWriter = new BufferedWriter(writer);
-			bufferedWriter.write(msg);
-			bufferedWriter.newLine();
-			bufferedWriter.newLine();
-			bufferedWriter.flush();
-			bufferedWriter.close();
+			try {
+				bufferedWriter.write(msg);
+				bufferedWriter.newLine();
+				bufferedWriter.newLine();
+				bufferedWriter.flush();
+			} finally {
+				bufferedWriter.close();
+			}
 		} catch (Exception e) {
 			android.util.Log.e("WriteFileError", e.getMessage(), e);
 		}
