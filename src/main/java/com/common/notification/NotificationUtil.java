@@ -26,9 +26,8 @@ public class NotificationUtil {
                 .setOngoing(false).setDefaults(Notification.DEFAULT_ALL).setSmallIcon(smallIconId);
 
         Notification notification = nc.build();
-        // This assigns rather than ORs, so it discards every flag the builder set and leaves only
-        // auto-cancel.
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        // This ORs in auto-cancel, so every flag the builder set is kept alongside it.
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         manager.notify(requestCode, notification);
     }
 }
