@@ -51,11 +51,24 @@ public class PicCutCircleActivity extends Activity {
         init();
         // A missing extra defaults to the camera. Any other value starts nothing.
         type = getIntent().getIntExtra(EXTRA_TYPE,PHOTO_REQUEST_TAKEPHOTO);
+        if(savedInstanceState != null){
+            String savedPath = savedInstanceState.getString("temp_file");
+            if(savedPath != null){
+                tempFile = new File(savedPath);
+            }
+            return;
+        }
         if(PHOTO_REQUEST_TAKEPHOTO == type ){
             requestCapture();
         }else if(PHOTO_REQUEST_GALLERY == type){
             requestPickPic();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("temp_file", tempFile.getAbsolutePath());
     }
 
     private void init(){
@@ -89,6 +102,7 @@ public class PicCutCircleActivity extends Activity {
         // 0 is RESULT_CANCELED: nothing was taken or picked.
         if(resultCode == 0){
             ActivityManage.finishActivityNoAnim(this);
+            return;
         }
         switch (requestCode) {
             case PHOTO_REQUEST_TAKEPHOTO:
