@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -22,10 +23,11 @@ public class ImageEditUtil {
      * Decodes the image at uri, sampled down by powers of two while both sides stay at least the size asked.
      */
     public static Bitmap decodeBitmapFromURI(Context context, Uri uri, int reqWidth, int reqHeight) {
+        InputStream in = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            InputStream in = context.getContentResolver().openInputStream(uri);
+            in = context.getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(in, null, options);
             in.close();
             int sample = 1;
@@ -40,6 +42,8 @@ public class ImageEditUtil {
             return bitmap;
         } catch (Exception e) {
             return null;
+        } finally {
+            closeQuietly(in);
         }
     }
 
@@ -47,15 +51,26 @@ public class ImageEditUtil {
      * Saves the bitmap as JPEG at path; false when it cannot be written.
      */
     public static boolean saveToPath(Bitmap bitmap, String path) {
+        FileOutputStream out = null;
         try {
             File file = new File(path);
             file.getParentFile().mkdirs();
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            closeQuietly(out);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (Exception ignored) {
         }
     }
 }
