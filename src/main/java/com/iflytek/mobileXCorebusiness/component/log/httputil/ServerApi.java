@@ -66,12 +66,20 @@ public class ServerApi {
                 public void onResponse(String t) {
                     // The body is always parsed as an EncryptionVO. In plain mode its data field
                     // is taken as the ResponseData JSON directly.
-                    EncryptionVO encryptionVO = new Gson().fromJson(t, EncryptionVO.class);
                     ResponseData responseData;
-                    if (dataEncrypt) {
-                        responseData = new Gson().fromJson(EncryptionService.decrypt(encryptionVO, IFlyAnalyticsManager.context), ResponseData.class);
-                    } else {
-                        responseData = new Gson().fromJson(encryptionVO.getData(), ResponseData.class);
+                    try {
+                        EncryptionVO encryptionVO = new Gson().fromJson(t, EncryptionVO.class);
+                        if (dataEncrypt) {
+                            responseData = new Gson().fromJson(EncryptionService.decrypt(encryptionVO, IFlyAnalyticsManager.context), ResponseData.class);
+                        } else {
+                            responseData = new Gson().fromJson(encryptionVO.getData(), ResponseData.class);
+                        }
+                    } catch (Exception e) {
+                        responseData = null;
+                    }
+                    // A body that does not parse counts as a failed upload, like a network error.
+                    if (responseData == null) {
+                        responseData = new ResponseData("-1", "log");
                     }
                     // The listener is called before logging. Any status other than "1" counts as a
                     // failed upload.
@@ -149,12 +157,20 @@ public class ServerApi {
             StringRequest jr = new StringRequest(1, httpUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String t) {
-                    EncryptionVO encryptionVO = new Gson().fromJson(t, EncryptionVO.class);
                     ResponseData responseData;
-                    if (dataEncrypt) {
-                        responseData = new Gson().fromJson(EncryptionService.decrypt(encryptionVO, IFlyAnalyticsManager.context), ResponseData.class);
-                    } else {
-                        responseData = new Gson().fromJson(encryptionVO.getData(), ResponseData.class);
+                    try {
+                        EncryptionVO encryptionVO = new Gson().fromJson(t, EncryptionVO.class);
+                        if (dataEncrypt) {
+                            responseData = new Gson().fromJson(EncryptionService.decrypt(encryptionVO, IFlyAnalyticsManager.context), ResponseData.class);
+                        } else {
+                            responseData = new Gson().fromJson(encryptionVO.getData(), ResponseData.class);
+                        }
+                    } catch (Exception e) {
+                        responseData = null;
+                    }
+                    if (responseData == null) {
+                        IFlyAnalyticsManager.execute();
+                        return;
                     }
                     if ("1".equals(responseData.getStatus())) {
                         String strStrageConfig = responseData.getResult();
