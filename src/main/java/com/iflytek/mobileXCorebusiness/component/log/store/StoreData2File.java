@@ -80,7 +80,9 @@ public class StoreData2File implements IAnalyticsDataProcess {
 
             // No separator is added, so records run together unless the caller's string ends with
             // one.
-            fos.write(joString);
+            if (fos != null) {
+                fos.write(joString);
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
