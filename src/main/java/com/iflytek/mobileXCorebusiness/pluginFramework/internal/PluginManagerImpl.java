@@ -3,6 +3,7 @@ package com.iflytek.mobileXCorebusiness.pluginFramework.internal;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -1376,6 +1377,11 @@ final class PluginManagerImpl implements IPluginManager {
             try {
                 context.startActivity(intent);
             } catch (Exception e) {
+                Logging.e(TAG, "", e);
+                PackageInfo archiveInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, 0);
+                if (archiveInfo != null && archiveInfo.packageName != null) {
+                    noticeEventMessage(1000, 32801, "", mApkEventCallbackMap.remove(archiveInfo.packageName));
+                }
             }
         }
     }
