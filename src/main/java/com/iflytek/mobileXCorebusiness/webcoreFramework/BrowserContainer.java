@@ -75,12 +75,17 @@ public class BrowserContainer extends FrameLayout implements BrowserCoreListener
 
         // If the asset is missing or fails to parse, only a warning is logged and the ProgressBar
         // keeps its default indeterminate drawable.
+        XmlResourceParser xmlResourceParser = null;
         try {
-            XmlResourceParser xmlResourceParser = context.getAssets().openXmlResourceParser("assets/progressBar/color_progress_bar.xml");
+            xmlResourceParser = context.getAssets().openXmlResourceParser("assets/progressBar/color_progress_bar.xml");
             Drawable drawable = Drawable.createFromXml(context.getResources(), xmlResourceParser);
             progressBar.setIndeterminateDrawable(drawable);
         } catch (Exception e) {
             LogUtil.w(tag, "parse progressBar drawable file faile", e);
+        } finally {
+            if (xmlResourceParser != null) {
+                xmlResourceParser.close();
+            }
         }
         addView(progressBar);
 
