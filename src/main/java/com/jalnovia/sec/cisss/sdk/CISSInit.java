@@ -28,6 +28,7 @@ public class CISSInit {
                     try {
                         CTPassSMServiceWrapper.init(context, appId);
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     // Polls at most 100 times with 50 ms sleeps, about 5 seconds in all. If the
                     // AIDL binding never appears, the loop ends without connecting.
