@@ -144,7 +144,7 @@ public class CAStrategyGZ implements CAStrategy {
 
                                 //writeCert失败，删除uApp
                                 PublishProgressUtil.publishProgress(input, 2, "writeCert失败:" + MyStringUtil.getStrNotNull(mResultDesc));
-                                CTPassSMServiceWrapper.getInstance().getCTPassServiceAIDL().deleteUApp(ctPassInfo.ctpassId, genSignKeyPairJson.getuAppID(), "0", new CTPassCallback.Stub() {
+                                CTPassSMServiceWrapper.getInstance().getCTPassServiceAIDL().deleteUApp(ctPassInfo.ctpassId, genSignKeyPairJson.getuAppID(), input.pcFlag, new CTPassCallback.Stub() {
                                     @Override
                                     public void callBack(int resultCode, String result) throws RemoteException {
                                         Log.d(TAG, resultCode + result);
@@ -279,7 +279,7 @@ public class CAStrategyGZ implements CAStrategy {
 
                                 //writeCert失败，删除uApp
                                 PublishProgressUtil.publishProgress(input, 2, "writeCert失败:" + MyStringUtil.getStrNotNull(mResultDesc));
-                                CTPassSMServiceWrapper.getInstance().getCTPassServiceAIDL().deleteUApp(ctPassInfo.ctpassId, genSignKeyPairJson.getuAppID(), "0", new CTPassCallback.Stub() {
+                                CTPassSMServiceWrapper.getInstance().getCTPassServiceAIDL().deleteUApp(ctPassInfo.ctpassId, genSignKeyPairJson.getuAppID(), input.pcFlag, new CTPassCallback.Stub() {
                                     @Override
                                     public void callBack(int resultCode, String result) throws RemoteException {
                                         Log.d(TAG, resultCode + result);
