@@ -236,7 +236,7 @@ public class CAStrategyTWCX implements CAStrategy {
 							CTPassSMServiceWrapper.getInstance().getCTPassServiceAIDL().
 									deleteUApp(cxGetUserInfoResponse.ctpassId,
 											signKeyPairJson.getuAppID(),
-											"0",
+											param.pcFlag,
 											new CTPassCallback.Stub() {
 												@Override
 												public void callBack(int resultCode, String s) throws RemoteException {
