@@ -121,7 +121,16 @@ public class HttpForInterFace {
         }
         // statusCode here is the field inside the JSON body, separate from the HTTP status checked
         // above.
-        EncryptEntityResponse entityResponse = WeakObjManager.getGson().fromJson(response, EncryptEntityResponse.class);
+        EncryptEntityResponse entityResponse;
+        try {
+            entityResponse = WeakObjManager.getGson().fromJson(response, EncryptEntityResponse.class);
+        } catch (Exception e) {
+            Log.e(TAG, e.toString());
+            return null;
+        }
+        if (entityResponse == null) {
+            return null;
+        }
         String returnOb = null;
         if (entityResponse.getStatusCode() == 200) {
             try {
