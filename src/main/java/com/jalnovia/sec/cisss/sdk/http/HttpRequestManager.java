@@ -277,7 +277,7 @@ public class HttpRequestManager extends BaseHttpParams {
 		String timestamp = TimeUtils.getCurrentTime();
 		String phoneNumber = SharedPreferencesWrapper.getInstance().readString(ICCIDFactory.getIccid(), null);
 		String signatureStr = param.cissAppId + phoneNumber
-			+ param + timestamp;
+			+ timestamp;
 		String signature = SM4Util.getSha1WithSM4Base64(signatureStr, ctTraceId);
 
 		params.put("appId", param.cissAppId);
