@@ -50,11 +50,11 @@ public class ApplyCerCase {
      * @param ctpassAppId
      * @param uAppId
      */
-    public void deleteUApp(String ctpassAppId, final String uAppId){
+    public void deleteUApp(String ctpassAppId, final String uAppId, String pcFlag){
         try {
             // Fire-and-forget: the call returns without waiting, and the callback only logs the
             // outcome.
-            CTPassSMServiceWrapper.getInstance().getCTPassServiceAIDL().deleteUApp(ctpassAppId,uAppId,"0",new CTPassCallback.Stub() {
+            CTPassSMServiceWrapper.getInstance().getCTPassServiceAIDL().deleteUApp(ctpassAppId,uAppId,pcFlag,new CTPassCallback.Stub() {
                 @Override
                 public void callBack(int resultCode, String s) throws RemoteException {
                     Log.d(TAG,resultCode+s);
@@ -144,9 +144,10 @@ public class ApplyCerCase {
         try {
             GetPKCS10Response getPKCS10Response = applyCerParam.httpRequestMenthed.
                     getPKCS10(applyCerParam,genSignKeyPairJson.getPubKey(),getOrderResponse.getAvailableAlgList().get(0).getOrderId());
-            // A null PKCS10 response fails with 90032 before any signing. The UApp is not deleted.
+            // A null PKCS10 response fails with 90032 before any signing. The UApp is deleted.
             if(getPKCS10Response==null){
                 PublishProgressUtil.publishProgress(applyCerParam, 90032,CISSConstForThird.getCodeDesc(90032));
+                deleteUApp(applyCerParam.ctpassAppId,genSignKeyPairJson.getuAppID(),applyCerParam.pcFlag);
                 return false;
             }
             PublishProgressUtil.publishProgress(applyCerParam,1,"生成PKCS10");
@@ -174,12 +175,12 @@ public class ApplyCerCase {
                     }
                 });
                 countDownLatch1.await(1, SDKLocalConfig.CTPASS_AIDL_TIMEOUT_UNIT);
-                // A signing failure returns 90017 without deleting the UApp.
+                // A signing failure returns 90017 and deletes the UApp.
                 if(mResultCode!=0){
                     PublishProgressUtil.publishProgress(applyCerParam, 90017
                                                         ,"签名失败:"+ MyStringUtil.getStrNotNull(mResultDesc));
                     Log.e(TAG,"签名失败:"+ MyStringUtil.getStrNotNull(mResultDesc));
-
+                    deleteUApp(applyCerParam.ctpassAppId,genSignKeyPairJson.getuAppID(),applyCerParam.pcFlag);
                     return false;
                 }
                 PrivKeySignJson privKeySignJson=JsonUtil.fromJson(mResultDesc,PrivKeySignJson.class);
@@ -203,7 +204,7 @@ public class ApplyCerCase {
             }else{
                 // Once the key pair exists, most later failures delete the UApp returned by
                 // genSignKeyPair. The deletion is asynchronous and its result is only logged.
-                deleteUApp(applyCerParam.ctpassAppId,genSignKeyPairJson.getuAppID());
+                deleteUApp(applyCerParam.ctpassAppId,genSignKeyPairJson.getuAppID(),applyCerParam.pcFlag);
                 return false;
             }
             /**
@@ -214,7 +215,7 @@ public class ApplyCerCase {
             // A null download is a failure with no progress code published; only the UApp is
             // deleted.
             if(downloadCertResponse==null){
-                deleteUApp(applyCerParam.ctpassAppId,genSignKeyPairJson.getuAppID());
+                deleteUApp(applyCerParam.ctpassAppId,genSignKeyPairJson.getuAppID(),applyCerParam.pcFlag);
                 return false;
             }
 
@@ -244,7 +245,7 @@ public class ApplyCerCase {
                 com.jalnovia.sec.cisss.sdk.utils.commonutil.log.Log.e(TAG, "writeCert失败:" + MyStringUtil.getStrNotNull(mResultDesc));
                 // This deletion uses context.ctpassId as the app id, not applyCerParam.ctpassAppId
                 // as the other deletions do.
-                CTPassSMServiceWrapper.getInstance().getCTPassServiceAIDL().deleteUApp(context.ctpassId,genSignKeyPairJson.getuAppID(), "0",new CTPassCallback.Stub() {
+                CTPassSMServiceWrapper.getInstance().getCTPassServiceAIDL().deleteUApp(context.ctpassId,genSignKeyPairJson.getuAppID(), applyCerParam.pcFlag,new CTPassCallback.Stub() {
                     @Override
                     public void callBack(int resultCode, String s) throws RemoteException {
                         Log.d(TAG,resultCode+s);
@@ -261,7 +262,7 @@ public class ApplyCerCase {
                  * 写入加密私钥
                  */
                 int useType = TranitionAlgFlag.getAlgFlag(getOrderResponse.getAvailableAlgList().get(0).getAlgorithmType())==0?1:3;
-                String[] strings = downloadCertResponse.getLraInfo().split("\\||");
+                String[] strings = downloadCertResponse.getLraInfo().split("\\|\\|");
                 final CountDownLatch countDownLatch3 = new CountDownLatch(1);
                 mResultCode=-1;
                 // The encryption key pair is written before the encryption certificate, and with
@@ -282,7 +283,7 @@ public class ApplyCerCase {
                 if(mResultCode!=0){
                     com.jalnovia.sec.cisss.sdk.utils.commonutil.log.Log.e(TAG,"writeEncryptKey失败:"+MyStringUtil.getStrNotNull(mResultDesc));
                     PublishProgressUtil.publishProgress(applyCerParam, 90022, "写入加密密钥对失败:"+MyStringUtil.getStrNotNull(mResultDesc));
-                    deleteUApp(applyCerParam.ctpassAppId, genSignKeyPairJson.getuAppID());
+                    deleteUApp(applyCerParam.ctpassAppId, genSignKeyPairJson.getuAppID(), applyCerParam.pcFlag);
                     return false;
                 }
                 /**
@@ -311,7 +312,7 @@ public class ApplyCerCase {
                         Log.d(TAG, "writeCertEnc失败:resutltcode=" + mResultCode + MyStringUtil.getStrNotNull(mResultDesc));
                         PublishProgressUtil.publishProgress(applyCerParam, 90021,
                                 "写入加密证书失败:" + MyStringUtil.getStrNotNull(mResultDesc));
-                        deleteUApp(applyCerParam.ctpassAppId, genSignKeyPairJson.getuAppID());
+                        deleteUApp(applyCerParam.ctpassAppId, genSignKeyPairJson.getuAppID(), applyCerParam.pcFlag);
                         return false;
                     }
 
@@ -338,7 +339,7 @@ public class ApplyCerCase {
                     if (mResultCode != 0) {
                         PublishProgressUtil.publishProgress(applyCerParam, 90021,
                                 "写入加密证书失败:" + MyStringUtil.getStrNotNull(mResultDesc));
-                        deleteUApp(applyCerParam.ctpassAppId, genSignKeyPairJson.getuAppID());
+                        deleteUApp(applyCerParam.ctpassAppId, genSignKeyPairJson.getuAppID(), applyCerParam.pcFlag);
                         return false;
                     }
 
@@ -354,7 +355,7 @@ public class ApplyCerCase {
             // Failure here publishes code 2 rather than a 900xx code.
             if(!b){
                 PublishProgressUtil.publishProgress(applyCerParam,2,"updateCtpassInfo失败:");
-                deleteUApp(applyCerParam.ctpassAppId,genSignKeyPairJson.getuAppID());
+                deleteUApp(applyCerParam.ctpassAppId,genSignKeyPairJson.getuAppID(),applyCerParam.pcFlag);
 
                 return false;
             }
@@ -383,8 +384,10 @@ public class ApplyCerCase {
 
         } catch (RemoteException e) {
             e.printStackTrace();
+            deleteUApp(applyCerParam.ctpassAppId,genSignKeyPairJson.getuAppID(),applyCerParam.pcFlag);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            deleteUApp(applyCerParam.ctpassAppId,genSignKeyPairJson.getuAppID(),applyCerParam.pcFlag);
         }
         return false;
     }
