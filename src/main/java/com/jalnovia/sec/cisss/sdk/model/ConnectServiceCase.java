@@ -77,7 +77,7 @@ public class ConnectServiceCase {
                 }
             }
 
-            if(CTPassSMServiceWrapper.getInstance() == null){
+            if(CTPassSMServiceWrapper.getInstance() == null || CTPassSMServiceWrapper.getInstance().getCTPassServiceAIDL() == null){
                 PublishProgressUtil.publishProgress(requestParam, 90001, "请开启手机的关联启动");
                 return false;
             }
