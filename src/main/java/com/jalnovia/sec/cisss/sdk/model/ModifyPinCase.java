@@ -23,7 +23,7 @@ public class ModifyPinCase {
     private Context mContext;
     private String mResultDesc;
     /**
-     * This is not reset between calls. Only the first call starts at -1.
+     * Reset to -1 at the start of each call.
      */
     private int mResultCode = -1;           // 结果码
 
@@ -34,6 +34,7 @@ public class ModifyPinCase {
     public boolean invoke(GetCtpassAppIdInfoResponse response, ModifyPinParam requestParam){
         String ctpassId = response.ctpassId;
         String uAppId = response.uAppId;
+        mResultCode = -1;
         try {
             final CountDownLatch resetCountDownLatch = new CountDownLatch(1);
             CTPassSMServiceWrapper.getInstance().getCTPassServiceAIDL().updatePassword(ctpassId, uAppId, new CTPassCallback.Stub() {
