@@ -34,6 +34,8 @@ public class PrivKeyDecryptCase {
 		String containId = getCtpassAppIdInfoResponse.containId;
 		try {
 			// 解密
+			mResultCode = -1;
+			mResultDesc = null;
 			final CountDownLatch countDownLatch = new CountDownLatch(1);
 			if (CtpassUtils.isNewVersion(param.getContext())) {
 				CTPassSMServiceWrapper.getInstance().getCTPassServiceAIDL()
