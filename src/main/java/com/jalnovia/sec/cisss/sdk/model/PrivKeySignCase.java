@@ -84,6 +84,8 @@ public class PrivKeySignCase {
 
 			// 私钥签名
 
+			mResultCode = -1;
+			mResultDesc = null;
 			final CountDownLatch countDownLatch = new CountDownLatch(1);
 			CTPassSMServiceWrapper.getInstance().getCTPassServiceAIDL()
 					.PrivateKeySign(getCtpassAppIdInfoResponse.ctpassId,
