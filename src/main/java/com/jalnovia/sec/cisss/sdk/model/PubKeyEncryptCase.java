@@ -117,10 +117,10 @@ public class PubKeyEncryptCase {
 											countDownLatch.countDown();
 										}
 									});
-					countDownLatch.await(1,
+					boolean encrypted = countDownLatch.await(1,
 							SDKLocalConfig.CTPASS_AIDL_TIMEOUT_UNIT);
 
-					if (mResultCode != 0) {
+					if (!encrypted || mResultCode != 0) {
 						Log.e(TAG, "公钥加密失败:" + mResultDesc);
 						return null;
 					} else {
