@@ -86,6 +86,7 @@ public class ResetPinCase {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        PublishProgressUtil.publishProgress(param, 90027, "痕迹保留失败: 服务器出错");
                     }
                 }
             }).start();
