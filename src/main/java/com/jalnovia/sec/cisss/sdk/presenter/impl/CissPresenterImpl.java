@@ -91,7 +91,7 @@ public class CissPresenterImpl implements CissPresenter {
                         }
                     }
                 } else {
-                    if (list.size() != 0) {
+                    if (list != null && list.size() != 0) {
                         PublishProgressUtil.publishProgress(baseParam, 90008, "没有订购信息，请联系管理员解决");
 
                         return null;
@@ -119,6 +119,7 @@ public class CissPresenterImpl implements CissPresenter {
                 // This saves under the same cissAppId and phone number keys that the cache lookup
                 // above reads.
                 mCTPassCacheRespository.saveContainerInfo(baseParam.cissAppId, phoneNum, list);
+                containerInfo = getCtpassAppIdInfoResponse;
             }
 
         }
