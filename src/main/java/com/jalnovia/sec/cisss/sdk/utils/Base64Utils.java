@@ -100,12 +100,15 @@ public class Base64Utils {
 			ByteArrayOutputStream out = new ByteArrayOutputStream(2048);
 			byte[] cache = new byte[CACHE_SIZE];
 			int nRead = 0;
-			while ((nRead = in.read(cache)) != -1) {
-				out.write(cache, 0, nRead);
-				out.flush();
+			try {
+				while ((nRead = in.read(cache)) != -1) {
+					out.write(cache, 0, nRead);
+					out.flush();
+				}
+			} finally {
+				out.close();
+				in.close();
 			}
-			out.close();
-			in.close();
 			data = out.toByteArray();
 		}
 		return data;
@@ -135,12 +138,15 @@ public class Base64Utils {
 		OutputStream out = new FileOutputStream(destFile);
 		byte[] cache = new byte[CACHE_SIZE];
 		int nRead = 0;
-		while ((nRead = in.read(cache)) != -1) {
-			out.write(cache, 0, nRead);
-			out.flush();
+		try {
+			while ((nRead = in.read(cache)) != -1) {
+				out.write(cache, 0, nRead);
+				out.flush();
+			}
+		} finally {
+			out.close();
+			in.close();
 		}
-		out.close();
-		in.close();
 	}
 	
 	
