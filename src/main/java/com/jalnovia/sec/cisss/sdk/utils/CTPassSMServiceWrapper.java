@@ -160,7 +160,10 @@ public final class CTPassSMServiceWrapper
     public CTPassServiceAIDL getCTPassServiceAIDL()
     {
         if (mCTPassAIDLService == null) {
-        	reConnect(mWeakContext.get());
+        	Context ctx = mWeakContext.get();
+        	if (ctx != null) {
+        		reConnect(ctx);
+        	}
         }
         return mCTPassAIDLService;
 	}
@@ -186,8 +189,8 @@ public final class CTPassSMServiceWrapper
     {
         try
         {
-            // Unbinds only from SUCCESS; the fields are reset to NONE either way.
-            if (state == STATE_SUCCESS)
+            // Unbinds unless already NONE; the fields are reset to NONE either way.
+            if (state != STATE_NONE)
                 ctx.unbindService(mServiceConnection);
         }
         catch (Exception e)
