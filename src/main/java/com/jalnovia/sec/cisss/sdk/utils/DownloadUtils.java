@@ -37,8 +37,9 @@ public class DownloadUtils {
         FileOutputStream out = null;
         byte[] b = new byte[256];
         int len = 0;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             in = conn.getInputStream();
             out = new FileOutputStream(updateFile);
 
@@ -57,11 +58,26 @@ public class DownloadUtils {
                     out.write(b, 0, len);
                 }
             }
-            conn.disconnect();
-            out.close();
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return updateFile;
