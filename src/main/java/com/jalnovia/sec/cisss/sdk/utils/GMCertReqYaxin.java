@@ -24,6 +24,7 @@ import org.bouncycastle.jce.interfaces.ECPublicKey;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.jce.provider.JCEECPublicKey;
 import org.bouncycastle.jce.spec.ECNamedCurveGenParameterSpec;
+import org.bouncycastle.jce.spec.ECNamedCurveParameterSpec;
 import org.bouncycastle.math.ec.ECPoint;
 import org.bouncycastle.operator.ContentSigner;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
@@ -113,6 +114,7 @@ public class GMCertReqYaxin {
          System.out.println("sm2PubKey转换后:"+HexStringConvert.parseByte2HexStr(ecPublicKeyParameters.getQ().getEncoded()));
          System.out.println("kp_x:" + ecPublicKeyParameters.getQ().getX().toBigInteger().toString(16));
          System.out.println("kp_y:" + ecPublicKeyParameters.getQ().getY().toBigInteger().toString(16));
-         return new JCEECPublicKey("EC", ecPublicKeyParameters);
+         ECNamedCurveParameterSpec sm2Spec = new ECNamedCurveParameterSpec("sm2p256v1", sm2.ecc_curve, sm2.ecc_point_g, sm2.ecc_n);
+         return new JCEECPublicKey("EC", ecPublicKeyParameters, sm2Spec);
 	}
 }
