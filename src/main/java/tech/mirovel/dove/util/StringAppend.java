@@ -19,7 +19,7 @@ public final class StringAppend {
             sb.append(separator);
         }
 
-        if (sb.length() > separator.length())
+        if (sb.length() >= separator.length())
             return sb.toString().substring(0, sb.length() - separator.length());
         else return sb.toString();
     }

@@ -25,7 +25,7 @@ public final class StringAppend {
             sb.append(div);
         }
         // Stops the substring from cutting into text when nothing was appended.
-        if (sb.length() <= div.length()) {
+        if (sb.length() < div.length()) {
             return sb.toString();
         } else {
             return sb.toString().substring(0, sb.length() - div.length());
