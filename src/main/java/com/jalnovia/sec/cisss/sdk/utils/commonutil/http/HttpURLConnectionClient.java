@@ -130,8 +130,11 @@ public class HttpURLConnectionClient {
             connection.setDoOutput(true);
             connection.addRequestProperty("Content-Type", getBodyContentType());
             DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-            out.write(body);
-            out.close();
+            try {
+                out.write(body);
+            } finally {
+                out.close();
+            }
         }
     }
 
@@ -215,8 +218,8 @@ public class HttpURLConnectionClient {
     }
 
     /**
-     * Takes everything after "filename=" and URL-decodes it. Example: "attachment;
-     * filename=a%20b.txt" gives "a b.txt". Null if the header is missing.
+     * Takes the filename parameter value, without surrounding quotes, and URL-decodes it. Example:
+     * "attachment; filename=a%20b.txt" gives "a b.txt". Null if the header or parameter is missing.
      */
     private static String getFileNameFromResp(HttpResponse response) {
         String fileName = null;
@@ -224,7 +227,21 @@ public class HttpURLConnectionClient {
             Header dispositionHead = response.getFirstHeader("Content-Disposition");
             String content = dispositionHead.getValue();
             int index = content.indexOf("filename=");
-            fileName = URLDecoder.decode(content.substring(index + 9), Encoding);
+            if (index >= 0) {
+                String value = content.substring(index + 9).trim();
+                int end;
+                if (value.startsWith("\"")) {
+                    end = value.indexOf('"', 1);
+                    value = end >= 0 ? value.substring(1, end) : value.substring(1);
+                } else {
+                    end = value.indexOf(';');
+                    if (end >= 0) {
+                        value = value.substring(0, end);
+                    }
+                    value = value.trim();
+                }
+                fileName = URLDecoder.decode(value, Encoding);
+            }
         } catch (Exception e) {
             printErr(e);
         }
