@@ -60,7 +60,7 @@ public class HttpURLStreamClient {
 
     /**
      * Same rule as the other client: at most four attempts, and only NoHttpResponseException is
-     * retried. A final IOException returns "" without logging.
+     * retried. A final IOException is logged and returns "".
      */
     private String performRequestWithRetry(String urlForStr, String param, int iRetryTimes) {
         try {
@@ -70,6 +70,7 @@ public class HttpURLStreamClient {
             if (retry) {
                 return performRequestWithRetry(urlForStr, param, iRetryTimes + 1);
             } else {
+                print(e);
                 return "";
             }
         } catch (Exception e) {

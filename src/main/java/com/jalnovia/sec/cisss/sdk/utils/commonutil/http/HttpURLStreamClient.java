@@ -168,6 +168,7 @@ public class HttpURLStreamClient {
                 return performRequestWithRetry(url,  params,
                         retryCount + 1);
             }
+            print(exception);
         } catch (Exception e) {
             print(e);
         }
