@@ -32,15 +32,17 @@ public class LogTaskCallBack implements TaskCallBack {
                 Log.e(tag, respEntity.ResultDesc);
             }
         }
-        if (callBack != null && callBack.get() != null) {
-            callBack.get().onSuccess(o);
+        TaskCallBack cb = callBack != null ? callBack.get() : null;
+        if (cb != null) {
+            cb.onSuccess(o);
         }
     }
 
     @Override
     public void onFail(Object o) {
-        if (callBack != null && callBack.get() != null) {
-            callBack.get().onFail(o);
+        TaskCallBack cb = callBack != null ? callBack.get() : null;
+        if (cb != null) {
+            cb.onFail(o);
         }
     }
 }

@@ -24,8 +24,9 @@ public class LogTaskCallBack implements TaskCallBack {
 
     @Override
     public void onFail(Object arg0) {
-        if (callBack != null && callBack.get() != null) {
-            callBack.get().onFail(arg0);
+        TaskCallBack cb = callBack != null ? callBack.get() : null;
+        if (cb != null) {
+            cb.onFail(arg0);
         }
     }
 
@@ -39,8 +40,9 @@ public class LogTaskCallBack implements TaskCallBack {
                 Log.e(tag, base.ResultDesc);
             }
         }
-        if (callBack != null && callBack.get() != null) {
-            callBack.get().onSuccess(arg0);
+        TaskCallBack cb = callBack != null ? callBack.get() : null;
+        if (cb != null) {
+            cb.onSuccess(arg0);
         }
     }
 }
