@@ -3,6 +3,7 @@ package com.jalnovia.sec.cisss.sdk.utils.commonutil.http.okhttp;
 import com.jalnovia.sec.cisss.sdk.utils.commonutil.http.HttpClientBase;
 import com.common.log.Log;
 
+import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -92,6 +93,9 @@ public class HttpOKClient extends HttpClientBase{
             okHttpClient.newCall(builder.build()).enqueue(callback);
         } catch (Exception e) {
             print(e);
+            if (callback != null) {
+                callback.onFailure(null, new IOException(e));
+            }
         }
     }
 
@@ -254,14 +258,15 @@ public class HttpOKClient extends HttpClientBase{
     }
 
     /**
-     * Up to three attempts, retrying after any exception. InterruptedIOException, which includes
-     * timeouts, is logged as a warning. Returns null when all three fail.
+     * Up to three attempts, retrying after any exception; requests with a body (POST, PUT, PATCH)
+     * are attempted only once. InterruptedIOException, which includes timeouts, is logged as a
+     * warning. Returns null when all attempts fail.
      */
     private Response proformRetryRequest(Request.Builder builder) {
         int count = 0;
+        Request request = builder.build();
         while (count < 3) {
             try {
-                Request request = builder.build();
                 OkHttpClient okHttpClient = getOkHttpClient();
                 //执行请求  得到的是Response
                 Response response = okHttpClient.newCall(request).execute();
@@ -273,6 +278,9 @@ public class HttpOKClient extends HttpClientBase{
                     print(e);
                 }
                 count++;
+                if (request.body() != null) {
+                    break;
+                }
             }
         }
         return null;
