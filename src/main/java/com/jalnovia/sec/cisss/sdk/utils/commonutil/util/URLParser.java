@@ -33,9 +33,9 @@ public class URLParser {
 			String paramStr = url.substring(url.indexOf("?") + 1);
 			String[] paramArr = paramStr.split("&");
 			for(int i = 0; i < paramArr.length; i++){
-				String[] param = paramArr[i].split("=");
+				String[] param = paramArr[i].split("=", 2);
 				// A repeated key keeps the value from its last occurrence.
-				params.put(param[0], param[1]);
+				params.put(param[0], param.length > 1 ? param[1] : "");
 			}
 		} catch (Exception e) {
 			Log.e("URLParser", e.getMessage(), e);
