@@ -35,12 +35,11 @@ public final class ConnectLiteConfig {
         }
 
         /**
-         * bleType and bleValue are set first. bleValue keeps the string exactly as passed, spaces
-         * included.
+         * bleType and bleValue are set only after the MAC passes the checks. bleValue keeps the
+         * string exactly as passed, spaces included.
          */
         public Builder useBleByMac(String mac){
-            this.bleType = BleType.mac;
-            this.bleValue = mac;
+            final String original = mac;
 
             fd.a(mac);
 
@@ -56,6 +55,8 @@ public final class ConnectLiteConfig {
             if(mac.length()!=17){
                 throw new IllegalArgumentException("蓝牙MAC地址格式不正确");
             }
+            this.bleType = BleType.mac;
+            this.bleValue = original;
             return this;
         }
 

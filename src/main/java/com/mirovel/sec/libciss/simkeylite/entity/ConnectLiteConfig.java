@@ -46,10 +46,10 @@ public final class ConnectLiteConfig {
          * two-character pairs joined by five colons (12 + 5 = 17).
          */
         public Builder useBleByMac(String macAddress) {
-            this.bleType = BleType.mac;
-            this.bleValue = macAddress;
             Preconditions.checkNotNull(macAddress);
             if (!ParamsEmptyChecker.isEmpty(macAddress) && macAddress.replace(" ", "").length() == 17) {
+                this.bleType = BleType.mac;
+                this.bleValue = macAddress;
                 return this;
             } else {
                 throw new IllegalArgumentException("蓝牙MAC地址格式不正确");

@@ -93,19 +93,18 @@ public final class ConnectConfig {
         }
 
         /**
-         * bleType and bleValue are assigned before validation, so a rejected address still leaves
-         * the builder changed.
+         * bleType and bleValue are assigned only after validation, so a rejected address leaves
+         * the builder unchanged.
          */
         public Builder useBleByMac(String macAddr) {
-            this.bleType = BleType.mac;
-            this.bleValue = macAddr;
-
             Preconditions.checkNotNull(macAddr);
             // Only the length is checked after spaces are removed. For example,
             // "AA:BB:CC:DD:EE:FF" has 17 characters. Separators and hex digits are not verified.
             if (ParamsEmptyChecker.isEmpty(macAddr) || macAddr.replace(" ", "").length() != 17) {
                 throw new IllegalArgumentException("蓝牙MAC地址格式不正确");
             }
+            this.bleType = BleType.mac;
+            this.bleValue = macAddr;
             return this;
         }
 
