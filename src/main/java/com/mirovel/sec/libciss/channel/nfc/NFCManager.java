@@ -38,9 +38,9 @@ public final class NFCManager {
     public static void enableDispatch(Activity activity) {
         if (isSupportNFC(activity)) {
             // 536870912 is FLAG_ACTIVITY_SINGLE_TOP, so a tag reaches the running activity instead
-            // of starting a new instance. 67108864 is PendingIntent.FLAG_MUTABLE, which lets the
+            // of starting a new instance. 33554432 is PendingIntent.FLAG_MUTABLE, which lets the
             // system add the tag extras. Null filters and tech lists accept every tag.
-            NfcAdapter.getDefaultAdapter(activity).enableForegroundDispatch(activity, PendingIntent.getActivity(activity, 0, new Intent(activity, activity.getClass()).addFlags(536870912), 67108864), null, null);
+            NfcAdapter.getDefaultAdapter(activity).enableForegroundDispatch(activity, PendingIntent.getActivity(activity, 0, new Intent(activity, activity.getClass()).addFlags(536870912), 33554432), null, null);
         }
     }
 
