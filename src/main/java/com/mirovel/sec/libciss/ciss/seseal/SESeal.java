@@ -35,12 +35,14 @@ public class SESeal implements ASN1Encodable {
     }
 
     private SESeal(ASN1Sequence data) throws IOException, CertificateException, ParseException {
-        if (data.size() != 2) {
+        if (data.size() < 1 || data.size() > 2) {
             throw new IllegalArgumentException("Bad sequence size: " + data.size());
         } else {
             Enumeration en = data.getObjects();
             this.sealInfo = SealInfo.getInstance(en.nextElement());
-            this.signInfo = SignInfo.getInstance(en.nextElement());
+            if (en.hasMoreElements()) {
+                this.signInfo = SignInfo.getInstance(en.nextElement());
+            }
         }
     }
 
