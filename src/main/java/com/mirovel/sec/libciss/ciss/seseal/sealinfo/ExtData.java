@@ -38,12 +38,14 @@ public class ExtData implements ASN1Encodable {
     }
 
     private ExtData(ASN1Sequence data) {
-        if (data.size() != 3) {
+        if (data.size() != 2 && data.size() != 3) {
             throw new IllegalArgumentException("Bad sequence size: " + data.size());
         } else {
             Enumeration en = data.getObjects();
             this.extnID = ASN1ObjectIdentifier.getInstance(en.nextElement()).getId();
-            this.critical = ASN1Boolean.getInstance(en.nextElement()).isTrue();
+            if (data.size() == 3) {
+                this.critical = ASN1Boolean.getInstance(en.nextElement()).isTrue();
+            }
             this.extnValue = DEROctetString.getInstance(en.nextElement()).getOctets();
         }
     }
