@@ -130,6 +130,8 @@ public class SESPropertyInfo implements ASN1Encodable {
             }
 
             v.add(new DERSequence(acs));
+        } else {
+            v.add(new DERSequence());
         }
 
         v.add(new DERUTCTime(this.createData));
