@@ -13,6 +13,7 @@ import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.DERBitString;
@@ -50,11 +51,11 @@ public class TBSSign implements ASN1Encodable {
         Enumeration en = sequence.getObjects();
         this.version = ASN1Integer.getInstance(en.nextElement()).getValue().intValue();
         this.eseal = SESeal.getInstance(en.nextElement());
-        this.timeInfo = DERBitString.getInstance(en.nextElement()).getString();
+        this.timeInfo = new String(DERBitString.getInstance(en.nextElement()).getBytes());
         this.dataHash = DERBitString.getInstance(en.nextElement()).getBytes();
         this.propertyInfo = DERIA5String.getInstance(en.nextElement()).getString();
-        ASN1Sequence tmp = ASN1Sequence.getInstance(en.nextElement());
-        this.cert = CerUtil.parser2Cer(tmp.getEncoded());
+        ASN1OctetString tmp = ASN1OctetString.getInstance(en.nextElement());
+        this.cert = CerUtil.parser2Cer(tmp.getOctets());
         this.signatureAlgorithm = ASN1ObjectIdentifier.getInstance(en.nextElement()).getId();
     }
 
