@@ -34,17 +34,17 @@ public class ProgressFramUtils {
 					public void run() {
 
 						vb.a("Progress:", message);
-						// Type 0 is normal, and any other value is reported as an error.
-						if (progressType == 0) {
-							progressListener.onProgressListenNormal(message);
-						} else {
-							progressListener.onProgressListenError(ErrorCode, message);
+						try {
+							// Type 0 is normal, and any other value is reported as an error.
+							if (progressType == 0) {
+								progressListener.onProgressListenNormal(message);
+							} else {
+								progressListener.onProgressListenError(ErrorCode, message);
 
+							}
+						} finally {
+							countDownLatch.countDown();
 						}
-
-						// Not in a finally block, so a listener that throws leaves the caller
-						// waiting the full 30 seconds.
-						countDownLatch.countDown();
 					}
 				};
 

@@ -34,13 +34,16 @@ public class ProgressFramUtils {
                     public void run() {
                         AppLog.logDebug("Progress:", finalMsg);
 
-                        if (progressType == 0) {
-                            progressListener.onProgressListenNormal(finalMsg);
-                        } else {
-                            progressListener.onProgressListenError(ErrorCode, finalMsg);
+                        try {
+                            if (progressType == 0) {
+                                progressListener.onProgressListenNormal(finalMsg);
+                            } else {
+                                progressListener.onProgressListenError(ErrorCode, finalMsg);
+                            }
+                        } finally {
+                            //完成 信号闩-1
+                            countDownLatch.countDown();
                         }
-                        //完成 信号闩-1
-                        countDownLatch.countDown();
                     }
                 });
                 countDownLatch.await(30, TimeUnit.SECONDS);
