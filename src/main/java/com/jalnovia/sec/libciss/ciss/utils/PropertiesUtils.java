@@ -88,7 +88,7 @@ public class PropertiesUtils {
 
     /**
      * Overwrites the file in UTF-8 through a Writer, with the header comment "Last". Any failure
-     * is silently ignored.
+     * is logged.
      */
     public static void save(Properties prop, File path) {
         OutputStreamWriter output = null;
@@ -96,11 +96,14 @@ public class PropertiesUtils {
             output = new OutputStreamWriter(new FileOutputStream(path, false), "UTF-8");
             prop.store(output, "Last");
         } catch (Exception e) {
-            // 保存失败时忽略
+            vb.a("", e.getMessage(), e);
         } finally {
             try {
-                output.close();
+                if (output != null) {
+                    output.close();
+                }
             } catch (Exception igonre) {
+                vb.a("", igonre.getMessage(), igonre);
             }
         }
     }

@@ -72,10 +72,13 @@ public class PropertiesUtils {
                 writer = new OutputStreamWriter(new FileOutputStream(file, false),"UTF-8");
                 properties.store(writer, "Last");
             } finally {
-                writer.close();
+                if (writer != null) {
+                    writer.close();
+                }
             }
         } catch (Exception e) {
-            // failures while saving are ignored
+            // failures while saving are logged
+            AppLog.logException("", e.getMessage(), e);
         }
     }
 }
