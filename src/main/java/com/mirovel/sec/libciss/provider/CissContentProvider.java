@@ -36,6 +36,8 @@ public class CissContentProvider extends ContentProvider {
         }
         if (fileName != null) {
             writeFile = new File(LocalConfig.DEAFULT_LOG_DIR, fileName);
+        } else {
+            throw new FileNotFoundException("No file for uri: " + uri);
         }
 
         return ParcelFileDescriptor.open(writeFile, ParcelFileDescriptor.MODE_READ_ONLY);
