@@ -30,7 +30,7 @@ public class BleCardScanner implements CardInfoProvider {
     private boolean isDeviceNameValid(String deviceName) {
         // Accepts "IOS_" plus 4 chars (8 in total) or "AF4" plus 16 chars (19 in total), prefix
         // matched in any case. deviceName must not be null.
-        String upperCaseName = deviceName.toUpperCase();
+        String upperCaseName = deviceName.toUpperCase(Locale.ROOT);
         if (upperCaseName.startsWith("IOS_") && upperCaseName.length() == 8) {
             return true;
         }

@@ -41,8 +41,10 @@ public final class MirovelScanner {
 
     public static List<BluetoothDeviceFake> getCacheDevices() {
         List<BluetoothDeviceFake> devices = new ArrayList<>();
-        for (Map.Entry<String, BluetoothDeviceFake> en : devicenameMacMap.entrySet()) {
-            devices.add(en.getValue());
+        synchronized (devicenameMacMap) {
+            for (Map.Entry<String, BluetoothDeviceFake> en : devicenameMacMap.entrySet()) {
+                devices.add(en.getValue());
+            }
         }
         return devices;
     }
@@ -52,7 +54,7 @@ public final class MirovelScanner {
      * 12. "AF3" is 3 characters plus 16 more, making 19.
      */
     public static boolean isMirovelBle3(String name) {
-        name = name.toUpperCase();
+        name = name.toUpperCase(Locale.ROOT);
 
         if (name.startsWith("ANDROID_") && name.length() == 12) {
             return true;
@@ -69,7 +71,7 @@ public final class MirovelScanner {
      * "IOS_" is 4 characters plus 4 more, making 8. "AF4" is 3 characters plus 16 more, making 19.
      */
     public static boolean isMirovelBle4(String name) {
-        name = name.toUpperCase();
+        name = name.toUpperCase(Locale.ROOT);
 
         if (name.startsWith("IOS_") && name.length() == 8) {
             return true;
@@ -121,9 +123,11 @@ public final class MirovelScanner {
 
                                 // Only the first device seen under a name is kept. Later results
                                 // with the same name but another address or rssi are ignored.
-                                if (MirovelScanner.deviceNameFilt(realName) && devicenameMacMap.get(realName) == null) {
-                                    devicenameMacMap.put(realName, bluetoothDevice);
-                                    countDownLatch.countDown();
+                                synchronized (devicenameMacMap) {
+                                    if (MirovelScanner.deviceNameFilt(realName) && devicenameMacMap.get(realName) == null) {
+                                        devicenameMacMap.put(realName, bluetoothDevice);
+                                        countDownLatch.countDown();
+                                    }
                                 }
                             }
                         };
@@ -137,32 +141,34 @@ public final class MirovelScanner {
             cissServiceWrapper.unbind(appContext);
         }
 
-        // The map also holds devices from earlier scans, so this is null only if nothing has ever
-        // been cached since the last clear.
-        if (devicenameMacMap.size() == 0) {
-            AppLog.logError(TAG, "没有扫描到可用的蓝牙设备");
-            return null;
-        }
-
-        BluetoothDeviceFake bluetoothDeviceFake = null;
-        String lastName = "";
-        // The first Ble4 device in insertion order is preferred. If there is none, the
-        // last-inserted name is used, which is then a Ble3 device.
-        for (String key : devicenameMacMap.keySet()) {
-            lastName = key;
-            BluetoothDeviceFake deviceFake = devicenameMacMap.get(key);
-            if (isMirovelBle4(deviceFake.getName())) {
-                AppLog.logDebug(TAG, "扫描后选择蓝牙设备:" + deviceFake.getName());
-                bluetoothDeviceFake = deviceFake;
-                break;
+        synchronized (devicenameMacMap) {
+            // The map also holds devices from earlier scans, so this is null only if nothing has ever
+            // been cached since the last clear.
+            if (devicenameMacMap.size() == 0) {
+                AppLog.logError(TAG, "没有扫描到可用的蓝牙设备");
+                return null;
             }
-        }
 
-        if (bluetoothDeviceFake == null) {
-            AppLog.logDebug(TAG, "扫描后选择蓝牙设备:" + lastName);
-            bluetoothDeviceFake = devicenameMacMap.get(lastName);
+            BluetoothDeviceFake bluetoothDeviceFake = null;
+            String lastName = "";
+            // The first Ble4 device in insertion order is preferred. If there is none, the
+            // last-inserted name is used, which is then a Ble3 device.
+            for (String key : devicenameMacMap.keySet()) {
+                lastName = key;
+                BluetoothDeviceFake deviceFake = devicenameMacMap.get(key);
+                if (isMirovelBle4(deviceFake.getName())) {
+                    AppLog.logDebug(TAG, "扫描后选择蓝牙设备:" + deviceFake.getName());
+                    bluetoothDeviceFake = deviceFake;
+                    break;
+                }
+            }
+
+            if (bluetoothDeviceFake == null) {
+                AppLog.logDebug(TAG, "扫描后选择蓝牙设备:" + lastName);
+                bluetoothDeviceFake = devicenameMacMap.get(lastName);
+            }
+            return bluetoothDeviceFake;
         }
-        return bluetoothDeviceFake;
     }
 
     /**
@@ -190,8 +196,10 @@ public final class MirovelScanner {
                                     return;
                                 }
 
-                                if (MirovelScanner.deviceNameFilt(realName) && devicenameMacMap.get(realName) == null) {
-                                    devicenameMacMap.put(realName, bluetoothDevice);
+                                synchronized (devicenameMacMap) {
+                                    if (MirovelScanner.deviceNameFilt(realName) && devicenameMacMap.get(realName) == null) {
+                                        devicenameMacMap.put(realName, bluetoothDevice);
+                                    }
                                 }
 
                                 // This fires for every Ble4 result, including repeats of a name
@@ -254,12 +262,13 @@ public final class MirovelScanner {
      */
     public static void scanMiroVelCurrentThread(Context context, OnMirovelFoundListener listener, boolean useCache) {
         if (useCache) {
-            for (String key : devicenameMacMap.keySet()) {
-                BluetoothDeviceFake deviceFake = devicenameMacMap.get(key);
+            for (BluetoothDeviceFake deviceFake : getCacheDevices()) {
                 onMirovelFound(listener, deviceFake);
             }
         } else {
-            devicenameMacMap.clear();
+            synchronized (devicenameMacMap) {
+                devicenameMacMap.clear();
+            }
         }
         scanFDWMiroVel(context, listener);
     }
