@@ -163,7 +163,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
      * gives 700007, and nothing is sent.
      */
     @Override
-    public void activateCard(ActivateHandler activate) throws CISSException {
+    public synchronized void activateCard(ActivateHandler activate) throws CISSException {
         Preconditions.checkNotNull(activate, "activateCard null");
         this.getCardSdk().openDefaultUDun();
         String secChannelBuilderApdu = activate.activate(this.getCardSdk().activateInit());
@@ -179,7 +179,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
      * @bussiness: 检测激活
      */
     @Override
-    public boolean checkActivateCard() throws CISSException{
+    public synchronized boolean checkActivateCard() throws CISSException{
         // Reads isActivate from the same activateInit call that activateCard uses, after selecting
         // the default app.
         this.getCardSdk().openDefaultUDun();
@@ -388,7 +388,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
     synchronized public void deleteContainer(String uAppId, String containerId, GetPin pinOfVerify) throws CISSException {
 
         // The PIN is verified after the app is opened and before the delete. A non-CISSException
-        // is only logged, so the call returns normally.
+        // is logged and rethrown as CISSFailure 999999.
         try {
             Preconditions.checkNotNull(uAppId, "uAppId null");
             Preconditions.checkNotNull(containerId, "containerId null");
@@ -401,6 +401,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
             throw e1;
         } catch (Exception e) {
             AppLog.logException(TAG, e.getMessage(), e);
+            throw new CISSFailure(999999, e);
         }
     }
 
@@ -729,7 +730,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
      */
     @Override
     synchronized public void importEncryptKeyPair(String uAppId, String containerId, int algFlag, int addFlag, String encrKey, String signKey, String signValueOfPriKey,GetPin getPin) throws CISSException {
-        // A non-CISSException is logged and the method returns normally.
+        // A non-CISSException is logged and rethrown as CISSFailure 999999.
         try {
             Preconditions.checkNotNull(uAppId, "uAppId null");
             Preconditions.checkNotNull(containerId, "containerId null");
@@ -766,7 +767,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
         } catch (Exception e) {
 
             AppLog.logException(TAG, e.getMessage(), e);
-
+            throw new CISSFailure(999999, e);
         }
     }
 
@@ -792,7 +793,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
         this.getCardSdk().importSymmetricKey(type, keyData);
     }
     @Override
-    public void modifyKey(ModifyKeyApduBuilder modifyKeyApduBuilder) throws CISSException {
+    public synchronized void modifyKey(ModifyKeyApduBuilder modifyKeyApduBuilder) throws CISSException {
         Preconditions.checkNotNull(modifyKeyApduBuilder, "modifyKey null");
         this.getCardSdk().openMainSecureElement();
         ModifyKeyApdu apdu = modifyKeyApduBuilder.buildModifyKey(this.getCardSdk().buildSecChannelInit());
@@ -910,9 +911,8 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
         } catch (Exception e) {
 
             AppLog.logException(TAG, e.getMessage(), e);
-
+            throw new CISSFailure(999999, e);
         }
-        return null;
 
     }
 
