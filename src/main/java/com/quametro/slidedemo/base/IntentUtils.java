@@ -11,8 +11,6 @@ import android.view.View;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Snapshots an Activity's content view into an intent extra before starting that intent.
@@ -69,15 +67,14 @@ public class IntentUtils {
                         bitmap.recycle();
                     }
                 }
-                // The launch always goes through the main looper, even when the snapshot ran on
-                // the scheduler thread.
+                // The launch always goes through the main looper, after the snapshot has been
+                // taken.
                 mainHandler.post(postToUiRun);
             }
         };
         // A zero or negative delay takes the snapshot synchronously on the caller's thread.
         if(delayTime > 0){
-            Executors.newSingleThreadScheduledExecutor()
-                    .schedule(runnable, delayTime, TimeUnit.MILLISECONDS);
+            mainHandler.postDelayed(runnable, delayTime);
         }else {
             runnable.run();
         }
