@@ -52,7 +52,14 @@ public class SlidingLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!dragging) {
-            return super.onTouchEvent(ev);
+            if (slideable && ev.getAction() == MotionEvent.ACTION_MOVE && downX < getWidth() / 10f
+                    && ev.getX() - downX > touchSlop) {
+                dragging = true;
+            } else {
+                boolean handled = super.onTouchEvent(ev);
+                return handled || (slideable && ev.getAction() == MotionEvent.ACTION_DOWN
+                        && downX < getWidth() / 10f);
+            }
         }
         float dx = Math.max(0, ev.getX() - downX);
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {
