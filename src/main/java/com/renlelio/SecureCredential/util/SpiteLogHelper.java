@@ -171,9 +171,9 @@ public class SpiteLogHelper extends SQLiteOpenHelper {
 	public Cursor query(String risk_type) {
 		this.closeDB();
 		// procetime is a VARCHAR, so this ordering is by text, not by time value.
-		String sql = "select * from log_records where risk_type =" + risk_type +" order by procetime asc";
+		String sql = "select * from log_records where risk_type = ? order by procetime asc";
 		db = this.getReadableDatabase();
-		Cursor cursor = db.rawQuery(sql, null);
+		Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(risk_type)});
 		GetLog.ShowLog(TAG,"查询成功","D");
 		return cursor;
 	}
