@@ -193,8 +193,10 @@ public class SystemInfoUtil {
 				wifi_service.setWifiEnabled(true);
 				WifiInfo wifiInfo = wifi_service.getConnectionInfo();
 				macadd = wifiInfo.getMacAddress();
-				AgentSettingsUtil
-						.setMacAdd(mContext, macadd);
+				if (macadd != null) {
+					AgentSettingsUtil
+							.setMacAdd(mContext, macadd);
+				}
 				wifi_service.setWifiEnabled(false);
 			} else {
 				WifiInfo wifiInfo = wifi_service.getConnectionInfo();
