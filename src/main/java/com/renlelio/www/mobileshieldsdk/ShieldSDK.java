@@ -1312,9 +1312,9 @@ public class ShieldSDK extends BaseShieldSDK {
 		Variables.BusinessCode = businessCode;
 		ServiceFactory serviceFactory = ServiceFactoryImpl.getInstance(context);
 		CertService certService = serviceFactory.getCertService();
-		// This overload passes "nopin" as the fourth argument, where the context-based overload
-		// passes "tanpin".
-		certService.generateCSR(user, businessCode, null, "nopin", equipID, businessUserID, new ResultForShieldInterface() {
+		// This overload passes "tanpin" as the fourth argument, the same as the context-based
+		// overload.
+		certService.generateCSR(user, businessCode, null, "tanpin", equipID, businessUserID, new ResultForShieldInterface() {
 					@Override
 					public void callback(NetResultVo netresultVo) {
 						CSRResultVo csrResultVo = new CSRResultVo();
