@@ -111,9 +111,9 @@ public class IdentityAuditActivity extends Activity {
 		cardtype = securePreOperate.getInfoOfCustomer("cardTypeForIntent");
 		cardNo = securePreOperate.getInfoOfCustomer("cardNumForIntent");
 
-		LogHelper.e("---1-->>", name + "" + "123");
+		LogHelper.e("---1-->>", (name != null) + "" + "123");
 		LogHelper.e("---2-->>", cardtype + "" + "123");
-		LogHelper.e("---3-->>", cardNo + "" + "123");
+		LogHelper.e("---3-->>", (cardNo != null) + "" + "123");
 
 		// An unlisted code leaves certType empty, so its hint is what shows.
 		if (cardtype.equals("01")) {
