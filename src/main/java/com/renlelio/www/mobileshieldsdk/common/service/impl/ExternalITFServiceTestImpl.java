@@ -153,18 +153,13 @@ public class ExternalITFServiceTestImpl implements ExternalITFService{
 				.getSecuritySDKService(ConstantPartOfURL.sdk_switch);
 		   //初始化sdk
 		   InitSdk initSdk = new InitSdk(mHandler, sdkImpl);
-		   // The callback gets success here, straight after the init thread starts and without
-		   // waiting for it. mHandler later reports the thread's own outcome through
-		   // handlerNetResult, so the same callback can be called twice.
+		   // mHandler reports the init thread's outcome to the callback through handlerNetResult.
 		   initSdk.start();
 		   CipherEquipmentID = "111111";
 		   Variables.CipherEquipmentID = "111111";
 		   
 		   LogHelper.e("----密码设备id--->>", "->" + CipherEquipmentID);
 		   
-		   result.setResultCode("0");
-		   result.setResultDesc("初始化成功");
-		   netResult.getSuccessResult(result);
 		  }
 	   else {
 		   result.setResultCode("0");
@@ -430,7 +425,7 @@ public class ExternalITFServiceTestImpl implements ExternalITFService{
 
 		}
 
-		com.renlelio.SecureCredential.bean.ResultVo pkcs10 = null;
+		com.renlelio.SecureCredential.bean.ResultVo pkcs10 = new com.renlelio.SecureCredential.bean.ResultVo();
 
 		pkcs10.setCsr("asdfgh");
 		pkcs10.setPublicKey("zxcvb");
@@ -445,11 +440,16 @@ public class ExternalITFServiceTestImpl implements ExternalITFService{
 			}
 		}
 		Message msg = Message.obtain();
-		// 2000 makes handler only show a toast. This method never calls netResult.
+		// 2000 makes handler only show a toast. netResult is called directly below.
 		msg.what = 2000;
 		
 		SignCert = "asdfghj";
 		EncrptCert = "zxcvbnm";
+		result.setSignCert(SignCert);
+		result.setEncCert(EncrptCert);
+		result.setResultDesc("申请证书成功");
+		result.setResultCode("0");
+		netResult.getSuccessResult(result);
 		
 		handler.sendMessage(msg);
 	}
@@ -468,10 +468,11 @@ public class ExternalITFServiceTestImpl implements ExternalITFService{
 		EncKeyType = "";
 		
 		Message msg = Message.obtain();
-		// 3000 is answered by handler through handlerNetResult, not through this netResult, so
-		// checkInitSDK must have set a callback first. Alg = "alg_sm4" is what later makes
+		// 3000 is answered by handler through handlerNetResult, which is set to this netResult
+		// here. Alg = "alg_sm4" is what later makes
 		// extendCertMethod and updateCertUserInfo pick alg 202.
 		msg.what = 3000;
+		handlerNetResult = netResult;
 		
 		handler.sendMessage(msg);
 	}
@@ -825,6 +826,7 @@ public class ExternalITFServiceTestImpl implements ExternalITFService{
 		String certFlag = securePreOperate.getCertFlag(userId + "CertFlag");
 
 		if (cert != null && !"".equals(cert)) {
+			operateFlag = "";
 			if ("1001".equals(certFlag)) {
 				operateFlag = "";
 			} else if ("1002".equals(certFlag)) {
@@ -835,12 +837,11 @@ public class ExternalITFServiceTestImpl implements ExternalITFService{
 					operateFlag = "";
 				}
 			}
-			// The second setResultDesc overwrites the first, so the description ends up as
-			// operateFlag. With a certFlag other than 1001 or 1002, operateFlag keeps its value
-			// from the previous call.
+			// The operate flag is set on the result. With a certFlag other than 1001 or 1002,
+			// operateFlag is empty.
 			result.setResultCode("1");
 			result.setResultDesc("调用业务查询");
-			result.setResultDesc(operateFlag);
+			result.setOperateFlag(operateFlag);
 			netResult.getSuccessResult(result);
 		} else if ("1001".equals(certFlag)) {
 			result.setResultCode("-6");
@@ -868,6 +869,10 @@ public class ExternalITFServiceTestImpl implements ExternalITFService{
 				result.setResultDesc("证书不存在");
 				netResult.getFailResult(result);
 			}
+		} else {
+			result.setResultCode("-6");
+			result.setResultDesc("证书不存在");
+			netResult.getFailResult(result);
 		}
 	}
 
@@ -1040,8 +1045,7 @@ public class ExternalITFServiceTestImpl implements ExternalITFService{
 		LogHelper.e("CipherEquipmentID", CipherEquipmentID);
 		LogHelper.e("pin", "******");
 		
-		// Only certFlag "1001" imports and reports. For any other certFlag, netResult is never
-		// called.
+		// Only certFlag "1001" imports. Any other certFlag reports code 1 without importing.
 		if ("1001".equals(certFlag))
 		{
 			// 调用密钥库接口保存证书和密钥
@@ -1072,6 +1076,12 @@ public class ExternalITFServiceTestImpl implements ExternalITFService{
 			}
 			
 		}
+		else
+		{
+			result.setResultDesc("成功");
+			result.setResultCode("1");
+			netResult.getSuccessResult(result);
+		}
 		
 	}
 	
@@ -1094,8 +1104,8 @@ public class ExternalITFServiceTestImpl implements ExternalITFService{
 			
 		result.setResultDesc("成功");
 		result.setResultCode("0");
-		// The result is code 0 but is delivered through getFailResult.
-		netResult.getFailResult(result);
+		// The result is code 0 and is delivered through getSuccessResult.
+		netResult.getSuccessResult(result);
 	}
 
 	/**
@@ -1508,18 +1518,21 @@ public class ExternalITFServiceTestImpl implements ExternalITFService{
 		// platFormId is read first because it opens the signed source. Example: platFormId "F",
 		// user "U", number "N", pin "P", key K give "FUNPK".
 		String sourceData = Variables.platFormId + platFormUserId + certificateNumber+ varPin + keyRandomNum;
-		LogHelper.e("-----原文----------->>", sourceData);
+		LogHelper.e("-----原文----------->>", Variables.platFormId + platFormUserId + certificateNumber);
 		//调用密钥库签名并返回签名值
 		String code = sdkImpl.signatureByDev(sourceData);
 		LogHelper.e("-----签名值----------->>", code);
 		
 		securePreOperate.setUSERNAME(Variables.businessUserID + "UserName", "张三");
 		securePreOperate.setInfoOfCustomer("JX", "JX");
-		LogHelper.e("---保存平台账号key--->>", busiUserCode);
+		LogHelper.e("---保存平台账号key--->>", Variables.businessUserID);
 		LogHelper.e("--保存平台账号platFormId->>", Variables.platFormId);
-		// The platFormId read under platFormUserId is written back under busiUserCode.
-		securePreOperate.setPlatCode(busiUserCode + "platFormId",
+		// The platFormId read under platFormUserId is written back under Variables.businessUserID.
+		securePreOperate.setPlatCode(Variables.businessUserID + "platFormId",
 				Variables.platFormId);
+		result.setResultCode("0");
+		result.setResultDesc("访问认证成功");
+		netResult.getSuccessResult(result);
 
 	}
 	
