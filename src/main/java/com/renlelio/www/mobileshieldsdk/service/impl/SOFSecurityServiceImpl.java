@@ -69,6 +69,8 @@ public class SOFSecurityServiceImpl implements SecurityService {
 
         if (null == securityServiceImpl) {
             securityServiceImpl = new SOFSecurityServiceImpl();
+        }
+        if (null == securePreOperate) {
             securePreOperate = new SecurePreOperate(context);
         }
 
@@ -407,12 +409,12 @@ public class SOFSecurityServiceImpl implements SecurityService {
             if (envelope != null && envelope.length > 0) {
                 File envelopedDataFile = new File(outEnvelopFilePath);
 
-                String dirName = outEnvelopFilePath.substring(0, outEnvelopFilePath.lastIndexOf(System.getProperty("file.separator")));
+                String dirName = envelopedDataFile.getAbsoluteFile().getParent();
                 File dir = new File(dirName);
 
                 //如果目录不存在,则创建一个目录
                 if (!dir.exists()) {
-                    dir.mkdir();
+                    dir.mkdirs();
 
                 }
                 //如果文件不存在,则新建一个文件
@@ -421,8 +423,11 @@ public class SOFSecurityServiceImpl implements SecurityService {
 
                 }
                 FileOutputStream fos = new FileOutputStream(envelopedDataFile);
-                fos.write(envelope);
-                fos.close();
+                try {
+                    fos.write(envelope);
+                } finally {
+                    fos.close();
+                }
 
                 result = true;
             }
@@ -464,12 +469,12 @@ public class SOFSecurityServiceImpl implements SecurityService {
             byte[] outDecryptFile = securitySDKService.ParseP7EnvelopedData(ContainerId, PassWord, data);
 
             File decryptData = new File(outDecryptFilePath);
-            String dirName = outDecryptFilePath.substring(0, outDecryptFilePath.lastIndexOf(System.getProperty("file.separator")));
+            String dirName = decryptData.getAbsoluteFile().getParent();
             File dir = new File(dirName);
 
             //如果目录不存在,则创建一个目录
             if (!dir.exists()) {
-                dir.mkdir();
+                dir.mkdirs();
 
             }
 
@@ -480,8 +485,11 @@ public class SOFSecurityServiceImpl implements SecurityService {
 
                 }
                 FileOutputStream fos = new FileOutputStream(decryptData);
-                fos.write(outDecryptFile);
-                fos.close();
+                try {
+                    fos.write(outDecryptFile);
+                } finally {
+                    fos.close();
+                }
 
                 result = true;
             }
@@ -653,7 +661,7 @@ public class SOFSecurityServiceImpl implements SecurityService {
             } else {
                 N = inRandomLength / randLength + 1;
             }
-            for (int i = 0; i < N - 1; i++) {
+            while (randmum.length() < inRandomLength) {
                 String tmp = String.valueOf(new SecureRandom().nextDouble()).replace("0.", "");
                 randmum += tmp;
             }
