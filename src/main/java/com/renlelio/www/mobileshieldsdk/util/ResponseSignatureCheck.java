@@ -337,9 +337,10 @@ public class ResponseSignatureCheck {
             }
 
         }
-        // toString is called on the value before getNotNullVal, so here getNotNullVal only turns
-        // the literal text "null" or "NULL" into an empty string.
-        Signature = getNotNullVal(jsonmap.get("Signature").toString());
+        // String.valueOf is called on the value before getNotNullVal, so a missing value becomes
+        // "null", and getNotNullVal turns it, like the literal text "null" or "NULL", into an
+        // empty string.
+        Signature = getNotNullVal(String.valueOf(jsonmap.get("Signature")));
         byte[] base64Encode = null;
         try {
             base64Encode = Base64.decode(Signature, 0);
