@@ -75,7 +75,7 @@ public abstract class AppCommonActivity extends BaseActivity implements OnLoadin
         try {
             if (!isFinishing()) {
                 // The dialog is built only once. A message passed while the dialog still exists is
-                // ignored until onLoadingFinish clears it.
+                // ignored until onLoadingFinish or a cancel of the dialog clears it.
                 if (mLoadingDialog == null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.loadingDialog);
                     View loadingView = LayoutInflater.from(mContext).inflate(R.layout.loading_dialog, null);
@@ -90,6 +90,11 @@ public abstract class AppCommonActivity extends BaseActivity implements OnLoadin
                     }
 
                     builder.setView(loadingView);
+                    builder.setOnCancelListener(dialog -> {
+                        if (mLoadingDialog == dialog) {
+                            mLoadingDialog = null;
+                        }
+                    });
                     mLoadingDialog = builder.create();
                 }
                 mLoadingDialog.show();
