@@ -157,6 +157,9 @@ public abstract class AppCommonRecyclerActivity<T> extends AppCommonRefreshActiv
                 return true;
             case 18:
                 mRefreshLayout.finishLoadmore();
+                if (mPage > 1 && (result == null || !"0000".equals(result.getResultCode()))) {
+                    mPage--;
+                }
                 this.processData(result, false);
                 return true;
             default:

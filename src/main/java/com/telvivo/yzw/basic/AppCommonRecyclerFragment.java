@@ -105,6 +105,9 @@ public abstract class AppCommonRecyclerFragment<T> extends AppCommonRefreshFragm
                 return true;
             case 18:
                 mRefreshLayout.finishLoadmore();
+                if (mPage > 1 && (result == null || !"0000".equals(result.getResultCode()))) {
+                    mPage--;
+                }
                 this.processData(result, false);
                 return true;
             default:
