@@ -171,6 +171,11 @@ public class GroupUserInfo implements ABCSortable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return userId == null ? 0 : userId.hashCode();
+    }
+
     public String getFdeptName() {
         return fdeptName;
     }
