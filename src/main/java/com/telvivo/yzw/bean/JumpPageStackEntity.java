@@ -1,12 +1,13 @@
 package com.telvivo.yzw.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * One entry of a page stack. The two flag fields are text and default to "".
  */
-public class JumpPageStackEntity {
+public class JumpPageStackEntity implements Serializable {
     private String pageName = "";
     private String isProvideExternalParams = "";//是否接受外接参数
     private String isProvideInsideParams = "";//是否提供内部参数

@@ -1,9 +1,11 @@
 package com.telvivo.yzw.bean;
 
+import java.io.Serializable;
+
 /**
  * 跳转规则的参数
  */
-public class JumpParamEntity {
+public class JumpParamEntity implements Serializable {
     private String paramName;
     private String paramValue;
 
