@@ -303,7 +303,7 @@ public class CAManager {
             encodeString = URLEncoder.encode(encodeString, "utf-8");
             paramsHeader.put("param", encodeString);
 
-            android.util.Log.d("TAG", "验签请求参数：" + param);
+            android.util.Log.d("TAG", "验签请求参数：" + encodeString);
             android.util.Log.d("TAG", "最终参数：" + JsonUtil.toJson(paramsHeader));
 
             OkHttpManager.getInstace().doPost(context, "Yzw2319", paramsHeader, true, new AppCallBack<JSONObject>() {
@@ -444,7 +444,6 @@ public class CAManager {
                             break;
                             case "10005": {
                                 goToLoginDelay(mActivity, fromNotificate);
-                                goToLoginDelay(mActivity, fromNotificate);
                             }
                             break;
                             default: {
@@ -455,7 +454,7 @@ public class CAManager {
                         goToLoginDelay(mActivity, fromNotificate);
                 } else
                     goToLoginDelay(mActivity, fromNotificate);
-                Log.e("result====", s);
+                Log.e("result====", "" + s);
             }
         });
     }
