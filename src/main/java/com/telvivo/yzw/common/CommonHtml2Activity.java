@@ -135,9 +135,9 @@ public class CommonHtml2Activity extends CommonAttachChooseActivity2 implements 
 
         webView.getSettings().setAllowFileAccess(true);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            //5.0以上开启混合模式加载，允许https和http混合加载
+            //5.0以上开启兼容模式：https页面可加载http图片等，不加载http脚本
             webView.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         ll_jiazai = findViewById(R.id.ll_jiazai);

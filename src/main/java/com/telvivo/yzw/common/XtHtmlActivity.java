@@ -121,7 +121,7 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setAllowFileAccess(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		ll_jiazai = (LinearLayout) findViewById(R.id.ll_jiazai);
