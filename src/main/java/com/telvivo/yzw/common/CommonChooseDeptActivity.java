@@ -313,8 +313,8 @@ public class CommonChooseDeptActivity extends AppCommonActivity implements Handl
 			break;
 		case R.id.rl_select_newer:
 			// 选择新的组织
-			if (mSelectedList.size() >= MAX_CHOOSE) {
-				AlertUtil.showToast(mContext, String.format("最多选择%s人", MAX_CHOOSE));
+			if (mSelectedList.size() >= mMaxChoose) {
+				AlertUtil.showToast(mContext, String.format("最多选择%s人", mMaxChoose));
 			} else {
 				Intent intent = new Intent(mContext, CommonJumpHtmlActivity.class);
 				JSONObject joSelect = new JSONObject();
