@@ -276,7 +276,7 @@ public class CommonHtml2Activity extends CommonAttachChooseActivity2 implements 
                     titleBar.setTitle(titleTxt == null ? "" : titleTxt);
                 }
 
-                ly.setVisibility(View.GONE);
+                ly.setVisibility(View.VISIBLE);
                 ll_jiazai.setVisibility(View.GONE);
                 ly.removeAllViews();
                 webView.loadUrl(getIntent().getStringExtra("html_url"));
@@ -344,6 +344,7 @@ public class CommonHtml2Activity extends CommonAttachChooseActivity2 implements 
                     message.setData(bunde);
                     baseHandler.sendMessage(message);
                 } else if ("getToken".equals(method_name)) {
+                    final String tokenCallback = jsMethod;
                     Map<String, Object> args = new HashMap<>();
                     new HttpRequestWithArgs<JSONObject>(mContext, "Yzw2028", args, false) {
                         @Override
@@ -356,7 +357,7 @@ public class CommonHtml2Activity extends CommonAttachChooseActivity2 implements 
                                 AlertUtil.showToast(mContext, "token获取失败");
                                 return;
                             }
-                            webView.loadJavaScript(jsMethod + "('1','" + token + "')");
+                            webView.loadJavaScript(tokenCallback + "('1','" + token + "')");
                         }
                     };
                 } else if ("api_request".equals(method_name)) {
@@ -610,7 +611,7 @@ public class CommonHtml2Activity extends CommonAttachChooseActivity2 implements 
                             return result;
                         }
                         List<GroupUserInfo> userInfoVos = JsonUtil.parseArray(jsonArray, GroupUserInfo.class);
-                        if (userInfoVos == null) {
+                        if (userInfoVos == null || userInfoVos.isEmpty()) {
                             return result;
                         }
                         StringBuilder sb = new StringBuilder();
