@@ -139,7 +139,7 @@ public class CommonXieTongActivity extends CommonAttachChooseActivity2 implement
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         ll_jiazai = (LinearLayout) findViewById(R.id.ll_jiazai);
         if (!TextUtils.isEmpty(getIntent().getStringExtra("pageType"))) {
@@ -533,13 +533,14 @@ public class CommonXieTongActivity extends CommonAttachChooseActivity2 implement
                         // 保存最近组织机构
                         saveRecenterGroupList(list);
 
+                        String userIds = builder.length() > 0 ? builder.substring(0, builder.length() - 1) : "";
                         // 评论成功之后  评论分析数据
                         if(!TextUtils.isEmpty(pageType)){
-                            commentAnalysis(pageType, builder.toString().substring(0, builder.toString().length() - 1));
+                            commentAnalysis(pageType, userIds);
                         }
                         // 评论文章
                         if(!TextUtils.isEmpty(mCommentInfoUrl)){
-                            commentArticle(mCommentInfoUrl, builder.toString().substring(0, builder.toString().length() - 1));
+                            commentArticle(mCommentInfoUrl, userIds);
                         }
 
                     }
@@ -591,7 +592,7 @@ public class CommonXieTongActivity extends CommonAttachChooseActivity2 implement
                     String title = getIntent().getStringExtra("title");
                     titleBar.setTitle(title==null? "":title);
                 }
-                ly.setVisibility(View.GONE);
+                ly.setVisibility(View.VISIBLE);
                 ll_jiazai.setVisibility(View.GONE);
                 ly.removeAllViews();
                 webView.loadUrl(getIntent().getStringExtra("html_url"));
