@@ -174,7 +174,7 @@ public class CommonXieTongHorActivity extends CommonAttachChooseActivity2 implem
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         ll_jiazai = (LinearLayout) findViewById(R.id.ll_jiazai);
 
@@ -308,7 +308,7 @@ public class CommonXieTongHorActivity extends CommonAttachChooseActivity2 implem
         @Override
         protected ComponentsResult onExec(String objName, String funName, JSONArray args)
                 throws Exception {
-            jsMethod = funName;
+            final String jsMethod = funName;
             if ("loadWait".equals(objName)) {
                 String action = args.getString(0);
                 if ("start".equals(action)) {    //开始等待
@@ -511,6 +511,7 @@ public class CommonXieTongHorActivity extends CommonAttachChooseActivity2 implem
                 }
                 // 选择文件
                 else if ("select_file".equals(action)) {
+                    CommonXieTongHorActivity.this.jsMethod = funName;
                     // 隐藏输入键盘
                     AppUtils.hideInputMethod(CommonXieTongHorActivity.this.mContext, CommonXieTongHorActivity.this);
 
@@ -550,6 +551,7 @@ public class CommonXieTongHorActivity extends CommonAttachChooseActivity2 implem
                 }
                 //选择接收人
                 else if ("comment_sel_userInfo".equals(action)) {
+                    CommonXieTongHorActivity.this.jsMethod = funName;
                     Intent intent = new Intent(CommonXieTongHorActivity.this, CommonReceiverActivity.class);
                     intent.putExtra("type", "7");
                     intent.putExtra("userList", userList);
@@ -596,12 +598,12 @@ public class CommonXieTongHorActivity extends CommonAttachChooseActivity2 implem
                         // pageType不为空则调用评论业务新增方法
                         if (!TextUtils.isEmpty(pageType)) {
                             // 调用评论业务方法
-                            commentAnalysis(pageType, userIdSB.toString().substring(0, userIdSB.toString().length() - 1));
+                            commentAnalysis(pageType, userIdSB.length() > 0 ? userIdSB.substring(0, userIdSB.length() - 1) : "");
                         }
 
                         // 评论Url不为空则调用普通文章评论新增
                         if (!TextUtils.isEmpty(mCommentInfoUrl)) {
-                            commentArticle(mCommentInfoUrl, userIdSB.toString().substring(0, userIdSB.toString().length() - 1));
+                            commentArticle(mCommentInfoUrl, userIdSB.length() > 0 ? userIdSB.substring(0, userIdSB.length() - 1) : "");
                         }
                     }
                 }
@@ -648,7 +650,7 @@ public class CommonXieTongHorActivity extends CommonAttachChooseActivity2 implem
                     String titleStr = getIntent().getStringExtra("title");
                     titleBar.setTitle(null == titleStr ? "" : titleStr);
                 }
-                ly.setVisibility(View.GONE);
+                ly.setVisibility(View.VISIBLE);
                 ll_jiazai.setVisibility(View.GONE);
                 ly.removeAllViews();
                 webView.loadUrl(getIntent().getStringExtra("html_url"));
@@ -729,7 +731,7 @@ public class CommonXieTongHorActivity extends CommonAttachChooseActivity2 implem
                             webView.loadJavaScript(jsMethod + "('1',''" + ")");
                         }
                     } else {
-                        webView.loadJavaScript(jsMethod + "('0','" + soapResult.getResultMsg() + "')");
+                        webView.loadJavaScript(jsMethod + "('0'," + JSON.toJSONString(soapResult.getResultMsg()) + ")");
                     }
                 }
                 break;
