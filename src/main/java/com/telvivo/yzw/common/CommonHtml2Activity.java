@@ -534,6 +534,8 @@ public class CommonHtml2Activity extends CommonAttachChooseActivity2 implements 
                                 })
                                 .show();
                     }else{
+                        confirmInfo=null;
+                        cancelInfo=null;
                         for(int i=0;i<list.size();i++){
                             if(list.get(i).getType().equals("1")){
                                 confirmInfo=list.get(i);
@@ -713,7 +715,7 @@ public class CommonHtml2Activity extends CommonAttachChooseActivity2 implements 
                             webView.loadJavaScript(callBackMethod + "('1','')");
                         }
                     } else {
-                        webView.loadJavaScript(callBackMethod + "('0','" + result.getResultMsg() + "')");
+                        webView.loadJavaScript(callBackMethod + "('0'," + JSON.toJSONString(result.getResultMsg()) + ")");
                     }
                 }
                 break;
@@ -779,6 +781,7 @@ public class CommonHtml2Activity extends CommonAttachChooseActivity2 implements 
 
     @Override
     protected void onFileChooseSuccess(final List<FileEntity> fileEntities) {
+        final String uploadMethod = jsMethod;
         mMultiFilesUploadTask = new MultiFilesUploadTask<>(new UploadCallBack<MarkAtta>() {
             @Override
             public void onStart() {
@@ -790,14 +793,14 @@ public class CommonHtml2Activity extends CommonAttachChooseActivity2 implements 
                 onLoadingFinish();
                 if (result == null || result.isEmpty()) {
                     AlertUtil.showToast(mContext, "上传失败");
-                    webView.loadJavaScript(jsMethod + "('2'," + JsonUtil.toJsonString(new ArrayList<MarkAtta>()) + ")");
+                    webView.loadJavaScript(uploadMethod + "('2'," + JsonUtil.toJsonString(new ArrayList<MarkAtta>()) + ")");
                     return;
                 }
 
                 if (fileEntities.size() != result.size()) {
                     AlertUtil.showToast(mContext, "成功" + result.size() + "个，" + "失败" + (fileEntities.size() - result.size()) + "个");
                 }
-                webView.loadJavaScript(jsMethod + "('2'," + JsonUtil.toJsonString(result) + ")");
+                webView.loadJavaScript(uploadMethod + "('2'," + JsonUtil.toJsonString(result) + ")");
             }
 
         });
@@ -814,6 +817,7 @@ public class CommonHtml2Activity extends CommonAttachChooseActivity2 implements 
     @Override
     public void onProcessFinish(final List<String> result) {
         onLoadingFinish();
+        final String uploadMethod = jsMethod;
         mMultiFilesUploadTask2 = new MultiFilesUploadTask2<>(new UploadCallBack<MarkAtta>() {
             @Override
             public void onStart() {
@@ -825,13 +829,13 @@ public class CommonHtml2Activity extends CommonAttachChooseActivity2 implements 
                 onLoadingFinish();
                 if (result1 == null || result1.isEmpty()) {
                     AlertUtil.showToast(mContext, "上传失败");
-                    webView.loadJavaScript(jsMethod + "('2'," + JsonUtil.toJsonString(new ArrayList<MarkAtta>()) + ")");
+                    webView.loadJavaScript(uploadMethod + "('2'," + JsonUtil.toJsonString(new ArrayList<MarkAtta>()) + ")");
                     return;
                 }
                 if (result.size() != result1.size()) {
                     AlertUtil.showToast(mContext, "成功" + result1.size() + "个，" + "失败" + (result.size() - result1.size()) + "个");
                 }
-                webView.loadJavaScript(jsMethod + "('2'," + JsonUtil.toJsonString(result1) + ")");
+                webView.loadJavaScript(uploadMethod + "('2'," + JsonUtil.toJsonString(result1) + ")");
             }
 
         });

@@ -334,7 +334,7 @@ public class CommonXieTongActivity extends CommonAttachChooseActivity2 implement
                                 AlertUtil.showToast(CommonXieTongActivity.this.mContext, "token获取失败");
                                 return;
                             } else {
-                                webView.loadJavaScript(CommonXieTongActivity.this.jsMethod + "('1','" + token + "')");
+                                webView.loadJavaScript(jsMethod + "('1','" + token + "')");
                             }
                         }
                     };
@@ -447,6 +447,8 @@ public class CommonXieTongActivity extends CommonAttachChooseActivity2 implement
                                 })
                                 .show();
                     } else {
+                        confirmInfo = null;
+                        cancelInfo = null;
                         for (int i = 0; i < list.size(); i++) {
                             if (list.get(i).getType().equals("1")) {
                                 confirmInfo = list.get(i);
@@ -678,7 +680,7 @@ public class CommonXieTongActivity extends CommonAttachChooseActivity2 implement
                         webView.loadJavaScript(jsMethod + "('1','')");
                     }
                 } else {
-                    webView.loadJavaScript(jsMethod + "('0','" + result.getResultMsg() + "')");
+                    webView.loadJavaScript(jsMethod + "('0'," + JSON.toJSONString(result.getResultMsg()) + ")");
                 }
                 break;
             }
@@ -736,6 +738,7 @@ public class CommonXieTongActivity extends CommonAttachChooseActivity2 implement
 
     @Override
     protected void onFileChooseSuccess(final List<FileEntity> fileEntities) {
+        final String uploadMethod = jsMethod;
         mMultiFilesUploadTask = new MultiFilesUploadTask<MarkAtta>(new UploadCallBack<MarkAtta>() {
             @Override
             public void onStart() {
@@ -749,10 +752,10 @@ public class CommonXieTongActivity extends CommonAttachChooseActivity2 implement
                     if (fileEntities.size() != markAttas.size()) {
                         AlertUtil.showToast(mContext, "成功" + markAttas.size() + "个，失败" + (fileEntities.size() - markAttas.size()) + "个");
                     }
-                    webView.loadJavaScript(jsMethod + "('2'," + JsonUtil.toJsonString(markAttas) + ")");
+                    webView.loadJavaScript(uploadMethod + "('2'," + JsonUtil.toJsonString(markAttas) + ")");
                 } else {
                     AlertUtil.showToast(mContext, "上传失败");
-                    webView.loadJavaScript(jsMethod + "('2'," + JsonUtil.toJsonString(new ArrayList<FileEntity>()) + ")");
+                    webView.loadJavaScript(uploadMethod + "('2'," + JsonUtil.toJsonString(new ArrayList<FileEntity>()) + ")");
                 }
             }
         });
@@ -767,6 +770,7 @@ public class CommonXieTongActivity extends CommonAttachChooseActivity2 implement
     @Override
     public void onProcessFinish(final List<String> result) {
         onLoadingFinish();
+        final String uploadMethod = jsMethod;
         mMultiFilesUploadTask2 = new MultiFilesUploadTask2<MarkAtta>(new UploadCallBack<MarkAtta>() {
             @Override
             public void onStart() {
@@ -780,10 +784,10 @@ public class CommonXieTongActivity extends CommonAttachChooseActivity2 implement
                     if (result.size() != markAttas.size()) {
                         AlertUtil.showToast(mContext, "成功" + markAttas.size() + "个，失败" + (result.size() - markAttas.size()) + "个");
                     }
-                    webView.loadJavaScript(jsMethod + "('2'," + JsonUtil.toJsonString(markAttas) + ")");
+                    webView.loadJavaScript(uploadMethod + "('2'," + JsonUtil.toJsonString(markAttas) + ")");
                 } else {
                     AlertUtil.showToast(mContext, "上传失败");
-                    webView.loadJavaScript(jsMethod + "('2'," + JsonUtil.toJsonString(new ArrayList<FileEntity>()) + ")");
+                    webView.loadJavaScript(uploadMethod + "('2'," + JsonUtil.toJsonString(new ArrayList<FileEntity>()) + ")");
                 }
             }
         });

@@ -478,6 +478,8 @@ public class CommonXieTongHorActivity extends CommonAttachChooseActivity2 implem
                                 })
                                 .show();
                     } else {
+                        confirmInfo = null;
+                        cancelInfo = null;
                         for (int i = 0; i < infos.size(); i++) {
                             if (infos.get(i).getType().equals("1")) {
                                 confirmInfo = infos.get(i);

@@ -204,7 +204,7 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 		int vId = paramView.getId();
 
 		if (vId == R.id.refresh) {
-			ly.setVisibility(View.GONE);
+			ly.setVisibility(View.VISIBLE);
 			ll_jiazai.setVisibility(View.GONE);
 			ly.removeAllViews();
 			webView.loadUrl(getIntent().getStringExtra("html_url"));
@@ -251,7 +251,7 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 							webView.loadJavaScript(jsMethod + "('1','')");
 						}
 					} else {
-						webView.loadJavaScript(jsMethod + "('0','" + result.getResultMsg() + "')");
+						webView.loadJavaScript(jsMethod + "('0'," + JSON.toJSONString(result.getResultMsg()) + ")");
 					}
 				}
 				break;
@@ -313,6 +313,7 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 					}
 				} else if ("getToken".equals(type)) {// 获取token
 					Map<String, Object> argKeyValues = new HashMap<String, Object>();
+					final String tokenMethod = jsMethod;
 
 					new HttpRequestWithArgs<JSONObject>(mContext, "Yzw2028", argKeyValues, false) {
 
@@ -325,7 +326,7 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 								AlertUtil.showToast(XtHtmlActivity.this.mContext, "token获取失败");
 								return;
 							} else {
-								webView.loadJavaScript(jsMethod + "('1','" + token + "')");
+								webView.loadJavaScript(tokenMethod + "('1','" + token + "')");
 							}
 						}
 					};
@@ -451,6 +452,8 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 									}
 								}).show();
 					} else {
+						confirmInfo = null;
+						cancelInfo = null;
 						for (int i = 0; i < infolist.size(); i++) {
 							if (infolist.get(i).getType().equals("1")) {
 								confirmInfo = infolist.get(i);
@@ -541,6 +544,7 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 
 	@Override
 	protected void onFileChooseSuccess(List<FileEntity> fileEntities) {
+		final String uploadMethod = jsMethod;
 		this.mMultiFilesUploadTask = new MultiFilesUploadTask<MarkAtta>(new UploadCallBack<MarkAtta>() {
 			@Override
 			public void onStart() {
@@ -552,7 +556,7 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 				onLoadingFinish();
 				if ((paramList == null) || (paramList.isEmpty())) {
 					AlertUtil.showToast(XtHtmlActivity.this.mContext, "上传失败");
-					XtHtmlActivity.this.webView.loadJavaScript(XtHtmlActivity.this.jsMethod + "('2'," + JsonUtil.toJsonString(new ArrayList<MarkAtta>()) + ")");
+					XtHtmlActivity.this.webView.loadJavaScript(uploadMethod + "('2'," + JsonUtil.toJsonString(new ArrayList<MarkAtta>()) + ")");
 					return;
 				}
 
@@ -561,7 +565,7 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 						AlertUtil.showToast(XtHtmlActivity.this.mContext, "成功" + paramList.size() + "个，失败" + (fileEntities.size() - paramList.size()) + "个");
 					}
 					XtHtmlActivity.this.webView.loadJavaScript(
-							XtHtmlActivity.this.jsMethod + "('2'," + JsonUtil.toJsonString(paramList) + ")");
+							uploadMethod + "('2'," + JsonUtil.toJsonString(paramList) + ")");
 				}
 			}
 		});
@@ -573,6 +577,7 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 	@Override
 	public void onProcessFinish(final List<String> result) {
 		onLoadingFinish();
+		final String uploadMethod = jsMethod;
 		this.mMultiFilesUploadTask2 = new MultiFilesUploadTask2<MarkAtta>(new UploadCallBack<MarkAtta>() {
 			@Override
 			public void onStart() {
@@ -584,7 +589,7 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 				onLoadingFinish();
 				if ((paramList == null) || (paramList.isEmpty())) {
 					AlertUtil.showToast(XtHtmlActivity.this.mContext, "上传失败");
-					XtHtmlActivity.this.webView.loadJavaScript(XtHtmlActivity.this.jsMethod + "('2'," + JsonUtil.toJsonString(new ArrayList<MarkAtta>()) + ")");
+					XtHtmlActivity.this.webView.loadJavaScript(uploadMethod + "('2'," + JsonUtil.toJsonString(new ArrayList<MarkAtta>()) + ")");
 					return;
 				}
 
@@ -593,7 +598,7 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 						AlertUtil.showToast(XtHtmlActivity.this.mContext, "成功" + paramList.size() + "个，失败" + (result.size() - paramList.size()) + "个");
 					}
 					XtHtmlActivity.this.webView.loadJavaScript(
-							XtHtmlActivity.this.jsMethod + "('2'," + JsonUtil.toJsonString(paramList) + ")");
+							uploadMethod + "('2'," + JsonUtil.toJsonString(paramList) + ")");
 				}
 			}
 		});

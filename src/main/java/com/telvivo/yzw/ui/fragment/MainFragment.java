@@ -220,7 +220,7 @@ public class MainFragment extends BaseFragment implements Handler.Callback {
 						webView.loadJavaScript(jsMethod+"('1','')");
 					}
 				} else {
-					webView.loadJavaScript(jsMethod+"('0','"+result.getResultMsg()+"')");
+					webView.loadJavaScript(jsMethod+"('0',"+JSON.toJSONString(result.getResultMsg())+")");
 				}
 				break;
 			case 18://服务器时间
@@ -381,6 +381,8 @@ public class MainFragment extends BaseFragment implements Handler.Callback {
 									}
 								}).show();
 					} else {
+						confirmInfo = null;
+						cancelInfo = null;
 						for (int i = 0; i < buttons.size(); i++) {
 							if (buttons.get(i).getType().equals("1")) {
 								confirmInfo = buttons.get(i);

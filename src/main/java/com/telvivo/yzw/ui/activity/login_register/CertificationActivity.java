@@ -23,6 +23,7 @@ import android.view.View;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.AuthTask;
 import com.google.gson.Gson;
@@ -388,7 +389,7 @@ public class CertificationActivity extends BaseWebActivity implements Handler.Ca
                         webView.loadJavaScript(mCallBack + "('1','')");
                     }
                 } else {
-                    webView.loadJavaScript(mCallBack + "('0','" + soapResult.getResultMsg() + "')");
+                    webView.loadJavaScript(mCallBack + "('0'," + JSON.toJSONString(soapResult.getResultMsg()) + ")");
                 }
                 break;
 
