@@ -33,7 +33,7 @@ public class ThirdApi {
     @JavascriptInterface
     public void callPhone(Object phone){
         if(phone instanceof String) {
-            Intent intent=new Intent("android.intent.action.CALL");
+            Intent intent=new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:"+phone));
             thirdAppX5WebActivity.startActivity(intent);
         }
@@ -45,10 +45,14 @@ public class ThirdApi {
         OkHttpManager.getInstace().doPost(thirdAppX5WebActivity, "Yzw2028", map, true, new AppCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject json) {
-                if(json == null) return;
+                if(json == null) {
+                    handler.complete(null);
+                    return;
+                }
                 String token = json.getString("token");
                 if(TextUtils.isEmpty(token)){
                     AlertUtil.showToast(thirdAppX5WebActivity, "token获取失败");
+                    handler.complete(null);
                     return;
                 }
                 handler.complete(token);
@@ -57,11 +61,13 @@ public class ThirdApi {
             @Override
             public void onFailure(SoapResult result) {
                 super.onFailure(result);
+                handler.complete(null);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                handler.complete(null);
             }
         });
     }
