@@ -20,6 +20,9 @@ public class DatabaseManger {
 
     public static synchronized DatabaseManger getInstance(Context context, String dbName) {
         if (instance == null || !instance.mDbName.equals(dbName)) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new DatabaseManger(context, dbName);
         }
         return instance;
