@@ -704,6 +704,7 @@ public class FaceDetectVerifyActivity extends BaseActivity implements SurfaceHol
 
         if (MainActivity.msgSet.size() > 0) {
             Intent i = new Intent("com.telvivo.yzw.alert.headsup");
+            i.setPackage(getPackageName());
             Bundle b = new Bundle();
             b.putSerializable(
                     "msgInfo",

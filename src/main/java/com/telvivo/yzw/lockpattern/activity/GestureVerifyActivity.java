@@ -362,7 +362,7 @@ public class GestureVerifyActivity extends BaseActivity implements Handler.Callb
 
         //显示窗口
         if (!selectTypePopupWindow.isShowing()) {
-            View rootView = LayoutInflater.from(this).inflate(R.layout.fragment_mine_pager, null);
+            View rootView = getWindow().getDecorView();
             selectTypePopupWindow.showAtLocation(rootView,
                     Gravity.BOTTOM, 0, 0);
         }
@@ -482,6 +482,7 @@ public class GestureVerifyActivity extends BaseActivity implements Handler.Callb
         if (MainActivity.msgSet.size() > 0) {
             Intent intent = new Intent();
             intent.setAction("com.telvivo.yzw.alert.headsup");
+            intent.setPackage(getPackageName());
             Bundle bundle = new Bundle();
             bundle.putSerializable("msgInfo", MainActivity.msgSet.get(0));
             intent.putExtra("fromVerify", "1");

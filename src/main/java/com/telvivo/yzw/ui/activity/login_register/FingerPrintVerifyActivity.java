@@ -270,6 +270,7 @@ public class FingerPrintVerifyActivity extends BaseActivity {
         app.setShowFingerprintVerify(false);
         if (MainActivity.msgSet.size() > 0) {
             Intent intent = new Intent("com.telvivo.yzw.alert.headsup");
+            intent.setPackage(getPackageName());
             Bundle bundle = new Bundle();
             bundle.putSerializable("msgInfo", MainActivity.msgSet.get(0));
             intent.putExtras(bundle);
