@@ -260,6 +260,9 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
                         meetingNoticeInfo.setPlanDuration(detailObject.getString("planDuration"));
                     }
 
+                    meetingNoticeInfo.setMeetingId(detailObject.getString("meetingId"));
+                    meetingNoticeInfo.setCreateUserId(detailObject.getString("createUserId"));
+                    meetingNoticeInfo.setPlanStartTime(detailObject.getString("planStartTime"));
                     meetingNoticeInfo.setContent(textMessage.getContent());
 
                     app.setMni(meetingNoticeInfo);
@@ -291,9 +294,9 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
                     Notification notification = builder.build();
                     NotificationManager nm = getNotificationManager(mContext);
                     if (nm != null) {
-                        // Posts with notify_id unchanged, so the next notification from this
-                        // listener reuses this id and replaces this meeting notice.
-                        nm.notify(notify_id, notification);
+                        // Post-increment, so the next notification from this listener gets a new
+                        // id and does not replace this meeting notice.
+                        nm.notify(notify_id++, notification);
                     }
 
                 }
@@ -709,7 +712,7 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
      */
     private boolean isRunningForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (am != null) {
+        if (am != null && !am.getRunningTasks(1).isEmpty()) {
             ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
             if (cn != null) {
                 String currentPackageName = cn.getPackageName();

@@ -191,7 +191,7 @@ public class RongYunPushReceiver extends PushMessageReceiver {
      */
     public boolean isRunningForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (am == null)
+        if (am == null || am.getRunningTasks(1).isEmpty())
             return false;
         ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
         String currentPackageName = cn.getPackageName();
