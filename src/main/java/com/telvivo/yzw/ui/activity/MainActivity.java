@@ -1058,13 +1058,13 @@ public class MainActivity extends BaseFragmentActivity
                     case 0:
                         FlowerCollector.onPageEnd("ui.fragment.MyConversationListFragment");
                         break;
-                    case 1:
+                    case 2:
                         FlowerCollector.onPageEnd("ui.fragment.MainFragment1");
                         break;
-                    case 2:
+                    case 3:
                         FlowerCollector.onPageEnd("ui.fragment.HomePagerFragment");
                         break;
-                    case 3:
+                    case 4:
                         FlowerCollector.onPageEnd("ui.fragment.MineFragment");
                         break;
                 }
@@ -1080,13 +1080,13 @@ public class MainActivity extends BaseFragmentActivity
                     case 0:
                         FlowerCollector.onPageEnd("ui.fragment.MyConversationListFragment");
                         break;
-                    case 1:
+                    case 2:
                         FlowerCollector.onPageEnd("ui.fragment.MainFragment1");
                         break;
-                    case 2:
+                    case 3:
                         FlowerCollector.onPageEnd("ui.fragment.HomePagerFragment");
                         break;
-                    case 3:
+                    case 4:
                         FlowerCollector.onPageEnd("ui.fragment.MineFragment");
                         break;
                 }
@@ -1103,13 +1103,13 @@ public class MainActivity extends BaseFragmentActivity
                     case 0:
                         FlowerCollector.onPageEnd("ui.fragment.MyConversationListFragment");
                         break;
-                    case 1:
+                    case 2:
                         FlowerCollector.onPageEnd("ui.fragment.MainFragment1");
                         break;
-                    case 2:
+                    case 3:
                         FlowerCollector.onPageEnd("ui.fragment.HomePagerFragment");
                         break;
-                    case 3:
+                    case 4:
                         FlowerCollector.onPageEnd("ui.fragment.MineFragment");
                         break;
                 }
@@ -2780,13 +2780,13 @@ public class MainActivity extends BaseFragmentActivity
             case 0:
                 FlowerCollector.onPageEnd("ui.fragment.MyConversationListFragment");
                 break;
-            case 1:
+            case 2:
                 FlowerCollector.onPageEnd("ui.fragment.MainFragment1");
                 break;
-            case 2:
+            case 3:
                 FlowerCollector.onPageEnd("ui.fragment.HomePagerFragment");
                 break;
-            case 3:
+            case 4:
                 FlowerCollector.onPageEnd("ui.fragment.MineFragment");
                 break;
         }
