@@ -258,7 +258,6 @@ public class MeetingCallSelectMemberActivity extends AppCompatActivity implement
                         userBean.setUserName(datas.get(i).getUserName());
                         userBean.setUserId(datas.get(i).getUserId());
                         groupList.add(userBean);
-                        break;
                     }
                 }
             }
@@ -314,7 +313,7 @@ public class MeetingCallSelectMemberActivity extends AppCompatActivity implement
                     mRefreshLayout.finishRefresh();
                 }
                 String resultStr = jsStr.getString("meetingVO");
-                Log.e("resultStr", resultStr);
+                Log.e("resultStr", String.valueOf(resultStr));
                 // An empty meetingVO leaves meetingInfo and the list unchanged.
                 if (TextUtils.isEmpty(resultStr)) {
                     return;
@@ -352,6 +351,10 @@ public class MeetingCallSelectMemberActivity extends AppCompatActivity implement
                                         break;
                                     }
                                 }
+                                temp1.setOri(true);
+                            }
+                        } else {
+                            for (MeetingVideoAllUser temp1 : datas) {
                                 temp1.setOri(true);
                             }
                         }
