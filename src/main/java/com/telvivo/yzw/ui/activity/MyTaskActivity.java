@@ -123,7 +123,7 @@ public class MyTaskActivity extends BaseWebActivity {
             if ("appClick".equals(componentName) && "submit".equals(parameters.getString(0))) {
 
                 MyTaskActivity.this.value = parameters.getString(1);
-                Intent intent = new Intent();
+                Intent intent = new Intent("com.telvivo.yzw.setvalue");
                 intent.putExtra("value", MyTaskActivity.this.value);
                 MyTaskActivity.this.sendBroadcast(intent);
                 MyTaskActivity.this.finish();
