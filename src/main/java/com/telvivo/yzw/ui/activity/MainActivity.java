@@ -2169,7 +2169,7 @@ public class MainActivity extends BaseFragmentActivity
 
                     // An update is offered only when both the message and the download URL are
                     // non-empty.
-                    if (!updateInfo.getUpdateMessage().equals("") && !updateInfo.getClientDownloadUrl().equals("")) {
+                    if (updateInfo != null && !TextUtils.isEmpty(updateInfo.getUpdateMessage()) && !TextUtils.isEmpty(updateInfo.getClientDownloadUrl())) {
                         if (Build.VERSION.SDK_INT >= 26) {//8.0权限申请
                             boolean b = false;
                             b = mContext.getPackageManager().canRequestPackageInstalls();

@@ -425,7 +425,7 @@ public class SplashActivity extends AppCommonPermissionActivity implements
                         String resultJson = soapResult.getResult();
                         String isUpdate = JSONUtils.getString(resultJson, "isUpdate", "");
                         updateInfo = JSON.parseObject(isUpdate, UpdateInfo.class);
-                        if (!updateInfo.getUpdateMessage().equals("") && !updateInfo.getClientDownloadUrl().equals("")) {
+                        if (updateInfo != null && !TextUtils.isEmpty(updateInfo.getUpdateMessage()) && !TextUtils.isEmpty(updateInfo.getClientDownloadUrl())) {
                             // From API 26, installing a downloaded APK needs the unknown-sources
                             // permission. Without it the settings screen opens with request 332,
                             // and the update resumes in onActivityResult.
@@ -642,14 +642,14 @@ public class SplashActivity extends AppCommonPermissionActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both branches need RESULT_OK. 333 resumes installing an already downloaded APK. 332 is
-        // the return from the unknown-sources settings screen, where the update is rebuilt from
-        // the stored updateInfo.
+        // 333 needs RESULT_OK and resumes installing an already downloaded APK. 332 is the return
+        // from the unknown-sources settings screen, where the update is offered again from the
+        // stored updateInfo whether or not the permission was granted.
         if (resultCode == RESULT_OK && requestCode == 333) {
             if (upUtil != null) {
                 upUtil.installApk();
             }
-        } else if (resultCode == RESULT_OK && requestCode == 332) {
+        } else if (requestCode == 332) {
             upUtil = new UpdateUtil(SplashActivity.this, updateInfo.getUpdateFlag(), updateInfo.getUpdateMessage(), updateInfo.getClientDownloadUrl());
             upUtil.update();
         }
