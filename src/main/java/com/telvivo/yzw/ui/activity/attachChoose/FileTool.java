@@ -98,8 +98,9 @@ public class FileTool {
 	}
 	
 	public static List<FileMediaEntity> getImageFiles(Context context) {
+		Cursor cursor = null;
 		try{
-			Cursor cursor = context.getContentResolver().query(Media.EXTERNAL_CONTENT_URI,
+			cursor = context.getContentResolver().query(Media.EXTERNAL_CONTENT_URI,
 					PROJECTION_IMAGE, Media.SIZE + "!=0", null, Media.DATE_MODIFIED + " desc");
 			if (cursor == null)
 				return null;
@@ -124,7 +125,11 @@ public class FileTool {
 				return imageFiles;
 			}
 		}catch(Exception e){
-
+			LogUtil.e("----------getImageFiles=====fail=====" + e.getMessage());
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		// Returns null for a null cursor, no rows or any exception, so callers must check for
@@ -134,8 +139,9 @@ public class FileTool {
 	}
 	
 	public static List<FileMediaEntity> getVideoFiles(Context context) {
+		Cursor cursor = null;
 		try{
-			Cursor cursor = context.getContentResolver().query(Video.Media.EXTERNAL_CONTENT_URI,
+			cursor = context.getContentResolver().query(Video.Media.EXTERNAL_CONTENT_URI,
 					PROJECTION_VIDEO, Video.Media.SIZE + "!=0", null, Video.Media.DATE_MODIFIED + " desc");
 
 			if (cursor == null)
@@ -167,7 +173,11 @@ public class FileTool {
 			}
 
 		}catch(Exception e){
-
+			LogUtil.e("----------getVideoFiles=====fail=====" + e.getMessage());
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return null;
@@ -201,9 +211,18 @@ public class FileTool {
 				FileOutputStream fos = new FileOutputStream(file);
 
 				// JPEG at quality 100.
-				if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
-					fos.flush();
+				boolean compressed = false;
+				try {
+					if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+						fos.flush();
+						compressed = true;
+					}
+				} finally {
 					fos.close();
+				}
+				if (!compressed) {
+					file.delete();
+					return "";
 				}
 				return thumbPath;
 			} catch (Exception e) {
