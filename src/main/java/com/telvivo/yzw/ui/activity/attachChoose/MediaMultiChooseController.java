@@ -126,7 +126,8 @@ public class MediaMultiChooseController implements ImageUploadAdapter.OnItemOper
 					}
 					// Checked again because replies come back after the loop has already started
 					// other uploads.
-					if (mDataUpload.size() > mMax) {
+					MarkAtta lastAtta = mDataUpload.get(mDataUpload.size() - 1);
+					if (mDataUpload.size() > mMax || (lastAtta != null && !TextUtils.isEmpty(lastAtta.getFileUrl()))) {
 						AlertUtil.showToast(mContext, "图片添加数量已达到上限");
 						return;
 					}
