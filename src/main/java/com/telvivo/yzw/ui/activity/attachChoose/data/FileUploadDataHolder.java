@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class FileUploadDataHolder {
 
-    private static FileUploadDataHolder sInstance;
+    private static volatile FileUploadDataHolder sInstance;
 
     private List<UploadFileEntity> uploadFileEntities;
 
@@ -26,7 +26,9 @@ public class FileUploadDataHolder {
     public static FileUploadDataHolder getInstance(){
         if(null == sInstance){
             synchronized (FileUploadDataHolder.class){
-                sInstance = new FileUploadDataHolder();
+                if(null == sInstance){
+                    sInstance = new FileUploadDataHolder();
+                }
             }
         }
         return sInstance;
@@ -89,7 +91,10 @@ public class FileUploadDataHolder {
 
         boolean isExist = false;
 
-        for(UploadFileEntity uploadEntity:uploadFileEntities){
+        Iterator<UploadFileEntity> iter = uploadFileEntities.iterator();
+        while(iter.hasNext()){
+
+            UploadFileEntity uploadEntity = iter.next();
 
             if(null ==uploadEntity){
                 continue;
@@ -98,13 +103,13 @@ public class FileUploadDataHolder {
             String dir = uploadEntity.getTargetDir();
 
             if(TextUtils.isEmpty(dir)){
-                uploadFileEntities.remove(uploadEntity);
+                iter.remove();
                 continue;
             }
 
             String path = uploadEntity.getFilePath();
             if(TextUtils.isEmpty(path)){
-                uploadFileEntities.remove(uploadEntity);
+                iter.remove();
                 continue;
             }
 
