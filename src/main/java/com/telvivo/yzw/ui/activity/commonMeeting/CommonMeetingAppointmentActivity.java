@@ -96,9 +96,9 @@ public class CommonMeetingAppointmentActivity extends BaseActivity implements Vi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.roomNameTv:
-                // The guard checks meetingId, not meetingRoomId. A tap before the reply arrives
-                // opens the room screen with a null room id.
-                if (!TextUtils.isEmpty(meetingId)) {
+                // The guard checks meetingRoomId. A tap before the reply arrives shows a warning
+                // instead of opening the room screen.
+                if (!TextUtils.isEmpty(meetingRoomId)) {
                     Intent intent = new Intent(this, CommonMeetingRoomDetailActivity.class);
                     intent.putExtra("meetingRoomId", meetingRoomId);
                     startActivity(intent);
