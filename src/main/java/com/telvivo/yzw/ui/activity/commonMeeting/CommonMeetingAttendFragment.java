@@ -60,11 +60,15 @@ public class CommonMeetingAttendFragment extends Fragment implements AdapterView
 
     //初始化
     public static CommonMeetingAttendFragment newInstance(String id, String type) {
-        // Sets the fields directly. mType must be non-null before onViewCreated, which calls
-        // equals on it.
+        // Sets the fields and keeps them in the arguments. mType must be non-null before
+        // onViewCreated, which calls equals on it.
         CommonMeetingAttendFragment fragment = new CommonMeetingAttendFragment();
         fragment.mId = id;
         fragment.mType = type;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putString("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -74,6 +78,11 @@ public class CommonMeetingAttendFragment extends Fragment implements AdapterView
 
         mContext = getActivity();
         mHandler = new Handler(this);
+        Bundle args = getArguments();
+        if (args != null) {
+            mId = args.getString("id");
+            mType = args.getString("type");
+        }
     }
 
     @Override
@@ -117,6 +126,8 @@ public class CommonMeetingAttendFragment extends Fragment implements AdapterView
         if (!mIsInitialized) {
             mIsInitialized = true;
             queryData();
+        } else {
+            updateEmptyViewStatus();
         }
     }
 
@@ -138,11 +149,12 @@ public class CommonMeetingAttendFragment extends Fragment implements AdapterView
     }
 
     /**
-     * Requests the current page number with a loading dialog; the reply, as what 16, replaces
+     * Requests the first page with a loading dialog; the reply, as what 16, replaces
      * mData. The activity also calls this after attendees are added.
      */
     void queryData() {
         // 请求数据
+        mPage = 1;
         Map<String, Object> params = new HashMap<>();
         JSONObject jo = new JSONObject();
         jo.put("id", mId);
@@ -237,6 +249,9 @@ public class CommonMeetingAttendFragment extends Fragment implements AdapterView
                 // The footer is stopped before processing, so it finishes even when the reply is
                 // null or an error.
                 mRefreshLayout.finishLoadmore();
+                if (rs == null || !"0000".equals(rs.getResultCode())) {
+                    mPage -= 1;
+                }
                 processData(rs, false);
                 return true;
             default:
