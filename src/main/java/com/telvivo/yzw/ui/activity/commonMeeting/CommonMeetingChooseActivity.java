@@ -56,7 +56,7 @@ public class CommonMeetingChooseActivity extends BaseActivity implements OnRefre
     private void init() {
         Intent intent = getIntent();
         // The "chooseId" extra is optional. When present, the matching room is marked selected as
-        // each page loads, and Save is enabled before any tap.
+        // each page loads until the user taps a row, and Save is enabled before any tap.
         if (intent.hasExtra("chooseId")) chooseId = intent.getStringExtra("chooseId");
         emptyView = LayoutInflater.from(this).inflate(R.layout.meeting_empty_view, null);
         mRefreshLayout = findViewById(R.id.refreshLayout);
@@ -87,6 +87,7 @@ public class CommonMeetingChooseActivity extends BaseActivity implements OnRefre
                 // Reads the adapter's current list, because setNewData swaps it out and the
                 // original field may no longer be what is shown.
                 datas = adapter.getData();
+                chooseId = null;
                 if (datas != null && datas.size() > 0) {
                     for (int i = 0; i < datas.size(); i++) {
                         // Only one row can be selected. Tapping the selected row clears it and
