@@ -1032,7 +1032,7 @@ public class CommonMeetingDetailActivity extends BaseActivity implements Handler
                         meetingTask.setStatus(object.getJSONObject("data").getString("status"));
                         meetingTask.setTaskId(object.getJSONObject("data").getString("id"));
                         tv_task_content.setText(meetingTask.getContent());
-                        tv_task_status.setText(meetingTask.getStatus());
+                        tv_task_status.setText(FaceUtil.changeStatusToString(meetingTask.getStatus()));
                     }
                     break;
 
