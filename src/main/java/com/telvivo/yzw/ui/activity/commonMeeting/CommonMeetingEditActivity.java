@@ -228,8 +228,8 @@ public class CommonMeetingEditActivity extends CommonAttachChooseProcessedActivi
         if(isFromMeetingRoom) {
             tv_start_time.setMessage(chooseMeetingSTime);
             tv_end_time.setMessage(chooseMeetingETime);
-            Date startDate = DateUtils.getDateFromFormatString(chooseMeetingSTime, "yyyy-MM-dd hh:mm");
-            Date endDate = DateUtils.getDateFromFormatString(chooseMeetingETime, "yyyy-MM-dd hh:mm");
+            Date startDate = DateUtils.getDateFromFormatString(chooseMeetingSTime, "yyyy-MM-dd HH:mm");
+            Date endDate = DateUtils.getDateFromFormatString(chooseMeetingETime, "yyyy-MM-dd HH:mm");
             if(startDate != null) {
                 mCalendarStart.setTime(startDate);
             }
@@ -562,6 +562,11 @@ public class CommonMeetingEditActivity extends CommonAttachChooseProcessedActivi
                 mSubmit.setEnabled(true);
                 return;
             }
+        } else if(TextUtils.isEmpty(et_address.getText().toString().trim())) {
+            CommUtils.showShortToast(mContext, "会议地址不能为空");
+            mIsSubmitting = false;
+            mSubmit.setEnabled(true);
+            return;
         }
         // This uses the live clock, so a start that was valid when picked can fail if the screen
         // stayed open past it.
