@@ -75,12 +75,18 @@ public class CommonMeetingFragment extends Fragment implements AdapterView.OnIte
     public static CommonMeetingFragment newInstance(String typeInfo) {
         CommonMeetingFragment fragment = new CommonMeetingFragment();
         fragment.mType = typeInfo;
+        Bundle args = new Bundle();
+        args.putString("typeInfo", typeInfo);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mType = getArguments().getString("typeInfo");
+        }
         mContext = getActivity();
         mHandler = new Handler(this);
     }
@@ -115,6 +121,8 @@ public class CommonMeetingFragment extends Fragment implements AdapterView.OnIte
         if (!mIsInitialized) {
             mIsInitialized = true;
             queryData();
+        } else {
+            updateEmptyViewStatus();
         }
     }
 
@@ -278,6 +286,9 @@ public class CommonMeetingFragment extends Fragment implements AdapterView.OnIte
             }
             case 18: {
                 mRefreshLayout.finishLoadmore();
+                if (result == null || !"0000".equals(result.getResultCode())) {
+                    --mPage;
+                }
                 processData(result, false);
                 return true;
             }
