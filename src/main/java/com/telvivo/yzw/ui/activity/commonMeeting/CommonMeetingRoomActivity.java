@@ -70,12 +70,14 @@ public class CommonMeetingRoomActivity extends BaseActivity implements View.OnCl
         currIndex = 0;
         if (null != savedInstanceState) {
             currIndex = savedInstanceState.getInt(CURR_INDEX);
+            allTv.setSelected(currIndex == 0);
+            mineTv.setSelected(currIndex == 1);
             Fragment fragment = fragmentManager
                     .findFragmentByTag(fragmentTags.get(currIndex));
             if (null != fragment) {// 在有内存回收的activity中很有用，回收时activity的
                 // 会保存里面实例化的Fragment，用这个判断是否已经有Fragment
                 // 获取过fragment
-                fragmentManager.beginTransaction().show(fragment).commit();
+                showFragment();
             }
         }
     }
@@ -163,7 +165,7 @@ public class CommonMeetingRoomActivity extends BaseActivity implements View.OnCl
             public void onClick(View v) {
                 // The activity finishes only when closeCalendarView returns false, the same rule
                 // as onBackPressed.
-                if (!((AllMeetingRoomFragment) fragmentLists.get(0)).closeCalendarView())
+                if (!((AllMeetingRoomFragment) fragmentManager.findFragmentByTag(fragmentTags.get(0))).closeCalendarView())
                     finish();
             }
         });
@@ -172,7 +174,7 @@ public class CommonMeetingRoomActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onBackPressed() {
-        if (!((AllMeetingRoomFragment) fragmentLists.get(0)).closeCalendarView())
+        if (!((AllMeetingRoomFragment) fragmentManager.findFragmentByTag(fragmentTags.get(0))).closeCalendarView())
             finish();
     }
 
