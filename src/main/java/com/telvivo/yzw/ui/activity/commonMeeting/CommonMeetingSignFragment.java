@@ -71,13 +71,17 @@ public class CommonMeetingSignFragment extends Fragment implements Handler.Callb
     String mId;
 
     /**
-     * id and type are stored only in fields, not in arguments. mType must be non-null by
-     * onViewCreated, which calls equals on it.
+     * id and type are stored in fields and in arguments, which onCreate restores. mType must be
+     * non-null by onViewCreated, which calls equals on it.
      */
     public static CommonMeetingSignFragment newInstance(String id,String type){
         CommonMeetingSignFragment fragment = new CommonMeetingSignFragment();
         fragment.mId = id;
         fragment.mType = type;
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        bundle.putString("type", type);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -86,6 +90,10 @@ public class CommonMeetingSignFragment extends Fragment implements Handler.Callb
         super.onCreate(savedInstanceState);
         mContext = getActivity();
         mHandler = new Handler(this);
+        if (getArguments() != null) {
+            mId = getArguments().getString("id");
+            mType = getArguments().getString("type");
+        }
     }
 
     @Override
@@ -124,6 +132,8 @@ public class CommonMeetingSignFragment extends Fragment implements Handler.Callb
         if(mIsInitialized == false){
             mIsInitialized = true;
             queryData();
+        } else {
+            updateEmptyViewStatus();
         }
     }
 
@@ -242,6 +252,9 @@ public class CommonMeetingSignFragment extends Fragment implements Handler.Callb
      */
     private void processData(SoapResult result, boolean isRefresh) {
         if(result == null) {
+            if(!isRefresh) {
+                mPage--;
+            }
             return;
         }
 
@@ -276,6 +289,9 @@ public class CommonMeetingSignFragment extends Fragment implements Handler.Callb
             // tab title.
             updateTabDisplay();
         } else {
+            if(!isRefresh) {
+                mPage--;
+            }
             CommUtils.showShortToast(mContext, result.getResultMsg());
         }
     }

@@ -66,6 +66,10 @@ public class MarkReaderFragment extends Fragment implements Handler.Callback, On
         MarkReaderFragment fragment = new MarkReaderFragment();
         fragment.mId = id;
         fragment.mType = type;
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        bundle.putString("type", type);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -75,6 +79,10 @@ public class MarkReaderFragment extends Fragment implements Handler.Callback, On
         super.onCreate(savedInstanceState);
         mContext = getActivity();
         mHandler = new Handler(this);
+        if (getArguments() != null) {
+            mId = getArguments().getString("id");
+            mType = getArguments().getString("type");
+        }
     }
 
     @Nullable
@@ -220,8 +228,11 @@ public class MarkReaderFragment extends Fragment implements Handler.Callback, On
      * @param isRefresh 刷新标志
      */
     private void processData(SoapResult result, boolean isRefresh) {
-        if (result == null)
+        if (result == null) {
+            if (!isRefresh)
+                mPage--;
             return;
+        }
 
         if (result.getResultCode().equals("0000")) {
             List<MarkReaderInfo> markReaders = JsonUtil.parseArray(
@@ -245,6 +256,8 @@ public class MarkReaderFragment extends Fragment implements Handler.Callback, On
             updateEmptyViewStatus();
             updateTabDisplay();
         } else {
+            if (!isRefresh)
+                mPage--;
             CommUtils.showShortToast(mContext, result.getResultMsg());
         }
     }
