@@ -101,7 +101,7 @@ public class ContactDetailActivity extends AppCompatActivity {
                     }
                     // Guard so repeated taps do not show the popup again while it is open.
                     if (!popupWindow.isShowing()) {
-                        View root = LayoutInflater.from(ContactDetailActivity.this).inflate(R.layout.activity_group_setting, null);
+                        View root = ContactDetailActivity.this.getWindow().getDecorView();
                         // Shown at the bottom with zero offset.
                         popupWindow.showAtLocation(root, Gravity.BOTTOM, 0, 0);
                     }
