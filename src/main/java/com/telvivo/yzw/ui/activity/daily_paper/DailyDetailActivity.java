@@ -301,6 +301,9 @@ public class DailyDetailActivity extends BaseActivity implements Handler.Callbac
                 }
                 break;
             case R.id.ll_daily_add:
+                if (daddi == null) {
+                    break;
+                }
                 Intent intent_join = new Intent(DailyDetailActivity.this, DailyReaderActivity.class);
                 intent_join.putExtra("daily_id", daily_id);
                 // The counts come from the loaded detail, so this branch expects getDetail to have
