@@ -118,6 +118,7 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
             // because responses are appended.
             if (action.equals("com.telvivo.yzw.refresh.daily")) {
                 yiban_list.clear();
+                mYibanNumber = 1;
                 requestKeyworkList(1,isFilter);
             }
         }
@@ -327,8 +328,10 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
         isPullDown = true;
         if (currentTab == 0) {
             mDaibanNumber = 1;
+            isDaibanMore = true;
         } else {
             mYibanNumber = 1;
+            isYibanMore = true;
         }
         requestKeyworkList(currentTab,isFilter);
     }
@@ -365,6 +368,7 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
             fjfw.startEndAnimation();
             String filterJson = fjfw.getKeyWords();
             // currentTab is always 0 here, since the window only exists and shows on tab 0.
+            mDaibanNumber = 1;
             requestKeyworkListFilter(currentTab,"1",filterJson);
         }
     }
@@ -409,6 +413,7 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
         // Both the detail and write screens return with 123, and only the sent list is refetched.
         if(resultCode==RESULT_OK&&requestCode==123){
             yiban_list.clear();
+            mYibanNumber = 1;
             requestKeyworkList(1,isFilter);
         }
         super.onActivityResult(requestCode, resultCode, data);
