@@ -68,6 +68,7 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
     private ArrayList<DailyAndDeptInfo> yiban_list = new ArrayList<>();
     private String isFilter = "0";  //是否筛选   0:没筛选1:筛选
     private FromJsonFilterWindow fjfw;  //筛选弹框
+    private String lastFilterJson = "";
     private int currentTab = 0;
     /**
      * Filter form definition for FromJsonFilterWindow: a text field, then a read-status radio
@@ -145,12 +146,11 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
                     yiban_list.clear();
                 }
             }
-            // While a filter is active, each response replaces the list instead of appending, so a
-            // filtered view holds only one page.
+            // While a filter is active, its first page replaces the list instead of appending.
             if (isFilter.equals("1")) {
-                if (jsMethod.equals("0")) {
+                if (jsMethod.equals("0") && mDaibanNumber == 1) {
                     daiban_list.clear();
-                } else if (jsMethod.equals("1")) {
+                } else if (jsMethod.equals("1") && mYibanNumber == 1) {
                     yiban_list.clear();
                 }
             }
@@ -355,7 +355,11 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
         } else if (currentTab == 1 && isYibanMore) { //已办 - 更多加载
             mYibanNumber++;
         }
-        requestKeyworkList(currentTab,isFilter);
+        if ("1".equals(isFilter)) {
+            requestKeyworkListFilter(currentTab,isFilter,lastFilterJson);
+        } else {
+            requestKeyworkList(currentTab,isFilter);
+        }
         return true;
     }
 
@@ -367,8 +371,10 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
         public void onClick(View view) {
             fjfw.startEndAnimation();
             String filterJson = fjfw.getKeyWords();
+            lastFilterJson = filterJson;
             // currentTab is always 0 here, since the window only exists and shows on tab 0.
             mDaibanNumber = 1;
+            isDaibanMore = true;
             requestKeyworkListFilter(currentTab,"1",filterJson);
         }
     }

@@ -80,6 +80,7 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
     private String isFilter = "0";
     private int currentTab = 0;
     private FromJsonFilterWindow fjfw;
+    private String lastFilterStr = "";
     /**
      * Spec for the filter window: a sender-name text field, then a read-status radio group whose
      * values are "" for all, "0" for unread and "1" for read.
@@ -117,6 +118,8 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
                 // Any change to sent bulletins elsewhere clears the sent list and reloads it.
                 if (action.equals("com.telvivo.yzw.refresh.daily")) {
                     yiban_list.clear();
+                    mYibanNumber = 1;
+                    isYibanMore = true;
                     requestKeyworkList(1, isFilter);
                 }
             }
@@ -153,11 +156,11 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
 
             //筛选
             if (isFilter.equals("1")) {
-                // A filtered result also replaces the rows, since it is a different query than the
-                // loaded pages.
-                if (tag.equals("0")) {
+                // A filtered first page also replaces the rows, since it is a different query than
+                // the loaded pages.
+                if (tag.equals("0") && mDaibanNumber == 1) {
                     daiban_list.clear();
-                } else if (tag.equals("1")) {
+                } else if (tag.equals("1") && mYibanNumber == 1) {
                     yiban_list.clear();
                 }
             }
@@ -338,8 +341,10 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
         isPullDown = true;
         if (currentTab == 0) {
             mDaibanNumber = 1;
+            isDaibanMore = true;
         } else {
             mYibanNumber = 1;
+            isYibanMore = true;
         }
         requestKeyworkList(currentTab, isFilter);
     }
@@ -359,7 +364,11 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
         } else if (currentTab == 1 && isYibanMore) {
             mYibanNumber += 1;
         }
-        requestKeyworkList(currentTab, isFilter);
+        if ("1".equals(isFilter)) {
+            requestKeyworkListFilter(currentTab, isFilter, lastFilterStr);
+        } else {
+            requestKeyworkList(currentTab, isFilter);
+        }
         return true;
     }
 
@@ -400,6 +409,8 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
         // Only 123 with RESULT_OK reloads the list. Other results leave it unchanged.
         if (resultCode == RESULT_OK && requestCode == 123) {
             yiban_list.clear();
+            mYibanNumber = 1;
+            isYibanMore = true;
             requestKeyworkList(1, isFilter);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -447,6 +458,15 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
             // handleMessage replaces that tab's rows with the result.
             fjfw.startEndAnimation();
             String filterStr = fjfw.getKeyWords();
+            lastFilterStr = filterStr;
+            // A new filter starts again from the first page.
+            if (currentTab == 0) {
+                mDaibanNumber = 1;
+                isDaibanMore = true;
+            } else {
+                mYibanNumber = 1;
+                isYibanMore = true;
+            }
             requestKeyworkListFilter(currentTab, "1", filterStr);
         }
     }
