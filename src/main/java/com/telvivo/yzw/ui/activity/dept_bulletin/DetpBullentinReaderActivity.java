@@ -181,6 +181,9 @@ public class DetpBullentinReaderActivity extends BaseActivity implements Handler
                         // The reply replaces the whole list rather than appending to it, and the
                         // tab title count is taken from the list size.
                         List<DailyReadInfo> mAll = JSONArray.parseArray(JSONUtils.getString(data, "list", ""), DailyReadInfo.class);
+                        if (mAll == null) {
+                            mAll = new ArrayList<>();
+                        }
                         if (readStatus.equals("0")){
                             mUnreadData.clear();
                             mUnreadData.addAll(mAll);
