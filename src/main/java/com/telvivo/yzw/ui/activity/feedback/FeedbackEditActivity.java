@@ -111,7 +111,7 @@ public class FeedbackEditActivity extends AppCommonPermissionActivity implements
         mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setAdapter(mImageUploadAdapter);
 
-        // The list starts with one empty MarkAtta. Every entry, this one included, adds its id to
+        // The list starts with one empty MarkAtta. Every entry with an id adds it to
         // attachmentIds in submit().
         mUploadData.add(new MarkAtta());
         mImageUploadAdapter.notifyItemInserted(0);
@@ -208,11 +208,14 @@ public class FeedbackEditActivity extends AppCommonPermissionActivity implements
             int count = mUploadData.size();
             for (int i = 0; i < count; i++) {
                 MarkAtta data = mUploadData.get(i);
+                if (data.getId() == null) {
+                    continue;
+                }
                 // Each id is followed by a comma, and the last one is cut off below. For example,
                 // ids 5 and 7 give "5,7," and then "5,7".
                 upload.append(data.getId()).append(",");
             }
-            params.put("attachmentIds", upload.toString().substring(0, upload.toString().length() - 1));
+            params.put("attachmentIds", upload.length() > 0 ? upload.toString().substring(0, upload.toString().length() - 1) : "");
         } else {
             params.put("attachmentIds", "");
         }
