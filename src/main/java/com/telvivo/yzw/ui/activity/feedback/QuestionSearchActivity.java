@@ -42,6 +42,7 @@ public class QuestionSearchActivity extends AppCommonRecyclerActivity<QuestionLi
     private ImageView mViewClear;
     private TextView mViewToast;
     private TitleBar mTitleBar;
+    private String mSearchKeyword = "";
     @Override
     protected void initAppView(Bundle savedInstanceState) {
         // Set before super.initAppView, which runs last. Fields and views, including those used by
@@ -83,6 +84,9 @@ public class QuestionSearchActivity extends AppCommonRecyclerActivity<QuestionLi
                 // The keyboard's search key runs the same query as the search button. Other editor
                 // actions are left to the default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    if (mAdapter instanceof QuestionSearchListAdapter) {
+                        ((QuestionSearchListAdapter)mAdapter).setKeyWords(mViewEdit.getText().toString().trim());
+                    }
                     queryData();
                     return true;
                 }
@@ -129,6 +133,7 @@ public class QuestionSearchActivity extends AppCommonRecyclerActivity<QuestionLi
             AlertUtil.showToast(mContext,"请输入搜索内容");
             return;
         }
+        mSearchKeyword = mViewEdit.getText().toString().trim();
         super.queryData();
         Map<String , Object>params=new HashMap<>();
         JSONObject base=new JSONObject();
@@ -150,12 +155,11 @@ public class QuestionSearchActivity extends AppCommonRecyclerActivity<QuestionLi
     protected void loadData() {
         Map<String , Object>params=new HashMap<>();
         JSONObject base=new JSONObject();
-        // The next page reads the field as it is now, so text edited since the last search is
-        // sent.
-        if (TextUtils.isEmpty(mViewEdit.getText())){
+        // The next page sends the keyword of the last search, not text edited since then.
+        if (TextUtils.isEmpty(mSearchKeyword)){
             base.put("keywords","");
         }else {
-            base.put("keywords",mViewEdit.getText().toString().trim());
+            base.put("keywords",mSearchKeyword);
         }
         params.put("args",base.toJSONString());
         params.put("pageNo",String.valueOf(mPage));
