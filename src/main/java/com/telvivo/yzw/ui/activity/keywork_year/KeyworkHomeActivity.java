@@ -82,11 +82,12 @@ public class KeyworkHomeActivity extends BaseActivity  implements Handler.Callba
                     // Replaces dataList rather than appending, so each reload from onResume starts
                     // over. A missing "list" key parses as an empty string.
                     dataList = (List<KeyWorkDeptListInfo>) JSONObject.parseArray(JSONUtils.getString(soapResult.getResult(), "list", ""), KeyWorkDeptListInfo.class);
-                    // With no items, the adapter is not replaced.
-                    if (dataList.size() > 0) {
-                        keyAdapter = new KeyworkDeptListAdapter(this, dataList);
-                        lv_home.setAdapter(keyAdapter);
+                    if (dataList == null) {
+                        dataList = new ArrayList<KeyWorkDeptListInfo>();
                     }
+                    // The adapter is replaced on every reply, so it always matches dataList.
+                    keyAdapter = new KeyworkDeptListAdapter(this, dataList);
+                    lv_home.setAdapter(keyAdapter);
                 } else {
                     AlertUtil.showToast(mContext, soapResult.getResultMsg());
                 }
