@@ -137,9 +137,9 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
             // 上下拉刷新结束
             refreshLayout.endLoadingMore();
             refreshLayout.endRefreshing();
-            // On pull-down the old rows stay visible until the response arrives. They are cleared
-            // even when the result code is not "0000".
-            if (isPullDown) {
+            // On pull-down the old rows stay visible until the response arrives, and stay on an
+            // error reply.
+            if (isPullDown && "0000".equals(result.getResultCode())) {
                 if (jsMethod.equals("0")) {
                     daiban_list.clear();
                 } else if (jsMethod.equals("1")) {
@@ -147,7 +147,7 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
                 }
             }
             // While a filter is active, its first page replaces the list instead of appending.
-            if (isFilter.equals("1")) {
+            if (isFilter.equals("1") && "0000".equals(result.getResultCode())) {
                 if (jsMethod.equals("0") && mDaibanNumber == 1) {
                     daiban_list.clear();
                 } else if (jsMethod.equals("1") && mYibanNumber == 1) {
@@ -333,7 +333,11 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
             mYibanNumber = 1;
             isYibanMore = true;
         }
-        requestKeyworkList(currentTab,isFilter);
+        if ("1".equals(isFilter)) {
+            requestKeyworkListFilter(currentTab,isFilter,lastFilterJson);
+        } else {
+            requestKeyworkList(currentTab,isFilter);
+        }
     }
 
     /**

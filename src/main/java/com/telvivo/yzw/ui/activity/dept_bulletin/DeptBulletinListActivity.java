@@ -145,7 +145,7 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
             refreshLayout.endLoadingMore();
             refreshLayout.endRefreshing();
             //如果是下拉刷新只要将数据换成新的就可以
-            if (isPullDown) {
+            if (isPullDown && "0000".equals(data.getResultCode())) {
                 // A pull-down refresh replaces the tab's rows instead of appending.
                 if (tag.equals("0")) {
                     daiban_list.clear();
@@ -155,7 +155,7 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
             }
 
             //筛选
-            if (isFilter.equals("1")) {
+            if (isFilter.equals("1") && "0000".equals(data.getResultCode())) {
                 // A filtered first page also replaces the rows, since it is a different query than
                 // the loaded pages.
                 if (tag.equals("0") && mDaibanNumber == 1) {
@@ -346,7 +346,11 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
             mYibanNumber = 1;
             isYibanMore = true;
         }
-        requestKeyworkList(currentTab, isFilter);
+        if ("1".equals(isFilter)) {
+            requestKeyworkListFilter(currentTab, isFilter, lastFilterStr);
+        } else {
+            requestKeyworkList(currentTab, isFilter);
+        }
     }
 
     @Override

@@ -134,6 +134,7 @@ public class KeyworkListActivity extends BaseActivity implements Handler.Callbac
      * replies clear the list first and which empty-state text is shown.
      */
     private String isFilter = "0";  //默认没有筛选
+    private String filterJson = "";
     private boolean isYibanMore = true;
     private boolean isDaibanMore = true;
     /**
@@ -273,6 +274,12 @@ public class KeyworkListActivity extends BaseActivity implements Handler.Callbac
             // Sends the request only for the current tab. The "1" marks the filter as active.
             fjfw.startEndAnimation();
             String keywords = fjfw.getKeyWords();
+            filterJson = keywords;
+            if (currentTab == 0) {
+                mDaibanNumber = 1;
+            } else {
+                mYibanNumber = 1;
+            }
             requestKeyworkListFilter(currentTab, "1", keywords);
         }
     }
@@ -367,26 +374,26 @@ public class KeyworkListActivity extends BaseActivity implements Handler.Callbac
             refreshLayout.endLoadingMore();
             refreshLayout.endRefreshing();
 
-            //下拉刷新时清空对应列表
-            if (isPullDown) {
-                // The list is cleared before appending, so a refresh or filtered reply replaces
-                // the rows instead of adding to them.
-                if (type.equals("0")) {
-                    daiban_list.clear();
-                } else if (type.equals("1")) {
-                    yiban_list.clear();
-                }
-            }
-            //筛选过时清空对应列表
-            if (isFilter.equals("1")) {
-                if (type.equals("0")) {
-                    daiban_list.clear();
-                } else if (type.equals("1")) {
-                    yiban_list.clear();
-                }
-            }
             if (type != null) {
                 if ("0000".equals(result.getResultCode()) && !result.getResult().equals("")) {
+                    //下拉刷新时清空对应列表
+                    if (isPullDown) {
+                        // The list is cleared before appending, so a refresh or the first filtered
+                        // page replaces the rows instead of adding to them.
+                        if (type.equals("0")) {
+                            daiban_list.clear();
+                        } else if (type.equals("1")) {
+                            yiban_list.clear();
+                        }
+                    }
+                    //筛选过时清空对应列表
+                    if (isFilter.equals("1")) {
+                        if (type.equals("0") && mDaibanNumber == 1) {
+                            daiban_list.clear();
+                        } else if (type.equals("1") && mYibanNumber == 1) {
+                            yiban_list.clear();
+                        }
+                    }
                     List<KeyWorkListInfo> keyWorkListInfo = JSON.parseArray(JSONUtils.getString(result.getResult(), "list", ""), KeyWorkListInfo.class);
                     if (type.equals("0")) {
                         // A missing or non-numeric "count" makes parseInt throw
@@ -425,7 +432,11 @@ public class KeyworkListActivity extends BaseActivity implements Handler.Callbac
         } else{
             mYibanNumber = 1;
         }
-        requestKeyworkList(currentTab, isFilter);
+        if (isFilter.equals("1")) {
+            requestKeyworkListFilter(currentTab, isFilter, filterJson);
+        } else {
+            requestKeyworkList(currentTab, isFilter);
+        }
     }
 
     @Override
@@ -445,7 +456,11 @@ public class KeyworkListActivity extends BaseActivity implements Handler.Callbac
         }
         if (currentTab == 1 && isYibanMore)
             mYibanNumber++;
-        requestKeyworkList(currentTab, isFilter);
+        if (isFilter.equals("1")) {
+            requestKeyworkListFilter(currentTab, isFilter, filterJson);
+        } else {
+            requestKeyworkList(currentTab, isFilter);
+        }
         return true;
     }
 
