@@ -295,7 +295,8 @@ public class CertificationActivity extends BaseWebActivity implements Handler.Ca
                     } else {
                         file = new File(path);
                         String[] imgType = file.getName().split("\\.");
-                        updatePicToWeb(ImageUtil.imgToBase64(bitmap), imgType[imgType.length - 1]);
+                        imgBase64 = ImageUtil.imgToBase64(bitmap);
+                        updatePicToWeb(imgBase64, imgType[imgType.length - 1]);
                     }
                     break;
                 default:
