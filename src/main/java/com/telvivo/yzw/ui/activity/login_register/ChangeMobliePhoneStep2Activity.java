@@ -88,6 +88,12 @@ public class ChangeMobliePhoneStep2Activity extends BaseActivity implements Hand
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(MSG_COUNT_DOWN);
+        super.onDestroy();
+    }
+
 
     /**
      * Keeps the first 3 and last 4 characters, e.g. "12345678901" becomes "123****8901". Null,

@@ -173,6 +173,12 @@ public class QuickLoginActivity extends BaseActivity implements Handler.Callback
         button.setOnClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(MSG_COUNT_DOWN);
+        super.onDestroy();
+    }
+
     /**
      * 网络请求，调用接口保存CA认证历史记录信息
      */
