@@ -150,6 +150,17 @@ public class FingerPrintVerifyActivity extends BaseActivity {
      */
     private void showFingerPrintDialog() {
         app.isFingerprintVerifyed = false;
+        if (fingerPrintRecognitionUtil != null) {
+            if ("samsung".equals(brand)) {
+                fingerPrintRecognitionUtil.resetAll();
+                fingerPrintRecognitionUtil.unregisterBroadcastReceiver();
+            } else {
+                fingerPrintRecognitionUtil.stopFingerVerivication();
+            }
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         fingerPrintRecognitionUtil = new FingerPrintRecognitionUtil(this, true);
         if ("samsung".equals(brand)) {
             fingerPrintRecognitionUtil.startSamsungFingerPrint();
