@@ -453,8 +453,8 @@ public class CAQuickLoginActivity extends BaseActivity {
      * @param mobileType
      */
     private void resetPin(final String userId, final String name, final String phone, String mobileType) {
-        // The reset is reported to the server and caLogin follows whether or not a result came
-        // back.
+        // A successful reset is reported to the server, and caLogin follows whether or not a
+        // result came back.
         CAManager.getInstace().resetPassword(this, phone, mobileType, new CACallback() {
             @Override
             public void onStart() {
@@ -470,7 +470,9 @@ public class CAQuickLoginActivity extends BaseActivity {
                 } else {
                     AlertUtil.showToast(mContext, soapResult.getResultMsg());
                 }
-                resetPinTrue(userId);
+                if (soapResult != null && "0000".equals(soapResult.getResultCode())) {
+                    resetPinTrue(userId);
+                }
 
                 caLogin(name, phone, mobileType);
             }

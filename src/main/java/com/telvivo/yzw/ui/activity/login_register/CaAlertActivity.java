@@ -133,9 +133,11 @@ public class CaAlertActivity extends BaseActivity implements Handler.Callback {
                 } else {
                     AlertUtil.showToast(mContext, soapResult.getResultMsg());
                 }
-                // The report is sent and the activity finishes whatever the reset result; its
-                // reply on code 17 is not handled.
-                resetPinTrue();
+                // Only a successful reset is reported, and the activity finishes whatever the
+                // reset result; the report's reply on code 17 is not handled.
+                if (soapResult != null && "0000".equals(soapResult.getResultCode())) {
+                    resetPinTrue();
+                }
                 finish();
             }
         });

@@ -550,7 +550,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 					AlertUtil.showToast(mContext, result.getResultMsg());
 				}
 
-				resetPinTrue(userId);
+				if (result != null && "0000".equals(result.getResultCode())) {
+					resetPinTrue(userId);
+				}
 
 				caLogin(userName, trim, mobileType);
 			}

@@ -704,9 +704,11 @@ public class QuickLoginActivity extends BaseActivity implements Handler.Callback
                 } else {
                     AlertUtil.showToast(mContext, soapResult.getResultMsg());
                 }
-                // The reset flag is cleared on the server and CA login goes ahead even when the
-                // reset failed or returned null.
-                resetPinTrue(userId);
+                // The reset flag is cleared on the server only after a successful reset; CA login
+                // goes ahead even when the reset failed or returned null.
+                if (soapResult != null && "0000".equals(soapResult.getResultCode())) {
+                    resetPinTrue(userId);
+                }
                 //即使没有重置成功，也进行登录
                 caLogin(userName, userMobileForLogin, mobileType);
             }
