@@ -582,7 +582,7 @@ public class MineFragment extends BaseFragment implements Handler.Callback, Home
                 case R.id.select_photo: //从相册选择
                     // 用户自定义内容。
                     HashMap<String, String> map1 = new HashMap<>();
-                    map1.put("upload_mode", "拍照");
+                    map1.put("upload_mode", "相册");
                     FlowerCollector.onEvent(getActivity(), "我的头像", map1);
                     if (selectPhotoPopupWindow.isShowing()) {
                         selectPhotoPopupWindow.dismiss();

@@ -150,7 +150,7 @@ public class PersonalSetActivity extends BaseActivity implements Handler.Callbac
                                 case R.id.select_photo:
                                     // 从相册选择上传
                                     Map<String, String> ppmap = new HashMap<String, String>();
-                                    ppmap.put("upload_mode", "拍照");
+                                    ppmap.put("upload_mode", "相册");
                                     FlowerCollector.onEvent(PersonalSetActivity.this, "我的头像", ppmap);
                                     if (selectPhotoPopupWindow.isShowing()) {
                                         selectPhotoPopupWindow.dismiss();
