@@ -118,6 +118,7 @@ public class PrivacyActivity extends BaseActivity implements CompoundButton.OnCh
             if (activity == null) {
                 return;
             }
+            activity.checkbox_msg.setOnCheckedChangeListener(null);
             switch (msg.what) {
                 // 1001 stands for status "0" (unchecked), 1002 for "1" (checked).
                 case 1001:
@@ -129,6 +130,7 @@ public class PrivacyActivity extends BaseActivity implements CompoundButton.OnCh
                     activity.checkbox_msg.setChecked(true);
                     break;
             }
+            activity.checkbox_msg.setOnCheckedChangeListener(activity);
         }
     }
 }
