@@ -102,7 +102,7 @@ public class QuickConfirmActivity extends AppCommonActivity
                     }
                     String caLoginFlag = data.getString("caLoginFlag");
                     if (!TextUtils.isEmpty(caLoginFlag) && caLoginFlag.equals("1")) {
-                        doLogin(false);
+                        doLogin(true);
                     } else {
                         doLogin(false);
                     }
@@ -116,7 +116,7 @@ public class QuickConfirmActivity extends AppCommonActivity
 
     /**
      * Sends action "2". The page closes only when this succeeds. saveLogin runs only when
-     * haveVerify is true, and every call in this class passes false.
+     * haveVerify is true, which happens only after a confirmed CA login.
      */
     private void doLogin(final boolean haveVerify) {
         Map<String, Object> params = new HashMap<>();

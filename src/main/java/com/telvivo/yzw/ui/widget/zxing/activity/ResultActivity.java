@@ -44,6 +44,7 @@ public class ResultActivity extends BaseActivity implements Handler.Callback,Vie
     private String loginSource = "";
     private String qrId = "";
     private String action= "";
+    private boolean haveVerify;
     private Handler mHandler;
 
     @Override
@@ -97,7 +98,8 @@ public class ResultActivity extends BaseActivity implements Handler.Callback,Vie
             action = "3";
         }
         // Only PC logins ("2") confirmed by CA users ("1") query Yzw2040 first. After a non-null
-        // reply, login proceeds whatever caLoginFlag says.
+        // reply, login proceeds whatever caLoginFlag says; a set flag also saves the CA login once
+        // the confirmation succeeds.
         if (loginSource.equals("2") && action.equals("2") && app.getIsCAUser().equals("1")) {
             //询问用户当前是否处于登录状态
             Map<String, Object> map1 = new HashMap<>();
@@ -114,6 +116,7 @@ public class ResultActivity extends BaseActivity implements Handler.Callback,Vie
                     String isLogin = obj.getString("caLoginFlag");
                     if (!TextUtils.isEmpty(isLogin) && isLogin.equals("1")) {
                         //1为登录
+                        haveVerify = true;
                         saomaLogin(action);
                     } else {
                         saomaLogin(action);
@@ -143,6 +146,9 @@ public class ResultActivity extends BaseActivity implements Handler.Callback,Vie
                     if (action.equals("2")) {
                         AlertUtil.showToast(mContext, "扫码登录成功");
                         saveCAHistoryInfo("1", obj.getResultMsg());
+                        if (haveVerify) {
+                            saveLogin();
+                        }
                         app.exitList();
                     } else {
                         finish();
