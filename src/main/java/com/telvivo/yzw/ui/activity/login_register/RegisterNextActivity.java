@@ -110,6 +110,12 @@ public class RegisterNextActivity extends BaseActivity implements Handler.Callba
 				if (mCountDownNumber == 0) {
 					mCountDownNumber = MAX_WOUNT_DOWN_TIME;
 					mCountDownTv.setText("重新获取");
+					mCountDownTv.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							sendCheckCode(telphone);
+						}
+					});
 					mCountDownTv.setEnabled(true);
 				} else {
 					mCountDownTv.setEnabled(false);
