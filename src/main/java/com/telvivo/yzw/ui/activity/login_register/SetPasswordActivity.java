@@ -53,6 +53,7 @@ public class SetPasswordActivity extends BaseActivity implements Handler.Callbac
 	private String minzu_name = "汉族", minzu_code = "01";
 	private String sex = "1";// 1：表示男，2：表示女
 	private Handler mHandler;
+	private String checkedPwd, checkedName, checkedIdcard;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,6 +110,7 @@ public class SetPasswordActivity extends BaseActivity implements Handler.Callbac
 						|| (sfz.length() != 15 && sfz.length() != 18)) {
 					CommUtils.showShortToast(this, "请输入正确的身份证号码!");
 				} else {
+					checkedPwd = pwd;
 					verifyShenfenzheng();
 				}
 			} else {
@@ -127,10 +129,12 @@ public class SetPasswordActivity extends BaseActivity implements Handler.Callbac
 	private void verifyShenfenzheng() {
 		Map<String, String> resmap = new HashMap<String, String>();
 		JSONObject obj = new JSONObject();
-		obj.put("name", name_et.getText().toString());
-		// The ID card number is upper-cased here and again when it is passed on, so the letter
+		checkedName = name_et.getText().toString().trim();
+		checkedIdcard = idcard_et.getText().toString().trim().toUpperCase();
+		obj.put("name", checkedName);
+		// The ID card number is upper-cased here, so the letter
 		// case the user typed does not matter.
-		obj.put("idcard", idcard_et.getText().toString().toUpperCase());
+		obj.put("idcard", checkedIdcard);
 		resmap.put("args", obj.toJSONString());
 		List<Map<String, String>> list = CommUtils.changeToList(resmap);
 		RequestData requestData = CommUtils.sendRequestData(
@@ -164,11 +168,10 @@ public class SetPasswordActivity extends BaseActivity implements Handler.Callbac
 				CommUtils.showShortToast(SetPasswordActivity.this, "验证码发送成功！");
 				Intent intent = new Intent(this, RegisterNextActivity.class);
 				intent.putExtra("telphone", phoneNum);
-				// The inputs are read again at this point, so edits made after validation are what
-				// gets passed on.
-				intent.putExtra("password", register_et.getText().toString().trim());
-				intent.putExtra("idcard", idcard_et.getText().toString().trim().toUpperCase());
-				intent.putExtra("name", name_et.getText().toString().trim());
+				// The values captured at validation are passed on, so later edits are not used.
+				intent.putExtra("password", checkedPwd);
+				intent.putExtra("idcard", checkedIdcard);
+				intent.putExtra("name", checkedName);
 				intent.putExtra("nation", minzu_code);
 				intent.putExtra("sex", sex);
 				startActivity(intent);
