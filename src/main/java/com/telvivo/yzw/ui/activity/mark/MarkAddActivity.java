@@ -351,6 +351,7 @@ public class MarkAddActivity extends CommonAttachChooseActivity2 implements Hand
 				break;
 
 			case R.id.tv_mark_atta_delete:
+				fileName = fileType = fileSize = fileId = "";
 				rl_tv_atta_add.setVisibility(View.VISIBLE);
 				ll_tv_mark_atta.setVisibility(View.GONE);
 				break;
