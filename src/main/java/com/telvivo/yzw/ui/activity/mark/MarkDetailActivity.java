@@ -348,6 +348,9 @@ public class MarkDetailActivity extends BaseActivity implements Handler.Callback
 			
 
 			// Uses the first attachment, the same one refreshView displays.
+			if (markInfo.getMarkAttachmentVOList() == null || markInfo.getMarkAttachmentVOList().size() == 0) {
+				return;
+			}
 			MarkAtta atta = (MarkAtta) markInfo.getMarkAttachmentVOList().get(0);
 			if (atta == null) {
 				return;
