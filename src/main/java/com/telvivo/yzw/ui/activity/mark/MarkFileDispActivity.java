@@ -510,6 +510,8 @@ public class MarkFileDispActivity extends BaseActivity implements Handler.Callba
         String newFileName = fileName;
         if (newFileName.endsWith(fileType))
             newFileName = newFileName.replace("." + fileType, "");
+        if (!TextUtils.isEmpty(newFileName) && newFileName.length() > 75)
+            newFileName = newFileName.substring(0, 75);
         String fileDownPath = String.format("%s.%s", newFileName, fileType);
         String savePath = ConstantsConfig.ATTACH_PATH + File.separator + fileDownPath;
         // Names that resolve outside the attachment folder, such as ones containing "..", are
@@ -811,7 +813,10 @@ public class MarkFileDispActivity extends BaseActivity implements Handler.Callba
                 try {
                     URL url = new java.net.URL(urlStr);
                     HttpURLConnection osconn = (HttpURLConnection) url.openConnection();
-                    InputStream inputStream = osconn.getInputStream();
+                    final InputStream inputStream = osconn.getInputStream();
+                    MarkFileDispActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                     pdfview.fromStream(inputStream)
                             .enableSwipe(true)
                             .swipeHorizontal(false)
@@ -829,14 +834,32 @@ public class MarkFileDispActivity extends BaseActivity implements Handler.Callba
                             .onError(new OnErrorListener() {
                                 @Override
                                 public void onError(Throwable t) {
+                                    showPdfFailure();
                                 }
                             })
                             .load();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MarkFileDispActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showPdfFailure();
+                        }
+                    });
                 }
             }
         }).start();
+    }
+
+    private void showPdfFailure() {
+        timer.cancel();
+        toast_delay.setVisibility(View.GONE);
+        view_loading_toast.setVisibility(View.GONE);
+        view_loading_result_failure.setVisibility(View.VISIBLE);
+        tr_tabs_bottom.setVisibility(View.VISIBLE);
+        mIsLoading = false;
     }
 
     /**
@@ -983,9 +1006,9 @@ public class MarkFileDispActivity extends BaseActivity implements Handler.Callba
                 mIntent.setDataAndType(Uri.fromFile(new File(dataPath)), MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileType));
             }
 
-            context.startActivity(mIntent);
-            Intent.createChooser(mIntent, "请选择对应的软件打开该附件！");
+            context.startActivity(Intent.createChooser(mIntent, "请选择对应的软件打开该附件！"));
         } catch (ActivityNotFoundException e) {
+            AlertUtil.showToast(context, "未找到可打开该附件的应用");
         }
     }
 
