@@ -210,6 +210,7 @@ public class XtFileDispActivity extends BaseActivity implements Handler.Callback
                     );
                     animation.setDuration(500);
 
+                    tr_tabs_bottom.setVisibility(View.VISIBLE);
                     tr_tabs_bottom.startAnimation(animation);
                 } else if (ev.getRawY() - downY < -20 && tr_tabs_bottom.getVisibility() == View.VISIBLE && isPortiScape && !mIsLoading) {
                     // Slides from its resting place (0) to one own-height below (1).
@@ -584,11 +585,8 @@ public class XtFileDispActivity extends BaseActivity implements Handler.Callback
                     String token = JSONUtils.getString(result, "token", "");
                     String fileToken = JSONUtils.getString(result, "fileToken", "");
                     downLoadUrl = String.format(ConstantsConfig.getServerAddress("/file/nonMsServer/downloadFile?token=%s&fileToken=%s&fileId=%s"), token, fileToken, fileId);
-                    // The first token reply only stores downLoadUrl. Only later replies also start
-                    // the download.
-                    if (reuqestDownloadUrlCount > 0) {//需要再开始下载
-                        startDownload();
-                    }
+                    // Each token reply stores downLoadUrl and starts the download.
+                    startDownload();
                     reuqestDownloadUrlCount++;
                 } else {
                     AlertUtil.showToast(mContext, soapResult.getResultMsg());
@@ -620,8 +618,7 @@ public class XtFileDispActivity extends BaseActivity implements Handler.Callback
                 FileUtil.isRarFile(fileType) || FileUtil.isZipFile(fileType) ||
                 FileUtil.isWpsFile(fileType)) {
             common_webview.setVisibility(View.VISIBLE);
-            String url = ConstantsConfig.getServerAddress("/doc-convert/office/previewContent/6f8aeb9b-4fd8-4abc-8310-3880efad2605/content/71632318df0a459496d1896c03c89e40");
-            webView.loadUrl(url);
+            webView.loadUrl(urlStr);
         } else if (FileUtil.isPdfFile(fileType)) {
             pdfPreview(urlStr);
         } else if (FileUtil.isImageFile(fileType)) {
@@ -653,7 +650,10 @@ public class XtFileDispActivity extends BaseActivity implements Handler.Callback
                 try {
                     URL url = new URL(urlStr);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                    InputStream is = conn.getInputStream();
+                    final InputStream is = conn.getInputStream();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                     pdfview.fromStream(is).enableSwipe(true) // allows to block changing pages using swipe
                             .swipeHorizontal(false)
                             .onLoad(new OnLoadCompleteListener() {
@@ -670,14 +670,31 @@ public class XtFileDispActivity extends BaseActivity implements Handler.Callback
                             .onError(new OnErrorListener() {
                                 @Override
                                 public void onError(Throwable t) {
-
+                                    showPdfFailure();
                                 }
                             }).load();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showPdfFailure();
+                        }
+                    });
                 }
             }
         }).start();
+    }
+
+    private void showPdfFailure() {
+        timer.cancel();
+        toast_delay.setVisibility(View.GONE);
+        ll_loading.setVisibility(View.GONE);
+        view_loading_toast.setVisibility(View.GONE);
+        view_loading_result_failure.setVisibility(View.VISIBLE);
+        mIsLoading = false;
     }
 
     /**
@@ -808,9 +825,9 @@ public class XtFileDispActivity extends BaseActivity implements Handler.Callback
 
         @Override
         public void onDownloadProgress(final long finished, long totalSize) {
-            // The percentage uses the fileSize from the attachment query, or 100 KiB when that is
-            // unknown. For example, 51,200 of 204,800 bytes gives 25. totalSize is not used.
-            final long tempFileSize = fileSize > 0 ? fileSize : 100 * 1024;
+            // The percentage uses totalSize, else the fileSize from the attachment query, or 100 KiB
+            // when both are unknown. For example, 51,200 of 204,800 bytes gives 25.
+            final long tempFileSize = totalSize > 0 ? totalSize : (fileSize > 0 ? fileSize : 100 * 1024);
             publishProgress((int) ((100 * finished) / tempFileSize));
             runOnUiThread(new Runnable() {
                 @Override
