@@ -334,8 +334,8 @@ public class MultiFileChooseController implements AttachChooseView.AttachChooseC
     public void onProcessFinish(List<String> pathList) {  //图片处理结束
         mContext.onLoadingFinish();
         for(String toUploadPath:pathList){
-            // An empty path ends the whole loop, so any later paths are not uploaded.
-            if (TextUtils.isEmpty(toUploadPath)) return;
+            // An empty path is skipped, so the later paths are still uploaded.
+            if (TextUtils.isEmpty(toUploadPath)) continue;
             File toUpload = new File(toUploadPath);
             String fileName = toUpload.getName();
             // Splits at the last dot: "a.b.png" gives name "a.b" and type "png". A name with no

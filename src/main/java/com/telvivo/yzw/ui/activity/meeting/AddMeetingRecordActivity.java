@@ -344,7 +344,7 @@ public class AddMeetingRecordActivity extends CommonAttachChooseActivity2 implem
         onLoadingFinish();
         for(String image:images){
             if (TextUtils.isEmpty(image))
-                return;
+                continue;
             File file=new File(image);
             String name="";
             String currentName = file.getName();
