@@ -372,6 +372,7 @@ public class MeetingListActivity extends BaseActivity implements Handler.Callbac
 			case REQUEST_GROUP:
 				// Lists are forced visible and their headers and footers hidden, so each response
 				// re-shows only what its data warrants.
+				resetPaging();
 				meetingList.setVisibility(View.VISIBLE);
 				un_start_meetingList.setVisibility(View.VISIBLE);
 				canceled_meetingList.setVisibility(View.VISIBLE);
@@ -463,9 +464,10 @@ public class MeetingListActivity extends BaseActivity implements Handler.Callbac
 				break;
 			case CAMERA_REQUEST_CODE:
 				// Video asks for RECORD_AUDIO and CAMERA together. This proceeds when at least two
-				// results came back and the first, RECORD_AUDIO, was granted. A denial does
+				// results came back and both, RECORD_AUDIO and CAMERA, were granted. A denial does
 				// nothing.
-				if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+						&& grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 					clickOk();
 				}
 				break;
@@ -501,6 +503,15 @@ public class MeetingListActivity extends BaseActivity implements Handler.Callbac
 		groupinfo.putExtra("jumpData",object.toString());
 		// REQUEST_GROUP brings the result back to onActivityResult, which reloads the lists.
 		startActivityForResult(groupinfo,REQUEST_GROUP);
+	}
+
+	private void resetPaging() {
+		pageNo = 1;
+		canceled_pageNo = 1;
+		unStart_pageNo = 1;
+		loadMore = true;
+		canceled_loadMore = true;
+		unStart_loadMore = true;
 	}
 	/**
 	 * 加载会议列表
@@ -600,6 +611,7 @@ public class MeetingListActivity extends BaseActivity implements Handler.Callbac
 			if (action.equals("com.telvivo.yzw.refresh_meeting")) {
 				// Hides headers and footers before reloading all three lists, so only lists that
 				// get data back show them again.
+				resetPaging();
 				un_start_titleView.setVisibility(View.GONE);
 				un_start_footView.setVisibility(View.GONE);
 				footView.setVisibility(View.GONE);
@@ -616,6 +628,7 @@ public class MeetingListActivity extends BaseActivity implements Handler.Callbac
 	@Subscribe
 	public void onEvent(CommonMeetingPeopleChangeEvent event) {
 		// Same reload as the refresh broadcast, run when meeting participants change.
+		resetPaging();
 		un_start_titleView.setVisibility(View.GONE);
 		un_start_footView.setVisibility(View.GONE);
 		footView.setVisibility(View.GONE);
