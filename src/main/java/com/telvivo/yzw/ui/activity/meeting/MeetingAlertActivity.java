@@ -251,9 +251,9 @@ public class MeetingAlertActivity extends BaseActivity implements Handler.Callba
                 }
                 break;
             case CAMERA_REQUEST_CODE:
-                // Both results must be present. Only index 0 is checked, which is RECORD_AUDIO,
-                // the first permission requested; 0 equals PERMISSION_GRANTED.
-                if (grantResults.length > 1 && grantResults[0] == 0) {
+                // Both results must be present and granted: RECORD_AUDIO and CAMERA, in the
+                // order requested; 0 equals PERMISSION_GRANTED.
+                if (grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0) {
                     updateMeetingStatus(meetingId, "1");
                     if (meetingNoticeDialog.isShowing()){
                         meetingNoticeDialog.dismiss();

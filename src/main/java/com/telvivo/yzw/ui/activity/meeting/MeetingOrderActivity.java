@@ -263,7 +263,7 @@ public class MeetingOrderActivity extends BaseActivity implements Handler.Callba
             if (!TextUtils.isEmpty(mJumpData)) {
                 String mReadList = JsonUtil.getString(mJumpData, "readList");
                 readFrontList = JSON.parseArray(mReadList, GroupUserInfo.class);
-                Log.e("readFrontList", readFrontList.size() + "");
+                Log.e("readFrontList", (readFrontList == null ? 0 : readFrontList.size()) + "");
             }
         }
 
@@ -594,7 +594,8 @@ public class MeetingOrderActivity extends BaseActivity implements Handler.Callba
                 updateMeetingStatus(meetingId, "1");           //立即召开  修改状态
             }
         } else if (requestCode == CAMERA_REQUEST_CODE) {
-            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {        //权限成功
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {        //权限成功
                 updateType = "1";
                 updateMeetingStatus(meetingId, "1");           //立即召开  修改状态
             }
