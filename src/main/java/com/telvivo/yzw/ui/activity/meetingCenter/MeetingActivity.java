@@ -134,6 +134,8 @@ public class MeetingActivity extends AppCommonActivity implements Handler.Callba
     @Override
     protected void onResume() {
         super.onResume();
+        // 查询 待签到会议数量
+        getAppSignMeetinglist();
         // 查询 我参与的总的会议数量，包括即将开始的会议，正在开会的会议
         getAppMeetingCountlis();
     }
