@@ -59,8 +59,19 @@ public class MeetingListFragment extends AppCommonRecyclerFragment<MeetingListEn
     public static MeetingListFragment newInstance(String type) {
         MeetingListFragment fragment = new MeetingListFragment();
         fragment.mType = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        fragment.setArguments(args);
 
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mType = getArguments().getString("type");
+        }
     }
 
     @Override
