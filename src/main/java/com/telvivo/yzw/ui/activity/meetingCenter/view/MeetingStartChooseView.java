@@ -72,6 +72,20 @@ public class MeetingStartChooseView extends AppBottomSheetDialogFragment impleme
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mContext == null) {
+            mContext = context;
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("type", mType);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.view_meeting_start_choose, container, false);
     }
@@ -85,6 +99,10 @@ public class MeetingStartChooseView extends AppBottomSheetDialogFragment impleme
         mViewLabel1.setOnClickListener(this);
         mViewLabel2.setOnClickListener(this);
         view.findViewById(R.id.cancel).setOnClickListener(this);
+
+        if (mType == null && savedInstanceState != null) {
+            mType = savedInstanceState.getString("type");
+        }
 
         if (mType.equals("1")) {
             mViewLabel1.setText("立即召开电话会议");
