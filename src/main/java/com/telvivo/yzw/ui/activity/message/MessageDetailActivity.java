@@ -249,7 +249,7 @@ public class MessageDetailActivity extends BaseActivity implements Handler.Callb
 					// turns a missing msg into the text "null".
 					if ("whScglc".equals(msgInfo.getMsgTypeCode())) {
 						contentTv.setVisibility(View.VISIBLE);
-						String msgText = conJsonObj.getString("msg");
+						String msgText = conJsonObj != null ? conJsonObj.getString("msg") : null;
 						str = "" + msgText;
 						contentTv.setText(str);
 					}
