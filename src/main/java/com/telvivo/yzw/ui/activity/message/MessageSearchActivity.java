@@ -151,11 +151,13 @@ public class MessageSearchActivity extends BaseActivity implements Handler.Callb
 
         // The page number advances before the request. A request is sent only while the box is
         // non-empty, and it reuses the last submitted searchText, not the current box text.
-        mMorePageNumber++;
         if (!et_search.getText().toString().trim().equals("")) {
+            mMorePageNumber++;
             searchList(mMorePageNumber, searchText);
+            return true;
         }
-        return true;
+        mRefreshLayout.endLoadingMore();
+        return false;
     }
 
     @Override
@@ -255,7 +257,7 @@ public class MessageSearchActivity extends BaseActivity implements Handler.Callb
                                     }
                                 }
 
-                                if (!mark.equals("3")) {
+                                if (!"3".equals(mark)) {
                                     Intent intent = new Intent(MessageSearchActivity.this, CommonJumpHtmlActivity.class);
                                     intent.putExtra("jumpUrl", url);
                                     startActivity(intent);
