@@ -176,7 +176,7 @@ public class MessageSettingActivity extends AppCommonActivity implements Message
             // example, with OA present and three single rows (size 4), meeting goes to 1 and task
             // to 2. The order is then OA, meeting, task, then the single rows. With an empty list,
             // meeting goes to 0.
-            mMsgAssistantData.add(Math.min(1, mMsgAssistantData.size()), messageTypeInfo);
+            mMsgAssistantData.add(Math.min(mOAMessages.isEmpty() ? 0 : 1, mMsgAssistantData.size()), messageTypeInfo);
         }
 
         if (!mTaskMessages.isEmpty()) {
@@ -194,7 +194,8 @@ public class MessageSettingActivity extends AppCommonActivity implements Message
             messageTypeInfo.setMsgTypeName("任务");
             messageTypeInfo.setMsgTypeCode(TYPE_CODE_TASK);
             messageTypeInfo.setSubTag(isCheck);
-            mMsgAssistantData.add(Math.min(2, mMsgAssistantData.size()), messageTypeInfo);
+            mMsgAssistantData.add(Math.min((mOAMessages.isEmpty() ? 0 : 1) + (mMeetingMessages.isEmpty() ? 0 : 1),
+                    mMsgAssistantData.size()), messageTypeInfo);
         }
 
 
