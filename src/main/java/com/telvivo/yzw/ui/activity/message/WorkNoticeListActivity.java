@@ -126,18 +126,22 @@ public class WorkNoticeListActivity extends BaseActivity implements
                 // are ended.
                 mRefreshLayout.endLoadingMore();
                 mRefreshLayout.endRefreshing();
-                // A result code other than "0000" leaves the rows as they were; only the
-                // indicators stop.
+                // A result code other than "0000" leaves the rows as they were and steps the
+                // page counter back so the same page is asked for again.
                 if (result.getResultCode().equals("0000")) {
                     //获取到数据后进行绘制列表
                     List<WorkNoticeEntity> data = JSONArray.parseArray(result.getResult(), WorkNoticeEntity.class);
                     this.list.addAll(data);
                     if (this.list.size() > 0) {
+                        worknotice_list_view.setVisibility(View.VISIBLE);
+                        noData.setVisibility(View.GONE);
                         workAdapter.notifyDataSetChanged();
                         //返回条数不足一页时不再加载更多
                         if (data.size() < REFRESH_ACCOUNT)
                             isMoreData = false;
                     }
+                } else if (mMorePageNumber > 1) {
+                    mMorePageNumber--;
                 }
                 // This also runs after a failed reply, so an empty list shows the no-data view.
                 if (this.list.size() == 0) {
@@ -348,6 +352,7 @@ public class WorkNoticeListActivity extends BaseActivity implements
         // before the request goes out. Both the first load and pull-to-refresh come through here.
         if (page == 1) {
             list.clear();
+            workAdapter.notifyDataSetChanged();
             //从第一页重新开始分页
             mMorePageNumber = 1;
             isMoreData = true;
