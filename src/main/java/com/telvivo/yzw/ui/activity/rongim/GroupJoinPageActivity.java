@@ -168,7 +168,7 @@ public class GroupJoinPageActivity extends BaseActivity {
             @Override
             protected void onFailure(String msg) {
                 LogUtil.i("getGoupInfo: " + msg);
-                // Failure only reveals the retry panel. Tapping it calls getGroupInfo again.
+                // Failure only reveals the retry panel. Tapping it calls checkGroupInfo again.
                 netErrorRl.setVisibility(View.VISIBLE);
             }
         };
@@ -274,10 +274,9 @@ public class GroupJoinPageActivity extends BaseActivity {
 
     public void handleClick(View view) {
         switch (view.getId()) {
-            // Retry skips checkGroupInfo and reuses the stored state. With state still 0, a
-            // successful load shows the join panel.
+            // Retry runs the invitation check again, which then loads the group details if needed.
             case R.id.netErrorRl:
-                getGroupInfo();
+                checkGroupInfo();
                 break;
 
             case R.id.joinBtn:
@@ -329,8 +328,9 @@ public class GroupJoinPageActivity extends BaseActivity {
 
             @Override
             protected void onFailure(String msg) {
-                // A failed join is only logged, and the current panel stays.
+                // A failed join is logged and reported with a toast, and the current panel stays.
                 LogUtil.i("joinGroup: " + msg);
+                AlertUtil.showToast(GroupJoinPageActivity.this,"加入群聊失败");
             }
         };
     }
