@@ -582,8 +582,11 @@ public class MainActivity extends BaseFragmentActivity
                     // Every "." + type sequence is removed, not just the last one. For example,
                     // "a.pdf" with type "pdf" becomes "a".
                     String messageName = content.getName().replace("." + content.getType(), "");
-                    checkIsRepeat(messageName);
                     JSONObject jsonObject = JSON.parseObject(content.getExtra());
+                    if (jsonObject == null) {
+                        return true;
+                    }
+                    checkIsRepeat(messageName);
                     // fileId is assigned after the name check has been sent. handleMessage case 38
                     // reads it when the reply arrives.
                     fileId = jsonObject.getString("id");
@@ -639,6 +642,9 @@ public class MainActivity extends BaseFragmentActivity
                             FileMessage content = (FileMessage) message.getMessage().getContent();
                             MarkAtta markAtta = new MarkAtta();
                             JSONObject jsonObject = JSON.parseObject(content.getExtra());
+                            if (jsonObject == null) {
+                                return true;
+                            }
                             String fileId = jsonObject.getString("id");
                             markAtta.setAttachmentId(fileId);
                             markAtta.setSize(String.valueOf(content.getSize()));

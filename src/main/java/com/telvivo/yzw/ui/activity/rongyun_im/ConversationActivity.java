@@ -96,6 +96,8 @@ public class ConversationActivity extends AppCommonActivity implements Handler.C
 
     private RongIM.IGroupMemberCallback groupMemberCallback;
 
+    private RongIM.IGroupMembersProvider groupMembersProvider;
+
     private ScreenShotListenManager manager;
     /**
      * 右侧按钮
@@ -337,7 +339,7 @@ public class ConversationActivity extends AppCommonActivity implements Handler.C
 
         // groupMemberCallback is replaced on each call. The reply arrives in handleMessage as what
         // 16.
-        RongIM.getInstance().setGroupMembersProvider(new RongIM.IGroupMembersProvider() {
+        RongIM.getInstance().setGroupMembersProvider(groupMembersProvider = new RongIM.IGroupMembersProvider() {
             @Override
             public void getGroupMembers(String s, RongIM.IGroupMemberCallback iGroupMemberCallback) {
                 //同步群组最新的用户列表
@@ -646,13 +648,22 @@ public class ConversationActivity extends AppCommonActivity implements Handler.C
         // under RONG_IM_MEDIA_PATH is deleted on each destroy.
         super.onDestroy();
         if (receiveBroadCast != null) {
-            unregisterReceiver(receiveBroadCast);
+            try {
+                unregisterReceiver(receiveBroadCast);
+            } catch (IllegalArgumentException e) {
+                // 未注册时无需注销
+            }
         }
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
         }
         RongCallKit.setGroupMemberProvider(null);
+        RongIMClient.setTypingStatusListener(null);
+        // A conversation opened on top of this one has set its own provider, which stays.
+        if (RongIM.getInstance().getGroupMembersProvider() == groupMembersProvider) {
+            RongIM.getInstance().setGroupMembersProvider(null);
+        }
         FileUtil.deleteAllFilesFromPath(ConstantsConfig.RONG_IM_MEDIA_PATH);
 
     }
@@ -689,6 +700,9 @@ public class ConversationActivity extends AppCommonActivity implements Handler.C
                 String ext = fileMessage.getExtra();
 
                 JSONObject jsonObj = JSON.parseObject(ext);
+                if (jsonObj == null) {
+                    return false;
+                }
                 fileId = jsonObj.getString("id");
                 fileType = fileMessage.getType();
 
