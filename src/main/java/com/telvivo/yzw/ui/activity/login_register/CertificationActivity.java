@@ -334,10 +334,13 @@ public class CertificationActivity extends BaseWebActivity implements Handler.Ca
         if (uri.getScheme().equals("content")) {
             String[] filePanthColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(uri, filePanthColumn, null, null, null);
-            cursor.moveToFirst();
-            int colIdx = cursor.getColumnIndex(filePanthColumn[0]);
-            path = cursor.getString(colIdx);
-            cursor.close();
+            if (cursor != null) {
+                int colIdx = cursor.getColumnIndex(filePanthColumn[0]);
+                if (colIdx >= 0 && cursor.moveToFirst() && cursor.getString(colIdx) != null) {
+                    path = cursor.getString(colIdx);
+                }
+                cursor.close();
+            }
         } else {
             path = uri.getPath();
         }

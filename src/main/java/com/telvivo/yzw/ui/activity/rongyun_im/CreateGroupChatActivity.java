@@ -118,6 +118,9 @@ public class CreateGroupChatActivity extends BaseActivity implements Handler.Cal
         ButterKnife.bind(this);
         mHandler = new Handler(this);
         mImageUtil = new ImageUtil(this);
+        if (savedInstanceState != null) {
+            temp_picPath = savedInstanceState.getString("temp_picPath", "");
+        }
         // "group_info" carries the preselected users as a JSON array of GroupUserInfo.
         groupInfo = getIntent().getStringExtra("group_info");
         // A non-empty "group_name" extra pre-fills the name field.
@@ -128,6 +131,12 @@ public class CreateGroupChatActivity extends BaseActivity implements Handler.Cal
             }
         }
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("temp_picPath", temp_picPath);
     }
 
     @Override
@@ -382,7 +391,7 @@ public class CreateGroupChatActivity extends BaseActivity implements Handler.Cal
         public GridAdapter(Context context, List<GroupUserInfo> list) {
             // Caps the visible members at 8; the header count still shows the full userList size.
             if (list.size() >= 8) {
-                this.list = list.subList(0, 8);
+                this.list = new ArrayList<>(list.subList(0, 8));
             } else {
                 this.list = list;
             }
@@ -594,10 +603,19 @@ public class CreateGroupChatActivity extends BaseActivity implements Handler.Cal
 
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
             Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            picFilePath = cursor.getString(columnIndex);
-            cursor.close();
+            if (cursor != null) {
+                try {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        String path = cursor.getString(columnIndex);
+                        if (path != null) {
+                            picFilePath = path;
+                        }
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
         } else {
             picFilePath = uri.getPath();
         }
