@@ -139,12 +139,13 @@ public class DeleteGroupMemberActivity extends BaseActivity implements Handler.C
             }
         }
 
-        // After this loop afterDelete_list holds only kept members. remove(info) finds them
+        // After this loop keptList holds only kept members. remove(info) finds them
         // because afterDelete_list holds the same instances taken from userList.
+        final List<GroupMemberInfo> keptList = new ArrayList<>(afterDelete_list);
         for (GroupMemberInfo info : userList) {
             for (String s:unSaveList) {
                 if(info.getUserId().equals(s)){
-                    afterDelete_list.remove(info);
+                    keptList.remove(info);
                 }
             }
         }
@@ -174,8 +175,8 @@ public class DeleteGroupMemberActivity extends BaseActivity implements Handler.C
                 Intent intent=new Intent();
                 // Appends userList's first entry back, placed last, so the returned list is the
                 // kept members plus that entry.
-                afterDelete_list.add(userList.get(0));
-                intent.putExtra("afterList", (Serializable) afterDelete_list);
+                keptList.add(userList.get(0));
+                intent.putExtra("afterList", (Serializable) keptList);
                 setResult(RESULT_OK,intent);
                 finish();
             }
