@@ -589,7 +589,7 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
                             public int compare(Object lhs, Object rhs) {
                                 GroupMemberInfo a = (GroupMemberInfo) lhs;
                                 GroupMemberInfo b = (GroupMemberInfo) rhs;
-                                int flag = a.getSortStr().compareTo(b.getSortStr());
+                                int flag = Integer.compare(Integer.parseInt(a.getSortStr()), Integer.parseInt(b.getSortStr()));
                                 return flag;
                             }
                         };
@@ -646,7 +646,7 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
                         public int compare(Object lhs, Object rhs) {
                             GroupMemberInfo a = (GroupMemberInfo) lhs;
                             GroupMemberInfo b = (GroupMemberInfo) rhs;
-                            int flag = a.getSortStr().compareTo(b.getSortStr());
+                            int flag = Integer.compare(Integer.parseInt(a.getSortStr()), Integer.parseInt(b.getSortStr()));
                             return flag;
                         }
                     };
@@ -713,7 +713,7 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
                             public int compare(Object lhs, Object rhs) {
                                 GroupMemberInfo a = (GroupMemberInfo) lhs;
                                 GroupMemberInfo b = (GroupMemberInfo) rhs;
-                                int flag = a.getSortStr().compareTo(b.getSortStr());
+                                int flag = Integer.compare(Integer.parseInt(a.getSortStr()), Integer.parseInt(b.getSortStr()));
                                 return flag;
                             }
                         };
@@ -751,9 +751,14 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
         if (selectedImage.getScheme().equals("content")){
             String[] pathraw = new String[]{MediaStore.MediaColumns.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, pathraw, null, null, null);
-            cursor.moveToFirst();
-            imgPath = cursor.getString(cursor.getColumnIndex(pathraw[0]));
-            cursor.close();
+            imgPath = selectedImage.getPath();
+            if (cursor != null) {
+                int index = cursor.getColumnIndex(pathraw[0]);
+                if (index >= 0 && cursor.moveToFirst() && cursor.getString(index) != null) {
+                    imgPath = cursor.getString(index);
+                }
+                cursor.close();
+            }
         } else {
             imgPath = selectedImage.getPath();
         }
@@ -870,7 +875,7 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
                                 public int compare(Object lhs, Object rhs) {
                                     GroupMemberInfo a = (GroupMemberInfo) lhs;
                                     GroupMemberInfo b = (GroupMemberInfo) rhs;
-                                    int flag = a.getSortStr().compareTo(b.getSortStr());
+                                    int flag = Integer.compare(Integer.parseInt(a.getSortStr()), Integer.parseInt(b.getSortStr()));
                                     return flag;
                                 }
                             };
