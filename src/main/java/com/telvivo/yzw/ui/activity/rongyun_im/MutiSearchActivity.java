@@ -70,6 +70,8 @@ public class MutiSearchActivity extends BaseActivity implements Handler.Callback
     private List<SearchDetailResult> contactList = new ArrayList<>();
     private List<SearchDetailResult> groupList = new ArrayList<>();
     private List<SearchDetailResult> recordList = new ArrayList<>();
+    // Rows of the current chat-record search whose user or group lookup has not replied yet.
+    private List<SearchDetailResult> mPendingRecords = new ArrayList<>();
     private String searchText = "";
     /**
      * Nothing in this class changes pageNo, so every request asks for the first page of up to 5
@@ -157,14 +159,18 @@ public class MutiSearchActivity extends BaseActivity implements Handler.Callback
 
             }
         });
-        // Returning true for IME_ACTION_SEARCH consumes the action. Unlike the search button, this
-        // path leaves search_tv enabled.
+        // Returning true for IME_ACTION_SEARCH consumes the action. Like the search button, this
+        // path disables search_tv and is ignored while a search is running.
         et_search.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                if (!search_tv.isEnabled()) {
+                    return true;
+                }
                 AppUtils.hideInputMethod(mContext, MutiSearchActivity.this);
                 if (!et_search.getText().toString().trim().equals("")) {
                     searchText = et_search.getText().toString().trim();
                     searchContact();
+                    search_tv.setEnabled(false);
                 } else {
                     AlertUtil.showToast(mContext, "请输入搜索内容");
                 }
@@ -308,7 +314,7 @@ public class MutiSearchActivity extends BaseActivity implements Handler.Callback
                 if (!TextUtils.isEmpty(groupInfo)) {
                     GroupInfo gi = JSON.parseObject(groupInfo, GroupInfo.class);
                     SearchDetailResult sr = (SearchDetailResult) msg.getData().getSerializable("object");
-                    if (sr != null) {
+                    if (sr != null && mPendingRecords.remove(sr)) {
                         sr.setHeadUrl(gi.getImage());
                         sr.setContent(gi.getName());
                         recordList.add(sr);
@@ -327,7 +333,7 @@ public class MutiSearchActivity extends BaseActivity implements Handler.Callback
                     String name = JSONUtils.getString(user, "name", "");
                     String headUrl = JSONUtils.getString(user, "userImg", "");
                     SearchDetailResult sr = (SearchDetailResult) b.getSerializable("object");
-                    if (sr != null) {
+                    if (sr != null && mPendingRecords.remove(sr)) {
                         sr.setHeadUrl(headUrl);
                         sr.setContent(name);
                         recordList.add(sr);
@@ -458,6 +464,7 @@ public class MutiSearchActivity extends BaseActivity implements Handler.Callback
      */
     private void searchLocalRecord(String queryString) {
         recordList.clear();
+        mPendingRecords.clear();
         recordAdapter.notifyDataSetChanged();
         Conversation.ConversationType[] conversationType = {Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP};
         // The search covers only text, rich-content and file messages. These match the three
@@ -498,6 +505,7 @@ public class MutiSearchActivity extends BaseActivity implements Handler.Callback
                                 SearchDetailResult sr = new SearchDetailResult();
                                 sr.setContainContent(scr.getMatchCount() + "条相关聊天记录");
                                 sr.setId(scr.getConversation().getTargetId());
+                                mPendingRecords.add(sr);
                                 // Type "0" marks a private chat and "1" a group. The item-click
                                 // handler below maps these back to conversation types.
                                 if (scr.getConversation().getConversationType().equals(Conversation.ConversationType.PRIVATE)) {
@@ -524,6 +532,7 @@ public class MutiSearchActivity extends BaseActivity implements Handler.Callback
                                 }
                                 sr.setContainContent(containContent);
                                 sr.setId(scr.getConversation().getTargetId());
+                                mPendingRecords.add(sr);
                                 if (scr.getConversation().getConversationType().equals(Conversation.ConversationType.PRIVATE)) {
                                     // single chat
                                     sr.setType("0");
