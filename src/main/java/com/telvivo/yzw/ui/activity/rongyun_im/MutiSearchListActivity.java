@@ -63,6 +63,8 @@ public class MutiSearchListActivity extends BaseActivity implements Handler.Call
     private SearchResultAdapter adapter;
     private List<SearchDetailResult> list = new ArrayList<>();
     private List<SearchConversationResult> mSearchConversationResultsList = new ArrayList<>();
+    // Rows of the current chat-record search whose user or group lookup has not replied yet.
+    private List<SearchDetailResult> mPendingRecords = new ArrayList<>();
     private boolean isMoreData = true,isRefresh=true;
     private int pageNo = 1, pageSize = 20,mType;
     public TextView search_tv;
@@ -392,7 +394,7 @@ public class MutiSearchListActivity extends BaseActivity implements Handler.Call
                 if (!TextUtils.isEmpty(data)) {
                     GroupInfo groupInfo = JSON.parseObject(data, GroupInfo.class);
                     SearchDetailResult result1 = (SearchDetailResult) msg.getData().getSerializable("object");
-                    if (result1 != null) {
+                    if (result1 != null && mPendingRecords.remove(result1)) {
                         result1.setHeadUrl(groupInfo.getImage());
                         result1.setContent(groupInfo.getName());
                         list.add(result1);
@@ -410,7 +412,7 @@ public class MutiSearchListActivity extends BaseActivity implements Handler.Call
                     String name = JSONUtils.getString(data, "name", "");
                     String headUrl = JSONUtils.getString(data, "userImg", "");
                     SearchDetailResult result2 = (SearchDetailResult) bundle.getSerializable("object");
-                    if (result2 != null) {
+                    if (result2 != null && mPendingRecords.remove(result2)) {
                         result2.setHeadUrl(headUrl);
                         result2.setContent(name);
                         list.add(result2);
@@ -499,6 +501,7 @@ public class MutiSearchListActivity extends BaseActivity implements Handler.Call
         // mSearchConversationResultsList, and load-more pages are served from that copy.
         if (isRefresh){
             list.clear();
+            mPendingRecords.clear();
             adapter.notifyDataSetChanged();
             // 单聊、群聊
             Conversation.ConversationType[] conversationTypes = {Conversation.ConversationType.PRIVATE,Conversation.ConversationType.GROUP};
@@ -604,6 +607,7 @@ public class MutiSearchListActivity extends BaseActivity implements Handler.Call
                     SearchDetailResult SearchDetailResult = new SearchDetailResult();
                     SearchDetailResult.setContainContent(result.getMatchCount()+"条相关聊天记录");
                     SearchDetailResult.setId(result.getConversation().getTargetId());
+                    mPendingRecords.add(SearchDetailResult);
                     if (result.getConversation().getConversationType().equals(Conversation.ConversationType.PRIVATE)){
                         // Type "0" for private and "1" for group are what the item click reads to
                         // choose the conversation type.
@@ -624,6 +628,7 @@ public class MutiSearchListActivity extends BaseActivity implements Handler.Call
                             : content instanceof FileMessage
                             ? ((FileMessage) content).getName():"");
                     SearchDetailResult.setId(result.getConversation().getTargetId());
+                    mPendingRecords.add(SearchDetailResult);
                     if (result.getConversation().getConversationType().equals(Conversation.ConversationType.PRIVATE)){
                         SearchDetailResult.setType("0");
                         findUserById(result.getConversation().getTargetId(),SearchDetailResult);
