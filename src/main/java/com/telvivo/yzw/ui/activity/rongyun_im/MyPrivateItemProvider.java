@@ -158,6 +158,8 @@ public class MyPrivateItemProvider extends PrivateConversationProvider {
                     drawable.setBounds(0, 0, width, width);
                     holder.content.setCompoundDrawablePadding(10);
                     holder.content.setCompoundDrawables(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+                } else {
+                    holder.content.setCompoundDrawables((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
                 }
             }
 

@@ -181,6 +181,8 @@ public class MySystemMessageItemProvider extends SystemConversationProvider {
                     drawable.setBounds(0, 0, width, width);
                     holder.content.setCompoundDrawablePadding(10);
                     holder.content.setCompoundDrawables(drawable, (Drawable) null, (Drawable) null, (Drawable) null);
+                } else {
+                    holder.content.setCompoundDrawables((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
                 }
             }
 
