@@ -92,7 +92,7 @@ public class MySystemMessageItemProvider extends SystemConversationProvider {
                 CharSequence contentText;
                 // The "10000000001:" prefix is removed wherever it occurs. Example:
                 // "10000000001:hello" becomes "hello".
-                if (data.getConversationContent().toString().contains("10000000001:")) {
+                if (data.getConversationContent() != null && data.getConversationContent().toString().contains("10000000001:")) {
                     // 50 px is reserved here, not the 40 px used in the other branches. Example:
                     // width 300 ellipsizes to 250 px.
                     if (holder.content.getWidth() > 50 && data.getConversationContent() != null) {
@@ -104,19 +104,18 @@ public class MySystemMessageItemProvider extends SystemConversationProvider {
                     if (holder.content.getWidth() > 50 && data.getConversationContent() != null) {
                         contentText = TextUtils.ellipsize(data.getConversationContent(), holder.content.getPaint(), (float) (holder.content.getWidth() - 50), TextUtils.TruncateAt.END);
                     } else {
-                        contentText = data.getConversationContent();
+                        contentText = data.getConversationContent() != null ? data.getConversationContent() : "";
                     }
                 }
                 // Every bind appends the row's content to the SD-card log.
                 FileUtil.writeLogToSD(LogUtil.mPrint, "content.setText=" + contentText.toString());
-                // If a colon remains, only the text between the first and second colon is shown.
-                // Examples: "a:b:c" shows "b", ":b" shows "b". "a:" splits to one piece and shows
+                // If a colon remains, only the text after the first colon is shown.
+                // Examples: "a:b:c" shows "b:c", ":b" shows "b". "a:" splits to one piece and shows
                 // "a:" unchanged.
                 if (contentText.toString().contains(":") && contentText.toString().split(":").length > 1) {
-                    FileUtil.writeLogToSD(LogUtil.mPrint, "content.setText1=" + contentText.toString().split(":")[1]);
-                    // A plain String is set here, so the ellipsized text's spans and any text
-                    // after a second colon are dropped.
-                    holder.content.setText(contentText.toString().split(":")[1]);
+                    FileUtil.writeLogToSD(LogUtil.mPrint, "content.setText1=" + contentText.toString().substring(contentText.toString().indexOf(":") + 1));
+                    // A plain String is set here, so the ellipsized text's spans are dropped.
+                    holder.content.setText(contentText.toString().substring(contentText.toString().indexOf(":") + 1));
                 } else {
                     FileUtil.writeLogToSD(LogUtil.mPrint, "content.setText2=" + contentText.toString());
                     // contentText.toString() removes any spans before setText, so SPANNABLE starts
