@@ -64,6 +64,9 @@ public class ShareMessageProvider extends IContainerItemProvider.MessageProvider
         viewHolder.tv_content.setText(shareMessageEntity.getContent());
         if (!shareMessageEntity.getIconUrl().equals("")) {
             ImageLoader.getInstance().displayImage(shareMessageEntity.getIconUrl(),viewHolder.iv_article,mOption);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_article);
+            viewHolder.iv_article.setImageResource(R.mipmap.default_share_icon);
         }
     }
 
