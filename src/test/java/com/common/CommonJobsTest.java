@@ -61,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -233,6 +234,22 @@ public class CommonJobsTest {
         File circle = new File(Uri.parse(events.circle).getPath());
         assertTrue(circle.length() > 0);
         assertTrue(cut.isFinishing());
+    }
+
+    @Test
+    public void cropsThePhotoTakenWhileTheScreenWasRecreated() throws Exception {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        new SelectCutCircleMenu(host).showPopMenu(host.getWindow().getDecorView(), events);
+        popupButton(host, R.id.btnTakePhoto).performClick();
+        ActivityController<PicCutCircleActivity> cut = Robolectric.buildActivity(PicCutCircleActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        Intent camera = shadowOf(cut.get()).getNextStartedActivityForResult().intent;
+        // the system recreates the screen while the camera app is in front, a second (of the file names' clock) later
+        Thread.sleep(1000);
+        cut.recreate();
+        photo(new File(Media.images.get(0)));
+        shadowOf(cut.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        ViewGroup clip = cut.get().findViewById(R.id.id_clipImageLayout);
+        assertEquals(400, ((BitmapDrawable) ((ImageView) clip.getChildAt(0)).getDrawable()).getBitmap().getWidth());
     }
 
     @Test
