@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -54,6 +55,25 @@ public class LogStoreTest {
         Application app = RuntimeEnvironment.getApplication();
         IFlyAnalyticsManager.context = app;
         new ServerApi(server.get().url() + "/no-log-service", true);
+        LogConmponentConfig.setWhitchStore(1);
+        IFlyAnalyticsManager.initLogConfig();
+        StoreFactory.create().process("{\"eventtype\":1,\"page\":\"home\"}");
+        File dir = new File(Environment.getExternalStorageDirectory(), app.getPackageName());
+        server.await(() -> dir.list() != null && dir.list().length == 1 && dir.listFiles()[0].length() > 0);
+        assertEquals("{\"eventtype\":1,\"page\":\"home\"}", new String(Files.readAllBytes(dir.listFiles()[0].toPath())));
+    }
+
+    @Test
+    public void recordWhoseAnswerHasNoDataGoesToTheFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IFlyAnalyticsManager.context = app;
+        server.get().route("/empty-answer", exchange -> {
+            byte[] reply = "{}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        new ServerApi(server.get().url() + "/empty-answer", true);
         LogConmponentConfig.setWhitchStore(1);
         IFlyAnalyticsManager.initLogConfig();
         StoreFactory.create().process("{\"eventtype\":1,\"page\":\"home\"}");
