@@ -73,8 +73,8 @@ public class WebBridgeTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    @Test
-    public void browserBridgeServesThePage() throws Exception {
+    /** Opens the first supervision item of the home page in its web page. */
+    private CommonHtml2Activity openDucha() throws Exception {
         MainActivity main = main();
         androidx.recyclerview.widget.RecyclerView ducha = main.findViewById(R.id.ducha_recyclerview);
         server.await(() -> {
@@ -84,6 +84,12 @@ public class WebBridgeTest {
         ducha.getChildAt(0).performClick();
         server.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         CommonHtml2Activity html = open(CommonHtml2Activity.class, shadowOf(main).getNextStartedActivity());
+        return html;
+    }
+
+    @Test
+    public void browserBridgeServesThePage() throws Exception {
+        CommonHtml2Activity html = openDucha();
         com.iflytek.mobileXCorebusiness.webcoreFramework.BrowserCore web = ReflectionHelpers.getField(html, "webView");
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("ducha/detail?id=dc1&token=" + server.get().table("tokens").get(0).getString("token")));
 
@@ -123,6 +129,17 @@ public class WebBridgeTest {
         assertEquals("notice/detail", notice.getStringExtra("jumpUrl"));
         web.exec("BaseComponents", "appClick", "", "[\"start_chat\",\"{\\\"conversationType\\\":\\\"1\\\",\\\"userId\\\":\\\"u2\\\",\\\"userName\\\":\\\"李华\\\"}\"]");
         assertTrue(shadowOf(html).getNextStartedActivity().getDataString().contains("u2"));
+    }
+
+    @Test
+    public void aPageThatFailedToLoadShowsAgainAfterRefresh() throws Exception {
+        CommonHtml2Activity html = openDucha();
+        WebView web = ReflectionHelpers.getField(html, "webView");
+        shadowOf(web).getWebViewClient().onReceivedError(web, android.webkit.WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, html.findViewById(R.id.ll_jiazai).getVisibility());
+        html.findViewById(R.id.refresh).performClick();
+        assertEquals(View.VISIBLE, html.findViewById(R.id.common_webview).getVisibility());
+        assertEquals(View.GONE, html.findViewById(R.id.ll_jiazai).getVisibility());
     }
 
     @Test
