@@ -815,6 +815,20 @@ public class MessagingJobsTest {
     }
 
     @Test
+    public void aMeetingNoticeWithNoScreenOpenStaysANotificationThatNamesTheMeeting() {
+        main("u1").finish();
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.emptyList());
+        post("10000000001", Conversation.ConversationType.SYSTEM, "u1", "会议即将开始", "{\"meetingId\":\"m2\",\"createUserId\":\"u2\",\"planStartTime\":\"2026-12-17 10:00\",\"surplus_time\":\"8\",\"title\":\"周例会\"}");
+        post("10000000001", Conversation.ConversationType.SYSTEM, "u1", "请查收公文", "{\"msgId\":\"n8\",\"mark\":\"0\"}");
+        List<String> shown = new ArrayList<>();
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            shown.add(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+        }
+        assertTrue(shown.contains("会议即将开始") && shown.contains("请查收公文"));
+        assertEquals("m2", app.getMni().getMeetingId());
+    }
+
+    @Test
     public void aClickedPushOpensTheScreenItNames() {
         login("u1");
         String clicked = io.rong.push.notification.PushMessageReceiver.MESSAGE_CLICKED;
