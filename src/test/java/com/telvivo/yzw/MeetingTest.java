@@ -27,6 +27,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.telvivo.yzw.ability.zoom.InitAuthSDKActivity;
 import com.telvivo.yzw.bean.MeetingNoticeInfo;
 import com.telvivo.yzw.common.YzwApplication;
+import com.telvivo.yzw.ui.activity.MeetingCallSelectMemberActivity;
 import com.telvivo.yzw.ui.activity.commonMeeting.CommonMeeingQrCodeSignActivity;
 import com.telvivo.yzw.ui.activity.commonMeeting.CommonMeetingDetailActivity;
 import com.telvivo.yzw.ui.activity.commonMeeting.CommonMeetingEditActivity;
@@ -43,6 +44,8 @@ import com.telvivo.yzw.ui.activity.meetingCenter.MeetingListActivity2;
 import com.telvivo.yzw.ui.activity.meetingCenter.MeetingSearchActivity;
 import com.telvivo.yzw.utils.jumputil.JumpHelper;
 import com.telvivo.yzw.utils.zxinglibrary.HmsScanKitActivity;
+
+import io.rong.calllib.RongCallCommon;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -332,5 +335,30 @@ public class MeetingTest {
         assertTrue(meeting("m9").getJSONArray("users").getJSONObject(0).containsKey("signDate"));
         CommonMeeingQrCodeSignActivity early = open(CommonMeeingQrCodeSignActivity.class, new Intent().putExtra("id", "m1"));
         server.await(() -> text(early, R.id.qr_code_sign_tv_message).equals("签到未开始"));
+    }
+
+    @Test
+    public void centreShowsTheMeetingsWaitingForSignIn() throws Exception {
+        JSONObject now = JSON.parseObject(meeting("m1").toJSONString());
+        now.put("id", "m9");
+        now.put("startDate", at(10));
+        now.put("endDate", at(70));
+        meetings().add(now);
+        MeetingActivity centre = open(MeetingActivity.class, new Intent());
+        server.await(() -> text(centre, R.id.sign_in_text).equals("已签到 1 人，去签到"));
+    }
+
+    @Test
+    public void callAddsEveryPickedMemberToTheMeeting() throws Exception {
+        meeting("m2").getJSONArray("users").remove(1);
+        MeetingCallSelectMemberActivity pick = open(MeetingCallSelectMemberActivity.class, new Intent().putExtra("meetingId", "m2")
+                .putExtra("mediaType", RongCallCommon.CallMediaType.AUDIO.getValue())
+                .putStringArrayListExtra("invitedMembers", new ArrayList<>(Arrays.asList("u1"))));
+        RecyclerView list = pick.findViewById(R.id.cyc);
+        server.await(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        onResult(pick, 102, "[{\"userId\":\"u2\",\"userName\":\"李华\"},{\"userId\":\"u3\",\"userName\":\"王芳\"}]");
+        pick.findViewById(R.id.rc_btn_ok).performClick();
+        server.await(pick::isFinishing);
+        assertEquals(3, meeting("m2").getJSONArray("users").size());
     }
 }
