@@ -412,12 +412,14 @@ public class OfficeTest {
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         activity.findViewById(R.id.ll_openin_otherapp).performClick();
         server.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent viewer = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/msword", viewer.getType());
         activity.findViewById(R.id.ll_shareto_msg).performClick();
         assertEquals(com.telvivo.yzw.ui.activity.rongyun_im.CommonShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        // A picture and a PDF in the viewer, and the copy the H5 pages open by address (office files through the converter).
+        // A picture and a PDF in the viewer, and the copy the H5 pages open by address (office files at that address).
         for (String name : new String[]{"合影.png", "制度.pdf"}) {
             JSONObject f = server.get().putFile(name, "x".getBytes("UTF-8"));
             MarkFileDispActivity shown = start(MarkFileDispActivity.class, new Intent().putExtra("fileId", f.getString("attachmentId"))
@@ -426,7 +428,7 @@ public class OfficeTest {
         }
         com.telvivo.yzw.ui.activity.mark.XtFileDispActivity xt = start(com.telvivo.yzw.ui.activity.mark.XtFileDispActivity.class, new Intent().putExtra("url", server.get().url() + "/xt/方案.doc"));
         WebView page = (WebView) ((android.view.ViewGroup) xt.findViewById(R.id.common_webview)).getChildAt(0);
-        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server.get().url()) && shadowOf(page).getLastLoadedUrl().contains("/doc-convert/"));
+        assertEquals(server.get().url() + "/xt/方案.doc", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
@@ -456,8 +458,8 @@ public class OfficeTest {
         ((EditText) activity.findViewById(R.id.edit_content)).setText("列表刷新慢");
         activity.findViewById(R.id.btn_submit).performClick();
         server.await(() -> !server.get().table("feedbacks").isEmpty());
-        // Every slot sends its id, the trailing empty "add" slot too.
-        assertEquals(server.get().find("files", "type", "png").getString("attachmentId") + ",null",
+        // Every uploaded slot sends its id; the trailing empty "add" slot sends none.
+        assertEquals(server.get().find("files", "type", "png").getString("attachmentId"),
                 server.get().table("feedbacks").get(0).getString("attachmentIds"));
     }
 
