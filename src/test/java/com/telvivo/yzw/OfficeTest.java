@@ -223,6 +223,28 @@ public class OfficeTest {
         }
     }
 
+    @Test
+    public void reminderIsSentWithoutTheAttachmentRemovedFromIt() throws Exception {
+        login("u1");
+        MainActivity main = main(R.id.foot_bar_mark);
+        main.findViewById(R.id.create_button).performClick();
+        MarkAddActivity activity = next(main, MarkAddActivity.class);
+        ((EditText) activity.findViewById(R.id.et_content)).setText("请阅附件");
+        activity.onAddReceiverClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("value", "[{\"userId\":\"u2\",\"userName\":\"李华\"}]"));
+        JSONObject doc = server.get().putFile("附表.pdf", "pdf".getBytes("UTF-8"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        Intent docs = sheet(activity, R.id.ll_add, R.id.attach_choose_my_doc);
+        shadowOf(activity).receiveResult(docs, Activity.RESULT_OK, new Intent().putExtra("value",
+                "[{\"id\":\"" + doc.getString("attachmentId") + "\",\"originalfilename\":\"附表\",\"type\":\"pdf\",\"size\":\"3\"}]"));
+        activity.findViewById(R.id.tv_mark_atta_delete).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_submit).performClick();
+        server.await(activity::isFinishing);
+        assertEquals("", server.get().find("marks", "content", "请阅附件").getString("attachmentIds"));
+    }
+
     /** Starts the screen that a opened last. */
     private static Activity opened(Activity a) throws Exception {
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -502,6 +524,21 @@ public class OfficeTest {
         settings.findViewById(R.id.right_function_text_1).performClick();
         server.await(() -> server.get().find("messageSubscriptions", "userId", "u1") != null);
         assertEquals("yzw_dbgw,readToReceiver", server.get().find("messageSubscriptions", "userId", "u1").getString("unSubTypeCodes"));
+    }
+
+    @Test
+    public void workNoticesArrivingAfterAnEmptyListAreShownOnRefresh() throws Exception {
+        login("u1");
+        List<JSONObject> notices = new java.util.ArrayList<>(server.get().table("workNotices"));
+        server.get().table("workNotices").clear();
+        WorkNoticeListActivity activity = start(WorkNoticeListActivity.class, new Intent());
+        ListView list = activity.findViewById(R.id.worknotice_list_view);
+        server.await(() -> list.getVisibility() == android.view.View.GONE);
+        server.get().table("workNotices").addAll(notices);
+        activity.onBGARefreshLayoutBeginRefreshing(activity.findViewById(R.id.refreshLayout));
+        server.await(() -> list.getAdapter().getCount() == 2);
+        assertEquals(android.view.View.VISIBLE, list.getVisibility());
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.nodata).getVisibility());
     }
 
     @Test
