@@ -124,6 +124,18 @@ public class StartTest {
     }
 
     @Test
+    public void updateIsOfferedAgainWhenInstallingStaysForbidden() throws Exception {
+        offer("2");
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
+        Activity splash = launch(server, null).get();
+        Intent settings = next(splash);
+        assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("新版本：修复问题", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void privacyPanelLinksDisagreeAndAgree() throws Exception {
         ActivityController<? extends Activity> controller = launch(server, null);
         Activity splash = controller.get();
