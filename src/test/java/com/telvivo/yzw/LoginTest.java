@@ -102,6 +102,7 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.KeyGeneratorSpi;
 import javax.imageio.ImageIO;
@@ -290,6 +291,15 @@ public class LoginTest {
         u.put("isAuth", "1");
         next(logIn("13900000009", "Reg1234!x"), MainActivity.class);
         assertEquals(u.getString("userId"), app.getUserId_2());
+    }
+
+    @Test
+    public void registrationCodeIsSentAgainOnceTheCountdownEnds() throws Exception {
+        RegisterNextActivity nextStep = open(RegisterNextActivity.class, new Intent().putExtra("telphone", "13900000009"));
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals("重新获取", text(nextStep, R.id.send_verify));
+        click(nextStep, R.id.send_verify);
+        sms("13900000009");
     }
 
     /** The session LoginActivity saves for seed user u1. */
