@@ -148,6 +148,26 @@ public class SimCaTest {
     }
 
     @Test
+    public void aPinResetLeftWithoutANewPinKeepsTheServersResetFlag() throws Exception {
+        JSONObject u2 = server.get().find("users", "userId", "u2");
+        u2.put("isCAUser", "1");
+        u2.put("isReset", "1");
+        JSONObject device = new JSONObject();
+        device.put("userId", "u2");
+        device.put("newDeviceId", com.telvivo.yzw.utils.PackageUtil.getDeviceId(app));
+        server.get().table("devices").add(device);
+        Activity login = open(new Intent(app, LoginActivity.class)).get();
+        ((EditText) login.findViewById(R.id.telphone_et)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.register_et)).setText("Abc12345");
+        login.findViewById(R.id.quick_button).performClick();
+        enter("");
+        enter("123456");
+        next(login, MainActivity.class);
+        assertTrue(card.pin.startsWith("123456F"));
+        assertEquals("1", u2.getString("isReset"));
+    }
+
+    @Test
     public void caQrSigningFromANotificationReportsTheResult() throws Exception {
         signedIn();
         JSONObject qr = new JSONObject();
