@@ -202,6 +202,18 @@ public class MessagingJobsTest {
         assertEquals("u2", chat.getData().getQueryParameter("targetId"));
     }
 
+    @Test
+    public void aSystemNoticeWithAClockTimeShowsWholeInTheConversationList() {
+        MainActivity main = main("u1");
+        ((android.widget.RadioButton) main.findViewById(R.id.foot_bar_ding)).setChecked(true);
+        ShadowLooper.idleMainLooper();
+        post("10000000004", Conversation.ConversationType.SYSTEM, "u1", "会议通知:明天09:30开会", null);
+        ListView list = (ListView) main.getSupportFragmentManager().findFragmentByTag("dingding").getView();
+        layout(main);
+        String rows = texts(list);
+        assertTrue(rows, rows.contains("|明天09:30开会|"));
+    }
+
     private Intent broadcast(String action) {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         for (int i = sent.size() - 1; i >= 0; i--) {
@@ -742,6 +754,17 @@ public class MessagingJobsTest {
         for (Message m : RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "u1").subList(1, 3)) {
             assertTrue(((io.rong.message.ImageMessage) m.getContent()).getMediaUrl().toString().startsWith(server.get().url() + "/web/file/download/"));
         }
+    }
+
+    @Test
+    public void aFileFromAnotherClientWithoutAnExtraIsTappedAndTheChatStays() {
+        main("u1");
+        io.rong.message.FileMessage file = io.rong.message.FileMessage.obtain(Uri.parse("https://example.org/files/议程.pdf"));
+        RongIMClient.sendFromServer("u2", Message.obtain("u1", Conversation.ConversationType.PRIVATE, file));
+        ShadowLooper.idleMainLooper();
+        ConversationActivity single = chat("private", "u2", "李华");
+        assertEquals(null, tapMessage(single, "议程.pdf", 1));
+        assertTrue(!single.isFinishing());
     }
 
     @Test
