@@ -189,7 +189,8 @@ public class OfficeTest {
         chooser.findViewById(R.id.btn_confirm).performClick();
         server.await(chooser::isFinishing);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
-        server.await(() -> server.get().find("files", "type", "png") != null);
+        // The screen shows the attachment once the upload's answer came back.
+        server.await(() -> activity.findViewById(R.id.rl_tv_atta_add).getVisibility() == android.view.View.GONE);
         activity.findViewById(R.id.btn_submit).performClick();
         server.await(activity::isFinishing);
         JSONObject mark = server.get().find("marks", "content", "请交材料");
@@ -476,7 +477,8 @@ public class OfficeTest {
         pictures.findViewById(R.id.btn_confirm).performClick();
         server.await(pictures::isFinishing);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(pictures).getResultIntent());
-        server.await(() -> server.get().find("files", "type", "png") != null);
+        // The uploaded picture fills the slot and a new empty one follows, once the upload's answer came back.
+        server.await(() -> ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 2);
         ((EditText) activity.findViewById(R.id.edit_content)).setText("列表刷新慢");
         activity.findViewById(R.id.btn_submit).performClick();
         server.await(() -> !server.get().table("feedbacks").isEmpty());
