@@ -64,19 +64,7 @@ public class ServerApi {
             StringRequest jr = new StringRequest(1, httpUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String t) {
-                    // The body is always parsed as an EncryptionVO. In plain mode its data field
-                    // is taken as the ResponseData JSON directly.
-                    ResponseData responseData;
-                    try {
-                        EncryptionVO encryptionVO = new Gson().fromJson(t, EncryptionVO.class);
-                        if (dataEncrypt) {
-                            responseData = new Gson().fromJson(EncryptionService.decrypt(encryptionVO, IFlyAnalyticsManager.context), ResponseData.class);
-                        } else {
-                            responseData = new Gson().fromJson(encryptionVO.getData(), ResponseData.class);
-                        }
-                    } catch (Exception e) {
-                        responseData = null;
-                    }
+                    ResponseData responseData = parseResponse(t);
                     // A body that does not parse counts as a failed upload, like a network error.
                     if (responseData == null) {
                         responseData = new ResponseData("-1", "log");
@@ -157,17 +145,7 @@ public class ServerApi {
             StringRequest jr = new StringRequest(1, httpUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String t) {
-                    ResponseData responseData;
-                    try {
-                        EncryptionVO encryptionVO = new Gson().fromJson(t, EncryptionVO.class);
-                        if (dataEncrypt) {
-                            responseData = new Gson().fromJson(EncryptionService.decrypt(encryptionVO, IFlyAnalyticsManager.context), ResponseData.class);
-                        } else {
-                            responseData = new Gson().fromJson(encryptionVO.getData(), ResponseData.class);
-                        }
-                    } catch (Exception e) {
-                        responseData = null;
-                    }
+                    ResponseData responseData = parseResponse(t);
                     if (responseData == null) {
                         IFlyAnalyticsManager.execute();
                         return;
@@ -243,6 +221,22 @@ public class ServerApi {
                     0,
                     1.0F));
             mRequestQueue.add(jr);
+        }
+    }
+
+    /**
+     * The body is always parsed as an EncryptionVO. In plain mode its data field is taken as the
+     * ResponseData JSON directly. A body that does not parse gives null.
+     */
+    private static ResponseData parseResponse(String t) {
+        try {
+            EncryptionVO encryptionVO = new Gson().fromJson(t, EncryptionVO.class);
+            if (dataEncrypt) {
+                return new Gson().fromJson(EncryptionService.decrypt(encryptionVO, IFlyAnalyticsManager.context), ResponseData.class);
+            }
+            return new Gson().fromJson(encryptionVO.getData(), ResponseData.class);
+        } catch (Exception e) {
+            return null;
         }
     }
 }
