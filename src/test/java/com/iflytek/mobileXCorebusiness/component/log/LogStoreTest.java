@@ -52,28 +52,25 @@ public class LogStoreTest {
 
     @Test
     public void recordTheServerDoesNotTakeGoesToTheFile() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        IFlyAnalyticsManager.context = app;
-        new ServerApi(server.get().url() + "/no-log-service", true);
-        LogConmponentConfig.setWhitchStore(1);
-        IFlyAnalyticsManager.initLogConfig();
-        StoreFactory.create().process("{\"eventtype\":1,\"page\":\"home\"}");
-        File dir = new File(Environment.getExternalStorageDirectory(), app.getPackageName());
-        server.await(() -> dir.list() != null && dir.list().length == 1 && dir.listFiles()[0].length() > 0);
-        assertEquals("{\"eventtype\":1,\"page\":\"home\"}", new String(Files.readAllBytes(dir.listFiles()[0].toPath())));
+        recordUploadedToGoesToTheFile("/no-log-service");
     }
 
     @Test
     public void recordWhoseAnswerHasNoDataGoesToTheFile() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        IFlyAnalyticsManager.context = app;
         server.get().route("/empty-answer", exchange -> {
             byte[] reply = "{}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, reply.length);
             exchange.getResponseBody().write(reply);
             exchange.close();
         });
-        new ServerApi(server.get().url() + "/empty-answer", true);
+        recordUploadedToGoesToTheFile("/empty-answer");
+    }
+
+    /** A record uploaded to the server's path whose answer is no success lands in the log file. */
+    private void recordUploadedToGoesToTheFile(String path) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IFlyAnalyticsManager.context = app;
+        new ServerApi(server.get().url() + path, true);
         LogConmponentConfig.setWhitchStore(1);
         IFlyAnalyticsManager.initLogConfig();
         StoreFactory.create().process("{\"eventtype\":1,\"page\":\"home\"}");
