@@ -146,6 +146,13 @@ public class ScheduleConfigActivity
                 mReceiverList.add(item);
             }
         }
+        if (mReceiverList.isEmpty()) {
+            mViewJoinerCount.setText("");
+        } else {
+            mViewJoinerCount.setText(String.format(
+                    mContext.getString(R.string.meeting_label_people_amount),
+                    String.valueOf(mReceiverList.size())));
+        }
         mReceiverAdapter.notifyDataSetChanged();
     }
 
@@ -304,6 +311,7 @@ public class ScheduleConfigActivity
                 // Participants belong to a leader, so the old leader's list is cleared before the
                 // new leader's is loaded.
                 mReceiverList.clear();
+                mViewJoinerCount.setText("");
                 mReceiverAdapter.notifyDataSetChanged();
                 getConfigedData();
 
