@@ -203,7 +203,7 @@ public class ScheduleDetailActivity extends AppCommonActivity implements Handler
                 CommUtils.formatImageUrl(mScheduleDetailEntity.getLeaderIcon()),
                 R.mipmap.default_head);
 
-        if (mScheduleDetailEntity.getLeaderId().equals(
+        if (TextUtils.equals(mScheduleDetailEntity.getLeaderId(),
                 YzwApplication.getInstance().getUserId_2())) {
             if (!TextUtils.isEmpty(mScheduleDetailEntity.getLeaderId())) {
                 mViewName.setText("我");
