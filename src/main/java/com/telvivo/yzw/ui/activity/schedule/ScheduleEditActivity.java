@@ -273,9 +273,9 @@ public class ScheduleEditActivity extends CommonAttachChooseProcessedActivity im
         if (mCalendar.after(calendar)) {//如果计算完之后的结束时间晚于18:00，就讲结束时间置为18:00
             endTime = calendar.getTimeInMillis();
         }
-        // From here on mCalendar holds the default start, not the creation time; the "not earlier
-        // than current time" checks in the start picker and in submit compare against this value.
-        mCalendar.setTimeInMillis(startTime);
+        // From here on mCalendar holds the creation time again; the "not earlier than current
+        // time" checks in the start picker and in submit compare against this value.
+        mCalendar.setTimeInMillis(mCurrentTimeMillis);
         mCalendarStart.setTimeInMillis(startTime);
         mCalendarEnd.setTimeInMillis(endTime);
         updateStartDisplay();
