@@ -99,6 +99,9 @@ public class ScheduleChooseContactView extends AppBottomSheetDialogFragment impl
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+        if (mActivity == null) {
+            mActivity = getActivity();
+        }
         // The adapter keeps a reference to mData. Later clear/addAll calls on that list show up
         // after notifyDataSetChanged.
         mAdapter = new ScheduleChooseContactAdapter(mActivity, mData);
