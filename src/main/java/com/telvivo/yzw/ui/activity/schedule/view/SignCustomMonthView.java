@@ -247,7 +247,7 @@ public class SignCustomMonthView extends MonthView {
                 canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top, mCurMonthTextPaint);
             } else if ("bu".equals(lunar)) {
                 //补打卡
-                canvas.drawText("补打卡", cx, mTextBaseLine + y + mItemHeight / 10, normalPaint);
+                canvas.drawText("补打卡", cx, mTextBaseLine + y + mItemHeight / 10, buPaint);
                 canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top, mCurMonthTextPaint);
             } else if ("wei".equals(lunar)) {
                 //打卡
