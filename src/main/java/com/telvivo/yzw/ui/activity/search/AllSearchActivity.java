@@ -7,7 +7,6 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -333,9 +332,9 @@ public class AllSearchActivity extends BaseActivity implements ViewPager.OnPageC
                 if ("1".equals(response.getString("workRangeAuth"))) {
                     popupWindow = new PhoneCallPopupWindow(AllSearchActivity.this, name, phone);
                     if (!popupWindow.isShowing()) {
-                        // The popup is anchored to a freshly inflated copy of this layout at the
-                        // bottom of the screen.
-                        View rootView = LayoutInflater.from(mContext).inflate(R.layout.activity_all_search, null);
+                        // The popup is anchored to this activity's window at the bottom of the
+                        // screen.
+                        View rootView = getWindow().getDecorView();
                         popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
                     }
                 } else {
