@@ -62,6 +62,11 @@ public class AMapLocationClient {
         return started;
     }
 
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     /** The newest last known fix of the enabled providers, or null without one (or without permission). */
     @SuppressLint("MissingPermission")
     private AMapLocation locate() {

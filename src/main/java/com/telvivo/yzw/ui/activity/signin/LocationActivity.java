@@ -235,6 +235,7 @@ public class LocationActivity extends BaseActivity implements Handler.Callback {
                 // Replaces any earlier list. If the list is empty, only a toast is shown and the
                 // list stays hidden, so rightButton then does nothing.
                 poiInfoList = reverseGeoCodeResult.getPoiList();
+                newInstance.destroy();
                 if(null == poiInfoList || poiInfoList.isEmpty()){
                     CommUtils.showShortToast(LocationActivity.this, "暂无周边定位点");
                     return;
@@ -433,11 +434,13 @@ public class LocationActivity extends BaseActivity implements Handler.Callback {
 
     @Override
     protected void onDestroy() {
+        nHandler.removeMessages(MSG_COUNT_DOWN);
         if(null != mLocationClient){
             if(mLocationClient.isStarted()){
                 mLocationClient.stopLocation();
-                mLocationClient = null;
             }
+            mLocationClient.onDestroy();
+            mLocationClient = null;
         }
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
