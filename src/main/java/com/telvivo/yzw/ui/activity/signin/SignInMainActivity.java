@@ -241,6 +241,7 @@ public class SignInMainActivity extends BaseActivity implements View.OnClickList
         // time. Removing queued messages stops the old tick chain, so only one chain runs after
         // success.
         nowTime="";
+        elapsedSeconds = 0;
         countHandler.removeCallbacksAndMessages(null);
         HashMap<String, Object> params = new HashMap<>();
         OkHttpManager.getInstace().doPost(this, "Yzw056", params, true, new AppCallBack<JSONObject>() {
