@@ -72,8 +72,8 @@ public class SignInRecordDetailActivity extends BaseActivity {
             tv_note.setText(sde.getNote());
             tv_address.setText(sde.getAddress());
             tv_time.setText(sde.getSignTime());
+            locationMyPosition();
         }
-        locationMyPosition();
 
     }
 
@@ -138,6 +138,27 @@ public class SignInRecordDetailActivity extends BaseActivity {
                 return true;
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        map.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        map.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mBaiduMap != null) {
+            mBaiduMap.setMyLocationEnabled(false);
+        }
+        map.onDestroy();
+        super.onDestroy();
     }
 
 }
