@@ -85,15 +85,16 @@ public class FilterGridAdapter extends BaseAdapter {
         viewHolder.rb_unread.setText(mDataList.get(position).getName());
         if(isRefresh){
             if(type.equals("0")){
-                // The new status is the opposite of what the checkbox currently shows. This relies
-                // on the reused view still showing this position's previous state.
+                // The new status is the opposite of this position's stored status.
                 if(selectorCheckPosition==position){
-                    if(viewHolder.rb_unread.isChecked()){
+                    if(mDataList.get(position).getSelStatus().equals("1")){
                         mDataList.get(position).setSelStatus("0");
                     }else {
                         mDataList.get(position).setSelStatus("1");
                     }
 
+                    viewHolder.rb_unread.setChecked(mDataList.get(position).getSelStatus().equals("1"));
+                }else{
                     viewHolder.rb_unread.setChecked(mDataList.get(position).getSelStatus().equals("1"));
                 }
 
