@@ -49,10 +49,11 @@ public class HomeMeetingAdapter extends AppCommonAdapter<HomeMeetingListEntity> 
     protected void bindViewHolderImpl(RecyclerView.ViewHolder viewHolder, int position, HomeMeetingListEntity entity) {
         HomeMeetingViewHolder mainListViewHolder = (HomeMeetingViewHolder) viewHolder;
         String type = entity.getType();
-        // A null or empty type ends binding here. The icon, texts, tags and click listeners are
-        // then not set for this row.
+        // A null or empty type picks no icon. The texts, tags and click listeners are still set
+        // for this row.
         if (TextUtils.isEmpty(type)) {
-            return;
+            type = "";
+            mainListViewHolder.icon.setImageDrawable(null);
         }
         // The type codes "1", "2" and "3" each pick an icon. Any other non-empty code leaves the
         // icon as it was.
