@@ -32,8 +32,14 @@ public class HomeWorkAdapter extends AppCommonAdapter<HomeWorkListEntity> {
     protected void bindViewHolderImpl(RecyclerView.ViewHolder viewHolder, final int position, final HomeWorkListEntity entity) {
         HomeWorkViewHolder mainListViewHolder = (HomeWorkViewHolder) viewHolder;
         String typeCode = entity.getTypeCode();
-        // A null or empty typeCode ends binding before the item click listener is attached.
+        // A null or empty typeCode clears the row and ends binding without an item click listener.
         if (TextUtils.isEmpty(typeCode)) {
+            mainListViewHolder.itemView.setOnClickListener(null);
+            mainListViewHolder.icon.setImageDrawable(null);
+            mainListViewHolder.title.setText(null);
+            mainListViewHolder.summary.setText(null);
+            mainListViewHolder.time.setText(null);
+            mainListViewHolder.status.setText(null);
             return;
         }
         // A new listener is made on each bind so it captures this row's entity and position. The
