@@ -72,6 +72,7 @@ public class MeetingListAdapter2 extends AppCommonAdapter<MeetingListEntity> {
 				meetingListViewHolder.address.setVisibility(View.GONE);
 			}
 		}else {
+			meetingListViewHolder.icon.setImageDrawable(null);
 			meetingListViewHolder.address.setVisibility(View.GONE);
 		}
 
@@ -88,7 +89,7 @@ public class MeetingListAdapter2 extends AppCommonAdapter<MeetingListEntity> {
 
 		// If the creator is the current user, "我" is shown in place of the name. The label goes
 		// through Html.fromHtml, so markup in the format string is rendered.
-		if (entity.getCreateUserId().equals(YzwApplication.getInstance().getUserId_2()) && !TextUtils.isEmpty(entity.getCreateUserId())) {
+		if (!TextUtils.isEmpty(entity.getCreateUserId()) && entity.getCreateUserId().equals(YzwApplication.getInstance().getUserId_2())) {
 			meetingListViewHolder.name.setText(Html.fromHtml(String.format(mContext.getString(R.string.meeting_label_create_uesr), "我")));
 		} else {
 			meetingListViewHolder.name.setText(Html.fromHtml(String.format(mContext.getString(R.string.meeting_label_create_uesr), entity.getCreateUserName())));
