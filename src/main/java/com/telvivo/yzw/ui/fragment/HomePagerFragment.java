@@ -267,6 +267,7 @@ public class HomePagerFragment extends AppCommonRefreshFragment implements Handl
     public void onDestroyView() {
         // This undoes the EventBus and receiver registration done in onViewCreated.
         EventBus.getDefault().unregister(this);
+        JumpHelper.getInstance().setCaLoginCallBack(null);
         super.onDestroyView();
         if (receiveBroadCast != null) {
             getActivity().unregisterReceiver(receiveBroadCast);
@@ -385,7 +386,7 @@ public class HomePagerFragment extends AppCommonRefreshFragment implements Handl
 
                 String listStr = data.getString("resultList");
                 List<MainIconBean> list = JSON.parseArray(listStr, MainIconBean.class);
-                Log.e("listStr", listStr);
+                Log.e("listStr", String.valueOf(listStr));
 
                 // A null or empty list clears the grid, so icons removed on the server also
                 // disappear here.

@@ -1730,6 +1730,7 @@ public class MainFragment1 extends AppCommonFragment implements OnRefreshListene
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        JumpHelper.getInstance().setCaLoginCallBack(null);
         super.onDestroyView();
     }
 
