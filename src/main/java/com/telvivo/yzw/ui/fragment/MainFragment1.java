@@ -233,6 +233,9 @@ public class MainFragment1 extends AppCommonFragment implements OnRefreshListene
         super.onViewCreated(view, savedInstanceState);
         EventBus.getDefault().register(this);
         mMainView = view;
+        if (receiveBroadCast != null) {
+            getActivity().unregisterReceiver(receiveBroadCast);
+        }
         receiveBroadCast = new ReceiveBroadCast();
         IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.telvivo.yzw.showmain.yindao");
@@ -605,6 +608,7 @@ public class MainFragment1 extends AppCommonFragment implements OnRefreshListene
             public void onFailure(SoapResult result) {
                 super.onFailure(result);
                 mIsFirstLoading = false;
+                finishRefresh();
                 addCyc.setVisibility(View.GONE);
             }
 
@@ -612,6 +616,7 @@ public class MainFragment1 extends AppCommonFragment implements OnRefreshListene
             public void onError(Throwable e) {
                 super.onError(e);
                 mIsFirstLoading = false;
+                finishRefresh();
                 addCyc.setVisibility(View.GONE);
             }
         });
@@ -743,6 +748,7 @@ public class MainFragment1 extends AppCommonFragment implements OnRefreshListene
             @Override
             public void onFailure(SoapResult result) {
                 super.onFailure(result);
+                mWorkPage--;
                 mIsThirdLoading = false;
                 finishRefresh();
             }
@@ -750,6 +756,7 @@ public class MainFragment1 extends AppCommonFragment implements OnRefreshListene
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                mWorkPage--;
                 mIsThirdLoading = false;
                 finishRefresh();
             }
