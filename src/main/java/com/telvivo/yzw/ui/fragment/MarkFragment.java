@@ -125,6 +125,7 @@ public class MarkFragment extends BaseFragment implements Handler.Callback, BGAR
 		ButterKnife.bind(this, view);
 		mHandler = new Handler(this);
 		commonTabLayout = (CommonTabLayout) view.findViewById(R.id.tl_1);
+		mTabEntities.clear();
 		for (int i = 0; i < mTitles.length; i++) {
 			mTabEntities.add(new TabEntity(mTitles[i]));
 		}
@@ -590,6 +591,18 @@ public class MarkFragment extends BaseFragment implements Handler.Callback, BGAR
 		}
 	}
 
+	private void rollBackPage(int index) {
+		if (index == 0 && mAllPageNumber > 1) {
+			mAllPageNumber--;
+		} else if (index == 1 && mSendPageNumber > 1) {
+			mSendPageNumber--;
+		} else if (index == 2 && mReceivePageNumber > 1) {
+			mReceivePageNumber--;
+		} else if (index == 3 && mRubbishNumber > 1) {
+			mRubbishNumber--;
+		}
+	}
+
 	/**
 	 * 加载通知列表
 	 */
@@ -599,6 +612,7 @@ public class MarkFragment extends BaseFragment implements Handler.Callback, BGAR
 		this.isFilter = isFilter;
 		this.keyWords = keyWords;
 		this.readStatus = readStatus;
+		final boolean pullDown = isPullDown;
 
 		Map<String, Object> map = new HashMap<>();
 		JSONObject parmObject = new JSONObject();
@@ -610,15 +624,19 @@ public class MarkFragment extends BaseFragment implements Handler.Callback, BGAR
 		// An index outside 0 to 3 sends no pageNo and sets no in-flight flag.
 		if (currentListIndex.equals("0")) {
 			app.isRefreshAll = true;
+			if (mAllPageNumber == 1) isAllMoreData = true;
 			map.put("pageNo", String.valueOf(mAllPageNumber));
 		} else if (currentListIndex.equals("1")) {
 			app.isRefreshSend = true;
+			if (mSendPageNumber == 1) isSendMoreData = true;
 			map.put("pageNo", String.valueOf(mSendPageNumber));
 		} else if (currentListIndex.equals("2")) {
 			app.isRefreshReceive = true;
+			if (mReceivePageNumber == 1) isReceiveMoreData = true;
 			map.put("pageNo", String.valueOf(mReceivePageNumber));
 		} else if (currentListIndex.equals("3")) {
 			app.isRefreshRubbish = true;
+			if (mRubbishNumber == 1) isRubbishMoredData = true;
 			map.put("pageNo", String.valueOf(mRubbishNumber));
 		}
 		// The callbacks below compare against this size to detect the last page.
@@ -643,9 +661,8 @@ public class MarkFragment extends BaseFragment implements Handler.Callback, BGAR
                         rubbishList.clear();
                     }
                 }
-                // If several tabs load at once, only the first response to arrive sees isPullDown
-                // as true.
-                if (isPullDown) {
+                // Uses the pull-down state captured when this request was sent.
+                if (pullDown) {
                     if (curruntIndex == 0) {
                         isAllMoreData = true;
                         allList.clear();
@@ -711,6 +728,7 @@ public class MarkFragment extends BaseFragment implements Handler.Callback, BGAR
 				mRefreshLayout.endLoadingMore();
 				mRefreshLayout.endRefreshing();
 				int curruntIndex = Integer.parseInt(currentListIndex);
+				rollBackPage(curruntIndex);
 				if (curruntIndex == 0)
 					app.isRefreshAll = false;
 				else if (curruntIndex == 1)
@@ -730,6 +748,7 @@ public class MarkFragment extends BaseFragment implements Handler.Callback, BGAR
 				mRefreshLayout.endLoadingMore();
 				mRefreshLayout.endRefreshing();
 				int curruntIndex = Integer.parseInt(currentListIndex);
+				rollBackPage(curruntIndex);
 				if (curruntIndex == 0)
 					app.isRefreshAll = false;
 				else if (curruntIndex == 1)
@@ -761,7 +780,8 @@ public class MarkFragment extends BaseFragment implements Handler.Callback, BGAR
 				if (app.isRefreshAll || app.isRefreshSend || app.isRefreshReceive || app.isRefreshRubbish) {
 					return;
 				}
-				// Counts down so that currentTab ends at 0, the same as the initial load.
+				// currentTab is restored afterwards to the tab that is shown.
+				int shownTab = currentTab;
 				for (int i = 3; i >= 0; i--) {
 					keyWords = "";
 					readStatus = "";
@@ -781,6 +801,7 @@ public class MarkFragment extends BaseFragment implements Handler.Callback, BGAR
 					}
 					loadMarkList(keyWords, String.valueOf(currentTab), readStatus, isFilter);
 				}
+				currentTab = shownTab;
 			} else if (action.equals("com.telvivo.yzw.showhome.mark")) {
 				// The tip is shown only while getTips_1_4_0_msg() is empty. saveMsgYindao("1") is
 				// called before it is shown.
