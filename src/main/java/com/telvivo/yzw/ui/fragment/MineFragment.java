@@ -216,6 +216,9 @@ public class MineFragment extends BaseFragment implements Handler.Callback, Home
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.telvivo.yzw.broadcast_refresh_mineCount");
         intentFilter.addAction("com.telvivo.yzw.changeTouxiang");
+        if (broadCast != null && getActivity() != null) {
+            getActivity().unregisterReceiver(broadCast);
+        }
         broadCast = new ReceiveBroadCast();
         if (getActivity() != null) {
             getActivity().registerReceiver(broadCast, intentFilter);
@@ -376,6 +379,7 @@ public class MineFragment extends BaseFragment implements Handler.Callback, Home
                         }
                     }
                 } else {
+                    response.close();
                     sendFailResult();
                 }
             } catch (Exception e) {
