@@ -7,11 +7,9 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 
 import com.iflytek.sunflower.FlowerCollector;
-import com.telvivo.yzw.R;
 import com.telvivo.yzw.common.YzwApplication;
 import com.telvivo.yzw.ui.adapter.ConversationListAdapterEx;
 import com.telvivo.yzw.ui.widget.TipsPopupWindow;
@@ -27,7 +25,9 @@ import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -85,8 +85,8 @@ public class MyConversationListFragment extends ConversationListFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         if (receiveBroadCast != null) {
             getActivity().unregisterReceiver(receiveBroadCast);
         }
@@ -109,9 +109,9 @@ public class MyConversationListFragment extends ConversationListFragment {
                         adPop = new TipsPopupWindow(getActivity(), "0");
                     }
                     if (!adPop.isShowing()) {
-                        // A freshly inflated layout is passed only as the window token source for
-                        // showAtLocation. It is never attached.
-                        View parent = LayoutInflater.from(getActivity()).inflate(R.layout.activity_main, null);
+                        // The activity's decor view is passed only as the window token source for
+                        // showAtLocation.
+                        View parent = getActivity().getWindow().getDecorView();
                         adPop.showAtLocation(parent, Gravity.CENTER, 0, 0);
                     }
                 }
@@ -147,15 +147,19 @@ public class MyConversationListFragment extends ConversationListFragment {
             @Override
             public void onSuccess(List<Conversation> conversations) {
                 if (conversations != null && conversations.size() > 0) {
-                    for (Conversation conversation : conversations) {
+                    conversations = new ArrayList<>(conversations);
+                    Iterator<Conversation> iterator = conversations.iterator();
+                    while (iterator.hasNext()) {
+                        Conversation conversation = iterator.next();
                         // Conversations sent by this fixed id with a non-empty target are cleared
-                        // and removed as PRIVATE conversations. The list passed to the callback
-                        // still contains them, because only the store is changed.
+                        // and removed as PRIVATE conversations, and are also dropped from the list
+                        // passed to the callback.
                         if (TextUtils.equals(conversation.getSenderUserId(), "10000000002") && !TextUtils.isEmpty(conversation.getTargetId())) {
                             RongIM.getInstance().clearMessages(Conversation.ConversationType.PRIVATE,
                                     conversation.getTargetId(), null);
                             RongIM.getInstance().removeConversation(Conversation.ConversationType.PRIVATE,
                                     conversation.getTargetId(), null);
+                            iterator.remove();
                         }
                     }
                 }
