@@ -413,7 +413,7 @@ public class SearchAllFragment extends SearchBaseFragment implements OnRefreshLi
                         if (count > 3) {
                             AllSearchBean bean = new AllSearchBean();
                             bean.setType(SearchEnums.more.type);
-                            bean.setMoreStr("查看更多党政消息");
+                            bean.setMoreStr("查看更多应用");
                             bean.setParentType(Integer.parseInt(tabCode));
                             AllSearchSectionBean sectionBean = new AllSearchSectionBean(bean);
                             datas.add(sectionBean);
@@ -578,11 +578,11 @@ public class SearchAllFragment extends SearchBaseFragment implements OnRefreshLi
                     public void onSuccess(List<SearchConversationResult> searchConversationResults) {
                         if (searchConversationResults != null && searchConversationResults.size() > 0) {
                             for (int i = 0; i < searchConversationResults.size(); i++) {
-                                // Removes conversations whose target id equals the sender id.
+                                // Removes conversations whose target id equals the current user's id.
                                 // After a removal the next element shifts into index i, so the i--
                                 // makes the loop recheck that same index instead of skipping it.
                                 if (TextUtils.equals(searchConversationResults.get(i).getConversation().getTargetId(),
-                                        searchConversationResults.get(i).getConversation().getSenderUserId())) {
+                                        RongIMClient.getInstance().getCurrentUserId())) {
                                     searchConversationResults.remove(i);
                                     i--;
                                 }
