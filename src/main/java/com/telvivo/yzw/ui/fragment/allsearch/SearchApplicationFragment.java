@@ -48,6 +48,7 @@ public class SearchApplicationFragment extends SearchBaseFragment implements OnR
     private TextView tv_notice;
     private View emptyView;
     private String mType;
+    private boolean mFirstLoading;
 
     public static SearchApplicationFragment newInstance(String type){
         Bundle bundle=new Bundle();
@@ -125,9 +126,9 @@ public class SearchApplicationFragment extends SearchBaseFragment implements OnR
         if (isFitstOrRefresh){
             mPage = 1;
         }else {
-            // Load-more is ignored during a pull refresh, so a page-2 request cannot overlap the
-            // reset to page 1.
-            if (mRefreshLayout.isRefreshing()){
+            // Load-more is ignored while a page-1 request is in flight, so a page-2 request cannot
+            // overlap the reset to page 1.
+            if (mRefreshLayout.isRefreshing() || mFirstLoading){
                 return;
             }
             mPage++;
@@ -140,6 +141,9 @@ public class SearchApplicationFragment extends SearchBaseFragment implements OnR
                 mRefreshLayout.finishRefresh();
             }
             return;
+        }
+        if (isFitstOrRefresh){
+            mFirstLoading = true;
         }
         listener.onDataRequest(searchContent, SearchEnums.application.type,mPage,mPageSize,isPullRefresh,isFitstOrRefresh);
     }
@@ -179,14 +183,17 @@ public class SearchApplicationFragment extends SearchBaseFragment implements OnR
         if (mRefreshLayout.isRefreshing()){
             mRefreshLayout.finishRefresh();
         }
+        if (isPullRefresh){
+            mFirstLoading = false;
+        }
         // This records the text the shown results belong to, and doSearch compares against it.
         searchKeyWord = searchContent;
         String dataString = data.getString( "data" );
         if (!TextUtils.isEmpty(dataString)){
             JSONArray listArray = JsonUtil.parseArray( dataString );
             if (listArray != null && listArray.size() > 0){
-                // Only the "list" of the first array element is read. An empty array leaves the
-                // adapter untouched.
+                // Only the "list" of the first array element is read. An empty array is treated as
+                // empty data.
                 String jsonString = listArray.getJSONObject(0).getString("list");
                 List<ApplicationsSearchBean> tempData = JSON.parseArray(jsonString, ApplicationsSearchBean.class);
                 if (tempData != null && tempData.size() > 0){
@@ -202,6 +209,8 @@ public class SearchApplicationFragment extends SearchBaseFragment implements OnR
                 }else {
                     dealEmptyData(isPullRefresh,true);
                 }
+            }else {
+                dealEmptyData(isPullRefresh,true);
             }
         }else {
             dealEmptyData(isPullRefresh,true);
@@ -212,6 +221,9 @@ public class SearchApplicationFragment extends SearchBaseFragment implements OnR
     public void dealError(int type, String errorMsg,boolean isPullRefresh) {
         if (mRefreshLayout.isRefreshing()){
             mRefreshLayout.finishRefresh();
+        }
+        if (isPullRefresh){
+            mFirstLoading = false;
         }
         dealEmptyData(isPullRefresh,false);
     }

@@ -47,6 +47,7 @@ public class SearchContactFragment extends SearchBaseFragment implements OnRefre
     private SearchContactAdapter adapter;
     private View rootView;
     private TextView tv_notice;
+    private boolean mFirstLoading;
 
     public static SearchContactFragment newInstance(String type) {
         Bundle args = new Bundle();
@@ -160,10 +161,11 @@ public class SearchContactFragment extends SearchBaseFragment implements OnRefre
         } else {
             // Load-more is ignored while a pull-to-refresh is running, so the page counter is not
             // moved forward during a reload.
-            if (mRefreshLayout.isRefreshing()) return;
+            if (mRefreshLayout.isRefreshing() || mFirstLoading) return;
             mPage++;
         }
         if (listener != null && !TextUtils.isEmpty(searchContent)) {
+            if (isrefresh) mFirstLoading = true;
             listener.onDataRequest(searchContent, SearchEnums.contact.type, mPage, mPageSize, fromSearch, isrefresh);
         } else {
             AlertUtil.showToast(getActivity(), "请输入搜索内容");
@@ -199,6 +201,7 @@ public class SearchContactFragment extends SearchBaseFragment implements OnRefre
     @Override
     public void dealData(int mType, JSONObject data, boolean isRefresh) {
         if (mRefreshLayout.isRefreshing()) mRefreshLayout.finishRefresh();
+        if (isRefresh) mFirstLoading = false;
         // The keyword is recorded as searched as soon as any response arrives, before its content
         // is checked.
         searchKeyWord = searchContent;
@@ -234,6 +237,7 @@ public class SearchContactFragment extends SearchBaseFragment implements OnRefre
     @Override
     public void dealError(int mType, String msg, boolean isRefresh) {
         if (mRefreshLayout.isRefreshing()) mRefreshLayout.finishRefresh();
+        if (isRefresh) mFirstLoading = false;
         dealEmptyData(isRefresh, false);
     }
 

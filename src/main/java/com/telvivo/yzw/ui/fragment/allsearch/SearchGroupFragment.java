@@ -49,6 +49,7 @@ public class SearchGroupFragment extends SearchBaseFragment implements OnRefresh
     private List<GroupsSearchBean> data = new ArrayList<>();
 
     private TextView tv_notice;
+    private boolean mFirstLoading;
 
     public static SearchGroupFragment newInstance(String type) {
         Bundle args = new Bundle();
@@ -126,7 +127,7 @@ public class SearchGroupFragment extends SearchBaseFragment implements OnRefresh
         } else {
             // A load-more that fires while a pull-refresh is running is dropped without touching
             // mPage, so the refresh's page 1 is not skipped past.
-            if (mRefreshLayout.isRefreshing()) {
+            if (mRefreshLayout.isRefreshing() || mFirstLoading) {
                 return;
             }
             mPage++;
@@ -138,6 +139,9 @@ public class SearchGroupFragment extends SearchBaseFragment implements OnRefresh
                 mRefreshLayout.finishRefresh();
             }
             return;
+        }
+        if (isRefresh) {
+            mFirstLoading = true;
         }
         listener.onDataRequest(searchContent, SearchEnums.group.type, mPage, mPageSize, startToRefresh, isRefresh);
     }
@@ -173,6 +177,9 @@ public class SearchGroupFragment extends SearchBaseFragment implements OnRefresh
         if (mRefreshLayout.isRefreshing()) {
             mRefreshLayout.finishRefresh();
         }
+        if (isRefresh) {
+            mFirstLoading = false;
+        }
         // Recording the keyword once a response arrives lets doSearch skip a repeat search for the
         // text already shown.
         searchKeyWord = searchContent;
@@ -205,6 +212,9 @@ public class SearchGroupFragment extends SearchBaseFragment implements OnRefresh
     public void dealError(int type, String msg, boolean isRefresh) {
         if (mRefreshLayout.isRefreshing()) {
             mRefreshLayout.finishRefresh();
+        }
+        if (isRefresh) {
+            mFirstLoading = false;
         }
         dealEmptyData(isRefresh, false);
     }
