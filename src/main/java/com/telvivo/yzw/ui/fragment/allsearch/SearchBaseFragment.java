@@ -125,6 +125,12 @@ public class SearchBaseFragment extends Fragment implements AllSearchActivity.Se
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         resetVariavle();
