@@ -228,6 +228,8 @@ public class SearchContactFragment extends SearchBaseFragment implements OnRefre
                 } else {
                     dealEmptyData(isRefresh, true);
                 }
+            } else {
+                dealEmptyData(isRefresh, true);
             }
         } else {
             dealEmptyData(isRefresh, true);
