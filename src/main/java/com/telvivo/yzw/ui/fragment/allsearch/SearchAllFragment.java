@@ -545,7 +545,7 @@ public class SearchAllFragment extends SearchBaseFragment implements OnRefreshLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (rootView != null) {
+        if (rootView != null && rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
     }

@@ -264,7 +264,7 @@ public class SearchApplicationFragment extends SearchBaseFragment implements OnR
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if(rootView!=null){
+        if(rootView!=null&&rootView.getParent()!=null){
             ((ViewGroup)rootView.getParent()).removeView(rootView);
         }
     }

@@ -167,7 +167,7 @@ public class SearchChatRecordFragment extends SearchBaseFragment implements OnRe
     public void onDestroyView() {
         super.onDestroyView();
         // Detaches the cached root so the next onCreateView can attach it to a new container.
-        if (rootView != null) ((ViewGroup) rootView.getParent()).removeView(rootView);
+        if (rootView != null && rootView.getParent() != null) ((ViewGroup) rootView.getParent()).removeView(rootView);
     }
 
     @Override

@@ -246,7 +246,7 @@ public class SearchContactFragment extends SearchBaseFragment implements OnRefre
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (rootView != null) ((ViewGroup) rootView.getParent()).removeView(rootView);
+        if (rootView != null && rootView.getParent() != null) ((ViewGroup) rootView.getParent()).removeView(rootView);
     }
 
     @Override

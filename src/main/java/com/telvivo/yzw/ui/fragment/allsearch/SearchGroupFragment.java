@@ -201,6 +201,8 @@ public class SearchGroupFragment extends SearchBaseFragment implements OnRefresh
                 } else {
                     dealEmptyData(isRefresh, true);
                 }
+            } else {
+                dealEmptyData(isRefresh, true);
             }
         } else {
             dealEmptyData(isRefresh, true);
@@ -252,7 +254,7 @@ public class SearchGroupFragment extends SearchBaseFragment implements OnRefresh
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (rootView != null) {
+        if (rootView != null && rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
     }
