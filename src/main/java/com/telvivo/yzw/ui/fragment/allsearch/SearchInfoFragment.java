@@ -562,7 +562,8 @@ public class SearchInfoFragment extends SearchBaseFragment implements OnRefreshL
         super.onDestroyView();
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
-            parent.removeView(rootView);
+            if (parent != null)
+                parent.removeView(rootView);
         }
     }
 
