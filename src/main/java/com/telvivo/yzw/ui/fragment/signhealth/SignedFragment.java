@@ -54,6 +54,7 @@ public class SignedFragment extends SignDetailBaseFragment implements OnRefreshL
      */
     protected int mPage = 1;
     protected int mPageSize = 20;
+    private int mRequestSeq;
 
 
     public static SignedFragment newInstance(String deptId) {
@@ -146,11 +147,13 @@ public class SignedFragment extends SignDetailBaseFragment implements OnRefreshL
         mMap.put("deptId", deptId);
         mMap.put("type", "1");
         mMap.put("pageSize", String.valueOf(mPageSize));
+        final int seq = isFirst ? ++mRequestSeq : mRequestSeq;
 
 
         new HttpRequestWithArgs<JSONObject>(getActivity(), "Yzw2311", mMap, true, "加载中...") {
             @Override
             protected void onSuccess(JSONObject object) {
+                if (!isFirst && seq != mRequestSeq) return;
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.finishRefresh();
                 }
@@ -193,6 +196,7 @@ public class SignedFragment extends SignDetailBaseFragment implements OnRefreshL
             @Override
             protected void onFailure(String message) {
                 super.onFailure(message);
+                if (!isFirst && seq != mRequestSeq) return;
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.finishRefresh();
                 }

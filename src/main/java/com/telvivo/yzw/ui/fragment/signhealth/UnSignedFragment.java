@@ -46,6 +46,7 @@ public class UnSignedFragment extends SignDetailBaseFragment implements OnRefres
      */
     protected int mPage = 1;
     protected int mPageSize = 20;
+    private int mRequestSeq;
     private View rootView;
     private String deptId;
 
@@ -137,10 +138,12 @@ public class UnSignedFragment extends SignDetailBaseFragment implements OnRefres
         map.put("deptId", deptId);
         map.put("type", "0");
         map.put("pageSize", String.valueOf(mPageSize));
+        final int seq = isRefresh ? ++mRequestSeq : mRequestSeq;
 
         new HttpRequestWithArgs<JSONObject>(getActivity(), "Yzw2311", map, showProgress, "加载中...") {
             @Override
             protected void onSuccess(JSONObject obj) {
+                if (!isRefresh && seq != mRequestSeq) return;
                 if (mRefreshLayout.isRefreshing())
                     mRefreshLayout.finishRefresh();
                 String apps = obj.getString("list");
@@ -174,6 +177,7 @@ public class UnSignedFragment extends SignDetailBaseFragment implements OnRefres
             @Override
             protected void onFailure(String err) {
                 super.onFailure(err);
+                if (!isRefresh && seq != mRequestSeq) return;
                 if (mRefreshLayout.isRefreshing())
                     mRefreshLayout.finishRefresh();
                 // On failure, a refresh clears the list to the empty view. A load-more rolls the
