@@ -81,7 +81,7 @@ public class CommonFilterView extends PopupWindow implements View.OnClickListene
             }
             String type = object.getString("type");
             if (TextUtils.isEmpty(type)) {
-                return;
+                continue;
             }
             if (type.equals("text")) {
                 CommonFilterEditView editView = new CommonFilterEditView(mContext);
