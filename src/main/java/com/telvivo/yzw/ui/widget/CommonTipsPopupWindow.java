@@ -79,10 +79,10 @@ public class CommonTipsPopupWindow extends PopupWindow implements View.OnClickLi
             // Example with 3 icons: taps 1 and 2 show indexes 1 and 2, and tap 3 finishes.
             if (mIndex < mIcons.length - 1) {
                 iv_back.setBackgroundResource(mIcons[++mIndex]);
-                if (mIndex <= mIcons.length - 1) {
+                if (mIndex == mIcons.length - 1) {
                     iv_next.setImageResource(R.mipmap.btn_end2);
                 } else {
-                    iv_next.setImageResource(R.mipmap.btn_end);
+                    iv_next.setImageResource(R.mipmap.btn_next);
                 }
             } else {
                 // The listener runs before dismiss, so the window is still showing when it is
