@@ -45,7 +45,7 @@ public class EmptyView extends LinearLayout {
 
         View emptyView = LayoutInflater.from(context).inflate(R.layout.common_layout_empty_view, this, true);
         mText = (AppCompatTextView) emptyView.findViewById(R.id.common_label_emptyview);
-        // A missing or empty label hides the text view. setLabel never makes it visible again.
+        // A missing or empty label hides the text view. setLabel shows it again for non-empty text.
         if(TextUtils.isEmpty(label)){
             mText.setVisibility(View.GONE);
         }else {
@@ -66,6 +66,7 @@ public class EmptyView extends LinearLayout {
 
     public void setLabel(CharSequence label) {
         mText.setText(label);
+        mText.setVisibility(TextUtils.isEmpty(label) ? View.GONE : View.VISIBLE);
     }
 
     public void setIcon(int icoresId) {
