@@ -62,7 +62,8 @@ public class MyEditText extends EditText {
 					case '\u2B55':
 					case '\u26C4':
 						// also drop the following char (surrogate pair / variation selector)
-						j++;
+						if (chr == '\uD83C' || chr == '\uD83D' || (j + 1 < end && source.charAt(j + 1) == '\uFE0F'))
+							j++;
 						AlertUtil.showToast(mContext, "特殊字符，无法输入!");
 						break;
 					default:
@@ -72,7 +73,7 @@ public class MyEditText extends EditText {
 				}
 				// A new value is always returned, so the input is replaced even when nothing was
 				// removed.
-				if (source instanceof Spanned) {
+				if (source instanceof Spanned && sb.length() == end - start) {
 					SpannableString sp = new SpannableString(sb);
 					TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
 					return sp;
