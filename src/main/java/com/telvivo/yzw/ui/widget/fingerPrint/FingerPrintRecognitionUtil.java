@@ -108,9 +108,8 @@ public class FingerPrintRecognitionUtil {
                         }
                         break;
                     case MSG_AUTH_FAILED:
-                        // The signal is dropped without cancelling, so the next start builds a new
-                        // one.
-                        cancellationSignal = null;
+                        // Authentication keeps running after a mismatch, so the live signal is
+                        // kept for stopFingerVerivication to cancel.
 
                         if(!isFinish){
                             ((FingerPrintManagerActivity) mContext).refreshCheckBox();
@@ -152,10 +151,13 @@ public class FingerPrintRecognitionUtil {
         KeyguardManager keyguardManager = (KeyguardManager) mContext.getSystemService(Context.KEYGUARD_SERVICE);
          if (!fingerprintManager.isHardwareDetected()) {
             Toast.makeText(mContext, "您的设备无指纹识别硬件",Toast.LENGTH_LONG).show();
+            return;
         }  else if (!fingerprintManager.hasEnrolledFingerprints()) {
             Toast.makeText(mContext, "请在设置中添加您的指纹",Toast.LENGTH_LONG).show();
+            return;
         }else if(!keyguardManager.isKeyguardSecure()){
              Toast.makeText(mContext, "请在设置界面开启密码锁屏功能",Toast.LENGTH_LONG).show();
+             return;
          } else{
             try {
                 myAuthCallback = new MyAuthCallback(handler);
@@ -163,11 +165,11 @@ public class FingerPrintRecognitionUtil {
                 e.printStackTrace();
             }
         }
-        // This block runs after every branch above, with myAuthCallback as set above or by an
-        // earlier call.
+        // This block runs only after the last branch above, with myAuthCallback as set there or
+        // by an earlier call.
         try {
             CryptoObjectHelper cryptoObjectHelper = new CryptoObjectHelper();
-            // An existing signal is reused. Only the success and failure paths reset it to null,
+            // An existing signal is reused. Only the success path and stop reset it to null,
             // so only they lead to a fresh one here.
             if(cancellationSignal == null){
                 cancellationSignal = new CancellationSignal();
@@ -179,11 +181,12 @@ public class FingerPrintRecognitionUtil {
     }
 
     /**
-     * The signal is cancelled but kept, so the next start reuses this same instance.
+     * The signal is cancelled and cleared, so the next start creates a new instance.
      */
     public void stopFingerVerivication() {
         if (cancellationSignal != null) {
             cancellationSignal.cancel();
+            cancellationSignal = null;
         }
     }
 
