@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,17 +55,28 @@ public class TextCrawler {
                 }
                 url = new URL(new URL(url), conn.getHeaderField("Location")).toString();
                 conn.disconnect();
+                if (i == 4) {
+                    return null;
+                }
             }
             InputStream in = conn.getInputStream();
+            String contentType = conn.getContentType();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             int n;
-            while (out.size() < MAX_BYTES && (n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
+            try {
+                while (out.size() < MAX_BYTES && (n = in.read(buf)) > 0) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                in.close();
+                conn.disconnect();
             }
-            in.close();
-            conn.disconnect();
-            String html = out.toString("UTF-8");
+            String charset = group(String.valueOf(contentType), "charset=[\"']?([A-Za-z0-9][\\w.:+-]*)");
+            if (charset.length() == 0) {
+                charset = group(out.toString("ISO-8859-1"), "<meta[^>]+charset=[\"']?([A-Za-z0-9][\\w.:+-]*)");
+            }
+            String html = out.toString(charset.length() > 0 && Charset.isSupported(charset) ? charset : "UTF-8");
 
             SourceContent content = new SourceContent();
             content.finalUrl = url;
@@ -84,7 +96,7 @@ public class TextCrawler {
     private static String meta(String html, String name) {
         Matcher tag = Pattern.compile("<meta[^>]+(?:property|name)=[\"']" + Pattern.quote(name) + "[\"'][^>]*>",
                 Pattern.CASE_INSENSITIVE).matcher(html);
-        return tag.find() ? group(tag.group(), "content=[\"']([^\"']*)[\"']") : "";
+        return tag.find() ? group(tag.group(), "content=[\"']((?<=\")[^\"]*|(?<=')[^']*)[\"']") : "";
     }
 
     private static String group(String s, String regex) {
