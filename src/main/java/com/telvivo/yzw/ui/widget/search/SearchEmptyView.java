@@ -54,8 +54,6 @@ public class SearchEmptyView extends RelativeLayout {
         ApiUtil.setSpecifiedTextsColor(mText,
                 mText.getText().toString(), text.toString().trim(),
                 getResources().getColor(R.color.main_orange_bg));
-
-        mText.setText(text);
     }
 
 }
