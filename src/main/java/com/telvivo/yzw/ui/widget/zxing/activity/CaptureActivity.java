@@ -95,6 +95,7 @@ public final class CaptureActivity extends BaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saoma_home);
+        mHandler = new Handler(this);
 
         app.addActivity(this);
     }
@@ -116,14 +117,14 @@ public final class CaptureActivity extends BaseActivity implements
     /**
      * Routes the decoded text by its content, checked in order: any text containing "qrId" is
      * taken as a login code, even if it also contains the meeting keyword or starts with the
-     * collaboration schema. Any exception is only logged, so the user then sees nothing.
+     * collaboration schema. Any exception is logged and a toast tells the user the code is invalid.
      */
     private void dealResult(String msg) {
         try {
             LogUtil.e("-----------二维码扫描结果===========" + msg);
 
             // Text containing "qrId" that is not a JSON object makes parseObject throw, which the
-            // catch below only logs.
+            // catch below reports.
             if (!TextUtils.isEmpty(msg) && msg.contains("qrId")) {//扫码登录
                 JSONObject mJsonObject = JSON.parseObject(msg);
 
@@ -132,7 +133,7 @@ public final class CaptureActivity extends BaseActivity implements
                     loginSource = mJsonObject.getString("loginSource");
 
                     // With no "qrId" key, getString gives null and equals throws; the catch below
-                    // only logs it and no login request is sent.
+                    // reports it and no login request is sent.
                     if (!qrId.equals("")) {
                         saomaLogin();
                     }
@@ -169,6 +170,7 @@ public final class CaptureActivity extends BaseActivity implements
             }
         } catch (Exception e) {
             LogUtil.e("------CaptureActivity---handleDecode=======" + e.getMessage());
+            AlertUtil.showToast(mContext, "该二维码无效，请换码扫描");
         }
     }
 
