@@ -71,6 +71,7 @@ public abstract class CommonFileUpload<T> {
                 }
             } else {
                 LogUtil.e("FileUpload", "----CommonFileUpload----Response---failure-------");
+                resp.close();
                 onResult(null);
             }
         } catch (Exception e) {
