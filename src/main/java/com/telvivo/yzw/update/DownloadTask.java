@@ -6,9 +6,11 @@ import com.telvivo.yzw.bean.SoapResult;
 import com.telvivo.yzw.utils.FileUtil;
 import com.telvivo.yzw.utils.LogUtil;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -51,6 +53,8 @@ public class DownloadTask extends AsyncTask<Object, Long, SoapResult> {
             file.delete();
         }
         HttpURLConnection conn = null;
+        DataInputStream dis = null;
+        FileOutputStream fos = null;
         try {
             // Data is written to the path returned here, and that path is what onDownloadFinish
             // receives.
@@ -66,8 +70,8 @@ public class DownloadTask extends AsyncTask<Object, Long, SoapResult> {
             // getContentLength returns -1 when the server sends no length, so total can be -1 in
             // progress callbacks.
             long totalSize = conn.getContentLength();//文件的总大小
-            DataInputStream dis = new DataInputStream(conn.getInputStream());
-            FileOutputStream fos = new FileOutputStream(dstFilepath);
+            dis = new DataInputStream(conn.getInputStream());
+            fos = new FileOutputStream(dstFilepath);
             long hasDownloadSize = 0;
             byte[] buffer = new byte[1024];
             int length;
@@ -91,8 +95,19 @@ public class DownloadTask extends AsyncTask<Object, Long, SoapResult> {
             result.setResultCode("0001");
             result.setResultMsg(e.getMessage());
         } finally {
+            closeQuietly(dis);
+            closeQuietly(fos);
             if (conn != null) {
                 conn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
             }
         }
     }
