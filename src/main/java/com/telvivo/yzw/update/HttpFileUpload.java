@@ -301,6 +301,7 @@ public class HttpFileUpload {
                 if (is != null) {
                     is.close();
                 }
+                throw e;
             }
         } else {
             // No file part is written, but the request is still sent with the text parts only.
