@@ -119,11 +119,21 @@ public class LocalHtmlHelper {
                     File[] files = parent.listFiles();
                     for (File file : files) {
                         if (!file.equals(invalidFile)) {
-                            file.delete();
+                            deleteDir(file);
                         }
                     }
                 }
             }
         }).start();
+    }
+
+    private static void deleteDir(File dir) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        dir.delete();
     }
 }
