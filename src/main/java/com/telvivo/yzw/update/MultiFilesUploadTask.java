@@ -94,6 +94,9 @@ public class MultiFilesUploadTask<T> extends AsyncTask<Object, Void, List<T>> {
 
                 Response response = OkHttpManager.getInstace().getOkHttpClient().newCall(request)
                         .execute();
+                if (!response.isSuccessful()) {
+                    response.close();
+                }
                 if (response.isSuccessful()) {
                     ResponseBody body = response.body();
                     if (body != null) {
