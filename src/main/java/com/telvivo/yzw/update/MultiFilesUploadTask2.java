@@ -86,6 +86,7 @@ public class MultiFilesUploadTask2<T> extends MultiFilesUploadTask<T> {
                         }
                     }
                 }
+                response.close();
             }
         }catch (IOException e){
             LogUtil.e("Yzw_http", "----MultiFilesUpload----error: " + e.getMessage());
