@@ -108,6 +108,8 @@ public class MultiFilesUploadTaskDoc<T> extends AsyncTask<Object, Void, List<T>>
                             list.add((T) soapResult);
                         }
                     }
+                } else {
+                    response.close();
                 }
             }
         }catch (IOException e){
