@@ -426,7 +426,7 @@ public class CommUtils {
         // Exactly 11 digits, starting with 1, second digit 3, 4, 5, 7 or 8. For example,
         // 13812345678 matches and 12812345678 does not. Prefixes and spaces are rejected, and null
         // throws.
-        Pattern p = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");
+        Pattern p = Pattern.compile("^[1][34578][0-9]{9}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }
