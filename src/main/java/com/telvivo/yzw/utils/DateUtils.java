@@ -174,7 +174,7 @@ public class DateUtils {
         cal.add(Calendar.DATE, -7);
         int weekDay = cal.get(Calendar.DAY_OF_WEEK);
         if (1 == weekDay) {
-            return getDate(addSeconds(d, 24 * 60 * 60 - 1), format);
+            return getDate(d, format);
         } else {
             return getDate(addSeconds(d, (7 - weekDay + 1) * 24 * 60 * 60 - 1), format);
         }
@@ -625,7 +625,7 @@ public class DateUtils {
         } else {
             hourStr = hour + "";
         }
-        if (minute == 0) {
+        if (minute < 10) {
             return year + "-" + monthStr + "-" + dayStr + " " + hourStr + ":" + "0" + minute;
         } else {
             return year + "-" + monthStr + "-" + dayStr + " " + hourStr + ":" + minute;

@@ -726,10 +726,8 @@ public class CommonMeetingRoomPlanActivity extends BaseActivity implements Calen
                                 int hour = timeList.get(i).getHour();
                                 int minute = timeList.get(i).getMinute();
                                 // Rebuilds each row's time as "HH:mm" so it can be matched against
-                                // the booking strings. The minute is padded only when it is 0, so
-                                // row minutes are expected to be 0 or two digits: 9:30 gives
-                                // "09:30", and 14:0 gives "14:00".
-                                String time = (hour < 10 ? ("0" + hour) : ("" + hour)) + ":" + (minute == 0 ? ("0" + minute) : ("" + minute));
+                                // the booking strings: 9:30 gives "09:30", and 14:0 gives "14:00".
+                                String time = (hour < 10 ? ("0" + hour) : ("" + hour)) + ":" + (minute < 10 ? ("0" + minute) : ("" + minute));
                                 if (startTime.equals(time)) {
                                     startIndex = i;
                                 }

@@ -38,9 +38,8 @@ public class MeetingTimeLineAdapter extends BaseMultiItemQuickAdapter<MeetingTim
         } else {
             hourStr = hour + "";
         }
-        // Only a zero minute is padded: 9:00 shows "09:00" and 14:30 shows "14:30". A single-digit
-        // non-zero minute shows one digit.
-        if (minute == 0) {
+        // The minute is padded to two digits: 9:00 shows "09:00" and 14:30 shows "14:30".
+        if (minute < 10) {
             minuteStr = "0" + minute;
         } else {
             minuteStr = minute + "";
