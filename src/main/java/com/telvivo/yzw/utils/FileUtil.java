@@ -360,25 +360,31 @@ public class FileUtil {
             Call call = client.newCall(new Request.Builder().url(url).build());
             sDownloadCall = call;
             Response response = call.execute();
-            if (!response.isSuccessful() || response.body() == null) {
+            try {
+                if (!response.isSuccessful() || response.body() == null) {
+                    response.close();
+                    listener.onDownloadFailed("下载失败：" + response.code());
+                    return false;
+                }
+                long total = response.body().contentLength();
+                InputStream in = response.body().byteStream();
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[8192];
+                    long current = 0;
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                        current += len;
+                        listener.onDownloadProgress(current, total);
+                    }
+                } finally {
+                    out.close();
+                }
+                return true;
+            } finally {
                 response.close();
-                listener.onDownloadFailed("下载失败：" + response.code());
-                return false;
             }
-            long total = response.body().contentLength();
-            InputStream in = response.body().byteStream();
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            long current = 0;
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-                current += len;
-                listener.onDownloadProgress(current, total);
-            }
-            out.close();
-            response.close();
-            return true;
         } catch (Exception e) {
             listener.onDownloadFailed(e.getMessage());
             return false;
