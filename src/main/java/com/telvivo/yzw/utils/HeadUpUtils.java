@@ -52,7 +52,7 @@ public class HeadUpUtils {
                     return;
                 }
                 Log.e("----", msgId+"&&&&"+conversation.getLatestMessageId());
-                if(!TextUtils.isEmpty(msgId)&&!msgId.equals(conversation.getLatestMessage())) {
+                if(!TextUtils.isEmpty(msgId)&&!msgId.equals(String.valueOf(conversation.getLatestMessageId()))) {
                     return;
                 }
                 Uri uri = Uri.parse("rong://" + activity.getApplicationInfo().processName).buildUpon()
@@ -167,7 +167,7 @@ public class HeadUpUtils {
         groupIntent.putExtra("isSender",false);
 
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(activity, 12, groupIntent, PendingIntent.FLAG_UPDATE_CURRENT );
+                PendingIntent.getActivity(activity, String.valueOf(intent.getStringExtra("groupId")).hashCode(), groupIntent, PendingIntent.FLAG_UPDATE_CURRENT );
 
         HeadsUp headsUp;
         // Same API 21 split as in showHeadUp; older devices get the generic title.
