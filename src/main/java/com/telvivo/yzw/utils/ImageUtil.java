@@ -116,11 +116,14 @@ public class ImageUtil {
 							decompressFile);
 					BufferedOutputStream bouts = new BufferedOutputStream(
 							fouts, 4096);
-					while ((length = zins.read(buffer, 0, buffer.length)) != -1) {
-						bouts.write(buffer, 0, length);
+					try {
+						while ((length = zins.read(buffer, 0, buffer.length)) != -1) {
+							bouts.write(buffer, 0, length);
+						}
+						bouts.flush();
+					} finally {
+						bouts.close();
 					}
-					bouts.flush();
-					bouts.close();
 				} catch (Exception ff) {
 					ff.printStackTrace();
 				}
@@ -175,11 +178,14 @@ public class ImageUtil {
 							decompressFile);
 					BufferedOutputStream bouts = new BufferedOutputStream(
 							fouts, 4096);
-					while ((length = zins.read(buffer, 0, buffer.length)) != -1) {
-						bouts.write(buffer, 0, length);
+					try {
+						while ((length = zins.read(buffer, 0, buffer.length)) != -1) {
+							bouts.write(buffer, 0, length);
+						}
+						bouts.flush();
+					} finally {
+						bouts.close();
 					}
-					bouts.flush();
-					bouts.close();
 				} catch (Exception fe) {
 					fe.printStackTrace();
 				}
@@ -732,7 +738,8 @@ public class ImageUtil {
 				.centerCrop()
 				.placeholder(R.mipmap.default_head)//设置占位图片
 				.error(R.mipmap.default_head);//设置错误图片
-		GlideUtils.getInstantce().loadImgWithOptions(activity ,localPath, options , circleImageView);
+		String source = (localPath != null && new File(localPath).exists()) ? localPath : url;
+		GlideUtils.getInstantce().loadImgWithOptions(activity ,source, options , circleImageView);
 	}
 	public static String getRealFilePath( final Context context, final Uri uri ) {
 		if ( null == uri ) return null;
@@ -773,11 +780,16 @@ public class ImageUtil {
 			String[] proj = { MediaStore.Audio.Media.DATA };
 			Cursor cursor = context.getContentResolver().query(selectedImageUri, proj,
 					null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(proj[0]);
-			selectedImagePath = cursor.getString(columnIndex);
-			cursor.close();
+			selectedImagePath = null;
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					int columnIndex = cursor.getColumnIndex(proj[0]);
+					if (columnIndex > -1) {
+						selectedImagePath = cursor.getString(columnIndex);
+					}
+				}
+				cursor.close();
+			}
 		}
 		else {
 			selectedImagePath = selectedImageUri.getPath();
