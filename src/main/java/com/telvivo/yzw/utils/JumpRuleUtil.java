@@ -199,7 +199,8 @@ public class JumpRuleUtil {
 
     /**
      * Returns true only when the configured page stack was started. It returns false when rules
-     * are not loaded, the uid is unknown, the user is not logged in, or the stack is empty. uid
+     * are not loaded, the uid is unknown, the user is not logged in, the stack is empty, or a page
+     * class of the stack cannot be resolved. uid
      * must not be null, because uid.equals is called on it.
      */
     public static boolean doJump(Context context, String uid, Map<String, String> parameters) {
@@ -305,6 +306,7 @@ public class JumpRuleUtil {
         Bundle internalBundle = null;
         for (int i = 0; i < locationJumpEntity.getJumpPageStackEntities().size(); i++) {
             JumpPageStackEntity jumpPageStackEntity = locationJumpEntity.getJumpPageStackEntities().get(i);
+            internalBundle = null;
 
             Class<?> activityClass = null;
             try {
@@ -312,6 +314,7 @@ public class JumpRuleUtil {
                 activityClass = Class.forName(jumpPageStackEntity.getPageName());
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
+                return false;
             }
             if (activityClass != null) {
                 intents[i] = new Intent(context, activityClass);
@@ -319,7 +322,10 @@ public class JumpRuleUtil {
                  * 如果跳转页面栈依赖内部参数，则将内部参数传递至下一个页面
                  */
                 if ("1".equals(jumpPageStackEntity.getIsProvideInsideParams())) {
-                    for (JumpParamEntity internalParam : jumpPageStackEntity.getInsideParams()) {
+                    for (JumpParamEntity configParam : jumpPageStackEntity.getInsideParams()) {
+                        JumpParamEntity internalParam = new JumpParamEntity();
+                        internalParam.setParamName(configParam.getParamName());
+                        internalParam.setParamValue(configParam.getParamValue());
                         internalBundle = new Bundle();
                         /**
                          * 总配置依赖外部参数、且当前页面栈也依赖外部参数传入，则将该外部参数也封装放入内部参数中
