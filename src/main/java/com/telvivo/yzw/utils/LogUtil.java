@@ -36,7 +36,7 @@ public class LogUtil {
 
     public static void w(String message) {
         if (mPrint) {
-            Log.e(TAG, message);
+            Log.w(TAG, message);
         }
     }
 }
