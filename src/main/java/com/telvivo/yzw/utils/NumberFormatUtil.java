@@ -12,7 +12,7 @@ public class NumberFormatUtil {
             return "负" + formatInteger(-num);
         }
         if (num >= 10000) {
-            return formatInteger(num / 10000) + "万" + (num % 10000 == 0 ? "" : (num % 10000 < 1000 ? "零" : "") + formatInteger(num % 10000));
+            return formatInteger(num / 10000) + "万" + (num % 10000 == 0 ? "" : (num % 10000 < 1000 ? "零" : "") + (num % 10000 >= 10 && num % 10000 < 20 ? DIGITS[1] : "") + formatInteger(num % 10000));
         }
         String s = String.valueOf(num);
         StringBuilder sb = new StringBuilder();
