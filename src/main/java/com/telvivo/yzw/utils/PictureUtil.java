@@ -23,8 +23,7 @@ public class PictureUtil {
         if (bitmap == null) {
             return false;
         }
-        try {
-            FileOutputStream out = new FileOutputStream(destPath);
+        try (FileOutputStream out = new FileOutputStream(destPath)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             out.flush();
             out.close();
@@ -42,8 +41,7 @@ public class PictureUtil {
         if (path == null || !new File(path).exists()) {
             return null;
         }
-        try {
-            InputStream in = new FileInputStream(path);
+        try (InputStream in = new FileInputStream(path)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int len;
