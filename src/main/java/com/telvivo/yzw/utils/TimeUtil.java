@@ -211,9 +211,11 @@ public class TimeUtil {
 		boolean result = false;
 
 		int dayDiff = 0;
-		if (cal.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
-			dayDiff = now.get(Calendar.DAY_OF_YEAR) - cal.get(Calendar.DAY_OF_YEAR);
-			if (dayDiff == 1) {
+		Calendar next = (Calendar) cal.clone();
+		next.add(Calendar.DAY_OF_YEAR, 1);
+		if (next.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
+			dayDiff = now.get(Calendar.DAY_OF_YEAR) - next.get(Calendar.DAY_OF_YEAR);
+			if (dayDiff == 0) {
 				result = true;
 			}
 		}
