@@ -120,10 +120,16 @@ public class UpdateUtil {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				downloadDialog.setProgress((int) (downloadFileLength * 100 * 1.0 / fileLength));
+				if (fileLength > 0) {
+					downloadDialog.setProgress((int) (downloadFileLength * 100 * 1.0 / fileLength));
+				}
 				break;
 			case -1:
+				downloadDialog.dismiss();
 				toast(R.string.c_update_canceled);
+				if (type.equals("2")) {
+					popForceUpdate();
+				}
 				break;
 			case 2:
 				downloadDialog.dismiss();
@@ -161,24 +167,27 @@ public class UpdateUtil {
 			}
 		});
 		continueDownloadFlag = true;
+		downloadFileLength = 0;
 		new Thread() {
 			@Override
 			public void run() {
 				HttpURLConnection conn = null;
+				InputStream inputStream = null;
+				OutputStream output = null;
 				try {
 					URL url = new URL(fileUrl);
 					conn = (HttpURLConnection) url.openConnection();
 
 					fileLength = conn.getContentLength();
 
-					InputStream inputStream = conn.getInputStream();
+					inputStream = conn.getInputStream();
 
 					File file = new File(mApkPath);
 					if (file.exists()) {
 						file.delete();
 					}
 					file.createNewFile();
-					OutputStream output = new FileOutputStream(file);
+					output = new FileOutputStream(file);
 					byte[] b = new byte[1024 * 4];
 					int len = 0;
 					while ((len = inputStream.read(b)) > 0 && continueDownloadFlag) {
@@ -200,8 +209,22 @@ public class UpdateUtil {
 					output.close();
 					inputStream.close();
 				} catch (Exception e) {
-
+					Message message = Message.obtain();
+					message.what = -1;
+					handler.sendMessage(message);
 				} finally {
+					if (output != null) {
+						try {
+							output.close();
+						} catch (Exception e) {
+						}
+					}
+					if (inputStream != null) {
+						try {
+							inputStream.close();
+						} catch (Exception e) {
+						}
+					}
 					if (conn != null) {
 						conn.disconnect();
 					}
