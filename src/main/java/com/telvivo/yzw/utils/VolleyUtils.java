@@ -285,6 +285,22 @@ public class VolleyUtils {
                             nHandler.sendMessage(mMsg);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            soapResult.setResultCode("0001");
+                            soapResult.setResultMsg("网络异常，请检查网络");
+                            msg.what = msgWhat;
+                            msg.obj = soapResult;
+                            Bundle bundle = new Bundle();
+                            bundle.putString("jsMethod", jsMethod);
+                            if (object != null) {
+                                bundle.putSerializable("object", object);
+                            }
+                            msg.setData(bundle);
+                            if (mHandler != null) {
+                                mHandler.sendMessage(msg);
+                            }
+                            Message mMsg = Message.obtain();
+                            mMsg.what = 22;
+                            nHandler.sendMessage(mMsg);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -446,6 +462,22 @@ public class VolleyUtils {
                             nHandler.sendMessage(mMsg);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            soapResult.setResultCode("0001");
+                            soapResult.setResultMsg("网络异常，请检查网络");
+                            msg.what = msgWhat;
+                            msg.obj = soapResult;
+                            Bundle bundle = new Bundle();
+                            bundle.putString("jsMethod", jsMethod);
+                            if (object != null) {
+                                bundle.putSerializable("object", object);
+                            }
+                            msg.setData(bundle);
+                            if (mHandler != null) {
+                                mHandler.sendMessage(msg);
+                            }
+                            Message mMsg = Message.obtain();
+                            mMsg.what = 22;
+                            nHandler.sendMessage(mMsg);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -593,10 +625,21 @@ public class VolleyUtils {
                             mHandler.sendMessage(msg);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            soapResult.setResultCode("0001");
+                            soapResult.setResultMsg("网络异常，请检查网络");
+                            msg.what = msgWhat;
+                            msg.obj = soapResult;
+                            Bundle bundle = new Bundle();
+                            bundle.putString("jsMethod", jsMethod);
+                            if (object != null) {
+                                bundle.putSerializable("object", object);
+                            }
+                            msg.setData(bundle);
+                            mHandler.sendMessage(msg);
                         }
 
                         // This runs after the try, so the dialog closes even when handling the
-                        // reply throws. The caller still receives no message in that case.
+                        // reply throws. The caller then receives a "0001" result.
                         dismiss();
                     }
                 }, new Response.ErrorListener() {
