@@ -746,6 +746,9 @@ public class JumpHelper {
             OkHttpManager.getInstace().doPost(activity, "Yzw2067", map, true, new AppCallBack<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject t) {
+                    if (t == null) {
+                        return;
+                    }
                     if ("1".equals(t.getString("hasPermission"))) {
                         jump(activity, eventId, moduleName, url, type);
                     } else {
