@@ -61,6 +61,7 @@ public class DownloadUtil {
                     dir.mkdirs();
                 }
                 File file = new File(dir, fileName);
+                OutputStream fos = null;
                 try {
                     if (!response.isSuccessful() || response.body() == null) {
                         listener.onDownloadFailed("下载失败：" + response.code());
@@ -68,7 +69,7 @@ public class DownloadUtil {
                     }
                     long total = response.body().contentLength();
                     InputStream is = response.body().byteStream();
-                    OutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     byte[] buf = new byte[8192];
                     long sum = 0;
                     int len;
@@ -86,6 +87,12 @@ public class DownloadUtil {
                     listener.onDownloadFailed(e.getMessage());
                 } finally {
                     response.close();
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
         });
