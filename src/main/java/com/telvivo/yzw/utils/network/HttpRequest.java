@@ -222,6 +222,7 @@ public abstract class HttpRequest<T> {
                         onMyFailure("");
                     }
                 } else {
+                    response.body().close();
                     onRequestErrorResponse(response);
                 }
             }
