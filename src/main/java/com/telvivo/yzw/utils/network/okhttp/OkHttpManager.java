@@ -315,6 +315,8 @@ public class OkHttpManager {
      */
     private <T> void processResponse(Response httpResponse, final AppCallBack<T> callBack) {
         try {
+            if (!httpResponse.isSuccessful())
+                httpResponse.close();
             if (httpResponse.isSuccessful()) {
                 ResponseBody reponseBody = httpResponse.body();
                 if (reponseBody != null) {
@@ -385,6 +387,8 @@ public class OkHttpManager {
      */
     private <T> void processResponseZoomInit(Response httpResponse, final AppCallBack<T> callBack) {
         try {
+            if (!httpResponse.isSuccessful())
+                httpResponse.close();
             if (httpResponse.isSuccessful()) {
                 ResponseBody reponseBody = httpResponse.body();
                 if (reponseBody != null) {
@@ -453,6 +457,8 @@ public class OkHttpManager {
      */
     private <T> void processResponseZoomBind(Response httpResponse, final AppCallBack<T> callBack) {
         try {
+            if (!httpResponse.isSuccessful())
+                httpResponse.close();
             if (httpResponse.isSuccessful()) {
                 ResponseBody reponseBody = httpResponse.body();
                 if (reponseBody != null) {
@@ -521,6 +527,8 @@ public class OkHttpManager {
      */
     private <T> void processResponseZoom(Response httpResponse, final AppCallBack<T> callBack) {
         try {
+            if (!httpResponse.isSuccessful())
+                httpResponse.close();
             if (httpResponse.isSuccessful()) {
                 ResponseBody reponseBody = httpResponse.body();
                 if (reponseBody != null) {
