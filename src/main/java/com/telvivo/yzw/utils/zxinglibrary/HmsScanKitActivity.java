@@ -287,6 +287,7 @@ public class HmsScanKitActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         remoteView.onDestroy();
+        beepManager.close();
     }
 
     @Override

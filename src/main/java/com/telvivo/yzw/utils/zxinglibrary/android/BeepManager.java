@@ -17,6 +17,7 @@ public class BeepManager {
     private final Activity activity;
     private boolean playBeep;
     private boolean vibrate;
+    private ToneGenerator tone;
 
     public BeepManager(Activity activity) {
         this.activity = activity;
@@ -34,12 +35,21 @@ public class BeepManager {
 
     public synchronized void playBeepSoundAndVibrate() {
         if (playBeep) {
-            ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+            if (tone == null) {
+                tone = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+            }
             tone.startTone(ToneGenerator.TONE_PROP_BEEP, BEEP_DURATION);
         }
         if (vibrate) {
             Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(VIBRATE_DURATION);
+        }
+    }
+
+    public synchronized void close() {
+        if (tone != null) {
+            tone.release();
+            tone = null;
         }
     }
 }
