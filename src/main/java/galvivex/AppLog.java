@@ -55,7 +55,7 @@ public class AppLog {
             Log.e(tag, message, th);
         }
         if (fileLevel <= Log.ERROR) {
-            writeToFile(Log.ERROR, tag, message + File.separator + StackTraceUtil.getStackTraceString(th));
+            writeToFile(Log.ERROR, tag, message + "\n" + StackTraceUtil.getStackTraceString(th));
         }
     }
 
@@ -80,11 +80,11 @@ public class AppLog {
     }
 
     public static void logWarningException(String tag, String message, Throwable th) {
-        if (logcatLevel <= Log.ERROR) {
+        if (logcatLevel <= Log.WARN) {
             Log.w(tag, message, th);
         }
         if (fileLevel <= Log.WARN) {
-            writeToFile(Log.WARN, tag, message + File.separator + StackTraceUtil.getStackTraceString(th));
+            writeToFile(Log.WARN, tag, message + "\n" + StackTraceUtil.getStackTraceString(th));
         }
     }
 
