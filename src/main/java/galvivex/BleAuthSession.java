@@ -95,6 +95,7 @@ public class BleAuthSession {
                 mode = 1;
             } else if (bAlg.equals("00") || bAlg.equals("FF")) {
                 // 无需认证，不进行加密传输
+                mode = 0;
                 return clearKey();
             } else {
                 AppLog.logError(tag, "no encrypt authentication, error !");
@@ -220,6 +221,7 @@ public class BleAuthSession {
     //        3-带帧号，80指令
     //        4-带帧号，8A指令，加密
     public synchronized String transmitRaw(String strAPDUCommand, int nType) {
+        String strPlain = strAPDUCommand;
         switch (nType) {
             case 1:
             default:
@@ -262,7 +264,12 @@ public class BleAuthSession {
                 AppLog.logWarning(tag, "Frame number error");
                 frameNumber = strReceivedData.substring(2, 4);
                 AppLog.logDebug(tag, "mStrFrameNum is " + frameNumber);
-                strAPDUCommand = frameNumber + strAPDUCommand.substring(2, strAPDUCommand.length());
+                if (nType == 2 || nType == 4) {
+                    String strHead = strAPDUCommand.substring(2, 4);
+                    strAPDUCommand = frameNumber + strHead + encryptData(frameNumber + strHead + strPlain, "");
+                } else {
+                    strAPDUCommand = frameNumber + strAPDUCommand.substring(2, strAPDUCommand.length());
+                }
                 byAPDU = HexCodec.decode(strAPDUCommand);
                 strSendData = "23" + escape(strAPDUCommand + crcHex(byAPDU, byAPDU.length)) + "32";
                 AppLog.logDebug(tag, "SecondTime, before sending, the whole APDU command is " + strSendData);
@@ -276,6 +283,11 @@ public class BleAuthSession {
                 return null;
             } else if (strFrameState.compareTo("8") == 0) {
                 AppLog.logError(tag, "其它出错");
+                return null;
+            }
+            if (ParamsEmptyChecker.isEmpty(strReceivedData)
+                    || "12678".contains(strReceivedData.substring(4, 5))) {
+                AppLog.logError(tag, "SecondTime, response error: " + strReceivedData);
                 return null;
             }
 
@@ -331,7 +343,8 @@ public class BleAuthSession {
             strData = HexCodec.encode(data2);
             retData = CipherUtils.cbcEncryptZeroIv(sessionKey, strData);
         } else if (mode == 2) {
-            strData = HexCodec.encode(data);
+            buildFrame(data, data.length, data2);
+            strData = HexCodec.encode(data2);
             SM4Utils2 cryptoHelper = new SM4Utils2();
             cryptoHelper.key = sessionKey;
             cryptoHelper.hexString = true;
