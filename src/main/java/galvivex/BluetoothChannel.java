@@ -4,8 +4,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -45,7 +46,7 @@ public class BluetoothChannel implements CardChannel {
         adapter = BluetoothAdapter.getDefaultAdapter();
     }
 
-    private String serviceUuid = "49535343-FE7D4-AE58-FA99-FAFD205E455";
+    private String serviceUuid = "49535343-FE7D-4AE5-8FA9-9FAFD205E455";
     private String readUuid = "49535343-1E4D-4BD9-BA61-23C647249616";
     private String writeUuid = "49535343-8841-43F4-A8D4-ECBE34729BB3";
 
@@ -153,7 +154,7 @@ public class BluetoothChannel implements CardChannel {
 
 
     public synchronized String exchangeApdu(String apdu) throws Exception {
-        final Set<String> responses = new LinkedHashSet<>();
+        final List<String> responses = Collections.synchronizedList(new ArrayList<>());
         final CountDownLatch latch = new CountDownLatch(1);
         StringCallback callback=new StringCallback() {
             @Override
@@ -161,8 +162,7 @@ public class BluetoothChannel implements CardChannel {
                 if (!ParamsEmptyChecker.isEmpty(s)) {
                     responses.add(s);
                     // Only a chunk ending in "32" releases the latch; other chunks just
-                    // accumulate. The LinkedHashSet keeps arrival order but drops a chunk
-                    // identical to an earlier one.
+                    // accumulate. The list keeps arrival order, including repeated chunks.
                     if (s.endsWith("32")) {
                         latch.countDown();
                     }
@@ -198,8 +198,10 @@ public class BluetoothChannel implements CardChannel {
             }
         }
         StringBuilder r = new StringBuilder();
-        for (String s : responses) {
-            r.append(s);
+        synchronized (responses) {
+            for (String s : responses) {
+                r.append(s);
+            }
         }
 
         return r.toString();
