@@ -31,6 +31,7 @@ public class BluetoothLeManager {
      * has been collected, connection changes are dropped without notice.
      */
     private WeakReference<BoolCallback> connectionListener;
+    private static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
         private String readHexValue(BluetoothGattCharacteristic characteristic) {
@@ -160,10 +161,11 @@ public class BluetoothLeManager {
         if (connectionListener == null) {
             return;
         }
-        if (connectionListener.get() == null) {
+        BoolCallback listener = connectionListener.get();
+        if (listener == null) {
             return;
         }
-        connectionListener.get().onResult(isChanged);
+        listener.onResult(isChanged);
     }
 
     /**
@@ -251,6 +253,12 @@ public class BluetoothLeManager {
 
     public void connect(Context context, BluetoothDevice device, BoolCallback callback) {
         this.connectionListener = new WeakReference<>(callback);
+        BluetoothGatt previous = gatt;
+        if (previous != null) {
+            previous.disconnect();
+            previous.close();
+            connected = false;
+        }
         // autoConnect is false, so a direct connection attempt is made.
         gatt = device.connectGatt(context, false, gattCallback);
     }
@@ -259,6 +267,9 @@ public class BluetoothLeManager {
         // Set before writing so notifications triggered by this command reach the new callback.
         this.dataListener = callback;
         BluetoothGattCharacteristic btGattCharacteristic = findCharacteristic(service, characteristic);
+        if (btGattCharacteristic == null) {
+            return false;
+        }
         List<String> cmds = splitIntoChunks(cmd);
         // Stops at the first chunk that fails. A 25 ms pause follows each successful chunk, and
         // interrupts are swallowed.
@@ -309,15 +320,15 @@ public class BluetoothLeManager {
                 return false;
             }
             List<BluetoothGattDescriptor> descriptors = persistentData.getDescriptors();
-            // Every descriptor of the characteristic gets the notification-enable value, not only
-            // one.
+            // Only the client characteristic configuration descriptor gets the notification-enable
+            // value.
             for (BluetoothGattDescriptor descriptor : descriptors) {
-                if (descriptor != null) {
+                if (descriptor != null && CLIENT_CHARACTERISTIC_CONFIG.equals(descriptor.getUuid())) {
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                     gatt.writeDescriptor(descriptor);
                 }
             }
-            // Local notification delivery is switched on after the descriptor writes are queued.
+            // Local notification delivery is switched on after the descriptor write is queued.
             // The return value reflects only this call.
             return gatt.setCharacteristicNotification(persistentData, true);
         } catch (Exception e) {
