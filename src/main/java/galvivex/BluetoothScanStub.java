@@ -17,8 +17,9 @@ public class BluetoothScanStub extends CissService.CissServiceStub {
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
             try {
-                if (callback != null) {
-                    callback.onScanResult(result.getDevice().getName(), result.getDevice().getAddress(), result.getRssi());
+                ScanResultCallback current = callback;
+                if (current != null) {
+                    current.onScanResult(result.getDevice().getName(), result.getDevice().getAddress(), result.getRssi());
                 }
             } catch (RemoteException e) {
                 AppLog.logException("BluetoothScanStub", e.getMessage(), e);
