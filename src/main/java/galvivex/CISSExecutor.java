@@ -62,7 +62,7 @@ public class CISSExecutor {
 
             String parameters = JsonUtil.toJson(params);
             sb.append("url:").append(url).append(BaseLocalConfig.CR);
-            sb.append("原文:").append(parameters).append(BaseLocalConfig.CR);
+            sb.append("原文长度:").append(parameters == null ? 0 : parameters.length()).append(BaseLocalConfig.CR);
 
             // 生成加密用随机key
             String randomKeyHex = CipherUtils2.randomHexKey();
@@ -101,7 +101,7 @@ public class CISSExecutor {
             if (response.statusCode == 200) {
                 String deReturnData = CipherUtils2.decryptBase64(URLDecoder.decode(response.returnObj, "UTF-8"),
                     randomKeyHex);
-                sb.append("解密:").append(deReturnData).append(BaseLocalConfig.CR);
+                sb.append("解密长度:").append(deReturnData == null ? 0 : deReturnData.length()).append(BaseLocalConfig.CR);
                 response.returnObj = deReturnData;
 
 
