@@ -64,6 +64,9 @@ public class CacheFrameImpl implements CardKeyReader {
     public byte[] readContainerKey(Context context, CissContext component, CISSProgressListener progressListener) {
         try {
             GetUDunListResponse.ContainerInfo uDunContainerInfo = readContainerInfo(context, component, progressListener);
+            if (null == uDunContainerInfo) {
+                return null;
+            }
             // The key joins the app identity with the container's uKeyId.
             String key = StringAppend.joinDirect(getAppIdentity(component
                     .mirovel), uDunContainerInfo.uKeyId);
@@ -87,9 +90,8 @@ public class CacheFrameImpl implements CardKeyReader {
     public byte[] readContainerKeyWithOptions(CissContext component, CISSProgressListener progressListener, Context context, String containerId, String type, boolean isDesensitization) {
         try {
             String userId = getAppIdentity(component.mirovel);
-            // Keyed by identity, containerId and the desensitization flag. type is not part of the
-            // key.
-            String publicKeyKey = StringAppend.join("", "PublicKeyCache", userId, containerId, String.valueOf(isDesensitization));
+            // Keyed by identity, containerId, type and the desensitization flag.
+            String publicKeyKey = StringAppend.join("", "PublicKeyCache", userId, containerId, String.valueOf(type), String.valueOf(isDesensitization));
 
             // On a miss, the hex cert id is parsed to bytes, stored and returned directly.
             if (null == publicKeyMap.get(publicKeyKey)) {
@@ -100,7 +102,7 @@ public class CacheFrameImpl implements CardKeyReader {
                 return certData;
             }
 
-            String key = StringAppend.join("", "PublicKeyCache" + userId, containerId, String.valueOf(isDesensitization));
+            String key = StringAppend.join("", "PublicKeyCache" + userId, containerId, String.valueOf(type), String.valueOf(isDesensitization));
 
             return publicKeyMap.get(key);
         } catch (CISSException e) {
