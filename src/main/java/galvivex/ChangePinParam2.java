@@ -45,6 +45,11 @@ public class ChangePinParam2 extends BaseMiroVelParam {
             return this;
         }
 
+        public Builder adminPin(GetPin adminPin) {
+            this.adminPin = adminPin;
+            return this;
+        }
+
         public ChangePinParam2 build() {
             return new ChangePinParam2(this);
         }
