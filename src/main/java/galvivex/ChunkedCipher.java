@@ -20,6 +20,7 @@ public class ChunkedCipher implements CryptoOperation {
                 System.arraycopy(key, i * 128, str,
                         0, 128);
             } else {
+                str = new byte[len - i * 128];
                 System.arraycopy(key, i * 128, str,
                         0, (len - i * 128));
             }
@@ -27,6 +28,7 @@ public class ChunkedCipher implements CryptoOperation {
                 eype = cardSession.privateKeyDecrypt(flag, str, mode);
             } catch (MiroVelCardException e1) {
                 e1.printStackTrace();
+                throw new IllegalStateException(e1);
             }
             outputstream.write(eype, 0, eype.length);
             eype = outputstream.toByteArray();
