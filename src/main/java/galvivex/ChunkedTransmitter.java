@@ -21,13 +21,14 @@ public class ChunkedTransmitter implements CryptoOperation {
             if ((dataLen - i * chunkSize) > chunkSize) {
                 System.arraycopy(data, i * chunkSize, tempData, 0, chunkSize);
             } else {
+                tempData = new byte[dataLen - i * chunkSize];
                 System.arraycopy(data, i * chunkSize, tempData, 0, dataLen - i * chunkSize);
             }
 
             try {
                 resultData = miroVel.privateKeyDecrypt(flagA, tempData, isEncrypt);
             } catch (MiroVelCardException e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             }
 
             baos.write(resultData, 0, resultData.length);
