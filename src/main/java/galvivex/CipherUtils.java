@@ -130,7 +130,7 @@ public class CipherUtils {
     }
 
     public static String tripleDesEncrypt(String hexKeyData, String hexPlainData) {
-        return cbcDecryptBlocks("0000000000000000", hexKeyData, hexPlainData);
+        return cbcEncryptBlocks("0000000000000000", hexKeyData, hexPlainData);
     }
 
     public static String encryptWithAlgorithm(String cipherText, String keyHex, String algorithm) {
