@@ -16,11 +16,13 @@ public class CissServiceWrapper {
 
     private static final String serviceClassName = CISSService.class.getName();
     private CissService service = null;
+    private boolean bound = false;
     private ResultCallback2<CissService> connectionCallback;
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder boundService) {
             AppLog.logDebug("ICISSServiceWrapper", "onServiceConnected");
+            bound = true;
             try {
                 // The callback runs only if the binder converts. On an exception it is logged and
                 // the callback is never invoked.
@@ -56,9 +58,9 @@ public class CissServiceWrapper {
 
     public void unbind(Context context) {
         try {
-            // Skipped while service is null, for example before the first connection or after a
-            // disconnect.
-            if (this.service != null) {
+            // Skipped until a connection has arrived since the last unbind: MirovelScanner unbinds
+            // right after bind and gets its scan results through the connection that arrives later.
+            if (this.bound) {
                 context.unbindService(this.serviceConnection);
             }
         } catch (Exception e) {
@@ -67,6 +69,7 @@ public class CissServiceWrapper {
 
         // Cleared even when unbindService throws.
         this.service = null;
+        this.bound = false;
 
     }
 
