@@ -127,6 +127,11 @@ public class ComponentRegistry implements CommandMarker {
             return this;
         }
 
+        public ComponentRegistryBuilder setListener(CardObjectCallback listener) {
+            this.listener = listener;
+            return this;
+        }
+
         public ComponentRegistry build() {
             return new ComponentRegistry(this);
         }
