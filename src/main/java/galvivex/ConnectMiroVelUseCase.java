@@ -40,8 +40,8 @@ public class ConnectMiroVelUseCase extends MiroVelLiteUseCase<Object, Object, Ch
                 if (isSuccess) {
                     // On success, reports channel name and connection detail as two separate
                     // messages with code 90000.
-                    ProgressFramUtils.publishProgress(params.getProgressListener(), 0, 90000, String.format(Locale.getDefault(), "使用的通道:" + ((ChannelCommand) this.component).mirovel.getMirovelLite().getCardChannelName()));
-                    ProgressFramUtils.publishProgress(params.getProgressListener(), 0, 90000, String.format(Locale.getDefault(), ((ChannelCommand) this.component).mirovel.getMirovelLite().getCardChannelConnDetail()));
+                    ProgressFramUtils.publishProgress(params.getProgressListener(), 0, 90000, String.format(Locale.getDefault(), "使用的通道:%s", ((ChannelCommand) this.component).mirovel.getMirovelLite().getCardChannelName()));
+                    ProgressFramUtils.publishProgress(params.getProgressListener(), 0, 90000, String.format(Locale.getDefault(), "%s", ((ChannelCommand) this.component).mirovel.getMirovelLite().getCardChannelConnDetail()));
                 } else {
                     ProgressFramUtils.publishProgress(params.getProgressListener(), 1, 90001, ErrorMessages2.getMessage(90001));
                 }
