@@ -94,6 +94,7 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
         reportCardInfo(new UKInfo());
 
         boolean connected = false;
+        UKInfo ukInfo = null;
         // Swaps in a NONE channel. The same flag also skips the reuse attempt below.
         if (param.connectConfig.disableExistingChannel) {
             MiroVelLiteService sdk = ChannelFactory.createCardSdkByType(getContext(), ChannelFactory.ChannelType.NONE);
@@ -102,14 +103,16 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
         // A positive state means an earlier call connected, so the current channel is tried first.
         if (((SecureChannelContext)component).component.state > 0 && !param.connectConfig.disableExistingChannel)
         {
-        	connected = ((SecureChannelContext)component).getMirovelLite().connectMiroVel();
+        	connected = ((SecureChannelContext)component).getMirovelLite().connectMiroVel()
+        	        && (ukInfo = ((SecureChannelContext)component).getMirovelLite().getMiroVelInfo()) != null;
         }
         
         // The else-branch warning also fires when an earlier channel already connected.
         if (!connected && param.connectConfig.useOMA) {
             MiroVelLiteService oma = ChannelFactory.createCardSdkByType(getContext(), ChannelFactory.ChannelType.OMA);
             ((SecureChannelContext)component).getMirovelLite().setCardSDK(oma);
-            connected = ((SecureChannelContext)component).getMirovelLite().connectMiroVel();
+            connected = ((SecureChannelContext)component).getMirovelLite().connectMiroVel()
+                    && (ukInfo = ((SecureChannelContext)component).getMirovelLite().getMiroVelInfo()) != null;
         } else {
             AppLog.logWarning("ConnectSKFJava", "没有使用 OMA 通道");
         }
@@ -122,8 +125,7 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
             AppLog.logWarning("ConnectSKFJava", "没有使用 NFC 通道");
         }
         
-        UKInfo ukInfo = null;
-        if (connected)
+        if (connected && ukInfo == null)
         {
             ukInfo =  ((SecureChannelContext)component).getMirovelLite().getMiroVelInfo();
         }
@@ -148,6 +150,7 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
             return false;
         }
 
+        connected = false;
         CardInfo selected = resolver.getCardInfo();
 
         // BLE is tried only with card info whose MAC passes isMacAddrRight.
