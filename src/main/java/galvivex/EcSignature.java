@@ -22,9 +22,9 @@ public class EcSignature implements ASN1Encodable {
         // toByteArray is signed and may add a leading 0x00, so only the last 32 bytes are kept. A
         // 33-byte r starting with 0x00 loses that byte.
         byte[] r = ASN1Integer.getInstance(seq.getObjectAt(0)).getValue().toByteArray();
-        byte[] newR = ByteUtils.copyRange(r, r.length - 32, 32);
+        byte[] newR = toFixed32(r);
         byte[] s = ASN1Integer.getInstance(seq.getObjectAt(1)).getValue().toByteArray();
-        byte[] newS = ByteUtils.copyRange(s, s.length - 32, 32);
+        byte[] newS = toFixed32(s);
         byte[] writeByte = DEROctetString.getInstance(seq.getObjectAt(2)).getOctets();
         byte[] fileByte = DEROctetString.getInstance(seq.getObjectAt(3)).getOctets();
 
@@ -54,6 +54,13 @@ public class EcSignature implements ASN1Encodable {
 
     public byte[] getBytes() {
         return bytes;
+    }
+
+    private static byte[] toFixed32(byte[] v) {
+        byte[] out = new byte[32];
+        int n = Math.min(v.length, 32);
+        System.arraycopy(v, v.length - n, out, 32 - n, n);
+        return out;
     }
 
     @Override
