@@ -89,6 +89,7 @@ public class FileUploader {
                 dataOutputStream.write(formBytes);
 
                 InputStream inputStream = new FileInputStream(file);
+                try {
                 int bufferLen = 1024;
                 byte[] buffer = new byte[bufferLen];
                 int readLen;
@@ -101,7 +102,9 @@ public class FileUploader {
                     uploadListener.onProgress(bytesWritten, progress);
                 }
 
-                inputStream.close();
+                } finally {
+                    inputStream.close();
+                }
                 dataOutputStream.write("\r\n".getBytes());
                 byte[] endData = ("--" + boundary + "--\r\n").getBytes();
                 dataOutputStream.write(endData);
@@ -110,12 +113,16 @@ public class FileUploader {
                 int responseCode = connection.getResponseCode();
                 stringBuffer.setLength(0);
 
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    stringBuffer.append(line);
+                InputStream responseStream = responseCode >= 400
+                        ? connection.getErrorStream() : connection.getInputStream();
+                if (responseStream != null) {
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream));
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        stringBuffer.append(line);
+                    }
+                    reader.close();
                 }
-                reader.close();
                 uploadListener.onResponse(responseCode, stringBuffer.toString(), connection.getHeaderFields());
 
             } finally {
