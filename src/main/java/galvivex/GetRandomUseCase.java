@@ -30,8 +30,8 @@ public class GetRandomUseCase extends AbstractUseCase<String, GetRandomParam, Se
             throw e;
         } catch (Exception e) {
             AppLog.logWarningException(getTag(), e.getMessage(), e);
+            throw new IllegalStateException(e.getMessage(), e);
         }
-        return null;
     }
 
     /**
