@@ -43,6 +43,7 @@ public class HttpClientUtils {
             }
             return bais.toString(encoding);
         } catch (Exception ex) {
+            logException(ex);
             return "";
         }
     }
