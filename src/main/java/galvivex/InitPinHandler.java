@@ -69,6 +69,9 @@ public class InitPinHandler extends AbstractUseCase<String, FirstPinParam, Secur
             // Repeats the weak-PIN prompt until the check passes.
             while (WeakPasswordChecker.IsWeakPasswordForValidation(newPin)) {
                 newPin = component.callback.signData(component.listener4.getDetail(), rc, false);
+                if (ParamsEmptyChecker.isEmpty(newPin)) {
+                    return "";
+                }
             }
 
             confirmPin = component.callback.signData(component.listener4.getLabel(), rc, false);
