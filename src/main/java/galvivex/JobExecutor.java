@@ -10,7 +10,7 @@ public class JobExecutor extends ThreadPoolExecutor implements TaskExecutor {
         super(Runtime.getRuntime().availableProcessors() + 1,
                 Runtime.getRuntime().availableProcessors() * 2 + 1, 10,
                 TimeUnit.SECONDS,
-                new LinkedBlockingQueue<Runnable>(2),
+                new LinkedBlockingQueue<Runnable>(),
                 new JobThreadFactory());
     }
 
