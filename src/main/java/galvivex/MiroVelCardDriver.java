@@ -230,7 +230,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
         String hexStr = HexStringConvert.parseByte2HexStr(data);
         StringBuilder sb = new StringBuilder();
         sb.append(hexStr);
-        int paddingLen = data.length % 16;
+        int paddingLen = 16 - data.length % 16;
         if (paddingLen == 0) {
             paddingLen = 16;
         }
@@ -734,7 +734,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
                     if (keyId == currentId * 2) {
                         idInfo.hasEncKeypair = true;
                         if (bM[index + 1] == 1) {
-                            if (128 == bM[index + 2] * 256 + bM[index + 3]) {
+                            if (128 == (bM[index + 2] & 0xff) * 256 + (bM[index + 3] & 0xff)) {
                                 idInfo.algFlag = 1;
                             } else if (256 == bM[index + 2] * 256 + bM[index + 3]) {
                                 idInfo.algFlag = 2;
@@ -748,7 +748,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
                     if (keyId == currentId * 2 - 1) {
                         idInfo.hasSignKeypair = true;
                         if (bM[index + 1] == 1) {
-                            if (128 == bM[index + 2] * 256 + bM[index + 3]) {
+                            if (128 == (bM[index + 2] & 0xff) * 256 + (bM[index + 3] & 0xff)) {
                                 idInfo.algFlag = 1;
                             } else if (256 == bM[index + 2] * 256 + bM[index + 3]) {
                                 idInfo.algFlag = 2;
@@ -1254,9 +1254,9 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     @Override
     public void deleteUDun(String aid, ContainerAuth auth) throws MiroVelCardException {
         try {
-            // Returns without sending anything when aid equals this hex string, compared
-            // case-insensitively.
-            if ("464D53482E44432E415050".equalsIgnoreCase(aid)) {
+            // Returns without sending anything when aid is the default application's text id, or
+            // equals this hex string compared case-insensitively.
+            if ("FMSH.DC.APP".equals(aid) || "464D53482E44432E415050".equalsIgnoreCase(aid)) {
                 AppLog.logWarning(getSessionKey(), "默认aid, 不执行删除操作");
                 return;
             }
@@ -1369,12 +1369,12 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
 
     /**
      * IMSI is body hex chars 30 to 45, swapped, with the first char dropped. Returns "" when the
-     * whole response is shorter than 46 chars.
+     * body is shorter than 46 chars.
      */
     public String readImsi(String strText) throws MiroVelCardException {
         try {
             CardUtil.checkStatusWord(strText);
-            if (strText.length() >= 46) {
+            if (CardUtil.stripStatusWord(strText).length() >= 46) {
                 String imsiCipher = CardUtil.stripStatusWord(strText).substring(30, 46);
                 return ICCIDSwap.swap(imsiCipher).substring(1);
             }
