@@ -35,10 +35,12 @@ public abstract class MiroVelLiteUseCase<Result, Param, Option extends CissConte
     @Override
     protected void onStart() throws CISSException {
         super.onStart();
-        activeCount.incrementAndGet();
-        // Cancels a pending auto-close, so a use case that starts within 300 ms of the previous
-        // one's finish keeps the channel open.
-        AppContextHolder.mainHandler.removeCallbacks(autoCloseTask);
+        synchronized (activeCount) {
+            activeCount.incrementAndGet();
+            // Cancels a pending auto-close, so a use case that starts within 300 ms of the previous
+            // one's finish keeps the channel open.
+            AppContextHolder.mainHandler.removeCallbacks(autoCloseTask);
+        }
         // ConnectMiroVelUseCase is skipped here; every other use case connects before running.
         if (!(this instanceof ConnectMiroVelUseCase)) {
             ((CissContext) component).mirovel.getMirovelLite().connectMiroVel();
@@ -51,12 +53,14 @@ public abstract class MiroVelLiteUseCase<Result, Param, Option extends CissConte
             // Kept in a static field so that autoCloseTask, which has no component, can close the
             // channel later.
             mirovelLite = ((CissContext) component).mirovel.getMirovelLite();
-            int remainCount = activeCount.decrementAndGet();
-            // Using <= 0 also schedules the close if onFinish ever runs more often than onStart.
-            if (remainCount <= 0) {
-                Handler mainHandler = AppContextHolder.mainHandler;
-                mainHandler.removeCallbacks(autoCloseTask);
-                mainHandler.postDelayed(autoCloseTask, 300);
+            synchronized (activeCount) {
+                int remainCount = activeCount.decrementAndGet();
+                // Using <= 0 also schedules the close if onFinish ever runs more often than onStart.
+                if (remainCount <= 0) {
+                    Handler mainHandler = AppContextHolder.mainHandler;
+                    mainHandler.removeCallbacks(autoCloseTask);
+                    mainHandler.postDelayed(autoCloseTask, 300);
+                }
             }
         } catch (Exception ex) {
             AppLog.logException(getName2(), ex.getMessage(), ex);
