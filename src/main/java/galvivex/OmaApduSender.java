@@ -203,15 +203,15 @@ public class OmaApduSender implements Channel2 {
                 AppLog.logWarning("OMAAPDUSender", "mSeService null");
             }
 
-            // When not yet bound, it starts binding and returns 1 without waiting for the
-            // callback.
+            // When not yet bound, it starts binding if none is in progress and returns 1 without
+            // waiting for the callback.
             if (!isServiceConnected()) {
-                if (contextRef != null && contextRef.get() != null) {
+                if (seService == null && contextRef != null && contextRef.get() != null) {
                     connectSeService(contextRef.get());
                 }
                 return 1;
             }
-            if (isChannelOpen()) {
+            if (isChannelOpen() || isSessionOpen()) {
                 AppLog.logDebug("OMAAPDUSender", "channel opened, link success!");
                 return 0;
             }
