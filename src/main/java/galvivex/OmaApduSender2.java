@@ -29,6 +29,8 @@ public class OmaApduSender2 implements Channel2 {
     private static volatile OmaApduSender2 instance;
 
     private volatile SEService seService;
+    private volatile boolean binding;
+    private final ExecutorService seExecutor = Executors.newSingleThreadExecutor();
     
     private Session session;
     private Channel channel;
@@ -125,13 +127,18 @@ public class OmaApduSender2 implements Channel2 {
             AppLog.logDebug("AndroidAPDUSender", "start connectMiroVel oma service");
             
             // onConnected runs on this executor, not on the main thread.
-            ExecutorService executorService = Executors.newSingleThreadExecutor();
+            ExecutorService executorService = seExecutor;
+            if (seService != null) {
+                seService.shutdown();
+            }
+            binding = true;
             
             seService = new SEService(context.getApplicationContext(), 
                 executorService, 
                 new SEService.OnConnectedListener() {
                     @Override
                     public void onConnected() {
+                        binding = false;
                         AppLog.logDebug("AndroidAPDUSender", "android oma serviceConnected");
                         // The listener is held weakly. If it is unset or collected, connecting
                         // only logs.
@@ -145,6 +152,7 @@ public class OmaApduSender2 implements Channel2 {
         } catch (Throwable throwable) {
             // If construction throws, seService keeps its old value, which is null on the first
             // bind, so the service counts as not connected.
+            binding = false;
             AppLog.logException("AndroidAPDUSender", throwable.getMessage(), throwable);
         }
     }
@@ -192,10 +200,10 @@ public class OmaApduSender2 implements Channel2 {
                 AppLog.logWarning("AndroidAPDUSender", "mSeService null");
             }
 
-            // Starts a fresh bind and returns 1 at once; the caller has to retry after the service
-            // connects.
+            // Starts a fresh bind unless one is pending and returns 1 at once; the caller has to
+            // retry after the service connects.
             if (!isServiceConnected()) {
-                if (appContext != null && appContext.get() != null) {
+                if (!binding && appContext != null && appContext.get() != null) {
                     bindService(appContext.get());
                 }
                 return result;
@@ -237,6 +245,9 @@ public class OmaApduSender2 implements Channel2 {
                 } else {
                     AppLog.logWarning("AndroidAPDUSender", readers[i].getName() + " 尝试打开oma通道");
                     try {
+                        if (isSessionOpen()) {
+                            session.close();
+                        }
                         session = reader.openSession();
                         AppLog.logDebug("AndroidAPDUSender", readers[i].getName() + " " + "openSession " + "结果:" + session);
 
