@@ -33,6 +33,28 @@ public class ReadDeviceInfoParam extends ContextAwareCheckable {
         private Builder() {
         }
 
+        /**
+         * Sets the {@code context} and returns a reference to this Builder so that the methods can be chained together.
+         *
+         * @param val the {@code context} to set
+         * @return a reference to this Builder
+         */
+        public Builder withContext(Context val) {
+            context = val;
+            return this;
+        }
+
+        /**
+         * Sets the {@code progressListener} and returns a reference to this Builder so that the methods can be chained together.
+         *
+         * @param val the {@code progressListener} to set
+         * @return a reference to this Builder
+         */
+        public Builder withProgressListener(CISSProgressListener val) {
+            progressListener = val;
+            return this;
+        }
+
 
         /**
          * Returns a {@code ReadDeviceInfoParam} built from the parameters previously set.
