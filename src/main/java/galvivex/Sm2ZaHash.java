@@ -35,7 +35,7 @@ public class Sm2ZaHash {
             if (isBlank(publicKey)) {
                 throw new RuntimeException("公钥为空");
             }
-            if (!publicKey.startsWith("04") && publicKey.length() == 128) {
+            if (publicKey.length() == 128) {
                 publicKey = "04" + publicKey;
             }
             if (source == null || source.length == 0) {
