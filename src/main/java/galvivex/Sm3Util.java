@@ -152,10 +152,10 @@ public class Sm3Util {
     private static int permuteP1(int x) { return x ^ rotateLeftByBytes(x, 15)^ rotateLeftByBytes(x,23); }
 
     /**
-     * Shift left by n, OR-ed with the arithmetic right shift by 32 - n
+     * Shift left by n, OR-ed with the logical right shift by 32 - n
      */
     public static int rotateLeft(int x, int n) {
-        return ((x << n) | (x >> (32 - n)));
+        return ((x << n) | (x >>> (32 - n)));
     }
     /**
      * Majority function: a bit is set where at least two of x, y, z have it set
@@ -225,7 +225,7 @@ public class Sm3Util {
         padBuffer[0] = (byte)128;
 
         // set length of message
-        long bitlen = data.length * 8 + blocked * 512;
+        long bitlen = (long) data.length * 8 + (long) blocked * 512;
         // The 64-bit length counts the blocked blocks already compressed, at 512 bits each, plus
         // this tail.
         byte[] paded = new byte[data.length + padLen + 8] ;
