@@ -45,7 +45,7 @@ public class TlvParser {
             buffer.append( data.substring(startIdx, endTagIdx) );
             String lenHex = data.substring(endTagIdx,startIdx+2+2) ;
             buffer.append(lenHex);
-            int len = HexStringConvert.parseHexStr2Byte(lenHex)[0];
+            int len = HexStringConvert.parseHexStr2Byte(lenHex)[0] & 0xFF;
             int endValeIdx = startIdx+2+2+len*2;
             if(data.length() >= endValeIdx){
                 buffer.append( data.substring(startIdx+2+2, endValeIdx) );
