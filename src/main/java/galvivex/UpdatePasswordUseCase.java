@@ -34,8 +34,8 @@ public class UpdatePasswordUseCase extends AbstractUseCase<Object, Object, Sessi
             throw cissException;
         } catch (Exception e) {
             AppLog.logException(getTag(), e.getMessage(), e);
+            throw new RuntimeException(e);
         }
-        return null;
     }
 
     @Override
