@@ -32,6 +32,7 @@ public class WriteCertUseCase extends AbstractUseCase<Void, ReadFileParam, CardT
             throw e;
         } catch (Exception e) {
             AppLog.logWarningException(getTag(), e.getMessage(), e);
+            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
         } finally {
             ((CardTask) component).reader.certWriteStatusNotify(param.uAppId, param.containerId, status, message, param.ticketId, param.decryptStatus);
         }
