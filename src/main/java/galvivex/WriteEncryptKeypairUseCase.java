@@ -21,7 +21,7 @@ public class WriteEncryptKeypairUseCase extends AbstractUseCase<Object, Object, 
 	}
 	
 	/**
-	 * Failures are logged and not rethrown, so the caller gets null whether or not the import
+	 * Failures are logged and then rethrown to the caller; null is returned only when the import
 	 * succeeded.
 	 */
 	protected Void writeEncryptKeypair(WriteEncryptKeyPairParam param) throws CISSException
@@ -34,6 +34,11 @@ public class WriteEncryptKeypairUseCase extends AbstractUseCase<Object, Object, 
         catch (Exception e)
         {
         	AppLog.logException("WriteEncryptKeypairSKFJava", e.getMessage(), e);
+        	if (e instanceof CISSException)
+        	{
+        		throw (CISSException)e;
+        	}
+        	throw new RuntimeException(e);
         }
         
         return null;
