@@ -71,7 +71,7 @@ public class WriteFileSecretTask extends MiroVelLiteUseCase<Object, Object, Tran
             String tellphoneandctidtmp = tellphonehex + phoneHexLen + phoneres + ctid + ctidHexLen + ctidres + name + nameHexLen + nameres;
             tellphoneandctid = tellphoneandctidtmp;
 
-            AppLog.logDebug(getTag(), "组装手机号+ctid" + tellphoneandctid);
+            AppLog.logDebug(getTag(), "组装手机号+ctid, length:" + tellphoneandctid.length());
         }
 
 
@@ -89,7 +89,7 @@ public class WriteFileSecretTask extends MiroVelLiteUseCase<Object, Object, Tran
 
             String idCardEncrypt = CipherUtils2.encryptBase64(idcardres, key);
 
-            AppLog.logDebug(getTag(), "加密后的身份证号码:" + idCardEncrypt);
+            AppLog.logDebug(getTag(), "身份证号码已加密");
             idcardres = idCardEncrypt;
         }
 
