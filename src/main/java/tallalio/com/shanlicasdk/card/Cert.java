@@ -40,7 +40,8 @@ public class Cert {
     public void getCet(String publicKey, SendMessage back) {
         String cert = "";
         try {
-            if (Security.getProvider("BC") == null) {
+            if (!(Security.getProvider("BC") instanceof BouncyCastleProvider)) {
+                Security.removeProvider("BC");
                 Security.addProvider(new BouncyCastleProvider());
             }
             if (issuer == null) {
