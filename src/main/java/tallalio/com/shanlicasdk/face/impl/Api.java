@@ -126,7 +126,7 @@ public class Api {
 
     /**
      * The reply {success, message}: the card's phone when success, else no card (null). Card.NONE when the
-     * result is already reported: -11 no reply, -4 the card is another number's.
+     * result is already reported: -11 no reply or an unreadable one, -4 the card is another number's.
      */
     private static Card card(String response, String phone, CallBack call) {
         if (response.isEmpty()) {
@@ -144,7 +144,8 @@ public class Api {
             }
             return new Card(phone);
         } catch (JSONException e) {
-            return null;
+            call.onResult(-11, "", -1, "", "");
+            return Card.NONE;
         }
     }
 }
