@@ -45,44 +45,54 @@ public class NFCTool {
 
 
     public void initCard(final String password, final SendMessage back) throws Exception {
-        if (0 != smartCardManager.ConnectDev()) {
-            System.out.println(".."+smartCardManager.ConnectDev());
+        int connectResult = smartCardManager.ConnectDev();
+        if (0 != connectResult) {
+            System.out.println(".."+connectResult);
             back.onSend("");
             return;
         }
-        wbkey = getKey();
+        final String pin;
+        String publick;
+        try {
+            wbkey = getKey();
 
-        String random = if9Wrapper.CardRandom()+"0000000000000000";
-        random = SM4.sms4(wbkey,random);
-        int result = if9Wrapper.UseAuth(Utils.hexStringToBytes(random), 1);
-        System.out.println(".."+result);
-        if (result == 1){
-            close();
-            back.onSend("");
-            return;
-        }
-        final String pin = paddpin(password);
-        result = if9Wrapper.CreateUapp(pin);
-
-        if (result == 1){
-            String mc = getMac(pin);
-            result = if9Wrapper.resetPIN(pin,mc);
+            String random = if9Wrapper.CardRandom()+"0000000000000000";
+            random = SM4.sms4(wbkey,random);
+            int result = if9Wrapper.UseAuth(Utils.hexStringToBytes(random), 1);
+            System.out.println(".."+result);
             if (result == 1){
                 close();
                 back.onSend("");
                 return;
             }
-        }
-        if (result == 1){
-            close();
-            back.onSend("");
-            return;
-        }
+            pin = paddpin(password);
+            result = if9Wrapper.CreateUapp(pin);
 
-        String publick = if9Wrapper.CreateKeyPair(pin);
+            if (result == 1){
+                String mc = getMac(pin);
+                result = if9Wrapper.resetPIN(pin,mc);
+                if (result == 1){
+                    close();
+                    back.onSend("");
+                    return;
+                }
+            }
+            if (result == 1){
+                close();
+                back.onSend("");
+                return;
+            }
 
-        System.out.println(".."+publick);
-        if ("6982".equals(publick)){
+            publick = if9Wrapper.CreateKeyPair(pin);
+
+            System.out.println(".."+publick);
+            if ("6982".equals(publick)){
+                close();
+                back.onSend("");
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
             close();
             back.onSend("");
             return;
@@ -112,6 +122,7 @@ public class NFCTool {
                     close();
                     back.onSend("1");
                 } catch (Exception e) {
+                    close();
                     back.onSend("");
                     e.printStackTrace();
                 }
@@ -155,9 +166,7 @@ public class NFCTool {
     public boolean connect() throws Exception {
 
         try {
-            smartCardManager.ConnectDev();
-
-            return true;
+            return 0 == smartCardManager.ConnectDev();
         }catch (Exception e){
             e.printStackTrace();
             return false;
@@ -204,7 +213,8 @@ public class NFCTool {
             }
         } catch (Exception e) {
             e.printStackTrace();
-
+            close();
+            return new String[]{-1 + ""};
         }
 
         pin = paddpin(pin);
