@@ -101,12 +101,12 @@ public class BaseLocalConfig {
                     DIR_NAME = getLastDocPackageName(DIR_NAME);
                     if (!DIR_NAME.startsWith("/")) DIR_NAME = "/" + DIR_NAME;
                 }
-                // Base and log dirs prefer the external cache dir, then the data directory, then
+                // Base and log dirs prefer the external cache dir, then the internal cache dir, then
                 // external storage.
                 file1 = context.getExternalCacheDir();
                 if (file1 == null) {
-                    if (Environment.getDataDirectory() != null) {
-                        DEAFULT_DIR = Environment.getDataDirectory().getAbsolutePath() + DIR_NAME;
+                    if (context.getCacheDir() != null) {
+                        DEAFULT_DIR = context.getCacheDir().getAbsolutePath() + DIR_NAME;
                     } else {
                         String fname = Environment.getExternalStorageDirectory().getPath();
                         DEAFULT_DIR = fname + DIR_NAME;
