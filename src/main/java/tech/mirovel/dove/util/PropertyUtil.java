@@ -2,6 +2,7 @@ package tech.mirovel.dove.util;
 
 import android.content.Context;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 import galvivex.AppLog;
@@ -14,8 +15,8 @@ public class PropertyUtil
 	 */
 	public static Properties getAssetProperties(Context context,String fileName){
 		Properties pro = new Properties();
-		try {
-			pro.load(context.getAssets().open(fileName));
+		try (InputStream in = context.getAssets().open(fileName)) {
+			pro.load(in);
 		} catch (Exception e) {
 			AppLog.logException("PropertyUtil", e.getMessage(), e);
 		}
