@@ -383,6 +383,16 @@ public class OfficeTest {
     }
 
     @Test
+    public void leaderSheetSurvivesTheScreenTurning() throws Exception {
+        login("u1");
+        org.robolectric.android.controller.ActivityController<ScheduleActivity> schedule = Robolectric.buildActivity(ScheduleActivity.class).setup();
+        schedule.get().findViewById(R.id.rl_bottom_area).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        schedule.recreate();
+        server.await(() -> schedule.get().getSupportFragmentManager().findFragmentByTag("contactChoose").isResumed());
+    }
+
+    @Test
     public void healthCheckInIsCountedInTheRecords() throws Exception {
         login("u1");
         SignHealthActivity activity = jump("zw_24_286", SignHealthActivity.class);
