@@ -654,6 +654,20 @@ public class OfficeTest {
         server.await(() -> signs.getAdapter() != null && signs.getAdapter().getCount() == 1);
     }
 
+    @Test
+    public void signInClockStartsAgainAtTheServerTimeAfterAPause() throws Exception {
+        login("u1");
+        org.robolectric.android.controller.ActivityController<SignInMainActivity> sign = Robolectric.buildActivity(SignInMainActivity.class).setup();
+        TextView clock = sign.get().findViewById(R.id.tv_currentTime);
+        server.await(() -> clock.length() > 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(10));
+        sign.pause().resume(); // e.g. a permission dialog over it
+        server.await(() -> !"".equals(ReflectionHelpers.getField(sign.get(), "nowTime")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int off = Math.abs(java.time.LocalTime.parse(clock.getText()).toSecondOfDay() - java.time.LocalTime.now().toSecondOfDay());
+        assertTrue(clock.getText() + " shown", Math.min(off, 86400 - off) < 120);
+    }
+
     /** A picture of the device's media store, its file written. */
     private static File devicePicture() throws Exception {
         android.content.ContentValues media = new android.content.ContentValues();
