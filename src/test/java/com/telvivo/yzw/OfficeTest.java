@@ -362,6 +362,15 @@ public class OfficeTest {
     }
 
     @Test
+    public void deletedScheduleEntrySaysSo() throws Exception {
+        login("u1");
+        ScheduleDetailActivity detail = start(ScheduleDetailActivity.class, new Intent().putExtra("id", "s9"));
+        TextView label = detail.findViewById(R.id.common_label_emptyview);
+        server.await(() -> "此日程已被删除".equals(label.getText().toString()));
+        assertEquals(android.view.View.VISIBLE, label.getVisibility());
+    }
+
+    @Test
     public void scheduleIsCreatedVisibleToThePickedPeople() throws Exception {
         login("u1");
         ScheduleEditActivity activity = newSchedule();
