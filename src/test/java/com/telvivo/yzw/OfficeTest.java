@@ -507,6 +507,19 @@ public class OfficeTest {
     }
 
     @Test
+    public void feedbackTypedWithABlockedSymbolKeepsTheLetterAfterIt() throws Exception {
+        login("u1");
+        MainActivity main = main(R.id.main_footbar_user);
+        main.findViewById(R.id.ll_feedback).performClick();
+        FeedbackEditActivity activity = next(main, FeedbackEditActivity.class);
+        // The input method's composing text: a blocked symbol, then a letter.
+        ((EditText) activity.findViewById(R.id.edit_content)).onCreateInputConnection(new android.view.inputmethod.EditorInfo()).setComposingText("\u2615慢", 1);
+        activity.findViewById(R.id.btn_submit).performClick();
+        server.await(() -> !server.get().table("feedbacks").isEmpty());
+        assertEquals("慢", server.get().table("feedbacks").get(0).getString("content"));
+    }
+
+    @Test
     public void workNoticeOpensAndIsRead() throws Exception {
         login("u1");
         // The conversation list's row of the work-notice sender, tapped.
