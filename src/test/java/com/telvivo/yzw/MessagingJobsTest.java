@@ -827,6 +827,23 @@ public class MessagingJobsTest {
         server.await(() -> gone.findViewById(R.id.dissolutionRl).isShown());
     }
 
+    @Test
+    public void anEarlierInvitationBannerOpensItsOwnGroup() {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        main("u2");
+        for (String[] from : new String[][]{{"u3", "王芳", "g2"}, {"u1", "张明", "g3"}}) {
+            com.telvivo.yzw.bean.rongmessage.InviteMessageEntity card = new com.telvivo.yzw.bean.rongmessage.InviteMessageEntity();
+            card.setInviterId(from[0]);
+            card.setInviterName(from[1]);
+            card.setGroupId(from[2]);
+            RongIMClient.sendFromServer(from[0], Message.obtain("u2", Conversation.ConversationType.PRIVATE, card));
+            ShadowLooper.idleMainLooper();
+        }
+        List<View> windows = ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        windows.stream().filter(w -> texts(w).contains("王芳邀请你加入群聊")).findFirst().get().performClick();
+        assertEquals("g2", shadowOf(app).getNextStartedActivity().getStringExtra("groupId"));
+    }
+
     /** A push notice arrives (action MESSAGE_ARRIVED) or is tapped (MESSAGE_CLICKED); the screen it opens. */
     private String push(String action, String data, String extra) {
         Intent push = new Intent(action).setPackage(app.getPackageName())
