@@ -234,6 +234,23 @@ public class MainTest {
     }
 
     @Test
+    public void mineTabLoadsTheUsersPictureFromTheServer() throws Exception {
+        java.util.concurrent.atomic.AtomicBoolean asked = new java.util.concurrent.atomic.AtomicBoolean();
+        server.get().route("/head/", exchange -> {
+            asked.set(true);
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        app.saveUserImg(server.get().url() + "/head/u1?v=1");
+        MainActivity main = main();
+        ((RadioButton) main.findViewById(R.id.main_footbar_user)).setChecked(true);
+        server.await(() -> {
+            layout(main);
+            return asked.get();
+        });
+    }
+
+    @Test
     public void remindersTabListsFiltersBySearchAndReadStatusAndDeletes() throws Exception {
         MainActivity main = main();
         ((RadioButton) main.findViewById(R.id.foot_bar_mark)).setChecked(true);
