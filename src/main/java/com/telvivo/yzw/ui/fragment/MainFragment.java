@@ -118,8 +118,10 @@ public class MainFragment extends BaseFragment implements Handler.Callback {
 		getServerTime();
 		IntentFilter intentFilter=new IntentFilter();
 		intentFilter.addAction("com.telvivo.yzw.setvalue");
-		broadCast=new ReceiveBroadCast();
-		ContextCompat.registerReceiver(baseContext, broadCast, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		if (broadCast == null) {
+			broadCast=new ReceiveBroadCast();
+			ContextCompat.registerReceiver(baseContext, broadCast, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		}
 		webView.setOnScrollChangeListener(new TaiyiWebView.OnScrollChangeListener() {
 			@Override
 			public void onScrollChanged(int l, int t, int oldl, int oldt) {
@@ -500,7 +502,7 @@ public class MainFragment extends BaseFragment implements Handler.Callback {
 			startActivity(intent);
 		} else if (view.getId() == R.id.iv_add) {
 			if (!addPopupWindow.isShowing()) {
-				View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_main, null);
+				View rootView = getView();
 				//第一个参数是父View，第二个参数是相对于父View的位置，第三和第四是坐标
 				addPopupWindow.showAtLocation(rootView, Gravity.TOP, 0, 0);
 			}
