@@ -433,4 +433,13 @@ public class MainTest {
             assertTrue(shadowOf(search).getNextStartedActivity().getDataString().contains(name.equals("李华") ? "private?targetId=u2" : "group?targetId=g1"));
         }
     }
+
+    @Test
+    public void searchScreenCloses() throws Exception {
+        MainActivity main = main();
+        server.await(() -> main.findViewById(R.id.searchRl) != null);
+        main.findViewById(R.id.searchRl).performClick();
+        // its six result pages are all created, and each lets its view go when the screen closes
+        Robolectric.buildActivity(com.telvivo.yzw.ui.activity.search.AllSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().pause().stop().destroy();
+    }
 }
