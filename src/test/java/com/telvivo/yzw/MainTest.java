@@ -275,6 +275,30 @@ public class MainTest {
     }
 
     @Test
+    public void reloadedRemindersKeepTheShownTabForDeletes() throws Exception {
+        MainActivity main = main();
+        ((RadioButton) main.findViewById(R.id.foot_bar_mark)).setChecked(true);
+        android.widget.ListView list = main.findViewById(R.id.all_list_view);
+        // all four tabs loaded
+        server.await(() -> !app.isRefreshAll && !app.isRefreshSend && !app.isRefreshReceive && !app.isRefreshRubbish);
+        java.util.ArrayList<View> tab = new java.util.ArrayList<>();
+        main.findViewById(R.id.tl_1).findViewsWithText(tab, "我发出的", View.FIND_VIEWS_WITH_TEXT);
+        tab.get(0).performClick();
+        // another screen added or deleted a reminder: every tab reloads while "我发出的" stays shown
+        main.sendBroadcast(new Intent("broadcast_refresh_mark_list"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        server.await(() -> {
+            layout(main);
+            return !app.isRefreshAll && !app.isRefreshSend && !app.isRefreshReceive && !app.isRefreshRubbish && row(list, R.id.mark_content_tv, "请准备周五会议材料") != null;
+        });
+        View mark = row(list, R.id.mark_content_tv, "请准备周五会议材料");
+        list.getOnItemLongClickListener().onItemLongClick(list, mark, list.getPositionForView(mark), 0);
+        window(R.id.tv_delete).findViewById(R.id.tv_delete).performClick();
+        server.await(() -> server.get().find("marks", "id", "k1").getString("deletedIds").contains("u1"));
+        assertEquals("", server.get().find("marks", "id", "k2").getString("deletedIds"));
+    }
+
+    @Test
     public void chooseDepartmentsFromARecentGroupAndReturnThePick() throws Exception {
         server.get().table("recentGroups").add(com.alibaba.fastjson.JSON.parseObject("{\"id\":\"g1\",\"userId\":\"u1\",\"type\":\"8\",\"userName\":\"办公室、信息中心\",\"list\":"
                 + "[{\"userId\":\"d1\",\"userName\":\"办公室\"},{\"userId\":\"d2\",\"userName\":\"信息中心\"}]}"));
