@@ -146,6 +146,11 @@ public class ScheduleConfigActivity
                 mReceiverList.add(item);
             }
         }
+        showJoinerCount();
+        mReceiverAdapter.notifyDataSetChanged();
+    }
+
+    private void showJoinerCount() {
         if (mReceiverList.isEmpty()) {
             mViewJoinerCount.setText("");
         } else {
@@ -153,7 +158,6 @@ public class ScheduleConfigActivity
                     mContext.getString(R.string.meeting_label_people_amount),
                     String.valueOf(mReceiverList.size())));
         }
-        mReceiverAdapter.notifyDataSetChanged();
     }
 
     /** 是否正在提交状态 */
@@ -282,13 +286,7 @@ public class ScheduleConfigActivity
                 if (receiverInfoList != null && !receiverInfoList.isEmpty()) {
                     mReceiverList.addAll(receiverInfoList);
                 }
-                if (mReceiverList.isEmpty()) {
-                    mViewJoinerCount.setText("");
-                } else {
-                    mViewJoinerCount.setText(String.format(
-                            mContext.getString(R.string.meeting_label_people_amount),
-                            String.valueOf(mReceiverList.size())));
-                }
+                showJoinerCount();
 
                 mReceiverAdapter.notifyDataSetChanged();
             }
