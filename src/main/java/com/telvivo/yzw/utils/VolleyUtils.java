@@ -266,42 +266,27 @@ public class VolleyUtils {
                                 // ends as "0001", with the server's errMsg when there is one.
                                 soapResult.setResultCode("0001");
                             }
-
-                            msg.what = msgWhat;
-                            msg.obj = soapResult;
-                            Bundle bundle = new Bundle();
-                            bundle.putString("jsMethod", jsMethod);
-                            if (object != null) {
-                                bundle.putSerializable("object", object);
-                            }
-                            msg.setData(bundle);
-
-                            if (mHandler != null) {
-                                mHandler.sendMessage(msg);
-                            }
-
-                            Message mMsg = Message.obtain();
-                            mMsg.what = 22;
-                            nHandler.sendMessage(mMsg);
                         } catch (Exception e) {
                             e.printStackTrace();
                             soapResult.setResultCode("0001");
                             soapResult.setResultMsg("网络异常，请检查网络");
-                            msg.what = msgWhat;
-                            msg.obj = soapResult;
-                            Bundle bundle = new Bundle();
-                            bundle.putString("jsMethod", jsMethod);
-                            if (object != null) {
-                                bundle.putSerializable("object", object);
-                            }
-                            msg.setData(bundle);
-                            if (mHandler != null) {
-                                mHandler.sendMessage(msg);
-                            }
-                            Message mMsg = Message.obtain();
-                            mMsg.what = 22;
-                            nHandler.sendMessage(mMsg);
                         }
+                        msg.what = msgWhat;
+                        msg.obj = soapResult;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("jsMethod", jsMethod);
+                        if (object != null) {
+                            bundle.putSerializable("object", object);
+                        }
+                        msg.setData(bundle);
+
+                        if (mHandler != null) {
+                            mHandler.sendMessage(msg);
+                        }
+
+                        Message mMsg = Message.obtain();
+                        mMsg.what = 22;
+                        nHandler.sendMessage(mMsg);
                     }
                 }, new Response.ErrorListener() {
                     @Override
@@ -443,42 +428,27 @@ public class VolleyUtils {
                                 }
                                 soapResult.setResultCode("0001");
                             }
-
-                            msg.what = msgWhat;
-                            msg.obj = soapResult;
-                            Bundle bundle = new Bundle();
-                            bundle.putString("jsMethod", jsMethod);
-                            if (object != null) {
-                                bundle.putSerializable("object", object);
-                            }
-                            msg.setData(bundle);
-
-                            if (mHandler != null) {
-                                mHandler.sendMessage(msg);
-                            }
-
-                            Message mMsg = Message.obtain();
-                            mMsg.what = 22;
-                            nHandler.sendMessage(mMsg);
                         } catch (Exception e) {
                             e.printStackTrace();
                             soapResult.setResultCode("0001");
                             soapResult.setResultMsg("网络异常，请检查网络");
-                            msg.what = msgWhat;
-                            msg.obj = soapResult;
-                            Bundle bundle = new Bundle();
-                            bundle.putString("jsMethod", jsMethod);
-                            if (object != null) {
-                                bundle.putSerializable("object", object);
-                            }
-                            msg.setData(bundle);
-                            if (mHandler != null) {
-                                mHandler.sendMessage(msg);
-                            }
-                            Message mMsg = Message.obtain();
-                            mMsg.what = 22;
-                            nHandler.sendMessage(mMsg);
                         }
+                        msg.what = msgWhat;
+                        msg.obj = soapResult;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("jsMethod", jsMethod);
+                        if (object != null) {
+                            bundle.putSerializable("object", object);
+                        }
+                        msg.setData(bundle);
+
+                        if (mHandler != null) {
+                            mHandler.sendMessage(msg);
+                        }
+
+                        Message mMsg = Message.obtain();
+                        mMsg.what = 22;
+                        nHandler.sendMessage(mMsg);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -612,31 +582,21 @@ public class VolleyUtils {
                                 }
                                 soapResult.setResultCode("0001");
                             }
-
-                            msg.what = msgWhat;
-                            msg.obj = soapResult;
-                            Bundle bundle = new Bundle();
-                            bundle.putString("jsMethod", jsMethod);
-                            if (object != null) {
-                                bundle.putSerializable("object", object);
-                            }
-                            msg.setData(bundle);
-
-                            mHandler.sendMessage(msg);
                         } catch (Exception e) {
                             e.printStackTrace();
                             soapResult.setResultCode("0001");
                             soapResult.setResultMsg("网络异常，请检查网络");
-                            msg.what = msgWhat;
-                            msg.obj = soapResult;
-                            Bundle bundle = new Bundle();
-                            bundle.putString("jsMethod", jsMethod);
-                            if (object != null) {
-                                bundle.putSerializable("object", object);
-                            }
-                            msg.setData(bundle);
-                            mHandler.sendMessage(msg);
                         }
+                        msg.what = msgWhat;
+                        msg.obj = soapResult;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("jsMethod", jsMethod);
+                        if (object != null) {
+                            bundle.putSerializable("object", object);
+                        }
+                        msg.setData(bundle);
+
+                        mHandler.sendMessage(msg);
 
                         // This runs after the try, so the dialog closes even when handling the
                         // reply throws. The caller then receives a "0001" result.
