@@ -94,9 +94,6 @@ public class MultiFilesUploadTask<T> extends AsyncTask<Object, Void, List<T>> {
 
                 Response response = OkHttpManager.getInstace().getOkHttpClient().newCall(request)
                         .execute();
-                if (!response.isSuccessful()) {
-                    response.close();
-                }
                 if (response.isSuccessful()) {
                     ResponseBody body = response.body();
                     if (body != null) {
@@ -111,6 +108,8 @@ public class MultiFilesUploadTask<T> extends AsyncTask<Object, Void, List<T>> {
                             }
                         }
                     }
+                } else {
+                    response.close();
                 }
             }
         }catch (IOException e){

@@ -315,8 +315,6 @@ public class OkHttpManager {
      */
     private <T> void processResponse(Response httpResponse, final AppCallBack<T> callBack) {
         try {
-            if (!httpResponse.isSuccessful())
-                httpResponse.close();
             if (httpResponse.isSuccessful()) {
                 ResponseBody reponseBody = httpResponse.body();
                 if (reponseBody != null) {
@@ -353,6 +351,7 @@ public class OkHttpManager {
                     }
                 }
             } else {
+                httpResponse.close();
                 if (null != callBack) {
                     SoapResult soapResult = new SoapResult();
                     soapResult.setResultCode("0001");
@@ -387,8 +386,6 @@ public class OkHttpManager {
      */
     private <T> void processResponseZoomInit(Response httpResponse, final AppCallBack<T> callBack) {
         try {
-            if (!httpResponse.isSuccessful())
-                httpResponse.close();
             if (httpResponse.isSuccessful()) {
                 ResponseBody reponseBody = httpResponse.body();
                 if (reponseBody != null) {
@@ -424,6 +421,7 @@ public class OkHttpManager {
                     }
                 }
             } else {
+                httpResponse.close();
                 if (null != callBack) {
                     SoapResult soapResult = new SoapResult();
                     soapResult.setResultCode("0001");
@@ -457,8 +455,6 @@ public class OkHttpManager {
      */
     private <T> void processResponseZoomBind(Response httpResponse, final AppCallBack<T> callBack) {
         try {
-            if (!httpResponse.isSuccessful())
-                httpResponse.close();
             if (httpResponse.isSuccessful()) {
                 ResponseBody reponseBody = httpResponse.body();
                 if (reponseBody != null) {
@@ -493,6 +489,7 @@ public class OkHttpManager {
                     }
                 }
             } else {
+                httpResponse.close();
                 if (null != callBack) {
                     SoapResult soapResult = new SoapResult();
                     soapResult.setResultCode("0001");
@@ -527,8 +524,6 @@ public class OkHttpManager {
      */
     private <T> void processResponseZoom(Response httpResponse, final AppCallBack<T> callBack) {
         try {
-            if (!httpResponse.isSuccessful())
-                httpResponse.close();
             if (httpResponse.isSuccessful()) {
                 ResponseBody reponseBody = httpResponse.body();
                 if (reponseBody != null) {
@@ -563,6 +558,7 @@ public class OkHttpManager {
                     }
                 }
             } else {
+                httpResponse.close();
                 if (null != callBack) {
                     SoapResult soapResult = new SoapResult();
                     soapResult.setResultCode("0001");
