@@ -231,9 +231,6 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
         StringBuilder sb = new StringBuilder();
         sb.append(hexStr);
         int paddingLen = 16 - data.length % 16;
-        if (paddingLen == 0) {
-            paddingLen = 16;
-        }
         String padDataStr = HexStringConvert.parseByte2HexStr((byte) paddingLen);
         for (int i = 0; i < paddingLen; i++) {
             sb.append(padDataStr);
