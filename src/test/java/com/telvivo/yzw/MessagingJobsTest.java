@@ -356,7 +356,9 @@ public class MessagingJobsTest {
     }
 
     private boolean member(String groupId, String userId) {
-        return server.get().table("groupMembers").stream().anyMatch(m -> groupId.equals(m.getString("groupId")) && userId.equals(m.getString("userId")));
+        synchronized (server.get()) { // the server changes its tables inside its own lock
+            return server.get().table("groupMembers").stream().anyMatch(m -> groupId.equals(m.getString("groupId")) && userId.equals(m.getString("userId")));
+        }
     }
 
     @Test
