@@ -145,11 +145,7 @@ public class FingerPrintVerifyActivity extends BaseActivity {
         }
     }
 
-    /**
-     * 显示进行指纹验证的对话框
-     */
-    private void showFingerPrintDialog() {
-        app.isFingerprintVerifyed = false;
+    private void stopFingerPrint() {
         if (fingerPrintRecognitionUtil != null) {
             if ("samsung".equals(brand)) {
                 fingerPrintRecognitionUtil.resetAll();
@@ -158,6 +154,14 @@ public class FingerPrintVerifyActivity extends BaseActivity {
                 fingerPrintRecognitionUtil.stopFingerVerivication();
             }
         }
+    }
+
+    /**
+     * 显示进行指纹验证的对话框
+     */
+    private void showFingerPrintDialog() {
+        app.isFingerprintVerifyed = false;
+        stopFingerPrint();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -291,14 +295,7 @@ public class FingerPrintVerifyActivity extends BaseActivity {
         if (receiveBroadCast != null) {
             unregisterReceiver(receiveBroadCast);
         }
-        if (fingerPrintRecognitionUtil != null) {
-            if ("samsung".equals(brand)) {
-                fingerPrintRecognitionUtil.resetAll();
-                fingerPrintRecognitionUtil.unregisterBroadcastReceiver();
-            } else {
-                fingerPrintRecognitionUtil.stopFingerVerivication();
-            }
-        }
+        stopFingerPrint();
         if (app.getMni() != null) {
             Intent intent = new Intent();
             intent.setAction("com.telvivo.yzw.noticeMeeting");
