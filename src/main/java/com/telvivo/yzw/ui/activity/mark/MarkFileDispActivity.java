@@ -794,12 +794,7 @@ public class MarkFileDispActivity extends BaseActivity implements Handler.Callba
             tr_tabs_bottom.setVisibility(View.VISIBLE);
             mIsLoading = false;
         } else {
-            timer.cancel();
-            toast_delay.setVisibility(View.GONE);
-            view_loading_toast.setVisibility(View.GONE);
-            view_loading_result_failure.setVisibility(View.VISIBLE);
-            tr_tabs_bottom.setVisibility(View.VISIBLE);
-            mIsLoading = false;
+            showPdfFailure();
         }
     }
 
