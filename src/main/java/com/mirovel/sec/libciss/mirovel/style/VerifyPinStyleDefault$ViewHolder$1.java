@@ -11,8 +11,8 @@ class VerifyPinStyleDefault$ViewHolder$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (VerifyPinStyleDefaultAccess.access$12300(this.holder) != null) {
-            VerifyPinStyleDefaultAccess.access$12300(this.holder).onStart();
+        if (VerifyPinStyleDefaultAccess.getListener(this.holder) != null) {
+            VerifyPinStyleDefaultAccess.getListener(this.holder).onStart();
         }
 
     }

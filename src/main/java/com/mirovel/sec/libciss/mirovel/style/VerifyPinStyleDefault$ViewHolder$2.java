@@ -10,9 +10,9 @@ class VerifyPinStyleDefault$ViewHolder$2 implements View.OnClickListener {
     public void onClick(View view) {
         // Sends the current buffer text through onMessage; a click does nothing without a
         // listener.
-        if (VerifyPinStyleDefaultAccess.access$12300(this.holder) != null) {
-            String pin = VerifyPinStyleDefaultAccess.access$12700(this.holder).toString();
-            VerifyPinStyleDefaultAccess.access$12300(this.holder).onMessage(pin);
+        if (VerifyPinStyleDefaultAccess.getListener(this.holder) != null) {
+            String pin = VerifyPinStyleDefaultAccess.getPinBuffer(this.holder).toString();
+            VerifyPinStyleDefaultAccess.getListener(this.holder).onMessage(pin);
         }
 
     }

@@ -8,11 +8,11 @@ class VerifyPinStyleDefault$ViewHolder$3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // An empty buffer is ignored; otherwise the last character is dropped, then access$13700
+        // An empty buffer is ignored; otherwise the last character is dropped, then refreshDots
         // is called.
-        if (VerifyPinStyleDefaultAccess.access$12700(this.holder).length() > 0) {
-            VerifyPinStyleDefaultAccess.access$12700(this.holder).deleteCharAt(VerifyPinStyleDefaultAccess.access$12700(this.holder).length() - 1);
-            VerifyPinStyleDefaultAccess.access$13700(this.holder);
+        if (VerifyPinStyleDefaultAccess.getPinBuffer(this.holder).length() > 0) {
+            VerifyPinStyleDefaultAccess.getPinBuffer(this.holder).deleteCharAt(VerifyPinStyleDefaultAccess.getPinBuffer(this.holder).length() - 1);
+            VerifyPinStyleDefaultAccess.refreshDots(this.holder);
         }
 
     }

@@ -12,6 +12,6 @@ class VerifyPinStyleDefault$ViewHolder$4 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VerifyPinStyleDefaultAccess.access$12400(this.holder, this.digit);
+        VerifyPinStyleDefaultAccess.appendDigit(this.holder, this.digit);
     }
 }

@@ -10,19 +10,19 @@ class VerifyPinStyleDefaultAccess {
     /**
      * Listener lookup used by the click handlers, which check it for null before use.
      */
-    static Listener access$12300(VerifyPinStyleDefaultAccess holder) {
+    static Listener getListener(VerifyPinStyleDefaultAccess holder) {
         throw null;
     }
 
-    static void access$12400(VerifyPinStyleDefaultAccess holder, int digit) {
+    static void appendDigit(VerifyPinStyleDefaultAccess holder, int digit) {
         throw null;
     }
 
-    static StringBuilder access$12700(VerifyPinStyleDefaultAccess holder) {
+    static StringBuilder getPinBuffer(VerifyPinStyleDefaultAccess holder) {
         throw null;
     }
 
-    static void access$13700(VerifyPinStyleDefaultAccess holder) {
+    static void refreshDots(VerifyPinStyleDefaultAccess holder) {
         throw null;
     }
 
