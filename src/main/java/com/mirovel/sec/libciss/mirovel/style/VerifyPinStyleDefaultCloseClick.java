@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * A click calls onStart on the listener and does nothing when there is none.
  */
-class VerifyPinStyleDefault$ViewHolder$1 implements View.OnClickListener {
+class VerifyPinStyleDefaultCloseClick implements View.OnClickListener {
     VerifyPinStyleDefaultAccess holder;
 
 

@@ -2,7 +2,7 @@ package com.mirovel.sec.libciss.mirovel.style;
 
 import android.view.View;
 
-class VerifyPinStyleDefault$ViewHolder$3 implements View.OnClickListener {
+class VerifyPinStyleDefaultDeleteClick implements View.OnClickListener {
     VerifyPinStyleDefaultAccess holder;
 
 

@@ -2,7 +2,7 @@ package com.mirovel.sec.libciss.mirovel.style;
 
 import android.view.View;
 
-class VerifyPinStyleDefault$ViewHolder$2 implements View.OnClickListener {
+class VerifyPinStyleDefaultOkClick implements View.OnClickListener {
     VerifyPinStyleDefaultAccess holder;
 
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * One instance per key; digit is the value passed on click.
  */
-class VerifyPinStyleDefault$ViewHolder$4 implements View.OnClickListener {
+class VerifyPinStyleDefaultDigitClick implements View.OnClickListener {
     int digit;
     VerifyPinStyleDefaultAccess holder;
 
