@@ -483,13 +483,13 @@ public class CAManager {
      */
     private CISSProgressListener cissProgressListener = new CISSProgressListener() {
         @Override
-        public void onProgressListenNormal(String s) {
-            Log.e("wjj", "onProgressListenNormal" + s);
+        public void onProgressListenNormal(String message) {
+            Log.e("wjj", "onProgressListenNormal" + message);
         }
 
         @Override
-        public void onProgressListenError(int i, String s) {
-            Log.e("wjj", "onProgressListenError" + s + "**" + i);
+        public void onProgressListenError(int code, String message) {
+            Log.e("wjj", "onProgressListenError" + message + "**" + code);
         }
     };
 }
