@@ -35,7 +35,7 @@ class YiDongLianTongReset {
         try {
             mAuthInterface.cz(activity, username, mCarrierCode, new CallBack() {
                 @Override
-                public void onResult(int code, String Message, int responsecodeStr, String s1, String s2) {
+                public void onResult(int code, String phone, int state, String carrier, String message) {
                     SoapResult result = new SoapResult();
                     if (code == 1) {//重置成功
                         result.setResultCode("0000");

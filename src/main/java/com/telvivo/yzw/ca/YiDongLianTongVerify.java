@@ -34,7 +34,7 @@ class YiDongLianTongVerify {
         try {
             mAuthInterface.yzwAPI(activity, username, mCarrierCode, base64code, new CallBack() {
                 @Override
-                public void onResult(int code, String Message, int responsecodeStr, String s1, String s2) {
+                public void onResult(int code, String phone, int state, String carrier, String message) {
                     SoapResult result = new SoapResult();
                     if (code == 1) {//验签成功
                         result.setResultCode("0000");
