@@ -213,7 +213,6 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
      */
     @Override
     synchronized public boolean connectMiroVel()  throws CISSException{
-        boolean openMain = false;
         try {
             if (this.cardSdk == null) {
                 AppLog.logError(TAG, "card sdk null");
@@ -221,8 +220,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
             }
             this.getCardSdk().connectDev();
             this.getCardSdk().openMainSecureElement();
-            openMain = true;
-            return openMain;
+            return true;
         } catch (Exception e) {
 
             AppLog.logException(TAG, e.getMessage(), e);
@@ -287,12 +285,10 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
                     setCardSDK(ChannelFactory.createCardSdk(context, cardInfo));
                     openMain = connectMiroVel();
                 } else {
-                    String errorMessage = "没有可用的蓝牙信息";
-                    AppLog.logWarning(TAG, errorMessage);
+                    AppLog.logWarning(TAG, "没有可用的蓝牙信息");
                 }
             }else{
-                String errorMessage = "没有使用 Ble 通道";
-                AppLog.logWarning(TAG, errorMessage);
+                AppLog.logWarning(TAG, "没有使用 Ble 通道");
             }
 
             if(openMain){
@@ -496,9 +492,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
             }
             byte[] csrApdu = transport.sendCommand(subject, algFlag, pubKey);
             this.verifyPin(uAppId, pinOfVerify);
-            byte[] retByte;
-            retByte = transport.sendRaw(this.getCardSdk().signHash(mode, algFlag, csrApdu));
-            return retByte;
+            return transport.sendRaw(this.getCardSdk().signHash(mode, algFlag, csrApdu));
 
         } catch (CISSException e2) {
             throw e2;
@@ -521,11 +515,9 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
         }
         StringBuilder retBuilder = new StringBuilder();
         for(int j=0;j<i;j++){
-            String str = this.cardSdk.getRandom(16);
-            retBuilder.append(str);
+            retBuilder.append(this.cardSdk.getRandom(16));
         }
-        String result = retBuilder.substring(0, byteLen);
-        return result;
+        return retBuilder.substring(0, byteLen);
     }
     /**
      * @bussiness: 生成签名密钥对
@@ -687,8 +679,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
     synchronized public String getOTP(String uAppId, byte[] T, byte[] K, String algName, int returnCodeLen) throws CISSException {
         Preconditions.checkNotNull(T, "T null");
         this.getCardSdk().openUDun(uAppId);
-        String result = this.getCardSdk().getOtp(T, K, algName, returnCodeLen);
-        return result;
+        return this.getCardSdk().getOtp(T, K, algName, returnCodeLen);
     }
 
     /**
@@ -696,8 +687,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
      */
     @Override
     public SKFDevinfo getSKFDevinfo() throws CISSException {
-        SKFDevinfo result = this.getCardSdk().getSkfDevInfo();
-        return result;
+        return this.getCardSdk().getSkfDevInfo();
     }
 
     @Override
@@ -866,8 +856,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
                         "解密数据长度错误");
             }
             CryptoOperation algorithmFactory = AlgorithmFactory.create(algFlagValue);
-            byte[] result = algorithmFactory.crypt(getCardSdk(), decData, isTransformAscii2Bin, algFlagValue,1);
-           return result;
+            return algorithmFactory.crypt(getCardSdk(), decData, isTransformAscii2Bin, algFlagValue,1);
 
         } catch (CISSException e2) {
 
@@ -971,8 +960,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
         this.getCardSdk().openUDun(uAppId);
         this.getCardSdk().openContainer(containerId);
         byte[] pubkey = this.getCardSdk().exportPublicKey(isEncFlag);
-        String result = HexStringConvert.parseByte2HexStr(pubkey);
-        return result;
+        return HexStringConvert.parseByte2HexStr(pubkey);
     }
     /**
      * @bussiness：重置用户PIN码
