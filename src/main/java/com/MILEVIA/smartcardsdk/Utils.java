@@ -125,11 +125,11 @@ public class Utils {
     }
 
     /**
-     * Mode 0 is private. commit writes synchronously, and failures are swallowed.
+     * commit writes synchronously, and failures are swallowed.
      */
     public static void shareSave(Context context, String key, String name, int var) {
         try {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt(key, var);
             editor.commit();
@@ -143,7 +143,7 @@ public class Utils {
      */
     public static int shareGet(Context context, String key, String name, int defValue) {
         try {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
             return sharedPreferences.getInt(key, defValue);
         } catch (Exception e) {
             return defValue;
