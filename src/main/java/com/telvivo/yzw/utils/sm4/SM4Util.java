@@ -176,7 +176,7 @@ public class SM4Util {
         SM4 sm4 = new SM4();
         sm4.sm4_setkey_enc(ctx, keyBytes);
         byte[] encrypted = sm4.sm4_crypt_cbc(ctx, ivBytes, plainText.getBytes(ENCODING));
-        String cipherText = Base64.encodeToString(encrypted, 0);
+        String cipherText = Base64.encodeToString(encrypted, Base64.DEFAULT);
         if (cipherText != null && cipherText.trim().length() > 0) {
             Pattern p = Pattern.compile("\\s*|\t|\r|\n");
             Matcher m = p.matcher(cipherText);
