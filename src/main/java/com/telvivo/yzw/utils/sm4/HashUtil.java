@@ -37,7 +37,6 @@ public final class HashUtil {
         byte[] returnBytes = null;
         try {
             if ("sm3".equalsIgnoreCase(cryptFlag)) {
-                SM3Digest sm3Digest = new SM3Digest();
                 returnBytes = SM3Digest.hash(src);
             } else {
                 final MessageDigest digest = MessageDigest.getInstance(cryptFlag);

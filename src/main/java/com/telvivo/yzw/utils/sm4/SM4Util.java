@@ -117,9 +117,7 @@ public class SM4Util {
             SM4 sm4 = new SM4();
             sm4.sm4_setkey_dec(ctx, keyBytes);
 
-            byte[] decrypted = sm4.sm4_crypt_ecb(ctx, cipherText);
-
-            return decrypted;
+            return sm4.sm4_crypt_ecb(ctx, cipherText);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
