@@ -164,10 +164,9 @@ public class IF9 {
 	 */
 	public int DevAuth(byte[] inAuthData, int flag) throws Exception {
 		// transfer int to byte
-		int i1 = flag;
 		// flag becomes P1, and the data length becomes the one-byte Lc. Data longer than 255 bytes
 		// would wrap the length byte.
-		byte byte1 = (byte) i1;
+		byte byte1 = (byte) flag;
 		// transfer int to byte
 
 		byte[] data = null;
@@ -876,10 +875,8 @@ public class IF9 {
 		}
 
 		String respStr = Utils.Bytes2HexString(recvData);
-		byte[] result = Utils.hexStringToBytes(respStr.substring(0,
+		return Utils.hexStringToBytes(respStr.substring(0,
 				respStr.length() - 4));
-
-		return result;
 	}
 
 	public byte[] SignHash(String pwd, int digAlgo, byte[] hash)
@@ -900,10 +897,8 @@ public class IF9 {
 			return null;
 		}
 
-		byte[] result = Utils.hexStringToBytes(respStr.substring(0,
+		return Utils.hexStringToBytes(respStr.substring(0,
 				respStr.length() - 4));
-
-		return result;
 	}
 
 	public byte[] PrivatekeyDecrypt(String pwd, int digAlgo, byte[] content,

@@ -127,8 +127,7 @@ public class IF9Wrapper {
         }
         byte[] certBuf = ukeyAPI.exportCertificate(false, 0);
         if (certBuf != null) {
-            String cert = Utils.Bytes2HexString(certBuf);
-            return cert;
+            return Utils.Bytes2HexString(certBuf);
         }
         return null;
     }

@@ -265,15 +265,11 @@ public class OpenMobileApiService extends Activity implements IApduTransciver {
         if (useOfficial == true) {
             if (_officialChannel == null) throw new Exception("connection to card is not created");
             byte[] apdu = Utils.hexStringToBytes(apduStr);
-            byte[] rsp = null;
-            rsp = _officialChannel.transmit(apdu);
-            return rsp;
+            return _officialChannel.transmit(apdu);
         } else {
             if (_channel == null) throw new Exception("connection to card is not created");
             byte[] apdu = Utils.hexStringToBytes(apduStr);
-            byte[] rsp = null;
-            rsp = _channel.transmit(apdu);
-            return rsp;
+            return _channel.transmit(apdu);
         }
     }
 }
