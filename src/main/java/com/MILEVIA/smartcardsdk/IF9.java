@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class IF9 {
 
-	private IApduTransciver _openMobileApiService = null;
+	private IApduTransciver _apduTransciver = null;
 
 	private static IF9 instance;
 
@@ -30,9 +30,9 @@ public class IF9 {
 	public static IApduTransciver transciver;
 
 	private IF9(Context context,String readerName) {
-		this._openMobileApiService = transciver != null ? transciver : new TelephonyTransciver(context,readerName);
-		if (!this._openMobileApiService.isAvailable()) {
-			this._openMobileApiService = new OpenMobileApiService(context,readerName);
+		this._apduTransciver = transciver != null ? transciver : new TelephonyTransciver(context,readerName);
+		if (!this._apduTransciver.isAvailable()) {
+			this._apduTransciver = new OpenMobileApiService(context,readerName);
 		}
 	}
 
@@ -89,10 +89,10 @@ public class IF9 {
 	 */
 	public int ConnectDev() throws Exception {
 		// The channel to the card has to be open before the connect command can be sent.
-		if (this._openMobileApiService.connectToCard() != 0) {
+		if (this._apduTransciver.connectToCard() != 0) {
 			return 1;
 		}	
-		byte[] recvData = this._openMobileApiService.sendAPDU(FUNC_101);
+		byte[] recvData = this._apduTransciver.sendAPDU(FUNC_101);
 		String respStr = Utils.Bytes2HexString(recvData);
 		if (respStr.equals("9000"))
 			return 0;
@@ -109,11 +109,11 @@ public class IF9 {
 	public void DisConnectDev() throws Exception {
 		byte[] recvData;
 		try {
-			recvData = this._openMobileApiService.sendAPDU(FUNC_102);
+			recvData = this._apduTransciver.sendAPDU(FUNC_102);
 		} finally {
 			// The channel is closed before the status is checked, so a non-9000 reply still leaves
 			// it closed.
-			this._openMobileApiService.closeChannel();
+			this._apduTransciver.closeChannel();
 		}
 		String respStr = Utils.Bytes2HexString(recvData);
 		if (!respStr.equals("9000")) {
@@ -129,7 +129,7 @@ public class IF9 {
 	 *             返回状态码
 	 */
 	public String GetDevInfo() throws Exception {
-		byte[] recvData = this._openMobileApiService.sendAPDU(FUNC_103);
+		byte[] recvData = this._apduTransciver.sendAPDU(FUNC_103);
 		String respStr = Utils.Bytes2HexString(recvData);
 		String retStr = respStr.substring(respStr.length() - 4);
 		// A valid reply is exactly 61 bytes: 59 bytes of data plus the status word. The fields are
@@ -181,7 +181,7 @@ public class IF9 {
 		byte[] byteData = { byte1, (byte) data.length };
 		String apdu = FUNC_104 + Utils.Bytes2HexString(byteData)
 				+ Utils.Bytes2HexString(data);
-		byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+		byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 		String respStr = Utils.Bytes2HexString(recvData);
 		if (!respStr.equals("9000")) {
 			return 1;
@@ -222,7 +222,7 @@ public class IF9 {
 
 		byte[] byteData = { (byte) PINID, (byte) (PIN.length() / 2) };
 		String apdu = FUNC_105 + Utils.Bytes2HexString(byteData) + PIN;
-		byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+		byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 		if (!Utils.checkApduResp(recvData, "9000")) {
 			return 1;
 		}
@@ -241,7 +241,7 @@ public class IF9 {
 	public String GetPINInfo(int PINID) throws Exception {
 		byte[] byteData = { (byte) PINID, (byte) 0 };
 		String apdu = FUNC_106 + Utils.Bytes2HexString(byteData);
-		byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+		byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 		String respStr = Utils.Bytes2HexString(recvData);
 
 		if (respStr.length() < 4) {
@@ -300,7 +300,7 @@ public class IF9 {
 
 		String apdu = FUNC_107
 				+ getApduPart((byte) PINID, (byte) pinlen) + old_PIN + new_PIN;
-		byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+		byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 		if (!Utils.checkApduResp(recvData, "9000")) {
 			return 1;
 		}
@@ -343,7 +343,7 @@ public class IF9 {
 						(byte) (pinID_2 >> 16 & 0xff),
 						(byte) (pinID_2 >> 8 & 0xff), (byte) (pinID_2 & 0xff))
 				+ pin_2;
-		byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+		byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 		if (!Utils.checkApduResp(recvData, "9000")) {
 			return 1;
 		}
@@ -380,7 +380,7 @@ public class IF9 {
 
 		String apdu = FUNC_109 + getApduPart((byte) l) + DFID + AdminPIN
 				+ getApduPart((byte) PINs);
-		byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+		byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 
 		if (!Utils.checkApduResp(recvData, "9000")) {
 			return 1;
@@ -398,7 +398,7 @@ public class IF9 {
 	 */
 	public int DeleteApplication(String DFID) throws Exception {
 		String apdu = FUNC_110 + DFID;
-		byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+		byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 		if (!Utils.checkApduResp(recvData, "9000")) {
 			return 1;
 		}
@@ -415,7 +415,7 @@ public class IF9 {
 	 */
 	public int OpenApplication(String DFID) throws Exception {
 		String apdu = FUNC_111 + DFID;
-		byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+		byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 		String retStr = Utils.Bytes2HexString(recvData).toUpperCase();
 
 		// The reply is uppercased and only its ending is checked, so data before the status word
@@ -438,7 +438,7 @@ public class IF9 {
 	 */
 	public String OpenApplication2(String DFID) throws Exception {
 		String apdu = FUNC_111 + DFID;
-		byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+		byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 		return Utils.Bytes2HexString(recvData);
 	}
 
@@ -448,7 +448,7 @@ public class IF9 {
 	 * @throws Exception
 	 */
 	public void CloseApplication() throws Exception {
-		this._openMobileApiService.sendAPDU(FUNC_112);
+		this._apduTransciver.sendAPDU(FUNC_112);
 	}
 
 	/**
@@ -459,7 +459,7 @@ public class IF9 {
 	 */
 	public List<String> EnumApplication() throws Exception {
 
-		byte[] recvData = this._openMobileApiService.sendAPDU(FUNC_113);
+		byte[] recvData = this._apduTransciver.sendAPDU(FUNC_113);
 		String respStr = Utils.Bytes2HexString(recvData);
 
 		if (respStr.length() < 4) {
@@ -496,7 +496,7 @@ public class IF9 {
 	 * @throws Exception
 	 */
 	public List<String> EnumConFID() throws Exception {
-		byte[] recvData = this._openMobileApiService.sendAPDU(FUNC_114);
+		byte[] recvData = this._apduTransciver.sendAPDU(FUNC_114);
 		String respStr = Utils.Bytes2HexString(recvData);
 
 		if (respStr.length() < 4) {
@@ -543,7 +543,7 @@ public class IF9 {
 		// ConFID.
 		String apdu = FUNC_115 + getApduPart((byte) cType, (byte) 4) + cName
 				+ ConFID;
-		byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+		byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 
 		if (!Utils.checkApduResp(recvData, "9000")) {
 			return 1;
@@ -561,7 +561,7 @@ public class IF9 {
 	public int DeleteContainer(String ConFID, int cType) throws Exception {
 		String apdu = FUNC_116
 				+ getApduPart((byte) cType, (byte) 2) + ConFID;
-		byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+		byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 
 		if (!Utils.checkApduResp(recvData, "9000")) {
 			return 1;
@@ -579,7 +579,7 @@ public class IF9 {
 	public int OpenContainer(String ConFID) throws Exception {
 		String apdu = FUNC_117 + ConFID;
 
-		byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+		byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 		String retStr = Utils.Bytes2HexString(recvData);
 
 		// The whole reply must equal the status word exactly. Any extra data before it returns 1.
@@ -600,7 +600,7 @@ public class IF9 {
 	 * @throws Exception
 	 */
 	public void CloseContainer() throws Exception {
-		this._openMobileApiService.sendAPDU(FUNC_118);
+		this._apduTransciver.sendAPDU(FUNC_118);
 	}
 
 	/**
@@ -661,7 +661,7 @@ public class IF9 {
 						+ certificateStr.substring((i - 1) * 510 + 506,
 								(i - 1) * 510 + 506 + 510);
 			}
-			byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+			byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 			if (!Utils.checkApduResp(recvData, "9000")) {
 				return 1;
 			}
@@ -677,7 +677,7 @@ public class IF9 {
 						+ certificateStr.substring((x - 1) * 510 + 506,
 								(x - 1) * 510 + 506 + k * 2);
 
-				byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+				byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 				if (!Utils.checkApduResp(recvData, "9000")) {
 					return 1;
 				}
@@ -692,7 +692,7 @@ public class IF9 {
 						+ getApduPart((byte) (encCert.length >> 8 & 0xff),
 								(byte) (encCert.length & 0xff))
 						+ certificateStr;
-				byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+				byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 				if (!Utils.checkApduResp(recvData, "9000")) {
 					return 1;
 				}
@@ -725,7 +725,7 @@ public class IF9 {
 
 		String apdu = FUNC_120
 				+ getApduPart((byte) bData, (byte) 0, (byte) 0x00);
-		byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+		byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 		if (!Utils.checkApduResp(recvData, "9000")) {
 			return null;
 		}
@@ -752,7 +752,7 @@ public class IF9 {
 					apdu = FUNC_120
 							+ getApduPart((byte) bData, (byte) 0, (byte) 0x00);
 
-					recvData = this._openMobileApiService.sendAPDU(apdu);
+					recvData = this._apduTransciver.sendAPDU(apdu);
 					if (!Utils.checkApduResp(recvData, "9000")) {
 						return null;
 					}
@@ -771,7 +771,7 @@ public class IF9 {
 			throws Exception {
 		String apdu = FUNC_122
 				+ getApduPart((byte) pinFlag, (byte) flag, (byte) 0x02) + pin;
-		byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+		byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 		String strResp = Utils.Bytes2HexString(recvData);
 
 		if (strResp.length() < 4) {
@@ -828,7 +828,7 @@ public class IF9 {
 						+ getApduPart((byte) bData, (byte) i, (byte) 0xff)
 						+ keyStr.substring(i * 510, i * 510 + 510);
 			}
-			byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+			byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 			if (!Utils.checkApduResp(recvData, "9000")) {
 				return 1;
 			}
@@ -842,7 +842,7 @@ public class IF9 {
 				String apdu = FUNC_123
 						+ getApduPart((byte) bData, (byte) x, (byte) k)
 						+ keyStr.substring(x * 510, x * 510 + k * 2);
-				byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+				byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 				if (!Utils.checkApduResp(recvData, "9000")) {
 					return 1;
 				}
@@ -853,7 +853,7 @@ public class IF9 {
 				String apdu = FUNC_123
 						+ getApduPart((byte) bData, (byte) 0x00, (byte) k)
 						+ keyStr;
-				byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+				byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 				if (!Utils.checkApduResp(recvData, "9000")) {
 					return 1;
 				}
@@ -869,7 +869,7 @@ public class IF9 {
 				+ getApduPart((byte) (cert ? 1 : 0), (byte) verifyFlag,
 						(byte) 0x02) + pwd;
 
-		byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+		byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 		if (!Utils.checkApduResp(recvData, "9000")) {
 			return null;
 		}
@@ -887,7 +887,7 @@ public class IF9 {
 				+ getApduPart((byte) digAlgo, (byte) 0x00, (byte) hashlen)
 				+ pwd + Utils.Bytes2HexString(hash);
 
-		byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+		byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 		if (recvData.length < 2) {
 			return null;
 		}
@@ -914,7 +914,7 @@ public class IF9 {
 
 	// 获取CTPass信息
 	public String GetCTPassInfo() throws Exception {
-		byte[] recvData = this._openMobileApiService.sendAPDU(FUNC_127);
+		byte[] recvData = this._apduTransciver.sendAPDU(FUNC_127);
 		String respStr = Utils.Bytes2HexString(recvData);
 		if (respStr.length() < 4) {
 			return null;
@@ -942,7 +942,7 @@ public class IF9 {
 
 	// 获取ICCID
 	public String GetICCID() throws Exception {
-		byte[] recvData = this._openMobileApiService.sendAPDU(FUNC_128);
+		byte[] recvData = this._apduTransciver.sendAPDU(FUNC_128);
 		String respStr = Utils.Bytes2HexString(recvData);
 		if (!Utils.checkApduResp(recvData, "9000")) {
 			return null;
@@ -952,7 +952,7 @@ public class IF9 {
 
 	// 获取8字节随机数
 	public String GetRand() throws Exception {
-		byte[] recvData = this._openMobileApiService.sendAPDU(FUNC_129_1);
+		byte[] recvData = this._apduTransciver.sendAPDU(FUNC_129_1);
 		if (!Utils.checkApduResp(recvData, "9000")) {
 			return null;
 		}
@@ -963,7 +963,7 @@ public class IF9 {
 
 	// 获取8字节随机数
 	public String GetRandom() throws Exception {
-		byte[] recvData = this._openMobileApiService.sendAPDU(FUNC_129_2);
+		byte[] recvData = this._apduTransciver.sendAPDU(FUNC_129_2);
 		if (!Utils.checkApduResp(recvData, "9000")) {
 			return null;
 		}
@@ -980,7 +980,7 @@ public class IF9 {
 		String apdu = FUNC_130
 				+ getApduPart((byte) 2, (byte) (pinId >> 8 & 0xff),
 						(byte) (pinId & 0xff));
-		this._openMobileApiService.sendAPDU(apdu);
+		this._apduTransciver.sendAPDU(apdu);
 	}
 
 	// 辅助接口
@@ -1046,7 +1046,7 @@ public class IF9 {
 							+ keyStr.substring(i * 510, i * 510
 									+ 510);
 				}
-				byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+				byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 				if (!Utils.checkApduResp(recvData, "9000")) {
 					return 1;
 				}
@@ -1061,7 +1061,7 @@ public class IF9 {
 							+ getApduPart((byte) bData, (byte) x, (byte) k)
 							+ keyStr.substring(x * 510, x * 510
 									+ k * 2);
-					byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+					byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 					if (!Utils.checkApduResp(recvData, "9000")) {
 						return 1;
 					}
@@ -1072,7 +1072,7 @@ public class IF9 {
 					String apdu = FUNC_126
 							+ getApduPart((byte) bData, (byte) 0x00, (byte) k)
 							+ keyStr;
-					byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+					byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 					if (!Utils.checkApduResp(recvData, "9000")) {
 						return 1;
 					}
@@ -1102,7 +1102,7 @@ public class IF9 {
 
 			String apdu = FUNC_126
 					+ getApduPart((byte) bData, (byte) 0, (byte) 0x00);
-			byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+			byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 			if (!Utils.checkApduResp(recvData, "9000")) {
 				return null;
 			}
@@ -1126,7 +1126,7 @@ public class IF9 {
 								+ getApduPart((byte) bData, (byte) 0,
 										(byte) 0x00);
 
-						recvData = this._openMobileApiService.sendAPDU(apdu);
+						recvData = this._apduTransciver.sendAPDU(apdu);
 						if (!Utils.checkApduResp(recvData, "9000")) {
 							return null;
 						}
@@ -1180,7 +1180,7 @@ public class IF9 {
 				+ getApduPart((byte) (pinID >> 24 & 0xff),
 						(byte) (pinID >> 16 & 0xff), (byte) (pinID >> 8 & 0xff),
 						(byte) (pinID & 0xff)) + newPIN;
-		byte[] recvData = this._openMobileApiService.sendAPDU(apdu);
+		byte[] recvData = this._apduTransciver.sendAPDU(apdu);
 		if (!Utils.checkApduResp(recvData, "9000")) {
 			return 1;
 		}
