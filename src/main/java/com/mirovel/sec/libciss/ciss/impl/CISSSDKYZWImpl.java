@@ -39,9 +39,8 @@ public class CISSSDKYZWImpl extends CISSSDKFramImpl implements CISSSDKYZW {
         try {
                 PhoneCertParams request = PhoneCertParams.newBuilder().withContext(context).withProgressListener(listener)
                         .withPhoneNumber(cardType).build();
-                boolean result = SignTask.builder(cissDefaultOption).setCallback(new CardTypeUseCase())
+                return SignTask.builder(cissDefaultOption).setCallback(new CardTypeUseCase())
                         .setKey(CardChannelFactory.createDefaultChannel()).build().callback.execute(request);
-                return result;
         } catch (CISSException cissException) {
             errorCode = cissException.getCode();
             ProgressFramUtils.publishProgress(listener, 1, errorCode, cissException.getMessage());
