@@ -103,7 +103,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
      */
     private void verifyPinOfType(String uAppId, GetPin getPin, int pinType) throws CISSException {
         try {
-            String cachedPin = getPin.getPin(uAppId, 0, 5);
+            String cachedPin = getPin.getPin(uAppId, GetPin.PinErrorType.NONE, 5);
             AppLog.logDebug(TAG, "getPinForVerify:" + StringReplaceChart.ReplaceChart(cachedPin));
             // An empty PIN is taken as the user cancelling the prompt. It ends verification with
             // 700001 without sending anything to the card.
@@ -121,7 +121,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
                 // retryCount of 3 allows up to three more prompts, announced as 2, 1 and 0 tries
                 // left. A retryCount of 0 or less skips the loop.
                 while (remainingAttempts-- > 0) {
-                    cachedPin = getPin.getPin(uAppId, 1, remainingAttempts);
+                    cachedPin = getPin.getPin(uAppId, GetPin.PinErrorType.PIN_ERROR, remainingAttempts);
                     AppLog.logDebug(TAG, "getPinForVerify:" + StringReplaceChart.ReplaceChart(cachedPin));
                     if (ParamsEmptyChecker.isEmpty(cachedPin)) {
                         AppLog.logError(TAG, "用户取消输入pin");
@@ -141,7 +141,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
                 if (ret == 0) {
                     return;
                 } else if (ret == 3) {
-                    getPin.getPin(uAppId, 2, 0);
+                    getPin.getPin(uAppId, GetPin.PinErrorType.PIN_LOCKED, 0);
                     throw new CISSException(700003, ErrorMessageTable.getErrorMessage(700003));
                 } else if (ret == 4) {
                     throw new CISSException(700006, ErrorMessageTable.getErrorMessage(700006));
@@ -660,7 +660,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
         // This one app id skips PIN verification. For any other, a single getPin(..., 0, 5) answer
         // goes to verifyPinNoType, with no retry loop and no empty check.
         if (!"FMSH.DC.APP".equals(uAppId)) {
-            String password = getPin.getPin(uAppId, 0, 5);
+            String password = getPin.getPin(uAppId, GetPin.PinErrorType.NONE, 5);
             this.getCardSdk().verifyPinNoType(password);
         }
 
