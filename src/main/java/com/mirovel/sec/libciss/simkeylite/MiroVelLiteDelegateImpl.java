@@ -1023,7 +1023,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
         this.verifyPinOfType(uAppId, new GetPin() {
 
             @Override
-            synchronized public String getPin(String usrKeyAppName, int tryHistoryCount, int leftTryCount) {
+            synchronized public String getPin(String pinName, int errorType, int retryCount) {
                 return userPinForSet;
             }
         }, 0);
