@@ -23,22 +23,20 @@ public class ProgressFramUtils {
             /**
              * 正常 Msg 信息 异常Msg 信息
              */
-            String msg = "";
-                msg = message == null ? "" : message;
+            final String msg = message == null ? "" : message;
             if (progressListener != null) {
 
-                final String finalMsg = msg;
                 final CountDownLatch countDownLatch = new CountDownLatch(1);
                 fixedThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
-                        AppLog.logDebug("Progress:", finalMsg);
+                        AppLog.logDebug("Progress:", msg);
 
                         try {
                             if (progressType == 0) {
-                                progressListener.onProgressListenNormal(finalMsg);
+                                progressListener.onProgressListenNormal(msg);
                             } else {
-                                progressListener.onProgressListenError(ErrorCode, finalMsg);
+                                progressListener.onProgressListenError(ErrorCode, msg);
                             }
                         } finally {
                             //完成 信号闩-1
