@@ -12,37 +12,37 @@ public class Ints {
         return result;
     }
 
-    public static byte[] toByteArrays(int paramInt) {
-        byte[] byteRet = ByteBuffer.allocate(4).putInt(paramInt).array();
+    public static byte[] toByteArrays(int value) {
+        byte[] byteRet = ByteBuffer.allocate(4).putInt(value).array();
         return byteRet;
     }
 
-    public static int toInt(String paramString) {
+    public static int toInt(String text) {
 
-        return toInt(paramString, 10);
+        return toInt(text, 10);
     }
 
-    public static int toInt(String paramString, int paramInt) {
+    public static int toInt(String text, int radix) {
         try {
-            return Integer.valueOf(Integer.parseInt(paramString, paramInt)).intValue();
-        } catch (Exception localException) {
+            return Integer.valueOf(Integer.parseInt(text, radix)).intValue();
+        } catch (Exception e) {
             return 0;
         }
     }
 
-    public static int toInt(byte[] paramArrayOfByte) {
+    public static int toInt(byte[] bytes) {
 
-        return toInt(paramArrayOfByte, false);
+        return toInt(bytes, false);
     }
 
-    public static int toInt(byte[] paramArrayOfByte, boolean paramBoolean) {
+    public static int toInt(byte[] bytes, boolean littleEndian) {
         int i = 0;
         try {
-            ByteBuffer localByteBuffer = ByteBuffer.wrap(paramArrayOfByte);
-            if (paramBoolean)
-                localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-            i = localByteBuffer.getInt();
-        } catch (Exception localException) {
+            ByteBuffer buffer = ByteBuffer.wrap(bytes);
+            if (littleEndian)
+                buffer.order(ByteOrder.LITTLE_ENDIAN);
+            i = buffer.getInt();
+        } catch (Exception e) {
             // 解析失败时返回0
         }
         return i;
