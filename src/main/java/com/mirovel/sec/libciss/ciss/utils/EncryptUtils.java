@@ -77,8 +77,7 @@ public class EncryptUtils {
     public static byte[] publicEncrypt(byte[] content, PublicKey publicKey) throws Exception {
         Cipher cipher = Cipher.getInstance("RSA");
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-        byte[] s = cipher.doFinal(content);
-        return s;
+        return cipher.doFinal(content);
     }
 
 }

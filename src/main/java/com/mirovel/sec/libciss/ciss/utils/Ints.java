@@ -13,8 +13,7 @@ public class Ints {
     }
 
     public static byte[] toByteArrays(int value) {
-        byte[] byteRet = ByteBuffer.allocate(4).putInt(value).array();
-        return byteRet;
+        return ByteBuffer.allocate(4).putInt(value).array();
     }
 
     public static int toInt(String text) {
@@ -24,7 +23,7 @@ public class Ints {
 
     public static int toInt(String text, int radix) {
         try {
-            return Integer.valueOf(Integer.parseInt(text, radix)).intValue();
+            return Integer.parseInt(text, radix);
         } catch (Exception e) {
             return 0;
         }

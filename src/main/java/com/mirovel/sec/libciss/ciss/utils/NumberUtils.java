@@ -8,10 +8,9 @@ public class NumberUtils {
 
     public static Integer getNonce(){
         StringBuilder builder = new StringBuilder();
-        SecureRandom random = RANDOM;
         int i = 0;
         while(i < 8){
-            builder.append(random.nextInt(10));
+            builder.append(RANDOM.nextInt(10));
             i++;
         }
         return Integer.parseInt(builder.toString());
