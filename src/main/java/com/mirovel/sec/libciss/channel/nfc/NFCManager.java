@@ -37,10 +37,10 @@ public final class NFCManager {
      */
     public static void enableDispatch(Activity activity) {
         if (isSupportNFC(activity)) {
-            // 536870912 is FLAG_ACTIVITY_SINGLE_TOP, so a tag reaches the running activity instead
-            // of starting a new instance. 33554432 is PendingIntent.FLAG_MUTABLE, which lets the
-            // system add the tag extras. Null filters and tech lists accept every tag.
-            NfcAdapter.getDefaultAdapter(activity).enableForegroundDispatch(activity, PendingIntent.getActivity(activity, 0, new Intent(activity, activity.getClass()).addFlags(536870912), 33554432), null, null);
+            // FLAG_ACTIVITY_SINGLE_TOP makes a tag reach the running activity instead of starting a
+            // new instance. PendingIntent.FLAG_MUTABLE lets the system add the tag extras. Null
+            // filters and tech lists accept every tag.
+            NfcAdapter.getDefaultAdapter(activity).enableForegroundDispatch(activity, PendingIntent.getActivity(activity, 0, new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_MUTABLE), null, null);
         }
     }
 
