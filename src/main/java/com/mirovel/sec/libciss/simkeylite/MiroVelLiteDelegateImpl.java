@@ -368,7 +368,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
         Preconditions.checkNotNull(uAppId, "uAppId null");
         Preconditions.checkNotNull(containerId, "containerId null");
         // An IV is required only for mode 2. In other modes iv may be null and is passed on as is.
-        if (mode == 2) {
+        if (mode == AlgFlag.MODE_CBC) {
             Preconditions.checkNotNull(iv, "iv null");
         }
         Preconditions.checkNotNull(decData, "cipher null");
@@ -438,7 +438,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
         Preconditions.checkNotNull(uAppId, "uAppId null");
         Preconditions.checkNotNull(containerId, "containerId null");
         // An IV is required only for mode 2. In other modes iv may be null and is passed on as is.
-        if (mode == 2) {
+        if (mode == AlgFlag.MODE_CBC) {
             Preconditions.checkNotNull(iv, "iv null");
         }
         Preconditions.checkNotNull(encData, "sourceData null");
@@ -485,7 +485,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
             this.getCardSdk().openContainer(containerId);
             byte[] pubKey = this.getCardSdk().exportPublicKey(true);
             ChannelTransport transport = null;
-            if (7 == algFlag) {
+            if (AlgFlag.HASH_SM3 == algFlag) {
                 transport = new CsrBuilder();
             } else {
                 transport = new CsrGenerator();
@@ -729,8 +729,8 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
             Preconditions.checkNotNull(signValueOfPriKey, "privateKeyEncBySymmetricKey null");
             Preconditions.checkNotNull(getPin, "getUserPin null");
             // Flag 3 is mapped to 4 before any check, so checkMode and the card only ever see 4.
-            if (algFlag == 3)
-                algFlag = 4;
+            if (algFlag == AlgFlag.SM2)
+                algFlag = AlgFlag.SM2_V2;
 
             if (ParamsEmptyChecker.isEmpty(uAppId, containerId)) {
                 throw new CISSFailure(500001);
@@ -849,8 +849,8 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
             // Length rules, checked only after the PIN prompt. Flag 3 accepts at most 256 bytes,
             // and flags 1 and 2 need a multiple of 128, so 256 passes and 200 fails with 500004.
             // Other flags get no length check here.
-            if ((algFlagValue == 3 && asciiLen > 256)
-                    || ((algFlagValue == 1 || algFlagValue == 2) && asciiLen % 128 != 0)) {
+            if ((algFlagValue == AlgFlag.SM2 && asciiLen > 256)
+                    || ((algFlagValue == AlgFlag.RSA_1024 || algFlagValue == AlgFlag.RSA_2048) && asciiLen % 128 != 0)) {
                 AppLog.logError(TAG, "解密数据长度错误");
                 throw new CISSFailure(500004,
                         "解密数据长度错误");
@@ -888,7 +888,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
             this.verifyPin(uAppId, getPin);
             // Only flags 5, 7 and 8 are accepted, and this is checked after the PIN was verified,
             // so a rejected flag still costs a PIN entry.
-            boolean isHashAlgoFlag2 = (algFlag == 5 || algFlag == 8 || algFlag == 7);
+            boolean isHashAlgoFlag2 = (algFlag == AlgFlag.HASH_SHA1 || algFlag == AlgFlag.HASH_SHA256 || algFlag == AlgFlag.HASH_SM3);
             if (!isHashAlgoFlag2) {
                 throw new CISSException(500001, "algFlagOfHash类型不对:" + algFlag);
             }
