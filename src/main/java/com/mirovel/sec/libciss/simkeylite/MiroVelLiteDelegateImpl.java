@@ -855,8 +855,8 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
                 throw new CISSFailure(500004,
                         "解密数据长度错误");
             }
-            CryptoOperation algorithmFactory = AlgorithmFactory.create(algFlagValue);
-            return algorithmFactory.crypt(getCardSdk(), decData, isTransformAscii2Bin, algFlagValue,1);
+            CryptoOperation cryptoOperation = AlgorithmFactory.create(algFlagValue);
+            return cryptoOperation.crypt(getCardSdk(), decData, isTransformAscii2Bin, algFlagValue,1);
 
         } catch (CISSException e2) {
 
