@@ -13,8 +13,8 @@ public final class GetPinStr implements GetPin {
     }
 
     @Override
-    public String getPin(String title, int len_min, int len_max) {
-        if (len_min !=0 ) {
+    public String getPin(String pinName, int errorType, int retryCount) {
+        if (errorType !=0 ) {
             throw new RuntimeException(ErrorMessageTable.getErrorMessage(700002));
         }
         return pin;
