@@ -14,7 +14,7 @@ public final class GetPinStr implements GetPin {
 
     @Override
     public String getPin(String pinName, int errorType, int retryCount) {
-        if (errorType !=0 ) {
+        if (errorType != GetPin.PinErrorType.NONE) {
             throw new RuntimeException(ErrorMessageTable.getErrorMessage(700002));
         }
         return pin;
