@@ -36,7 +36,7 @@ public interface CTPassCallback extends IInterface {
             }
             // A binder in the same process returns the local object, so no Proxy or parceling is
             // needed.
-            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof CTPassCallback))) {
                 return ((CTPassCallback) iin);
             }
