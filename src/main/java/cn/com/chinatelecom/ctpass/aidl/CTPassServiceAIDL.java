@@ -196,10 +196,10 @@ public interface CTPassServiceAIDL extends IInterface {
          * with garbage arguments.
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // 1598968902 is IBinder.INTERFACE_TRANSACTION, answered with the descriptor
-            if (code != 1598968902) {
+            // INTERFACE_TRANSACTION is answered with the descriptor
+            if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
-                    case 1:
+                    case TRANSACTION_connectCTPassService:
                         // The interface token is the first thing Proxy writes, so it must be
                         // checked before any argument is read. enforceInterface throws
                         // SecurityException when the token names another interface, and that
@@ -215,7 +215,7 @@ public interface CTPassServiceAIDL extends IInterface {
                         // anything else in the reply, so nothing may be written ahead of it.
                         reply.writeNoException();
                         return true;
-                    case 2:
+                    case TRANSACTION_getCTPassInfo:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         String ctPassInfo = getCTPassInfo();
                         // For the methods that return a String, the exception header must come
@@ -224,13 +224,13 @@ public interface CTPassServiceAIDL extends IInterface {
                         reply.writeNoException();
                         reply.writeString(ctPassInfo);
                         return true;
-                    case 3:
+                    case TRANSACTION_getDevInfo:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         String devInfo = getDevInfo();
                         reply.writeNoException();
                         reply.writeString(devInfo);
                         return true;
-                    case 4:
+                    case TRANSACTION_testInvoke:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         // testInvoke is the only call that both receives a callback and returns a
                         // String in the reply.
@@ -238,14 +238,14 @@ public interface CTPassServiceAIDL extends IInterface {
                         reply.writeNoException();
                         reply.writeString(testInvoke);
                         return true;
-                    case 5:
+                    case TRANSACTION_genSignKeyPair:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         // Layout is three strings, two ints (keyType, then modulusBits), one
                         // string, then the callback binder.
                         genSignKeyPair(data.readString(), data.readString(), data.readString(), data.readInt(), data.readInt(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 6:
+                    case TRANSACTION_writeEncryptKeyPair:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         // Layout is three strings, three ints (keyType, modulusBits, keyposeid),
                         // three strings (keyAlias, pubkey, prikey), then the callback binder. This
@@ -254,14 +254,14 @@ public interface CTPassServiceAIDL extends IInterface {
                         writeEncryptKeyPair(data.readString(), data.readString(), data.readString(), data.readInt(), data.readInt(), data.readInt(), data.readString(), data.readString(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 7:
+                    case TRANSACTION_PrivateKeyDecrypt:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         // The PIN travels as a plain String argument, fourth after deviceAuthCode,
                         // userId and keyName, followed by the int algorithm and then indata.
                         PrivateKeyDecrypt(data.readString(), data.readString(), data.readString(), data.readString(), data.readInt(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 8:
+                    case TRANSACTION_PrivateKeySign:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         // Here the int signAlg sits between the two strings hashData and hashAlg.
                         // The order differs from PrivateKeyDecrypt, where the int precedes the
@@ -269,24 +269,24 @@ public interface CTPassServiceAIDL extends IInterface {
                         PrivateKeySign(data.readString(), data.readString(), data.readString(), data.readString(), data.readString(), data.readInt(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 9:
+                    case TRANSACTION_deleteContainer:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         deleteContainer(data.readString(), data.readString(), data.readString(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 10:
+                    case TRANSACTION_deleteUApp:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         deleteUApp(data.readString(), data.readString(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 11:
+                    case TRANSACTION_verifySignature:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         // verifySignature puts its int signAlg before the two data strings, indata
                         // and insign.
                         verifySignature(data.readString(), data.readString(), data.readString(), data.readInt(), data.readString(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 12:
+                    case TRANSACTION_writeCer:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         // Booleans travel as an int, and any nonzero value reads as true.
                         // createByteArray returns null when the Proxy wrote a null array, so
@@ -294,17 +294,17 @@ public interface CTPassServiceAIDL extends IInterface {
                         writeCer(data.readString(), data.readString(), data.readString(), data.readInt() != 0, data.createByteArray(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 13:
+                    case TRANSACTION_readKeyNames:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         readKeyNames(data.readString(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 14:
+                    case TRANSACTION_updatePassword:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         updatePassword(data.readString(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 15:
+                    case TRANSACTION_readICCIDOMA:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         // readICCIDOMA takes no callback; its only result is the String written to
                         // the reply.
@@ -312,126 +312,126 @@ public interface CTPassServiceAIDL extends IInterface {
                         reply.writeNoException();
                         reply.writeString(readICCIDOMA);
                         return true;
-                    case 16:
+                    case TRANSACTION_readPublicKey:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         readPublicKey(data.readString(), data.readString(), data.readString(), data.readInt() != 0, CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 17:
+                    case TRANSACTION_readCer:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         readCer(data.readString(), data.readString(), data.readString(), data.readInt() != 0, CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 18:
+                    case TRANSACTION_WriteSecData:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         WriteSecData(data.readString(), data.readString(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 19:
+                    case TRANSACTION_CompareSecData:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         CompareSecData(data.readString(), data.readString(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 20:
+                    case TRANSACTION_DeleteSecData:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         DeleteSecData(data.readString(), data.readString(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 21:
+                    case TRANSACTION_applyCertificateChannel:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         applyCertificateChannel(data.readString(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 22:
+                    case TRANSACTION_updateCertificateThemeChannel:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         updateCertificateThemeChannel(data.readString(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 23:
+                    case TRANSACTION_updateCertificateExpiryDateChannel:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         updateCertificateExpiryDateChannel(data.readString(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 24:
+                    case TRANSACTION_logOutCertificateChannel:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         logOutCertificateChannel(data.readString(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 25:
+                    case TRANSACTION_resendCertificateChannel:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         resendCertificateChannel(data.readString(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 26:
+                    case TRANSACTION_freezeCertificateChannel:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         freezeCertificateChannel(data.readString(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 27:
+                    case TRANSACTION_thawCertificateChannel:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         thawCertificateChannel(data.readString(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 28:
+                    case TRANSACTION_writeDuplexData:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         writeDuplexData(data.readString(), data.readString(), data.readString(), data.readString(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 29:
+                    case TRANSACTION_readDuplexData:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         readDuplexData(data.readString(), data.readString(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 30:
+                    case TRANSACTION_deleteDuplexData:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         deleteDuplexData(data.readString(), data.readString(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 31:
+                    case TRANSACTION_getDuplexDataCount:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         getDuplexDataCount(data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 32:
+                    case TRANSACTION_getKeyPairName:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         getKeyPairName(data.readString(), data.readInt(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 33:
+                    case TRANSACTION_getSM2MixToken:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         getSM2MixToken(data.readString(), data.readString(), data.readString(), data.readString(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 34:
+                    case TRANSACTION_getSM2MixOTP:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         getSM2MixOTP(data.readString(), data.readString(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 35:
+                    case TRANSACTION_updatePC:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         updatePC(data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 36:
+                    case TRANSACTION_pubKeyEncrypt:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         // keyType and the padding flag are adjacent ints. If these two reads were
                         // swapped, no error would be raised; the values would simply trade places.
                         pubKeyEncrypt(data.readString(), data.readString(), data.readString(), data.readInt(), data.readInt() != 0, data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 37:
+                    case TRANSACTION_queryUKeyInfos:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         queryUKeyInfos(data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 38:
+                    case TRANSACTION_getRandom:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         // rLen is passed through as received, with no range check on this side.
                         String random = getRandom(data.readString(), data.readInt());
                         reply.writeNoException();
                         reply.writeString(random);
                         return true;
-                    case 39:
+                    case TRANSACTION_readPublicKeyV2:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         // For readPublicKeyV2 and readCerV2, the boolean flag is followed by a
                         // String (useAlg). In readPublicKey and readCer, the flag is followed
@@ -439,19 +439,19 @@ public interface CTPassServiceAIDL extends IInterface {
                         readPublicKeyV2(data.readString(), data.readString(), data.readString(), data.readInt() != 0, data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 40:
+                    case TRANSACTION_readCerV2:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         readCerV2(data.readString(), data.readString(), data.readString(), data.readInt() != 0, data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 41:
+                    case TRANSACTION_PrivateKeyDecryptV2:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         // V2 adds autoPin after indata and uses its own code, 41. Callers still
                         // using code 7 keep the shorter layout unchanged.
                         PrivateKeyDecryptV2(data.readString(), data.readString(), data.readString(), data.readString(), data.readInt(), data.readString(), data.readInt() != 0, CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 42:
+                    case TRANSACTION_ResetPin:
                         data.enforceInterface("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                         ResetPin(data.readString(), data.readString(), CTPassCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
@@ -510,7 +510,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
                     // Code 1 must match case 1 in onTransact. If the service process has died,
                     // transact throws a RemoteException instead of returning.
-                    this.mRemote.transact(1, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_connectCTPassService, data, reply, 0);
                     // Rethrows an exception that the service side wrote into the reply, so service
                     // errors surface here as exceptions in the caller.
                     reply.readException();
@@ -525,7 +525,7 @@ public interface CTPassServiceAIDL extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
-                    this.mRemote.transact(2, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_getCTPassInfo, data, reply, 0);
                     reply.readException();
                     // The String is read before the finally block recycles the reply. Reading
                     // after recycle would read from a parcel already returned to the pool.
@@ -541,7 +541,7 @@ public interface CTPassServiceAIDL extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
-                    this.mRemote.transact(3, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_getDevInfo, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 } finally {
@@ -563,7 +563,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeInt(type);
                     data.writeString(dataname);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(4, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_testInvoke, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 } finally {
@@ -587,7 +587,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeInt(modulusBits);
                     data.writeString(keyAlias);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(5, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_genSignKeyPair, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -614,7 +614,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(pubkey);
                     data.writeString(prikey);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(6, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_writeEncryptKeyPair, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -637,7 +637,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeInt(cryptAlg);
                     data.writeString(indata);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(7, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_PrivateKeyDecrypt, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -661,7 +661,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeInt(signAlg);
                     data.writeString(hashAlg);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(8, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_PrivateKeySign, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -679,7 +679,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(keyTag);
                     data.writeString(keyAlias);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(9, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_deleteContainer, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -696,7 +696,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(userId);
                     data.writeString(keyTag);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(10, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_deleteUApp, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -716,7 +716,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(indata);
                     data.writeString(insign);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(11, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_verifySignature, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -743,7 +743,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeByteArray(certContentDer);
                     data.writeString(keyAlias);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(12, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_writeCer, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -759,7 +759,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(deviceAuthCode);
                     data.writeString(userId);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(13, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_readKeyNames, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -775,7 +775,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(deviceAuthCode);
                     data.writeString(userId);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(14, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_updatePassword, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -793,7 +793,7 @@ public interface CTPassServiceAIDL extends IInterface {
                 try {
                     data.writeInterfaceToken("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                     data.writeString(mobile);
-                    this.mRemote.transact(15, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_readICCIDOMA, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 } finally {
@@ -812,7 +812,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(keyName);
                     data.writeInt(isEncPubKey ? 1 : 0);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(16, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_readPublicKey, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -830,7 +830,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(keyName);
                     data.writeInt(isEncCer ? 1 : 0);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(17, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_readCer, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -851,7 +851,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(userId);
                     data.writeString(secData);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(18, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_WriteSecData, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -868,7 +868,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(userId);
                     data.writeString(secData);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(19, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_CompareSecData, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -885,7 +885,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(userId);
                     data.writeString(dataname);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(20, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_DeleteSecData, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -901,7 +901,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(deviceAuthCode);
                     data.writeString(userId);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(21, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_applyCertificateChannel, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -917,7 +917,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(deviceAuthCode);
                     data.writeString(userId);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(22, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_updateCertificateThemeChannel, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -933,7 +933,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(deviceAuthCode);
                     data.writeString(userId);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(23, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_updateCertificateExpiryDateChannel, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -949,7 +949,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(deviceAuthCode);
                     data.writeString(userId);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(24, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_logOutCertificateChannel, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -965,7 +965,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(deviceAuthCode);
                     data.writeString(userId);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(25, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_resendCertificateChannel, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -981,7 +981,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(deviceAuthCode);
                     data.writeString(userId);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(26, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_freezeCertificateChannel, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -997,7 +997,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(deviceAuthCode);
                     data.writeString(userId);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(27, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_thawCertificateChannel, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1020,7 +1020,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(desc);
                     data.writeString(duplexData);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(28, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_writeDuplexData, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1037,7 +1037,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(userId);
                     data.writeString(dataname);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(29, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_readDuplexData, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1054,7 +1054,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(userId);
                     data.writeString(dataname);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(30, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_deleteDuplexData, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1069,7 +1069,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeInterfaceToken("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                     data.writeString(appId);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(31, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_getDuplexDataCount, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1089,7 +1089,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(deviceAuthCode);
                     data.writeInt(type);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(32, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_getKeyPairName, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1112,7 +1112,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(mobile);
                     data.writeString(busiDesc);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(33, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_getSM2MixToken, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1129,7 +1129,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(userid);
                     data.writeString(mobile);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(34, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_getSM2MixOTP, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1144,7 +1144,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeInterfaceToken("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                     data.writeString(appId);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(35, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_updatePC, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1168,7 +1168,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeInt(use8Padding ? 1 : 0);
                     data.writeString(indata);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(36, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_pubKeyEncrypt, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1183,7 +1183,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeInterfaceToken("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                     data.writeString(deviceAuthCode);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(37, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_queryUKeyInfos, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1202,7 +1202,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeInterfaceToken("cn.com.chinatelecom.ctpass.aidl.CTPassServiceAIDL");
                     data.writeString(deviceAuthCode);
                     data.writeInt(rLen);
-                    this.mRemote.transact(38, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_getRandom, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 } finally {
@@ -1222,7 +1222,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeInt(islock ? 1 : 0);
                     data.writeString(useAlg);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(39, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_readPublicKeyV2, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1241,7 +1241,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeInt(islock ? 1 : 0);
                     data.writeString(useAlg);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(40, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_readCerV2, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1265,7 +1265,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(indata);
                     data.writeInt(autoPin ? 1 : 0);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(41, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_PrivateKeyDecryptV2, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1285,7 +1285,7 @@ public interface CTPassServiceAIDL extends IInterface {
                     data.writeString(deviceAuthCode);
                     data.writeString(userId);
                     data.writeStrongBinder(callBack != null ? callBack.asBinder() : null);
-                    this.mRemote.transact(42, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_ResetPin, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
