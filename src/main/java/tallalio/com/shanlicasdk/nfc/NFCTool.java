@@ -136,14 +136,10 @@ public class NFCTool {
 
     private int importCert(String cert, String pin) throws Exception {
         byte[] cart ;
-        int result;
 
         cart = Base64.decode(cert,Base64.DEFAULT);
 
-        result = if9Wrapper.ImportCert(false, cart, pin);
-
-
-        return result;
+        return if9Wrapper.ImportCert(false, cart, pin);
 
     }
 
