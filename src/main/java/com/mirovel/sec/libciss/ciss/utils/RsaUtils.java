@@ -19,13 +19,13 @@ import tech.mirovel.dove.security.HexStringConvert;
 public class RsaUtils {
 
 	private static final String TAG = RsaUtils.class.getSimpleName();
-	public static org.bouncycastle.asn1.x509.AlgorithmIdentifier getAlgorithmIdentifier(String digInstancce){
-		byte [] bytes = HexStringConvert.parseHexStr2Byte(digInstancce);
+	public static org.bouncycastle.asn1.x509.AlgorithmIdentifier getAlgorithmIdentifier(String modulusHex){
+		byte [] bytes = HexStringConvert.parseHexStr2Byte(modulusHex);
 
 		BigInteger modulus = new BigInteger(1,bytes);
-		BigInteger modulex = new BigInteger("65537");
+		BigInteger publicExponent = new BigInteger("65537");
 		RSAPublicKeyStructure rsaPublicKeyStructure = new RSAPublicKeyStructure(
-				modulus,modulex);
+				modulus,publicExponent);
 		ASN1Sequence encodePublic = null;
 		try {
 			ByteArrayInputStream bais = new ByteArrayInputStream(rsaPublicKeyStructure.getEncoded());
@@ -43,16 +43,16 @@ public class RsaUtils {
 
 	/**
 	 * @param certdn       subject DN, e.g. "CN=...,OU=...,O=...,C=CN"
-	 * @param digInstancce RSA modulus as a hex string
+	 * @param modulusHex   RSA modulus as a hex string
 	 * @return the certification request info
 	 */
-	public static CertificationRequestInfo getCertificationRequestInfo(String certdn,String digInstancce) {
-		byte[] bytes = HexStringConvert.parseHexStr2Byte(digInstancce);
+	public static CertificationRequestInfo getCertificationRequestInfo(String certdn,String modulusHex) {
+		byte[] bytes = HexStringConvert.parseHexStr2Byte(modulusHex);
 
 		BigInteger modulus = new BigInteger(1, bytes);
-		BigInteger modulex = new BigInteger("65537");
+		BigInteger publicExponent = new BigInteger("65537");
 		RSAPublicKeyStructure rsaPublicKeyStructure = new RSAPublicKeyStructure(
-				modulus, modulex);
+				modulus, publicExponent);
 		ASN1Sequence encodePublic = null;
 		try {
 			ByteArrayInputStream bais = new ByteArrayInputStream(
@@ -83,13 +83,13 @@ public class RsaUtils {
 	}
 
 
-	public static byte[]  getP10(String digInstancce,String certdn) {
-		byte[] bytes = HexStringConvert.parseHexStr2Byte(digInstancce);
+	public static byte[]  getP10(String modulusHex,String certdn) {
+		byte[] bytes = HexStringConvert.parseHexStr2Byte(modulusHex);
 
 		BigInteger modulus = new BigInteger(1, bytes);
-		BigInteger modulex = new BigInteger("65537");
+		BigInteger publicExponent = new BigInteger("65537");
 		RSAPublicKeyStructure rsaPublicKeyStructure = new RSAPublicKeyStructure(
-				modulus, modulex);
+				modulus, publicExponent);
 		ASN1Sequence encodePublic = null;
 		try {
 			ByteArrayInputStream bais = new ByteArrayInputStream(
