@@ -57,8 +57,7 @@ public class DianXinVerifyTask extends AsyncTask<Object, Void, SoapResult> {
         CISSSDK cisssdk = (CISSSDK) params[0];
         String key = (String) params[1];
         String serverUrl = (String) params[2];
-        SoapResult soapResult = new SoapResult();
-        return soapResult;
+        return new SoapResult();
     }
 
     /**
