@@ -973,8 +973,6 @@ public class IF9 {
 
 	// 清除安全状态
 	public void ClearSecureState(int pinId) throws Exception {
-		String pinIdHex = Integer.toHexString(pinId).toUpperCase();
-		int pinIdlen = pinIdHex.length() % 2;
 		// The command is followed by Lc 2 and the low 16 bits of pinId in big-endian order. Higher
 		// bits are dropped.
 		String apdu = FUNC_130
