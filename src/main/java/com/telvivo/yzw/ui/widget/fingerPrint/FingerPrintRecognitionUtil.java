@@ -21,6 +21,7 @@ import com.telvivo.yzw.bean.UserInfoDao;
 import com.telvivo.yzw.common.YzwApplication;
 import com.telvivo.yzw.ui.activity.login_register.FingerPrintManagerActivity;
 import com.telvivo.yzw.ui.activity.login_register.FingerPrintVerifyActivity;
+import com.telvivo.yzw.ui.widget.sweet_alertdialog.SweetAlertDialog;
 import com.samsung.android.sdk.SsdkUnsupportedException;
 import com.samsung.android.sdk.pass.Spass;
 import com.samsung.android.sdk.pass.SpassFingerprint;
@@ -240,12 +241,12 @@ public class FingerPrintRecognitionUtil {
             case FingerprintManager.FINGERPRINT_ERROR_LOCKOUT:
                 if (!isFinish) {
                     ((FingerPrintManagerActivity) mContext).dialog.isShowFingerprintError(true);
-                    ((FingerPrintManagerActivity) mContext).dialog.changeAlertType(0);
+                    ((FingerPrintManagerActivity) mContext).dialog.changeAlertType(SweetAlertDialog.NORMAL_TYPE);
                     ((FingerPrintManagerActivity) mContext).setDialogText("尝试次数过多，请稍后重试");
                     stopFingerVerivication();
                 } else {
                     ((FingerPrintVerifyActivity) mContext).dialog.isShowFingerprintError(true);
-                    ((FingerPrintVerifyActivity) mContext).dialog.changeAlertType(0);
+                    ((FingerPrintVerifyActivity) mContext).dialog.changeAlertType(SweetAlertDialog.NORMAL_TYPE);
                     ((FingerPrintVerifyActivity) mContext).setDialogText("尝试次数过多，请稍后重试");
                     stopFingerVerivication();
                 }
@@ -446,12 +447,12 @@ public class FingerPrintRecognitionUtil {
             } else if (eventStatus == 51) {
                 if (!isFinish) {
                     ((FingerPrintManagerActivity) mContext).dialog.isShowFingerprintError(true);
-                    ((FingerPrintManagerActivity) mContext).dialog.changeAlertType(0);
+                    ((FingerPrintManagerActivity) mContext).dialog.changeAlertType(SweetAlertDialog.NORMAL_TYPE);
                     ((FingerPrintManagerActivity) mContext).setDialogText("尝试次数过多，请稍后重试");
 
                 } else {
                     ((FingerPrintVerifyActivity) mContext).dialog.isShowFingerprintError(true);
-                    ((FingerPrintVerifyActivity) mContext).dialog.changeAlertType(0);
+                    ((FingerPrintVerifyActivity) mContext).dialog.changeAlertType(SweetAlertDialog.NORMAL_TYPE);
                     ((FingerPrintVerifyActivity) mContext).setDialogText("尝试次数过多，请稍后重试");
 
                 }
