@@ -293,10 +293,9 @@ public class FingerPrintRecognitionUtil {
 
             }
 
-            // 0: fingerprint feature, 1: fingerprint index feature
-            isFeatureEnabled_fingerprint = mSpass.isFeatureEnabled(0);
+            isFeatureEnabled_fingerprint = mSpass.isFeatureEnabled(Spass.DEVICE_FINGERPRINT);
             // Index support decides whether setIdentifyIndex passes designatedFingers to the SDK.
-            isFeatureEnabled_index = mSpass.isFeatureEnabled(1);
+            isFeatureEnabled_index = mSpass.isFeatureEnabled(Spass.DEVICE_FINGERPRINT_FINGER_INDEX);
 
             if (isFeatureEnabled_fingerprint) {
                 mSpassFingerprint = new SpassFingerprint(mContext);
@@ -378,7 +377,7 @@ public class FingerPrintRecognitionUtil {
                 // A failed start clears the flag and list so a later request is accepted.
                 onReadyIdentify = false;
                 designatedFingers = null;
-                if (ise.getType() == 1) {
+                if (ise.getType() == SpassInvalidStateException.STATUS_OPERATION_DENIED) {
                     Log.i(SAMSUNGTAG, "Exception: " + ise.getMessage());
                 }
             } catch (IllegalStateException e) {
