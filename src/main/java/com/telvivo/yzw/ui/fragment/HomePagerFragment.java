@@ -129,7 +129,7 @@ public class HomePagerFragment extends AppCommonRefreshFragment implements Handl
 
         String zhengwuJson = DefaultPreference.getString(mContext, KEY_HOME_PAGE_ZHENG_WU_DATA);
         if (!TextUtils.isEmpty(zhengwuJson)) {
-            loadAppInfo2(zhengwuJson);
+            loadAppInfo(zhengwuJson);
         }
 
         getTopImage();
@@ -317,7 +317,7 @@ public class HomePagerFragment extends AppCommonRefreshFragment implements Handl
                     if (result.getResultCode().equals("0000")) {
                         JSONObject jsonObject = JsonUtil.parseObject(result.getResult());
                         if (jsonObject == null) return true;
-                        loadAppInfo2(jsonObject.getJSONArray("zhengwuIconList").toString());
+                        loadAppInfo(jsonObject.getJSONArray("zhengwuIconList").toString());
                     }
                     break;
                 case REQ_ZHENG_WU_URL:
@@ -352,7 +352,7 @@ public class HomePagerFragment extends AppCommonRefreshFragment implements Handl
         return false;
     }
 
-    private void loadAppInfo2(String data) {
+    private void loadAppInfo(String data) {
     }
 
     /**
