@@ -277,8 +277,8 @@ public class MainFragment extends BaseFragment implements Handler.Callback {
 					AppUtils.startActivity(baseContext, intent);
 				}
 			} else if ("data".equals(srvName)) {
-				String ue = jsopArr.getString(0);
-				if (ue.equals("send_height")) {//jsopArr.getString(1)为webview顶部距屏幕的高度
+				String action = jsopArr.getString(0);
+				if (action.equals("send_height")) {//jsopArr.getString(1)为webview顶部距屏幕的高度
 					scrollHeight = AppUtils.dip2px(getActivity(), Float.valueOf(jsopArr.getString(1)));
 				}
 			}
@@ -299,12 +299,12 @@ public class MainFragment extends BaseFragment implements Handler.Callback {
 		protected ComponentsResult onExec(String srvname, String subsrvname, JSONArray jsopArr) throws Exception {
 			jsMethod = subsrvname;
 			if ("loadWait".equals(srvname)) {
-				String ue = jsopArr.getString(0);
-				if ("start".equals(ue)) {//读取中
+				String action = jsopArr.getString(0);
+				if ("start".equals(action)) {//读取中
 					Message msg = new Message();
 					msg.what = 34;
 					baseHandler.sendMessage(msg);
-				} else if ("end".equals(ue)) {
+				} else if ("end".equals(action)) {
 					Message msg = new Message();
 					msg.what = 35;
 					baseHandler.sendMessage(msg);
@@ -312,8 +312,8 @@ public class MainFragment extends BaseFragment implements Handler.Callback {
 			} else if ("error".equals(srvname)) {
 				CommUtils.showShortToast(baseContext, jsopArr.getString(0));
 			} else if ("data".equals(srvname)) {
-				String ue = jsopArr.getString(0);
-				if ("init_request".equals(ue)) {//请求用户信息
+				String action = jsopArr.getString(0);
+				if ("init_request".equals(action)) {//请求用户信息
 					userInfo = new UserInfo();
 					userInfo.setAuthority(app.getAuthority());
 					userInfo.setIdCard(app.getIdCard());
@@ -333,7 +333,7 @@ public class MainFragment extends BaseFragment implements Handler.Callback {
 					bundle.putString("jsMethod", jsMethod);
 					msg.setData(bundle);
 					baseHandler.sendMessage(msg);
-				} else if ("api_request".equals(ue)) {//接口调用
+				} else if ("api_request".equals(action)) {//接口调用
 					boolean requires = true;
 					Map params = JsonUtil.parseObject(jsopArr.getString(1));//k-v 代表key-value
 					if (params != null) {
@@ -343,17 +343,17 @@ public class MainFragment extends BaseFragment implements Handler.Callback {
 						}
 						HttpUtil.request(baseContext, jsopArr.getString(2), params, baseHandler, 17, SysCode.REQUEST_POST, requires, "加载中...", jsMethod);
 					}
-				} else if ("refresh_account".equals(ue)) {
+				} else if ("refresh_account".equals(action)) {
 					Intent intent = new Intent();
 					intent.setAction("com.telvivo.yzw.notice");
 					baseContext.sendBroadcast(intent);
 
 				}
 			} else if ("appClick".equals(srvname)) {
-				String ue = jsopArr.getString(0);
-				if ("back".equals(ue)) {
+				String action = jsopArr.getString(0);
+				if ("back".equals(action)) {
 					((Activity) baseContext).finish();
-				} else if ("jump_commonWeb".equals(ue)) {
+				} else if ("jump_commonWeb".equals(action)) {
 					String jumpUrl = jsopArr.getString(1);
 					String jumpData = "";
 					if (jsopArr.length() > 2) {
@@ -364,7 +364,7 @@ public class MainFragment extends BaseFragment implements Handler.Callback {
 					intent.putExtra("jumpData", jumpData);
 					intent.putExtra("jsMethod", jsMethod);
 					baseContext.startActivity(intent);
-				} else if ("confirm".equals(ue)) {//提示信息
+				} else if ("confirm".equals(action)) {//提示信息
 					String results = jsopArr.getString(1);
 					List<DialogInfo> buttons = new ArrayList<DialogInfo>();
 					String buttonsData = JSONUtils.getString(results, "buttons", "");
@@ -412,7 +412,7 @@ public class MainFragment extends BaseFragment implements Handler.Callback {
 							}).show();
 						}
 					}
-				} else if ("jump_web_url".equals(ue)) {
+				} else if ("jump_web_url".equals(action)) {
 					if (jsopArr.getString(1) != null && !jsopArr.getString(1).equals("")) {
 						JSONObject jsonObject = JSON.parseObject(jsopArr.getString(1));
 						Intent intent = new Intent(baseContext, CommonHtml2Activity.class);
