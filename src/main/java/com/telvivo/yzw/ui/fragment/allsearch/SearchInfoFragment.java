@@ -106,7 +106,7 @@ public class SearchInfoFragment extends SearchBaseFragment implements OnRefreshL
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 AllInfoSearchBean bean = (AllInfoSearchBean) adapter.getItem(position);
                 int type = bean.getType();
-                if (type == SearchEnums.partMsg.type.intValue()) {
+                if (type == SearchEnums.partMsg.type) {
                     PartInfoSearchBean partContentBean = bean.getPart();
                     if (partContentBean != null) {
                         // A non-empty isLxData other than "0" opens the document page, with the
@@ -130,7 +130,7 @@ public class SearchInfoFragment extends SearchBaseFragment implements OnRefreshL
                             getActivity().startActivity(intent);
                         }
                     }
-                } else if (type == SearchEnums.msgAssist.type.intValue()) {
+                } else if (type == SearchEnums.msgAssist.type) {
                     MessageAssistantSearchBean content = bean.getMsg();
                     if (content != null) {
                         // The search row is copied into a MessageInfo so the shared jump helper
@@ -154,7 +154,7 @@ public class SearchInfoFragment extends SearchBaseFragment implements OnRefreshL
                     int parentType = bean.getParentType();
                     // Only footers tied to a section request its next page. Footers built without
                     // a parent type do nothing on tap.
-                    if (parentType == SearchEnums.partMsg.type.intValue() || parentType == SearchEnums.msgAssist.type.intValue()) {
+                    if (parentType == SearchEnums.partMsg.type || parentType == SearchEnums.msgAssist.type) {
                         getData(false, parentType, false);
                     }
                 }
@@ -175,10 +175,10 @@ public class SearchInfoFragment extends SearchBaseFragment implements OnRefreshL
             // The counter is advanced before the request. dealEmptyData and the empty-page branch
             // of dealData step it back, so a failed or empty page can be asked for again. For
             // example, if page 3 comes back empty, mPagePart returns to 2.
-            if (mPostType == SearchEnums.partMsg.type.intValue()) {
+            if (mPostType == SearchEnums.partMsg.type) {
                 mPagePart++;
                 page = mPagePart;
-            } else if (mPostType == SearchEnums.msgAssist.type.intValue()) {
+            } else if (mPostType == SearchEnums.msgAssist.type) {
                 mPageMsg++;
                 page = mPageMsg;
             }
@@ -186,14 +186,14 @@ public class SearchInfoFragment extends SearchBaseFragment implements OnRefreshL
             // The combined view shows a short preview of each section (3 rows each) and sets both
             // counters to 0. The first "展开更多" then increments a counter to 1 and asks for a full
             // page.
-            if (SearchEnums.info.type.intValue() == mType) {
+            if (SearchEnums.info.type == mType) {
                 mPagePart = 0;
                 mPageMsg = 0;
                 pageSize = 3;
             } else {
-                if (SearchEnums.partMsg.type.intValue() == mType) {
+                if (SearchEnums.partMsg.type == mType) {
                     mPagePart = 1;
-                } else if (SearchEnums.msgAssist.type.intValue() == mType) {
+                } else if (SearchEnums.msgAssist.type == mType) {
                     mPageMsg = 1;
                 }
             }
@@ -220,7 +220,7 @@ public class SearchInfoFragment extends SearchBaseFragment implements OnRefreshL
     public void doSearch(String searchContent, int mType, boolean isNeedLoading) {
         super.doSearch(searchContent, mType, isNeedLoading);
         // A type of 0 is treated as the combined view.
-        this.mType = mType == 0 ? SearchEnums.info.type.intValue() : mType;
+        this.mType = mType == 0 ? SearchEnums.info.type : mType;
         if (TextUtils.isEmpty(searchContent)) {
             needRefresh = true;
         } else {
@@ -262,10 +262,10 @@ public class SearchInfoFragment extends SearchBaseFragment implements OnRefreshL
         if (!TextUtils.isEmpty(dataJson)) {
             JSONArray array = JsonUtil.parseArray(dataJson);
             if (array != null && array.size() > 0) {
-                if (postType == SearchEnums.info.type.intValue()) {
+                if (postType == SearchEnums.info.type) {
                     datas.clear();
                     refreshData(array, true, true, true);
-                } else if (postType == SearchEnums.partMsg.type.intValue()) {/*党政信息*/
+                } else if (postType == SearchEnums.partMsg.type) {/*党政信息*/
                     if (isResh) {
                         datas.clear();
                         refreshData(array, true, false, false);
@@ -275,7 +275,7 @@ public class SearchInfoFragment extends SearchBaseFragment implements OnRefreshL
                         // preview rows are removed here so that page 1 replaces them instead of
                         // duplicating them. For example, 3 previews are dropped and 10 rows are
                         // inserted.
-                        if (mType == SearchEnums.info.type.intValue() && mPagePart == 1) {
+                        if (mType == SearchEnums.info.type && mPagePart == 1) {
                             removeData(true);
                         }
                         JSONObject tagsJo = array.getJSONObject(0);
@@ -295,7 +295,7 @@ public class SearchInfoFragment extends SearchBaseFragment implements OnRefreshL
                             // inserted, but the count below still runs.
                             for (int i = 0; i < datas.size(); i++) {
                                 AllInfoSearchBean bean = datas.get(i);
-                                if (bean.getParentType() == SearchEnums.partMsg.type.intValue()) {
+                                if (bean.getParentType() == SearchEnums.partMsg.type) {
                                     datas.addAll(i, temp);
                                     break;
                                 }
@@ -307,14 +307,14 @@ public class SearchInfoFragment extends SearchBaseFragment implements OnRefreshL
                             int needCount = 0;
                             for (int i = 0; i < datas.size(); i++) {
                                 AllInfoSearchBean bean = datas.get(i);
-                                if (bean.getType() == SearchEnums.partMsg.type.intValue()) {
+                                if (bean.getType() == SearchEnums.partMsg.type) {
                                     needCount++;
                                 }
                             }
                             if (needCount == allCount) {
                                 for (int i = 0; i < datas.size(); i++) {
                                     AllInfoSearchBean bean = datas.get(i);
-                                    if (bean.getParentType() == SearchEnums.partMsg.type.intValue()) {
+                                    if (bean.getParentType() == SearchEnums.partMsg.type) {
                                         bean.setMoreStr("没有更多了");
                                     }
                                 }
@@ -323,7 +323,7 @@ public class SearchInfoFragment extends SearchBaseFragment implements OnRefreshL
                         } else {
                             for (int i = 0; i < datas.size(); i++) {
                                 AllInfoSearchBean bean = datas.get(i);
-                                if (bean.getParentType() == SearchEnums.partMsg.type.intValue()) {
+                                if (bean.getParentType() == SearchEnums.partMsg.type) {
                                     bean.setMoreStr("没有更多了");
                                 }
                             }
@@ -336,14 +336,14 @@ public class SearchInfoFragment extends SearchBaseFragment implements OnRefreshL
 
                     }
 
-                } else if (postType == SearchEnums.msgAssist.type.intValue()) {/*消息小助手*/
+                } else if (postType == SearchEnums.msgAssist.type) {/*消息小助手*/
                     if (isResh) {
                         datas.clear();
                         refreshData(array, false, true, false);
                     } else {
                         // Same reasoning as for the 党政信息 section: the first load-more in the
                         // combined view replaces the three preview rows.
-                        if (mType == SearchEnums.info.type.intValue() && mPageMsg == 1) {
+                        if (mType == SearchEnums.info.type && mPageMsg == 1) {
                             removeData(false);
                         }
                         JSONObject tagsJo = array.getJSONObject(0);
@@ -360,7 +360,7 @@ public class SearchInfoFragment extends SearchBaseFragment implements OnRefreshL
                             }
                             for (int i = 0; i < datas.size(); i++) {
                                 AllInfoSearchBean bean = datas.get(i);
-                                if (bean.getParentType() == SearchEnums.msgAssist.type.intValue()) {
+                                if (bean.getParentType() == SearchEnums.msgAssist.type) {
                                     datas.addAll(i, temp);
                                     break;
                                 }
@@ -368,14 +368,14 @@ public class SearchInfoFragment extends SearchBaseFragment implements OnRefreshL
                             int needCount = 0;
                             for (int i = 0; i < datas.size(); i++) {
                                 AllInfoSearchBean bean = datas.get(i);
-                                if (bean.getType() == SearchEnums.msgAssist.type.intValue()) {
+                                if (bean.getType() == SearchEnums.msgAssist.type) {
                                     needCount++;
                                 }
                             }
                             if (needCount == allCount) {
                                 for (int i = 0; i < datas.size(); i++) {
                                     AllInfoSearchBean bean = datas.get(i);
-                                    if (bean.getParentType() == SearchEnums.msgAssist.type.intValue()) {
+                                    if (bean.getParentType() == SearchEnums.msgAssist.type) {
                                         bean.setMoreStr("没有更多了");
                                     }
                                 }
@@ -384,7 +384,7 @@ public class SearchInfoFragment extends SearchBaseFragment implements OnRefreshL
                         } else {
                             for (int i = 0; i < datas.size(); i++) {
                                 AllInfoSearchBean bean = datas.get(i);
-                                if (bean.getParentType() == SearchEnums.msgAssist.type.intValue()) {
+                                if (bean.getParentType() == SearchEnums.msgAssist.type) {
                                     bean.setMoreStr("没有更多了");
                                 }
                             }
@@ -507,14 +507,14 @@ public class SearchInfoFragment extends SearchBaseFragment implements OnRefreshL
         if (removePart) {
             while (it.hasNext()) {
                 AllInfoSearchBean item = it.next();
-                if (item.getType() == SearchEnums.partMsg.type.intValue()) {
+                if (item.getType() == SearchEnums.partMsg.type) {
                     it.remove();
                 }
             }
         } else {
             while (it.hasNext()) {
                 AllInfoSearchBean item = it.next();
-                if (item.getType() == SearchEnums.msgAssist.type.intValue()) {
+                if (item.getType() == SearchEnums.msgAssist.type) {
                     it.remove();
                 }
             }
@@ -547,9 +547,9 @@ public class SearchInfoFragment extends SearchBaseFragment implements OnRefreshL
             }
             adapter.setEmptyView(emptyView);
         } else {
-            if (postType == SearchEnums.partMsg.type.intValue()) {
+            if (postType == SearchEnums.partMsg.type) {
                 mPagePart = mPagePart - 1;
-            } else if (postType == SearchEnums.msgAssist.type.intValue()) {
+            } else if (postType == SearchEnums.msgAssist.type) {
                 mPageMsg = mPageMsg - 1;
             }
         }
