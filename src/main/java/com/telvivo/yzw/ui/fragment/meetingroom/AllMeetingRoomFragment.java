@@ -189,7 +189,7 @@ public class AllMeetingRoomFragment extends Fragment implements CalendarView.OnC
                 if (position == 0) {
                     mCalendarView.scrollToCurrent();
                 } else {
-                    MeetingMonthBean monthBean = (MeetingMonthBean) monthAdapter.getItem(position);
+                    MeetingMonthBean monthBean = monthAdapter.getItem(position);
                     int year = Integer.parseInt(monthBean.getYear());
                     int month = Integer.parseInt(monthBean.getMonth());
                     mCalendarView.scrollToCalendar(year, month, 1);
@@ -204,7 +204,7 @@ public class AllMeetingRoomFragment extends Fragment implements CalendarView.OnC
                 for (MeetingWeekBean weekBean : weekList) {
                     weekBean.setSelected(false);
                 }
-                MeetingWeekBean bean = (MeetingWeekBean) weekAdapter.getItem(position);
+                MeetingWeekBean bean = weekAdapter.getItem(position);
                 bean.setSelected(true);
                 int chooseYear = Integer.parseInt(bean.getYear());
                 int chooseMonth = Integer.parseInt(bean.getMonth());
@@ -225,7 +225,7 @@ public class AllMeetingRoomFragment extends Fragment implements CalendarView.OnC
         meetingRoomListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MeetingRoomListBean roomListBean = (MeetingRoomListBean) meetingRoomListAdapter.getItem(position);
+                MeetingRoomListBean roomListBean = meetingRoomListAdapter.getItem(position);
                 if (null != roomListBean) {
                     showLoadingDialog();
                     String meetingRoomId = roomListBean.getId();
