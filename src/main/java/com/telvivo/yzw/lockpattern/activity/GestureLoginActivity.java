@@ -221,7 +221,7 @@ public class GestureLoginActivity extends BaseActivity implements Handler.Callba
     }
 
     void forgetGesturePasswrod() {
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 0);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE);
         sweetAlertDialog.setTitleText("请前往进行身份验证并\n重置手势密码")
                 .setConfirmText("确定")
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -249,7 +249,7 @@ public class GestureVerifyActivity extends BaseActivity implements Handler.Callb
                 } else {
                     canBack = "0";
                     SweetAlertDialog sweetAlertDialog;
-                    sweetAlertDialog = new SweetAlertDialog(this, 0)
+                    sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                             .setTitleText("请前往进行身份验证并\n重置手势密码")
                             .setConfirmText("确定")
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -395,7 +395,7 @@ public class GestureVerifyActivity extends BaseActivity implements Handler.Callb
                     break;
                 case 3:
                     SweetAlertDialog sweetAlertDialog;
-                    sweetAlertDialog = new SweetAlertDialog(GestureVerifyActivity.this, 0)
+                    sweetAlertDialog = new SweetAlertDialog(GestureVerifyActivity.this, SweetAlertDialog.NORMAL_TYPE)
                             .setTitleText("请前往进行身份验证并\n重置手势密码")
                             .setConfirmText("确定")
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
