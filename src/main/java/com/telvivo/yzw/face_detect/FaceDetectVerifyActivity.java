@@ -266,7 +266,7 @@ public class FaceDetectVerifyActivity extends BaseActivity implements SurfaceHol
                     FaceDetectVerifyActivity.this.finish();
                     break;
                 case 3:
-                    SweetAlertDialog sd = new SweetAlertDialog(FaceDetectVerifyActivity.this.mContext, 0);
+                    SweetAlertDialog sd = new SweetAlertDialog(FaceDetectVerifyActivity.this.mContext, SweetAlertDialog.NORMAL_TYPE);
                     sd.setTitleText("请前往进行身份验证并\n重置人脸识别验证")
                             .setConfirmText("确定")
                             .setConfirmClickListener(
