@@ -121,7 +121,7 @@ public class GestureLoginActivity extends BaseActivity implements Handler.Callba
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == CLOSE_GESTURE) {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             } else if (requestCode == CHANGE_GESTURE) {
                 finish();
@@ -209,7 +209,7 @@ public class GestureLoginActivity extends BaseActivity implements Handler.Callba
             Toast.makeText(GestureLoginActivity.this, "验证成功！", Toast.LENGTH_SHORT).show();
             Log.e("taiyi", "loginGestureSuccess true");
             app.setShowGesture(true);
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         } else if (action.equals("changeGesture")) {
             Toast.makeText(GestureLoginActivity.this, "验证成功！", Toast.LENGTH_SHORT).show();
