@@ -49,8 +49,8 @@ public class CommonFilterSelectView extends LinearLayout implements AppCommonAda
         LayoutInflater.from(mContext).inflate(R.layout.view_common_filter_select_view, this);
         mViewLabel = (TextView) findViewById(R.id.label);
         mRecyclerView = (NoScrollRecyclerView) findViewById(R.id.recyclerview);
-        GridLayoutManager linearLayoutManager1 = new GridLayoutManager(mContext, 3);
-        mRecyclerView.setLayoutManager(linearLayoutManager1);
+        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mAdapter = new CommonFilterSelectAdapter(mContext, mData);
         mAdapter.setOnItemClickListener(this);
