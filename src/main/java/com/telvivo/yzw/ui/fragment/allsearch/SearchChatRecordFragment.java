@@ -93,8 +93,8 @@ public class SearchChatRecordFragment extends SearchBaseFragment implements OnRe
         mRefreshLayout.setOnRefreshListener(this);
 
         cyc = rootView.findViewById(R.id.cyc);
-        GridLayoutManager mLayoutManager4 = new GridLayoutManager(getActivity(), 1);
-        cyc.setLayoutManager(mLayoutManager4);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
+        cyc.setLayoutManager(layoutManager);
         adapter = new SearchChatAdapter(datas, searchContent);
         adapter.setEnableLoadMore(true);
         cyc.setAdapter(adapter);

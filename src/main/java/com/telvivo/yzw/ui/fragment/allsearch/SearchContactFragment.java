@@ -86,8 +86,8 @@ public class SearchContactFragment extends SearchBaseFragment implements OnRefre
         mRefreshLayout.setOnRefreshListener(this);
 
         cyc = rootView.findViewById(R.id.cyc);
-        GridLayoutManager mLayoutManager4 = new GridLayoutManager(getActivity(), 1);
-        cyc.setLayoutManager(mLayoutManager4);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
+        cyc.setLayoutManager(layoutManager);
         adapter = new SearchContactAdapter(data, searchContent);
         adapter.setEnableLoadMore(true);
         cyc.setAdapter(adapter);
