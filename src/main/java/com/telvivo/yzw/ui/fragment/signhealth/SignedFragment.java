@@ -95,8 +95,8 @@ public class SignedFragment extends SignDetailBaseFragment implements OnRefreshL
         mRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
         mRefreshLayout.setOnRefreshListener(this);
         cyc = rootView.findViewById(R.id.cyc);
-        GridLayoutManager mstaggeredGridLayoutManager = new GridLayoutManager(getActivity(), 1);
-        cyc.setLayoutManager(mstaggeredGridLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
+        cyc.setLayoutManager(layoutManager);
         adapter = new SignHealthDeatilAdapter(datas);
         cyc.setAdapter(adapter);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {//上拉加载
