@@ -49,11 +49,11 @@ public class CommonAttaDisplayAdapter extends AppCommonAdapter<MarkAtta> {
 
     @Override
     protected void bindViewHolderImpl(RecyclerView.ViewHolder holder, final int position, final MarkAtta entity) {
-        CommonAttaViewHolder hOlder = (CommonAttaViewHolder) holder;
+        CommonAttaViewHolder viewHolder = (CommonAttaViewHolder) holder;
 
         // Rebound on every bind so the click reports the entity and position of the current row.
         // The listener field is checked for null at click time.
-        hOlder.itemView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(mOnItemClickListener!=null){
@@ -71,41 +71,41 @@ public class CommonAttaDisplayAdapter extends AppCommonAdapter<MarkAtta> {
                 !fileType.equalsIgnoreCase("gif") && !fileType.equalsIgnoreCase("bmp") &&
                 !fileType.equalsIgnoreCase("jpeg")) {
             if (fileType.equalsIgnoreCase("xls") || fileType.equalsIgnoreCase("xlsx")) {
-                hOlder.icon.setImageResource(R.drawable.rc_file_icon_excel);
+                viewHolder.icon.setImageResource(R.drawable.rc_file_icon_excel);
             }else if (fileType.equalsIgnoreCase("txt")) {
-                hOlder.icon.setImageResource(R.drawable.rc_file_icon_file);
+                viewHolder.icon.setImageResource(R.drawable.rc_file_icon_file);
             }else if (fileType.equalsIgnoreCase("ppt") || fileType.equalsIgnoreCase("pptx")) {
-                hOlder.icon.setImageResource(R.drawable.rc_file_icon_ppt);
+                viewHolder.icon.setImageResource(R.drawable.rc_file_icon_ppt);
             }else if (fileType.equalsIgnoreCase("doc") || fileType.equalsIgnoreCase("docx")) {
-                hOlder.icon.setImageResource(R.drawable.rc_file_icon_word);
+                viewHolder.icon.setImageResource(R.drawable.rc_file_icon_word);
             }else if (fileType.equalsIgnoreCase("pdf")) {
-                hOlder.icon.setImageResource(R.drawable.rc_file_icon_pdf);
+                viewHolder.icon.setImageResource(R.drawable.rc_file_icon_pdf);
             }else if (fileType.equalsIgnoreCase("mp4") || fileType.equalsIgnoreCase("avi") || fileType.equalsIgnoreCase("flv") || fileType.equalsIgnoreCase("mkv") || fileType.equalsIgnoreCase("rmvb")) {
-                hOlder.icon.setImageResource(R.drawable.rc_file_icon_video);
+                viewHolder.icon.setImageResource(R.drawable.rc_file_icon_video);
             }else {
-                hOlder.icon.setImageResource(R.drawable.rc_file_icon_else);
+                viewHolder.icon.setImageResource(R.drawable.rc_file_icon_else);
             }
         } else {
-            hOlder.icon.setImageResource(R.drawable.rc_file_icon_picture);
+            viewHolder.icon.setImageResource(R.drawable.rc_file_icon_picture);
         }
 
         // Title is rebuilt as name.type, e.g. "report" and "pdf" give "report.pdf".
-        hOlder.title.setText(String.format("%s.%s",entity.getOriginalfilename(),entity.getType()));
+        viewHolder.title.setText(String.format("%s.%s",entity.getOriginalfilename(),entity.getType()));
 
         if(mIsShowDelete){
-            hOlder.delete.setVisibility(View.VISIBLE);
+            viewHolder.delete.setVisibility(View.VISIBLE);
 
-            hOlder.size.setText(entity.getSize());
+            viewHolder.size.setText(entity.getSize());
         }else{
-            hOlder.delete.setVisibility(View.GONE);
+            viewHolder.delete.setVisibility(View.GONE);
 
-            hOlder.size.setText(String.format(mContext.getString(R.string.atta_label_size_download),entity.getSize(),entity.getDownCount()));
+            viewHolder.size.setText(String.format(mContext.getString(R.string.atta_label_size_download),entity.getSize(),entity.getDownCount()));
 
         }
 
         // Attached even when the icon is hidden. A GONE view receives no taps, so the callback
         // fires only in delete mode.
-        hOlder.delete.setOnClickListener(new View.OnClickListener() {
+        viewHolder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(mOnAttachDeleteListener!=null){
