@@ -65,23 +65,23 @@ public class ImageUploadAdapter extends AppCommonAdapter<MarkAtta> {
     }
 
     @Override
-    protected void bindViewHolderImpl(RecyclerView.ViewHolder viewHolder, final int position, final MarkAtta entity) {
-        UploadImageViewHolder viewHolder1 = (UploadImageViewHolder) viewHolder;
+    protected void bindViewHolderImpl(RecyclerView.ViewHolder holder, final int position, final MarkAtta entity) {
+        UploadImageViewHolder viewHolder = (UploadImageViewHolder) holder;
         String url = entity.getFileUrl();
         // A non-empty URL is loaded with ic_upload as its placeholder, and delete is shown. An
         // empty URL shows ic_upload itself and hides delete, so an empty slot can only be added
         // to.
         if (!TextUtils.isEmpty(url)) {
-            ImageDisplay.displayImage(mContext, viewHolder1.add, url, R.mipmap.ic_upload, DISPLAY_WIDTH, DISPLAY_HEIGHT);
-            viewHolder1.delete.setVisibility(View.VISIBLE);
+            ImageDisplay.displayImage(mContext, viewHolder.add, url, R.mipmap.ic_upload, DISPLAY_WIDTH, DISPLAY_HEIGHT);
+            viewHolder.delete.setVisibility(View.VISIBLE);
         } else {
-            ImageDisplay.displayImage(mContext, viewHolder1.add, R.mipmap.ic_upload,
+            ImageDisplay.displayImage(mContext, viewHolder.add, R.mipmap.ic_upload,
                     R.mipmap.ic_upload, DISPLAY_WIDTH, DISPLAY_HEIGHT);
-            viewHolder1.delete.setVisibility(View.GONE);
+            viewHolder.delete.setVisibility(View.GONE);
         }
         // Add fires for filled and empty slots alike. The listener gets the entity and can check
         // its URL.
-        viewHolder1.add.setOnClickListener(new View.OnClickListener() {
+        viewHolder.add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnItemOperateListener != null) {
@@ -91,7 +91,7 @@ public class ImageUploadAdapter extends AppCommonAdapter<MarkAtta> {
         });
         // Delete is wired even when hidden. A GONE view receives no clicks, so in practice only
         // filled slots can be deleted.
-        viewHolder1.delete.setOnClickListener(new View.OnClickListener() {
+        viewHolder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnItemOperateListener != null) {
