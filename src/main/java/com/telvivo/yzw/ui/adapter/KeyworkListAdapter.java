@@ -103,13 +103,13 @@ public class KeyworkListAdapter extends BaseAdapter {
         // Item type "0" is the lead role, shown as red [主办]. Any other value is shown as gray
         // [协办]. Both branches build the same progress text; only the role tag differs.
         if (mDataList.get(position).getType().equals("0")) {
-            String str1 = "完成进度:  " + mDataList.get(position).getPercentage() + "% ";
-            ApiUtil.setSpecifiedTextsColor(holder.tv_percent, str1, mDataList.get(position).getPercentage(), mResources.getColor(R.color.red));
+            String percentText = "完成进度:  " + mDataList.get(position).getPercentage() + "% ";
+            ApiUtil.setSpecifiedTextsColor(holder.tv_percent, percentText, mDataList.get(position).getPercentage(), mResources.getColor(R.color.red));
             holder.tv_xieban.setText("[主办]");
             holder.tv_xieban.setTextColor(mResources.getColor(R.color.red));
         } else {
-            String str2 = "完成进度:  " + mDataList.get(position).getPercentage() + "% ";
-            ApiUtil.setSpecifiedTextsColor(holder.tv_percent, str2, mDataList.get(position).getPercentage(), mResources.getColor(R.color.red));
+            String percentText = "完成进度:  " + mDataList.get(position).getPercentage() + "% ";
+            ApiUtil.setSpecifiedTextsColor(holder.tv_percent, percentText, mDataList.get(position).getPercentage(), mResources.getColor(R.color.red));
             holder.tv_xieban.setText("[协办]");
             holder.tv_xieban.setTextColor(mResources.getColor(R.color.text_color_gray_light));
         }
@@ -124,8 +124,8 @@ public class KeyworkListAdapter extends BaseAdapter {
             if (mDataList.get(position).getScore().equals("")) {
                 holder.tv_update_time.setText("得分:   --");
             } else {
-                String str3 = "得分:   " + mDataList.get(position).getScore() + "分";
-                ApiUtil.setSpecifiedTextsColor(holder.tv_update_time, str3, mDataList.get(position).getScore(), mResources.getColor(R.color.red));
+                String scoreText = "得分:   " + mDataList.get(position).getScore() + "分";
+                ApiUtil.setSpecifiedTextsColor(holder.tv_update_time, scoreText, mDataList.get(position).getScore(), mResources.getColor(R.color.red));
             }
         }
         // timeStatus "1", "2" and "3" show the given description on a yellow, blue or red badge.
