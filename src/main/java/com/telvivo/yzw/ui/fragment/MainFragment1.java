@@ -1019,30 +1019,24 @@ public class MainFragment1 extends AppCommonFragment implements OnRefreshListene
                     getData();
                     return true;
                 case MSG_OA_XF_KS:
-                    HomeWorkListEntity workData2 = (HomeWorkListEntity) msg.obj;
-                    xfKS(workData2);
+                    xfKS((HomeWorkListEntity) msg.obj);
                     return true;
                 case MSG_OA_XF_SW:
-                    HomeWorkListEntity workData3 = (HomeWorkListEntity) msg.obj;
-                    xfSW(workData3);
+                    xfSW((HomeWorkListEntity) msg.obj);
 
                     return true;
                 case MSG_OA_XF_FW:
-                    HomeWorkListEntity workData4 = (HomeWorkListEntity) msg.obj;
-                    xfFW(workData4);
+                    xfFW((HomeWorkListEntity) msg.obj);
 
                     return true;
                 case MSG_OA_LX_KS:
-                    HomeWorkListEntity workData5 = (HomeWorkListEntity) msg.obj;
-                    lxKS(workData5);
+                    lxKS((HomeWorkListEntity) msg.obj);
                     return true;
                 case MSG_OA_LX_SW:
-                    HomeWorkListEntity workData6 = (HomeWorkListEntity) msg.obj;
-                    lxSW(workData6);
+                    lxSW((HomeWorkListEntity) msg.obj);
                     return true;
                 case MSG_OA_LX_FW:
-                    HomeWorkListEntity workData7 = (HomeWorkListEntity) msg.obj;
-                    lxFW(workData7);
+                    lxFW((HomeWorkListEntity) msg.obj);
                     return true;
                 default:
                     return false;
