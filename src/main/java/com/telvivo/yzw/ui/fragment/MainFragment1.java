@@ -194,12 +194,12 @@ public class MainFragment1 extends AppCommonFragment implements OnRefreshListene
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_OA_LX_FW:
-                    HashMap<String, String> data7 = new HashMap<>();
-                    data7.put("model_name", "公文");
-                    FlowerCollector.onEvent(getActivity(), "政务办公", data7);
-                    Intent intent6 = new Intent(getActivity(), CommonHtmlActivity.class);
-                    intent6.putExtra("html_url", ConstantsConfig.MY_OA_ADDRESS_NEW);
-                    startActivity(intent6);
+                    HashMap<String, String> data = new HashMap<>();
+                    data.put("model_name", "公文");
+                    FlowerCollector.onEvent(getActivity(), "政务办公", data);
+                    Intent intent = new Intent(getActivity(), CommonHtmlActivity.class);
+                    intent.putExtra("html_url", ConstantsConfig.MY_OA_ADDRESS_NEW);
+                    startActivity(intent);
 
                     return true;
             }
@@ -1499,46 +1499,46 @@ public class MainFragment1 extends AppCommonFragment implements OnRefreshListene
      * whole into jumpData.
      */
     private void xfKS(HomeWorkListEntity data) {
-        Intent intent1 = new Intent(mContext, CommonJumpHtmlActivity.class);
-        intent1.putExtra("jumpUrl", "iflyOADoc/OADocDetail");
-        JSONObject json1 = new JSONObject();
-        json1.put("data", data);
-        json1.put("style", 0);
-        json1.put("type", 1);
-        json1.put("method", "Yzw1903");
-        intent1.putExtra("jumpData", JsonUtil.toJsonString(json1));
-        AppUtils.startActivity(mContext, intent1);
+        Intent intent = new Intent(mContext, CommonJumpHtmlActivity.class);
+        intent.putExtra("jumpUrl", "iflyOADoc/OADocDetail");
+        JSONObject json = new JSONObject();
+        json.put("data", data);
+        json.put("style", 0);
+        json.put("type", 1);
+        json.put("method", "Yzw1903");
+        intent.putExtra("jumpData", JsonUtil.toJsonString(json));
+        AppUtils.startActivity(mContext, intent);
     }
 
     private void xfSW(HomeWorkListEntity data) {
-        Intent intent2 = new Intent(mContext, CommonJumpHtmlActivity.class);
-        intent2.putExtra("jumpUrl", "iflyOADoc/OADocDetail");
-        JSONObject json2 = new JSONObject();
-        json2.put("data", data);
-        json2.put("style", 0);
-        json2.put("type", 1);
-        json2.put("method", "Yzw1902");
-        intent2.putExtra("jumpData", JsonUtil.toJsonString(json2));
-        AppUtils.startActivity(mContext, intent2);
+        Intent intent = new Intent(mContext, CommonJumpHtmlActivity.class);
+        intent.putExtra("jumpUrl", "iflyOADoc/OADocDetail");
+        JSONObject json = new JSONObject();
+        json.put("data", data);
+        json.put("style", 0);
+        json.put("type", 1);
+        json.put("method", "Yzw1902");
+        intent.putExtra("jumpData", JsonUtil.toJsonString(json));
+        AppUtils.startActivity(mContext, intent);
     }
 
     private void xfFW(HomeWorkListEntity data) {
-        Intent intent3 = new Intent(mContext, CommonJumpHtmlActivity.class);
-        intent3.putExtra("jumpUrl", "iflyOADoc/OADocDetail");
-        JSONObject json3 = new JSONObject();
-        json3.put("data", data);
-        json3.put("style", 0);
-        json3.put("type", 0);
-        json3.put("method", "Yzw1901");
-        intent3.putExtra("jumpData", JsonUtil.toJsonString(json3));
-        AppUtils.startActivity(mContext, intent3);
+        Intent intent = new Intent(mContext, CommonJumpHtmlActivity.class);
+        intent.putExtra("jumpUrl", "iflyOADoc/OADocDetail");
+        JSONObject json = new JSONObject();
+        json.put("data", data);
+        json.put("style", 0);
+        json.put("type", 0);
+        json.put("method", "Yzw1901");
+        intent.putExtra("jumpData", JsonUtil.toJsonString(json));
+        AppUtils.startActivity(mContext, intent);
     }
 
     /**
      * Needs the person block from the last work response. Without it, the click is silently
      * ignored.
      */
-    private void lxKS(HomeWorkListEntity data5) {
+    private void lxKS(HomeWorkListEntity data) {
         if (mWorkData == null) {
             return;
         }
@@ -1546,22 +1546,22 @@ public class MainFragment1 extends AppCommonFragment implements OnRefreshListene
         if (personInfo == null) {
             return;
         }
-        Intent intent4 = new Intent(mContext, CommonJumpHtmlActivity.class);
-        intent4.putExtra("jumpUrl", "OADocCenter/OADocDetail");
-        JSONObject json4 = new JSONObject();
+        Intent intent = new Intent(mContext, CommonJumpHtmlActivity.class);
+        intent.putExtra("jumpUrl", "OADocCenter/OADocDetail");
+        JSONObject json = new JSONObject();
 
         // Sets the source type on the entity passed in, not on a copy. lxKS and lxSW set "收文" and
         // lxFW sets "发文".
-        data5.setSourceType("收文");
-        json4.put("data", data5);
-        json4.put("personId", personInfo.getPersonId());
-        json4.put("person", personInfo);
-        json4.put("method", "Yzw1122");
-        intent4.putExtra("jumpData", JsonUtil.toJsonString(json4));
-        AppUtils.startActivity(mContext, intent4);
+        data.setSourceType("收文");
+        json.put("data", data);
+        json.put("personId", personInfo.getPersonId());
+        json.put("person", personInfo);
+        json.put("method", "Yzw1122");
+        intent.putExtra("jumpData", JsonUtil.toJsonString(json));
+        AppUtils.startActivity(mContext, intent);
     }
 
-    private void lxSW(HomeWorkListEntity data6) {
+    private void lxSW(HomeWorkListEntity data) {
         if (mWorkData == null) {
             return;
         }
@@ -1569,19 +1569,19 @@ public class MainFragment1 extends AppCommonFragment implements OnRefreshListene
         if (personInfo == null) {
             return;
         }
-        Intent intent5 = new Intent(mContext, CommonJumpHtmlActivity.class);
-        intent5.putExtra("jumpUrl", "OADocCenter/OADocDetail");
-        JSONObject json5 = new JSONObject();
-        data6.setSourceType("收文");
-        json5.put("data", data6);
-        json5.put("personId", personInfo.getPersonId());
-        json5.put("person", personInfo);
-        json5.put("method", "Yzw1121");
-        intent5.putExtra("jumpData", JsonUtil.toJsonString(json5));
-        AppUtils.startActivity(mContext, intent5);
+        Intent intent = new Intent(mContext, CommonJumpHtmlActivity.class);
+        intent.putExtra("jumpUrl", "OADocCenter/OADocDetail");
+        JSONObject json = new JSONObject();
+        data.setSourceType("收文");
+        json.put("data", data);
+        json.put("personId", personInfo.getPersonId());
+        json.put("person", personInfo);
+        json.put("method", "Yzw1121");
+        intent.putExtra("jumpData", JsonUtil.toJsonString(json));
+        AppUtils.startActivity(mContext, intent);
     }
 
-    private void lxFW(HomeWorkListEntity data7) {
+    private void lxFW(HomeWorkListEntity data) {
         if (mWorkData == null) {
             return;
         }
@@ -1589,16 +1589,16 @@ public class MainFragment1 extends AppCommonFragment implements OnRefreshListene
         if (personInfo == null) {
             return;
         }
-        Intent intent6 = new Intent(mContext, CommonJumpHtmlActivity.class);
-        intent6.putExtra("jumpUrl", "OADocCenter/OADocDetail");
-        JSONObject json6 = new JSONObject();
-        data7.setSourceType("发文");
-        json6.put("data", data7);
-        json6.put("personId", personInfo.getPersonId());
-        json6.put("person", personInfo);
-        json6.put("method", "Yzw1120");
-        intent6.putExtra("jumpData", JsonUtil.toJsonString(json6));
-        AppUtils.startActivity(mContext, intent6);
+        Intent intent = new Intent(mContext, CommonJumpHtmlActivity.class);
+        intent.putExtra("jumpUrl", "OADocCenter/OADocDetail");
+        JSONObject json = new JSONObject();
+        data.setSourceType("发文");
+        json.put("data", data);
+        json.put("personId", personInfo.getPersonId());
+        json.put("person", personInfo);
+        json.put("method", "Yzw1120");
+        intent.putExtra("jumpData", JsonUtil.toJsonString(json));
+        AppUtils.startActivity(mContext, intent);
     }
 
     private class OnMeetingItemClickListener implements HomeMeetingAdapter.OnActionListener {
