@@ -573,7 +573,7 @@ public class MineFragment extends BaseFragment implements Handler.Callback, Home
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         if (CommUtils.checkFile(CAMERA_IMAGE_SAVE_PATH)) {
                             mCameraUri = AppUtils.getUriForFile(getActivity(), new File(CAMERA_IMAGE_SAVE_PATH));
-                            Intent intent1 = new Intent("android.media.action.IMAGE_CAPTURE");
+                            Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             intent1.putExtra(MediaStore.EXTRA_OUTPUT, mCameraUri);
                             startActivityForResult(intent1, 1);
                         } else {
