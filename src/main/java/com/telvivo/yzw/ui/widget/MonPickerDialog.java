@@ -36,9 +36,9 @@ public class MonPickerDialog extends DatePickerDialog {
 		setTitle(year + "年" + (monthOfYear + 1) + "月");
 		// Hides the third child two levels into the picker. getChildAt returns null past the last
 		// child, so fewer than three children skips this.
-		if (((ViewGroup) ((ViewGroup) ((DatePicker) this.getDatePicker()).getChildAt(0)).getChildAt(0))
+		if (((ViewGroup) ((ViewGroup) this.getDatePicker().getChildAt(0)).getChildAt(0))
 				.getChildAt(2) != null){
-		((ViewGroup) ((ViewGroup) ((DatePicker) this.getDatePicker()).getChildAt(0)).getChildAt(0)).getChildAt(2)
+		((ViewGroup) ((ViewGroup) this.getDatePicker().getChildAt(0)).getChildAt(0)).getChildAt(2)
 				.setVisibility(View.GONE);
 		}
 	}
