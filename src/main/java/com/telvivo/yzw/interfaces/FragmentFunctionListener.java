@@ -1,13 +1,14 @@
 package com.telvivo.yzw.interfaces;
 
 public interface FragmentFunctionListener {
-	public void checkPhoneCall(String eduNumber, String backMsg);
-	public void onJumpClick(int number);
-	public void onPhoneClick(String titleStr, String msgStr, String channelId);
+	public void checkPhoneCall(String number, String userId);
+	public void onJumpClick(int position);
+	public void onPhoneClick(String mobile, String telephone, String userId);
 	/**
-	 * Asks the host for one page of results for keyWord; pageIndex and pageSize choose the page.
+	 * Asks the host for one page of results of the given SearchEnums type for keyword; pageNo and
+	 * pageSize choose the page.
 	 */
-	public void onDataRequest(String keyWord, int pageIndex, int pageSize, int searchEnum, boolean searchByIndex, boolean showPopupMenu);
-	public void onMoreClick(int i);
-	public void onMessageClick(String channelId, String title);
+	public void onDataRequest(String keyword, int type, int pageNo, int pageSize, boolean showDialog, boolean isRefresh);
+	public void onMoreClick(int type);
+	public void onMessageClick(String title, String userId);
 }
