@@ -571,8 +571,8 @@ public class SearchAllFragment extends SearchBaseFragment implements OnRefreshLi
         // The local search covers only private and group conversations, and only messages with the
         // listed object names.
         Conversation.ConversationType[] type = new Conversation.ConversationType[]{Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP};
-        String[] objectNames1 = {"RC:TxtMsg", "RC:ImgTextMsg", "RC:FileMsg", "RCD:InviteMsg", "RCD:MgMsg"};
-        RongIMClient.getInstance().searchConversations(searchContent, type, objectNames1,
+        String[] objectNames = {"RC:TxtMsg", "RC:ImgTextMsg", "RC:FileMsg", "RCD:InviteMsg", "RCD:MgMsg"};
+        RongIMClient.getInstance().searchConversations(searchContent, type, objectNames,
                 new RongIMClient.ResultCallback<List<SearchConversationResult>>() {
                     @Override
                     public void onSuccess(List<SearchConversationResult> searchConversationResults) {
