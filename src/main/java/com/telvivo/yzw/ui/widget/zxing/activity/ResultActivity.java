@@ -137,8 +137,7 @@ public class ResultActivity extends BaseActivity implements Handler.Callback,Vie
     @Override
     public boolean handleMessage(Message msg) {
         SoapResult obj = (SoapResult) msg.obj;
-        int what = msg.what;
-        switch (what) {
+        switch (msg.what) {
             case 16:// Yzw1706登录确认接口回调
                 if ("0000".equals(obj.getResultCode())) {
                     // A confirmed success is recorded and then exitList is called. A successful
