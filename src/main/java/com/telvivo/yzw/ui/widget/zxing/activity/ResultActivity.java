@@ -102,10 +102,10 @@ public class ResultActivity extends BaseActivity implements Handler.Callback,Vie
         // the confirmation succeeds.
         if (loginSource.equals("2") && action.equals("2") && app.getIsCAUser().equals("1")) {
             //询问用户当前是否处于登录状态
-            Map<String, Object> map1 = new HashMap<>();
-            map1.put("userId", YzwApplication.getInstance().getUserId_2());
+            Map<String, Object> map = new HashMap<>();
+            map.put("userId", YzwApplication.getInstance().getUserId_2());
             //PC端登录状态确认
-            new HttpRequestWithArgs<JSONObject>(mContext, "Yzw2040", map1, true) {
+            new HttpRequestWithArgs<JSONObject>(mContext, "Yzw2040", map, true) {
 
                 @Override
                 protected void onSuccess(JSONObject obj) {
@@ -192,17 +192,17 @@ public class ResultActivity extends BaseActivity implements Handler.Callback,Vie
      * 保存扫码登录记录
      */
     private void saveCAHistoryInfo(String handleStatus, String handleDesp) {
-        Map<String, Object> map2 = new HashMap<>();
-        map2.put("userId", app.getUserId_2());
-        map2.put("userMobile", app.getMobilePhone());
-        map2.put("device", Build.MODEL + " " + Build.VERSION.RELEASE);
-        map2.put("addressShort", DefaultPreference.getString(mContext, "ADDRESS_INFO_ADDRESS_DESCRIBE"));
-        map2.put("addressLong", DefaultPreference.getString(mContext, "ADDRESS_INFO_ADDRESS_DETAIL"));
-        map2.put("handleModule", "二维码扫码登录");
-        map2.put("caHash", "");
-        map2.put("handleStatus", handleStatus);
-        map2.put("handleDesp", handleDesp);
-        HttpUtil.requestWithArgs(mContext, "Yzw1801", map2, mHandler,
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId", app.getUserId_2());
+        map.put("userMobile", app.getMobilePhone());
+        map.put("device", Build.MODEL + " " + Build.VERSION.RELEASE);
+        map.put("addressShort", DefaultPreference.getString(mContext, "ADDRESS_INFO_ADDRESS_DESCRIBE"));
+        map.put("addressLong", DefaultPreference.getString(mContext, "ADDRESS_INFO_ADDRESS_DETAIL"));
+        map.put("handleModule", "二维码扫码登录");
+        map.put("caHash", "");
+        map.put("handleStatus", handleStatus);
+        map.put("handleDesp", handleDesp);
+        HttpUtil.requestWithArgs(mContext, "Yzw1801", map, mHandler,
                 17, SysCode.REQUEST_POST);
     }
 
