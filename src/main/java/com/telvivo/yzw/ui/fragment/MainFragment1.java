@@ -1321,10 +1321,10 @@ public class MainFragment1 extends AppCommonFragment implements OnRefreshListene
             // Replaces the values of the existing data set in place, so the axis, colours and
             // formatters set in initBarChart are kept. The seven bar colours stay as set there.
             // Only with exactly seven values does the orange one fall on today's bar.
-            if (mViewWorkRecentTask.getData() != null && ((BarData) mViewWorkRecentTask.getData()).getDataSetCount() > 0) {
-                BarDataSet barDataSet = (BarDataSet) ((BarData) mViewWorkRecentTask.getData()).getDataSetByIndex(0);
+            if (mViewWorkRecentTask.getData() != null && mViewWorkRecentTask.getData().getDataSetCount() > 0) {
+                BarDataSet barDataSet = (BarDataSet) mViewWorkRecentTask.getData().getDataSetByIndex(0);
                 barDataSet.setValues(barDataEntrys);
-                ((BarData) mViewWorkRecentTask.getData()).notifyDataChanged();
+                mViewWorkRecentTask.getData().notifyDataChanged();
                 mViewWorkRecentTask.notifyDataSetChanged();
                 mViewWorkRecentTask.invalidate();
             }
