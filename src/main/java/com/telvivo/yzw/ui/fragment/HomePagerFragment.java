@@ -518,9 +518,9 @@ public class HomePagerFragment extends AppCommonRefreshFragment implements Handl
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 3 covers the scan shortcut. Only the first result is checked, and a denial
-        // does nothing.
-        if (requestCode == 3) {
+        // JumpHelper asks for the camera under this code before the scan shortcut. Only the first
+        // result is checked, and a denial does nothing.
+        if (requestCode == JumpHelper.CAMERA_REQUEST_CODE) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 JumpHelper.jumpSaomaQuickly(getActivity());
