@@ -110,7 +110,7 @@ public class MineFragment extends BaseFragment implements Handler.Callback, Home
     private static final String CA_STATUS = "ca_status";
     private static final int MSG_SAVE_CA = 6;
 
-    private ArcProgress mProgress1, mProgress2;// 弧形图
+    private ArcProgress mTaskProgress, mOaProgress;// 弧形图
     private CircleImageView head_iv; // 头像
     private ImageUtil imageUtil;// 图片工具类
     private SelectPhotoPopupWindow selectPhotoPopupWindow; // 拍照选择框
@@ -148,8 +148,8 @@ public class MineFragment extends BaseFragment implements Handler.Callback, Home
 
         RelativeLayout rl_head = mView.findViewById(R.id.rl_head);// 修改头像的点击事件
         mViewTaskOaArea = mView.findViewById(R.id.ll_task_oa_area); //任务及OA待办数量区域
-        mProgress1 = mView.findViewById(R.id.myProgress02);// 弧形图
-        mProgress2 = mView.findViewById(R.id.myProgress03);// 弧形图
+        mTaskProgress = mView.findViewById(R.id.myProgress02);// 弧形图
+        mOaProgress = mView.findViewById(R.id.myProgress03);// 弧形图
 
         ll_biaoyang = mView.findViewById(R.id.ll_biaoyang);
         LinearLayout ll_personal = mView.findViewById(R.id.ll_personal);
@@ -732,12 +732,12 @@ public class MineFragment extends BaseFragment implements Handler.Callback, Home
                 // 10 and pending 3 gives done 7 and 70.0, shown as 70. When the total is 0, 0f / 0
                 // is NaN, and casting NaN to int gives 0.
                 int doneTaskCount = Integer.parseInt(count.getMyAllTaskCount()) - Integer.parseInt(count.getMyPendTaskCount());
-                float percent1 = ((float) doneTaskCount) / Integer.parseInt(count.getMyAllTaskCount()) * 100;
+                float taskPercent = ((float) doneTaskCount) / Integer.parseInt(count.getMyAllTaskCount()) * 100;
                 int doneOaCount = Integer.parseInt(count.getMyAllDocCount()) - Integer.parseInt(count.getMyPendDocCount());
-                float percent2 = ((float) doneOaCount) / Integer.parseInt(count.getMyAllDocCount()) * 100;
+                float oaPercent = ((float) doneOaCount) / Integer.parseInt(count.getMyAllDocCount()) * 100;
 
-                mProgress1.setProgress((int) percent1);
-                mProgress2.setProgress((int) percent2);
+                mTaskProgress.setProgress((int) taskPercent);
+                mOaProgress.setProgress((int) oaPercent);
             }
 
             @Override
