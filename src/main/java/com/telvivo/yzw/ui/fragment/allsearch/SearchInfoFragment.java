@@ -438,16 +438,16 @@ public class SearchInfoFragment extends SearchBaseFragment implements OnRefreshL
                 // returned. Only footers with a parent type trigger loading on tap, and only they
                 // serve as the insertion point for later pages.
                 if (recordsBeans.size() < allCount) {
-                    AllInfoSearchBean bean2 = new AllInfoSearchBean();
-                    bean2.setType(SearchEnums.more.type);
-                    bean2.setParentType(SearchEnums.partMsg.type);
-                    bean2.setMoreStr("展开更多");
-                    datas.add(bean2);
+                    AllInfoSearchBean footer = new AllInfoSearchBean();
+                    footer.setType(SearchEnums.more.type);
+                    footer.setParentType(SearchEnums.partMsg.type);
+                    footer.setMoreStr("展开更多");
+                    datas.add(footer);
                 } else {
-                    AllInfoSearchBean bean2 = new AllInfoSearchBean();
-                    bean2.setType(SearchEnums.more.type);
-                    bean2.setMoreStr("没有更多了");
-                    datas.add(bean2);
+                    AllInfoSearchBean footer = new AllInfoSearchBean();
+                    footer.setType(SearchEnums.more.type);
+                    footer.setMoreStr("没有更多了");
+                    datas.add(footer);
                 }
             }
         }
@@ -466,28 +466,28 @@ public class SearchInfoFragment extends SearchBaseFragment implements OnRefreshL
             List<MessageAssistantSearchBean> recordsBeans2 = JsonUtil.parseArray(dataStr2, MessageAssistantSearchBean.class);
             if (recordsBeans2 != null && recordsBeans2.size() > 0) {
                 //消息小助手头部
-                AllInfoSearchBean head2 = new AllInfoSearchBean();
-                head2.setType(SearchEnums.info_head_msg.type);
-                head2.setHeadStr("消息小助手");
-                datas.add(head2);
+                AllInfoSearchBean head = new AllInfoSearchBean();
+                head.setType(SearchEnums.info_head_msg.type);
+                head.setHeadStr("消息小助手");
+                datas.add(head);
                 for (MessageAssistantSearchBean messageAssistantContentBean : recordsBeans2) {
-                    AllInfoSearchBean bean4 = new AllInfoSearchBean();
-                    bean4.setType(SearchEnums.msgAssist.type);
-                    bean4.setContainContent(searchContent);
-                    bean4.setMsg(messageAssistantContentBean);
-                    datas.add(bean4);
+                    AllInfoSearchBean bean = new AllInfoSearchBean();
+                    bean.setType(SearchEnums.msgAssist.type);
+                    bean.setContainContent(searchContent);
+                    bean.setMsg(messageAssistantContentBean);
+                    datas.add(bean);
                 }
                 if (recordsBeans2.size() < allCount2) {
-                    AllInfoSearchBean bean5 = new AllInfoSearchBean();
-                    bean5.setType(SearchEnums.more.type);
-                    bean5.setParentType(SearchEnums.msgAssist.type);
-                    bean5.setMoreStr("展开更多");
-                    datas.add(bean5);
+                    AllInfoSearchBean footer = new AllInfoSearchBean();
+                    footer.setType(SearchEnums.more.type);
+                    footer.setParentType(SearchEnums.msgAssist.type);
+                    footer.setMoreStr("展开更多");
+                    datas.add(footer);
                 } else {
-                    AllInfoSearchBean bean2 = new AllInfoSearchBean();
-                    bean2.setType(SearchEnums.more.type);
-                    bean2.setMoreStr("没有更多了");
-                    datas.add(bean2);
+                    AllInfoSearchBean footer = new AllInfoSearchBean();
+                    footer.setType(SearchEnums.more.type);
+                    footer.setMoreStr("没有更多了");
+                    datas.add(footer);
                 }
 
             }
