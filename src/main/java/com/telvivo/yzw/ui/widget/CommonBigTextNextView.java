@@ -40,14 +40,12 @@ public class CommonBigTextNextView extends RelativeLayout {
 
 	private void initView(Context context, AttributeSet attrs) {
 		mContext = context;
-		// Attributes are read by index (0 hint, 1 label, 2 message, 3 colour, 4 arrow), so their
-		// order in the styleable must not change.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonNextView);
-		String label = typedArray.getString(1);
-		String hint = typedArray.getString(0);
-		String msg = typedArray.getString(2);
-		int msgColor = typedArray.getColor(3, getResources().getColor(R.color.gray));
-		boolean showNext = typedArray.getBoolean(4, false);
+		String label = typedArray.getString(R.styleable.CommonNextView_cnv_label);
+		String hint = typedArray.getString(R.styleable.CommonNextView_cnv_hint);
+		String msg = typedArray.getString(R.styleable.CommonNextView_cnv_message);
+		int msgColor = typedArray.getColor(R.styleable.CommonNextView_cnv_msg_color, getResources().getColor(R.color.gray));
+		boolean showNext = typedArray.getBoolean(R.styleable.CommonNextView_cnv_show_next, false);
 		typedArray.recycle();
 		View layout = LayoutInflater.from(context).inflate(R.layout.common_layout_big_next_view, this, true);
 		mLabel = (AppCompatTextView) layout.findViewById(R.id.common_next_view_label);
