@@ -37,10 +37,9 @@ public class EmptyView extends LinearLayout {
 
     private void initView(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EmptyView);
-        // index 1: label text, index 0: icon resource
-        String label = typedArray.getString(1);
+        String label = typedArray.getString(R.styleable.EmptyView_emptyLabel);
         // 0 means no icon attribute was given, so the layout's own image is kept.
-        int icon = typedArray.getResourceId(0, 0);
+        int icon = typedArray.getResourceId(R.styleable.EmptyView_emptyIcon, 0);
         typedArray.recycle();
 
         View emptyView = LayoutInflater.from(context).inflate(R.layout.common_layout_empty_view, this, true);
