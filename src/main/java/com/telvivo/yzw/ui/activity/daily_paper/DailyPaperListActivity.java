@@ -162,7 +162,7 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
                     if (jsMethod.equals("0")) {
                         daiban_list.addAll(list_daibam);
                         // 代办没有更多数据
-                        if (list_daibam.size() < 20) {
+                        if (list_daibam.size() < REFRESH_ACCOUNT) {
                             isDaibanMore = false;
                         }
                         daibanListAdapter.notifyDataSetChanged();
@@ -170,7 +170,7 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
                     } else if (jsMethod.equals("1")) {
                         yiban_list.addAll(list_daibam);
                         // 已办没有更多数据
-                        if (list_daibam.size() < 20) {
+                        if (list_daibam.size() < REFRESH_ACCOUNT) {
                             isYibanMore = false;
                         }
                         yibanListAdapter.notifyDataSetChanged();
@@ -406,7 +406,7 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
         }else{
             data.put("pageNo", String.valueOf(mYibanNumber));
         }
-        data.put("pageSize", String.valueOf(20));
+        data.put("pageSize", String.valueOf(REFRESH_ACCOUNT));
         List<Map<String, String>> params = CommUtils.changeToList(data);
         RequestData requestData = CommUtils.sendRequestData("Yzw1541", new Gson().toJson(params));
         Map<String, String> map2 = new HashMap<String, String>();
@@ -455,7 +455,7 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
         }else{
             data.put("pageNo", String.valueOf(mYibanNumber));
         }
-        data.put("pageSize", String.valueOf(20));
+        data.put("pageSize", String.valueOf(REFRESH_ACCOUNT));
         List<Map<String, String>> params = CommUtils.changeToList(data);
         RequestData requestData = CommUtils.sendRequestData("Yzw1541", new Gson().toJson(params));
         Map<String, String> map2 = new HashMap<String, String>();
