@@ -89,7 +89,7 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
 
     /**
      * Page size sent with every request: 0x14 = 20. handleMessage compares page lengths against
-     * the literal 20, so the two must change together.
+     * it to find the last page.
      */
     private final static int REFRESH_ACCOUNT = 0x14;
     private int mDaibanNumber = 1;
@@ -172,13 +172,13 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
                         // A page shorter than 20 rows is the last one. For example, 20 rows keeps
                         // load-more enabled, while 7 rows stops further page requests for that
                         // tab.
-                        if (list.size() < 20) {
+                        if (list.size() < REFRESH_ACCOUNT) {
                             isDaibanMore = false;
                         }
                         daibanListAdapter.notifyDataSetChanged();
                     } else if (tag.equals("1")) {
                         yiban_list.addAll(list);
-                        if (list.size() < 20) {
+                        if (list.size() < REFRESH_ACCOUNT) {
                             isYibanMore = false;
                         }
                         yibanListAdapter.notifyDataSetChanged();
