@@ -116,8 +116,7 @@ public class LocationActivity extends BaseActivity implements Handler.Callback {
     private int elapsedSeconds = 0;
     private String nowTime = "";
     /**
-     * The what code for the clock tick. onCreate posts it as the literal 3, so both values must
-     * stay equal.
+     * The what code for the clock tick, first posted by onCreate.
      */
     private static final int MSG_COUNT_DOWN = 3;
     public AMapLocationClient mLocationClient = null;
@@ -192,8 +191,8 @@ public class LocationActivity extends BaseActivity implements Handler.Callback {
         // The address panel stays hidden until the user confirms a POI with rightButton.
         scroll.setVisibility(View.GONE);
         tv_time.setText(TimeUtil.getShiFenMiao(TimeUtil.convert2long(nowTime, TimeUtil.TIME_FORMAT)));
-        // Starts the clock; 3 is MSG_COUNT_DOWN.
-        nHandler.sendEmptyMessage(3);
+        // Starts the clock.
+        nHandler.sendEmptyMessage(MSG_COUNT_DOWN);
         locationMyPosition();
         btn_submit.setOnClickListener(view -> {
             // tv_address is filled only from a fix or a chosen POI. An empty address means no fix
