@@ -76,31 +76,31 @@ public class SignCustomMonthView extends MonthView {
         normalPaint.setStyle(Paint.Style.FILL);
         normalPaint.setColor(0xff0075ff);
         normalPaint.setTextAlign(Paint.Align.CENTER);
-        normalPaint.setTextSize(dipToPx(context, 12));
+        normalPaint.setTextSize(dipToPx(context, TEXT_SIZE));
         //异常
         errorPaint.setAntiAlias(true);
         errorPaint.setStyle(Paint.Style.FILL);
         errorPaint.setColor(0xfffe0002);
         errorPaint.setTextAlign(Paint.Align.CENTER);
-        errorPaint.setTextSize(dipToPx(context, 12));
+        errorPaint.setTextSize(dipToPx(context, TEXT_SIZE));
         //待打卡
         waitPaint.setAntiAlias(true);
         waitPaint.setStyle(Paint.Style.FILL);
         waitPaint.setColor(0xffffbc53);
         waitPaint.setTextAlign(Paint.Align.CENTER);
-        waitPaint.setTextSize(dipToPx(context, 12));
+        waitPaint.setTextSize(dipToPx(context, TEXT_SIZE));
         //未打卡
         noPaint.setAntiAlias(true);
         noPaint.setStyle(Paint.Style.FILL);
         noPaint.setColor(0xff959595);
         noPaint.setTextAlign(Paint.Align.CENTER);
-        noPaint.setTextSize(dipToPx(context, 12));
+        noPaint.setTextSize(dipToPx(context, TEXT_SIZE));
         //补打卡
         buPaint.setAntiAlias(true);
         buPaint.setStyle(Paint.Style.FILL);
         buPaint.setColor(0xff9e03ff);
         buPaint.setTextAlign(Paint.Align.CENTER);
-        buPaint.setTextSize(dipToPx(context, 12));
+        buPaint.setTextSize(dipToPx(context, TEXT_SIZE));
 
         //圆形文字样式
         mCircleTvPaint.setAntiAlias(true);
