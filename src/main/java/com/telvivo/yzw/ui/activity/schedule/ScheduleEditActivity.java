@@ -651,7 +651,7 @@ public class ScheduleEditActivity extends CommonAttachChooseProcessedActivity im
                 }
             }
         }
-        AppUtils.startActivityForResult(this, intent, 101);
+        AppUtils.startActivityForResult(this, intent, ScheduleConfig.REQUEST_OPEN_RANGE);
     }
 
     /**
@@ -838,8 +838,8 @@ public class ScheduleEditActivity extends CommonAttachChooseProcessedActivity im
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // Request 101 is the range screen opened by chooseOpenRange.
-            if (requestCode == 101) {
+            // REQUEST_OPEN_RANGE is the range screen opened by chooseOpenRange.
+            if (requestCode == ScheduleConfig.REQUEST_OPEN_RANGE) {
                 String resultJson = data.getStringExtra("data");
                 if (TextUtils.isEmpty(resultJson)) {
                     return;
