@@ -784,8 +784,8 @@ public class MeetingOrderActivity extends BaseActivity implements Handler.Callba
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; a cancelled picker leaves every list unchanged.
-        if (resultCode == -1) {
+        // A cancelled picker leaves every list unchanged.
+        if (resultCode == RESULT_OK) {
             if (requestCode == CHOICE_MEETING_LAST) {
                 String lastTime = data.getStringExtra("lastTime");                         //预计会议时长
                 tv_long.setText(lastTime);
