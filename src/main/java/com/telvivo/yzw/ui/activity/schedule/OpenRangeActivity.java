@@ -67,12 +67,12 @@ public class OpenRangeActivity extends AppCommonActivity implements View.OnClick
         // from the "dept" or "user" extra.
         if (TextUtils.isEmpty(type)) {
             //默认全部开放
-            type = "1";
+            type = ScheduleConfig.TYPE_ALL;
         }
-        if (type.equals("2")) {
+        if (type.equals(ScheduleConfig.TYPE_DEPART)) {
             String deptStr = intent.getStringExtra("dept");
             mDepartList = JsonUtil.parseArray(deptStr, CommonDeptEntity.class);
-        } else if (type.equals("3")) {
+        } else if (type.equals(ScheduleConfig.TYPE_PEOPLE)) {
             String userStr = intent.getStringExtra("user");
             mPeopleList = JsonUtil.parseArray(userStr, GroupUserInfo.class);
         }
@@ -86,19 +86,19 @@ public class OpenRangeActivity extends AppCommonActivity implements View.OnClick
     private void updateViewStatus(String type) {
         if (TextUtils.isEmpty(type)) return;
         mType = type;
-        if (mType.equals("1")) {
+        if (mType.equals(ScheduleConfig.TYPE_ALL)) {
             mViewStatusAll.setChecked(true);
             mViewStatusDepart.setChecked(false);
             mViewSettingDepart.setText("");
             mViewStatusPeople.setChecked(false);
             mViewSettingPeople.setText("");
-        } else if (mType.equals("2")) {
+        } else if (mType.equals(ScheduleConfig.TYPE_DEPART)) {
             mViewStatusAll.setChecked(false);
             mViewStatusDepart.setChecked(true);
             mViewSettingDepart.setText("点击设置");
             mViewStatusPeople.setChecked(false);
             mViewSettingPeople.setText("");
-        } else if (mType.equals("3")) {
+        } else if (mType.equals(ScheduleConfig.TYPE_PEOPLE)) {
             mViewStatusAll.setChecked(false);
             mViewStatusDepart.setChecked(false);
             mViewSettingDepart.setText("");
@@ -114,15 +114,15 @@ public class OpenRangeActivity extends AppCommonActivity implements View.OnClick
      */
     private void updateSaveStatus() {
         if (TextUtils.isEmpty(mType)) return;
-        if (mType.equals("1")) {
+        if (mType.equals(ScheduleConfig.TYPE_ALL)) {
             mViewSave.setEnabled(true);
-        } else if (mType.equals("2")) {
+        } else if (mType.equals(ScheduleConfig.TYPE_DEPART)) {
             if (mDepartList != null && !mDepartList.isEmpty()) {
                 mViewSave.setEnabled(true);
             } else {
                 mViewSave.setEnabled(false);
             }
-        } else if (mType.equals("3")) {
+        } else if (mType.equals(ScheduleConfig.TYPE_PEOPLE)) {
             if (mPeopleList != null && !mPeopleList.isEmpty()) {
                 mViewSave.setEnabled(true);
             } else {
@@ -138,25 +138,25 @@ public class OpenRangeActivity extends AppCommonActivity implements View.OnClick
                 saveData();
                 break;
             case R.id.rl_range_all_area:
-                updateViewStatus("1");
+                updateViewStatus(ScheduleConfig.TYPE_ALL);
                 break;
             case R.id.rl_range_depart_area:
-                updateViewStatus("2");
+                updateViewStatus(ScheduleConfig.TYPE_DEPART);
                 break;
             case R.id.rl_range_people_area:
-                updateViewStatus("3");
+                updateViewStatus(ScheduleConfig.TYPE_PEOPLE);
                 break;
             case R.id.tv_range_depart_setting:
                 // The setting text stays clickable even when it shows "", so this guard keeps the
                 // picker from opening outside its own mode.
-                if (TextUtils.isEmpty(mType) || !mType.equals("2")) return;
+                if (TextUtils.isEmpty(mType) || !mType.equals(ScheduleConfig.TYPE_DEPART)) return;
                 Intent intent = new Intent(mContext, CommonChooseDeptActivity.class);
                 intent.putExtra("type", "8");
                 // Request code 30 must match the department case in onActivityResult.
                 startActivityForResult(intent, 30);
                 break;
             case R.id.tv_range_people_setting:
-                if (TextUtils.isEmpty(mType) || !mType.equals("3")) return;
+                if (TextUtils.isEmpty(mType) || !mType.equals(ScheduleConfig.TYPE_PEOPLE)) return;
                 Intent intent2 = new Intent(mContext, CommonReceiverActivity.class);
                 intent2.putExtra("type", "6");
                 if (mPeopleList != null && !mPeopleList.isEmpty()) {
@@ -181,9 +181,9 @@ public class OpenRangeActivity extends AppCommonActivity implements View.OnClick
         } else {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("type", mType);
-            if (mType.equals("2")) {
+            if (mType.equals(ScheduleConfig.TYPE_DEPART)) {
                 jsonObject.put("dept", JsonUtil.toJsonString(mDepartList));
-            } else if (mType.equals("3")) {
+            } else if (mType.equals(ScheduleConfig.TYPE_PEOPLE)) {
                 jsonObject.put("user", JsonUtil.toJsonString(mPeopleList));
             }
             Intent intent = new Intent();
