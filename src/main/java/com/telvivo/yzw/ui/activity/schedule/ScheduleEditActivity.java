@@ -299,7 +299,7 @@ public class ScheduleEditActivity extends CommonAttachChooseProcessedActivity im
     }
 
     private void initRange() {
-        mRangeType = "1";//默认所有人
+        mRangeType = ScheduleConfig.TYPE_ALL;//默认所有人
         updateRangeDisplay();
     }
 
@@ -311,11 +311,11 @@ public class ScheduleEditActivity extends CommonAttachChooseProcessedActivity im
             return;
         }
         //1 所有人 2 部分单位/科室可见 3 部分人可见
-        if (mRangeType.equals("1")) {
+        if (mRangeType.equals(ScheduleConfig.TYPE_ALL)) {
             mViewOpenRange.setMessage("所有人");
-        } else if (mRangeType.equals("2")) {
+        } else if (mRangeType.equals(ScheduleConfig.TYPE_DEPART)) {
             mViewOpenRange.setMessage("部分单位/科室可见");
-        } else if (mRangeType.equals("3")) {
+        } else if (mRangeType.equals(ScheduleConfig.TYPE_PEOPLE)) {
             mViewOpenRange.setMessage("部分人可见");
         }
     }
@@ -641,11 +641,11 @@ public class ScheduleEditActivity extends CommonAttachChooseProcessedActivity im
         if (!TextUtils.isEmpty(mRangeType)) {
             intent.putExtra("type", mRangeType);
             //1 所有人 2 部分单位/科室可见 3 部分人可见
-            if (mRangeType.equals("2")) {
+            if (mRangeType.equals(ScheduleConfig.TYPE_DEPART)) {
                 if (mDepartList != null && !mDepartList.isEmpty()) {
                     intent.putExtra("dept", JsonUtil.toJsonString(mDepartList));
                 }
-            } else if (mRangeType.equals("3")) {
+            } else if (mRangeType.equals(ScheduleConfig.TYPE_PEOPLE)) {
                 if (mPeopleList != null && !mPeopleList.isEmpty()) {
                     intent.putExtra("user", JsonUtil.toJsonString(mPeopleList));
                 }
@@ -704,7 +704,7 @@ public class ScheduleEditActivity extends CommonAttachChooseProcessedActivity im
         map.put("endTime", mViewEndTime.getMessage());
         map.put("rangeType", mRangeType);
         //1 所有人 2 部分单位/科室可见 3 部分人可见
-        if (mRangeType.equals("2")) {
+        if (mRangeType.equals(ScheduleConfig.TYPE_DEPART)) {
             // In edit mode the schedule's stored ids are reused until a new range is picked;
             // onActivityResult clears them so the fresh lists are used instead.
             if (mIsEditMode && mScheduleDetailEntity != null && !TextUtils.isEmpty(mScheduleDetailEntity.getDeptIds())) {
@@ -726,7 +726,7 @@ public class ScheduleEditActivity extends CommonAttachChooseProcessedActivity im
                     map.put("deptIds", "");
                 }
             }
-        } else if (mRangeType.equals("3")) {
+        } else if (mRangeType.equals(ScheduleConfig.TYPE_PEOPLE)) {
             if (mIsEditMode && mScheduleDetailEntity != null && !TextUtils.isEmpty(mScheduleDetailEntity.getUserIds())) {
                 map.put("userIds", mScheduleDetailEntity.getUserIds());
             } else {
@@ -774,7 +774,7 @@ public class ScheduleEditActivity extends CommonAttachChooseProcessedActivity im
      */
     private void saveRecenterChooseData() {
         //1 所有人 2 部分单位/科室可见 3 部分人可见
-        if (mRangeType != null && mRangeType.equals("2")) {//部分单位
+        if (mRangeType != null && mRangeType.equals(ScheduleConfig.TYPE_DEPART)) {//部分单位
             if (mDepartList == null || mDepartList.isEmpty()) {
                 return;
             } else {
@@ -795,7 +795,7 @@ public class ScheduleEditActivity extends CommonAttachChooseProcessedActivity im
                 map.put("list", receiveUserInfos);
                 HttpUtil.requestWithArgs(mContext, "Yzw1530", map, mHttpHandler, 34, SysCode.REQUEST_POST);
             }
-        } else if (mRangeType != null && mRangeType.equals("3")) {
+        } else if (mRangeType != null && mRangeType.equals(ScheduleConfig.TYPE_PEOPLE)) {
             if (mPeopleList == null || mPeopleList.isEmpty()) {
                 return;
             } else {
@@ -858,12 +858,12 @@ public class ScheduleEditActivity extends CommonAttachChooseProcessedActivity im
                 // only reads the list that matches the type.
                 mRangeType = jsonObject.getString("type");
                 //1 所有人 2 部分单位/科室可见 3 部分人可见
-                if (!TextUtils.isEmpty(mRangeType) && mRangeType.equals("2")) {
+                if (!TextUtils.isEmpty(mRangeType) && mRangeType.equals(ScheduleConfig.TYPE_DEPART)) {
                     //应该去解析dept列表字段
                     //解析列表
                     List<CommonDeptEntity> departList = JsonUtil.parseArray(jsonObject.getString("dept"), CommonDeptEntity.class);
                     mDepartList = departList;
-                } else if (!TextUtils.isEmpty(mRangeType) && mRangeType.equals("3")) {
+                } else if (!TextUtils.isEmpty(mRangeType) && mRangeType.equals(ScheduleConfig.TYPE_PEOPLE)) {
                     List<GroupUserInfo> peopleList = JsonUtil.parseArray(jsonObject.getString("user"), GroupUserInfo.class);
                     mPeopleList = peopleList;
                 }
