@@ -451,7 +451,7 @@ public class CommonMeetingDetailActivity extends BaseActivity implements Handler
             CommUtils.showShortToast(mContext, result.getResultMsg());
         } else {
             CommUtils.showShortToast(mContext, "已确认参会");
-            mCommonMeetingDetailEntity.setAttendType("0");
+            mCommonMeetingDetailEntity.setAttendType(MeetingConfig.ATTEND_STATUS_CONFIRMED);
             int attendCount = 0;
             try {
                 // A missing or non-numeric count is treated as 0, so the displayed count becomes 1
@@ -484,12 +484,12 @@ public class CommonMeetingDetailActivity extends BaseActivity implements Handler
         } else {
             CommUtils.showShortToast(mContext, "已拒绝参会");
             String oldType = mCommonMeetingDetailEntity.getAttendType();
-            mCommonMeetingDetailEntity.setAttendType("1");
+            mCommonMeetingDetailEntity.setAttendType(MeetingConfig.ATTEND_STATUS_NO_JOIN);
 
             // The count is lowered only when the user had previously confirmed. Going from "no
             // response" ("2") to "not attending" leaves the count unchanged. For example, a count
             // of 5 with an old type of "0" becomes 4, while an old type of "2" keeps 5.
-            if (oldType.equals("0")) {
+            if (oldType.equals(MeetingConfig.ATTEND_STATUS_CONFIRMED)) {
                 int attendCount = 0;
                 try {
                     attendCount = Integer.valueOf(mCommonMeetingDetailEntity.getAttendCount());
@@ -629,17 +629,17 @@ public class CommonMeetingDetailActivity extends BaseActivity implements Handler
 
         // Attend types are "0" confirmed, "1" not attending and "2" no response. Any other value
         // hides the status label.
-        if (mCommonMeetingDetailEntity.getAttendType().equals("0")) {
+        if (mCommonMeetingDetailEntity.getAttendType().equals(MeetingConfig.ATTEND_STATUS_CONFIRMED)) {
             mViewAttendStatus.setText("已确认");
             mViewAttendStatus.setTextColor(ContextCompat.getColor(mContext, R.color.green));
             mViewAttendStatus.setBackgroundResource(R.drawable.bg_shape_rectangle_green);
 
-        } else if (mCommonMeetingDetailEntity.getAttendType().equals("1")) {
+        } else if (mCommonMeetingDetailEntity.getAttendType().equals(MeetingConfig.ATTEND_STATUS_NO_JOIN)) {
             mViewAttendStatus.setText("不参加");
             mViewAttendStatus.setTextColor(ContextCompat.getColor(mContext, R.color.red));
             mViewAttendStatus.setBackgroundResource(R.drawable.bg_shape_rectangle_red);
 
-        } else if (mCommonMeetingDetailEntity.getAttendType().equals("2")) {
+        } else if (mCommonMeetingDetailEntity.getAttendType().equals(MeetingConfig.ATTEND_STATUS_NO_RESPONSE)) {
             mViewAttendStatus.setText("未响应");
             mViewAttendStatus.setTextColor(ContextCompat.getColor(mContext, R.color.gray));
             mViewAttendStatus.setBackgroundResource(R.drawable.bg_shape_rectangle_grey);
@@ -763,7 +763,7 @@ public class CommonMeetingDetailActivity extends BaseActivity implements Handler
 
         // 底部参会状态控制：非发布者自己、未响应的、会议未开始时显示
         if (!mCommonMeetingDetailEntity.getCreateUserId().equals(YzwApplication.getInstance().getUserId_2())
-                && mCommonMeetingDetailEntity.getAttendType().equals("2")
+                && mCommonMeetingDetailEntity.getAttendType().equals(MeetingConfig.ATTEND_STATUS_NO_RESPONSE)
                 && mCommonMeetingDetailEntity.getMeetingtype().equals("0")) {
             mAttendChangeArea.setVisibility(View.VISIBLE);
         } else {
@@ -782,7 +782,7 @@ public class CommonMeetingDetailActivity extends BaseActivity implements Handler
         // 发起者与参会者菜单不同
         if (mCommonMeetingDetailEntity.getMeetingtype().equals("0")
                 && !mCommonMeetingDetailEntity.getCreateUserId().equals(YzwApplication.getInstance().getUserId_2())
-                && mCommonMeetingDetailEntity.getAttendType().equals("2")) {
+                && mCommonMeetingDetailEntity.getAttendType().equals(MeetingConfig.ATTEND_STATUS_NO_RESPONSE)) {
             mTitleBar.setRightFunctionEnable(false);
         } else {
             mTitleBar.setRightFunctionEnable(true);
