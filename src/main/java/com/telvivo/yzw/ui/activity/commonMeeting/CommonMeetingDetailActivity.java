@@ -521,7 +521,7 @@ public class CommonMeetingDetailActivity extends BaseActivity implements Handler
             AlertUtil.showToast(mContext, "取消成功");
             // The meeting is marked cancelled locally instead of reloading. refreshViews then
             // disables the menu, shows the cancel stamp and hides the attendance bar.
-            mCommonMeetingDetailEntity.setMeetingtype("2");
+            mCommonMeetingDetailEntity.setMeetingtype(MeetingConfig.MEETING_STATUS_CANCELED);
             refreshViews();
 
             // The cancel event carries a copy of the list-level fields with readStatus "1", so
@@ -604,7 +604,7 @@ public class CommonMeetingDetailActivity extends BaseActivity implements Handler
 
             // The task area is forced visible for ended meetings that already have a task. For the
             // creator, the branch above has already made it visible.
-            if (mCommonMeetingDetailEntity.getMeetingtype().equals("1")) {
+            if (mCommonMeetingDetailEntity.getMeetingtype().equals(MeetingConfig.MEETING_STATUS_FINISHED)) {
                 detail_rl_area_meeting_task.setVisibility(View.VISIBLE);
             }
         }
@@ -650,11 +650,11 @@ public class CommonMeetingDetailActivity extends BaseActivity implements Handler
 
         // Meeting types are "0" not started, "1" ended and "2" cancelled. Only ended and cancelled
         // meetings show a status stamp.
-        if (mCommonMeetingDetailEntity.getMeetingtype().equals("2")) {
+        if (mCommonMeetingDetailEntity.getMeetingtype().equals(MeetingConfig.MEETING_STATUS_CANCELED)) {
             // 已取消
             mViewMeetingStatus.setVisibility(View.VISIBLE);
             mViewMeetingStatus.setImageResource(R.mipmap.ic_com_meet_cancel);
-        } else if (mCommonMeetingDetailEntity.getMeetingtype().equals("1")) {
+        } else if (mCommonMeetingDetailEntity.getMeetingtype().equals(MeetingConfig.MEETING_STATUS_FINISHED)) {
             // 已结束
             mViewMeetingStatus.setVisibility(View.VISIBLE);
             mViewMeetingStatus.setImageResource(R.mipmap.ic_com_meet_finish);
@@ -725,7 +725,7 @@ public class CommonMeetingDetailActivity extends BaseActivity implements Handler
         }
 
         // 签到状态
-        if (mCommonMeetingDetailEntity.getMeetingtype().equals("0")) {
+        if (mCommonMeetingDetailEntity.getMeetingtype().equals(MeetingConfig.MEETING_STATUS_UNFINISHED)) {
             // 未开始的
             mViewMeetingRecord.setVisibility(View.GONE); // 未开始的没有会议记录
             mViewMeetingRecordList.setVisibility(View.GONE);
@@ -739,7 +739,7 @@ public class CommonMeetingDetailActivity extends BaseActivity implements Handler
                     mCommonMeetingDetailEntity.getUserSignStatus().equals("1");
                 }
             }
-        } else if (mCommonMeetingDetailEntity.getMeetingtype().equals("1")) {
+        } else if (mCommonMeetingDetailEntity.getMeetingtype().equals(MeetingConfig.MEETING_STATUS_FINISHED)) {
             // 已结束的
             mViewMeetingRecord.setVisibility(View.VISIBLE);
 
@@ -749,7 +749,7 @@ public class CommonMeetingDetailActivity extends BaseActivity implements Handler
             // meetings keep the record area hidden.
             getMeetingRecord();
 
-        } else if (mCommonMeetingDetailEntity.getMeetingtype().equals("2")) {
+        } else if (mCommonMeetingDetailEntity.getMeetingtype().equals(MeetingConfig.MEETING_STATUS_CANCELED)) {
             // 已取消的没有会议记录
             mViewMeetingRecord.setVisibility(View.GONE);
             mViewMeetingRecordList.setVisibility(View.GONE);
@@ -764,7 +764,7 @@ public class CommonMeetingDetailActivity extends BaseActivity implements Handler
         // 底部参会状态控制：非发布者自己、未响应的、会议未开始时显示
         if (!mCommonMeetingDetailEntity.getCreateUserId().equals(YzwApplication.getInstance().getUserId_2())
                 && mCommonMeetingDetailEntity.getAttendType().equals(MeetingConfig.ATTEND_STATUS_NO_RESPONSE)
-                && mCommonMeetingDetailEntity.getMeetingtype().equals("0")) {
+                && mCommonMeetingDetailEntity.getMeetingtype().equals(MeetingConfig.MEETING_STATUS_UNFINISHED)) {
             mAttendChangeArea.setVisibility(View.VISIBLE);
         } else {
             mAttendChangeArea.setVisibility(View.GONE);
@@ -773,14 +773,14 @@ public class CommonMeetingDetailActivity extends BaseActivity implements Handler
 
     private void initMenuView() {
         // 非未开始的
-        if (!mCommonMeetingDetailEntity.getMeetingtype().equals("0")) {
+        if (!mCommonMeetingDetailEntity.getMeetingtype().equals(MeetingConfig.MEETING_STATUS_UNFINISHED)) {
             mTitleBar.setRightFunctionEnable(false);
             return;
         }
 
         // 未开始的
         // 发起者与参会者菜单不同
-        if (mCommonMeetingDetailEntity.getMeetingtype().equals("0")
+        if (mCommonMeetingDetailEntity.getMeetingtype().equals(MeetingConfig.MEETING_STATUS_UNFINISHED)
                 && !mCommonMeetingDetailEntity.getCreateUserId().equals(YzwApplication.getInstance().getUserId_2())
                 && mCommonMeetingDetailEntity.getAttendType().equals(MeetingConfig.ATTEND_STATUS_NO_RESPONSE)) {
             mTitleBar.setRightFunctionEnable(false);
