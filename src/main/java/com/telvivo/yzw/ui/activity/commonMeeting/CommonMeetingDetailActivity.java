@@ -730,20 +730,20 @@ public class CommonMeetingDetailActivity extends BaseActivity implements Handler
             mViewMeetingRecord.setVisibility(View.GONE); // 未开始的没有会议记录
             mViewMeetingRecordList.setVisibility(View.GONE);
 
-            if (!mCommonMeetingDetailEntity.getSignStatus().equals("0")) {
-                if (mCommonMeetingDetailEntity.getSignStatus().equals("1")) {
+            if (!mCommonMeetingDetailEntity.getSignStatus().equals(MeetingConfig.SIGN_STATUS_UNSTARTED)) {
+                if (mCommonMeetingDetailEntity.getSignStatus().equals(MeetingConfig.SIGN_STATUS_PRICESSING)) {
                     // 需要签到
-                    mCommonMeetingDetailEntity.getUserSignStatus().equals("1");
-                } else if (mCommonMeetingDetailEntity.getSignStatus().equals("2")) {
+                    mCommonMeetingDetailEntity.getUserSignStatus().equals(MeetingConfig.USER_SIGN_STATUS_SIGNED);
+                } else if (mCommonMeetingDetailEntity.getSignStatus().equals(MeetingConfig.SIGN_STATUS_FINISHED)) {
                     // 签退
-                    mCommonMeetingDetailEntity.getUserSignStatus().equals("1");
+                    mCommonMeetingDetailEntity.getUserSignStatus().equals(MeetingConfig.USER_SIGN_STATUS_SIGNED);
                 }
             }
         } else if (mCommonMeetingDetailEntity.getMeetingtype().equals(MeetingConfig.MEETING_STATUS_FINISHED)) {
             // 已结束的
             mViewMeetingRecord.setVisibility(View.VISIBLE);
 
-            mCommonMeetingDetailEntity.getUserSignStatus().equals("1");
+            mCommonMeetingDetailEntity.getUserSignStatus().equals(MeetingConfig.USER_SIGN_STATUS_SIGNED);
 
             // Meeting records are fetched only for ended meetings. Not-started and cancelled
             // meetings keep the record area hidden.
@@ -754,7 +754,7 @@ public class CommonMeetingDetailActivity extends BaseActivity implements Handler
             mViewMeetingRecord.setVisibility(View.GONE);
             mViewMeetingRecordList.setVisibility(View.GONE);
 
-            mCommonMeetingDetailEntity.getUserSignStatus().equals("1");
+            mCommonMeetingDetailEntity.getUserSignStatus().equals(MeetingConfig.USER_SIGN_STATUS_SIGNED);
         }
 
         // Operation records are re-requested on every refresh. This includes refreshes after
