@@ -71,11 +71,11 @@ public class CommonMeetingQrcodeActivity extends BaseActivity implements Handler
 
         mViewStartTime.setText(String.format(mContext.getString(R.string.meeting_label_qr_code_start_time), formatString(mStartTime)));
         // Only "0", "1" and "2" are mapped; any other status leaves the layout's default text.
-        if (mSignStatus.equals("0")) {
+        if (mSignStatus.equals(MeetingConfig.SIGN_STATUS_UNSTARTED)) {
             mViewSignStatus.setText("签到尚未开始");
-        } else if (mSignStatus.equals("1")) {
+        } else if (mSignStatus.equals(MeetingConfig.SIGN_STATUS_PRICESSING)) {
             mViewSignStatus.setText("签到中");
-        } else if (mSignStatus.equals("2")) {
+        } else if (mSignStatus.equals(MeetingConfig.SIGN_STATUS_FINISHED)) {
             mViewSignStatus.setText("签到已结束");
         }
     }
