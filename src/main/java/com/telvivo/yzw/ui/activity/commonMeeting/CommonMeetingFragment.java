@@ -255,8 +255,8 @@ public class CommonMeetingFragment extends Fragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int origin, long id) {
-        CommonMeetingEntity entity = mData.get(origin);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        CommonMeetingEntity entity = mData.get(position);
         if (entity == null) return;
         Intent intent = new Intent(mContext, CommonMeetingDetailActivity.class);
         intent.putExtra("id", entity.getId());
