@@ -348,11 +348,11 @@ public class MarkReceiverActivity extends BaseActivity implements Handler.Callba
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         switch (adapterView.getId()) {
             case R.id.receiver_list_view:
                 // Tapping a receiver toggles whether it is selected.
-                GroupUserInfo receiverInfo = (GroupUserInfo) adapterView.getItemAtPosition(i);
+                GroupUserInfo receiverInfo = (GroupUserInfo) adapterView.getItemAtPosition(position);
                 if (!markReceiverSelecterInfoList.contains(receiverInfo)) {
                     markReceiverSelecterInfoList.add(receiverInfo);
                 } else {
@@ -361,7 +361,7 @@ public class MarkReceiverActivity extends BaseActivity implements Handler.Callba
                 refreshStates();
                 break;
             case R.id.recenter_list_view:
-                MarkRecenterInfo markRecenterInfo = (MarkRecenterInfo) adapterView.getItemAtPosition(i);
+                MarkRecenterInfo markRecenterInfo = (MarkRecenterInfo) adapterView.getItemAtPosition(position);
                 // Tapping a group loads its members through request code 17.
                 requestRecenterUserList(markRecenterInfo.getId());
                 break;
@@ -369,11 +369,11 @@ public class MarkReceiverActivity extends BaseActivity implements Handler.Callba
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Checking the box selects every listed receiver, and unchecking it clears the whole
         // selection.
         markReceiverSelecterInfoList.clear();
-        if (b) {
+        if (isChecked) {
             markReceiverSelecterInfoList.addAll(markReceiverInfoList);
         }
         markReceiverListAdapter.notifyDataSetChanged();
