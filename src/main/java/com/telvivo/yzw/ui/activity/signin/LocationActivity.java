@@ -244,11 +244,11 @@ public class LocationActivity extends BaseActivity implements Handler.Callback {
                 poi_list.setAdapter(loc_adapter);
                 poi_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         // Stores the tapped index for message 9 and highlights that row in the
                         // adapter.
-                        choicePosition = i;
-                        loc_adapter.setNotifyTip(i);
+                        choicePosition = position;
+                        loc_adapter.setNotifyTip(position);
                         loc_adapter.notifyDataSetChanged();
                     }
                 });
