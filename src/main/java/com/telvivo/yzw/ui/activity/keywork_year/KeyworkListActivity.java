@@ -239,7 +239,7 @@ public class KeyworkListActivity extends BaseActivity implements Handler.Callbac
         all_list_view.setAdapter(daibanListAdapter);
         all_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long param) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(KeyworkListActivity.this, CommonJumpHtmlActivity.class);
                 if (currentTab == 0) {
                     intent.putExtra("jumpUrl", "yearMajor/detail/" + daiban_list.get(position).getId());
