@@ -134,9 +134,9 @@ public class MeetingListFragment extends AppCommonRecyclerFragment<MeetingListEn
         mFilterOptionsAdapter = new FilterOptionsAdapter(mContext, mFilterSelectData);
         mFilterOptionsAdapter.setOnItemClickListener(new AppCommonAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, Object o, int i) {
+            public void onItemClick(View view, Object obj, int position) {
                 // Tapping a chip removes that option and clears it in the filter view.
-                String selOption = mFilterSelectData.get(i);
+                String selOption = mFilterSelectData.get(position);
 
                 // 删除操作并刷新筛选条件
                 deleteFilterOption(selOption);
@@ -365,8 +365,8 @@ public class MeetingListFragment extends AppCommonRecyclerFragment<MeetingListEn
     }
 
     @Override
-    public void onItemClick(View view, Object o, int i) {
-        MeetingListEntity entry = (MeetingListEntity) o;
+    public void onItemClick(View view, Object obj, int position) {
+        MeetingListEntity entry = (MeetingListEntity) obj;
 
         if (entry == null) {
             return;
