@@ -155,7 +155,7 @@ public class MeetingListActivity extends BaseActivity implements Handler.Callbac
 		meetingList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (meetingArrayList.isEmpty()) {
 					return;
 				} else {
@@ -177,7 +177,7 @@ public class MeetingListActivity extends BaseActivity implements Handler.Callbac
 		un_start_meetingList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (un_start_meetingArrayList.isEmpty()) {
 					return;
 				} else {
@@ -202,7 +202,7 @@ public class MeetingListActivity extends BaseActivity implements Handler.Callbac
 		canceled_meetingList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (canceled_meetingArrayList.isEmpty()) {
 					return;
 				} else {
