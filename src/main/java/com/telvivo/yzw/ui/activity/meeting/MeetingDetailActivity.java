@@ -390,7 +390,7 @@ public class MeetingDetailActivity extends BaseActivity implements Handler.Callb
                         noresp_gridview.setAdapter(new GridAdapter(this, accept_noresp));
                         noresp_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent intent = new Intent();
                                 intent.setClass(MeetingDetailActivity.this, CommonJumpHtmlActivity.class);
                                 intent.putExtra("jumpUrl", "contact/detail/" + accept_noresp.get(position).getUserId());
@@ -409,7 +409,7 @@ public class MeetingDetailActivity extends BaseActivity implements Handler.Callb
                         refuse_gridview.setAdapter(new GridAdapter(this, accept_refuse));
                         refuse_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent intent = new Intent();
                                 intent.setClass(MeetingDetailActivity.this, CommonJumpHtmlActivity.class);
                                 intent.putExtra("jumpUrl", "contact/detail/" + accept_refuse.get(position).getUserId());
@@ -429,7 +429,7 @@ public class MeetingDetailActivity extends BaseActivity implements Handler.Callb
                         accept_gridview.setAdapter(new GridAdapter(this, accept_list));
                         accept_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent intent = new Intent();
                                 intent.setClass(MeetingDetailActivity.this, CommonJumpHtmlActivity.class);
                                 intent.putExtra("jumpUrl", "contact/detail/" + accept_list.get(position).getUserId());
