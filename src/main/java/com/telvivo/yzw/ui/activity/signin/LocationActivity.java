@@ -330,7 +330,7 @@ public class LocationActivity extends BaseActivity implements Handler.Callback {
                     view.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             mBaiduMap.hideInfoWindow();
                         }
                     });
