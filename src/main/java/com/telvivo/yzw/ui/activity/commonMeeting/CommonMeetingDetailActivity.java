@@ -535,7 +535,7 @@ public class CommonMeetingDetailActivity extends BaseActivity implements Handler
             entity.setMeetingAddress(mCommonMeetingDetailEntity.getMeetingAddress());
             entity.setMeetingContent(mCommonMeetingDetailEntity.getMeetingContent());
             entity.setMeetingDate(mCommonMeetingDetailEntity.getMeetingDate());
-            entity.setReadStatus("1");
+            entity.setReadStatus(MeetingConfig.USER_READ_STATUS_READED);
 
             CommonMeetingCancelEvent event = new CommonMeetingCancelEvent(entity);
             EventBus.getDefault().post(event);

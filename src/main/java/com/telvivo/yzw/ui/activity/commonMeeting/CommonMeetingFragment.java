@@ -262,8 +262,8 @@ public class CommonMeetingFragment extends Fragment implements AdapterView.OnIte
         intent.putExtra("id", entity.getId());
         AppUtils.startActivity(mContext, intent);
         // Marks the meeting read locally, so the list updates without reloading.
-        if (entity.getReadStatus().equals("0")) {
-            entity.setReadStatus("1");
+        if (entity.getReadStatus().equals(MeetingConfig.USER_READ_STATUS_NO_READED)) {
+            entity.setReadStatus(MeetingConfig.USER_READ_STATUS_READED);
             mAdapter.notifyDataSetChanged();
         }
     }
