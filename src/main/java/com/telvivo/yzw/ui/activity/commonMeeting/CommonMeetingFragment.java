@@ -335,7 +335,7 @@ public class CommonMeetingFragment extends Fragment implements AdapterView.OnIte
     @Subscribe
     public void onEvent(CommonMeetingAddEvent event) {
         // Only tab "0" reloads when a meeting is added.
-        if (mType.equals("0")) {
+        if (mType.equals(MeetingConfig.MEETING_STATUS_UNFINISHED)) {
             queryData();
         }
     }
@@ -353,7 +353,7 @@ public class CommonMeetingFragment extends Fragment implements AdapterView.OnIte
         if (mData != null && mAdapter != null) {
             // Tab "0" drops the cancelled meeting by id. The loop breaks right after the removal,
             // so the shrinking list is never indexed past its end.
-            if (mType.equals("0")) {
+            if (mType.equals(MeetingConfig.MEETING_STATUS_UNFINISHED)) {
                 int size = mData.size();
                 for (int i = 0; i < size; ++i) {
                     CommonMeetingEntity info = mData.get(i);
@@ -367,7 +367,7 @@ public class CommonMeetingFragment extends Fragment implements AdapterView.OnIte
             }
             // Tab "2" puts the cancelled meeting at the top. It does not check whether that
             // meeting is already in the list.
-            if (mType.equals("2")) {
+            if (mType.equals(MeetingConfig.MEETING_STATUS_CANCELED)) {
                 mData.add(0, entity);
                 mAdapter.notifyDataSetChanged();
                 updateEmptyViewStatus();
@@ -386,7 +386,7 @@ public class CommonMeetingFragment extends Fragment implements AdapterView.OnIte
             return;
         }
         if (mData != null && mAdapter != null) {
-            if (mType.equals("0")) {
+            if (mType.equals(MeetingConfig.MEETING_STATUS_UNFINISHED)) {
                 // Attendance changes update a row in place, and only on tab "0".
                 for (CommonMeetingEntity info : mData) {
                     if (info.getId().equals(id)) {

@@ -133,19 +133,19 @@ public class CommonMeetingListActivity extends BaseFragmentActivity implements
         // show it. A position outside 0 to 2 leaves every fragment hidden.
         if (position == STATUS_FIRST) {
             if (mUnFinishedMeeting == null) {
-                mUnFinishedMeeting = CommonMeetingFragment.newInstance("0");
+                mUnFinishedMeeting = CommonMeetingFragment.newInstance(MeetingConfig.MEETING_STATUS_UNFINISHED);
                 transaction.add(R.id.layout_main_content, mUnFinishedMeeting, TAG_FRAGMENT_FIRST);
             }
             transaction.show(mUnFinishedMeeting);
         } else if (position == STATUS_SECOND) {
             if (mFinishedMeeting == null) {
-                mFinishedMeeting = CommonMeetingFragment.newInstance("1");
+                mFinishedMeeting = CommonMeetingFragment.newInstance(MeetingConfig.MEETING_STATUS_FINISHED);
                 transaction.add(R.id.layout_main_content, mFinishedMeeting, TAG_FRAGMENT_SECOND);
             }
             transaction.show(mFinishedMeeting);
         } else if (position == STATUS_THIRD) {
             if (mCanceledMeeting == null) {
-                mCanceledMeeting = CommonMeetingFragment.newInstance("2");
+                mCanceledMeeting = CommonMeetingFragment.newInstance(MeetingConfig.MEETING_STATUS_CANCELED);
                 transaction.add(R.id.layout_main_content, mCanceledMeeting, TAG_FRAGMENT_THIRD);
             }
             transaction.show(mCanceledMeeting);
