@@ -122,9 +122,9 @@ public class CommonMeetingAttendActivity extends BaseFragmentActivity implements
         showContent(STATUS_SECOND);
 
         //获取各Tab页面的计数
-        requestData("2", 16);
-        requestData("0", 17);
-        requestData("1", 18);
+        requestData(MeetingConfig.ATTEND_STATUS_NO_RESPONSE, 16);
+        requestData(MeetingConfig.ATTEND_STATUS_CONFIRMED, 17);
+        requestData(MeetingConfig.ATTEND_STATUS_NO_JOIN, 18);
     }
 
     /**
@@ -150,19 +150,19 @@ public class CommonMeetingAttendActivity extends BaseFragmentActivity implements
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         if (position == STATUS_FIRST) {
             if (mUnResponseFragment == null) {
-                mUnResponseFragment = CommonMeetingAttendFragment.newInstance(mId, "2");//未响应
+                mUnResponseFragment = CommonMeetingAttendFragment.newInstance(mId, MeetingConfig.ATTEND_STATUS_NO_RESPONSE);//未响应
                 transaction.add(R.id.layout_main_content, mUnResponseFragment, TAG_FRAGMENT_FIRST);
             }
             transaction.show(mUnResponseFragment);
         } else if (position == STATUS_SECOND) {
             if (mConfirmFragment == null) {
-                mConfirmFragment = CommonMeetingAttendFragment.newInstance(mId, "0");//确认参加
+                mConfirmFragment = CommonMeetingAttendFragment.newInstance(mId, MeetingConfig.ATTEND_STATUS_CONFIRMED);//确认参加
                 transaction.add(R.id.layout_main_content, mConfirmFragment, TAG_FRAGMENT_SECOND);
             }
             transaction.show(mConfirmFragment);
         } else if (position == STATUS_THIRD) {
             if (mNoJoinFragment == null) {
-                mNoJoinFragment = CommonMeetingAttendFragment.newInstance(mId, "1");//不参加
+                mNoJoinFragment = CommonMeetingAttendFragment.newInstance(mId, MeetingConfig.ATTEND_STATUS_NO_JOIN);//不参加
                 transaction.add(R.id.layout_main_content, mNoJoinFragment, TAG_FRAGMENT_THIRD);
             }
             transaction.show(mNoJoinFragment);
@@ -241,13 +241,13 @@ public class CommonMeetingAttendActivity extends BaseFragmentActivity implements
         SoapResult rs = (SoapResult) msg.obj;
         switch (msg.what) {
             case 16:
-                processData(rs, "2");
+                processData(rs, MeetingConfig.ATTEND_STATUS_NO_RESPONSE);
                 return true;
             case 17:
-                processData(rs, "0");
+                processData(rs, MeetingConfig.ATTEND_STATUS_CONFIRMED);
                 return true;
             case 18:
-                processData(rs, "1");
+                processData(rs, MeetingConfig.ATTEND_STATUS_NO_JOIN);
                 return true;
             case 19:
                 getMeetingPeopleData(rs);
@@ -416,21 +416,21 @@ public class CommonMeetingAttendActivity extends BaseFragmentActivity implements
         if (TextUtils.isEmpty(type)) {
             return;
         }
-        if (type.equals("2")) {
+        if (type.equals(MeetingConfig.ATTEND_STATUS_NO_RESPONSE)) {
             TabEntity entity = (TabEntity) mTabEntities.get(0);
             if (entity == null) {
                 return;
             }
             entity.setTitle("未响应（" + count + "）");
             mCommonTabLayout.notifyDataSetChanged();
-        } else if (type.equals("0")) {
+        } else if (type.equals(MeetingConfig.ATTEND_STATUS_CONFIRMED)) {
             TabEntity entity = (TabEntity) mTabEntities.get(1);
             if (entity == null) {
                 return;
             }
             entity.setTitle("确认参加（" + count + "）");
             mCommonTabLayout.notifyDataSetChanged();
-        } else if (type.equals("1")) {
+        } else if (type.equals(MeetingConfig.ATTEND_STATUS_NO_JOIN)) {
             TabEntity entity = (TabEntity) mTabEntities.get(2);
             if (entity == null) {
                 return;

@@ -101,13 +101,13 @@ public class CommonMeetingAttendFragment extends Fragment implements AdapterView
         mRefreshLayout.setOnLoadmoreListener(this);
 
         // The type codes match the activity: "2" unresponded, "0" confirmed, "1" not attending.
-        if (mType.equals("2")) {// 未响应
+        if (mType.equals(MeetingConfig.ATTEND_STATUS_NO_RESPONSE)) {// 未响应
             mEmptyView.setIcon(R.mipmap.ic_com_meet_all_response);
             mEmptyView.setLabel("全部已响应");
-        } else if (mType.equals("0")) {// 确认参加的
+        } else if (mType.equals(MeetingConfig.ATTEND_STATUS_CONFIRMED)) {// 确认参加的
             mEmptyView.setIcon(R.mipmap.ic_com_meet_no_confirm);
             mEmptyView.setLabel("暂无确认参加的人员");
-        } else if (mType.equals("1")) {// 不参加
+        } else if (mType.equals(MeetingConfig.ATTEND_STATUS_NO_JOIN)) {// 不参加
             mEmptyView.setIcon(R.mipmap.ic_com_meet_no_confirm);
             mEmptyView.setLabel("暂无不参加的人员");
         }
