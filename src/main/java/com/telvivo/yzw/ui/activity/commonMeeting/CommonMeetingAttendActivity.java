@@ -99,7 +99,7 @@ public class CommonMeetingAttendActivity extends BaseFragmentActivity implements
         mViewAdd.setOnClickListener(this);
         // Adding attendees is enabled only when the meeting status is exactly "0"; null or any
         // other value disables it.
-        if (!TextUtils.isEmpty(mMeetStatus) && mMeetStatus.equals("0")) {
+        if (!TextUtils.isEmpty(mMeetStatus) && mMeetStatus.equals(MeetingConfig.MEETING_STATUS_UNFINISHED)) {
             mTitleBar.setRightFunctionEnable(true);
         } else {
             mTitleBar.setRightFunctionEnable(false);

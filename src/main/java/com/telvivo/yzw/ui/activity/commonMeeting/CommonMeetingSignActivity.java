@@ -87,7 +87,7 @@ public class CommonMeetingSignActivity extends BaseFragmentActivity implements O
         mViewAdd.setOnClickListener(this);
 
         //会议状态为"0"且当前用户是创建人时，显示签到码按钮
-        if(TextUtils.isEmpty(mMeetStatus) || !mMeetStatus.equals("0") || TextUtils.isEmpty(mCreateUserId) || !mCreateUserId.equals(YzwApplication.getInstance().getUserId_2())){
+        if(TextUtils.isEmpty(mMeetStatus) || !mMeetStatus.equals(MeetingConfig.MEETING_STATUS_UNFINISHED) || TextUtils.isEmpty(mCreateUserId) || !mCreateUserId.equals(YzwApplication.getInstance().getUserId_2())){
             mTitleBar.setRightFunctionEnable(false);
         }else {
             mTitleBar.setRightFunctionEnable(true);
