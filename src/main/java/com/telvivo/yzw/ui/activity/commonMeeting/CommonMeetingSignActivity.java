@@ -107,8 +107,8 @@ public class CommonMeetingSignActivity extends BaseFragmentActivity implements O
         showContent(STATUS_FIRST);
 
         //更新已签到和未签到的人数
-        requestData("1",16);
-        requestData("0",17);
+        requestData(MeetingConfig.USER_SIGN_STATUS_SIGNED,16);
+        requestData(MeetingConfig.USER_SIGN_STATUS_NOSIGNED,17);
     }
 
     private void initFragment(Bundle savedInstanceState) {
@@ -132,7 +132,7 @@ public class CommonMeetingSignActivity extends BaseFragmentActivity implements O
                 if (mSignedFragment == null) {
                     // The fragment is created lazily on the first visit to its tab and kept
                     // afterwards.
-                    mSignedFragment = CommonMeetingSignFragment.newInstance(mId,"1");
+                    mSignedFragment = CommonMeetingSignFragment.newInstance(mId,MeetingConfig.USER_SIGN_STATUS_SIGNED);
                     transaction.add(R.id.layout_main_content, mSignedFragment, TAG_FRAGMENT_FIRST);
                 }
                 transaction.show(mSignedFragment);
@@ -140,7 +140,7 @@ public class CommonMeetingSignActivity extends BaseFragmentActivity implements O
             //未签到
             case STATUS_SECOND:
                 if (mUnSignFragment == null) {
-                    mUnSignFragment = CommonMeetingSignFragment.newInstance(mId,"0");
+                    mUnSignFragment = CommonMeetingSignFragment.newInstance(mId,MeetingConfig.USER_SIGN_STATUS_NOSIGNED);
                     transaction.add(R.id.layout_main_content, mUnSignFragment, TAG_FRAGMENT_SECOND);
                 }
                 transaction.show(mUnSignFragment);
@@ -213,10 +213,10 @@ public class CommonMeetingSignActivity extends BaseFragmentActivity implements O
         SoapResult result = (SoapResult) msg.obj;
         switch (msg.what) {
             case 16:
-                processData(result, "1");
+                processData(result, MeetingConfig.USER_SIGN_STATUS_SIGNED);
                 return true;
             case 17:
-                processData(result, "0");
+                processData(result, MeetingConfig.USER_SIGN_STATUS_NOSIGNED);
                 return true;
             default:
                 break;
@@ -253,14 +253,14 @@ public class CommonMeetingSignActivity extends BaseFragmentActivity implements O
             return;
         }
         // "1" updates tab 0 and "0" updates tab 1. Any other type is ignored.
-        if(type.equals("1")){
+        if(type.equals(MeetingConfig.USER_SIGN_STATUS_SIGNED)){
             TabEntity entity = (TabEntity)mTabEntities.get(0);
             if(entity == null) {
                 return;
             }
             entity.setTitle("已签到（" + count + "）");
             mCommonTabLayout.notifyDataSetChanged();
-        }else if(type.equals("0")){
+        }else if(type.equals(MeetingConfig.USER_SIGN_STATUS_NOSIGNED)){
             TabEntity entity = (TabEntity)mTabEntities.get(1);
             if(entity == null) {
                 return;

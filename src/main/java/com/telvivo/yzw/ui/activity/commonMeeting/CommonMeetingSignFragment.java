@@ -114,10 +114,10 @@ public class CommonMeetingSignFragment extends Fragment implements Handler.Callb
         mRefreshLayout.setOnLoadmoreListener(this);
         // Type "1" lists signed users and "0" unsigned ones. The empty text describes the empty
         // state of that list.
-        if(mType.equals("1")){
+        if(mType.equals(MeetingConfig.USER_SIGN_STATUS_SIGNED)){
             mEmptyView.setIcon(R.mipmap.ic_com_meet_no_signed);
             mEmptyView.setLabel("暂无人员签到");
-        }else if(mType.equals("0")){
+        }else if(mType.equals(MeetingConfig.USER_SIGN_STATUS_NOSIGNED)){
             mEmptyView.setIcon(R.mipmap.ic_com_meet_all_signed);
             mEmptyView.setLabel("全部人员已签到");
         }
