@@ -103,7 +103,7 @@ public class CommonMeetingSignActivity extends BaseFragmentActivity implements O
         // Runs before showContent so fragments restored under their tags are reused, not added a
         // second time.
         initFragment(savedInstanceState);
-        mCommonTabLayout.setCurrentTab(0);
+        mCommonTabLayout.setCurrentTab(STATUS_FIRST);
         showContent(STATUS_FIRST);
 
         //更新已签到和未签到的人数
