@@ -72,8 +72,8 @@ public class MarkReaderActivity extends BaseFragmentActivity implements OnTabSel
         mCommonTabLayout.setOnTabSelectListener(this);
 
         initFragment(savedInstanceState);
-        mCommonTabLayout.setCurrentTab(0);
-        showContent(0);
+        mCommonTabLayout.setCurrentTab(STATUS_FIRST);
+        showContent(STATUS_FIRST);
     }
 
     private void addTabsEntities() {
