@@ -299,7 +299,7 @@ public class CommonMeetingSignFragment extends Fragment implements Handler.Callb
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes mData directly, since the list has no header rows.
-        CommonMeetingSignEntity entity = (CommonMeetingSignEntity)mData.get(position);
+        CommonMeetingSignEntity entity = mData.get(position);
         if(entity == null)
             return;
 
