@@ -249,7 +249,7 @@ public class MarkDetailActivity extends BaseActivity implements Handler.Callback
 		
 		if (markInfo.getMarkAttachmentVOList() != null && markInfo.getMarkAttachmentVOList().size() > 0) {
 			// Only the first attachment is shown.
-			MarkAtta atta = (MarkAtta) markInfo.getMarkAttachmentVOList().get(0);
+			MarkAtta atta = markInfo.getMarkAttachmentVOList().get(0);
 			long l = 0;
 			// An unparsable or null size falls back to 0, which still formats as a zero-byte size.
 			try {
@@ -351,7 +351,7 @@ public class MarkDetailActivity extends BaseActivity implements Handler.Callback
 			if (markInfo.getMarkAttachmentVOList() == null || markInfo.getMarkAttachmentVOList().size() == 0) {
 				return;
 			}
-			MarkAtta atta = (MarkAtta) markInfo.getMarkAttachmentVOList().get(0);
+			MarkAtta atta = markInfo.getMarkAttachmentVOList().get(0);
 			if (atta == null) {
 				return;
 			}
