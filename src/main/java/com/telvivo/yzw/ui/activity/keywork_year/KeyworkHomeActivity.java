@@ -81,7 +81,7 @@ public class KeyworkHomeActivity extends BaseActivity  implements Handler.Callba
                 if ("0000".equals(soapResult.getResultCode())) {
                     // Replaces dataList rather than appending, so each reload from onResume starts
                     // over. A missing "list" key parses as an empty string.
-                    dataList = (List<KeyWorkDeptListInfo>) JSONObject.parseArray(JSONUtils.getString(soapResult.getResult(), "list", ""), KeyWorkDeptListInfo.class);
+                    dataList = JSONObject.parseArray(JSONUtils.getString(soapResult.getResult(), "list", ""), KeyWorkDeptListInfo.class);
                     if (dataList == null) {
                         dataList = new ArrayList<KeyWorkDeptListInfo>();
                     }
