@@ -27,7 +27,6 @@ import com.telvivo.yzw.utils.TimeUtil;
 import com.telvivo.yzw.utils.VolleyUtils;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -109,8 +108,7 @@ public class SignInDayCountActivity extends BaseActivity implements Handler.Call
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent i = new Intent(SignInDayCountActivity.this, SignInRecordDetailActivity.class);
                                 Bundle extras = new Bundle();
-                                // The cast throws unless SignRecordDetailEntity is Serializable.
-                                extras.putSerializable("recordDetail", (Serializable) recordList.get(position));
+                                extras.putSerializable("recordDetail", recordList.get(position));
                                 i.putExtras(extras);
                                 // The header date text is forwarded so the detail screen shows the
                                 // same date string.
