@@ -250,13 +250,13 @@ public class MarkDetailActivity extends BaseActivity implements Handler.Callback
 		if (markInfo.getMarkAttachmentVOList() != null && markInfo.getMarkAttachmentVOList().size() > 0) {
 			// Only the first attachment is shown.
 			MarkAtta atta = markInfo.getMarkAttachmentVOList().get(0);
-			long l = 0;
+			long sizeBytes = 0;
 			// An unparsable or null size falls back to 0, which still formats as a zero-byte size.
 			try {
-				l = Long.parseLong(atta.getSize());
+				sizeBytes = Long.parseLong(atta.getSize());
 			} catch (Exception e) {
 			}
-			String fileSize = Formatter.formatFileSize(mContext, l);
+			String fileSize = Formatter.formatFileSize(mContext, sizeBytes);
 			tv_mark_atta_title.setText(atta.getOriginalfilename() + "." + atta.getType());
 			tv_mark_atta_size.setText(fileSize);
 			
