@@ -87,8 +87,7 @@ public class SignInRecordHomeActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        switch (i) {
+        switch (v.getId()) {
             case R.id.ll_btn:
                 // DatePicker months are 0-based, so the stored 1-based month is lowered by one
                 // here and raised by one again when the dialog is confirmed.
