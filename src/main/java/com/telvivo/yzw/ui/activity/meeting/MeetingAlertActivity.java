@@ -173,8 +173,7 @@ public class MeetingAlertActivity extends BaseActivity implements Handler.Callba
         // shows the server message.
         SoapResult soapResult_ = (SoapResult) msg.obj;
         if ("0000".equals(soapResult_.getResultCode())) {
-            int i = msg.what;
-            switch (i) {
+            switch (msg.what) {
                 case 17:
                     // The list is cleared so that a second tap on the button does not add the
                     // callee ids twice.
