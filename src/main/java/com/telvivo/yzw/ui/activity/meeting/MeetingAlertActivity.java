@@ -171,14 +171,14 @@ public class MeetingAlertActivity extends BaseActivity implements Handler.Callba
     public boolean handleMessage(Message msg) {
         // Every message's obj is expected to be a SoapResult. Any code other than "0000" only
         // shows the server message.
-        SoapResult soapResult_ = (SoapResult) msg.obj;
-        if ("0000".equals(soapResult_.getResultCode())) {
+        SoapResult soapResult = (SoapResult) msg.obj;
+        if ("0000".equals(soapResult.getResultCode())) {
             switch (msg.what) {
                 case 17:
                     // The list is cleared so that a second tap on the button does not add the
                     // callee ids twice.
                     meetingUserIds.clear();
-                    String meetingDetailJson = JSONUtils.getString(soapResult_.getResult(), "meetingVO", "");
+                    String meetingDetailJson = JSONUtils.getString(soapResult.getResult(), "meetingVO", "");
                     meetingDetailInfo = JSON.parseObject(meetingDetailJson, MeetingDetailInfo.class);
                     // surplus_time must be an integer string. A value of -6 still proceeds; a
                     // value of -7 or lower shows "ended".
@@ -227,7 +227,7 @@ public class MeetingAlertActivity extends BaseActivity implements Handler.Callba
             }
 
         } else {
-            CommUtils.showShortToast(mContext, soapResult_.getResultMsg());
+            CommUtils.showShortToast(mContext, soapResult.getResultMsg());
         }
         return false;
     }
