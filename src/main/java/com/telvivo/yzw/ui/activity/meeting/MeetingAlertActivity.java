@@ -199,8 +199,8 @@ public class MeetingAlertActivity extends BaseActivity implements Handler.Callba
                         // The loop runs in this same handler pass, so meetingUserIds is filled
                         // before the asynchronous what-18 reply can be handled.
                         JSONArray allUserVOList = JSON.parseObject(meetingDetailJson).getJSONArray("allUserVOList");
-                        for (int i1 = 0; i1 < allUserVOList.size(); i1++) {
-                            JSONObject userMember = JSON.parseObject(allUserVOList.get(i1).toString());
+                        for (int i = 0; i < allUserVOList.size(); i++) {
+                            JSONObject userMember = JSON.parseObject(allUserVOList.get(i).toString());
                             // userStatus includes the current user, but the callee list skips
                             // them.
                             userStatus.put(userMember.getString("userId"), "");
