@@ -1215,8 +1215,8 @@ public class CommonMeetingDetailActivity extends BaseActivity implements Handler
     }
 
     private boolean compareTime(String end) {
-        long s = 0;
-        long e = 0;
+        long startMillis = 0;
+        long nowMillis = 0;
 
         try {
             // The start date must be formatted as year-month-day hour:minute. Seconds or any other
@@ -1224,12 +1224,12 @@ public class CommonMeetingDetailActivity extends BaseActivity implements Handler
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
             Date leftDate = sdf.parse(end);
             Date rightDate = new Date();
-            s = leftDate.getTime();
-            e = rightDate.getTime();
+            startMillis = leftDate.getTime();
+            nowMillis = rightDate.getTime();
             // Returns false when the start is less than five minutes away or already past. For
             // example, with a start of 10:00 and a current time of 09:57 the gap is 180000 ms,
             // which is under 300000, so cancelling is refused.
-            if (s - e < FIVE_MIN_TIME) {
+            if (startMillis - nowMillis < FIVE_MIN_TIME) {
                 return false;
             } else {
                 return true;
