@@ -1214,7 +1214,7 @@ public class CommonMeetingDetailActivity extends BaseActivity implements Handler
         }
     }
 
-    private boolean compareTime(String end) {
+    private boolean compareTime(String start) {
         long startMillis = 0;
         long nowMillis = 0;
 
@@ -1222,7 +1222,7 @@ public class CommonMeetingDetailActivity extends BaseActivity implements Handler
             // The start date must be formatted as year-month-day hour:minute. Seconds or any other
             // layout will fail to parse and fall through to the permissive return below.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-            Date leftDate = sdf.parse(end);
+            Date leftDate = sdf.parse(start);
             Date rightDate = new Date();
             startMillis = leftDate.getTime();
             nowMillis = rightDate.getTime();
