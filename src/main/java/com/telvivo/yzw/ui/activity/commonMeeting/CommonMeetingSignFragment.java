@@ -98,8 +98,7 @@ public class CommonMeetingSignFragment extends Fragment implements Handler.Callb
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_common_meeting_attend_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_common_meeting_attend_list, container, false);
     }
 
     @Override
