@@ -72,7 +72,7 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
     private int currentTab = 0;
     /**
      * Filter form definition for FromJsonFilterWindow: a text field, then a read-status radio
-     * group. requestKeyworkListFilter reads index 0 as keywords and index 1 as readStatus, so the
+     * group. requestDailyListFilter reads index 0 as keywords and index 1 as readStatus, so the
      * entry order here must stay the same.
      */
     private String json1 = "[{\"type\":\"text\",\"typeName\":\"发送人\",\"placeholder\":\"请输入发送人姓名\"},{\"type\":\"radioBtn\",\"typeName\":\"阅读状态\",\"buttons\":[{\"name\":\"全部\",\"value\":\"\",\"selStatus\":\"1\"},{\"name\":\"未读\",\"value\":\"0\",\"selStatus\":\"0\"},{\"name\":\"已读\",\"value\":\"1\",\"selStatus\":\"0\"}]}]";
@@ -95,8 +95,8 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
         initView();
         // Both tabs load at start, so switching tabs only swaps adapters. Responses are told apart
         // by jsMethod, not by the tab showing at the time.
-        requestKeyworkList(0,isFilter);
-        requestKeyworkList(1,isFilter);
+        requestDailyList(0,isFilter);
+        requestDailyList(1,isFilter);
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("com.telvivo.yzw.refresh.daily");
         //注册广播
@@ -120,7 +120,7 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
             if (action.equals("com.telvivo.yzw.refresh.daily")) {
                 yiban_list.clear();
                 mYibanNumber = 1;
-                requestKeyworkList(1,isFilter);
+                requestDailyList(1,isFilter);
             }
         }
     };
@@ -248,7 +248,7 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
                         yiban_list.clear();
                         mYibanNumber=1;
                     }
-                    requestKeyworkList(currentTab,isFilter);
+                    requestDailyList(currentTab,isFilter);
                     isFilter = "0";
                 }
                 currentTab = position;
@@ -334,9 +334,9 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
             isYibanMore = true;
         }
         if ("1".equals(isFilter)) {
-            requestKeyworkListFilter(currentTab,isFilter,lastFilterJson);
+            requestDailyListFilter(currentTab,isFilter,lastFilterJson);
         } else {
-            requestKeyworkList(currentTab,isFilter);
+            requestDailyList(currentTab,isFilter);
         }
     }
 
@@ -360,9 +360,9 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
             mYibanNumber++;
         }
         if ("1".equals(isFilter)) {
-            requestKeyworkListFilter(currentTab,isFilter,lastFilterJson);
+            requestDailyListFilter(currentTab,isFilter,lastFilterJson);
         } else {
-            requestKeyworkList(currentTab,isFilter);
+            requestDailyList(currentTab,isFilter);
         }
         return true;
     }
@@ -379,7 +379,7 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
             // currentTab is always 0 here, since the window only exists and shows on tab 0.
             mDaibanNumber = 1;
             isDaibanMore = true;
-            requestKeyworkListFilter(currentTab,"1",filterJson);
+            requestDailyListFilter(currentTab,"1",filterJson);
         }
     }
 
@@ -388,7 +388,7 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
      * @param json_up 类型 0:收到的 1:发出的
      * @param isFilter 是否是筛选 0:否1:是
      */
-    private void requestKeyworkList(int json_up, String isFilter) {
+    private void requestDailyList(int json_up, String isFilter) {
         // This is set on every request and decides how the next response is merged and which
         // empty-state text appears.
         this.isFilter = isFilter;//如果点击的是筛选会使用
@@ -424,7 +424,7 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
         if(resultCode==RESULT_OK&&requestCode==123){
             yiban_list.clear();
             mYibanNumber = 1;
-            requestKeyworkList(1,isFilter);
+            requestDailyList(1,isFilter);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -435,7 +435,7 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
      * @param isFilter 是否是筛选 0:否1:是
      * @param filterJson 筛选的条件
      */
-    private void requestKeyworkListFilter(int json_up, String isFilter,String filterJson) {
+    private void requestDailyListFilter(int json_up, String isFilter,String filterJson) {
         this.isFilter = isFilter;//如果点击的是筛选会使用
         // getKeyWords must return a JSON array of at least two entries in json1 order. With fewer,
         // getString(1) throws.
