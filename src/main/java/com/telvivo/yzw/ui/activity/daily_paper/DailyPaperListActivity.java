@@ -130,7 +130,7 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
     public boolean handleMessage(Message msg) {
         SoapResult result = (SoapResult) msg.obj;
         // 16 is the what code passed to VolleyUtils. jsMethod is compared against "0" and "1", the
-        // same values sent as json_up.
+        // same values sent as type.
         if (msg.what == 16) {
             Bundle bundle = msg.getData();
             String jsMethod = bundle.getString("jsMethod");
@@ -385,23 +385,23 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
 
     /**
      * 全部数据
-     * @param json_up 类型 0:收到的 1:发出的
+     * @param type 类型 0:收到的 1:发出的
      * @param isFilter 是否是筛选 0:否1:是
      */
-    private void requestDailyList(int json_up, String isFilter) {
+    private void requestDailyList(int type, String isFilter) {
         // This is set on every request and decides how the next response is merged and which
         // empty-state text appears.
         this.isFilter = isFilter;//如果点击的是筛选会使用
         Map<String, String> data = new HashMap<String, String>();
         JSONObject filterParams = new JSONObject();
-        filterParams.put("type", String.valueOf(json_up));
+        filterParams.put("type", String.valueOf(type));
         filterParams.put("readStatus", "");
         filterParams.put("startDate", "");
         filterParams.put("endDate", "");
         filterParams.put("keywords", "");
         // The filter arguments travel as a JSON string nested inside the parameter list.
         data.put("args", filterParams.toJSONString());
-        if(json_up==0){
+        if(type==0){
             data.put("pageNo",String.valueOf(mDaibanNumber));
         }else{
             data.put("pageNo", String.valueOf(mYibanNumber));
@@ -414,7 +414,7 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
         map2.put("data", new Gson().toJson(requestData));
         // 16 must match the what check in handleMessage. The last argument is the tab index as a
         // string.
-        VolleyUtils volleyUtils2 = new VolleyUtils(this, "", map2, mHandler, 16, SysCode.REQUEST_POST, false, "加载中...", String.valueOf(json_up));
+        VolleyUtils volleyUtils2 = new VolleyUtils(this, "", map2, mHandler, 16, SysCode.REQUEST_POST, false, "加载中...", String.valueOf(type));
         volleyUtils2.sendRequest();
     }
 
@@ -431,11 +431,11 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
 
     /**
      * 筛选数据
-     * @param json_up 类型 0:收到的 1:发出的
+     * @param type 类型 0:收到的 1:发出的
      * @param isFilter 是否是筛选 0:否1:是
      * @param filterJson 筛选的条件
      */
-    private void requestDailyListFilter(int json_up, String isFilter,String filterJson) {
+    private void requestDailyListFilter(int type, String isFilter,String filterJson) {
         this.isFilter = isFilter;//如果点击的是筛选会使用
         // getKeyWords must return a JSON array of at least two entries in json1 order. With fewer,
         // getString(1) throws.
@@ -444,13 +444,13 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
         String readStatus = array.getString(1);
         Map<String, String> data = new HashMap<String, String>();
         JSONObject filterParams = new JSONObject();
-        filterParams.put("type", String.valueOf(json_up));
+        filterParams.put("type", String.valueOf(type));
         filterParams.put("readStatus",readStatus);
         filterParams.put("startDate", "");
         filterParams.put("endDate", "");
         filterParams.put("keywords", keywords);
         data.put("args", filterParams.toJSONString());
-        if(json_up==0){
+        if(type==0){
             data.put("pageNo",String.valueOf(mDaibanNumber));
         }else{
             data.put("pageNo", String.valueOf(mYibanNumber));
@@ -461,7 +461,7 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
         Map<String, String> map2 = new HashMap<String, String>();
         map2.put("key", "");
         map2.put("data", new Gson().toJson(requestData));
-        VolleyUtils volleyUtils2 = new VolleyUtils(this, "", map2, mHandler, 16, SysCode.REQUEST_POST, false, "加载中...", String.valueOf(json_up));
+        VolleyUtils volleyUtils2 = new VolleyUtils(this, "", map2, mHandler, 16, SysCode.REQUEST_POST, false, "加载中...", String.valueOf(type));
         volleyUtils2.sendRequest();
     }
 }
