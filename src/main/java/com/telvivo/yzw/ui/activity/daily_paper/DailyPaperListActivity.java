@@ -409,13 +409,13 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
         data.put("pageSize", String.valueOf(REFRESH_ACCOUNT));
         List<Map<String, String>> params = CommUtils.changeToList(data);
         RequestData requestData = CommUtils.sendRequestData("Yzw1541", new Gson().toJson(params));
-        Map<String, String> map2 = new HashMap<String, String>();
-        map2.put("key", "");
-        map2.put("data", new Gson().toJson(requestData));
+        Map<String, String> requestParams = new HashMap<String, String>();
+        requestParams.put("key", "");
+        requestParams.put("data", new Gson().toJson(requestData));
         // 16 must match the what check in handleMessage. The last argument is the tab index as a
         // string.
-        VolleyUtils volleyUtils2 = new VolleyUtils(this, "", map2, mHandler, 16, SysCode.REQUEST_POST, false, "加载中...", String.valueOf(type));
-        volleyUtils2.sendRequest();
+        VolleyUtils volleyUtils = new VolleyUtils(this, "", requestParams, mHandler, 16, SysCode.REQUEST_POST, false, "加载中...", String.valueOf(type));
+        volleyUtils.sendRequest();
     }
 
     @Override
@@ -458,10 +458,10 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
         data.put("pageSize", String.valueOf(REFRESH_ACCOUNT));
         List<Map<String, String>> params = CommUtils.changeToList(data);
         RequestData requestData = CommUtils.sendRequestData("Yzw1541", new Gson().toJson(params));
-        Map<String, String> map2 = new HashMap<String, String>();
-        map2.put("key", "");
-        map2.put("data", new Gson().toJson(requestData));
-        VolleyUtils volleyUtils2 = new VolleyUtils(this, "", map2, mHandler, 16, SysCode.REQUEST_POST, false, "加载中...", String.valueOf(type));
-        volleyUtils2.sendRequest();
+        Map<String, String> requestParams = new HashMap<String, String>();
+        requestParams.put("key", "");
+        requestParams.put("data", new Gson().toJson(requestData));
+        VolleyUtils volleyUtils = new VolleyUtils(this, "", requestParams, mHandler, 16, SysCode.REQUEST_POST, false, "加载中...", String.valueOf(type));
+        volleyUtils.sendRequest();
     }
 }
