@@ -157,20 +157,20 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
             if (jsMethod != null) {
                 if ("0000".equals(result.getResultCode())&&!result.getResult().equals("")) {
                     String list = JSONUtils.getString(result.getResult(), "list", "");
-                    List<DailyAndDeptInfo> list_daibam = JSON.parseArray(list, DailyAndDeptInfo.class);
+                    List<DailyAndDeptInfo> page = JSON.parseArray(list, DailyAndDeptInfo.class);
                     // 日报 待办
                     if (jsMethod.equals("0")) {
-                        daiban_list.addAll(list_daibam);
+                        daiban_list.addAll(page);
                         // 代办没有更多数据
-                        if (list_daibam.size() < REFRESH_ACCOUNT) {
+                        if (page.size() < REFRESH_ACCOUNT) {
                             isDaibanMore = false;
                         }
                         daibanListAdapter.notifyDataSetChanged();
                         // 日报 已办
                     } else if (jsMethod.equals("1")) {
-                        yiban_list.addAll(list_daibam);
+                        yiban_list.addAll(page);
                         // 已办没有更多数据
-                        if (list_daibam.size() < REFRESH_ACCOUNT) {
+                        if (page.size() < REFRESH_ACCOUNT) {
                             isYibanMore = false;
                         }
                         yibanListAdapter.notifyDataSetChanged();
