@@ -74,8 +74,8 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
     private DailyAndDeptAdapter yibanListAdapter;
 
     /**
-     * "1" while a server-side filter result is shown, "0" otherwise. requestKeyworkList and
-     * requestKeyworkListFilter overwrite it with their argument.
+     * "1" while a server-side filter result is shown, "0" otherwise. requestBulletinList and
+     * requestBulletinListFilter overwrite it with their argument.
      */
     private String isFilter = "0";
     private int currentTab = 0;
@@ -107,8 +107,8 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
         ButterKnife.bind(this);
         initView();
         // Both tabs load their first page at start, so switching tabs needs no request.
-        requestKeyworkList(0, isFilter);
-        requestKeyworkList(1, isFilter);
+        requestBulletinList(0, isFilter);
+        requestBulletinList(1, isFilter);
         IntentFilter exitFilter = new IntentFilter();
         exitFilter.addAction("com.telvivo.yzw.refresh.daily");
         receiver = new BroadcastReceiver() {
@@ -120,7 +120,7 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
                     yiban_list.clear();
                     mYibanNumber = 1;
                     isYibanMore = true;
-                    requestKeyworkList(1, isFilter);
+                    requestBulletinList(1, isFilter);
                 }
             }
         };
@@ -260,7 +260,7 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
                         yiban_list.clear();
                         mYibanNumber = 1;
                     }
-                    requestKeyworkList(currentTab, isFilter);
+                    requestBulletinList(currentTab, isFilter);
                     isFilter = "0";
                 }
                 // currentTab must be updated before handleEmptyData and the adapter swap, which
@@ -347,9 +347,9 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
             isYibanMore = true;
         }
         if ("1".equals(isFilter)) {
-            requestKeyworkListFilter(currentTab, isFilter, lastFilterStr);
+            requestBulletinListFilter(currentTab, isFilter, lastFilterStr);
         } else {
-            requestKeyworkList(currentTab, isFilter);
+            requestBulletinList(currentTab, isFilter);
         }
     }
 
@@ -369,9 +369,9 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
             mYibanNumber += 1;
         }
         if ("1".equals(isFilter)) {
-            requestKeyworkListFilter(currentTab, isFilter, lastFilterStr);
+            requestBulletinListFilter(currentTab, isFilter, lastFilterStr);
         } else {
-            requestKeyworkList(currentTab, isFilter);
+            requestBulletinList(currentTab, isFilter);
         }
         return true;
     }
@@ -379,7 +379,7 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
     /**
      * 请求列表
      */
-    private void requestKeyworkList(int currentItem, String isFilter) {
+    private void requestBulletinList(int currentItem, String isFilter) {
         // The filter state follows the most recent request.
         this.isFilter = isFilter;
         Map<String, String> param = new HashMap<>();
@@ -415,7 +415,7 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
             yiban_list.clear();
             mYibanNumber = 1;
             isYibanMore = true;
-            requestKeyworkList(1, isFilter);
+            requestBulletinList(1, isFilter);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -423,7 +423,7 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
     /**
      * 服务器端筛选查询
      */
-    private void requestKeyworkListFilter(int currentItem, String isFilter, String filterStr) {
+    private void requestBulletinListFilter(int currentItem, String isFilter, String filterStr) {
         this.isFilter = isFilter;
         // The filter result is a JSON array read by position: index 0 is sent as keywords and
         // index 1 as readStatus. This follows the field order in json1.
@@ -471,7 +471,7 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
                 mYibanNumber = 1;
                 isYibanMore = true;
             }
-            requestKeyworkListFilter(currentTab, "1", filterStr);
+            requestBulletinListFilter(currentTab, "1", filterStr);
         }
     }
 }
