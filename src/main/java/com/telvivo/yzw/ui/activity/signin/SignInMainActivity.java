@@ -44,7 +44,7 @@ import java.util.HashMap;
  */
 public class SignInMainActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Requested through PermissionsUtil on every start. getPersimmions checks location and storage
+     * Requested through PermissionsUtil on every start. getPermissions checks location and storage
      * separately with the platform API.
      */
     private final String[] PERMISSIONS = new String[]{
@@ -104,7 +104,7 @@ public class SignInMainActivity extends BaseActivity implements View.OnClickList
         tv_name.setText(app.getName());
         tv_jigou.setText(app.getPosition());
         doRequestPermission();
-        getPersimmions();
+        getPermissions();
     }
 
     /**
@@ -280,7 +280,7 @@ public class SignInMainActivity extends BaseActivity implements View.OnClickList
      *
      */
     @TargetApi(Build.VERSION_CODES.M)
-    private void getPersimmions() {
+    private void getPermissions() {
         // Runtime permission checks exist only from Android M on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissions = new ArrayList<String>();
