@@ -137,7 +137,7 @@ public class MeetingActivity extends AppCommonActivity implements Handler.Callba
         // 查询 待签到会议数量
         getAppSignMeetinglist();
         // 查询 我参与的总的会议数量，包括即将开始的会议，正在开会的会议
-        getAppMeetingCountlis();
+        getAppMeetingCount();
     }
 
     /**
@@ -152,7 +152,7 @@ public class MeetingActivity extends AppCommonActivity implements Handler.Callba
     /**
      * 我参与的总的会议数量，包括即将开始的会议，正在开会的会议
      */
-    private void getAppMeetingCountlis() {
+    private void getAppMeetingCount() {
         HashMap<String, Object> map = new HashMap<>();
         // The reply arrives on mHandler with what = 17.
         HttpUtil.requestWithArgs(mContext, "Yzw1912", map, mHandler, 17, SysCode.REQUEST_POST);
