@@ -233,7 +233,7 @@ public class FileUploadService extends Service {
         FileUploadDataHolder uploadDataHolder =
                 FileUploadDataHolder.getInstance();
         // The finish event is posted once every entry has been handed to upload().
-        uploadDataHolder.clearUploadFinishFilses();
+        uploadDataHolder.clearUploadFinishFiles();
 
         //更新上传状态：全部上传完成
         mMainHandler.sendEmptyMessage(EVENT_UPLOAD_FILE_FINISH);

@@ -54,7 +54,7 @@ public class FileUploadDataHolder {
 
         // Finished entries are pruned first, so a file that finished earlier can be queued again
         // for the same directory.
-        clearUploadFinishFilses();
+        clearUploadFinishFiles();
 
         for(FileEntity entity: entityList){
             if(null == entity){
@@ -123,7 +123,7 @@ public class FileUploadDataHolder {
         return isExist;
     }
 
-    public void clearUploadFinishFilses(){
+    public void clearUploadFinishFiles(){
 
         if(uploadFileEntities.isEmpty()){
             return;
