@@ -617,7 +617,7 @@ public class ScheduleActivity extends AppCommonActivity implements View.OnClickL
         switch (requestCode) {
             case 27: { //通用选人回调
                 String value = data.getStringExtra("value");
-                List<CommonReceiveUserInfo> contacts = parseJsonArray2(value);
+                List<CommonReceiveUserInfo> contacts = parseReceiveUserArray(value);
                 saveContacts(contacts);
             }
             break;
@@ -679,7 +679,7 @@ public class ScheduleActivity extends AppCommonActivity implements View.OnClickL
      * @param json
      * @return
      */
-    private List<CommonReceiveUserInfo> parseJsonArray2(String json) {
+    private List<CommonReceiveUserInfo> parseReceiveUserArray(String json) {
         JSONArray userArray = JsonUtil.parseArray(json);
         if (userArray == null) {
             return null;
