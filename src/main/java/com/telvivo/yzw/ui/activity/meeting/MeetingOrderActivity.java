@@ -279,11 +279,11 @@ public class MeetingOrderActivity extends BaseActivity implements Handler.Callba
             et_content.setEnabled(false);
             tv_notice.setVisibility(View.GONE);
             btn_submit.setVisibility(View.GONE);
-            initView2();
+            initUnstartMeeting();
         }
     }
 
-    private void initView2() {
+    private void initUnstartMeeting() {
         // No adapter exists until the detail reply arrives, so gridAdapter stays null until then.
         userList = new ArrayList<>();
 
