@@ -327,8 +327,8 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
                     if (!fjfw.isShowing()) {
                         // The freshly inflated layout serves only as the anchor for showing the
                         // window at the bottom.
-                        View view1 = LayoutInflater.from(this).inflate(R.layout.activity_daily_dept_list, null);
-                        fjfw.showAtLocation(view1, Gravity.BOTTOM, 0, 0);
+                        View anchor = LayoutInflater.from(this).inflate(R.layout.activity_daily_dept_list, null);
+                        fjfw.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
                     }
                 }
                 break;
