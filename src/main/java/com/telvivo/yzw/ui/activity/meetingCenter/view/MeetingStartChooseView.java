@@ -52,7 +52,7 @@ public class MeetingStartChooseView extends AppBottomSheetDialogFragment impleme
     private List<GroupUserInfo> addList = new ArrayList<>();
 
     /**
-     * mContext is cast to Activity in label1Again and label2Again, so the context passed here must
+     * mContext is cast to Activity in startNowAgain and bookMeetingAgain, so the context passed here must
      * be an Activity.
      */
     public static MeetingStartChooseView newInstance(Context context) {
@@ -127,17 +127,17 @@ public class MeetingStartChooseView extends AppBottomSheetDialogFragment impleme
             // 立即召开
             if (isStartAgain && addList != null && addList.size() > 0) {
                 // 从人员选择返回的再次召开单独处理
-                label1Again();
+                startNowAgain();
             } else {
-                label1();
+                startNow();
             }
             break;
         case R.id.label2:
             // 预约会议
             if (isStartAgain && addList != null && addList.size() > 0) {
-                label2Again();
+                bookMeetingAgain();
             } else {
-                label2();
+                bookMeeting();
             }
             break;
         }
@@ -147,7 +147,7 @@ public class MeetingStartChooseView extends AppBottomSheetDialogFragment impleme
      * Opens the "structure" picker with only the current user pre-listed in readList. limit is 19
      * for audio and 8 for video.
      */
-    private void label1() {
+    private void startNow() {
         Intent intent = new Intent(mContext, CommonJumpHtmlActivity.class);
         JSONObject json = new JSONObject();
         json.put("userId", YzwApplication.getInstance().getUserId_2());
@@ -179,7 +179,7 @@ public class MeetingStartChooseView extends AppBottomSheetDialogFragment impleme
         AppUtils.startActivity(mContext, intent);
     }
 
-    private void label1AgainSecond() {
+    private void startNowAgainSecond() {
         HashMap<String, Object> map = new HashMap<>();
         // 参会人员ID
         meetingUserIds.clear();
@@ -223,7 +223,7 @@ public class MeetingStartChooseView extends AppBottomSheetDialogFragment impleme
      * mapUserInfo keys every selected id, and the current user is always added after the size
      * check.
      */
-    private void label1Again() {
+    private void startNowAgain() {
         // 把对象存入到map中
         Map<String, Object> map = new HashMap<>();
         // 参会人员ID(不包含创建人)
@@ -340,7 +340,7 @@ public class MeetingStartChooseView extends AppBottomSheetDialogFragment impleme
         };
     }
 
-    private void label2() {
+    private void bookMeeting() {
         Intent intent = new Intent(mContext, MeetingOrderActivity.class);
         intent.setAction("from_commonJump");
 
@@ -353,10 +353,10 @@ public class MeetingStartChooseView extends AppBottomSheetDialogFragment impleme
     }
 
     /**
-     * Unlike label2, this passes addList as readList and finishes the host before starting the
+     * Unlike bookMeeting, this passes addList as readList and finishes the host before starting the
      * booking screen.
      */
-    private void label2Again() {
+    private void bookMeetingAgain() {
         Intent intent = new Intent(mContext, MeetingOrderActivity.class);
         intent.setAction("from_commonJump");
 
@@ -387,7 +387,7 @@ public class MeetingStartChooseView extends AppBottomSheetDialogFragment impleme
 
     /**
      * The list is kept by reference, not copied. Null is accepted because onClick checks it before
-     * label1Again or label2Again read it.
+     * startNowAgain or bookMeetingAgain read it.
      */
     public void setAddList(List<GroupUserInfo> addList) {
         this.addList = addList;
