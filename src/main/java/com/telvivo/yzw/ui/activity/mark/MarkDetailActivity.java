@@ -356,12 +356,12 @@ public class MarkDetailActivity extends BaseActivity implements Handler.Callback
 				return;
 			}
 
-			Intent intent1 = new Intent(getApplicationContext(), MarkFileDispActivity.class);
-			intent1.putExtra("fileId", atta.getAttachmentId());
-			intent1.putExtra("fileName", atta.getOriginalfilename());
-			intent1.putExtra("fileType", atta.getType());
-			intent1.putExtra("fileSize", atta.getSize());
-			startActivity(intent1);
+			Intent fileIntent = new Intent(getApplicationContext(), MarkFileDispActivity.class);
+			fileIntent.putExtra("fileId", atta.getAttachmentId());
+			fileIntent.putExtra("fileName", atta.getOriginalfilename());
+			fileIntent.putExtra("fileType", atta.getType());
+			fileIntent.putExtra("fileSize", atta.getSize());
+			startActivity(fileIntent);
 			break;
 		case R.id.tv_mark_from:
 			// Reuses the markFrom and intent variables declared in the earlier case, which share
