@@ -126,8 +126,8 @@ public class SignInRecordHomeActivity extends BaseActivity implements View.OnCli
         file.append(".");
         file.append("jpg");
         //判断本地是否存在当前用户头像 缓存到本地
-        File file2 = new File(file.toString());
-        if (file2.exists()) {//加载本地头像
+        File headFile = new File(file.toString());
+        if (headFile.exists()) {//加载本地头像
             ImageUtil.loadRoundHead(this, 40, file.toString(), null,
                     head_iv);
         } else {
