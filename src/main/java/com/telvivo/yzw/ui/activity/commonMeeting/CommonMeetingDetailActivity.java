@@ -1095,9 +1095,9 @@ public class CommonMeetingDetailActivity extends BaseActivity implements Handler
             List<GroupUserInfo> temp = new ArrayList<>();
             for (GroupUserInfo entity : list) {
                 // 删除新的列表中的旧数据存在项
-                String userId1 = entity.getUserId();
+                String userId = entity.getUserId();
                 for (GroupUserInfo baseEntity : userInfoList) {
-                    if (userId1.equals(baseEntity.getUserId())) {
+                    if (userId.equals(baseEntity.getUserId())) {
                         temp.add(entity);
                     }
                 }
