@@ -252,9 +252,9 @@ public class MeetingActivity extends AppCommonActivity implements Handler.Callba
                 AppUtils.startActivity(mContext, refusedMeetingList);
                 break;
             case R.id.meeting_all_area: // 进入我参与列表
-                Intent meetingListIntent2 = new Intent(mContext, MeetingListActivity2.class);
-                meetingListIntent2.putExtra("type", "0");
-                AppUtils.startActivity(mContext, meetingListIntent2);
+                Intent allMeetingListIntent = new Intent(mContext, MeetingListActivity2.class);
+                allMeetingListIntent.putExtra("type", "0");
+                AppUtils.startActivity(mContext, allMeetingListIntent);
                 break;
         }
     }
