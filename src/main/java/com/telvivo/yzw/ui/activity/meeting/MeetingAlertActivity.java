@@ -157,8 +157,8 @@ public class MeetingAlertActivity extends BaseActivity implements Handler.Callba
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", meetingId);
         map.put("args", jsonObject.toJSONString());
-        List<Map<String, String>> list_ = CommUtils.changeToList(map);
-        RequestData requestData = CommUtils.sendRequestData("Yzw1604", new Gson().toJson(list_));
+        List<Map<String, String>> paramList = CommUtils.changeToList(map);
+        RequestData requestData = CommUtils.sendRequestData("Yzw1604", new Gson().toJson(paramList));
         Map<String, String> params = new HashMap<>();
         params.put("key", "");
         params.put("data", new Gson().toJson(requestData));
@@ -274,8 +274,8 @@ public class MeetingAlertActivity extends BaseActivity implements Handler.Callba
         jsonObject.put("id", meetingId);   //会议id
         jsonObject.put("status", type);
         map.put("args", jsonObject.toJSONString());
-        List<Map<String, String>> list_ = CommUtils.changeToList(map);
-        RequestData requestData = CommUtils.sendRequestData("Yzw1609", new Gson().toJson(list_));
+        List<Map<String, String>> paramList = CommUtils.changeToList(map);
+        RequestData requestData = CommUtils.sendRequestData("Yzw1609", new Gson().toJson(paramList));
         Map<String, String> params = new HashMap<>();
         params.put("key", "");
         params.put("data", new Gson().toJson(requestData));

@@ -145,12 +145,12 @@ public class MeetingRecordDetailActivity extends BaseActivity implements Handler
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
         map.put("args", jsonObject.toJSONString());
-        List<Map<String, String>> list_ = CommUtils.changeToList(map);
+        List<Map<String, String>> paramList = CommUtils.changeToList(map);
         RequestData requestData;
         if (mType == 1){
-            requestData = CommUtils.sendRequestData("Yzw1621", new Gson().toJson(list_));
+            requestData = CommUtils.sendRequestData("Yzw1621", new Gson().toJson(paramList));
         }else {
-            requestData = CommUtils.sendRequestData("Yzw1608", new Gson().toJson(list_));
+            requestData = CommUtils.sendRequestData("Yzw1608", new Gson().toJson(paramList));
         }
         Map<String, String> params = new HashMap<>();
         params.put("key", "");
