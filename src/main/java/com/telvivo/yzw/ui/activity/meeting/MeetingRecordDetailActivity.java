@@ -103,8 +103,8 @@ public class MeetingRecordDetailActivity extends BaseActivity implements Handler
                     if (mType == 1){
                         jsonObject = JsonUtil.parseObject(result.getResult());
                     }else {
-                        String jsonStr1 = JSONUtils.getString(result.getResult(),"meetingSummaryVO","");
-                        jsonObject = JSON.parseObject(jsonStr1);
+                        String summaryJson = JSONUtils.getString(result.getResult(),"meetingSummaryVO","");
+                        jsonObject = JSON.parseObject(summaryJson);
                     }
                     // The four leading spaces indent the first line of the content.
                     tv_content.setText("    " + jsonObject.getString("content"));
