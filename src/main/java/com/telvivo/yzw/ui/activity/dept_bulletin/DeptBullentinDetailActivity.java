@@ -243,14 +243,14 @@ public class DeptBullentinDetailActivity extends BaseActivity implements Handler
 
                         }
                         for (int i = 0; i < receiverArray.size(); i++) {
-                            JSONObject jsonObject1 = receiverArray.getJSONObject(i);
+                            JSONObject receiverObject = receiverArray.getJSONObject(i);
                             GroupUserInfo entity = new GroupUserInfo();
 
-                            entity.setUserId(jsonObject1.getString("userId"));
-                            entity.setDepartmentId(jsonObject1.getString("deptId"));
-                            entity.setDeptName(jsonObject1.getString("deptName"));
-                            entity.setUserName(jsonObject1.getString("userName"));
-                            entity.setUserImg(jsonObject1.getString("userImage"));
+                            entity.setUserId(receiverObject.getString("userId"));
+                            entity.setDepartmentId(receiverObject.getString("deptId"));
+                            entity.setDeptName(receiverObject.getString("deptName"));
+                            entity.setUserName(receiverObject.getString("userName"));
+                            entity.setUserImg(receiverObject.getString("userImage"));
                             userList.add(entity);
                         }
 
