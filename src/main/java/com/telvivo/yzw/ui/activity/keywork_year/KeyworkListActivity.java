@@ -311,12 +311,12 @@ public class KeyworkListActivity extends BaseActivity implements Handler.Callbac
         List<Map<String, String>> list = CommUtils.changeToList(map);
         RequestData txurl = CommUtils.sendRequestData("Yzw1522", new Gson().toJson(list));
 
-        Map<String, String> map0 = new HashMap<String, String>();
-        map0.put("key", "");
-        map0.put("data", new Gson().toJson(txurl));
+        Map<String, String> requestParams = new HashMap<String, String>();
+        requestParams.put("key", "");
+        requestParams.put("data", new Gson().toJson(txurl));
         // The message code 16 must match the check in handleMessage. The tab index "0" or "1"
         // passed last is read back from the reply's "jsMethod" to choose the list.
-        VolleyUtils volley = new VolleyUtils(KeyworkListActivity.this, "", map0, mHandler,
+        VolleyUtils volley = new VolleyUtils(KeyworkListActivity.this, "", requestParams, mHandler,
                 16, SysCode.REQUEST_POST, false, "加载中...", String.valueOf(type));
         volley.sendRequest();
     }
@@ -357,10 +357,10 @@ public class KeyworkListActivity extends BaseActivity implements Handler.Callbac
         List<Map<String, String>> list = CommUtils.changeToList(map);
         RequestData txurl = CommUtils.sendRequestData("Yzw1522", new Gson().toJson(list));
 
-        Map<String, String> map0 = new HashMap<String, String>();
-        map0.put("key", "");
-        map0.put("data", new Gson().toJson(txurl));
-        VolleyUtils volley = new VolleyUtils(KeyworkListActivity.this, "", map0, mHandler,
+        Map<String, String> requestParams = new HashMap<String, String>();
+        requestParams.put("key", "");
+        requestParams.put("data", new Gson().toJson(txurl));
+        VolleyUtils volley = new VolleyUtils(KeyworkListActivity.this, "", requestParams, mHandler,
                 16, SysCode.REQUEST_POST, false, "加载中...", String.valueOf(type));
         volley.sendRequest();
     }
