@@ -75,7 +75,7 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
      * group. requestDailyListFilter reads index 0 as keywords and index 1 as readStatus, so the
      * entry order here must stay the same.
      */
-    private String json1 = "[{\"type\":\"text\",\"typeName\":\"发送人\",\"placeholder\":\"请输入发送人姓名\"},{\"type\":\"radioBtn\",\"typeName\":\"阅读状态\",\"buttons\":[{\"name\":\"全部\",\"value\":\"\",\"selStatus\":\"1\"},{\"name\":\"未读\",\"value\":\"0\",\"selStatus\":\"0\"},{\"name\":\"已读\",\"value\":\"1\",\"selStatus\":\"0\"}]}]";
+    private String filterFormJson = "[{\"type\":\"text\",\"typeName\":\"发送人\",\"placeholder\":\"请输入发送人姓名\"},{\"type\":\"radioBtn\",\"typeName\":\"阅读状态\",\"buttons\":[{\"name\":\"全部\",\"value\":\"\",\"selStatus\":\"1\"},{\"name\":\"未读\",\"value\":\"0\",\"selStatus\":\"0\"},{\"name\":\"已读\",\"value\":\"1\",\"selStatus\":\"0\"}]}]";
     // 日报 待办页码
     private int mDaibanNumber = 1;
     // 日报 已办页码
@@ -303,7 +303,7 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
             case R.id.right_function_image_1://筛选
                 // Only tab 0 gets a filter window, and the filter icon is hidden on tab 1.
                 if (currentTab == 0 && fjfw == null) {//待办
-                    fjfw = new FromJsonFilterWindow(this, new BtnFilterConfirmListener(), json1);
+                    fjfw = new FromJsonFilterWindow(this, new BtnFilterConfirmListener(), filterFormJson);
                 }
                 if (fjfw != null && !fjfw.isShowing()) {
                     LayoutInflater inflater = LayoutInflater.from(this);
@@ -437,7 +437,7 @@ public class DailyPaperListActivity extends BaseActivity  implements Handler.Cal
      */
     private void requestDailyListFilter(int type, String isFilter,String filterJson) {
         this.isFilter = isFilter;//如果点击的是筛选会使用
-        // getKeyWords must return a JSON array of at least two entries in json1 order. With fewer,
+        // getKeyWords must return a JSON array of at least two entries in filterFormJson order. With fewer,
         // getString(1) throws.
         JSONArray array = JSON.parseArray(filterJson);
         String keywords = array.getString(0);
