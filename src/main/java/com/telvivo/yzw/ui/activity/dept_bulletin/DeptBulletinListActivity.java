@@ -85,7 +85,7 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
      * Spec for the filter window: a sender-name text field, then a read-status radio group whose
      * values are "" for all, "0" for unread and "1" for read.
      */
-    private String json1 = "[{\"type\":\"text\",\"typeName\":\"发送人\",\"placeholder\":\"请输入发送人姓名\"},{\"type\":\"radioBtn\",\"typeName\":\"阅读状态\",\"buttons\":[{\"name\":\"全部\",\"value\":\"\",\"selStatus\":\"1\"},{\"name\":\"未读\",\"value\":\"0\",\"selStatus\":\"0\"},{\"name\":\"已读\",\"value\":\"1\",\"selStatus\":\"0\"}]}]";
+    private String filterFormJson = "[{\"type\":\"text\",\"typeName\":\"发送人\",\"placeholder\":\"请输入发送人姓名\"},{\"type\":\"radioBtn\",\"typeName\":\"阅读状态\",\"buttons\":[{\"name\":\"全部\",\"value\":\"\",\"selStatus\":\"1\"},{\"name\":\"未读\",\"value\":\"0\",\"selStatus\":\"0\"},{\"name\":\"已读\",\"value\":\"1\",\"selStatus\":\"0\"}]}]";
 
     /**
      * Page size sent with every request: 0x14 = 20. handleMessage compares page lengths against
@@ -320,7 +320,7 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
                 // The filter window is built lazily, and only on the received tab.
                 if (currentTab == 0) {
                     if (fjfw == null) {
-                        fjfw = new FromJsonFilterWindow(DeptBulletinListActivity.this, new BtnFilterConfirmListener(), json1);
+                        fjfw = new FromJsonFilterWindow(DeptBulletinListActivity.this, new BtnFilterConfirmListener(), filterFormJson);
                     }
                 }
                 if (fjfw != null) {
@@ -426,7 +426,7 @@ public class DeptBulletinListActivity extends BaseActivity implements Handler.Ca
     private void requestBulletinListFilter(int currentItem, String isFilter, String filterStr) {
         this.isFilter = isFilter;
         // The filter result is a JSON array read by position: index 0 is sent as keywords and
-        // index 1 as readStatus. This follows the field order in json1.
+        // index 1 as readStatus. This follows the field order in filterFormJson.
         com.alibaba.fastjson.JSONArray jsonArray = JSON.parseArray(filterStr);
         String keywords = jsonArray.getString(0);
         Map<String, String> param = new HashMap<>();
