@@ -381,9 +381,9 @@ public class MeetingOrderActivity extends BaseActivity implements Handler.Callba
                     break;
                 case 17:
                     String json = soapResult.getResult();
-                    String json1 = JSONUtils.getString(json, "meetingVO", "");
+                    String meetingJson = JSONUtils.getString(json, "meetingVO", "");
 
-                    mi = JSON.parseObject(json1, MeetingDetailInfo.class);
+                    mi = JSON.parseObject(meetingJson, MeetingDetailInfo.class);
 
                     tv_meetingTime.setText(mi.getPlanStartTime());              //会议开始时间
                     tv_long.setText(mi.getPlanDuration());                      //会议预计时长
@@ -425,7 +425,7 @@ public class MeetingOrderActivity extends BaseActivity implements Handler.Callba
                     userList.clear();
                     readList.clear();
 
-                    JSONObject object = JSON.parseObject(json1);
+                    JSONObject object = JSON.parseObject(meetingJson);
                     JSONArray array = object.getJSONArray("allUserVOList");
                     for (int i = 0; i < array.size(); i++) {
                         GroupUserInfo userInfo = new GroupUserInfo();
