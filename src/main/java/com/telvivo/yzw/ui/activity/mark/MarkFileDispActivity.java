@@ -518,21 +518,21 @@ public class MarkFileDispActivity extends BaseActivity implements Handler.Callba
         // never checked or deleted.
         if (!isInAttachDir(savePath))
             return false;
-        File mFile = new File(savePath);
-        if (mFile.exists() && mFile.length() >= fileSize) {
+        File file = new File(savePath);
+        if (file.exists() && file.length() >= fileSize) {
             downLoadFilePath = savePath;
             return true;
-        } else if (delIfNoEq && mFile.exists()) {
-            mFile.delete();
+        } else if (delIfNoEq && file.exists()) {
+            file.delete();
             return false;
         }
         //如果是doc，检查转为pdf后的文件是否已存在
         if ("doc".equals(fileType)) {
             String downPath = String.format("%s.%s", newFileName, "pdf");
             String savePathPdf = ConstantsConfig.ATTACH_PATH + File.separator + downPath;
-            File mFilePDF = new File(savePathPdf);
-            if (isInAttachDir(savePathPdf) && mFilePDF.exists()) {
-                if (mFilePDF.length() >= fileSize) {
+            File pdfFile = new File(savePathPdf);
+            if (isInAttachDir(savePathPdf) && pdfFile.exists()) {
+                if (pdfFile.length() >= fileSize) {
                     downLoadFilePath = savePathPdf;
                     return true;
                 }
