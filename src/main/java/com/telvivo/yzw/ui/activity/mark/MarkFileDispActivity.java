@@ -987,21 +987,21 @@ public class MarkFileDispActivity extends BaseActivity implements Handler.Callba
         // Cleared first so a later download does not open the file on its own.
         isToOpenFile = false;
         try {
-            Intent mIntent = new Intent();
-            mIntent.setAction(android.content.Intent.ACTION_VIEW);
-            mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent intent = new Intent();
+            intent.setAction(android.content.Intent.ACTION_VIEW);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                mIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri data = FileProvider.getUriForFile(context, "com.telvivo.yzw.fileprovider", new File(dataPath));
                 // The MIME type is looked up from the extension and is null for extensions the
                 // platform does not know.
-                mIntent.setDataAndType(data, MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileType));
+                intent.setDataAndType(data, MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileType));
             } else {
-                mIntent.setDataAndType(Uri.fromFile(new File(dataPath)), MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileType));
+                intent.setDataAndType(Uri.fromFile(new File(dataPath)), MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileType));
             }
 
-            context.startActivity(Intent.createChooser(mIntent, "请选择对应的软件打开该附件！"));
+            context.startActivity(Intent.createChooser(intent, "请选择对应的软件打开该附件！"));
         } catch (ActivityNotFoundException e) {
             AlertUtil.showToast(context, "未找到可打开该附件的应用");
         }
