@@ -299,8 +299,8 @@ public class XtFileDispActivity extends BaseActivity implements Handler.Callback
      */
     private void updateViewsStatus() {
         //判断竖屏还是横屏
-        Configuration mConfiguration = this.getResources().getConfiguration();
-        if (mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        Configuration configuration = this.getResources().getConfiguration();
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             isPortiScape = false;
             tr_tabs_bottom.setVisibility(View.VISIBLE);
         } else {
