@@ -258,11 +258,11 @@ public class MeetingOrderActivity extends BaseActivity implements Handler.Callba
         mHandler = new Handler(this);
 
         if (getIntent().hasExtra("jumpData")) {
-            String mJumpData = getIntent().getStringExtra("jumpData");
-            Log.e("jumpData", mJumpData);
-            if (!TextUtils.isEmpty(mJumpData)) {
-                String mReadList = JsonUtil.getString(mJumpData, "readList");
-                readFrontList = JSON.parseArray(mReadList, GroupUserInfo.class);
+            String jumpData = getIntent().getStringExtra("jumpData");
+            Log.e("jumpData", jumpData);
+            if (!TextUtils.isEmpty(jumpData)) {
+                String readListJson = JsonUtil.getString(jumpData, "readList");
+                readFrontList = JSON.parseArray(readListJson, GroupUserInfo.class);
                 Log.e("readFrontList", (readFrontList == null ? 0 : readFrontList.size()) + "");
             }
         }
