@@ -496,8 +496,8 @@ public class MeetingOrderActivity extends BaseActivity implements Handler.Callba
                         intent.putExtra("value", "");
                         intent.putExtra("jsMethod", getIntent().getStringExtra("jsMethod"));
                         sendBroadcast(intent);
-                        CommonMeetingEntity mCommonMeetingEntity = new CommonMeetingEntity();
-                        EventBus.getDefault().post(new CommonMeetingCancelEvent(mCommonMeetingEntity));
+                        CommonMeetingEntity cancelledEntity = new CommonMeetingEntity();
+                        EventBus.getDefault().post(new CommonMeetingCancelEvent(cancelledEntity));
                         finish();
                     } else if (updateType.equals("1")) {
                         // startMeeting may return early without calling if a call is already
