@@ -112,7 +112,7 @@ public class SignInMainActivity extends BaseActivity implements View.OnClickList
      */
     private void doRequestPermission() {
         //动态申请权限
-        PermissionListener mPermissionListener = new PermissionListener() {
+        PermissionListener permissionListener = new PermissionListener() {
             @Override
             public void permissionGranted(String[] permission) {
                 Log.e("定位","定位");//进入到这里代表已获得所申请的权限
@@ -127,7 +127,7 @@ public class SignInMainActivity extends BaseActivity implements View.OnClickList
             }
         };
 
-        PermissionsUtil.requestPermission(YzwApplication.getInstance(), mPermissionListener, PERMISSIONS);
+        PermissionsUtil.requestPermission(YzwApplication.getInstance(), permissionListener, PERMISSIONS);
 
     }
 
