@@ -303,18 +303,18 @@ public class LocationActivity extends BaseActivity implements Handler.Callback {
         //设置定位回调监听
         mLocationClient.setLocationListener(mAMapLocationListener);
         // 创建定位参数
-        AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
+        AMapLocationClientOption locationOption = new AMapLocationClientOption();
         // 设置高精度的定位模式
-        mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         //设置定位间隔,单位毫秒
-        mLocationOption.setInterval(2000);
+        locationOption.setInterval(2000);
         //关闭缓存机制
-        mLocationOption.setLocationCacheEnable(false);
+        locationOption.setLocationCacheEnable(false);
         //给定位客户端对象设置定位参数
         if(null != mLocationClient){
             // Only the first successful fix is used, because the listener stops the client. The
             // 2000 ms interval matters only until then.
-            mLocationClient.setLocationOption(mLocationOption);
+            mLocationClient.setLocationOption(locationOption);
             // 开始定位
             mLocationClient.startLocation();
         }
