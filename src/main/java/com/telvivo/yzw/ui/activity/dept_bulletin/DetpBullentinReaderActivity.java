@@ -180,21 +180,21 @@ public class DetpBullentinReaderActivity extends BaseActivity implements Handler
                         String data = result.getResult();
                         // The reply replaces the whole list rather than appending to it, and the
                         // tab title count is taken from the list size.
-                        List<DailyReadInfo> mAll = JSONArray.parseArray(JSONUtils.getString(data, "list", ""), DailyReadInfo.class);
-                        if (mAll == null) {
-                            mAll = new ArrayList<>();
+                        List<DailyReadInfo> page = JSONArray.parseArray(JSONUtils.getString(data, "list", ""), DailyReadInfo.class);
+                        if (page == null) {
+                            page = new ArrayList<>();
                         }
                         if (readStatus.equals("0")){
                             mUnreadData.clear();
-                            mUnreadData.addAll(mAll);
+                            mUnreadData.addAll(page);
                             mUnreadAdapter.notifyDataSetChanged();
-                            ((TabEntity) mTabEntities.get(0)).setTitle(mTitles[0]+"("+mAll.size()+")");
+                            ((TabEntity) mTabEntities.get(0)).setTitle(mTitles[0]+"("+page.size()+")");
                             commonTabLayout.notifyDataSetChanged();
                         }else if (readStatus.equals("1")){
                             mReadedData.clear();
-                            mReadedData.addAll(mAll);
+                            mReadedData.addAll(page);
                             mReadedAdapter.notifyDataSetChanged();
-                            ((TabEntity) mTabEntities.get(1)).setTitle(mTitles[1]+"("+mAll.size()+")");
+                            ((TabEntity) mTabEntities.get(1)).setTitle(mTitles[1]+"("+page.size()+")");
                             commonTabLayout.notifyDataSetChanged();
                         }else{
                             CommUtils.showShortToast(mContext, result.getResultMsg());
