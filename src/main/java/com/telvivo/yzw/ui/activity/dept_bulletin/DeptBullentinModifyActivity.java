@@ -57,9 +57,9 @@ public class DeptBullentinModifyActivity extends CommonAttachChooseProcessedActi
         try {
             // If the extra is missing or empty, the attachment list is left as it is. A failed
             // cast is only logged, so the screen still opens without attachments.
-            List mDatas = (List) getIntent().getSerializableExtra("attaList");
-            if (!(mDatas == null||mDatas.isEmpty())) {
-                mDataUpload.addAll(mDatas);
+            List passedAttachments = (List) getIntent().getSerializableExtra("attaList");
+            if (!(passedAttachments == null||passedAttachments.isEmpty())) {
+                mDataUpload.addAll(passedAttachments);
             }
         }catch (Exception e){
             e.printStackTrace();
