@@ -122,14 +122,14 @@ public class MeetingListFragment extends AppCommonRecyclerFragment<MeetingListEn
     private List<String> mFilterResult = new ArrayList<>();
 
     private void initFilterOption() {
-        FlexboxLayoutManager mFilterLayoutManager = new FlexboxLayoutManager(mContext);
+        FlexboxLayoutManager filterLayoutManager = new FlexboxLayoutManager(mContext);
         // Wrapping lets chips flow onto new rows instead of one long line.
-        mFilterLayoutManager.setFlexWrap(FlexWrap.WRAP);        // 按正常方向换行
-        mFilterLayoutManager.setFlexDirection(FlexDirection.ROW);
-        mFilterLayoutManager.setAlignItems(AlignItems.CENTER);
-        mFilterLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
+        filterLayoutManager.setFlexWrap(FlexWrap.WRAP);        // 按正常方向换行
+        filterLayoutManager.setFlexDirection(FlexDirection.ROW);
+        filterLayoutManager.setAlignItems(AlignItems.CENTER);
+        filterLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
 
-        mViewFilterOptionList.setLayoutManager(mFilterLayoutManager);
+        mViewFilterOptionList.setLayoutManager(filterLayoutManager);
         mViewFilterOptionList.setItemAnimator(new DefaultItemAnimator());
         mFilterOptionsAdapter = new FilterOptionsAdapter(mContext, mFilterSelectData);
         mFilterOptionsAdapter.setOnItemClickListener(new AppCommonAdapter.OnItemClickListener() {
