@@ -230,9 +230,9 @@ public class SignCustomMonthView extends MonthView {
 
                 // The top colour has alpha 0x0f, so the band fades from almost clear at the row
                 // top to solid just above the label area.
-                LinearGradient mShader = new LinearGradient(x, y, x, cy + mItemHeight / 3 - mItemHeight / 20, new int[]{0x0ff8d6fa, 0xffe4f2ff}, null, Shader.TileMode.REPEAT);
+                LinearGradient shader = new LinearGradient(x, y, x, cy + mItemHeight / 3 - mItemHeight / 20, new int[]{0x0ff8d6fa, 0xffe4f2ff}, null, Shader.TileMode.REPEAT);
                 continueRectF.set(x, y, x + mItemWidth, cy + mItemHeight / 3 - mItemHeight / 20);
-                continuePaint.setShader(mShader);
+                continuePaint.setShader(shader);
                 canvas.drawRoundRect(continueRectF, 0, 0, continuePaint);
 
                 canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top, mCurMonthTextPaint);
