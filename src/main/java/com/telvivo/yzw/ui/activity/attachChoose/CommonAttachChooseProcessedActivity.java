@@ -23,7 +23,7 @@ public abstract class CommonAttachChooseProcessedActivity extends AppCommonPermi
 	 * runs; later changes do not reach the controller.
 	 */
 	protected boolean mIsHaveMax = true; // 是否有上传的最大数量限制
-	protected int mMax = 9;// 上传，展示的最大数量
+	protected int mMax = FileConfig.MAX_CHOOSE;// 上传，展示的最大数量
 
 	// 上传图片功能
 	protected MultiFileChooseController mMultiFileChooseController;

@@ -69,7 +69,7 @@ public class LocalFileChooseActivity extends AppCommonActivity
         // file types.
         Intent intent = getIntent();
         // 最多选择数
-        mMaxChoose = intent.getIntExtra("maxChoose", 9);
+        mMaxChoose = intent.getIntExtra("maxChoose", FileConfig.MAX_CHOOSE);
         // 是否只展示图片
         mIsJustPictures = intent.getBooleanExtra("justPictures", false);
 

@@ -48,7 +48,7 @@ public class MediaMultiChooseController implements ImageUploadAdapter.OnItemOper
 
     public MediaMultiChooseController(AppCommonActivity mContext, List<MarkAtta> mDataUpload, ImageUploadAdapter mAdapterImageUpload) {
         // Default limit of 9, matching the class note of at most 9 pictures.
-        this(mContext, mDataUpload, mAdapterImageUpload, 9);
+        this(mContext, mDataUpload, mAdapterImageUpload, FileConfig.MAX_CHOOSE);
     }
 
     public MediaMultiChooseController(AppCommonActivity mContext, List<MarkAtta> mDataUpload, ImageUploadAdapter mAdapterImageUpload, int max) {

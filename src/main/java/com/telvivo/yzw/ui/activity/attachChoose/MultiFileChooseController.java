@@ -81,7 +81,7 @@ public class MultiFileChooseController implements AttachChooseView.AttachChooseC
     public MultiFileChooseController(AppCommonActivity activity, List<MarkAtta> list,
                                      CommonAttaDisplayAdapter adapter) {
         // Without an explicit limit, at most 9 attachments are allowed.
-        this(activity, list, adapter, 9);
+        this(activity, list, adapter, FileConfig.MAX_CHOOSE);
     }
 
     /**
