@@ -69,9 +69,9 @@ public class LocalFileChooseActivity extends AppCommonActivity
         // file types.
         Intent intent = getIntent();
         // 最多选择数
-        mMaxChoose = intent.getIntExtra("maxChoose", FileConfig.MAX_CHOOSE);
+        mMaxChoose = intent.getIntExtra(FileConfig.LABEL_MAX_CHOOSE, FileConfig.MAX_CHOOSE);
         // 是否只展示图片
-        mIsJustPictures = intent.getBooleanExtra("justPictures", false);
+        mIsJustPictures = intent.getBooleanExtra(FileConfig.LABEL_JUST_PICTURES, false);
 
         // 注册fileDataHolder  MAP
         FileDataHolder.getInstance().setFileData(mSelectedFiles);

@@ -69,10 +69,10 @@ public class MediaMultiChooseController implements ImageUploadAdapter.OnItemOper
 
     public void doLocalChoose() {
         Intent intent = new Intent(mContext, LocalFileChooseActivity.class);
-        intent.putExtra("justPictures", true);
+        intent.putExtra(FileConfig.LABEL_JUST_PICTURES, true);
         // The last entry is the empty add slot, so size - 1 entries are filled. Example: max 9 and
         // size 5 (4 filled plus the slot) allows choosing 5 more.
-        intent.putExtra("maxChoose", mMax - (mDataUpload.size() - 1));
+        intent.putExtra(FileConfig.LABEL_MAX_CHOOSE, mMax - (mDataUpload.size() - 1));
         AppUtils.startActivityForResult(mContext, intent, 31);
     }
 

@@ -135,7 +135,7 @@ public class MultiFileChooseController implements AttachChooseView.AttachChooseC
     public void doLocalChoose() {
         Intent intent = new Intent(mContext, LocalFileChooseActivity.class);
         if(mIsHaveMax)
-            intent.putExtra("maxChoose", mMax - mDataUpload.size());
+            intent.putExtra(FileConfig.LABEL_MAX_CHOOSE, mMax - mDataUpload.size());
         AppUtils.startActivityForResult(mContext, intent, 31);
     }
 
