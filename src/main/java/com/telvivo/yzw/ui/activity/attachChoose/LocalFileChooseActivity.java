@@ -96,7 +96,7 @@ public class LocalFileChooseActivity extends AppCommonActivity
             // 相册的容器显示
             mContainer.setVisibility(View.VISIBLE);
 
-            LocalFileListFragment fragment = LocalMediaFileListFragment.newInstance("media", true);
+            LocalFileListFragment fragment = LocalMediaFileListFragment.newInstance(FileConfig.TYPE_MEDIA, true);
             fragment.setOnFileDataChangeListener(this);
             // 将 fragment展示进container
             getSupportFragmentManager().beginTransaction()
@@ -113,23 +113,23 @@ public class LocalFileChooseActivity extends AppCommonActivity
 
             // The order of the adds must match getPageTitle positions 0 to 4 (相册, WORD, EXCEL,
             // PPT, PDF). Reordering here without changing the titles mislabels the tabs.
-            LocalFileListFragment fileListFragment = LocalMediaFileListFragment.newInstance("media", true);
+            LocalFileListFragment fileListFragment = LocalMediaFileListFragment.newInstance(FileConfig.TYPE_MEDIA, true);
             fileListFragment.setOnFileDataChangeListener(this);
             fragments.add(fileListFragment);
 
-            fileListFragment = LocalCommonFileListFragment.newInstance("word");
+            fileListFragment = LocalCommonFileListFragment.newInstance(FileConfig.TYPE_WORD);
             fileListFragment.setOnFileDataChangeListener(this);
             fragments.add(fileListFragment);
 
-            fileListFragment = LocalCommonFileListFragment.newInstance("excel");
+            fileListFragment = LocalCommonFileListFragment.newInstance(FileConfig.TYPE_EXCEL);
             fileListFragment.setOnFileDataChangeListener(this);
             fragments.add(fileListFragment);
 
-            fileListFragment = LocalCommonFileListFragment.newInstance("ppt");
+            fileListFragment = LocalCommonFileListFragment.newInstance(FileConfig.TYPE_PPT);
             fileListFragment.setOnFileDataChangeListener(this);
             fragments.add(fileListFragment);
 
-            fileListFragment = LocalCommonFileListFragment.newInstance("pdf");
+            fileListFragment = LocalCommonFileListFragment.newInstance(FileConfig.TYPE_PDF);
             fileListFragment.setOnFileDataChangeListener(this);
             fragments.add(fileListFragment);
 

@@ -93,7 +93,7 @@ public abstract class LocalFileListFragment extends AppCommonFragment implements
         mRecyclerView = view.findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager;
         // 图片展示为网格样式  其余文件为常规列表样式
-        if(mType.equals("media")) {
+        if(mType.equals(FileConfig.TYPE_MEDIA)) {
             layoutManager = new GridLayoutManager(mContext, 3);
             // 展示的ItemDecoration
             DividerGridItemDecoration2 decoration = new DividerGridItemDecoration2(mContext, R.drawable.default_divider_middle);
