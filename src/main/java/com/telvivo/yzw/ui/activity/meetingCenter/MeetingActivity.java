@@ -243,17 +243,17 @@ public class MeetingActivity extends AppCommonActivity implements Handler.Callba
                 break;
             case R.id.meeting_un_attend_area: // 进入待参与列表
                 Intent meetingListIntent = new Intent(mContext, MeetingListActivity2.class);
-                meetingListIntent.putExtra("type", "1");
+                meetingListIntent.putExtra("type", MeetingCenterConfig.MEETING_UN_ATTEND);
                 AppUtils.startActivity(mContext, meetingListIntent);
                 break;
             case R.id.meeting_refused_area: // 我被拒绝的会议
                 Intent refusedMeetingList = new Intent(mContext, MeetingListActivity2.class);
-                refusedMeetingList.putExtra("type", "2");
+                refusedMeetingList.putExtra("type", MeetingCenterConfig.MEETING_REFUSED);
                 AppUtils.startActivity(mContext, refusedMeetingList);
                 break;
             case R.id.meeting_all_area: // 进入我参与列表
                 Intent allMeetingListIntent = new Intent(mContext, MeetingListActivity2.class);
-                allMeetingListIntent.putExtra("type", "0");
+                allMeetingListIntent.putExtra("type", MeetingCenterConfig.MEETING_ALL);
                 AppUtils.startActivity(mContext, allMeetingListIntent);
                 break;
         }
