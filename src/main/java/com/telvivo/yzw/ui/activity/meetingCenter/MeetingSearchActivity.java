@@ -78,9 +78,9 @@ public class MeetingSearchActivity extends AppCommonRecyclerActivity<MeetingList
 
             mViewToast = (TextView) findViewById(R.id.meeting_serach_toast);
 
-            if (mType.equals("1")) {
+            if (mType.equals(MeetingCenterConfig.MEETING_UN_ATTEND)) {
                 mTitleBar.setTitle("待参加的会议");
-            } else if (mType.equals("2")) {
+            } else if (mType.equals(MeetingCenterConfig.MEETING_REFUSED)) {
                 mTitleBar.setTitle("已请假的会议");
             }
 
