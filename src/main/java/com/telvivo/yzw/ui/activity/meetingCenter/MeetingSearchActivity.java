@@ -285,19 +285,19 @@ public class MeetingSearchActivity extends AppCommonRecyclerActivity<MeetingList
             return;
         }
 
-        String strings = entity.getMeetingType();
-        if (TextUtils.isEmpty(strings)) {
+        String meetingType = entity.getMeetingType();
+        if (TextUtils.isEmpty(meetingType)) {
             return;
         }
 
         Intent intent = null;
-        if (strings.equals("0")) {
+        if (meetingType.equals("0")) {
             intent = new Intent(mContext, CommonMeetingDetailActivity.class);
             intent.putExtra("id", entity.getId());
-        } else if (strings.equals("1")) {
+        } else if (meetingType.equals("1")) {
             intent = new Intent(mContext, MeetingDetailActivity.class);
             intent.putExtra("meetingId", entity.getId());
-        } else if (strings.equals("2")) {
+        } else if (meetingType.equals("2")) {
             intent = new Intent(mContext, MeetingDetailActivity.class);
             intent.putExtra("meetingId", entity.getId());
         }
