@@ -291,13 +291,13 @@ public class MeetingSearchActivity extends AppCommonRecyclerActivity<MeetingList
         }
 
         Intent intent = null;
-        if (meetingType.equals("0")) {
+        if (meetingType.equals(MeetingCenterConfig.MEETING_TYPE_COMMON_MEEINT)) {
             intent = new Intent(mContext, CommonMeetingDetailActivity.class);
             intent.putExtra("id", entity.getId());
-        } else if (meetingType.equals("1")) {
+        } else if (meetingType.equals(MeetingCenterConfig.MEETING_TYPE_PHONE)) {
             intent = new Intent(mContext, MeetingDetailActivity.class);
             intent.putExtra("meetingId", entity.getId());
-        } else if (meetingType.equals("2")) {
+        } else if (meetingType.equals(MeetingCenterConfig.MEETING_TYPE_VIDEO)) {
             intent = new Intent(mContext, MeetingDetailActivity.class);
             intent.putExtra("meetingId", entity.getId());
         }
