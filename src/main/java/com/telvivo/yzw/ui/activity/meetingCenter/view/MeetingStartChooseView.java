@@ -20,6 +20,7 @@ import com.telvivo.yzw.common.CommonJumpHtmlActivity;
 import com.telvivo.yzw.common.YzwApplication;
 import com.telvivo.yzw.ui.activity.commonMeeting.event.CommonMeetingAttendChangeEvent;
 import com.telvivo.yzw.ui.activity.meeting.MeetingOrderActivity;
+import com.telvivo.yzw.ui.activity.meetingCenter.MeetingCenterConfig;
 import com.telvivo.yzw.ui.widget.AppBottomSheetDialogFragment;
 import com.telvivo.yzw.utils.AppUtils;
 import com.telvivo.yzw.utils.CommUtils;
@@ -104,10 +105,10 @@ public class MeetingStartChooseView extends AppBottomSheetDialogFragment impleme
             mType = savedInstanceState.getString("type");
         }
 
-        if (mType.equals("1")) {
+        if (mType.equals(MeetingCenterConfig.MEETING_TYPE_PHONE)) {
             mViewLabel1.setText("立即召开电话会议");
             mViewLabel2.setText("预约电话会议");
-        } else if (mType.equals("2")) {
+        } else if (mType.equals(MeetingCenterConfig.MEETING_TYPE_VIDEO)) {
             mViewLabel1.setText("立即召开视频会议");
             mViewLabel2.setText("预约视频会议");
         }
@@ -153,11 +154,11 @@ public class MeetingStartChooseView extends AppBottomSheetDialogFragment impleme
         json.put("userId", YzwApplication.getInstance().getUserId_2());
 
         // 普通会议起会
-        if (mType.equals("1")) {
+        if (mType.equals(MeetingCenterConfig.MEETING_TYPE_PHONE)) {
             intent.putExtra("groupMeeting", "audio");
             // 选人页面展示的人数
             json.put("limit", "19");
-        } else if (mType.equals("2")) {
+        } else if (mType.equals(MeetingCenterConfig.MEETING_TYPE_VIDEO)) {
             intent.putExtra("groupMeeting", "video");
             json.put("limit", "8");
         }
@@ -200,11 +201,11 @@ public class MeetingStartChooseView extends AppBottomSheetDialogFragment impleme
         JSONObject json = new JSONObject();
         json.put("userId", YzwApplication.getInstance().getUserId_2());
         // 普通会议起会
-        if (mType.equals("1")) {
+        if (mType.equals(MeetingCenterConfig.MEETING_TYPE_PHONE)) {
             intent.putExtra("groupMeeting", "audio");
             // 选人页面展示的人数
             json.put("limit", "19");
-        } else if (mType.equals("2")) {
+        } else if (mType.equals(MeetingCenterConfig.MEETING_TYPE_VIDEO)) {
             intent.putExtra("groupMeeting", "video");
             json.put("limit", "8");
         }
@@ -258,9 +259,9 @@ public class MeetingStartChooseView extends AppBottomSheetDialogFragment impleme
         HashMap hashMap = new HashMap();
         JSONObject json = new JSONObject();
 
-        if (mType.equals("1")) {
+        if (mType.equals(MeetingCenterConfig.MEETING_TYPE_PHONE)) {
             map.put("type", "1");
-        } else if (mType.equals("2")) {
+        } else if (mType.equals(MeetingCenterConfig.MEETING_TYPE_VIDEO)) {
             map.put("type", "2");
 
         }
@@ -301,11 +302,11 @@ public class MeetingStartChooseView extends AppBottomSheetDialogFragment impleme
                             // Posting this makes subscribers such as MeetingSearchActivity re-run
                             // their query before the call screen opens.
                             EventBus.getDefault().post(new CommonMeetingAttendChangeEvent(new CommonMeetingEntity()));
-                            if (mType.equals("1")) {
+                            if (mType.equals(MeetingCenterConfig.MEETING_TYPE_PHONE)) {
 
                                 RongCallKit.startMultiCall(mContext, Conversation.ConversationType.GROUP, groupId,
                                     RongCallKit.CallMediaType.CALL_MEDIA_TYPE_AUDIO, meetingUserIds);
-                            } else if (mType.equals("2")) {
+                            } else if (mType.equals(MeetingCenterConfig.MEETING_TYPE_VIDEO)) {
 
                                 RongCallKit.startMultiCall(mContext, Conversation.ConversationType.GROUP, groupId,
                                     RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO, meetingUserIds);
@@ -325,11 +326,11 @@ public class MeetingStartChooseView extends AppBottomSheetDialogFragment impleme
                     });
                 } else {
                     EventBus.getDefault().post(new CommonMeetingAttendChangeEvent(new CommonMeetingEntity()));
-                    if (mType.equals("1")) {
+                    if (mType.equals(MeetingCenterConfig.MEETING_TYPE_PHONE)) {
 
                         RongCallKit.startMultiCall(mContext, Conversation.ConversationType.GROUP, groupId,
                             RongCallKit.CallMediaType.CALL_MEDIA_TYPE_AUDIO, meetingUserIds);
-                    } else if (mType.equals("2")) {
+                    } else if (mType.equals(MeetingCenterConfig.MEETING_TYPE_VIDEO)) {
 
                         RongCallKit.startMultiCall(mContext, Conversation.ConversationType.GROUP, groupId,
                             RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO, meetingUserIds);
@@ -344,9 +345,9 @@ public class MeetingStartChooseView extends AppBottomSheetDialogFragment impleme
         Intent intent = new Intent(mContext, MeetingOrderActivity.class);
         intent.setAction("from_commonJump");
 
-        if (mType.equals("1")) {
+        if (mType.equals(MeetingCenterConfig.MEETING_TYPE_PHONE)) {
             intent.putExtra("type", "audio");
-        } else if (mType.equals("2")) {
+        } else if (mType.equals(MeetingCenterConfig.MEETING_TYPE_VIDEO)) {
             intent.putExtra("type", "video");
         }
         AppUtils.startActivity(mContext, intent);
@@ -360,9 +361,9 @@ public class MeetingStartChooseView extends AppBottomSheetDialogFragment impleme
         Intent intent = new Intent(mContext, MeetingOrderActivity.class);
         intent.setAction("from_commonJump");
 
-        if (mType.equals("1")) {
+        if (mType.equals(MeetingCenterConfig.MEETING_TYPE_PHONE)) {
             intent.putExtra("type", "audio");
-        } else if (mType.equals("2")) {
+        } else if (mType.equals(MeetingCenterConfig.MEETING_TYPE_VIDEO)) {
             intent.putExtra("type", "video");
         }
 
