@@ -224,10 +224,10 @@ public class MeetingActivity extends AppCommonActivity implements Handler.Callba
                 AppUtils.startActivity(mContext, commonIntent);
                 break;
             case R.id.meeting_phone: // 语音会议
-                startMeeting("1");
+                startMeeting(MeetingCenterConfig.MEETING_TYPE_PHONE);
                 break;
             case R.id.meeting_video: // 视讯会议
-                startMeeting("2");
+                startMeeting(MeetingCenterConfig.MEETING_TYPE_VIDEO);
                 break;
             case R.id.go_sign_in: // 扫码签到
                 // Without camera permission on M and above, the request's result continues in
@@ -274,9 +274,9 @@ public class MeetingActivity extends AppCommonActivity implements Handler.Callba
         }
 
         boolean isHavePerssion = false;
-        if (meetingType.equals("1")) { // 语音会议
+        if (meetingType.equals(MeetingCenterConfig.MEETING_TYPE_PHONE)) { // 语音会议
             isHavePerssion = checkForHavePermissions(PERMISSIONS_AUDIO);
-        } else if (meetingType.equals("2")) { // 视讯会议
+        } else if (meetingType.equals(MeetingCenterConfig.MEETING_TYPE_VIDEO)) { // 视讯会议
             isHavePerssion = checkForHavePermissions(PERMISSIONS_VIDEO);
         }
         // 判断是否开启对应权限
@@ -285,9 +285,9 @@ public class MeetingActivity extends AppCommonActivity implements Handler.Callba
         } else {
             // 申请会议所需权限
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (meetingType.equals("1")) { // 语音会议
+                if (meetingType.equals(MeetingCenterConfig.MEETING_TYPE_PHONE)) { // 语音会议
                     requestPermissions(PERMISSIONS_AUDIO, PERMISSION_REQUEST_CODE_AUDIO);
-                } else if (meetingType.equals("2")) { // 视讯会议
+                } else if (meetingType.equals(MeetingCenterConfig.MEETING_TYPE_VIDEO)) { // 视讯会议
                     requestPermissions(PERMISSIONS_VIDEO, PERMISSION_REQUEST_CODE_VIDEO);
                 }
             }
@@ -347,7 +347,7 @@ public class MeetingActivity extends AppCommonActivity implements Handler.Callba
                 }
             }
             if (isHavePerssion) {
-                doAction("1");
+                doAction(MeetingCenterConfig.MEETING_TYPE_PHONE);
             } else {
                 // Any single denial takes the reject path; partial grants are not used.
                 onRejectPermissions();
@@ -363,7 +363,7 @@ public class MeetingActivity extends AppCommonActivity implements Handler.Callba
                 }
             }
             if (isHavePerssion) {
-                doAction("2");
+                doAction(MeetingCenterConfig.MEETING_TYPE_VIDEO);
             } else {
                 onRejectPermissions();
             }
