@@ -273,14 +273,14 @@ public class MeetingActivity extends AppCommonActivity implements Handler.Callba
             return;
         }
 
-        boolean isHavePerssion = false;
+        boolean isHavePermission = false;
         if (meetingType.equals(MeetingCenterConfig.MEETING_TYPE_PHONE)) { // 语音会议
-            isHavePerssion = checkForHavePermissions(PERMISSIONS_AUDIO);
+            isHavePermission = checkForHavePermissions(PERMISSIONS_AUDIO);
         } else if (meetingType.equals(MeetingCenterConfig.MEETING_TYPE_VIDEO)) { // 视讯会议
-            isHavePerssion = checkForHavePermissions(PERMISSIONS_VIDEO);
+            isHavePermission = checkForHavePermissions(PERMISSIONS_VIDEO);
         }
         // 判断是否开启对应权限
-        if (isHavePerssion) {
+        if (isHavePermission) {
             doAction(meetingType);
         } else {
             // 申请会议所需权限
@@ -330,7 +330,7 @@ public class MeetingActivity extends AppCommonActivity implements Handler.Callba
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean isHavePerssion = false;
+        boolean isHavePermission = false;
 
 
         // 处理请求权限数据
@@ -338,15 +338,15 @@ public class MeetingActivity extends AppCommonActivity implements Handler.Callba
             // The length must match what was requested. An interrupted request delivers an empty
             // array, which counts as denied.
             if (grantResults.length == PERMISSIONS_AUDIO.length) {
-                isHavePerssion = true;
+                isHavePermission = true;
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        isHavePerssion = false;
+                        isHavePermission = false;
                         break;
                     }
                 }
             }
-            if (isHavePerssion) {
+            if (isHavePermission) {
                 doAction(MeetingCenterConfig.MEETING_TYPE_PHONE);
             } else {
                 // Any single denial takes the reject path; partial grants are not used.
@@ -354,30 +354,30 @@ public class MeetingActivity extends AppCommonActivity implements Handler.Callba
             }
         } else if (requestCode == PERMISSION_REQUEST_CODE_VIDEO) { // 请求视讯会议权限
             if (grantResults.length == PERMISSIONS_VIDEO.length) {
-                isHavePerssion = true;
+                isHavePermission = true;
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        isHavePerssion = false;
+                        isHavePermission = false;
                         break;
                     }
                 }
             }
-            if (isHavePerssion) {
+            if (isHavePermission) {
                 doAction(MeetingCenterConfig.MEETING_TYPE_VIDEO);
             } else {
                 onRejectPermissions();
             }
         } else if (requestCode == PERMISSION_REQUEST_CODE_CAPTURE) { // 扫码签到相机权限
             if (grantResults.length == PERMISSIONS_CAPTURE.length) {
-                isHavePerssion = true;
+                isHavePermission = true;
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        isHavePerssion = false;
+                        isHavePermission = false;
                         break;
                     }
                 }
             }
-            if (isHavePerssion) {
+            if (isHavePermission) {
                 // 扫码签到
                 JumpHelper.jumpSaomaQuickly(MeetingActivity.this);
             } else {
