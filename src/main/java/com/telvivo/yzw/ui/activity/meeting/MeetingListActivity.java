@@ -276,7 +276,7 @@ public class MeetingListActivity extends BaseActivity implements Handler.Callbac
 					// last page, so paging stops and the footer hides. Example: 23 meetings arrive
 					// as 10, 10 and 3. A final page of exactly 10 leaves the footer visible, and
 					// the next click returns 0 and hides it.
-					if (meetings.size() < 10) {
+					if (meetings.size() < REFRESH_ACCOUNT) {
 						// 隐藏加载更多视图
 						loadMore = false;
 						footView.setVisibility(View.GONE);
@@ -309,7 +309,7 @@ public class MeetingListActivity extends BaseActivity implements Handler.Callbac
 					}
 
 					un_start_meetingListAdapter.notifyDataSetChanged();
-					if (meetings.size() < 10) {
+					if (meetings.size() < REFRESH_ACCOUNT) {
 						// 隐藏加载更多视图
 						unStart_loadMore = false;
 						un_start_footView.setVisibility(View.GONE);
@@ -343,7 +343,7 @@ public class MeetingListActivity extends BaseActivity implements Handler.Callbac
 					}
 
 					canceled_meetingListAdapter.notifyDataSetChanged();
-					if (meetings.size() < 10) {
+					if (meetings.size() < REFRESH_ACCOUNT) {
 						// 隐藏加载更多视图
 						canceled_loadMore = false;
 						canceled_footView.setVisibility(View.GONE);
@@ -533,8 +533,8 @@ public class MeetingListActivity extends BaseActivity implements Handler.Callbac
 		}
 		argObj.put("keywords", "");
 		map.put("args", argObj.toJSONString());
-		// Must agree with the size 10 used in handleMessage to detect the last page.
-		map.put("pageSize", "10");
+		// handleMessage compares page lengths with the same REFRESH_ACCOUNT to detect the last page.
+		map.put("pageSize", String.valueOf(REFRESH_ACCOUNT));
 		map.put("pageNo", "" + pageNo);
 		List<Map<String, String>> data = CommUtils.changeToList(map);
 		RequestData requestData = CommUtils.sendRequestData("Yzw1603",new Gson().toJson(data));
@@ -563,7 +563,7 @@ public class MeetingListActivity extends BaseActivity implements Handler.Callbac
 		}
 		argObj.put("keywords", "");
 		map.put("args", argObj.toJSONString());
-		map.put("pageSize", "10");
+		map.put("pageSize", String.valueOf(REFRESH_ACCOUNT));
 		map.put("pageNo", "" + unStart_pageNo);
 		List<Map<String, String>> data = CommUtils.changeToList(map);
 		RequestData requestData = CommUtils.sendRequestData("Yzw1603",new Gson().toJson(data));
@@ -591,7 +591,7 @@ public class MeetingListActivity extends BaseActivity implements Handler.Callbac
 		}
 		argObj.put("keywords", "");
 		map.put("args", argObj.toJSONString());
-		map.put("pageSize", "10");
+		map.put("pageSize", String.valueOf(REFRESH_ACCOUNT));
 		map.put("pageNo", "" + canceled_pageNo);
 		List<Map<String, String>> data = CommUtils.changeToList(map);
 		RequestData requestData = CommUtils.sendRequestData("Yzw1603",new Gson().toJson(data));
