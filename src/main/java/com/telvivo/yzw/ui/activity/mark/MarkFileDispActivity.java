@@ -103,7 +103,7 @@ public class MarkFileDispActivity extends BaseActivity implements Handler.Callba
     /**
      * Swipe gestures show or hide the bottom bar only while this is true.
      */
-    private boolean isPortiScape = true;
+    private boolean isPortrait = true;
     /**
      * While true, swipes do not toggle the bottom bar. It is set for the preview request and for a
      * running download.
@@ -285,7 +285,7 @@ public class MarkFileDispActivity extends BaseActivity implements Handler.Callba
                 break;
             case MotionEvent.ACTION_UP:
                 // 向下滑动,滑动距离大于20
-                if (event.getRawY() - downY > 20 && tr_tabs_bottom.getVisibility() == View.GONE && isPortiScape && !mIsLoading) {
+                if (event.getRawY() - downY > 20 && tr_tabs_bottom.getVisibility() == View.GONE && isPortrait && !mIsLoading) {
                     // Slides in from one bar height below its own position up to its place.
                     TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f);
                     animation.setDuration(500);
@@ -294,7 +294,7 @@ public class MarkFileDispActivity extends BaseActivity implements Handler.Callba
 
                 }
                 // 向上滑动,滑动距离大于20
-                else if (event.getRawY() - downY < -20 && tr_tabs_bottom.getVisibility() == View.VISIBLE && isPortiScape && !mIsLoading) {
+                else if (event.getRawY() - downY < -20 && tr_tabs_bottom.getVisibility() == View.VISIBLE && isPortrait && !mIsLoading) {
                     // Slides from its place down by one bar height, then the bar is hidden.
                     TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f);
                     animation.setDuration(500);
@@ -375,11 +375,11 @@ public class MarkFileDispActivity extends BaseActivity implements Handler.Callba
      */
     private void updateViewsStatus() {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            isPortiScape = false;
+            isPortrait = false;
             titleBar.setVisibility(View.GONE);
             tr_tabs_bottom.setVisibility(View.VISIBLE);
         } else {
-            isPortiScape = true;
+            isPortrait = true;
             if (FileUtil.isImageFile(fileType) || FileUtil.isVideoFile(fileType)) {
                 titleBar.setVisibility(View.GONE);
             } else {
@@ -753,12 +753,12 @@ public class MarkFileDispActivity extends BaseActivity implements Handler.Callba
     public void onConfigurationChanged(Configuration newConfig) {
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //横屏
-            isPortiScape = false;
+            isPortrait = false;
             titleBar.setVisibility(View.GONE);
             tr_tabs_bottom.setVisibility(View.GONE);
         } else {
             //竖屏
-            isPortiScape = true;
+            isPortrait = true;
             if (FileUtil.isImageFile(fileType) || FileUtil.isVideoFile(fileType)) {
                 titleBar.setVisibility(View.GONE);
             } else {
