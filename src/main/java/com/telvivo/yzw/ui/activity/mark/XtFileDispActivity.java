@@ -138,7 +138,7 @@ public class XtFileDispActivity extends BaseActivity implements Handler.Callback
 
     private String downLoadFilePath;//下載文件已保存路径
     private int reuqestDownloadUrlCount = 0;
-    private boolean isPortiScape = true;
+    private boolean isPortrait = true;
 
     public
     TextView tv_mark_atta_title;
@@ -199,7 +199,7 @@ public class XtFileDispActivity extends BaseActivity implements Handler.Callback
             case MotionEvent.ACTION_UP:
                 // A drag counts only past 20 px in screen coordinates, e.g. down at 400 and up at
                 // 430 gives +30. It is also checked only in portrait and while nothing is loading.
-                if (ev.getRawY() - downY > 20 && tr_tabs_bottom.getVisibility() == View.GONE && isPortiScape && !mIsLoading) {
+                if (ev.getRawY() - downY > 20 && tr_tabs_bottom.getVisibility() == View.GONE && isPortrait && !mIsLoading) {
                     // Slides from one own-height below (1) to its resting place (0).
                     TranslateAnimation animation = new TranslateAnimation(
                             Animation.RELATIVE_TO_SELF, 0,
@@ -212,7 +212,7 @@ public class XtFileDispActivity extends BaseActivity implements Handler.Callback
 
                     tr_tabs_bottom.setVisibility(View.VISIBLE);
                     tr_tabs_bottom.startAnimation(animation);
-                } else if (ev.getRawY() - downY < -20 && tr_tabs_bottom.getVisibility() == View.VISIBLE && isPortiScape && !mIsLoading) {
+                } else if (ev.getRawY() - downY < -20 && tr_tabs_bottom.getVisibility() == View.VISIBLE && isPortrait && !mIsLoading) {
                     // Slides from its resting place (0) to one own-height below (1).
                     TranslateAnimation animation = new TranslateAnimation(
                             Animation.RELATIVE_TO_SELF, 0,
@@ -301,10 +301,10 @@ public class XtFileDispActivity extends BaseActivity implements Handler.Callback
         //判断竖屏还是横屏
         Configuration configuration = this.getResources().getConfiguration();
         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            isPortiScape = false;
+            isPortrait = false;
             tr_tabs_bottom.setVisibility(View.VISIBLE);
         } else {
-            isPortiScape = true;
+            isPortrait = true;
             tr_tabs_bottom.setVisibility(View.VISIBLE);
         }
     }
@@ -601,9 +601,9 @@ public class XtFileDispActivity extends BaseActivity implements Handler.Callback
     public void onConfigurationChanged(Configuration newConfig) {
         //判断竖屏还是横屏
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            isPortiScape = false;
+            isPortrait = false;
         } else {
-            isPortiScape = true;
+            isPortrait = true;
         }
         super.onConfigurationChanged(newConfig);
     }
