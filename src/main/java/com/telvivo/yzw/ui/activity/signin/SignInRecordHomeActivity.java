@@ -53,7 +53,7 @@ public class SignInRecordHomeActivity extends BaseActivity implements View.OnCli
 
     private MonPickerDialog mon;//月份选择
     private List<SignRecordDayCount> countList;//签到考勤记录实体类
-    private SignRecordCountListAdapter ss;//适配器
+    private SignRecordCountListAdapter countListAdapter;//适配器
     private String totalMonth = "0";//一月总天数
 
     @Override
@@ -162,8 +162,8 @@ public class SignInRecordHomeActivity extends BaseActivity implements View.OnCli
                 } else {
                     nodata.setVisibility(View.GONE);
                     lv_count.setVisibility(View.VISIBLE);
-                    ss = new SignRecordCountListAdapter(SignInRecordHomeActivity.this, countList);
-                    lv_count.setAdapter(ss);
+                    countListAdapter = new SignRecordCountListAdapter(SignInRecordHomeActivity.this, countList);
+                    lv_count.setAdapter(countListAdapter);
                     lv_count.setOnItemClickListener((parent, view, position, id) -> {
                         Intent intent = new Intent(SignInRecordHomeActivity.this, SignInDayCountActivity.class);
                         intent.putExtra("dayTime", countList.get(position).getSignDate());
