@@ -40,7 +40,7 @@ public class SignInRecordDetailActivity extends BaseActivity {
     public TextView tv_time;
     public TextView tv_address;
     public TextView tv_note;
-    private SignRecordDetailEntity sde;
+    private SignRecordDetailEntity signRecord;
     private BaiduMap mBaiduMap;
     BitmapDescriptor mCurrentMarker = null;
     private Marker mMarkerB ;
@@ -51,7 +51,7 @@ public class SignInRecordDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in_detail);
-        sde = (SignRecordDetailEntity) getIntent().getSerializableExtra("recordDetail");
+        signRecord = (SignRecordDetailEntity) getIntent().getSerializableExtra("recordDetail");
 
         head_iv = findViewById(R.id.head_iv);
         tv_name = findViewById(R.id.tv_name);
@@ -68,10 +68,10 @@ public class SignInRecordDetailActivity extends BaseActivity {
         time_tv.setText(getIntent().getStringExtra("time_tv"));
 
         // The text fields are filled only when the extra is present.
-        if (sde != null) {
-            tv_note.setText(sde.getNote());
-            tv_address.setText(sde.getAddress());
-            tv_time.setText(sde.getSignTime());
+        if (signRecord != null) {
+            tv_note.setText(signRecord.getNote());
+            tv_address.setText(signRecord.getAddress());
+            tv_time.setText(signRecord.getSignTime());
             locationMyPosition();
         }
 
@@ -106,7 +106,7 @@ public class SignInRecordDetailActivity extends BaseActivity {
         mCurrentMode = MyLocationConfiguration.LocationMode.NORMAL;
         mCurrentMarker = BitmapDescriptorFactory.fromResource(R.mipmap.icon_geo);
         // Coordinates arrive as strings. parseDouble throws on a null or non-numeric value.
-        LatLng point = new LatLng(Double.parseDouble(sde.getLatitude()), Double.parseDouble(sde.getLongitude()));
+        LatLng point = new LatLng(Double.parseDouble(signRecord.getLatitude()), Double.parseDouble(signRecord.getLongitude()));
         MarkerOptions ooB = new MarkerOptions().position(point).icon(mCurrentMarker).zIndex(5);
         // The marker reference is kept so the click listener can tell this marker apart.
         mMarkerB = (Marker) mBaiduMap.addOverlay(ooB);
