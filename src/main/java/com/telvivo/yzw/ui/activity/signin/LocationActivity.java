@@ -95,7 +95,7 @@ public class LocationActivity extends BaseActivity implements Handler.Callback {
 
     private Handler mHandler;
 
-    private AlertPopupWindow apw;
+    private AlertPopupWindow successPopup;
 
     // UI相关
 
@@ -147,8 +147,8 @@ public class LocationActivity extends BaseActivity implements Handler.Callback {
                 et_common.setHint("添加备注表述文字（最多支持50个汉字）");
             }else if(msg.what == 1){
                 // finish runs only if the popup is still showing when the delayed message arrives.
-                if (apw.isShowing()) {
-                    apw.dismiss();
+                if (successPopup.isShowing()) {
+                    successPopup.dismiss();
                     finish();
                 }
             }else if(msg.what == MSG_COUNT_DOWN){
@@ -185,7 +185,7 @@ public class LocationActivity extends BaseActivity implements Handler.Callback {
         ButterKnife.bind(this);
         mHandler = new Handler(this);
         rightButton.setVisibility(View.GONE);
-        apw = new AlertPopupWindow(this, "0", null, "");
+        successPopup = new AlertPopupWindow(this, "0", null, "");
         // Base time for the clock, given by the caller as a string in TimeUtil.TIME_FORMAT.
         nowTime = getIntent().getStringExtra("nowTime");
         // The address panel stays hidden until the user confirms a POI with rightButton.
@@ -268,11 +268,11 @@ public class LocationActivity extends BaseActivity implements Handler.Callback {
         // 16 is the what code passed to VolleyUtils in submit. "0000" is the success code checked
         // here.
         if ("0000".equals(resultCode) && msg.what == 16) {
-            if (!apw.isShowing()) {
+            if (!successPopup.isShowing()) {
                 View rootView = LayoutInflater.from(this).inflate(R.layout.activity_signin_main, null);
                 // Shows the success popup centred. After 2000 ms, what 1 dismisses it and finishes
                 // the screen.
-                apw.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+                successPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                 Message message = new Message();
                 message.what = 1;
                 nHandler.sendMessageDelayed(message, 2000);
