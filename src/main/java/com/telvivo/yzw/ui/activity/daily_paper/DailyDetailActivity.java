@@ -92,7 +92,7 @@ public class DailyDetailActivity extends BaseActivity implements Handler.Callbac
 
     private String daily_id = "";
     private Handler mHandler;
-    private DailyAndDeptDetailInfo daddi;
+    private DailyAndDeptDetailInfo detailInfo;
     private MessagePopupWindow addPopupWindow;
     private List<MarkAtta> attaList = new ArrayList<MarkAtta>();//文件
     private List<GroupUserInfo> userList = new ArrayList<GroupUserInfo>();//群成员
@@ -188,24 +188,24 @@ public class DailyDetailActivity extends BaseActivity implements Handler.Callbac
                         // second time.
                         attaList.clear();
                         userList.clear();
-                        daddi = JSON.parseObject(result.getResult(), DailyAndDeptDetailInfo.class);
-                        et_content.setText(daddi.getContent());
-                        ImageUtil.loadRoundHead(this, 40, "", daddi.getCreateUserImage(), iv_head);
-                        tv_send_username.setText(daddi.getCreateUserName());
-                        tv_send_userdept.setText(daddi.getDeptNames());
-                        tv_send_time.setText(daddi.getCreateTime());
+                        detailInfo = JSON.parseObject(result.getResult(), DailyAndDeptDetailInfo.class);
+                        et_content.setText(detailInfo.getContent());
+                        ImageUtil.loadRoundHead(this, 40, "", detailInfo.getCreateUserImage(), iv_head);
+                        tv_send_username.setText(detailInfo.getCreateUserName());
+                        tv_send_userdept.setText(detailInfo.getDeptNames());
+                        tv_send_time.setText(detailInfo.getCreateTime());
                         // The update label is shown only when the server supplies a last update
                         // time.
-                        if (!TextUtils.isEmpty(daddi.getLastUpdateTime())) {
+                        if (!TextUtils.isEmpty(detailInfo.getLastUpdateTime())) {
                             mUpdateTimeView.setVisibility(View.VISIBLE);
-                            mUpdateTimeView.setText(String.format(mContext.getString(R.string.daily_label_update_time), daddi.getLastUpdateTime()));
+                            mUpdateTimeView.setText(String.format(mContext.getString(R.string.daily_label_update_time), detailInfo.getLastUpdateTime()));
                         } else {
                             mUpdateTimeView.setVisibility(View.GONE);
                         }
                         // Attachments and receivers arrive as JSON array strings inside the detail
                         // object and are parsed separately.
-                        String daily_files = daddi.getDailyAttachmentVOList();
-                        String daily_receiver = daddi.getDailyReceiveVOList();
+                        String daily_files = detailInfo.getDailyAttachmentVOList();
+                        String daily_receiver = detailInfo.getDailyReceiveVOList();
                         JSONArray files = JSON.parseArray(daily_files);
                         JSONArray receiver = JSON.parseArray(daily_receiver);
                         //------------------------------列表------------------------------
@@ -260,15 +260,15 @@ public class DailyDetailActivity extends BaseActivity implements Handler.Callbac
                         gridAdapter = new GridAdapter(this, userList, false);
                         gv_receiver.setAdapter(gridAdapter);
                         // Only the creator of the daily gets the edit/delete menu button.
-                        if (daddi.getCreateUserId().equals(app.getUserId_2())) {//如果是自己发起的，就需要显示修改按钮
+                        if (detailInfo.getCreateUserId().equals(app.getUserId_2())) {//如果是自己发起的，就需要显示修改按钮
                             addImg.setVisibility(View.VISIBLE);
                         } else {
                             addImg.setVisibility(View.GONE);
                         }
                         // Shows, for example, "共5人，2人未读" for 5 receivers with 2 unread.
                         tv_joiner_count.setText("共"
-                                + daddi.getReceiveUserCount() + "人，"
-                                + daddi.getReceiveUserUnReadCount() + "人未读");
+                                + detailInfo.getReceiveUserCount() + "人，"
+                                + detailInfo.getReceiveUserUnReadCount() + "人未读");
                     }
 
                 } else {
@@ -301,15 +301,15 @@ public class DailyDetailActivity extends BaseActivity implements Handler.Callbac
                 }
                 break;
             case R.id.ll_daily_add:
-                if (daddi == null) {
+                if (detailInfo == null) {
                     break;
                 }
                 Intent intent_join = new Intent(DailyDetailActivity.this, DailyReaderActivity.class);
                 intent_join.putExtra("daily_id", daily_id);
                 // The counts come from the loaded detail, so this branch expects getDetail to have
                 // returned; the server sends them as numeric strings.
-                intent_join.putExtra("MARK_UNREAD", Integer.parseInt(daddi.getReceiveUserUnReadCount()));
-                intent_join.putExtra("MARK_TOTAL", Integer.parseInt(daddi.getReceiveUserCount()));
+                intent_join.putExtra("MARK_UNREAD", Integer.parseInt(detailInfo.getReceiveUserUnReadCount()));
+                intent_join.putExtra("MARK_TOTAL", Integer.parseInt(detailInfo.getReceiveUserCount()));
                 startActivity(intent_join);
                 break;
         }
