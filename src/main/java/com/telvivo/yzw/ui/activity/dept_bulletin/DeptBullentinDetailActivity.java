@@ -81,7 +81,7 @@ public class DeptBullentinDetailActivity extends BaseActivity implements Handler
     //查看阅读情况
     public LinearLayout ll_daily_add;
     private String daily_id = "";//数据id
-    private DailyAndDeptDetailInfo daddi;
+    private DailyAndDeptDetailInfo detailInfo;
     private MessagePopupWindow addPopupWindow;
     private List<MarkAtta> attaList = new ArrayList<>();//文件列表
     private CommonAttachmentAdapter attachmentAdapter;//附件适配器
@@ -180,24 +180,24 @@ public class DeptBullentinDetailActivity extends BaseActivity implements Handler
                         // appending duplicates.
                         attaList.clear();
                         userList.clear();
-                        daddi = JSON.parseObject(soapResult.getResult(), DailyAndDeptDetailInfo.class);
-                        et_content.setText(daddi.getContent());
-                        ImageUtil.loadRoundHead(this, 40, "", daddi.getCreateUserImage(), iv_head);
-                        tv_send_username.setText(daddi.getCreateUserName());
-                        tv_send_userdept.setText(daddi.getDeptNames());
-                        tv_send_time.setText(daddi.getCreateTime());
+                        detailInfo = JSON.parseObject(soapResult.getResult(), DailyAndDeptDetailInfo.class);
+                        et_content.setText(detailInfo.getContent());
+                        ImageUtil.loadRoundHead(this, 40, "", detailInfo.getCreateUserImage(), iv_head);
+                        tv_send_username.setText(detailInfo.getCreateUserName());
+                        tv_send_userdept.setText(detailInfo.getDeptNames());
+                        tv_send_time.setText(detailInfo.getCreateTime());
 
-                        if (!TextUtils.isEmpty(daddi.getLastUpdateTime())) {
+                        if (!TextUtils.isEmpty(detailInfo.getLastUpdateTime())) {
                             mUpdateTimeView.setVisibility(View.VISIBLE);
                             mUpdateTimeView.setText(String.format(mContext.getString(R.string.daily_label_update_time),
-                                    daddi.getLastUpdateTime()));
+                                    detailInfo.getLastUpdateTime()));
                         } else {
                             mUpdateTimeView.setVisibility(View.GONE);
                         }
 
 
-                        String DailyAttachmentBoList = daddi.getDailyAttachmentVOList();
-                        String DailyReceiveBoList = daddi.getDailyReceiveVOList();
+                        String DailyAttachmentBoList = detailInfo.getDailyAttachmentVOList();
+                        String DailyReceiveBoList = detailInfo.getDailyReceiveVOList();
                         JSONArray attachmentArray = JSON.parseArray(DailyAttachmentBoList);
                         JSONArray receiverArray = JSON.parseArray(DailyReceiveBoList);
 
@@ -260,15 +260,15 @@ public class DeptBullentinDetailActivity extends BaseActivity implements Handler
                         gv_receiver.setAdapter(gridAdapter);
 
                         //如果是创建人自己，显示右上角菜单
-                        if (daddi.getCreateUserId().equals(app.getUserId_2())) {
+                        if (detailInfo.getCreateUserId().equals(app.getUserId_2())) {
                             addImg.setVisibility(View.VISIBLE);
                         } else {
                             addImg.setVisibility(View.GONE);
                         }
 
                         // Example: 5 receivers with 2 unread gives "共5人，2人未读".
-                        tv_joiner_count.setText("共" + daddi.getReceiveUserCount() + "人，" +
-                                daddi.getReceiveUserUnReadCount() + "人未读");
+                        tv_joiner_count.setText("共" + detailInfo.getReceiveUserCount() + "人，" +
+                                detailInfo.getReceiveUserUnReadCount() + "人未读");
                     }
 
 
@@ -312,8 +312,8 @@ public class DeptBullentinDetailActivity extends BaseActivity implements Handler
                 intent.putExtra("daily_id", daily_id);
                 // The reader screen gets both counts as ints, parsed from the strings in the
                 // loaded detail.
-                intent.putExtra("MARK_UNREAD", Integer.parseInt(daddi.getReceiveUserUnReadCount()));
-                intent.putExtra("MARK_TOTAL", Integer.parseInt(daddi.getReceiveUserCount()));
+                intent.putExtra("MARK_UNREAD", Integer.parseInt(detailInfo.getReceiveUserUnReadCount()));
+                intent.putExtra("MARK_TOTAL", Integer.parseInt(detailInfo.getReceiveUserCount()));
                 startActivity(intent);
             }
             break;
