@@ -70,7 +70,7 @@ public class DailyAddActivity extends CommonAttachChooseProcessedActivity implem
 
     private List<GroupUserInfo> userList;//接收者列表
 
-    private SweetAlertDialog sad;//提示框
+    private SweetAlertDialog viewDialog;//提示框
     // 按钮标识符，保证不重复点击
     private boolean mIsSubmitting = false;
 
@@ -204,7 +204,7 @@ public class DailyAddActivity extends CommonAttachChooseProcessedActivity implem
                     // previous cache.
                     app.setString("daily_receive", JSON.toJSONString(userList)); //缓存上次选择的日报接收人
                     final String daily_id = result.getResult();
-                    sad = new SweetAlertDialog(DailyAddActivity.this).setContentText("是否查看我提交的日报？")
+                    viewDialog = new SweetAlertDialog(DailyAddActivity.this).setContentText("是否查看我提交的日报？")
                             .setTitleText("提交成功")
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
@@ -228,8 +228,8 @@ public class DailyAddActivity extends CommonAttachChooseProcessedActivity implem
                             });
                     // The dialog cannot be dismissed by touch, so the user must choose. Both
                     // buttons set RESULT_OK and finish.
-                    sad.setCancelable(false);
-                    sad.show();
+                    viewDialog.setCancelable(false);
+                    viewDialog.show();
                 } else {
                     AlertUtil.showToast(mContext, result.getResultMsg());
                 }
