@@ -61,7 +61,7 @@ public class DeptBulletinAddActivity extends CommonAttachChooseProcessedActivity
     public TextView back_tv;
 
     private Handler mHandler;
-    private SweetAlertDialog sad;
+    private SweetAlertDialog viewDialog;
     private CommonReceiverAdapter gridAdapter;
     private List<GroupUserInfo> userList;
     private boolean mIsSubmitting = false;
@@ -187,7 +187,7 @@ public class DeptBulletinAddActivity extends CommonAttachChooseProcessedActivity
                     final String daily_id = sr.getResult();
 
                     //是否查看提交的信息简报
-                    sad = new SweetAlertDialog(DeptBulletinAddActivity.this)
+                    viewDialog = new SweetAlertDialog(DeptBulletinAddActivity.this)
                             .setContentText("是否查看我提交的信息简报？")
                             .setTitleText("提交成功")
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -215,8 +215,8 @@ public class DeptBulletinAddActivity extends CommonAttachChooseProcessedActivity
                             });
                     // The dialog cannot be dismissed without a choice. Both buttons return
                     // RESULT_OK and close the screen.
-                    sad.setCancelable(false);
-                    sad.show();
+                    viewDialog.setCancelable(false);
+                    viewDialog.show();
                 } else {
                     AlertUtil.showToast(mContext, sr.getResultMsg());
                 }
