@@ -66,7 +66,7 @@ public class AddMeetingRecordActivity extends CommonAttachChooseActivity2 implem
      */
     private ArrayList<String> attachmentIds = new ArrayList<>();
     private List<MeetingAttachmentEntity> attachList = new ArrayList<>();
-    private AttachmentListAdapter ata;
+    private AttachmentListAdapter attachmentAdapter;
     public SmartXYProgressDialog pDialog;
 
     private String meetingId = "";
@@ -100,8 +100,8 @@ public class AddMeetingRecordActivity extends CommonAttachChooseActivity2 implem
 
         // The adapter reads attachList directly, so every change to that list is followed by
         // notifyDataSetChanged.
-        ata=new AttachmentListAdapter(this,attachList, "1");
-        attach_list.setAdapter(ata);
+        attachmentAdapter=new AttachmentListAdapter(this,attachList, "1");
+        attach_list.setAdapter(attachmentAdapter);
 
         pDialog = new SmartXYProgressDialog(mContext, "加载中...");
 
@@ -161,7 +161,7 @@ public class AddMeetingRecordActivity extends CommonAttachChooseActivity2 implem
                         attachList.add(entity);
                     }
                 }
-                ata.notifyDataSetChanged();
+                attachmentAdapter.notifyDataSetChanged();
             } else if (action.equals("delete_meeting_attachment")) {
                 String attachId = intent.getStringExtra("attachmentId");
                 // Removing the id keeps that attachment out of the attachmentIds sent on submit.
@@ -228,7 +228,7 @@ public class AddMeetingRecordActivity extends CommonAttachChooseActivity2 implem
                     entity.setId(attachmentId);
                     attachList.add(entity);
 
-                    ata.notifyDataSetChanged();
+                    attachmentAdapter.notifyDataSetChanged();
 
                     AlertUtil.showToast(mContext,"图片上传成功");
                 } else {
@@ -274,7 +274,7 @@ public class AddMeetingRecordActivity extends CommonAttachChooseActivity2 implem
                 attachList.add(entity);
             }
         }
-        ata.notifyDataSetChanged();
+        attachmentAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -321,7 +321,7 @@ public class AddMeetingRecordActivity extends CommonAttachChooseActivity2 implem
                     entity.setId(attachmentId);
                     attachList.add(entity);
 
-                    ata.notifyDataSetChanged();
+                    attachmentAdapter.notifyDataSetChanged();
 
                 }
 
