@@ -48,7 +48,7 @@ public class MeetingRecordDetailActivity extends BaseActivity implements Handler
       public TextView tv_content;
       public NoScrollListView attach_list;
       public TextView tv_none;
-      private AttachmentListAdapter ata;
+      private AttachmentListAdapter attachmentAdapter;
       public TextView tv_title;
       private List<MeetingAttachmentEntity> attachList = new ArrayList<>();
       private String fileName = "";
@@ -72,8 +72,8 @@ public class MeetingRecordDetailActivity extends BaseActivity implements Handler
 
           // The adapter is set after the request is sent. The reply comes back asynchronously, so
           // the adapter exists by the time the reply is handled.
-          ata = new AttachmentListAdapter(this, attachList,"2");
-          attach_list.setAdapter(ata);
+          attachmentAdapter = new AttachmentListAdapter(this, attachList,"2");
+          attach_list.setAdapter(attachmentAdapter);
           attach_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
               @Override
               public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -127,7 +127,7 @@ public class MeetingRecordDetailActivity extends BaseActivity implements Handler
                         meetingAttachmentEntity.setFileName(attachment.getString("originalFileName")+"."+attachment.getString("type"));
                         attachList.add(meetingAttachmentEntity);
                     }
-                    ata.notifyDataSetChanged();
+                    attachmentAdapter.notifyDataSetChanged();
                     break;
                 }else {
                     CommUtils.showShortToast(mContext, result.getResultMsg());
