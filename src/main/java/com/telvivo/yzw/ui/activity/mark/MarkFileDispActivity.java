@@ -98,7 +98,7 @@ public class MarkFileDispActivity extends BaseActivity implements Handler.Callba
      * stores the download URL, and later ones continue a download that startDownload was waiting
      * on.
      */
-    private int reuqestDownloadUrlCount = 0;
+    private int requestDownloadUrlCount = 0;
     private boolean isOfficial;
     /**
      * Swipe gestures show or hide the bottom bar only while this is true.
@@ -734,10 +734,10 @@ public class MarkFileDispActivity extends BaseActivity implements Handler.Callba
                     // Token, file token and fileId fill the three %s slots of the download address
                     // in that order.
                     downLoadUrl = String.format(ConstantsConfig.getServerAddress("/file/nonMsServer/downloadFile?token=%s&fileToken=%s&fileId=%s"), token, fileToken, fileId);
-                    if (reuqestDownloadUrlCount > 0) {
+                    if (requestDownloadUrlCount > 0) {
                         startDownload();
                     }
-                    reuqestDownloadUrlCount++;
+                    requestDownloadUrlCount++;
                 } else {
                     AlertUtil.showToast(mContext, result.getResultMsg());
                 }
