@@ -137,7 +137,7 @@ public class XtFileDispActivity extends BaseActivity implements Handler.Callback
     private String downLoadUrl;
 
     private String downLoadFilePath;//下載文件已保存路径
-    private int reuqestDownloadUrlCount = 0;
+    private int requestDownloadUrlCount = 0;
     private boolean isPortrait = true;
 
     public
@@ -587,7 +587,7 @@ public class XtFileDispActivity extends BaseActivity implements Handler.Callback
                     downLoadUrl = String.format(ConstantsConfig.getServerAddress("/file/nonMsServer/downloadFile?token=%s&fileToken=%s&fileId=%s"), token, fileToken, fileId);
                     // Each token reply stores downLoadUrl and starts the download.
                     startDownload();
-                    reuqestDownloadUrlCount++;
+                    requestDownloadUrlCount++;
                 } else {
                     AlertUtil.showToast(mContext, soapResult.getResultMsg());
                 }
