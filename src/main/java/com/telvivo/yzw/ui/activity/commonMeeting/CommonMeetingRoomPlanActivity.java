@@ -77,7 +77,7 @@ public class CommonMeetingRoomPlanActivity extends BaseActivity implements Calen
     private ImageView cardCloseIv;
 
     private ImageView expand;
-    private RecyclerView weekCyc, mothCyc;
+    private RecyclerView weekCyc, monthCyc;
     private RelativeLayout monthRl;
 
     private String chooseMeetingSTime;
@@ -166,17 +166,17 @@ public class CommonMeetingRoomPlanActivity extends BaseActivity implements Calen
             ConstantsConfig.ENDDAY = plus[2];
         }
 
-        mothCyc = findViewById(R.id.mothCyc);
+        monthCyc = findViewById(R.id.mothCyc);
         weekCyc = findViewById(R.id.weekCyc);
         monthRl = findViewById(R.id.monthRl);
         // Six columns hold the month chips, seven hold one week.
         GridLayoutManager mothManager = new GridLayoutManager(this, 6);
         GridLayoutManager weekManager = new GridLayoutManager(this, 7);
-        mothCyc.setLayoutManager(mothManager);
+        monthCyc.setLayoutManager(mothManager);
         weekCyc.setLayoutManager(weekManager);
         monthAdapter = new MeetingMonthAdapter(R.layout.adapter_meetingmonth, monthList);
         weekAdapter = new MeetingWeekAdapter(R.layout.adapter_meetingweek, weekList);
-        mothCyc.setAdapter(monthAdapter);
+        monthCyc.setAdapter(monthAdapter);
         weekCyc.setAdapter(weekAdapter);
         mCalendarView = findViewById(R.id.calendarView);
         mCalendarView.setOnCalendarSelectListener(this);
