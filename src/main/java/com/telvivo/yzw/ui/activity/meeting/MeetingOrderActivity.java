@@ -212,7 +212,7 @@ public class MeetingOrderActivity extends BaseActivity implements Handler.Callba
      * Set only by a detail reply (case 17). doAction uses its member list when this is set and
      * userList otherwise.
      */
-    private MeetingDetailInfo mi;
+    private MeetingDetailInfo meetingInfo;
 
     /**
      * readList holds the fixed members (the creator, or the members loaded from the server).
@@ -383,27 +383,27 @@ public class MeetingOrderActivity extends BaseActivity implements Handler.Callba
                     String json = soapResult.getResult();
                     String meetingJson = JSONUtils.getString(json, "meetingVO", "");
 
-                    mi = JSON.parseObject(meetingJson, MeetingDetailInfo.class);
+                    meetingInfo = JSON.parseObject(meetingJson, MeetingDetailInfo.class);
 
-                    tv_meetingTime.setText(mi.getPlanStartTime());              //会议开始时间
-                    tv_long.setText(mi.getPlanDuration());                      //会议预计时长
-                    et_content.setText(mi.getTitle());                          //会议主题
+                    tv_meetingTime.setText(meetingInfo.getPlanStartTime());              //会议开始时间
+                    tv_long.setText(meetingInfo.getPlanDuration());                      //会议预计时长
+                    et_content.setText(meetingInfo.getTitle());                          //会议主题
                     // "1" maps to audio and "2" to video. Any other value keeps type as "", which
                     // leaves the count label unset.
-                    if (mi.getType().equals("1")) {                             //语音会议  视频会议
+                    if (meetingInfo.getType().equals("1")) {                             //语音会议  视频会议
                         type = "audio";
-                    } else if (mi.getType().equals("2")) {
+                    } else if (meetingInfo.getType().equals("2")) {
                         type = "video";
                     }
                     et_content.setSelection(et_content.getText().length());       //游标置于文字末尾
 
-                    surplus_time = mi.getSurplus_time();
+                    surplus_time = meetingInfo.getSurplus_time();
                     mRightText.setVisibility(View.VISIBLE);
                     mRightText.setText("取消会议");
 
                     // Captured as final so the cancel listener acts on the meeting loaded here.
-                    final String meetingIdValue = mi.getId();
-                    createUserId = mi.getCreateUserId();
+                    final String meetingIdValue = meetingInfo.getId();
+                    createUserId = meetingInfo.getCreateUserId();
 
                     mRightText.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1342,10 +1342,10 @@ public class MeetingOrderActivity extends BaseActivity implements Handler.Callba
         mMeetingStartChooseView.setStartAgain(true);
 
         List<GroupUserInfo> list = new ArrayList<>();
-        // After a detail load, members come from mi's allUserVOList text; empty text sets an empty
+        // After a detail load, members come from meetingInfo's allUserVOList text; empty text sets an empty
         // list.
-        if (mi != null) {
-            String str = mi.getAllUserVOList();
+        if (meetingInfo != null) {
+            String str = meetingInfo.getAllUserVOList();
             if (!TextUtils.isEmpty(str)) {
                 List<MeetingVideoAllUser> temp = JSON.parseArray(str, MeetingVideoAllUser.class);
                 for (MeetingVideoAllUser user : temp) {
