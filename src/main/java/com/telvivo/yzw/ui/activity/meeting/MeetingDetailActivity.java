@@ -135,7 +135,7 @@ public class MeetingDetailActivity extends BaseActivity implements Handler.Callb
     private final String[] PERMISSIONS_AUDIO = {android.Manifest.permission.RECORD_AUDIO};
     private final String[] PERMISSIONS_VIDEO = {android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA};
     private String meetingId = "";
-    private MeetingDetailInfo mi;
+    private MeetingDetailInfo meetingInfo;
     private MeetingTask meetingTask;
     private MeetingRecordListAdapter recordListAdapter;
     /**
@@ -247,17 +247,17 @@ public class MeetingDetailActivity extends BaseActivity implements Handler.Callb
                 break;
             }
             // Opens task creation. The reply comes back as request 21 in onActivityResult. This
-            // dereferences mi, so it needs the detail response to have loaded first.
+            // dereferences meetingInfo, so it needs the detail response to have loaded first.
             case R.id.detail_tv_add_task: {
                 Intent intent = new Intent(this,
                         CommonJumpHtmlActivity.class);
                 intent.putExtra("jumpUrl", "new");
                 JSONObject map = new JSONObject();
                 // fromMeeting and sourceFromType both carry the meeting type.
-                map.put("fromMeeting", mi.getType());
-                map.put("sourcefrom", mi.getTitle());
-                map.put("sourcefromid", mi.getId());
-                map.put("sourceFromType", mi.getType());
+                map.put("fromMeeting", meetingInfo.getType());
+                map.put("sourcefrom", meetingInfo.getTitle());
+                map.put("sourcefromid", meetingInfo.getId());
+                map.put("sourceFromType", meetingInfo.getType());
                 intent.putExtra("jumpData", map.toString());
                 startActivityForResult(intent, 21);
                 break;
@@ -274,7 +274,7 @@ public class MeetingDetailActivity extends BaseActivity implements Handler.Callb
                 break;
             }
             case R.id.right_function_image_2:
-                if (mi != null) {
+                if (meetingInfo != null) {
                     RongCallSession session = RongCallClient.getInstance().getCallSession();
                     // A call session with an active time above zero means a call is in progress,
                     // so starting another meeting is refused.
@@ -283,7 +283,7 @@ public class MeetingDetailActivity extends BaseActivity implements Handler.Callb
                         AlertUtil.showToast(mContext, "当前正处于音视频通话中，请稍后再召开会议!");
                         return;
                     }
-                    showMenu(mi.getType());
+                    showMenu(meetingInfo.getType());
                 }
                 break;
         }
@@ -340,29 +340,29 @@ public class MeetingDetailActivity extends BaseActivity implements Handler.Callb
                     // The meeting lives under "meetingVO". It is parsed once into the bean and
                     // once more as a raw object to read the user lists and the task array.
                     String data = JSONUtils.getString(result.getResult(), "meetingVO", "");
-                    mi = JSON.parseObject(data, MeetingDetailInfo.class);
-                    if (mi == null) {
+                    meetingInfo = JSON.parseObject(data, MeetingDetailInfo.class);
+                    if (meetingInfo == null) {
                         ll_all.setVisibility(View.GONE);
                         nodata.setVisibility(View.VISIBLE);
                         break;
                     }
                     try {
-                        tv_title_name.setText(mi.getTitle());
+                        tv_title_name.setText(meetingInfo.getTitle());
                         // The three counts arrive as strings and are summed, so "3", "1" and "2"
                         // show as "6人". Any exception in this block, such as a non-numeric count,
                         // skips every remaining step and is only logged.
-                        tv_meeting_count.setText(Integer.parseInt(mi.getAcceptUserCount()) + Integer.parseInt(mi.getRejectUserCount()) + Integer.parseInt(mi.getNoanswerUserCount()) + "人");
-                        tv_meeting_time.setText(mi.getStartDate());
-                        tv_zhuchi.setText(mi.getCreateUserName());
-                        tv_norespCount.setText(mi.getNoanswerUserCount() + "人");
-                        tv_acceptCount.setText(mi.getAcceptUserCount() + "人");
-                        tv_refuseCount.setText(mi.getRejectUserCount() + "人");
+                        tv_meeting_count.setText(Integer.parseInt(meetingInfo.getAcceptUserCount()) + Integer.parseInt(meetingInfo.getRejectUserCount()) + Integer.parseInt(meetingInfo.getNoanswerUserCount()) + "人");
+                        tv_meeting_time.setText(meetingInfo.getStartDate());
+                        tv_zhuchi.setText(meetingInfo.getCreateUserName());
+                        tv_norespCount.setText(meetingInfo.getNoanswerUserCount() + "人");
+                        tv_acceptCount.setText(meetingInfo.getAcceptUserCount() + "人");
+                        tv_refuseCount.setText(meetingInfo.getRejectUserCount() + "人");
                         JSONObject object = JSON.parseObject(data);
                         JSONArray noanswerUserList = object.getJSONArray("noanswerUserList");
                         JSONArray jsonArr = object.getJSONArray("meetingTask");
                         // The creator always sees the task area so that a task can be added even
                         // when none exists.
-                        if (mi.getCreateUserId().equals(app.getUserId_2())) {
+                        if (meetingInfo.getCreateUserId().equals(app.getUserId_2())) {
                             detail_rl_area_meeting_task.setVisibility(View.VISIBLE);
                         }
                         // Only the first task in the array is shown.
@@ -438,11 +438,11 @@ public class MeetingDetailActivity extends BaseActivity implements Handler.Callb
                         });
                         // meetingRecord is replaced here, so recordListAdapter must be rebuilt on
                         // the new list, which is what happens on the next line.
-                        meetingRecord = JSON.parseArray(mi.getMeetingSummaryList(), MeetingRecordItem.class);
+                        meetingRecord = JSON.parseArray(meetingInfo.getMeetingSummaryList(), MeetingRecordItem.class);
                         recordListAdapter = new MeetingRecordListAdapter(this, meetingRecord, app.getUserId_2());
                         // Status "2" shows the record section and requests the records, which come
                         // back as what 17. Any other status keeps the record list hidden.
-                        if (mi.getStatus().equals("2")) {
+                        if (meetingInfo.getStatus().equals("2")) {
                             rl_record.setVisibility(View.VISIBLE);
                             getMeetingRecord();
                         } else {
@@ -621,17 +621,17 @@ public class MeetingDetailActivity extends BaseActivity implements Handler.Callb
 
     /**
      * Opens the meeting start chooser. The fragment is created once, and its participant list is
-     * rebuilt from mi on every call.
+     * rebuilt from meetingInfo on every call.
      */
     private void doAction(String type) {
         if (mMeetingStartChooseView == null) {
             mMeetingStartChooseView = MeetingStartChooseView.newInstance(mContext);
         }
         mMeetingStartChooseView.setStartAgain(true);
-        if (mi != null) {
-            String allUser = mi.getAllUserVOList();
+        if (meetingInfo != null) {
+            String allUser = meetingInfo.getAllUserVOList();
             List<GroupUserInfo> allData = new ArrayList<GroupUserInfo>();
-            // An empty or null user JSON string gives an empty participant list. If mi is null,
+            // An empty or null user JSON string gives an empty participant list. If meetingInfo is null,
             // the list set on an earlier call is kept.
             if (!TextUtils.isEmpty(allUser)) {
                 List<MeetingVideoAllUser> allList = JSON.parseArray(
