@@ -861,11 +861,9 @@ public class ScheduleEditActivity extends CommonAttachChooseProcessedActivity im
                 if (!TextUtils.isEmpty(mRangeType) && mRangeType.equals(ScheduleConfig.TYPE_DEPART)) {
                     //应该去解析dept列表字段
                     //解析列表
-                    List<CommonDeptEntity> departList = JsonUtil.parseArray(jsonObject.getString("dept"), CommonDeptEntity.class);
-                    mDepartList = departList;
+                    mDepartList = JsonUtil.parseArray(jsonObject.getString("dept"), CommonDeptEntity.class);
                 } else if (!TextUtils.isEmpty(mRangeType) && mRangeType.equals(ScheduleConfig.TYPE_PEOPLE)) {
-                    List<GroupUserInfo> peopleList = JsonUtil.parseArray(jsonObject.getString("user"), GroupUserInfo.class);
-                    mPeopleList = peopleList;
+                    mPeopleList = JsonUtil.parseArray(jsonObject.getString("user"), GroupUserInfo.class);
                 }
                 updateRangeDisplay();
             }
