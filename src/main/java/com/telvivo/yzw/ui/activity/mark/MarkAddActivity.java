@@ -342,7 +342,7 @@ public class MarkAddActivity extends CommonAttachChooseActivity2 implements Hand
 				showChoiceTimeDialog();
 				break;
 			case R.id.ll_add:
-				hintKbTwo();
+				hideKeyboard();
 				doActionWithCheckPermissions();
 				break;
 
@@ -357,7 +357,7 @@ public class MarkAddActivity extends CommonAttachChooseActivity2 implements Hand
 				break;
 
 			case R.id.back_tv:
-				hintKbTwo();
+				hideKeyboard();
 				finish();
 				break;
 			default:
@@ -651,7 +651,7 @@ public class MarkAddActivity extends CommonAttachChooseActivity2 implements Hand
 		tv_mark_attach_title.setEllipsize(TextUtils.TruncateAt.MIDDLE);
 	}
 
-	private void hintKbTwo() {
+	private void hideKeyboard() {
 		AppUtils.hideInputMethod(mContext, this);// 隐藏软键盘
 	}
 
