@@ -118,7 +118,7 @@ public class SignInMainActivity extends BaseActivity implements View.OnClickList
                 Log.e("定位","定位");//进入到这里代表已获得所申请的权限
                 // The GPS prompt appears only when neither the GPS nor the network provider is
                 // enabled.
-                if (!isOPen(SignInMainActivity.this)){
+                if (!isLocationOpen(SignInMainActivity.this)){
                     openGPS();
                 }
             }
@@ -154,7 +154,7 @@ public class SignInMainActivity extends BaseActivity implements View.OnClickList
     /**
      * 判读是否开启GPS定位功能
      */
-    public final boolean isOPen(final Context context) {
+    public final boolean isLocationOpen(final Context context) {
         LocationManager locationManager = (LocationManager) context
                 .getSystemService(Context.LOCATION_SERVICE);
         // 通过GPS卫星定位
@@ -219,7 +219,7 @@ public class SignInMainActivity extends BaseActivity implements View.OnClickList
 
         } else if (v.getId() == R.id.ll_signin) {
             if (!TextUtils.isEmpty(nowTime)){
-                if (isOPen(this)) {
+                if (isLocationOpen(this)) {
                     Intent it = new Intent(this, LocationActivity.class);
                     //传递当前服务器时间
                     it.putExtra("nowTime", TimeUtil.getNowTime(TimeUtil.convert2long(nowTime, TimeUtil.TIME_FORMAT) + elapsedSeconds * 1000));
