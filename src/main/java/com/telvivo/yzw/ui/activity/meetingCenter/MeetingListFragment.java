@@ -162,7 +162,7 @@ public class MeetingListFragment extends AppCommonRecyclerFragment<MeetingListEn
 
         mFilterOptionsAdapter.notifyDataSetChanged();
 
-        // mFilterData is set only in refreshFliterOptionData after a confirm, so when it is
+        // mFilterData is set only in refreshFilterOptionData after a confirm, so when it is
         // non-empty mCommonFilterView already exists.
         if (mFilterData == null || mFilterData.isEmpty()) {
             return;
@@ -425,9 +425,9 @@ public class MeetingListFragment extends AppCommonRecyclerFragment<MeetingListEn
      */
     @Override
     public void onFilterConfirm(List<Map<String, Object>> list) {
-        // refreshFliterOptionData returns true when nothing changed, so only a changed filter
+        // refreshFilterOptionData returns true when nothing changed, so only a changed filter
         // sends a new query.
-        if (!refreshFliterOptionData(list)) {
+        if (!refreshFilterOptionData(list)) {
             queryData();
         }
     }
@@ -436,7 +436,7 @@ public class MeetingListFragment extends AppCommonRecyclerFragment<MeetingListEn
      * 刷新选择标签数据,更新界面,比较界面是否不同的地方
      * true表示无更新,false表示有更新
      */
-    private boolean refreshFliterOptionData(List<Map<String, Object>> filterResult) {
+    private boolean refreshFilterOptionData(List<Map<String, Object>> filterResult) {
         // uiShowData collects chip labels: non-empty text, and entities whose originalStatus is
         // not "1". selData collects request values, one per string and one per entity. Empty text
         // is kept as "" so positions stay aligned.
