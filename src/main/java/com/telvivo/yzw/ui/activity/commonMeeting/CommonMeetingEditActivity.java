@@ -777,8 +777,7 @@ public class CommonMeetingEditActivity extends CommonAttachChooseProcessedActivi
     @Override
     public boolean handleMessage(Message msg) {
         SoapResult result = (SoapResult) msg.obj;
-        int requestCode = msg.what;
-        switch (requestCode) {
+        switch (msg.what) {
             case 17: // 预约会议
                 // A null result re-enables submit so the user can retry.
                 if(result == null) {
