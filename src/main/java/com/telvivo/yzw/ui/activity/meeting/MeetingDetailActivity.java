@@ -187,12 +187,12 @@ public class MeetingDetailActivity extends BaseActivity implements Handler.Callb
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The position indexes mRecordList, which is the adapter's own list, so the
                     // two stay aligned.
-                    CommonMeetingRecordEntity o = mRecordList.get(position);
-                    if (o == null) {
+                    CommonMeetingRecordEntity record = mRecordList.get(position);
+                    if (record == null) {
                         return;
                     }
                     Intent intent = new Intent(mContext, MeetingRecordDetailActivity.class);
-                    intent.putExtra("meetingRecordId", o.getId());
+                    intent.putExtra("meetingRecordId", record.getId());
                     intent.putExtra("type", 2);
                     AppUtils.startActivity(mContext, intent);
                 }
