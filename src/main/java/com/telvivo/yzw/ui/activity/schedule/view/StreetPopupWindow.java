@@ -32,9 +32,9 @@ public class StreetPopupWindow extends PopupWindow implements View.OnClickListen
         mMenuView = LayoutInflater.from(mContext).inflate(R.layout.menu_street_detail, null);
         setContentView(mMenuView);
         cyc = (RecyclerView) mMenuView.findViewById(R.id.cyc);
-        LinearLayoutManager m = new LinearLayoutManager(mContext);
-        m.setOrientation(RecyclerView.VERTICAL);
-        cyc.setLayoutManager(m);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        cyc.setLayoutManager(layoutManager);
         adapter = new MyStreetAdapter(list);
         cyc.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
