@@ -162,8 +162,8 @@ public class MeetingAlertActivity extends BaseActivity implements Handler.Callba
         Map<String, String> params = new HashMap<>();
         params.put("key", "");
         params.put("data", new Gson().toJson(requestData));
-        VolleyUtils v = new VolleyUtils(this, "", params, mHandler, 17, SysCode.REQUEST_POST, true, "加载中...");
-        v.sendRequest();
+        VolleyUtils volleyUtils = new VolleyUtils(this, "", params, mHandler, 17, SysCode.REQUEST_POST, true, "加载中...");
+        volleyUtils.sendRequest();
     }
 
 
@@ -279,8 +279,8 @@ public class MeetingAlertActivity extends BaseActivity implements Handler.Callba
         Map<String, String> params = new HashMap<>();
         params.put("key", "");
         params.put("data", new Gson().toJson(requestData));
-        VolleyUtils v = new VolleyUtils(mContext, "", params, mHandler, 18, SysCode.REQUEST_POST, true, "加载中...");
-        v.sendRequest();
+        VolleyUtils volleyUtils = new VolleyUtils(mContext, "", params, mHandler, 18, SysCode.REQUEST_POST, true, "加载中...");
+        volleyUtils.sendRequest();
     }
 
     @Override
