@@ -155,8 +155,8 @@ public class MeetingRecordDetailActivity extends BaseActivity implements Handler
         Map<String, String> params = new HashMap<>();
         params.put("key", "");
         params.put("data", new Gson().toJson(requestData));
-        VolleyUtils v = new VolleyUtils(this, "", params, mHandler, 16, SysCode.REQUEST_POST, true, "加载中...");
-        v.sendRequest();
+        VolleyUtils volleyUtils = new VolleyUtils(this, "", params, mHandler, 16, SysCode.REQUEST_POST, true, "加载中...");
+        volleyUtils.sendRequest();
     }
 
     private static final int DOWNLOAD_PREVIEW = 202;
