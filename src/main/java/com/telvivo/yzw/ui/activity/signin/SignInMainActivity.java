@@ -74,8 +74,8 @@ public class SignInMainActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_COUNT_DOWN:
-                    String t = TimeUtil.getShiFenMiao(TimeUtil.convert2long(nowTime, TimeUtil.TIME_FORMAT)+elapsedSeconds*1000);
-                    tv_currentTime.setText(t);
+                    String timeText = TimeUtil.getShiFenMiao(TimeUtil.convert2long(nowTime, TimeUtil.TIME_FORMAT)+elapsedSeconds*1000);
+                    tv_currentTime.setText(timeText);
                     sendEmptyMessageDelayed(MSG_COUNT_DOWN, 1000);
                     // Incremented after display, so the first tick shows the fetched time
                     // unchanged.
