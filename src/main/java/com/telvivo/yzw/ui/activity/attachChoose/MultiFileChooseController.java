@@ -376,13 +376,13 @@ public class MultiFileChooseController implements AttachChooseView.AttachChooseC
     @Override
     public boolean handleMessage(Message msg) {
         boolean isRet = false;
-        SoapResult r = (SoapResult) msg.obj;
+        SoapResult soapResult = (SoapResult) msg.obj;
         switch (msg.what) {
             case 16:
-                if (r == null) return false;
+                if (soapResult == null) return false;
                 // Only "0000" counts as success. Both branches report the message as handled.
-                if (r.getResultCode().equals("0000")) {
-                    JSONObject result = JsonUtil.parseObject(r.getResult());
+                if (soapResult.getResultCode().equals("0000")) {
+                    JSONObject result = JsonUtil.parseObject(soapResult.getResult());
                     // If the result cannot be parsed, nothing is added and false is returned.
                     if (result == null) return isRet;
 
