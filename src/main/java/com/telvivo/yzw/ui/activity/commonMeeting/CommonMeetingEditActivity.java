@@ -612,11 +612,11 @@ public class CommonMeetingEditActivity extends CommonAttachChooseProcessedActivi
         }
 
         List<CommonReceiveUserInfo> receiveUserList = new ArrayList<>();
-        for(GroupUserInfo m: mReceiverList) {
-            CommonReceiveUserInfo u = new CommonReceiveUserInfo();
-            u.setDeptId(m.getDepartmentId());
+        for(GroupUserInfo member: mReceiverList) {
+            CommonReceiveUserInfo receiveUser = new CommonReceiveUserInfo();
+            receiveUser.setDeptId(member.getDepartmentId());
 
-            String deptName = m.getDeptName();
+            String deptName = member.getDeptName();
             if(!TextUtils.isEmpty(deptName)) {
                     // For a name with a comma the second segment is sent, e.g. "A,B,C" becomes
                     // "B". "A," stays whole because split drops trailing empty strings and leaves
@@ -630,10 +630,10 @@ public class CommonMeetingEditActivity extends CommonAttachChooseProcessedActivi
                     }
             }
 
-            u.setDeptName(deptName);
-            u.setUserId(m.getUserId());
-            u.setUserName(m.getUserName());
-            receiveUserList.add(u);
+            receiveUser.setDeptName(deptName);
+            receiveUser.setUserId(member.getUserId());
+            receiveUser.setUserName(member.getUserName());
+            receiveUserList.add(receiveUser);
         }
 
         // 预约会议（Yzw1611）
@@ -674,11 +674,11 @@ public class CommonMeetingEditActivity extends CommonAttachChooseProcessedActivi
      */
     private void saveRecenterGroupList() {
         List<CommonReceiveUserInfo> receiveUserList = new ArrayList<>();
-        for(GroupUserInfo m: mReceiverList) {
-            CommonReceiveUserInfo u = new CommonReceiveUserInfo();
-            u.setDeptId(m.getDepartmentId());
+        for(GroupUserInfo member: mReceiverList) {
+            CommonReceiveUserInfo receiveUser = new CommonReceiveUserInfo();
+            receiveUser.setDeptId(member.getDepartmentId());
 
-            String deptName = m.getDeptName();
+            String deptName = member.getDeptName();
             if(!TextUtils.isEmpty(deptName)) {
                 final String regex = ",";
                 if(deptName.contains(regex)) {
@@ -689,10 +689,10 @@ public class CommonMeetingEditActivity extends CommonAttachChooseProcessedActivi
                 }
             }
 
-            u.setDeptName(deptName);
-            u.setUserId(m.getUserId());
-            u.setUserName(m.getUserName());
-            receiveUserList.add(u);
+            receiveUser.setDeptName(deptName);
+            receiveUser.setUserId(member.getUserId());
+            receiveUser.setUserName(member.getUserName());
+            receiveUserList.add(receiveUser);
         }
 
         // Yzw1530
