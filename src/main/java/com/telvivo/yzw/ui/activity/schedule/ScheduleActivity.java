@@ -193,8 +193,8 @@ public class ScheduleActivity extends AppCommonActivity implements View.OnClickL
         Map<String, Object> args = new HashMap<>();
         args.put("userId", userId);
 
-        String url = "Yzw070";
-        HttpUtil.request(mContext, url, args, mHttpHandler, 18, SysCode.REQUEST_POST, true, "加载中...");
+        String methodCode = "Yzw070";
+        HttpUtil.request(mContext, methodCode, args, mHttpHandler, 18, SysCode.REQUEST_POST, true, "加载中...");
     }
 
 
