@@ -113,7 +113,7 @@ public abstract class LocalFileListFragment extends AppCommonFragment implements
     }
 
     @Override
-    public void onItemClick(View view, Object type, int position) {
+    public void onItemClick(View view, Object obj, int position) {
         FragmentActivity activity = getActivity();
         // 传入activity 不满足则不进行后续操作
         if(activity == null || !(activity instanceof LocalFileChooseActivity)) {
