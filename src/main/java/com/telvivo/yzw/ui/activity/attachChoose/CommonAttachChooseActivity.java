@@ -124,10 +124,10 @@ public abstract class CommonAttachChooseActivity extends AppCommonPermissionActi
 		if (resultCode == Activity.RESULT_OK) {
 			// Request codes 1 and 3 are handled as camera and gallery results; 28 is the code sent
 			// by startSelectMyDoc.
-			if (requestCode == 1) {
+			if (requestCode == AppUtils.REQUEST_IMAGE_CAPTURE) {
 				// 图片处理/上传操作
 				onCapturePictureSuccess();
-			} else if (requestCode == 3) {
+			} else if (requestCode == AppUtils.REQUEST_PICTURE_PICK) {
 				// 图片处理/上传操作
 				onSelectPictureSuccess(data);
 			} else if (requestCode == 28) {

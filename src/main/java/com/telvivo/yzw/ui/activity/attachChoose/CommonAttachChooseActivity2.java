@@ -103,7 +103,7 @@ public abstract class CommonAttachChooseActivity2 extends AppCommonPermissionAct
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			// Code 31 parses "value" into a FileEntity list; code 28 passes the raw JSONArray.
-			if (requestCode == 1) {
+			if (requestCode == AppUtils.REQUEST_IMAGE_CAPTURE) {
 				// 拍照
 				onCapturePictureSuccess();
 			} else if (requestCode == 31){

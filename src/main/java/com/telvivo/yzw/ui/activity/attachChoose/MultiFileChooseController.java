@@ -159,7 +159,7 @@ public class MultiFileChooseController implements AttachChooseView.AttachChooseC
         // Codes 31 and 28 match doLocalChoose and doDocChoose. Code 1 is treated as the camera
         // result. Other codes and cancelled results are ignored.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == AppUtils.REQUEST_IMAGE_CAPTURE) {
                 onCapturePictureSuccess();
             } else if (requestCode == 31) {
                 List<FileEntity> list = JsonUtil.parseArray(data.getStringExtra("value"),FileEntity.class);
