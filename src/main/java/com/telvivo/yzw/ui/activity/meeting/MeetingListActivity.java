@@ -538,11 +538,11 @@ public class MeetingListActivity extends BaseActivity implements Handler.Callbac
 		map.put("pageNo", "" + pageNo);
 		List<Map<String, String>> data = CommUtils.changeToList(map);
 		RequestData requestData = CommUtils.sendRequestData("Yzw1603",new Gson().toJson(data));
-		Map<String, String> prarms = new HashMap<String, String>();
-		prarms.put("key", "");
-		prarms.put("data", new Gson().toJson(requestData));
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("key", "");
+		params.put("data", new Gson().toJson(requestData));
 		// The what code 16 routes the response to the matching case in handleMessage.
-		VolleyUtils volleyUtils = new VolleyUtils(MeetingListActivity.this, url, prarms, mHandler, 16, SysCode.REQUEST_POST,true,"加载中...");
+		VolleyUtils volleyUtils = new VolleyUtils(MeetingListActivity.this, url, params, mHandler, 16, SysCode.REQUEST_POST,true,"加载中...");
 		volleyUtils.sendRequest();
 	}
 
@@ -567,10 +567,10 @@ public class MeetingListActivity extends BaseActivity implements Handler.Callbac
 		map.put("pageNo", "" + unStart_pageNo);
 		List<Map<String, String>> data = CommUtils.changeToList(map);
 		RequestData requestData = CommUtils.sendRequestData("Yzw1603",new Gson().toJson(data));
-		Map<String, String> prarms = new HashMap<String, String>();
-		prarms.put("key", "");
-		prarms.put("data", new Gson().toJson(requestData));
-		VolleyUtils volleyUtils = new VolleyUtils(MeetingListActivity.this, url, prarms, mHandler, 17, SysCode.REQUEST_POST,true,"加载中...");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("key", "");
+		params.put("data", new Gson().toJson(requestData));
+		VolleyUtils volleyUtils = new VolleyUtils(MeetingListActivity.this, url, params, mHandler, 17, SysCode.REQUEST_POST,true,"加载中...");
 		volleyUtils.sendRequest();
 	}
 
@@ -595,10 +595,10 @@ public class MeetingListActivity extends BaseActivity implements Handler.Callbac
 		map.put("pageNo", "" + canceled_pageNo);
 		List<Map<String, String>> data = CommUtils.changeToList(map);
 		RequestData requestData = CommUtils.sendRequestData("Yzw1603",new Gson().toJson(data));
-		Map<String, String> prarms = new HashMap<String, String>();
-		prarms.put("key", "");
-		prarms.put("data", new Gson().toJson(requestData));
-		VolleyUtils volleyUtils = new VolleyUtils(MeetingListActivity.this, url, prarms, mHandler, 18, SysCode.REQUEST_POST,true,"加载中...");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("key", "");
+		params.put("data", new Gson().toJson(requestData));
+		VolleyUtils volleyUtils = new VolleyUtils(MeetingListActivity.this, url, params, mHandler, 18, SysCode.REQUEST_POST,true,"加载中...");
 		volleyUtils.sendRequest();
 	}
 
