@@ -345,9 +345,9 @@ public class MeetingOrderActivity extends BaseActivity implements Handler.Callba
 
     private void loadMeetingDetail() {                                 //加载会议详细信息
         Map<String, String> map = new HashMap<>();
-        JSONObject parame = new JSONObject();
-        parame.put("id", meetingId);
-        map.put("args", parame.toJSONString());
+        JSONObject paramJson = new JSONObject();
+        paramJson.put("id", meetingId);
+        map.put("args", paramJson.toJSONString());
         List<Map<String, String>> list = CommUtils.changeToList(map);
 
         // The reply comes back to handleMessage as what 17.
@@ -683,11 +683,11 @@ public class MeetingOrderActivity extends BaseActivity implements Handler.Callba
     private void updateMeetingStatus(String meetingId, String updateType) {
         Map<String, String> map = new HashMap<>();
 
-        JSONObject parame = new JSONObject();
-        parame.put("id", meetingId);
-        parame.put("status", updateType);
+        JSONObject paramJson = new JSONObject();
+        paramJson.put("id", meetingId);
+        paramJson.put("status", updateType);
 
-        map.put("args", parame.toJSONString());
+        map.put("args", paramJson.toJSONString());
         List<Map<String, String>> list = CommUtils.changeToList(map);
 
         RequestData requestData = CommUtils.sendRequestData("Yzw1609", new Gson().toJson(list));
@@ -725,30 +725,30 @@ public class MeetingOrderActivity extends BaseActivity implements Handler.Callba
         }
 
         Map<String, String> map = new HashMap<>();
-        JSONObject parame = new JSONObject();
+        JSONObject paramJson = new JSONObject();
         if (type.equals("audio")) {
-            parame.put("type", "1");                                                   //语音
+            paramJson.put("type", "1");                                                   //语音
         } else if (type.equals("video")) {
-            parame.put("type", "2");                                                   //视频
+            paramJson.put("type", "2");                                                   //视频
         }
 
-        parame.put("planStartTime", tv_meetingTime.getText().toString());                //计划开始时间
-        parame.put("planDuration", tv_long.getText().toString());                        //预计时长
-        parame.put("id", meetingId);
-        parame.put("createUserId", app.getUserId_2());
-        parame.put("createUserName", app.getName());
+        paramJson.put("planStartTime", tv_meetingTime.getText().toString());                //计划开始时间
+        paramJson.put("planDuration", tv_long.getText().toString());                        //预计时长
+        paramJson.put("id", meetingId);
+        paramJson.put("createUserId", app.getUserId_2());
+        paramJson.put("createUserName", app.getName());
         // Every booking request is sent with status "0".
-        parame.put("status", "0");
+        paramJson.put("status", "0");
 
         if (fromWhere == 1) {
-            parame.put("userList", userListAdapter.toArray(new GroupUserBean[userListAdapter.size()]));      // 参与人员
+            paramJson.put("userList", userListAdapter.toArray(new GroupUserBean[userListAdapter.size()]));      // 参与人员
         } else if (fromWhere == 2) {
-            parame.put("userList", userListAdapterReserver.toArray(new GroupUserBean[userListAdapterReserver.size()]));      // 参与人员
+            paramJson.put("userList", userListAdapterReserver.toArray(new GroupUserBean[userListAdapterReserver.size()]));      // 参与人员
         }
 
-        parame.put("title", et_content.getText().toString());                            //会议主题
+        paramJson.put("title", et_content.getText().toString());                            //会议主题
 
-        map.put("args", parame.toJSONString());
+        map.put("args", paramJson.toJSONString());
         List<Map<String, String>> list = CommUtils.changeToList(map);
 
         RequestData requestData = CommUtils.sendRequestData("Yzw1602", new Gson().toJson(list));
@@ -1072,7 +1072,7 @@ public class MeetingOrderActivity extends BaseActivity implements Handler.Callba
                                     notifyDataSetChanged();
                                 }
                                 Intent intent = new Intent(MeetingOrderActivity.this, CommonJumpHtmlActivity.class);
-                                JSONObject parame = new JSONObject();
+                                JSONObject paramJson = new JSONObject();
                                 intent.putExtra("groupMeeting_add", "order_meeting");                               //会议  添加
                                 if (type.equals("audio")) {
                                     intent.putExtra("groupMeeting", "audio");                                           //语音会议
@@ -1082,29 +1082,29 @@ public class MeetingOrderActivity extends BaseActivity implements Handler.Callba
                                         // passed-in members it is the cap minus one (19 or 8);
                                         // otherwise it is the cap minus fixed members, e.g. audio
                                         // with 3 in readList gives 17.
-                                        parame.put("limit", "19");                             //1-20
+                                        paramJson.put("limit", "19");                             //1-20
                                     } else {
-                                        parame.put("limit", (20 - readList.size()) + "");
+                                        paramJson.put("limit", (20 - readList.size()) + "");
                                     }
 
                                 } else if (type.equals("video")) {
                                     intent.putExtra("groupMeeting", "video");                                           //视频会议
 
                                     if (readFrontList != null && readFrontList.size() > 0) {                         //预约会议
-                                        parame.put("limit", "8");                             //1-9
+                                        paramJson.put("limit", "8");                             //1-9
                                     } else {
-                                        parame.put("limit", (9 - readList.size()) + "");
+                                        paramJson.put("limit", (9 - readList.size()) + "");
                                     }
                                 }
 
-                                parame.put("enterType", "meetGroup");
+                                paramJson.put("enterType", "meetGroup");
                                 // Fixed and already-picked members are sent so the picker can show
                                 // both.
-                                parame.put("readList", JSON.parseArray(new Gson().toJson(readList)));
-                                parame.put("selectList", JSON.parseArray(new Gson().toJson(addList)));
+                                paramJson.put("readList", JSON.parseArray(new Gson().toJson(readList)));
+                                paramJson.put("selectList", JSON.parseArray(new Gson().toJson(addList)));
 
                                 intent.putExtra("jumpUrl", "structure");
-                                intent.putExtra("jumpData", parame.toString());
+                                intent.putExtra("jumpData", paramJson.toString());
                                 startActivityForResult(intent, ADD_GROUP_USER);
                             }
                         });
@@ -1126,33 +1126,33 @@ public class MeetingOrderActivity extends BaseActivity implements Handler.Callba
                                     notifyDataSetChanged();
                                 }
                                 Intent intent = new Intent(MeetingOrderActivity.this, CommonJumpHtmlActivity.class);
-                                JSONObject parame = new JSONObject();
+                                JSONObject paramJson = new JSONObject();
                                 intent.putExtra("groupMeeting_add", "order_meeting");                               //会议  添加
                                 if (type.equals("audio")) {
                                     intent.putExtra("groupMeeting", "audio");                                           //语音会议
 
                                     if (readFrontList != null && readFrontList.size() > 0) {                         //预约会议
-                                        parame.put("limit", "19");                             //1-20
+                                        paramJson.put("limit", "19");                             //1-20
                                     } else {
-                                        parame.put("limit", (20 - readList.size()) + "");
+                                        paramJson.put("limit", (20 - readList.size()) + "");
                                     }
 
                                 } else if (type.equals("video")) {
                                     intent.putExtra("groupMeeting", "video");                                           //视频会议
 
                                     if (readFrontList != null && readFrontList.size() > 0) {                         //预约会议
-                                        parame.put("limit", "8");                             //1-9
+                                        paramJson.put("limit", "8");                             //1-9
                                     } else {
-                                        parame.put("limit", (9 - readList.size()) + "");
+                                        paramJson.put("limit", (9 - readList.size()) + "");
                                     }
                                 }
 
-                                parame.put("enterType", "meetGroup");
-                                parame.put("readList", JSON.parseArray(new Gson().toJson(readList)));
-                                parame.put("selectList", JSON.parseArray(new Gson().toJson(addList)));
+                                paramJson.put("enterType", "meetGroup");
+                                paramJson.put("readList", JSON.parseArray(new Gson().toJson(readList)));
+                                paramJson.put("selectList", JSON.parseArray(new Gson().toJson(addList)));
 
                                 intent.putExtra("jumpUrl", "structure");
-                                intent.putExtra("jumpData", parame.toString());
+                                intent.putExtra("jumpData", paramJson.toString());
                                 startActivityForResult(intent, ADD_GROUP_USER);
                             }
                         });
@@ -1179,33 +1179,33 @@ public class MeetingOrderActivity extends BaseActivity implements Handler.Callba
                             notifyDataSetChanged();
                         }
                         Intent intent = new Intent(MeetingOrderActivity.this, CommonJumpHtmlActivity.class);
-                        JSONObject parame = new JSONObject();
+                        JSONObject paramJson = new JSONObject();
                         intent.putExtra("groupMeeting_add", "order_meeting");                               //会议  添加
                         if (type.equals("audio")) {
                             intent.putExtra("groupMeeting", "audio");                                           //语音会议
 
                             if (readFrontList != null && readFrontList.size() > 0) {                         //预约会议
-                                parame.put("limit", "19");                             //1-20
+                                paramJson.put("limit", "19");                             //1-20
                             } else {
-                                parame.put("limit", (20 - readList.size()) + "");
+                                paramJson.put("limit", (20 - readList.size()) + "");
                             }
 
                         } else if (type.equals("video")) {
                             intent.putExtra("groupMeeting", "video");                                           //视频会议
 
                             if (readFrontList != null && readFrontList.size() > 0) {                         //预约会议
-                                parame.put("limit", "8");                             //1-9
+                                paramJson.put("limit", "8");                             //1-9
                             } else {
-                                parame.put("limit", (9 - readList.size()) + "");
+                                paramJson.put("limit", (9 - readList.size()) + "");
                             }
                         }
 
-                        parame.put("enterType", "meetGroup");
-                        parame.put("readList", JSON.parseArray(new Gson().toJson(readList)));
-                        parame.put("selectList", JSON.parseArray(new Gson().toJson(addList)));
+                        paramJson.put("enterType", "meetGroup");
+                        paramJson.put("readList", JSON.parseArray(new Gson().toJson(readList)));
+                        paramJson.put("selectList", JSON.parseArray(new Gson().toJson(addList)));
 
                         intent.putExtra("jumpUrl", "structure");
-                        intent.putExtra("jumpData", parame.toString());
+                        intent.putExtra("jumpData", paramJson.toString());
                         startActivityForResult(intent, ADD_GROUP_USER);
                     }
                 });
