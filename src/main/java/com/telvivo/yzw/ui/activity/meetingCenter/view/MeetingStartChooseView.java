@@ -181,10 +181,8 @@ public class MeetingStartChooseView extends AppBottomSheetDialogFragment impleme
     }
 
     private void startNowAgainSecond() {
-        HashMap<String, Object> map = new HashMap<>();
         // 参会人员ID
         meetingUserIds.clear();
-        HashMap<String, Object> mapUserInfo = new HashMap<String, Object>();
         // 已选人员
         List<GroupMemberInfo> users = new ArrayList<GroupMemberInfo>();
         for (int i = 0; i < addList.size(); i++) {
@@ -212,7 +210,6 @@ public class MeetingStartChooseView extends AppBottomSheetDialogFragment impleme
 
         // meetGroup 普通会议 notice 通告会议
         json.put("enterType", "meetGroup");
-        List values = new ArrayList();
         json.put("selectList", JsonUtil.parseArray(JsonUtil.toJsonString(users)));
         intent.putExtra("jumpUrl", "structure");
         intent.putExtra("jumpData", json.toString());
@@ -255,9 +252,6 @@ public class MeetingStartChooseView extends AppBottomSheetDialogFragment impleme
 
         // The member map is stored on the application before the create request is sent.
         YzwApplication.getInstance().setMeetingUsers(mapUserInfo);
-
-        HashMap hashMap = new HashMap();
-        JSONObject json = new JSONObject();
 
         if (mType.equals(MeetingCenterConfig.MEETING_TYPE_PHONE)) {
             map.put("type", "1");
