@@ -2,9 +2,8 @@ package com.telvivo.yzw.utils;
 
 import android.text.TextUtils;
 
-import com.iflytek.android.framework.util.Base65;
-
 import java.security.SecureRandom;
+import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -31,7 +30,7 @@ public class DESUtil {
             }
             String encryStr = "";
             if (encryData != null) {
-                encryStr = Base65.getEncoder().encodeToString(encryData);
+                encryStr = Base64.getEncoder().encodeToString(encryData);
             }
             return encryStr;
         }
@@ -44,7 +43,7 @@ public class DESUtil {
         if(TextUtils.isEmpty(dataString)){
             return "";
         }else{
-            byte[] decryData = Base65.getDecoder().decode(dataString);
+            byte[] decryData = Base64.getDecoder().decode(dataString);
             try {
                 decryData = decrypt(decryData, keyStr.getBytes());
             } catch (Exception e) {
