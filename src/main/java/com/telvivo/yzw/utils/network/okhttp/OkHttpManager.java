@@ -656,9 +656,9 @@ public class OkHttpManager {
                 if(entry.getKey() == null || entry.getValue() == null) {
                     throw new IllegalArgumentException(String.format("Request#getParams() or Request#getPostParams() returned a map containing a null key or value: (%s, %s). All keys and values must be non-null.", entry.getKey(), entry.getValue()));
                 }
-                encodedParams.append(URLEncoder.encode((String) entry.getKey(), paramsEncoding));
+                encodedParams.append(URLEncoder.encode(entry.getKey(), paramsEncoding));
                 encodedParams.append('=');
-                encodedParams.append(URLEncoder.encode((String) entry.getValue(), paramsEncoding));
+                encodedParams.append(URLEncoder.encode(entry.getValue(), paramsEncoding));
                 encodedParams.append('&');
             }
             return encodedParams.toString();
