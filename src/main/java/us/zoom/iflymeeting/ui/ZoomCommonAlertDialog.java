@@ -58,7 +58,7 @@ public class ZoomCommonAlertDialog {
         // 获取自定义Dialog布局中的控件
         lLayout_bg = (LinearLayout) view.findViewById(R.id.lLayout_bg);
         txt_title = (TextView) view.findViewById(R.id.title_choices);
-        lineOne = (View) view.findViewById(R.id.line1);
+        lineOne = view.findViewById(R.id.line1);
         txt_title.setVisibility(View.GONE);
         txt_msg = (TextView) view.findViewById(R.id.content_txt);
         txt_msg.setVisibility(View.GONE);
@@ -66,10 +66,10 @@ public class ZoomCommonAlertDialog {
         btn_neg.setVisibility(View.GONE);
         btn_pos = (Button) view.findViewById(R.id.right_btn);
         btn_pos.setVisibility(View.GONE);
-        img_line = (View) view.findViewById(R.id.img_line);
+        img_line = view.findViewById(R.id.img_line);
         img_line.setVisibility(View.GONE);
-        line = (View) view.findViewById(R.id.dialog_line);
-        btn_view = (View) view.findViewById(R.id.btn_view);
+        line = view.findViewById(R.id.dialog_line);
+        btn_view = view.findViewById(R.id.btn_view);
         showLayoutAdd = (FrameLayout) view.findViewById(R.id.fLayout_dialog_add);
 
         // 定义Dialog布局和参数
