@@ -102,7 +102,7 @@ public class MultiFilesUploadTask<T> extends AsyncTask<Object, Void, List<T>> {
                         SoapResult soapResult = JsonUtil.parseObject(jsonStr, SoapResult.class);
                         if (soapResult != null) {
                             // The result field is parsed into the type given by getGenericClass().
-                            T t = (T) JsonUtil.parseObject(soapResult.getResult(), getGenericClass());
+                            T t = JsonUtil.parseObject(soapResult.getResult(), getGenericClass());
                             if(t != null){
                                 list.add(t);
                             }

@@ -79,7 +79,7 @@ public class MultiFilesUploadTask2<T> extends MultiFilesUploadTask<T> {
                             // In this class getGenericClass() sees MultiFilesUploadTask<T>, whose
                             // argument is a type variable, so it yields Object.class. Only a
                             // subclass such as new MultiFilesUploadTask2<Foo>(cb){} yields Foo.
-                            T t = (T) JsonUtil.parseObject(soapResult.getResult(), getGenericClass());
+                            T t = JsonUtil.parseObject(soapResult.getResult(), getGenericClass());
                             if(t != null){
                                 list.add(t);
                             }
