@@ -34,12 +34,12 @@ public class ZoomProgressDialog {
         this.mContext = mContext;
         dialog = new Dialog(mContext, R.style.CustomProgressDialog);
         // isCancel controls only outside taps; back still cancels. Cancelling finishes the host
-        // with result -1, so mContext must be an Activity or the cast throws.
+        // with RESULT_OK, so mContext must be an Activity or the cast throws.
         dialog.setCanceledOnTouchOutside(isCancel);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface arg0) {
-                ((Activity) mContext).setResult(-1);
+                ((Activity) mContext).setResult(Activity.RESULT_OK);
                 ((Activity) mContext).finish();
             }
         });
