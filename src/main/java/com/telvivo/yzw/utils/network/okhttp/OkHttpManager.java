@@ -140,7 +140,7 @@ public class OkHttpManager {
                 .post(httpbody)
                 .build();
         if (null != callBack) {
-            callBack.sendEmptyMessage(1);
+            callBack.sendEmptyMessage(AppCallBack.MSG_START);
         }
         // enqueue runs the callbacks on OkHttp's own threads, so results are handed on only
         // through callBack messages.
@@ -149,7 +149,7 @@ public class OkHttpManager {
             public void onFailure(Call call, IOException e) {
                 if (null != callBack) {
                     Message message = callBack.message();
-                    message.what = 3;
+                    message.what = AppCallBack.MSG_ERROR;
                     message.obj = e;
                     callBack.sendMesssage(message);
                 }
@@ -164,7 +164,7 @@ public class OkHttpManager {
 
     /**
      * Sends args as a JSON body with a bearer token and third-party key headers. A parsed
-     * ZoomL1Result arrives as message 6.
+     * ZoomL1Result arrives as MSG_SUCCESS_ZOOM.
      */
     public <T> void doPostZoom(String host, String token, Map<String, Object> args, final AppCallBack<T> callBack) {
         if (TextUtils.isEmpty(host)) return;
@@ -177,14 +177,14 @@ public class OkHttpManager {
                 .post(httpbody)
                 .build();
         if (null != callBack) {
-            callBack.sendEmptyMessage(1);
+            callBack.sendEmptyMessage(AppCallBack.MSG_START);
         }
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (null != callBack) {
                     Message message = callBack.message();
-                    message.what = 3;
+                    message.what = AppCallBack.MSG_ERROR;
                     message.obj = e;
                     callBack.sendMesssage(message);
                 }
@@ -198,7 +198,7 @@ public class OkHttpManager {
     }
 
     /**
-     * GET with the same headers as doPostZoom. The parsed ZoomInitResult arrives as message 6.
+     * GET with the same headers as doPostZoom. The parsed ZoomInitResult arrives as MSG_SUCCESS_ZOOM.
      */
     public <T> void getZoom(String host, String token, final AppCallBack<T> callBack) {
         if (TextUtils.isEmpty(host)) return;
@@ -211,14 +211,14 @@ public class OkHttpManager {
                 .get()
                 .build();
         if (null != callBack) {
-            callBack.sendEmptyMessage(1);
+            callBack.sendEmptyMessage(AppCallBack.MSG_START);
         }
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (null != callBack) {
                     Message message = callBack.message();
-                    message.what = 3;
+                    message.what = AppCallBack.MSG_ERROR;
                     message.obj = e;
                     callBack.sendMesssage(message);
                 }
@@ -232,8 +232,8 @@ public class OkHttpManager {
     }
 
     /**
-     * Same request shape as doPostZoom. The reply is parsed as ZoomBindResult and sent as message
-     * 6.
+     * Same request shape as doPostZoom. The reply is parsed as ZoomBindResult and sent as
+     * MSG_SUCCESS_ZOOM.
      */
     public <T> void bindZoom(String host, String token, Map<String, Object> args, final AppCallBack<T> callBack) {
         if (TextUtils.isEmpty(host)) return;
@@ -246,14 +246,14 @@ public class OkHttpManager {
                 .post(httpbody)
                 .build();
         if (null != callBack) {
-            callBack.sendEmptyMessage(1);
+            callBack.sendEmptyMessage(AppCallBack.MSG_START);
         }
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (null != callBack) {
                     Message message = callBack.message();
-                    message.what = 3;
+                    message.what = AppCallBack.MSG_ERROR;
                     message.obj = e;
                     callBack.sendMesssage(message);
                 }
@@ -288,14 +288,14 @@ public class OkHttpManager {
                 .post(body)
                 .build();
         if (null != callBack) {
-            callBack.sendEmptyMessage(1);
+            callBack.sendEmptyMessage(AppCallBack.MSG_START);
         }
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (null != callBack) {
                     Message message = callBack.message();
-                    message.what = 3;
+                    message.what = AppCallBack.MSG_ERROR;
                     message.obj = e;
                     callBack.sendMesssage(message);
                 }
@@ -310,8 +310,8 @@ public class OkHttpManager {
 
 
     /**
-     * Every path ends with message 2 after exactly one of 4 or 5. Exceptions from reading,
-     * decrypting or parsing are turned into 5 by the catch block.
+     * Every path ends with MSG_COMPLETED after exactly one of MSG_SUCCESS or MSG_FAILURE. Exceptions
+     * from reading, decrypting or parsing are turned into MSG_FAILURE by the catch block.
      */
     private <T> void processResponse(Response httpResponse, final AppCallBack<T> callBack) {
         try {
@@ -328,14 +328,14 @@ public class OkHttpManager {
                     // code throws here and ends in the catch block.
                     if (myResponseData.getResultCode().equals("0000")) {
                         Message message = callBack.message();
-                        message.what = 4;
+                        message.what = AppCallBack.MSG_SUCCESS;
                         message.obj = myResponseData.getResult();
                         callBack.sendMesssage(message);
                     } else {
                         soapResult.setResultCode("0001");
                         soapResult.setResultMsg("结果异常");
                         Message message = callBack.message();
-                        message.what = 5;
+                        message.what = AppCallBack.MSG_FAILURE;
                         message.obj = soapResult;
                         callBack.sendMesssage(message);
                     }
@@ -345,7 +345,7 @@ public class OkHttpManager {
                         soapResult.setResultCode("0001");
                         soapResult.setResultMsg("结果异常");
                         Message message = callBack.message();
-                        message.what = 5;
+                        message.what = AppCallBack.MSG_FAILURE;
                         message.obj = soapResult;
                         callBack.sendMesssage(message);
                     }
@@ -357,25 +357,25 @@ public class OkHttpManager {
                     soapResult.setResultCode("0001");
                     soapResult.setResultMsg("结果异常");
                     Message message = callBack.message();
-                    message.what = 5;
+                    message.what = AppCallBack.MSG_FAILURE;
                     message.obj = soapResult;
                     callBack.sendMesssage(message);
                 }
             }
             if (null != callBack)
-                callBack.sendEmptyMessage(2);
+                callBack.sendEmptyMessage(AppCallBack.MSG_COMPLETED);
         } catch (Exception e) {
             if (null != callBack) {
                 SoapResult soapResult = new SoapResult();
                 soapResult.setResultCode("0001");
                 soapResult.setResultMsg("结果异常");
                 Message message = callBack.message();
-                message.what = 5;
+                message.what = AppCallBack.MSG_FAILURE;
                 message.obj = soapResult;
                 callBack.sendMesssage(message);
             }
             if (null != callBack) {
-                callBack.sendEmptyMessage(2);
+                callBack.sendEmptyMessage(AppCallBack.MSG_COMPLETED);
             }
         }
     }
@@ -395,7 +395,7 @@ public class OkHttpManager {
                     // A null callBack also falls into the else branch, where nothing is sent.
                     if (null != callBack && null != zoomResult) {
                         Message message = callBack.message();
-                        message.what = 6;
+                        message.what = AppCallBack.MSG_SUCCESS_ZOOM;
                         message.obj = zoomResult;
                         callBack.sendMesssage(message);
                     } else {
@@ -404,7 +404,7 @@ public class OkHttpManager {
                             soapResult.setResultCode("0001");
                             soapResult.setResultMsg("结果异常");
                             Message message = callBack.message();
-                            message.what = 5;
+                            message.what = AppCallBack.MSG_FAILURE;
                             message.obj = soapResult;
                             callBack.sendMesssage(message);
                         }
@@ -415,7 +415,7 @@ public class OkHttpManager {
                         soapResult.setResultCode("0001");
                         soapResult.setResultMsg("结果异常");
                         Message message = callBack.message();
-                        message.what = 5;
+                        message.what = AppCallBack.MSG_FAILURE;
                         message.obj = soapResult;
                         callBack.sendMesssage(message);
                     }
@@ -427,25 +427,25 @@ public class OkHttpManager {
                     soapResult.setResultCode("0001");
                     soapResult.setResultMsg("结果异常");
                     Message message = callBack.message();
-                    message.what = 5;
+                    message.what = AppCallBack.MSG_FAILURE;
                     message.obj = soapResult;
                     callBack.sendMesssage(message);
                 }
             }
             if (null != callBack)
-                callBack.sendEmptyMessage(2);
+                callBack.sendEmptyMessage(AppCallBack.MSG_COMPLETED);
         } catch (Exception e) {
             if (null != callBack) {
                 SoapResult soapResult = new SoapResult();
                 soapResult.setResultCode("0001");
                 soapResult.setResultMsg("结果异常");
                 Message message = callBack.message();
-                message.what = 5;
+                message.what = AppCallBack.MSG_FAILURE;
                 message.obj = soapResult;
                 callBack.sendMesssage(message);
             }
             if (null != callBack) {
-                callBack.sendEmptyMessage(2);
+                callBack.sendEmptyMessage(AppCallBack.MSG_COMPLETED);
             }
         }
     }
@@ -463,7 +463,7 @@ public class OkHttpManager {
                     ZoomBindResult zoomResult = JsonUtil.parseObject(str, ZoomBindResult.class);
                     if (null != callBack && null != zoomResult) {
                         Message message = callBack.message();
-                        message.what = 6;
+                        message.what = AppCallBack.MSG_SUCCESS_ZOOM;
                         message.obj = zoomResult;
                         callBack.sendMesssage(message);
                     } else {
@@ -472,7 +472,7 @@ public class OkHttpManager {
                             soapResult.setResultCode("0001");
                             soapResult.setResultMsg("结果异常");
                             Message message = callBack.message();
-                            message.what = 5;
+                            message.what = AppCallBack.MSG_FAILURE;
                             message.obj = soapResult;
                             callBack.sendMesssage(message);
                         }
@@ -483,7 +483,7 @@ public class OkHttpManager {
                         soapResult.setResultCode("0001");
                         soapResult.setResultMsg("结果异常");
                         Message message = callBack.message();
-                        message.what = 5;
+                        message.what = AppCallBack.MSG_FAILURE;
                         message.obj = soapResult;
                         callBack.sendMesssage(message);
                     }
@@ -495,25 +495,25 @@ public class OkHttpManager {
                     soapResult.setResultCode("0001");
                     soapResult.setResultMsg("结果异常");
                     Message message = callBack.message();
-                    message.what = 5;
+                    message.what = AppCallBack.MSG_FAILURE;
                     message.obj = soapResult;
                     callBack.sendMesssage(message);
                 }
             }
             if (null != callBack)
-                callBack.sendEmptyMessage(2);
+                callBack.sendEmptyMessage(AppCallBack.MSG_COMPLETED);
         } catch (Exception e) {
             if (null != callBack) {
                 SoapResult soapResult = new SoapResult();
                 soapResult.setResultCode("0001");
                 soapResult.setResultMsg("结果异常");
                 Message message = callBack.message();
-                message.what = 5;
+                message.what = AppCallBack.MSG_FAILURE;
                 message.obj = soapResult;
                 callBack.sendMesssage(message);
             }
             if (null != callBack) {
-                callBack.sendEmptyMessage(2);
+                callBack.sendEmptyMessage(AppCallBack.MSG_COMPLETED);
             }
         }
     }
@@ -532,7 +532,7 @@ public class OkHttpManager {
                     ZoomL1Result zoomResult = JsonUtil.parseObject(str, ZoomL1Result.class);
                     if (null != callBack && null != zoomResult) {
                         Message message = callBack.message();
-                        message.what = 6;
+                        message.what = AppCallBack.MSG_SUCCESS_ZOOM;
                         message.obj = zoomResult;
                         callBack.sendMesssage(message);
                     } else {
@@ -541,7 +541,7 @@ public class OkHttpManager {
                             soapResult.setResultCode("0001");
                             soapResult.setResultMsg("结果异常");
                             Message message = callBack.message();
-                            message.what = 5;
+                            message.what = AppCallBack.MSG_FAILURE;
                             message.obj = soapResult;
                             callBack.sendMesssage(message);
                         }
@@ -552,7 +552,7 @@ public class OkHttpManager {
                         soapResult.setResultCode("0001");
                         soapResult.setResultMsg("结果异常");
                         Message message = callBack.message();
-                        message.what = 5;
+                        message.what = AppCallBack.MSG_FAILURE;
                         message.obj = soapResult;
                         callBack.sendMesssage(message);
                     }
@@ -564,25 +564,25 @@ public class OkHttpManager {
                     soapResult.setResultCode("0001");
                     soapResult.setResultMsg("结果异常");
                     Message message = callBack.message();
-                    message.what = 5;
+                    message.what = AppCallBack.MSG_FAILURE;
                     message.obj = soapResult;
                     callBack.sendMesssage(message);
                 }
             }
             if (null != callBack)
-                callBack.sendEmptyMessage(2);
+                callBack.sendEmptyMessage(AppCallBack.MSG_COMPLETED);
         } catch (Exception e) {
             if (null != callBack) {
                 SoapResult soapResult = new SoapResult();
                 soapResult.setResultCode("0001");
                 soapResult.setResultMsg("结果异常");
                 Message message = callBack.message();
-                message.what = 5;
+                message.what = AppCallBack.MSG_FAILURE;
                 message.obj = soapResult;
                 callBack.sendMesssage(message);
             }
             if (null != callBack) {
-                callBack.sendEmptyMessage(2);
+                callBack.sendEmptyMessage(AppCallBack.MSG_COMPLETED);
             }
         }
     }
