@@ -82,9 +82,8 @@ public abstract class AppCallBack<T> implements BaseCallback<T> {
             // This works only when an anonymous or direct subclass fixes T. For example, new
             // AppCallBack<User>(){} yields User.class. A raw subclass, a generic T, or a deeper
             // subclass throws here and falls back to Object.class.
-            Class<T> entityClass = (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass())
+            return (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass())
                     .getActualTypeArguments()[0];
-            return entityClass;
         } catch (Exception e) {
 
             return (Class<T>) Object.class;
