@@ -336,9 +336,7 @@ public class TimeUtil {
 			
 			String shiStr = shi<=9?"0"+Integer.toString(shi):Integer.toString(shi);
 			String fenStr = fen<=9?"0"+Integer.toString(fen):Integer.toString(fen);
-			String timeStr ="00:"+shiStr+":"+fenStr;
-			
-			return timeStr;
+			return "00:"+shiStr+":"+fenStr;
 		}
 	}
 }
