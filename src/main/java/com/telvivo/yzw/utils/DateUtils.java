@@ -400,8 +400,7 @@ public class DateUtils {
     public static Date getDateFromFormatString(String dateStr) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date dateTime = format.parse(dateStr);
-            return dateTime;
+            return format.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -461,8 +460,7 @@ public class DateUtils {
     public static Date getDateFromFormatString(String dateStr, String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern);
         try {
-            Date dateTime = format.parse(dateStr);
-            return dateTime;
+            return format.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
         }
