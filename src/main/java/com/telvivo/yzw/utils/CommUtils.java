@@ -438,9 +438,8 @@ public class CommUtils {
      * @return
      */
     public static boolean isTrueEmail(String str) {
-        boolean result = Pattern.compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)" +
+        return Pattern.compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)" +
                 "|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$").matcher(str).matches();
-        return result;
     }
 
     /**
@@ -771,8 +770,7 @@ public class CommUtils {
                     map.put(t1[0], "");
             }
         }
-        String id = map.get(pKey);
-        return id;
+        return map.get(pKey);
     }
 
 
