@@ -539,8 +539,7 @@ public class ImageUtil {
 		byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
 
 		// Decode it to a Bitmap object
-		Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-		return bm;
+		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 	}
 
 	/**
