@@ -65,8 +65,7 @@ public final class AudioMemCache {
 	 */
 	public String generateKey(String uri) {
 		// The fixed 0x0 size gives every key the same size part, so keys differ only by the uri.
-		String key = MemoryCacheUtils.generateKey(uri, imageSize);
-		return key;
+		return MemoryCacheUtils.generateKey(uri, imageSize);
 	}
 
 	public void removeAll() {
