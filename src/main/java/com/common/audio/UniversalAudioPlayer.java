@@ -74,9 +74,7 @@ public class UniversalAudioPlayer {
 	}
 
 	private static File getDiskCacheDir(String uniqueName) {
-		File file =
-			new File(BaseLocalConfig.DEAFULT_DIR + File.separator + uniqueName);
-		return file;
+		return new File(BaseLocalConfig.DEAFULT_DIR + File.separator + uniqueName);
 	}
 
 	/**
@@ -226,12 +224,10 @@ public class UniversalAudioPlayer {
 
 				// Code 0 carries params back, so onSuccess has the views, the key and the stop
 				// image.
-				BaseRespEntity resp =
-					new BaseRespEntity(
+				return new BaseRespEntity(
 						0,
 						"",
 						params);
-				return resp;
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage(), e);
 				if (outputStream != null) {
