@@ -305,8 +305,7 @@ public class BluetoothLEUtil {
 	}
 
 	public BluetoothGatt connect(Context context,boolean autoConnect,BluetoothGattCallback callback){
-		BluetoothGatt bluetoothGatt=device.connectGatt(context,autoConnect , callback);
-		return bluetoothGatt;
+		return device.connectGatt(context,autoConnect , callback);
 	}
 
 	private void sendData(
