@@ -190,8 +190,7 @@ public final class BigQRCodeDiskCache {
 				md5Set.add(fileName);
 			}
 		}
-		List<String> md5List=new ArrayList<>(md5Set);
-		return md5List;
+		return new ArrayList<>(md5Set);
 	}
 
 	/**
