@@ -222,10 +222,10 @@ public class UniversalAudioPlayer {
 				editor.commit();
 				params.diskLruCache.flush();
 
-				// Code 0 carries params back, so onSuccess has the views, the key and the stop
+				// SUCCESS carries params back, so onSuccess has the views, the key and the stop
 				// image.
 				return new BaseRespEntity(
-						0,
+						BaseRespEntity.SUCCESS,
 						"",
 						params);
 			} catch (Exception e) {

@@ -24,11 +24,11 @@ public class LogTaskCallBack implements TaskCallBack {
 
     @Override
     public void onSuccess(Object o) {
-        // Only logs entities whose ResultCode is not 0, and still forwards them to onSuccess.
+        // Only logs entities whose ResultCode is not SUCCESS, and still forwards them to onSuccess.
         // onFail logs nothing.
         if (o != null && o instanceof BaseRespEntity) {
             BaseRespEntity respEntity = (BaseRespEntity) o;
-            if (respEntity.ResultCode != 0) {
+            if (respEntity.ResultCode != BaseRespEntity.SUCCESS) {
                 Log.e(tag, respEntity.ResultDesc);
             }
         }

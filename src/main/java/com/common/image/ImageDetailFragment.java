@@ -226,7 +226,7 @@ public class ImageDetailFragment extends Fragment {
 						// and reused for the message.
 						builder.setLength(0);
 						String text = builder.append("图片已保存到:").append(filePic).toString();
-						return new BaseRespEntity(0, text);
+						return new BaseRespEntity(BaseRespEntity.SUCCESS, text);
 					}
 				}
 				return new BaseRespEntity(-1, "图片保存失败");
