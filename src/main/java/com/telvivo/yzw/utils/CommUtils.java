@@ -748,12 +748,11 @@ public class CommUtils {
     /**
      * 通过url返回值string，判断是否含有该参数
      *
-     * @param pUrl
+     * @param url
      * @param pKey
      * @return
      */
-    public static String getUrlKeyValue(String pUrl, String pKey) {
-        String url = pUrl;
+    public static String getUrlKeyValue(String url, String pKey) {
         // Only the text between the first and second '?' is read. Values are not decoded, "k=b=c"
         // yields "b", and later duplicate keys overwrite earlier ones. Returns null when the key
         // is absent and "" when it has no value.
