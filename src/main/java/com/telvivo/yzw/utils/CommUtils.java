@@ -756,17 +756,17 @@ public class CommUtils {
         // Only the text between the first and second '?' is read. Values are not decoded, "k=b=c"
         // yields "b", and later duplicate keys overwrite earlier ones. Returns null when the key
         // is absent and "" when it has no value.
-        String[] param2 = url.split("[?]");
+        String[] urlParts = url.split("[?]");
         Map<String, String> map = new HashMap<String, String>();
-        if (param2.length > 1 && param2[1] != null) {
-            String query = param2[1];
-            String[] tt = query.split("[&]");
-            for (String t : tt) {
-                String[] t1 = t.split("[=]");
-                if (t1.length > 1)
-                    map.put(t1[0], t1[1]);
-                else if (t1[0] != "")
-                    map.put(t1[0], "");
+        if (urlParts.length > 1 && urlParts[1] != null) {
+            String query = urlParts[1];
+            String[] pairs = query.split("[&]");
+            for (String pair : pairs) {
+                String[] keyValue = pair.split("[=]");
+                if (keyValue.length > 1)
+                    map.put(keyValue[0], keyValue[1]);
+                else if (keyValue[0] != "")
+                    map.put(keyValue[0], "");
             }
         }
         return map.get(pKey);
