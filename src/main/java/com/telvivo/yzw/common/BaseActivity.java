@@ -204,14 +204,14 @@ public class BaseActivity extends SlideBackActivity {
     }
 
     /**
-     * Events are forwarded only when Bluetooth turns on and CommUtils.isAPPBroughtToBackground
-     * returns true. Any other change drops the listener, so callers must set it again.
+     * Events are forwarded only when Bluetooth turns on and CommUtils.isTopActivity returns
+     * true. Any other change drops the listener, so callers must set it again.
      */
     private BluetoothStateListener mListener = new BluetoothStateListener() {
 
         @Override
         public void onBluetoothStateChanged(boolean openOrClosed) {
-            if (openOrClosed && CommUtils.isAPPBroughtToBackground(BaseActivity.this)) {
+            if (openOrClosed && CommUtils.isTopActivity(BaseActivity.this)) {
                 if (oaBlueToothListener != null) {
                     oaBlueToothListener.onBluetoothConnected(openOrClosed);
                 }

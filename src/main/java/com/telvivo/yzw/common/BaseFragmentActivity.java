@@ -136,9 +136,9 @@ public class BaseFragmentActivity extends SlideBackActivity {
 
 		@Override
 		public void onBluetoothStateChanged(boolean openOrClosed) {
-			// Events are forwarded only when Bluetooth turns on and the app reports as
-			// backgrounded. Otherwise the event is ignored and the listener kept.
-			if (openOrClosed && CommUtils.isAPPBroughtToBackground(BaseFragmentActivity.this)) {
+			// Events are forwarded only when Bluetooth turns on and this activity is the top
+			// activity of the most recent task. Otherwise the event is ignored and the listener kept.
+			if (openOrClosed && CommUtils.isTopActivity(BaseFragmentActivity.this)) {
 				if(oaBlueToothListener != null) {
 					oaBlueToothListener.onBluetoothConnected(openOrClosed);
 				} else {

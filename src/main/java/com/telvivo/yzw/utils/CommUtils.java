@@ -973,20 +973,20 @@ public class CommUtils {
 
 
     /**
-     * 判断当前app是否是被放到后台
+     * Whether context's activity is the top activity of the most recent task.
      */
-    public static boolean isAPPBroughtToBackground(Context context) {
+    public static boolean isTopActivity(Context context) {
         // True only when the top activity of the most recent task has the same class as context,
         // so context should be an Activity. Since Android 5.0, getRunningTasks reports only the
         // caller's own tasks.
-        boolean isRuning = false;
+        boolean isTop = false;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = am
                 .getRunningTasks(1);
         if (!runningTaskInfos.isEmpty()) {
-            isRuning = runningTaskInfos.get(0).topActivity.getClassName().equals(context.getClass().getName());
+            isTop = runningTaskInfos.get(0).topActivity.getClassName().equals(context.getClass().getName());
         }
-        return isRuning;
+        return isTop;
     }
 
 }
