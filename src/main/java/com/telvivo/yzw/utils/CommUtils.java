@@ -790,14 +790,14 @@ public class CommUtils {
             //可自定义消息内容
             TextMessage myMessage = TextMessage.obtain(jb.getString("content"));
             //如果是单聊，id 为 targetUserId，如果是群聊，id 为 targetGroupId
-            Message message1 = Message.obtain(id, conversationType, myMessage);
+            Message rongMessage = Message.obtain(id, conversationType, myMessage);
             //可自定义消息显示的文字和通知栏的文字
-            RongIM.getInstance().sendMessage(message1, myMessage.getContent(), null, (IRongCallback.ISendMessageCallback) null);
+            RongIM.getInstance().sendMessage(rongMessage, myMessage.getContent(), null, (IRongCallback.ISendMessageCallback) null);
         } else if (objectName.equals("RC:FileMsg")) {
             //消息内容
             JSONObject jb = JSON.parseObject(message);
             FileMessage myMessage = FileMessage.obtain(Uri.parse(jb.getString("fileUrl")));
-            Message message1 = Message.obtain(id, conversationType, myMessage);
+            Message rongMessage = Message.obtain(id, conversationType, myMessage);
             myMessage.setName(jb.getString("name"));
             myMessage.setSize(jb.getLong("size"));
             myMessage.setType(jb.getString("type"));
@@ -809,7 +809,7 @@ public class CommUtils {
             myMessage.setExtra(js.toJSONString());
 
             //可自定义消息显示的文字和通知栏的文字
-            RongIM.getInstance().sendMediaMessage(message1, "您有一个文件需要接收", "您有一个文件需要接收", (IRongCallback.ISendMediaMessageCallback) null);
+            RongIM.getInstance().sendMediaMessage(rongMessage, "您有一个文件需要接收", "您有一个文件需要接收", (IRongCallback.ISendMediaMessageCallback) null);
         } else if (objectName.equals("RC:ImgMsg")) {
             JSONObject jb = JSON.parseObject(message);
             Uri mMediaUrl = null;
@@ -828,16 +828,16 @@ public class CommUtils {
                     jb.getBoolean("mIsFull").booleanValue()
             );
 
-            Message message1 = Message.obtain(id, conversationType, myMessage);
+            Message rongMessage = Message.obtain(id, conversationType, myMessage);
             //可自定义消息显示的文字和通知栏的文字
-            RongIM.getInstance().sendMessage(message1, "[图片]", "[图片]", (IRongCallback.ISendMessageCallback) null);
+            RongIM.getInstance().sendMessage(rongMessage, "[图片]", "[图片]", (IRongCallback.ISendMessageCallback) null);
         } else if (objectName.equals("RCD:LinkSitesMsg")) {
             Gson gson = new Gson();
             //自定义消息
             ShareMessageEntity shareMessageEntity = gson.fromJson(message, ShareMessageEntity.class);
-            Message message1 = Message.obtain(id, conversationType, shareMessageEntity);
+            Message rongMessage = Message.obtain(id, conversationType, shareMessageEntity);
 
-            RongIM.getInstance().sendMessage(message1, shareMessageEntity.getTitle(), shareMessageEntity.getTitle(), (IRongCallback.ISendMessageCallback) null);
+            RongIM.getInstance().sendMessage(rongMessage, shareMessageEntity.getTitle(), shareMessageEntity.getTitle(), (IRongCallback.ISendMessageCallback) null);
 
         } else if (objectName.equals("RC:LBSMsg")) {
             JSONObject jb = JSON.parseObject(message);
@@ -847,37 +847,37 @@ public class CommUtils {
                     jb.getDouble("longitude"),
                     jb.getString("poi"),
                     Uri.parse(jb.getString("content")));
-            Message message1 = Message.obtain(id, conversationType, myMessage);
+            Message rongMessage = Message.obtain(id, conversationType, myMessage);
 
-            RongIM.getInstance().sendMessage(message1, "[位置]", "[位置]", (IRongCallback.ISendMessageCallback) null);
+            RongIM.getInstance().sendMessage(rongMessage, "[位置]", "[位置]", (IRongCallback.ISendMessageCallback) null);
         } else if (objectName.equals("RC:VcMsg")) {
             JSONObject jb = JSON.parseObject(message);
             VoiceMessage myMessage = VoiceMessage.obtain(
                     Uri.parse(jb.getJSONObject("mUri").getString("uriString")),
                     jb.getIntValue("mDuration")
             );
-            Message message1 = Message.obtain(id, conversationType, myMessage);
+            Message rongMessage = Message.obtain(id, conversationType, myMessage);
 
-            RongIM.getInstance().sendMessage(message1, "[语音]", "[语音]", (IRongCallback.ISendMessageCallback) null);
+            RongIM.getInstance().sendMessage(rongMessage, "[语音]", "[语音]", (IRongCallback.ISendMessageCallback) null);
         } else if (objectName.equals("RCD:InviteMsg")) {
             Gson gson = new Gson();
             //自定义消息
             InviteMessageEntity inviteMessageEntity = gson.fromJson(message, InviteMessageEntity.class);
-            Message message1 = Message.obtain(id, conversationType, inviteMessageEntity);
+            Message rongMessage = Message.obtain(id, conversationType, inviteMessageEntity);
 
             String content = inviteMessageEntity.getInviterName() + "邀请您加入群聊" + inviteMessageEntity.getGroupName() + "，进入后可查看详情。";
             // Push and notification text is limited to 100 characters.
             if (content != null && content.length() > 100) {
                 content = content.substring(0, 100);
             }
-            RongIM.getInstance().sendMessage(message1, content, content, (IRongCallback.ISendMessageCallback) null);
+            RongIM.getInstance().sendMessage(rongMessage, content, content, (IRongCallback.ISendMessageCallback) null);
         } else if (objectName.equals("RCD:MgMsg")) {
             Gson gson = new Gson();
             //自定义消息
             MbMessageEntity mbMessageEntity = gson.fromJson(message, MbMessageEntity.class);
-            Message message1 = Message.obtain(id, conversationType, mbMessageEntity);
+            Message rongMessage = Message.obtain(id, conversationType, mbMessageEntity);
             // Sent with no push or notification text.
-            RongIM.getInstance().sendMessage(message1, null, null, (IRongCallback.ISendMessageCallback) null);
+            RongIM.getInstance().sendMessage(rongMessage, null, null, (IRongCallback.ISendMessageCallback) null);
         }
 
     }
