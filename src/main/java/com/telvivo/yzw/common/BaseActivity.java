@@ -56,7 +56,7 @@ public class BaseActivity extends SlideBackActivity {
          * 设置状态栏
          */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            setTranslucentStatus(true);
+            setOpaqueStatusBar(true);
         }
     }
 
@@ -150,7 +150,7 @@ public class BaseActivity extends SlideBackActivity {
         return false;
     }
 
-    private void setTranslucentStatus(boolean on) {
+    private void setOpaqueStatusBar(boolean on) {
         ViewGroup decorViewGroup = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
         Window window = getWindow();
         //取消状态栏透明，由系统绘制状态栏背景
