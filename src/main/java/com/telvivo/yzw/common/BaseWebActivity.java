@@ -26,7 +26,7 @@ import com.telvivo.yzw.ui.widget.titlebar.TitleBar;
  */
 public class BaseWebActivity extends CommonAttachChooseActivity2 implements View.OnClickListener, Handler.Callback {
 
-    public Common2WebView webView;
+    public CommonWebView webView;
     public TitleBar titleBar;
     public LinearLayout ly;
     public LinearLayout ll_jiazai;
@@ -51,7 +51,7 @@ public class BaseWebActivity extends CommonAttachChooseActivity2 implements View
     protected void initAppView(Bundle savedInstanceState) {
         baseContext = this;
         baseHandler = new Handler(this);
-        webView = new Common2WebView(this);
+        webView = new CommonWebView(this);
         activity_common_html = findViewById(R.id.activity_common_html);
         titleBar = findViewById(R.id.title_bar);
         ly = findViewById(R.id.common_webview);

@@ -68,7 +68,7 @@ import org.json.JSONArray;
 public class CommonHtml2Activity extends CommonAttachChooseActivity2 implements View.OnClickListener, Handler.Callback {
     private static final int CHOICE_PEOPLE = 4096;
     private static final int CHOICE_PIC_MV = 4097;
-    private Common2WebView webView;
+    private CommonWebView webView;
     public Handler baseHandler;
     public Context baseContext;
 
@@ -100,7 +100,7 @@ public class CommonHtml2Activity extends CommonAttachChooseActivity2 implements 
         if(getIntent().getAction()!=null&&getIntent().getAction().equals("file_pre")){
             isBackEnable = false;
         }
-        webView = new Common2WebView(CommonHtml2Activity.this);
+        webView = new CommonWebView(CommonHtml2Activity.this);
         baseContext = this;
         baseHandler = new Handler(this);
         backTv = findViewById(R.id.back_tv);

@@ -68,7 +68,7 @@ import org.json.JSONArray;
  */
 public class CommonXieTongActivity extends CommonAttachChooseActivity2 implements
         View.OnClickListener, Handler.Callback {
-    private Common2WebView webView;
+    private CommonWebView webView;
     public LinearLayout ly;
     public Button refresh;
     private String fileName = "", fileId = "", fileType = "", pageType = "";
@@ -99,7 +99,7 @@ public class CommonXieTongActivity extends CommonAttachChooseActivity2 implement
             isBackEnable = false;
         }
 
-        webView = new Common2WebView(this);
+        webView = new CommonWebView(this);
         baseContext = this;
         baseHandler = new Handler(this);
         backTv = (TextView) findViewById(R.id.back_tv);

@@ -85,7 +85,7 @@ public class CommonXieTongHorActivity extends CommonAttachChooseActivity2 implem
 
     public TextView backTv;
 
-    private Common2WebView webView;
+    private CommonWebView webView;
 
     public LinearLayout ly;
 
@@ -134,7 +134,7 @@ public class CommonXieTongHorActivity extends CommonAttachChooseActivity2 implem
         if (getIntent().getAction() != null && getIntent().getAction().equals("file_pre")) {
             isBackEnable = false;
         }
-        webView = new Common2WebView(this);
+        webView = new CommonWebView(this);
         baseContext = this;
         baseHandler = new Handler(this);
         backTv = (TextView) findViewById(R.id.back_tv);

@@ -7,9 +7,9 @@ import com.iflytek.mobileXCorebusiness.browserFramework.base.BaseWebView;
 /**
  * 公共H5页面（办理、协同）使用的浏览器控件
  */
-public class Common2WebView extends BaseWebView {
+public class CommonWebView extends BaseWebView {
 
-    public Common2WebView(Context context) {
+    public CommonWebView(Context context) {
         super(context);
     }
 }
