@@ -399,41 +399,41 @@ public class CommonHtml2Activity extends CommonAttachChooseActivity2 implements 
                     ((Activity) baseContext).finish();
                 } else if ("xtConditionMap".equals(appClickMethod)) {//点要闻协同
 
-                    Intent intent1 = new Intent(baseContext, CommonXieTongActivity.class);
-                    intent1.putExtra("isShowWebNaviagtionBar", "1");
-                    intent1.putExtra("isFromJuce", false);
+                    Intent intent = new Intent(baseContext, CommonXieTongActivity.class);
+                    intent.putExtra("isShowWebNaviagtionBar", "1");
+                    intent.putExtra("isFromJuce", false);
 
                     String url_xtConditionMap = "http://203.0.113.10:9001/zsjcmobile/index.html#/epidemicByCsl";
-                    intent1.putExtra("html_url", url_xtConditionMap);
-                    baseContext.startActivity(intent1);
+                    intent.putExtra("html_url", url_xtConditionMap);
+                    baseContext.startActivity(intent);
 
                 } else if ("xtHealthClock".equals(appClickMethod)) {//健康上报
 
-                    Intent intent2 = new Intent(baseContext, CommonXieTongActivity.class);
-                    intent2.putExtra("isShowWebNaviagtionBar", "1");
-                    intent2.putExtra("isFromJuce", false);
+                    Intent intent = new Intent(baseContext, CommonXieTongActivity.class);
+                    intent.putExtra("isShowWebNaviagtionBar", "1");
+                    intent.putExtra("isFromJuce", false);
                     String url_xtHealthClock = "http://203.0.113.10:9001/zsjcmobile/index.html#/punchClock";
-                    intent2.putExtra("html_url", url_xtHealthClock);
+                    intent.putExtra("html_url", url_xtHealthClock);
 
-                    baseContext.startActivity(intent2);
+                    baseContext.startActivity(intent);
                 } else if ("xtPolicy".equals(appClickMethod)) {//政策兑现
 
-                    Intent intent3 = new Intent(baseContext, CommonXieTongHorActivity.class);
-                    intent3.putExtra("isShowWebNaviagtionBar", "1");
-                    intent3.putExtra("isFromJuce", false);
+                    Intent intent = new Intent(baseContext, CommonXieTongHorActivity.class);
+                    intent.putExtra("isShowWebNaviagtionBar", "1");
+                    intent.putExtra("isFromJuce", false);
                     String url_xtPolicy = "http://203.0.113.10:9001/city-decision-portal/bigScreen/index";
-                    intent3.putExtra("html_url", url_xtPolicy);
-                    baseContext.startActivity(intent3);
+                    intent.putExtra("html_url", url_xtPolicy);
+                    baseContext.startActivity(intent);
                 } else if ("xtJump".equals(appClickMethod)) {//跳转url
 
                     String xtJumpurl = params.getString(1).trim();
 
-                    Intent intent4 = new Intent(baseContext, CommonXieTongHorActivity.class);
-                    intent4.putExtra("isShowWebNaviagtionBar", "1");
-                    intent4.putExtra("isFromJuce", false);
-                    intent4.putExtra("html_url", xtJumpurl);
+                    Intent intent = new Intent(baseContext, CommonXieTongHorActivity.class);
+                    intent.putExtra("isShowWebNaviagtionBar", "1");
+                    intent.putExtra("isFromJuce", false);
+                    intent.putExtra("html_url", xtJumpurl);
 
-                    baseContext.startActivity(intent4);
+                    baseContext.startActivity(intent);
                 } else if ("xtSentiment".equals(appClickMethod)) {//舆情监测
 
                     Map<String, Object> args = new HashMap<>();
@@ -451,11 +451,11 @@ public class CommonHtml2Activity extends CommonAttachChooseActivity2 implements 
 
                             String url = "http://203.0.113.10:9001/emergency-app/index.html?msgFlag=5&token=" + token;
 
-                            Intent intent5 = new Intent(baseContext, CommonXieTongActivity.class);
-                            intent5.putExtra("isShowWebNaviagtionBar", "1");
-                            intent5.putExtra("isFromJuce", false);
-                            intent5.putExtra("html_url", url);
-                            baseContext.startActivity(intent5);
+                            Intent intent = new Intent(baseContext, CommonXieTongActivity.class);
+                            intent.putExtra("isShowWebNaviagtionBar", "1");
+                            intent.putExtra("isFromJuce", false);
+                            intent.putExtra("html_url", url);
+                            baseContext.startActivity(intent);
                         }
                     };
                 } else if ("condition".equals(appClickMethod)) {//要闻详情
