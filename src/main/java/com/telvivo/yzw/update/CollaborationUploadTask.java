@@ -58,12 +58,12 @@ public class CollaborationUploadTask extends MultiFilesUploadTask<String> {
                     continue;
                 }
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), file);
-                MultipartBody requestBody2 = new MultipartBody.Builder()
+                MultipartBody multipartBody = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("file", file.getName(), requestBody).build();
                 Request request = new Request.Builder()
                         .url(getUploadUrl())//地址
-                        .post(requestBody2)//添加请求体
+                        .post(multipartBody)//添加请求体
                         .build();
                 Response resp = OkHttpManager.getInstace().getOkHttpClient().newCall(request).execute();
                 ResponseBody body = resp.body();

@@ -38,14 +38,14 @@ public abstract class CommonFileUpload<T> {
 
     private void execute(UploadFileEntity uploadFileEntity, String currentUserId, File file, RequestBody requestBody) {
         mUploadFileEntity = uploadFileEntity;
-        MultipartBody requestBody2 = new MultipartBody.Builder()
+        MultipartBody multipartBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("file", file.getName(), requestBody)
                 .addFormDataPart("currentUserId", currentUserId)
                 .build();
         Request request = new Request.Builder()
                 .url(getUploadUrl())//地址
-                .post(requestBody2)//添加请求体
+                .post(multipartBody)//添加请求体
                 .build();
         try {
             // mCall is stored before the blocking execute so cancelRequest from another thread can
