@@ -519,7 +519,7 @@ public class CommonHtml2Activity extends CommonAttachChooseActivity2 implements 
                     list=JSON.parseArray(JSONUtils.getString(confirmJson, "buttons", ""), DialogInfo.class);
                     if(list.size()==1){
                         confirmInfo=list.get(0);
-                        new SweetAlertDialog(CommonHtml2Activity.this, 0)
+                        new SweetAlertDialog(CommonHtml2Activity.this, SweetAlertDialog.NORMAL_TYPE)
                                 .setTitleText(JSONUtils.getString(confirmJson, "title", ""))
                                 .setContentText(JSONUtils.getString(confirmJson, "message", ""))
                                 .setConfirmText(confirmInfo.getName())
@@ -544,7 +544,7 @@ public class CommonHtml2Activity extends CommonAttachChooseActivity2 implements 
                             }
                         }
                         if(confirmInfo!=null&&cancelInfo!=null){
-                            new SweetAlertDialog(CommonHtml2Activity.this, 0)
+                            new SweetAlertDialog(CommonHtml2Activity.this, SweetAlertDialog.NORMAL_TYPE)
                                     .setTitleText(JSONUtils.getString(confirmJson, "title", ""))
                                     .setContentText(JSONUtils.getString(confirmJson, "message", ""))
                                     .setConfirmText(confirmInfo.getName())

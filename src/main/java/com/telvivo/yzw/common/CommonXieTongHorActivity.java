@@ -465,7 +465,7 @@ public class CommonXieTongHorActivity extends CommonAttachChooseActivity2 implem
                     infos = JSON.parseArray(JSONUtils.getString(str, "buttons", ""), DialogInfo.class);
                     if (infos.size() == 1) {
                         confirmInfo = infos.get(0);
-                        new SweetAlertDialog(CommonXieTongHorActivity.this, 0)
+                        new SweetAlertDialog(CommonXieTongHorActivity.this, SweetAlertDialog.NORMAL_TYPE)
                                 .setTitleText(JSONUtils.getString(str, "title", ""))
                                 .setContentText(JSONUtils.getString(str, "message", ""))
                                 .setConfirmText(confirmInfo.getName())
@@ -488,7 +488,7 @@ public class CommonXieTongHorActivity extends CommonAttachChooseActivity2 implem
                             }
                         }
                         if (null != confirmInfo && null != cancelInfo) {
-                            new SweetAlertDialog(CommonXieTongHorActivity.this, 0)
+                            new SweetAlertDialog(CommonXieTongHorActivity.this, SweetAlertDialog.NORMAL_TYPE)
                                     .setTitleText(JSONUtils.getString(str, "title", ""))
                                     .setContentText(JSONUtils.getString(str, "message", ""))
                                     .setConfirmText(confirmInfo.getName())

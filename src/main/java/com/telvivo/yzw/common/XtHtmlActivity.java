@@ -440,7 +440,7 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 
 					if (infolist.size() == 1) {
 						confirmInfo = infolist.get(0);
-						new SweetAlertDialog(XtHtmlActivity.this, 0)
+						new SweetAlertDialog(XtHtmlActivity.this, SweetAlertDialog.NORMAL_TYPE)
 								.setTitleText(JSONUtils.getString(args1, "title", ""))
 								.setContentText(JSONUtils.getString(args1, "message", ""))
 								.setConfirmText(confirmInfo.getName())
@@ -462,7 +462,7 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 							}
 						}
 						if (confirmInfo != null && cancelInfo != null) {
-							new SweetAlertDialog(XtHtmlActivity.this, 0)
+							new SweetAlertDialog(XtHtmlActivity.this, SweetAlertDialog.NORMAL_TYPE)
 									.setTitleText(JSONUtils.getString(args1, "title", ""))
 									.setContentText(JSONUtils.getString(args1, "message", ""))
 									.setConfirmText(confirmInfo.getName()).setCancelText(cancelInfo.getName())
