@@ -111,7 +111,7 @@ public class CommonJumpHtmlActivity extends BaseWebActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 24) {
                 webView.loadJavaScript(jsMethod + "('1'," + data.getStringExtra("value") + ")");
             } else if (requestCode == 4096) {
@@ -201,7 +201,7 @@ public class CommonJumpHtmlActivity extends BaseWebActivity {
                     } else if (getIntent().getStringExtra("create_groupChat") != null && getIntent().getStringExtra("create_groupChat").equals("2")) {
                         Intent intent = new Intent();
                         intent.putExtra("group_info", value);
-                        CommonJumpHtmlActivity.this.setResult(-1, intent);
+                        CommonJumpHtmlActivity.this.setResult(RESULT_OK, intent);
                     } else if (getIntent().getStringExtra("groupMeeting") != null && !getIntent().getStringExtra("groupMeeting").equals("")) {
                         if (getIntent().getStringExtra("groupMeeting_type") != null && getIntent().getStringExtra("groupMeeting_type").equals("order_meeting")) {
                             Intent intent = new Intent(CommonJumpHtmlActivity.this, MeetingOrderActivity.class);
@@ -216,7 +216,7 @@ public class CommonJumpHtmlActivity extends BaseWebActivity {
                         } else if (getIntent().getStringExtra("groupMeeting_add") != null && getIntent().getStringExtra("groupMeeting_add").equals("order_meeting")) {
                             Intent intent = new Intent();
                             intent.putExtra("value", value);
-                            CommonJumpHtmlActivity.this.setResult(-1, intent);
+                            CommonJumpHtmlActivity.this.setResult(RESULT_OK, intent);
                         } else {
 
                             List<GroupUserInfo> userInfos = JSON.parseArray(value, GroupUserInfo.class);
@@ -270,7 +270,7 @@ public class CommonJumpHtmlActivity extends BaseWebActivity {
                             param.put("data", new Gson().toJson(requestData));
                             //发送请求
                             new VolleyUtils(CommonJumpHtmlActivity.this, "", param, mHandler, 16, SysCode.REQUEST_POST, true, "加载中...").sendRequest();
-                            CommonJumpHtmlActivity.this.setResult(-1);
+                            CommonJumpHtmlActivity.this.setResult(RESULT_OK);
                         }
                     } else {
                         Intent intent = new Intent();
@@ -278,7 +278,7 @@ public class CommonJumpHtmlActivity extends BaseWebActivity {
                         if (getIntent() != null && getIntent().getStringExtra("jsMethod") != null) {
                             intent.putExtra("jsMethod", getIntent().getStringExtra("jsMethod"));
                         }
-                        CommonJumpHtmlActivity.this.setResult(-1, intent);
+                        CommonJumpHtmlActivity.this.setResult(RESULT_OK, intent);
                     }
                     CommonJumpHtmlActivity.this.finish();
 
@@ -369,7 +369,7 @@ public class CommonJumpHtmlActivity extends BaseWebActivity {
                                     } else if (getIntent().getStringExtra("groupMeeting").equals("video")) {
                                         RongCallKit.startMultiCall(CommonJumpHtmlActivity.this, Conversation.ConversationType.GROUP, result.getResult(), RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO, meetingUserIds);
                                     }
-                                    CommonJumpHtmlActivity.this.setResult(-1);
+                                    CommonJumpHtmlActivity.this.setResult(RESULT_OK);
                                     CommonJumpHtmlActivity.this.finish();
                                 }
 
@@ -387,7 +387,7 @@ public class CommonJumpHtmlActivity extends BaseWebActivity {
                             } else if (getIntent().getStringExtra("groupMeeting").equals("video")) {
                                 RongCallKit.startMultiCall(CommonJumpHtmlActivity.this, Conversation.ConversationType.GROUP, result.getResult(), RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO, meetingUserIds);
                             }
-                            CommonJumpHtmlActivity.this.setResult(-1);
+                            CommonJumpHtmlActivity.this.setResult(RESULT_OK);
                             CommonJumpHtmlActivity.this.finish();
                         }
 
