@@ -215,7 +215,7 @@ public class VolleyUtils {
         int method = Request.Method.DEPRECATED_GET_OR_POST;
         if (this.requestMethod == 0) {
             method = Request.Method.GET;
-        } else if (this.requestMethod == 1) {
+        } else if (this.requestMethod == SysCode.REQUEST_POST) {
             method = Request.Method.POST;
         } else if (this.requestMethod == 2) {
             method = Request.Method.PUT;
@@ -384,7 +384,7 @@ public class VolleyUtils {
         int method = Request.Method.DEPRECATED_GET_OR_POST;
         if (this.requestMethod == 0) {
             method = Request.Method.GET;
-        } else if (this.requestMethod == 1) {
+        } else if (this.requestMethod == SysCode.REQUEST_POST) {
             method = Request.Method.POST;
         } else if (this.requestMethod == 2) {
             method = Request.Method.PUT;
@@ -536,7 +536,7 @@ public class VolleyUtils {
         int method = Request.Method.DEPRECATED_GET_OR_POST;
         if (this.requestMethod == 0) {
             method = Request.Method.GET;
-        } else if (this.requestMethod == 1) {
+        } else if (this.requestMethod == SysCode.REQUEST_POST) {
             method = Request.Method.POST;
         } else if (this.requestMethod == 2) {
             method = Request.Method.PUT;
