@@ -231,11 +231,11 @@ public class VolleyUtils {
         StringRequest postRequest = new StringRequest(method, ConstantsConfig.PROTAL_IP,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String arg0) {
+                    public void onResponse(String body) {
                         try {
                             // The body is a JSON EncryptionVO. Its decrypted text is a
                             // ResponseData envelope, and a status of "1" marks success.
-                            EncryptionVO vo = JsonUtil.parseObject(arg0, EncryptionVO.class);
+                            EncryptionVO vo = JsonUtil.parseObject(body, EncryptionVO.class);
                             ResponseData data = JsonUtil.parseObject(EncryptionService.decrypt(vo, context),
                                     ResponseData.class);
                             if (data != null && "1".equals(data.getStatus())) {
@@ -290,12 +290,12 @@ public class VolleyUtils {
                     }
                 }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
-                        if (arg0 != null) {
-                            if (arg0.networkResponse != null) {
-                                LogUtil.e(TAG, "------HttpResponse: VolleyError: " + arg0.networkResponse.statusCode);
+                    public void onErrorResponse(VolleyError error) {
+                        if (error != null) {
+                            if (error.networkResponse != null) {
+                                LogUtil.e(TAG, "------HttpResponse: VolleyError: " + error.networkResponse.statusCode);
                             } else {
-                                LogUtil.e(TAG, "------HttpResponse: VolleyError: " + arg0.getMessage());
+                                LogUtil.e(TAG, "------HttpResponse: VolleyError: " + error.getMessage());
                             }
                         }
 
@@ -400,9 +400,9 @@ public class VolleyUtils {
         StringRequest postRequest = new StringRequest(method, ConstantsConfig.PROTAL_IP,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String arg0) {
+                    public void onResponse(String body) {
                         try {
-                            EncryptionVO vo = JsonUtil.parseObject(arg0, EncryptionVO.class);
+                            EncryptionVO vo = JsonUtil.parseObject(body, EncryptionVO.class);
                             ResponseData data = JsonUtil.parseObject(EncryptionService.decrypt(vo, context),
                                     ResponseData.class);
                             if (data != null && "1".equals(data.getStatus())) {
@@ -452,12 +452,12 @@ public class VolleyUtils {
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                if (arg0 != null) {
-                    if (arg0.networkResponse != null) {
-                        LogUtil.e(TAG, "------HttpResponse: VolleyError: " + arg0.networkResponse.statusCode);
+            public void onErrorResponse(VolleyError error) {
+                if (error != null) {
+                    if (error.networkResponse != null) {
+                        LogUtil.e(TAG, "------HttpResponse: VolleyError: " + error.networkResponse.statusCode);
                     } else {
-                        LogUtil.e(TAG, "------HttpResponse: VolleyError: " + arg0.getMessage());
+                        LogUtil.e(TAG, "------HttpResponse: VolleyError: " + error.getMessage());
                     }
                 }
 
@@ -554,9 +554,9 @@ public class VolleyUtils {
         StringRequest postRequest = new StringRequest(method, ConstantsConfig.PROTAL_IP,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String arg0) {
+                    public void onResponse(String body) {
                         try {
-                            EncryptionVO vo = JsonUtil.parseObject(arg0, EncryptionVO.class);
+                            EncryptionVO vo = JsonUtil.parseObject(body, EncryptionVO.class);
                             ResponseData data = JsonUtil.parseObject(EncryptionService.decrypt(vo, context),
                                     ResponseData.class);
                             if (data != null && "1".equals(data.getStatus())) {
@@ -604,12 +604,12 @@ public class VolleyUtils {
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                if (arg0 != null) {
-                    if (arg0.networkResponse != null) {
-                        LogUtil.e(TAG, "------HttpResponse: VolleyError: " + arg0.networkResponse.statusCode);
+            public void onErrorResponse(VolleyError error) {
+                if (error != null) {
+                    if (error.networkResponse != null) {
+                        LogUtil.e(TAG, "------HttpResponse: VolleyError: " + error.networkResponse.statusCode);
                     } else {
-                        LogUtil.e(TAG, "------HttpResponse: VolleyError: " + arg0.getMessage());
+                        LogUtil.e(TAG, "------HttpResponse: VolleyError: " + error.getMessage());
                     }
                 }
 
