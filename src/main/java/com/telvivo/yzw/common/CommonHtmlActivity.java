@@ -148,7 +148,7 @@ public class CommonHtmlActivity extends BaseWebActivity {
 	public class BaseJumpComponents extends AbsComponents{
 
 		@Override
-		protected void onInit(Context arg0, BrowserCore arg1) {
+		protected void onInit(Context context, BrowserCore core) {
 
 		}
 
