@@ -26,13 +26,13 @@ public class X5LoadTask extends AsyncTask<Object, Void, String> {
             map.put("use_dexloader_service", true);
             QbSdk.initTbsSettings(map);
 
-            // onSuccess is called whether arg0 is true or false, so it signals that initialisation
+            // onSuccess is called whether isX5 is true or false, so it signals that initialisation
             // finished, not that X5 loaded.
             QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
                 @Override
-                public void onViewInitFinished(boolean arg0) {
+                public void onViewInitFinished(boolean isX5) {
                     // x5內核初始化完成的回调
-                    Log.e("yzwapplication", " onViewInitFinished is " + arg0);
+                    Log.e("yzwapplication", " onViewInitFinished is " + isX5);
                     if(onSuccessListener != null){
                         onSuccessListener.onSuccess();
                     }
