@@ -38,7 +38,7 @@ public class ZoomProgressDialog {
         dialog.setCanceledOnTouchOutside(isCancel);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialogInterface) {
                 ((Activity) mContext).setResult(Activity.RESULT_OK);
                 ((Activity) mContext).finish();
             }
