@@ -228,12 +228,12 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 	}
 
 	@Override
-	public boolean handleMessage(Message paramMessage) {
-		SoapResult result = (SoapResult) paramMessage.obj;
-		Bundle resultBundle = paramMessage.getData();
+	public boolean handleMessage(Message msg) {
+		SoapResult result = (SoapResult) msg.obj;
+		Bundle resultBundle = msg.getData();
 		String jsMethod = resultBundle.getString("jsMethod");
 
-		switch (paramMessage.what) {
+		switch (msg.what) {
 			case 16: // user info requested by the page
 				if (userInfo == null || userInfo.getUserId().equals("")) {
 					webView.loadJavaScript(jsMethod + "('0','请先登录！')");
