@@ -91,9 +91,9 @@ public class RollingFileAppender {
 			}
 			// 当前日志
 			File targetFile = new File(DEAFULT_LOG_DIR, fileName + ".1");
-			File file2 = new File(DEAFULT_LOG_DIR, fileName);
+			File currentFile = new File(DEAFULT_LOG_DIR, fileName);
 			// The current log becomes the newest backup, .1.
-			file2.renameTo(targetFile);
+			currentFile.renameTo(targetFile);
 			// 重新建立日志
 			File logFile = new File(DEAFULT_LOG_DIR, fileName);
 			// This leaves an empty log in place right after rotation.
