@@ -519,14 +519,14 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 		if (resultCode == RESULT_OK && requestCode == CHOICE_PEOPLE) {
 			userList = data.getStringExtra("value");
 			if (userList.contains(app.getUserId_2())) {
-				List<GroupUserInfo> userList2 = JSON.parseArray(userList, GroupUserInfo.class);
-				for (int i = 0; i < userList2.size(); i++) {
-					if (userList2.get(i).getUserId().equals(app.getUserId_2())) {
+				List<GroupUserInfo> userInfos = JSON.parseArray(userList, GroupUserInfo.class);
+				for (int i = 0; i < userInfos.size(); i++) {
+					if (userInfos.get(i).getUserId().equals(app.getUserId_2())) {
 						CommUtils.showShortToast(baseContext, "不能重复选择！");
-						userList2.remove(i);
+						userInfos.remove(i);
 					}
 				}
-				userList = JsonUtil.toJsonString(userList2);
+				userList = JsonUtil.toJsonString(userInfos);
 			}
 			webView.loadJavaScript(jsMethod + "(" + userList + ")");
 		}
