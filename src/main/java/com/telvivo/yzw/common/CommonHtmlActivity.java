@@ -84,8 +84,8 @@ public class CommonHtmlActivity extends BaseWebActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode == RESULT_OK && requestCode == 24){
-			String data2 = data.getStringExtra("value");
-			this.webView.loadJavaScript(this.jsMethod + "('1'," + data2 + ")");
+			String value = data.getStringExtra("value");
+			this.webView.loadJavaScript(this.jsMethod + "('1'," + value + ")");
 		}
 	}
 
