@@ -323,8 +323,8 @@ public class CommonXieTongActivity extends CommonAttachChooseActivity2 implement
                     msg.setData(bundle);
                     baseHandler.sendMessage(msg);
                 } else if ("getToken".equals(method)) {// 获取token
-                    Map args1 = new HashMap<>();
-                    new HttpRequestWithArgs<JSONObject>(mContext, "Yzw2028", args1, false) {
+                    Map requestArgs = new HashMap<>();
+                    new HttpRequestWithArgs<JSONObject>(mContext, "Yzw2028", requestArgs, false) {
 
                         @Override
                         protected void onSuccess(JSONObject result) {
@@ -339,15 +339,15 @@ public class CommonXieTongActivity extends CommonAttachChooseActivity2 implement
                         }
                     };
                 } else if ("api_request".equals(method)) {// api通用接口请求
-                    Map args1 = JsonUtil.parseObject(args.getString(1));
-                    if (args1 == null)
+                    Map requestArgs = JsonUtil.parseObject(args.getString(1));
+                    if (requestArgs == null)
                         return null;
                     boolean isShowWaitAlert = true;
-                    if (args1.containsKey("isHiddenShowWaitAlert")) {
+                    if (requestArgs.containsKey("isHiddenShowWaitAlert")) {
                         isShowWaitAlert = false;
-                        args1.remove("isHiddenShowWaitAlert");
+                        requestArgs.remove("isHiddenShowWaitAlert");
                     }
-                    HttpUtil.request(baseContext, args.getString(2), args1, baseHandler, 17, SysCode.REQUEST_POST,
+                    HttpUtil.request(baseContext, args.getString(2), requestArgs, baseHandler, 17, SysCode.REQUEST_POST,
                             isShowWaitAlert, "加载中...", jsMethod);
                 } else if ("refresh_account".equals(method)) {//更新账户
                     Intent intent = new Intent();
