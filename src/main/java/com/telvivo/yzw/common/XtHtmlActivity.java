@@ -336,10 +336,10 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 						jumpToGroupSettingsActivity(groupId);
 					}
 				} else if ("create_meeting".equals(type)) {// 创建会议
-					String args1 = args.getString(1);
-					if (!TextUtils.isEmpty(args1)) {
+					String meetingJson = args.getString(1);
+					if (!TextUtils.isEmpty(meetingJson)) {
 
-						startMeeting(args1);
+						startMeeting(meetingJson);
 					}
 				} else if ("init_request".equals(type)) {// 初始化登陆
 					userInfo = new UserInfo();
@@ -434,15 +434,15 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 					intent.putExtra("commentInfoUrl", mCommentInfoUrl);
 					startActivity(intent);
 				} else if (tempcode.equals("confirm")) {
-					String args1 = args.getString(1);
+					String dialogJson = args.getString(1);
 					List<DialogInfo> infolist = new ArrayList<DialogInfo>();
-					infolist = JSON.parseArray(JSONUtils.getString(args1, "buttons", ""), DialogInfo.class);
+					infolist = JSON.parseArray(JSONUtils.getString(dialogJson, "buttons", ""), DialogInfo.class);
 
 					if (infolist.size() == 1) {
 						confirmInfo = infolist.get(0);
 						new SweetAlertDialog(XtHtmlActivity.this, SweetAlertDialog.NORMAL_TYPE)
-								.setTitleText(JSONUtils.getString(args1, "title", ""))
-								.setContentText(JSONUtils.getString(args1, "message", ""))
+								.setTitleText(JSONUtils.getString(dialogJson, "title", ""))
+								.setContentText(JSONUtils.getString(dialogJson, "message", ""))
 								.setConfirmText(confirmInfo.getName())
 								.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 									@Override
@@ -463,8 +463,8 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 						}
 						if (confirmInfo != null && cancelInfo != null) {
 							new SweetAlertDialog(XtHtmlActivity.this, SweetAlertDialog.NORMAL_TYPE)
-									.setTitleText(JSONUtils.getString(args1, "title", ""))
-									.setContentText(JSONUtils.getString(args1, "message", ""))
+									.setTitleText(JSONUtils.getString(dialogJson, "title", ""))
+									.setContentText(JSONUtils.getString(dialogJson, "message", ""))
 									.setConfirmText(confirmInfo.getName()).setCancelText(cancelInfo.getName())
 									.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 										@Override
