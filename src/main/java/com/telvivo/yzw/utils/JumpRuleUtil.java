@@ -75,11 +75,11 @@ public class JumpRuleUtil {
                     Node jumpItemChildNode = jumpItemChildNodes.item(j);
                     if (jumpItemChildNode.getNodeType() == Node.ELEMENT_NODE) {
 
-                        Element element1 = (Element) jumpItemChildNode;
-                        LogUtil.i("fw", "element.getNodeName()=" + element1.getNodeName());
+                        Element jumpItemChild = (Element) jumpItemChildNode;
+                        LogUtil.i("fw", "element.getNodeName()=" + jumpItemChild.getNodeName());
 
-                        if ("noLoginParams".equals(element1.getNodeName())) {
-                            NodeList noLoginParamList = element1.getChildNodes();
+                        if ("noLoginParams".equals(jumpItemChild.getNodeName())) {
+                            NodeList noLoginParamList = jumpItemChild.getChildNodes();
                             for (int k = 0; k < noLoginParamList.getLength(); k++) {
                                 Node noLoginParamNode = noLoginParamList.item(k);
                                 if (noLoginParamNode.getNodeType() == Node.ELEMENT_NODE) {
@@ -90,8 +90,8 @@ public class JumpRuleUtil {
                                     locationJumpEntity.getNoLoginParams().add(jumpParamEntity);
                                 }
                             }
-                        } else if ("noAuthParams".equals(element1.getNodeName())) {
-                            NodeList noAuthParamList = element1.getChildNodes();
+                        } else if ("noAuthParams".equals(jumpItemChild.getNodeName())) {
+                            NodeList noAuthParamList = jumpItemChild.getChildNodes();
                             for (int k = 0; k < noAuthParamList.getLength(); k++) {
                                 Node noAuthParamNode = noAuthParamList.item(k);
                                 if (noAuthParamNode.getNodeType() == Node.ELEMENT_NODE) {
@@ -102,12 +102,12 @@ public class JumpRuleUtil {
                                     locationJumpEntity.getNoAuthParams().add(jumpParamEntity);
                                 }
                             }
-                        } else if ("externalParams".equals(element1.getNodeName())) {
+                        } else if ("externalParams".equals(jumpItemChild.getNodeName())) {
                             // The externalParams block is ignored unless the jumpItem's
                             // isProvideExternalParams attribute is "1". Later value filling in
                             // doJump relies on this list.
                             if ("1".equals(locationJumpEntity.getIsProvideExternalParams())) {   // 跳转类型是需要外部参数传入的，才去读取外部参数的配置
-                                NodeList externalParamList = element1.getChildNodes();
+                                NodeList externalParamList = jumpItemChild.getChildNodes();
                                 for (int k = 0; k < externalParamList.getLength(); k++) {
                                     Node externalParamNode = externalParamList.item(k);
                                     if (externalParamNode.getNodeType() == Node.ELEMENT_NODE) {
@@ -119,8 +119,8 @@ public class JumpRuleUtil {
                                     }
                                 }
                             }
-                        } else if ("pageStack".equals(element1.getNodeName())) {
-                            NodeList jumpPageStackList = element1.getChildNodes();
+                        } else if ("pageStack".equals(jumpItemChild.getNodeName())) {
+                            NodeList jumpPageStackList = jumpItemChild.getChildNodes();
                             for (int k = 0; k < jumpPageStackList.getLength(); k++) {
                                 Node jumpPageStackNode = jumpPageStackList.item(k);
                                 if (jumpPageStackNode.getNodeType() == Node.ELEMENT_NODE) {
