@@ -39,15 +39,15 @@ public class MinzuListActivity extends BaseActivity {
 
         choiced_code = getIntent().getStringExtra("choiced_code");
 
-        // ethnicCode and ethnicCode2 are parallel lists: entry i of each describes the same item,
-        // so ethnicCode2 must be at least as long as ethnicCode.
+        // ethnicCode and ethnicName are parallel lists: entry i of each describes the same item,
+        // so ethnicName must be at least as long as ethnicCode.
         List<String> ethnicCode = CommonConstants.ethnicCode;
-        List<String> ethnicCode2 = CommonConstants.ethnicCode2;
+        List<String> ethnicName = CommonConstants.ethnicName;
 
         for (int i = 0; i < ethnicCode.size(); i++) {
             MinzuEntity minzuEntity = new MinzuEntity();
             minzuEntity.setCode(ethnicCode.get(i));
-            minzuEntity.setName(ethnicCode2.get(i));
+            minzuEntity.setName(ethnicName.get(i));
             if (choiced_code.equals(ethnicCode.get(i))) {
                 minzuEntity.setChoiced(true);
             } else {
