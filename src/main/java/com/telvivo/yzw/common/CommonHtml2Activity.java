@@ -619,12 +619,12 @@ public class CommonHtml2Activity extends CommonAttachChooseActivity2 implements 
                         StringBuilder sb = new StringBuilder();
                         List<CommonReceiveUserInfo> receiveUserInfoList = new ArrayList<>();
                         for (GroupUserInfo userInfo : userInfoVos) {
-                            CommonReceiveUserInfo userInfo2 = new CommonReceiveUserInfo();
-                            userInfo2.setDeptId(userInfo.getDepartmentId());
-                            userInfo2.setDeptName(userInfo.getDeptName());
-                            userInfo2.setUserId(userInfo.getUserId());
-                            userInfo2.setUserName(userInfo.getUserName());
-                            receiveUserInfoList.add(userInfo2);
+                            CommonReceiveUserInfo receiveUserInfo = new CommonReceiveUserInfo();
+                            receiveUserInfo.setDeptId(userInfo.getDepartmentId());
+                            receiveUserInfo.setDeptName(userInfo.getDeptName());
+                            receiveUserInfo.setUserId(userInfo.getUserId());
+                            receiveUserInfo.setUserName(userInfo.getUserName());
+                            receiveUserInfoList.add(receiveUserInfo);
                             sb.append(userInfo.getUserId());
                             sb.append(",");
                         }
