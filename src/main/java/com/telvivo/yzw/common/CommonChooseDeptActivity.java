@@ -462,11 +462,11 @@ public class CommonChooseDeptActivity extends AppCommonActivity implements Handl
 	/**
 	 * @Description: 获取常用n+使用通知人员
 	 */
-	private void requestRecenterUserList(String id1) {
+	private void requestRecenterUserList(String id) {
 		Map<String, Object> argsMap = new HashMap<String, Object>();
-		JSONObject json1 = new JSONObject();
-		json1.put("id", id1);
-		argsMap.put("args", JsonUtil.toJsonString(json1));
+		JSONObject json = new JSONObject();
+		json.put("id", id);
+		argsMap.put("args", JsonUtil.toJsonString(json));
 		argsMap.put("pageNo", "1");
 		argsMap.put("pageSize", "9999");
 		HttpUtil.request(mContext, "Yzw1532", argsMap, mHttpHandler,
