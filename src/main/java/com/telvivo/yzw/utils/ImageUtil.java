@@ -90,12 +90,11 @@ public class ImageUtil {
 			ZipInputStream zins = new ZipInputStream(
 					new BufferedInputStream(fins));
 			ZipEntry ze = null;
-			byte[] ch = new byte[4096];
+			byte[] buffer = new byte[4096];
 			while ((ze = zins.getNextEntry()) != null) {
 				// Failures are caught per entry, so one bad entry is logged and extraction goes on
 				// with the next one. The 4096-byte buffer is reused across entries.
 				try {
-					byte[] buffer = ch;
 					int length = 0;
 
 					String sEntryName = ze.getName();
@@ -154,10 +153,9 @@ public class ImageUtil {
 			ZipInputStream zins = new ZipInputStream(
 					new BufferedInputStream(is));
 			ZipEntry ze = null;
-			byte[] ch = new byte[4096];
+			byte[] buffer = new byte[4096];
 			while ((ze = zins.getNextEntry()) != null) {
 				try {
-					byte[] buffer = ch;
 					int length = 0;
 
 					String sEntryName = ze.getName();
