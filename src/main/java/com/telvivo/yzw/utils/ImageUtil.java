@@ -285,8 +285,7 @@ public class ImageUtil {
 	}
 
 	public void saveBitmapToPath(String path, Bitmap bitmap) {
-		String filePath = path;
-		File file = new File(filePath);
+		File file = new File(path);
 		if (file.exists()) {
 			file.delete();
 		}
