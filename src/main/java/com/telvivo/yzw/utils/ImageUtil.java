@@ -469,16 +469,16 @@ public class ImageUtil {
 		// path is relative to rootPath. An empty file is created first so that its parent folders
 		// exist.
 		String filePath = rootPath + path;
-		File root = new File(filePath);
+		File file = new File(filePath);
 
-		if (!root.exists()) {
+		if (!file.exists()) {
 			// 如果父目录不存在，创建父目录
-			if (!root.getParentFile().exists()) {
-				root.getParentFile().mkdirs();
+			if (!file.getParentFile().exists()) {
+				file.getParentFile().mkdirs();
 			}
 			// 创建文件
 			try {
-				root.createNewFile();
+				file.createNewFile();
 			} catch (IOException e) {
 				Log.i("file", "拍照文件创建失败");
 			}
