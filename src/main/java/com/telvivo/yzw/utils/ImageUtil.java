@@ -772,7 +772,7 @@ public class ImageUtil {
 		String selectedImagePath;
 		Uri selectedImageUri = data.getData();
 		if (selectedImageUri.getScheme().equals("content")) {
-			String[] proj = { MediaStore.Audio.Media.DATA };
+			String[] proj = { MediaStore.Images.ImageColumns.DATA };
 			Cursor cursor = context.getContentResolver().query(selectedImageUri, proj,
 					null, null, null);
 			selectedImagePath = null;
