@@ -45,13 +45,13 @@ public final class TitleBar {
 	/**
 	 * 构造 TitleBar  Fragment
 	 */
-	public TitleBar(Fragment fragment, View pandan){
+	public TitleBar(Fragment fragment, View rootView){
 		// The Fragment form never looks up rlTitleBar, so getRlTitleBar returns null for it.
 		this.mWeakContext = new WeakReference<>(fragment);
-		ivLeft = (ImageView) pandan.findViewById(R.id.iv_title_left);
-		ivRight = (ImageView) pandan.findViewById(R.id.iv_title_right);
-		tvMiddle = (TextView) pandan.findViewById(R.id.tv_title);
-		tvRight = (TextView) pandan.findViewById(R.id.tv_title_right);
+		ivLeft = (ImageView) rootView.findViewById(R.id.iv_title_left);
+		ivRight = (ImageView) rootView.findViewById(R.id.iv_title_right);
+		tvMiddle = (TextView) rootView.findViewById(R.id.tv_title);
+		tvRight = (TextView) rootView.findViewById(R.id.tv_title_right);
 	}
 
 	public TitleBar setLeftImage(int imageRes) {
