@@ -16,7 +16,7 @@ import wendu.dsbridge.DWebView;
  */
 public class ThirdAppX5WebActivity extends BaseActivity {
 
-    private static final int REQUEST_SCAN = 9009;
+    public static final int REQUEST_SCAN = 9009;
 
     private DWebView webView;
 

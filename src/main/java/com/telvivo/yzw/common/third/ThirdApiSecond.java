@@ -55,7 +55,7 @@ public class ThirdApiSecond {
             intent.putExtra("ScanFormatValue", options.mode);
         }
         intent.putExtra("fromIjx",true);
-        thirdAppX5WebActivity.startActivityForResult(intent, 9009);
+        thirdAppX5WebActivity.startActivityForResult(intent, ThirdAppX5WebActivity.REQUEST_SCAN);
     }
 
     @JavascriptInterface
