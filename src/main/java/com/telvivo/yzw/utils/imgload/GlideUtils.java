@@ -34,10 +34,10 @@ public class GlideUtils {
         mRequestOptions = RequestOptions.circleCropTransform().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
     }
 
-    private void loadRoundImg(Context context, String url, ImageView imageView, int i) {
+    private void loadRoundImg(Context context, String url, ImageView imageView, int radius) {
         // A signature of the current time gives every call a new cache key, so earlier cached
-        // copies never match. i is the corner radius in pixels.
-        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(i))
+        // copies never match. radius is the corner radius in pixels.
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(radius))
                 .error(R.mipmap.default_share_icon).signature(new ObjectKey(System.currentTimeMillis())).placeholder(R.mipmap.default_share_icon);
         Glide.with(context).load(url).apply(requestOptions).into(imageView);
     }
