@@ -175,19 +175,19 @@ public class CommonJumpHtmlActivity extends BaseWebActivity {
         }
 
         @Override
-        protected ComponentsResult onExec(String s, String s1, JSONArray jsonArray) throws Exception {
-            if ("data".equals(s)) {
+        protected ComponentsResult onExec(String action, String cbfunc, JSONArray jsonArray) throws Exception {
+            if ("data".equals(action)) {
                 if ("getComJumpData".equals(jsonArray.getString(0))) {
                     String jumpData = getIntent().getStringExtra("jumpData");
                     LogUtil.e("-----BaseJumpComponents----getComJumpData======" + jumpData);
                     if (jumpData != null) {
-                        webView.loadJavaScript(s1 + "('1'," + toJsonLiteral(jumpData) + ")");
+                        webView.loadJavaScript(cbfunc + "('1'," + toJsonLiteral(jumpData) + ")");
                     } else {
-                        webView.loadJavaScript(s1 + "('1','')");
+                        webView.loadJavaScript(cbfunc + "('1','')");
                     }
                 }
 
-            } else if ("appClick".equals(s)) {
+            } else if ("appClick".equals(action)) {
                 String url = jsonArray.getString(0);
 
                 if ("submit".equals(url)) {
