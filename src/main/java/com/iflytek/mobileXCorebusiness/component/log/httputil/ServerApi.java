@@ -63,8 +63,8 @@ public class ServerApi {
             // method 1 = POST
             StringRequest jr = new StringRequest(1, httpUrl, new Response.Listener<String>() {
                 @Override
-                public void onResponse(String t) {
-                    ResponseData responseData = parseResponse(t);
+                public void onResponse(String body) {
+                    ResponseData responseData = parseResponse(body);
                     // A body that does not parse counts as a failed upload, like a network error.
                     if (responseData == null) {
                         responseData = new ResponseData("-1", "log");
@@ -144,8 +144,8 @@ public class ServerApi {
             // method 1 = POST
             StringRequest jr = new StringRequest(1, httpUrl, new Response.Listener<String>() {
                 @Override
-                public void onResponse(String t) {
-                    ResponseData responseData = parseResponse(t);
+                public void onResponse(String body) {
+                    ResponseData responseData = parseResponse(body);
                     if (responseData == null) {
                         IFlyAnalyticsManager.execute();
                         return;
@@ -228,9 +228,9 @@ public class ServerApi {
      * The body is always parsed as an EncryptionVO. In plain mode its data field is taken as the
      * ResponseData JSON directly. A body that does not parse gives null.
      */
-    private static ResponseData parseResponse(String t) {
+    private static ResponseData parseResponse(String body) {
         try {
-            EncryptionVO encryptionVO = new Gson().fromJson(t, EncryptionVO.class);
+            EncryptionVO encryptionVO = new Gson().fromJson(body, EncryptionVO.class);
             if (dataEncrypt) {
                 return new Gson().fromJson(EncryptionService.decrypt(encryptionVO, IFlyAnalyticsManager.context), ResponseData.class);
             }
