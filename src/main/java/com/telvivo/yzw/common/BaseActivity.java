@@ -178,15 +178,11 @@ public class BaseActivity extends SlideBackActivity {
     }
 
     private int getStatusBarHeight(Context ctx) {
-        int result = 0;
-
         Resources resources = ctx.getResources();
         int resourceId = resources.getIdentifier("status_bar_height",
                 "dimen",
                 "android");
-        result = resources.getDimensionPixelSize(resourceId);
-
-        return result;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     @Override
