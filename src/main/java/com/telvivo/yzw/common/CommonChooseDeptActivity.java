@@ -379,7 +379,7 @@ public class CommonChooseDeptActivity extends AppCommonActivity implements Handl
 		case 17:// 获取选中的常用n+使用通知
 			if ("0000".equals(result.getResultCode())) {
 				String json = result.getResult();
-				JSONArray array = (JSONArray) JSON
+				JSONArray array = JSON
 						.parseArray((JSONUtils.getString(json, "list", "")));
 				List<CommonDeptEntity> list = new ArrayList<CommonDeptEntity>();
 
