@@ -509,12 +509,12 @@ public class CommonXieTongActivity extends CommonAttachChooseActivity2 implement
                     startActivityForResult(intent, CHOICE_PEOPLE);
                 } else if ("submit_comment".equals(method)) {// 用于评论
                     if(!TextUtils.isEmpty(pageType)||!TextUtils.isEmpty(mCommentInfoUrl)){
-                        String temp = args.getString(1);
-                        if (TextUtils.isEmpty(temp)) {
+                        String receiversJson = args.getString(1);
+                        if (TextUtils.isEmpty(receiversJson)) {
                             return null;
                         }
                         // 解析传过来的数组
-                        List<GroupUserInfo> userList = JsonUtil.parseArray(temp, GroupUserInfo.class);
+                        List<GroupUserInfo> userList = JsonUtil.parseArray(receiversJson, GroupUserInfo.class);
                         if (userList == null) {
                             return null;
                         }
