@@ -451,8 +451,8 @@ public class CommonXieTongHorActivity extends CommonAttachChooseActivity2 implem
                     }
                 } else if ("oa_doc_download".equals(action)) {
                     fileName = args.getString(2);
-                    String obj = args.getString(1);
-                    fileId = JSON.parseObject(obj).getString("serverName") + "@" + JSON.parseObject(obj).getString("type");
+                    String fileJson = args.getString(1);
+                    fileId = JSON.parseObject(fileJson).getString("serverName") + "@" + JSON.parseObject(fileJson).getString("type");
                     fileType = FileUtil.getFileType(fileName);
                     Intent intent = new Intent(baseContext, MarkFileDispActivity.class);
                     intent.putExtra("fileId", fileId);
@@ -563,15 +563,15 @@ public class CommonXieTongHorActivity extends CommonAttachChooseActivity2 implem
                 else if ("submit_comment".equals(action)) {
                     if (!TextUtils.isEmpty(pageType) || !TextUtils.isEmpty(mCommentInfoUrl)) {
                         // 接收人集合
-                        String obj = args.getString(1);
+                        String receiversJson = args.getString(1);
 
-                        if (TextUtils.isEmpty(obj)) {
+                        if (TextUtils.isEmpty(receiversJson)) {
                             return null;
                         }
 
                         // 第一步，反序列化接收人存储取中心
                         List<GroupUserInfo> groupUserList = JsonUtil
-                                .parseArray(obj, GroupUserInfo.class);
+                                .parseArray(receiversJson, GroupUserInfo.class);
 
                         if (groupUserList == null) {
                             return null;
