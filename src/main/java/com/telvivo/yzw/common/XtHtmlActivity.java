@@ -287,12 +287,12 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 		protected ComponentsResult onExec(String target, String method, JSONArray args) throws Exception {
 			jsMethod = method;
 			if ("loadWait".equals(target)) {
-				String tempcode = args.getString(0);
-				if ("start".equals(tempcode)) {
+				String waitState = args.getString(0);
+				if ("start".equals(waitState)) {
 					Message message = new Message();
 					message.what = 34;
 					baseHandler.sendMessage(message);
-				} else if ("end".equals(tempcode)) {
+				} else if ("end".equals(waitState)) {
 					Message message = new Message();
 					message.what = 35;
 					baseHandler.sendMessage(message);
@@ -381,36 +381,36 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 
 				}
 			} else if ("appClick".equals(target)) {
-				String tempcode = args.getString(0);
+				String appClickMethod = args.getString(0);
 
-				if (tempcode.equals("back")) {
+				if (appClickMethod.equals("back")) {
 					((Activity) baseContext).finish();
-				} else if (tempcode.equals("web_file")) {// 预览文件
+				} else if (appClickMethod.equals("web_file")) {// 预览文件
 					String fileUrl = args.getString(1);
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(fileUrl));
 					startActivity(intent);
-				} else if (tempcode.equals("xt_task")) {// 协同任务
+				} else if (appClickMethod.equals("xt_task")) {// 协同任务
 					Intent intent = new Intent(XtHtmlActivity.this, CommonJumpHtmlActivity.class);
 					intent.putExtra("jumpUrl", "new?type=1");
 					startActivity(intent);
 
-				} else if (tempcode.equals("xt_task_receive")) {
+				} else if (appClickMethod.equals("xt_task_receive")) {
 					Intent intent = new Intent(XtHtmlActivity.this, CommonJumpHtmlActivity.class);
 					intent.putExtra("jumpUrl", "list/Yzw0201?type=1");
 					startActivity(intent);
 
-				} else if (tempcode.equals("xt_task_send")) {
+				} else if (appClickMethod.equals("xt_task_send")) {
 					Intent intent = new Intent(XtHtmlActivity.this, CommonJumpHtmlActivity.class);
 					intent.putExtra("jumpUrl", "list/Yzw0202?type=1");
 					startActivity(intent);
-				} else if (tempcode.equals("attachment_preview")) {// 预览文件
+				} else if (appClickMethod.equals("attachment_preview")) {// 预览文件
 					String fileUrl = args.getString(1);
 					Intent intent = new Intent(XtHtmlActivity.this, XtFileDispActivity.class);
 					intent.putExtra("url", fileUrl);
 					startActivity(intent);
-				} else if (tempcode.equals("jump_commonWeb")) {
+				} else if (appClickMethod.equals("jump_commonWeb")) {
 					String jumpUrl = args.getString(1);
 					String jumpData = "";
 					if (args.length() > 2) {
@@ -420,7 +420,7 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 					intent.putExtra("jumpUrl", jumpUrl);
 					intent.putExtra("jumpData", jumpData);
 					baseContext.startActivity(intent);
-				} else if (tempcode.equals("jump_web_url")) {// 跳转内嵌网址
+				} else if (appClickMethod.equals("jump_web_url")) {// 跳转内嵌网址
 
 					String url = args.getString(1);
 					if (url == null || url.equals("")) {
@@ -433,7 +433,7 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 					intent.putExtra("pageType", pageType);
 					intent.putExtra("commentInfoUrl", mCommentInfoUrl);
 					startActivity(intent);
-				} else if (tempcode.equals("confirm")) {
+				} else if (appClickMethod.equals("confirm")) {
 					String dialogJson = args.getString(1);
 					List<DialogInfo> infolist = new ArrayList<DialogInfo>();
 					infolist = JSON.parseArray(JSONUtils.getString(dialogJson, "buttons", ""), DialogInfo.class);
@@ -481,7 +481,7 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 							}).show();
 						}
 					}
-				} else if (tempcode.equals("select_file")) {
+				} else if (appClickMethod.equals("select_file")) {
 					AppUtils.hideInputMethod(mContext, XtHtmlActivity.this);
 					try {
 						mMaxLength = Integer.valueOf(JsonUtil.getString(args.getString(1), "maxLength"));
@@ -490,7 +490,7 @@ public class XtHtmlActivity extends CommonAttachChooseActivity2 implements OnCli
 					}
 					doActionWithCheckPermissions();
 
-				} else if (tempcode.equals("approval_fileUpload_cancel")) {
+				} else if (appClickMethod.equals("approval_fileUpload_cancel")) {
 					XtHtmlActivity.this.cancelFileUpload();
 				}
 			}
