@@ -196,8 +196,8 @@ public class HttpOKClient extends HttpClientBase {
     private StringBuilder addParamsToGetUrl(String url, int requestMethod, Map<String, String> body) {
         StringBuilder urlGet = new StringBuilder();
         urlGet.append(url);
-        // Only GET (0) puts the params into the query string.
-        if (requestMethod == 0) {
+        // Only GET puts the params into the query string.
+        if (requestMethod == Method.GET) {
             if (body != null && body.size() > 0) {
                 urlGet.append("?");
                 // The result keeps a trailing '&'. For example, {a=1, b="x y"} gives "a=1&b=x+y&",
@@ -257,18 +257,18 @@ public class HttpOKClient extends HttpClientBase {
 
     private void addBody(Request.Builder builder, int requestMethod, Map<String, String> body) {
         switch (requestMethod) {
-            case 0:
+            case Method.GET:
                 // GET: 参数已拼接到URL
                 break;
-            case 1:
+            case Method.POST:
                 // Form-encoded body. An empty map gives an empty form, which is still a valid
                 // body. Values are non-null because nulls were removed earlier.
                 builder.post(buildBodyParams(body).build());
                 break;
-            case 2:
+            case Method.PUT:
                 builder.put(buildBodyParams(body).build());
                 break;
-            case 7:
+            case Method.PATCH:
                 builder.patch(buildBodyParams(body).build());
                 break;
             // Unknown codes add no body, so the request keeps OkHttp's default GET.
