@@ -206,7 +206,7 @@ public class ImageDetailFragment extends Fragment {
 				builder.append(BaseLocalConfig.DEAFULT_DIR_IMAGE).append("/").append(savePicName);
 				filePic = builder.toString();
 				HttpURLConnectionClient client = new HttpURLConnectionClient();
-				HttpURLConnectionClient.StreamEntity entity = client.performStreamRequest(weburl, 0, null, null);
+				HttpURLConnectionClient.StreamEntity entity = client.performStreamRequest(weburl, HttpURLConnectionClient.Method.GET, null, null);
 				if (entity != null) {
 					InputStream inputStream = entity.inputStream;
 					if (inputStream != null) {
