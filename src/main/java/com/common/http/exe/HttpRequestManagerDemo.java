@@ -1,5 +1,7 @@
 package com.common.http.exe;
 
+import com.common.http.HttpClientBase;
+
 /**
  * HTTP请求管理demo
  */
@@ -9,15 +11,14 @@ public class HttpRequestManagerDemo {
     }
 
     /**
-     * Method 0 is GET. A null params map is replaced by an empty one, so no query string is
-     * appended.
+     * A null params map is replaced by an empty one, so no query string is appended.
      */
     public static HttpExecutor getFromBaidu() {
-        return new DefaultHttpExecutor("http://www.baidu.com", 0, null, null);
+        return new DefaultHttpExecutor("http://www.baidu.com", HttpClientBase.Method.GET, null, null);
     }
 
 
     public static HttpExecutor getFromJinshan() {
-        return new DefaultHttpExecutor("http://open.iciba.com/dsapi/", 0, null, null);
+        return new DefaultHttpExecutor("http://open.iciba.com/dsapi/", HttpClientBase.Method.GET, null, null);
     }
 }
