@@ -113,12 +113,12 @@ public class LocalHtmlHelper {
                 if (TextUtils.isEmpty(mUrl)) {
                     return;
                 }
-                File invalidFile = new File(mUrl);
-                if (invalidFile.exists() && invalidFile.isDirectory()) {
-                    File parent = invalidFile.getParentFile();
+                File currentDir = new File(mUrl);
+                if (currentDir.exists() && currentDir.isDirectory()) {
+                    File parent = currentDir.getParentFile();
                     File[] files = parent.listFiles();
                     for (File file : files) {
-                        if (!file.equals(invalidFile)) {
+                        if (!file.equals(currentDir)) {
                             deleteDir(file);
                         }
                     }
