@@ -26,7 +26,7 @@ public class TimeUtil {
 	private static String TIME_FORMAT_YYYY_MM_DD_HH_MM_2 = "yyyy_MM_dd_HH_mm";
 	private static String TIME_FORMAT_MM_DD_HH_MM = "MM月dd日 HH:mm";
 	private static String TIME_FORMAT_HH_MM = "HH:mm";
-	private static String TIME_FORMAT_MM_DD = "yyyy-MM-dd";
+	private static String TIME_FORMAT_YYYY_MM_DD = "yyyy-MM-dd";
 	
 	
 	/**
@@ -306,7 +306,7 @@ public class TimeUtil {
 	}
 	
 	public static String formatTimeStringToString3(long time) {
-		SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(TIME_FORMAT_MM_DD,
+		SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(TIME_FORMAT_YYYY_MM_DD,
 				Locale.getDefault());
 		return mSimpleDateFormat.format(time);
 	}
