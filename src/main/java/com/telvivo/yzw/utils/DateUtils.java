@@ -126,8 +126,8 @@ public class DateUtils {
             Calendar c = new GregorianCalendar();
             c.setTime(date);
             c.add(Calendar.DATE, day);
-            Date d2 = c.getTime();
-            return new SimpleDateFormat(source).format(d2);
+            Date targetDate = c.getTime();
+            return new SimpleDateFormat(source).format(targetDate);
         }
     }
 
