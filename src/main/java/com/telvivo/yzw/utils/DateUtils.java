@@ -149,7 +149,7 @@ public class DateUtils {
         cal.setTime(d);
         int weekDay = cal.get(Calendar.DAY_OF_WEEK);
 
-        if (1 == weekDay) {
+        if (Calendar.SUNDAY == weekDay) {
             return getDate(addDays(d, 2 - weekDay - 7), format);
         } else {
             return getDate(addDays(d, 2 - weekDay), format);
@@ -173,7 +173,7 @@ public class DateUtils {
         cal.setTime(d);
         cal.add(Calendar.DATE, -7);
         int weekDay = cal.get(Calendar.DAY_OF_WEEK);
-        if (1 == weekDay) {
+        if (Calendar.SUNDAY == weekDay) {
             return getDate(d, format);
         } else {
             return getDate(addSeconds(d, (7 - weekDay + 1) * 24 * 60 * 60 - 1), format);
