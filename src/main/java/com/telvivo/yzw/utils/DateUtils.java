@@ -478,7 +478,7 @@ public class DateUtils {
     public static List<Calendar> getCalendarList(Date date) {
         List<Calendar> list = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
-            list.add(beforNumberDay(date, i));
+            list.add(afterNumberDay(date, i));
         }
         return list;
     }
@@ -533,13 +533,13 @@ public class DateUtils {
 
     /**
      * @param date
-     * @param beforeNumber
-     * @return 在date基础上加beforeNumber天
+     * @param afterNumber
+     * @return 在date基础上加afterNumber天
      */
-    public static Calendar beforNumberDay(Date date, int beforeNumber) {
+    public static Calendar afterNumberDay(Date date, int afterNumber) {
         Calendar cal = Calendar.getInstance(); //得到日历
         cal.setTime(date);//把传入时间赋给日历
-        cal.add(Calendar.DAY_OF_YEAR, beforeNumber);  //设置为后beforeNumber天
+        cal.add(Calendar.DAY_OF_YEAR, afterNumber);  //设置为后afterNumber天
         return cal;
     }
 
