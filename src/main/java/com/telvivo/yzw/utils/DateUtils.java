@@ -572,9 +572,9 @@ public class DateUtils {
      * @return true 可以选择,false 不可选择
      */
     public static boolean compareTimeStr(int selectedYear, int selectedMonth, int selectedDay, int hour, int minute) {
-        Date str = new Date();
+        Date now = new Date();
         Calendar curCalendar = Calendar.getInstance();
-        curCalendar.setTime(str);
+        curCalendar.setTime(now);
         curCalendar.set(Calendar.YEAR, selectedYear);
         curCalendar.set(Calendar.MONTH, selectedMonth - 1);
         curCalendar.set(Calendar.DAY_OF_MONTH, selectedDay);
