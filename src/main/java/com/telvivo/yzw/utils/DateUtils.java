@@ -316,17 +316,17 @@ public class DateUtils {
     }
 
     public String showMinuteSecond(long second) {
-        String am = "";
+        String text = "";
         if (0 < second) {
             if (60 < second) {
                 long m = second / 60;
-                am = m + "分" + (second - m * 60) + "秒";
+                text = m + "分" + (second - m * 60) + "秒";
             } else {
-                am = second + "秒";
+                text = second + "秒";
             }
 
         }
-        return am;
+        return text;
     }
 
     /**
@@ -354,9 +354,9 @@ public class DateUtils {
         ca.setTime(newDate); //设置时间为传入的时间
         ca.add(Calendar.DATE, num);
         Log.e("ca", ca.get(Calendar.YEAR) + "**" + ca.get(Calendar.MONTH) + "**" + ca.get(Calendar.DAY_OF_MONTH));
-        String a = formatYMD.format(ca.getTime());
-        Log.e("ca", a);
-        return a;
+        String dayStr = formatYMD.format(ca.getTime());
+        Log.e("ca", dayStr);
+        return dayStr;
     }
 
     /**
