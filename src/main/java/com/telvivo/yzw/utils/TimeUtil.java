@@ -166,20 +166,20 @@ public class TimeUtil {
 			Date date = fromFormat.parse(time);
 			date = new Date(date.getTime());
 
-			Calendar dri = Calendar.getInstance();
-			dri.setTime(date);
+			Calendar dateCal = Calendar.getInstance();
+			dateCal.setTime(date);
 			Date nowdate = new Date();
 			Calendar now = Calendar.getInstance();
 			now.setTime(nowdate);
-			if (isToday(dri, now)) {
-				if (dri.get(Calendar.AM_PM) == Calendar.AM) {
+			if (isToday(dateCal, now)) {
+				if (dateCal.get(Calendar.AM_PM) == Calendar.AM) {
 					toFormat = new SimpleDateFormat("上午 hh:mm");
 				} else {
 					toFormat = new SimpleDateFormat("下午 hh:mm");
 				}
-			} else if (isYesterday(dri, now)) {
+			} else if (isYesterday(dateCal, now)) {
 				toFormat = new SimpleDateFormat("昨天 HH:mm");
-			} else if (dri.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
+			} else if (dateCal.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
 				toFormat = new SimpleDateFormat("MM月dd日 HH:mm");
 			} else {
 				toFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
