@@ -1,4 +1,4 @@
-// Stand-in for the Telecom CA SIM card (a device) behind Channel2: answers MiroVelCardDriver's APDUs with SM2 key pairs, PIN and files of its own.
+// Stand-in for the Telecom CA SIM card (a device) behind ApduSender: answers MiroVelCardDriver's APDUs with SM2 key pairs, PIN and files of its own.
 package galvivex;
 
 import java.math.BigInteger;
@@ -28,7 +28,7 @@ import org.bouncycastle.util.encoders.Hex;
  * decrypted, a key, operation and length run SM4 with an imported key, a length, id and name add a
  * container or a file; otherwise the empty command lists the containers.
  */
-public class SoftCard implements Channel2 {
+public class SoftCard implements ApduSender {
     static final X9ECParameters SM2 = GMNamedCurves.getByName("sm2p256v1");
     static final ECDomainParameters DOMAIN = new ECDomainParameters(SM2.getCurve(), SM2.getG(), SM2.getN(), SM2.getH());
 

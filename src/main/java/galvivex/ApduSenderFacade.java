@@ -16,9 +16,9 @@ public class ApduSenderFacade {
     }
 
     /** When set, the card channel used instead of the device's. */
-    public static Channel2 card;
+    public static ApduSender card;
 
-    public static Channel2 getInstance(Context context) {
+    public static ApduSender getInstance(Context context) {
         if (card != null) {
             return card;
         }

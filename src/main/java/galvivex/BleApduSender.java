@@ -1,6 +1,6 @@
 package galvivex;
 
-public class BleApduSender implements Channel2 {
+public class BleApduSender implements ApduSender {
     private DeviceSession transport;
     private String macAddress;
     private String deviceName;

@@ -4,9 +4,9 @@ import tech.mirovel.dove.security.HexStringConvert;
 import tech.mirovel.dove.util.StringAppend;
 
 public final class CardCommands {
-    private Channel2 channel;
+    private ApduSender channel;
 
-    CardCommands(Channel2 channel) {
+    CardCommands(ApduSender channel) {
         this.channel = channel;
     }
 

@@ -46,7 +46,7 @@ public class ChannelFactory {
      * 构建SDK
      */
     public static MiroVelLiteService createCardSdkFromAdapter(Context context,
-                                                             Channel2 adapter) {
+                                                             ApduSender adapter) {
         // Returns null when the driver constructor throws, so callers must check the result.
         MiroVelCardDriver miroVelCardDriver = null;
         try {
@@ -63,7 +63,7 @@ public class ChannelFactory {
      */
     public static MiroVelLiteService createCardSdkByType(Context context,
                                                         ChannelType channelType) {
-        Channel2 adapter;
+        ApduSender adapter;
         // A null channelType throws NullPointerException at this switch.
         switch (channelType) {
             case NONE:

@@ -1,13 +1,13 @@
 package galvivex;
 
 /**
- * A Channel2 that logs every APDU sent and every response, then does what the wrapped channel does.
+ * An ApduSender that logs every APDU sent and every response, then does what the wrapped channel does.
  */
-public class LoggingApduSender implements Channel2 {
+public class LoggingApduSender implements ApduSender {
     private static final String TAG = "APDU";
-    private final Channel2 channel;
+    private final ApduSender channel;
 
-    public LoggingApduSender(Channel2 channel) {
+    public LoggingApduSender(ApduSender channel) {
         this.channel = channel;
     }
 

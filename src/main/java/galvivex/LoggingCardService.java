@@ -1058,7 +1058,7 @@ public final class LoggingCardService implements MiroVelLiteService {
      * Not wrapped in logging. logChannelStatus calls this method after every successful call.
      */
     @Override
-    public Channel2 getChannel() {
+    public ApduSender getChannel() {
         return delegate.getChannel();
     }
 

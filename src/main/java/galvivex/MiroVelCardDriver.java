@@ -36,7 +36,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     private static final String DEFAULT_AID =
             new String(HexStringConvert.parseHexStr2Byte("A1A1F01C0000F0000000000002"));
 
-    private Channel2 transport;
+    private ApduSender transport;
     /**
      * Updated only after a select succeeds. getDevicePublicKey and listContainers depend on it.
      */
@@ -55,7 +55,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     /**
      * All commands go through the wrapper, and getTransport returns the wrapper, not raw.
      */
-    public MiroVelCardDriver(Context context, Channel2 raw) {
+    public MiroVelCardDriver(Context context, ApduSender raw) {
         this.transport = new LoggingApduSender(raw);
     }
 
@@ -65,7 +65,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public Channel2 getChannel() {
+    public ApduSender getChannel() {
         return transport;
     }
 

@@ -83,7 +83,7 @@ public interface MiroVelLiteService {
 
     void deleteContainer(String ContainerId) throws MiroVelCardException;
 
-    Channel2 getChannel();
+    ApduSender getChannel();
 
     void openUDun(String UDunId) throws MiroVelCardException;
 

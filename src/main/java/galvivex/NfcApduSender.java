@@ -10,7 +10,7 @@ import com.mirovel.sec.libciss.channel.nfc.NFCManager;
 
 import tech.mirovel.dove.security.HexStringConvert;
 
-public class NfcApduSender implements Channel2 {
+public class NfcApduSender implements ApduSender {
 
     private NfcAdapter adapter;
     private IsoDep tag;

@@ -4,7 +4,7 @@ package galvivex;
  * Channel used before the card is connected. transmit and getStatus always throw
  * IllegalArgumentException, and close only logs.
  */
-public final class NoneApduSender implements Channel2 {
+public final class NoneApduSender implements ApduSender {
     private NoneApduSender() {
     }
 

@@ -18,7 +18,7 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
 /**
  *    OMA发送Apdu
  */
-public class OmaApduSender implements Channel2 {
+public class OmaApduSender implements ApduSender {
 
     /**
      * Volatile because the service is replaced on reconnect while other threads read it.

@@ -17,10 +17,10 @@ import tech.mirovel.dove.security.HexStringConvert;
 import tech.mirovel.dove.util.ParamsEmptyChecker;
 
 /**
- * Channel2 over the Android OMAPI SEService. A process-wide singleton holding one session and one
+ * ApduSender over the Android OMAPI SEService. A process-wide singleton holding one session and one
  * logical channel at a time. transmit, getStatus and close are synchronized on the instance.
  */
-public class OmaApduSender2 implements Channel2 {
+public class OmaApduSender2 implements ApduSender {
 
     /**
      * volatile is required for double-checked locking, so other threads never see a partly
@@ -281,7 +281,7 @@ public class OmaApduSender2 implements Channel2 {
         return HexStringConvert.parseByte2HexStr(response);
     }
 
-    // 实现 Channel2 接口方法
+    // 实现 ApduSender 接口方法
     @Override
     public String getAddress() {
         // Empty until a connect attempt has listed the readers.

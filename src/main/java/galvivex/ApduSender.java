@@ -3,7 +3,7 @@ package galvivex;
 /**
  * Connection contract: address, status and version queries, APDU exchange and close.
  */
-public interface Channel2 {
+public interface ApduSender {
 
     /**
      * @return 返回连接地址
