@@ -56,7 +56,7 @@ public final class LoggingCardService implements MiroVelLiteService {
      * still receives the value as given.
      */
     @Override
-    public Cursor2 verifyPinNoType(String userPIN) throws MiroVelCardException {
+    public PinVerifyResult verifyPinNoType(String userPIN) throws MiroVelCardException {
 
         final String interfaceName = "VerifyPIN";
 
@@ -71,7 +71,7 @@ public final class LoggingCardService implements MiroVelLiteService {
         AppLog.logDebug(getSessionKey(), log.buildRequestLog());
 
         try {
-            Cursor2 ret = delegate.verifyPinNoType(userPIN);
+            PinVerifyResult ret = delegate.verifyPinNoType(userPIN);
             log.setResponse(JsonUtil.toJson(ret));
             logChannelStatus(log);
             return ret;
@@ -184,7 +184,7 @@ public final class LoggingCardService implements MiroVelLiteService {
      * overloads apart in the log.
      */
     @Override
-    public Cursor2 verifyPin(String userPin, int pinType) throws MiroVelCardException {
+    public PinVerifyResult verifyPin(String userPin, int pinType) throws MiroVelCardException {
 
         final String interfaceName = "VerifyPIN";
 
@@ -198,7 +198,7 @@ public final class LoggingCardService implements MiroVelLiteService {
         AppLog.logDebug(getSessionKey(), log.buildRequestLog());
 
         try {
-            Cursor2 ret = delegate.verifyPin(userPin, pinType);
+            PinVerifyResult ret = delegate.verifyPin(userPin, pinType);
             log.setResponse(JsonUtil.toJson(ret));
             logChannelStatus(log);
             return ret;

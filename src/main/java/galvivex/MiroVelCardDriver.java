@@ -391,7 +391,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public Cursor2 verifyPin(String pin, int pinType) throws MiroVelCardException {
+    public PinVerifyResult verifyPin(String pin, int pinType) throws MiroVelCardException {
         if (pinType == 0) {
             return checkPinLegacy(pin);
         } else if (1 == pinType) {
@@ -428,13 +428,13 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     }
 
     @Override
-    public Cursor2 verifyPinNoType(String pin) throws MiroVelCardException {
-        Cursor2 resp;
+    public PinVerifyResult verifyPinNoType(String pin) throws MiroVelCardException {
+        PinVerifyResult resp;
         if (ParamsEmptyChecker.isEmpty(pin)) {
             throw new MiroVelCardException(500001, "参数错误");
         }
         try {
-            Cursor2 cursor2 = new Cursor2();
+            PinVerifyResult pinResult = new PinVerifyResult();
             String hexPin = HexStringConvert.parseByte2HexStr(pin.getBytes());
             String sm3Part = HexStringConvert.parseByte2HexStr(Sm3Digest.digest(HexStringConvert.parseHexStr2Byte(hexPin))).substring(0, 32);
             String random16 = getRandom(16);
@@ -442,20 +442,20 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
             String response = transport.transmit("0020010010" + encrypted);
             String sw = CardUtil.getStatusWord(response);
             if (CardUtil.isSuccessStatus(sw)) {
-                cursor2.position = 0;
-                return cursor2;
+                pinResult.position = 0;
+                return pinResult;
             }
-            cursor2.position = 1;
+            pinResult.position = 1;
             if ("63C".equalsIgnoreCase(sw.substring(0, 3))) {
-                cursor2.count = Ints.toInt(sw.substring(3), 10) + 1;
+                pinResult.count = Ints.toInt(sw.substring(3), 10) + 1;
             } else if ("6988".equals(sw)) {
-                cursor2.count = 0;
-                cursor2.position = 3;
+                pinResult.count = 0;
+                pinResult.position = 3;
             } else if ("6987".equals(sw)) {
-                cursor2.count = 0;
-                cursor2.position = 4;
+                pinResult.count = 0;
+                pinResult.position = 4;
             }
-            resp = cursor2;
+            resp = pinResult;
         } catch (MiroVelCardException e) {
             throw e;
         } catch (Exception e) {
@@ -467,13 +467,13 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
     /**
      * Same as checkPin but with P1 00, and 6987 is not mapped to its own position.
      */
-    public Cursor2 checkPinLegacy(String pin) throws MiroVelCardException {
-        Cursor2 resp;
+    public PinVerifyResult checkPinLegacy(String pin) throws MiroVelCardException {
+        PinVerifyResult resp;
         if (ParamsEmptyChecker.isEmpty(pin)) {
             throw new MiroVelCardException(500001, "参数错误");
         }
         try {
-            Cursor2 cursor2 = new Cursor2();
+            PinVerifyResult pinResult = new PinVerifyResult();
             String hexPin = HexStringConvert.parseByte2HexStr(pin.getBytes());
             String sm3Part = HexStringConvert.parseByte2HexStr(Sm3Digest.digest(HexStringConvert.parseHexStr2Byte(hexPin))).substring(0, 32);
             String random16 = getRandom(16);
@@ -481,17 +481,17 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
             String response = transport.transmit("0020000010" + encrypted);
             String sw = CardUtil.getStatusWord(response);
             if (CardUtil.isSuccessStatus(sw)) {
-                cursor2.position = 0;
-                return cursor2;
+                pinResult.position = 0;
+                return pinResult;
             }
-            cursor2.position = 1;
+            pinResult.position = 1;
             if ("63C".equalsIgnoreCase(sw.substring(0, 3))) {
-                cursor2.count = Ints.toInt(sw.substring(3), 10) + 1;
+                pinResult.count = Ints.toInt(sw.substring(3), 10) + 1;
             } else if ("6988".equals(sw)) {
-                cursor2.count = 0;
-                cursor2.position = 3;
+                pinResult.count = 0;
+                pinResult.position = 3;
             }
-            resp = cursor2;
+            resp = pinResult;
         } catch (MiroVelCardException e) {
             throw e;
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import java.util.List;
  * MiroVelCardException, which may carry a card status word.
  */
 public interface MiroVelLiteService {
-    Cursor2 verifyPinNoType(String userPIN) throws MiroVelCardException;
+    PinVerifyResult verifyPinNoType(String userPIN) throws MiroVelCardException;
 
     int changePin(String oldUserPin, String userPin) throws MiroVelCardException;
 
@@ -21,7 +21,7 @@ public interface MiroVelLiteService {
 
     String getOtp(byte[] T, byte[] C, String Q, int pinNumber) throws MiroVelCardException;
 
-    Cursor2 verifyPin(String userPin, int pinType) throws MiroVelCardException;
+    PinVerifyResult verifyPin(String userPin, int pinType) throws MiroVelCardException;
 
     void genSignKeyPair(int asymmetricAlgFlag) throws MiroVelCardException;
 

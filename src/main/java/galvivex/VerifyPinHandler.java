@@ -18,7 +18,7 @@ public class VerifyPinHandler extends AbstractUseCase<Integer, VerifyPinParam, A
         AppLog.logDebug("VerifyPinImpl", "getPinForVerify:" + StringReplaceChart.ReplaceChart(pin));
         // An empty PIN is taken as the user cancelling and returns 700001.
         if (!ParamsEmptyChecker.isEmpty(pin)) {
-            Cursor2 result = component.getDependencies().verifyPinNoType(pin);
+            PinVerifyResult result = component.getDependencies().verifyPinNoType(pin);
             // Position 0 from verifyPin means the PIN was accepted.
             if (result.position == 0) {
                 return 0;

@@ -29,7 +29,7 @@ import galvivex.CertDiskCache;
 import galvivex.ChannelFactory;
 import galvivex.ChannelTransport;
 import galvivex.ContainerAuth;
-import galvivex.Cursor2;
+import galvivex.PinVerifyResult;
 import galvivex.ErrorMessageTable;
 import galvivex.ExceptionWrapper;
 import galvivex.FdwSecChannelHelper;
@@ -112,7 +112,7 @@ public final class MiroVelLiteDelegateImpl implements MirovelLite
                 throw new CISSFailure(700001,
                         ErrorMessageTable.getErrorMessage(700001));
             }
-            Cursor2 verifyResult = this.getCardSdk().verifyPin(cachedPin, pinType);
+            PinVerifyResult verifyResult = this.getCardSdk().verifyPin(cachedPin, pinType);
             if (verifyResult.position == 0) {
                 return;
             } else {

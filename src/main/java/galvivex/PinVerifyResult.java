@@ -3,11 +3,11 @@ package galvivex;
 /**
  * Mutable public holder whose position starts at -1 and count at 0.
  */
-public class Cursor2 {
+public class PinVerifyResult {
     public int position = -1;
     public int count = 0;
 
-    public Cursor2() {
+    public PinVerifyResult() {
 
     }
 }
