@@ -7,20 +7,20 @@ import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 public class ModifyPinTask extends MiroVelLiteUseCase<Object, Object, ModifyPinCommand> implements ChangeUseCaseContract {
 
     @Override
-    public Boolean execute(ChangePinParam3 params) throws CISSException {
+    public Boolean execute(ChangePinParam params) throws CISSException {
         return (Boolean) super.executeSync(params);
 
     }
 
     @Override
     protected Object attach(Object params) throws CISSException {
-        return buildUseCase((ChangePinParam3) params);
+        return buildUseCase((ChangePinParam) params);
     }
 
     /**
      * Returns false with no progress event when container info is missing.
      */
-    protected Boolean buildUseCase(ChangePinParam3 params) throws CISSException {
+    protected Boolean buildUseCase(ChangePinParam params) throws CISSException {
 
         // Container info is read first because its uKeyId identifies the key whose PIN changes.
         GetUDunListResponse.ContainerInfo containerInfo = ((ModifyPinCommand) component).keyService.readContainerInfo(params.getContext(), (CissContext) component, params.getProgressListener());

@@ -13,16 +13,16 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
 public class ModifyPinUseCase extends MiroVelLiteUseCase<Object, Object, ModifyPinCommand> implements ChangeUseCaseContract {
 
     @Override
-    public Boolean execute(ChangePinParam3 param) throws CISSException {
+    public Boolean execute(ChangePinParam param) throws CISSException {
         return (Boolean) super.executeSync(param);
     }
 
     @Override
     protected Object attach(Object param) throws CISSException {
-        return buildUseCase((ChangePinParam3) param);
+        return buildUseCase((ChangePinParam) param);
     }
 
-    protected Boolean buildUseCase(ChangePinParam3 param) throws CISSException {
+    protected Boolean buildUseCase(ChangePinParam param) throws CISSException {
         // The new PIN must be non-empty and exactly 6 characters long; its characters are not
         // checked. Both failures report status 1 with code 90031 and return false.
         if (ParamsEmptyChecker.isEmpty(param.getNewPin())) {

@@ -8,20 +8,20 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
  */
 public class ResetPinCommand extends MiroVelLiteUseCase<Object, Object, SessionTask> implements SecChannelChecker {
     @Override
-    public Boolean check(final ChangePinParam3 changePinParam) throws CISSException {
+    public Boolean check(final ChangePinParam changePinParam) throws CISSException {
         return (Boolean) super.executeSync(changePinParam);
     }
 
     @Override
     protected Object attach(Object request) throws CISSException {
-        return doReset((ChangePinParam3) request);
+        return doReset((ChangePinParam) request);
     }
 
     /**
      * A CISSException is reported through the progress listener with its code and message, and
      * returns FALSE. Other exceptions propagate.
      */
-    protected Boolean doReset(final ChangePinParam3 changePinParam) throws CISSException {
+    protected Boolean doReset(final ChangePinParam changePinParam) throws CISSException {
         try {
             MirovelApi service = ((SessionTask) component).mirovel;
             service.changePin(changePinParam.getContext(), "FMSH.DC.APP", new NewPinBlock("123456"));

@@ -12,13 +12,13 @@ public class ResetPinTask extends MiroVelLiteUseCase<Object, Object, SessionTask
 
 
     @Override
-    public Boolean check(ChangePinParam3 params) throws CISSException {
+    public Boolean check(ChangePinParam params) throws CISSException {
         return (Boolean) super.executeSync(params);
     }
 
     @Override
     protected Object attach(Object params) throws CISSException {
-        return doResetPin((ChangePinParam3) params);
+        return doResetPin((ChangePinParam) params);
     }
 
     /**
@@ -26,7 +26,7 @@ public class ResetPinTask extends MiroVelLiteUseCase<Object, Object, SessionTask
      * CISSException from the reset is reported to the listener with status 1 and returned as
      * FALSE. One thrown while reading container info propagates to the caller.
      */
-    protected Boolean doResetPin(ChangePinParam3 params) throws CISSException {
+    protected Boolean doResetPin(ChangePinParam params) throws CISSException {
         GetUDunListResponse.ContainerInfo info = ((SessionTask) component).keyService.readContainerInfo(params.getContext(), (CissContext) component, params.getProgressListener());
         if(info == null){
             return Boolean.FALSE;

@@ -8,20 +8,20 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
 
 public class ResetPinTask2 extends MiroVelLiteUseCase<Object, Object, SessionTask> implements SecChannelChecker {
     @Override
-    public Boolean check(ChangePinParam3 param) throws CISSException {
+    public Boolean check(ChangePinParam param) throws CISSException {
         return (Boolean) super.executeSync(param);
     }
 
     @Override
     protected Object attach(Object obj) throws CISSException {
-        return this.resetPin((ChangePinParam3) obj);
+        return this.resetPin((ChangePinParam) obj);
     }
 
     /**
      * Returns true only when changePin completes without throwing. Missing container info reports
      * 90009 and returns false.
      */
-    protected Boolean resetPin(ChangePinParam3 param) throws CISSException {
+    protected Boolean resetPin(ChangePinParam param) throws CISSException {
         Boolean res = false;
         GetUDunListResponse.ContainerInfo goal = ((SessionTask) this.component).keyService.readContainerInfo(param.getContext(), (CissContext) this.component, param.getProgressListener());
 

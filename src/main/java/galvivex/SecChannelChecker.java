@@ -8,5 +8,5 @@ public interface SecChannelChecker extends ResultCallback<SessionTask> {
      * @param param
      * @return Boolean
      */
-    Boolean check(ChangePinParam3 param) throws CISSException;
+    Boolean check(ChangePinParam param) throws CISSException;
 }

@@ -30,7 +30,7 @@ import galvivex.AppPackageParam;
 import galvivex.CissConfigHolder;
 import galvivex.GetOtpCissUseCase;
 import galvivex.ImportOtpKeyContext;
-import galvivex.ChangePinParam3;
+import galvivex.ChangePinParam;
 import galvivex.UploadLogTask;
 import galvivex.ImportKeyTask;
 import galvivex.GetDevInfoTask;
@@ -479,7 +479,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             return false;
         }
         try {
-            ChangePinParam3 modifyPinParam = ChangePinParam3.newBuilder().withContext(context).withProgressListener(listener).build();
+            ChangePinParam modifyPinParam = ChangePinParam.newBuilder().withContext(context).withProgressListener(listener).build();
             return ModifyPinCommand.builderFrom(cissDefaultOption).setHandler(new ModifyPinTask()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(modifyPinParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -503,7 +503,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             return false;
         }
         try {
-            ChangePinParam3 modifyPinParam = ChangePinParam3.newBuilder().withContext(context).withProgressListener(listener).withOldPin(oldPIN).withNewPin(newPIN).build();
+            ChangePinParam modifyPinParam = ChangePinParam.newBuilder().withContext(context).withProgressListener(listener).withOldPin(oldPIN).withNewPin(newPIN).build();
             return ModifyPinCommand.builderFrom(cissDefaultOption).setHandler(new ModifyPinUseCase()).setChannel(CardChannelFactory.createDefaultChannel()).build().handler.execute(modifyPinParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -843,7 +843,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     }
 
     /**
-     * resetDefaultPin, resetPin and resetWithPin share SessionTask, ChangePinParam3 and a new
+     * resetDefaultPin, resetPin and resetWithPin share SessionTask, ChangePinParam and a new
      * default channel. They differ only in the handler, and only resetWithPin passes a PIN.
      */
     @Override
@@ -854,7 +854,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             return false;
         }
         try {
-            ChangePinParam3 param = ChangePinParam3.newBuilder().withContext(context).withProgressListener(listener).build();
+            ChangePinParam param = ChangePinParam.newBuilder().withContext(context).withProgressListener(listener).build();
             return SessionTask.builderFrom(cissDefaultOption).withSession(new ResetPinCommand()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.check(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -874,7 +874,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             return false;
         }
         try {
-            ChangePinParam3 param = ChangePinParam3.newBuilder().withContext(context).withProgressListener(listener).build();
+            ChangePinParam param = ChangePinParam.newBuilder().withContext(context).withProgressListener(listener).build();
             return SessionTask.builderFrom(cissDefaultOption).withSession(new ResetPinTask()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.check(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -897,7 +897,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             return false;
         }
         try {
-            ChangePinParam3 param = ChangePinParam3.newBuilder().withContext(context).withProgressListener(listener).withNewPin(pin).build();
+            ChangePinParam param = ChangePinParam.newBuilder().withContext(context).withProgressListener(listener).withNewPin(pin).build();
            return SessionTask.builderFrom(cissDefaultOption).withSession(new ResetPinTask2()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.check(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());

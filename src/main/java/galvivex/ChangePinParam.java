@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.mirovel.sec.libciss.ciss.CISSProgressListener;
 
-public class ChangePinParam3 extends ContextAwareCheckable {
+public class ChangePinParam extends ContextAwareCheckable {
 
     private String newPin;
     private String oldPin;
@@ -13,7 +13,7 @@ public class ChangePinParam3 extends ContextAwareCheckable {
     /**
      * Both PINs are stored as plain strings exactly as given; none of them is checked here.
      */
-    private ChangePinParam3(ChangePinParamBuilder builder) {
+    private ChangePinParam(ChangePinParamBuilder builder) {
         setContext(builder.context);
         setProgressListener(builder.progressListener);
         setNewPin(builder.newPin);
@@ -80,8 +80,8 @@ public class ChangePinParam3 extends ContextAwareCheckable {
         /**
          * build neither compares nor checks the two PINs.
          */
-        public ChangePinParam3 build() {
-            return new ChangePinParam3(this);
+        public ChangePinParam build() {
+            return new ChangePinParam(this);
         }
 
         public ChangePinParamBuilder withOldPin(String oldPin) {
