@@ -113,7 +113,7 @@ public class MiroVelSdkImpl implements MirovelApi {
         SignHashUseCase command = SignHashUseCase.fromSession(component)
                 .setHashCallback(useCaseFactory.createCodec())
                 .build();
-        ChangePinParam2 param = ChangePinParam2.newBuilder().uAppId(containerId).userPinNew(setPin).build();
+        ResetUserPinParam param = ResetUserPinParam.newBuilder().uAppId(containerId).userPinNew(setPin).build();
         return command.hashCallback.query(param);
     }
 

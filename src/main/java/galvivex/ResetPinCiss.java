@@ -13,15 +13,15 @@ public class ResetPinCiss extends AbstractUseCase<Object, Object, SignHashUseCas
 
     @Override
     protected Object attach(Object o) throws CISSException {
-        return resetPinData((ChangePinParam2) o);
+        return resetPinData((ResetUserPinParam) o);
     }
 
     @Override
-    public String query(ChangePinParam2 pinParam2) throws CISSException {
-        return (String) executeSync(pinParam2);
+    public String query(ResetUserPinParam param) throws CISSException {
+        return (String) executeSync(param);
     }
 
-    protected String resetPinData(ChangePinParam2 param)
+    protected String resetPinData(ResetUserPinParam param)
             throws CISSException {
         AppLog.logDebug("ResetPinDevAuthSKFJava","buildUseCase");
         try {

@@ -4,7 +4,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 
 public interface StringQueryHandler extends ResultCallback<SignHashUseCase> {
      /**
-      * Takes a ChangePinParam2 and returns one string, or throws CISSException.
+      * Takes a ResetUserPinParam and returns one string, or throws CISSException.
       */
-     String query(ChangePinParam2 param) throws CISSException;
+     String query(ResetUserPinParam param) throws CISSException;
 }

@@ -4,7 +4,7 @@ import com.mirovel.sec.libciss.mirovel.interactor.usecase.param.BaseMiroVelParam
 import com.mirovel.sec.libciss.simkeylite.GetPin;
 import com.mirovel.sec.libciss.simkeylite.SetPin;
 
-public class ChangePinParam2 extends BaseMiroVelParam {
+public class ResetUserPinParam extends BaseMiroVelParam {
 
     public String uAppId;
 
@@ -12,7 +12,7 @@ public class ChangePinParam2 extends BaseMiroVelParam {
 
     public SetPin userPinNew;
 
-    private ChangePinParam2(Builder builder) {
+    private ResetUserPinParam(Builder builder) {
         uAppId = builder.uAppId;
         adminPin = builder.adminPin;
         userPinNew = builder.userPinNew;
@@ -50,8 +50,8 @@ public class ChangePinParam2 extends BaseMiroVelParam {
             return this;
         }
 
-        public ChangePinParam2 build() {
-            return new ChangePinParam2(this);
+        public ResetUserPinParam build() {
+            return new ResetUserPinParam(this);
         }
     }
 }
