@@ -24,7 +24,7 @@ import galvivex.ApplyResetUKeyPinUseCase;
 import galvivex.ReadCertParam;
 import galvivex.ResetPinParam;
 import galvivex.ResetPinUseCase;
-import galvivex.ImportOtpKeyUseCase3;
+import galvivex.ImportOtpKeyNetUseCase;
 import galvivex.ModifyPinCommand;
 import galvivex.AppPackageParam;
 import galvivex.CissConfigHolder;
@@ -444,7 +444,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     }
 
     /**
-     * Same parameter as importOTPKey, but handled by ImportOtpNetTask. Not synchronized.
+     * Same parameter as importOTPKey, but handled by ImportOtpKeyNetUseCase. Not synchronized.
      */
     @Override
     public boolean importOTPKeyNet(Context context, String OTPParamNet, CISSProgressListener listener) throws CISSException {
@@ -456,7 +456,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         try {
             AppContextHolder.setActivityContext(context);
             ImportOtpKeyParam importOtpKeyParam = ImportOtpKeyParam.newBuilder().setContext2(context).setSymmetricKeyEncByPubKey2(OTPParamNet).setProgressListener2(listener).build();
-            return ImportOtpKeyContext.builderFrom(cissDefaultOption).withImportKeyUseCase(new ImportOtpKeyUseCase3()).build().importKeyUseCase.execute(importOtpKeyParam);
+            return ImportOtpKeyContext.builderFrom(cissDefaultOption).withImportKeyUseCase(new ImportOtpKeyNetUseCase()).build().importKeyUseCase.execute(importOtpKeyParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
