@@ -21,19 +21,19 @@ public class ImportOtpKeyUseCase2 extends AbstractUseCase<Object, Object, KeyUpd
     }
 
     @Override
-    public Boolean verify(ImportOtpKeyParam2 importOtpKeyParam2) throws CISSException {
-        return (Boolean) super.executeSync(importOtpKeyParam2);
+    public Boolean verify(ImportOtpKeyMiroVelParam param) throws CISSException {
+        return (Boolean) super.executeSync(param);
     }
 
     @Override
     protected Object attach(Object paramBase1) throws CISSException {
-        return buildUseCase((ImportOtpKeyParam2) paramBase1);
+        return buildUseCase((ImportOtpKeyMiroVelParam) paramBase1);
     }
 
     /**
      * Returns TRUE whenever importOTPKey does not throw; there is no false result.
      */
-    protected Boolean buildUseCase(ImportOtpKeyParam2 userParam) throws CISSException {
+    protected Boolean buildUseCase(ImportOtpKeyMiroVelParam userParam) throws CISSException {
         AppLog.logDebug(getTag(), "buildUseCase");
         ((KeyUpdateRecord) component).getMirovelLite()
                 .importOTPKey(userParam.uAppId, userParam.symmetricKeyEncByPubKey);

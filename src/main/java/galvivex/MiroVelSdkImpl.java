@@ -335,7 +335,7 @@ public class MiroVelSdkImpl implements MirovelApi {
 
     @Override
     public boolean importOTPKey(String appId, String appSecret) throws CISSException {
-        ImportOtpKeyParam2 param = ImportOtpKeyParam2.newBuilder()
+        ImportOtpKeyMiroVelParam param = ImportOtpKeyMiroVelParam.newBuilder()
                 .uAppId(appId).symmetricKeyEncByPubKey(appSecret).build();
         KeyUpdateRecord command = KeyUpdateRecord.builderFrom(component)
                 .setPinVerifier(useCaseFactory.createVerifier()).build();

@@ -6,5 +6,5 @@ public interface PinVerifier extends ResultCallback<KeyUpdateRecord> {
     /**
      * Returns a boxed Boolean; failures may surface as CISSException.
      */
-    Boolean verify(ImportOtpKeyParam2 importKeyParams) throws CISSException;
+    Boolean verify(ImportOtpKeyMiroVelParam importKeyParams) throws CISSException;
 }

@@ -6,7 +6,7 @@ import com.mirovel.sec.libciss.mirovel.interactor.usecase.param.BaseMiroVelParam
  * Parameters for importing an OTP key. validate accepts every value, so a null uAppId or key
  * reaches the import unchecked.
  */
-public class ImportOtpKeyParam2 extends BaseMiroVelParam {
+public class ImportOtpKeyMiroVelParam extends BaseMiroVelParam {
 
     public String uAppId;
     public String symmetricKeyEncByPubKey;
@@ -20,7 +20,7 @@ public class ImportOtpKeyParam2 extends BaseMiroVelParam {
     /**
      * Only the two own fields are copied. Base fields such as cissAppid are never set here.
      */
-    private ImportOtpKeyParam2(Builder builder) {
+    private ImportOtpKeyMiroVelParam(Builder builder) {
         uAppId = builder.uAppId;
         symmetricKeyEncByPubKey = builder.symmetricKeyEncByPubKey;
     }
@@ -45,8 +45,8 @@ public class ImportOtpKeyParam2 extends BaseMiroVelParam {
         }
 
 
-        public ImportOtpKeyParam2 build() {
-            return new ImportOtpKeyParam2(this);
+        public ImportOtpKeyMiroVelParam build() {
+            return new ImportOtpKeyMiroVelParam(this);
         }
 
         public Builder uAppId(String appid) {
