@@ -72,7 +72,7 @@ public class ServiceFactory2  implements CardSdkProvider {
 
     @Override
     public PinVerifier createVerifier() {
-        return new ImportOtpKeyUseCase2();
+        return new ImportOtpKeyMiroVelUseCase();
     }
 
     @Override
