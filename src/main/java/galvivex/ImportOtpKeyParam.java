@@ -18,7 +18,7 @@ public class ImportOtpKeyParam extends ContextAwareCheckable {
 
     /**
      * Context and progress listener come from the Builder. A null is passed through when
-     * setContext2 or setProgressListener2 is skipped.
+     * setContext or setProgressListener is skipped.
      */
     private ImportOtpKeyParam(Builder builder) {
         setContext(builder.context);
@@ -64,18 +64,18 @@ public class ImportOtpKeyParam extends ContextAwareCheckable {
         private Builder() {
         }
 
-        public Builder setContext2(Context context) {
+        public Builder setContext(Context context) {
             this.context = context;
             return this;
         }
 
-        public Builder setProgressListener2(CISSProgressListener progressListener) {
+        public Builder setProgressListener(CISSProgressListener progressListener) {
             this.progressListener = progressListener;
             return this;
         }
 
 
-        public Builder setSymmetricKeyEncByPubKey2(String symmetricKeyEncByPubKey) {
+        public Builder setSymmetricKeyEncByPubKey(String symmetricKeyEncByPubKey) {
             this.symmetricKeyEncByPubKey = symmetricKeyEncByPubKey;
             return this;
         }

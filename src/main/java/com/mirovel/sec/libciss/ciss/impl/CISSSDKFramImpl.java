@@ -431,7 +431,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             AppContextHolder.setActivityContext(context);
-            ImportOtpKeyParam importOtpKeyParam = ImportOtpKeyParam.newBuilder().setContext2(context).setSymmetricKeyEncByPubKey2(OTPParam).setProgressListener2(listener).build();
+            ImportOtpKeyParam importOtpKeyParam = ImportOtpKeyParam.newBuilder().setContext(context).setSymmetricKeyEncByPubKey(OTPParam).setProgressListener(listener).build();
             return ImportOtpKeyContext.builderFrom(cissDefaultOption).withImportKeyUseCase(new ImportOtpKeyUseCase()).build().importKeyUseCase.execute(importOtpKeyParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -455,7 +455,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             AppContextHolder.setActivityContext(context);
-            ImportOtpKeyParam importOtpKeyParam = ImportOtpKeyParam.newBuilder().setContext2(context).setSymmetricKeyEncByPubKey2(OTPParamNet).setProgressListener2(listener).build();
+            ImportOtpKeyParam importOtpKeyParam = ImportOtpKeyParam.newBuilder().setContext(context).setSymmetricKeyEncByPubKey(OTPParamNet).setProgressListener(listener).build();
             return ImportOtpKeyContext.builderFrom(cissDefaultOption).withImportKeyUseCase(new ImportOtpKeyNetUseCase()).build().importKeyUseCase.execute(importOtpKeyParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
