@@ -40,7 +40,7 @@ public final class CertDiskCache {
     private String buildCacheKey(String uniqueUdunId, String containerId, boolean isSign) {
         // The file name is the SM3 hash of the joined parts. The sign flag is part of it, so a
         // container's two certificates get separate files.
-        return HashUtil2.hashString(StringAppend.joinDirect(uniqueUdunId, containerId, String.valueOf(isSign), "cert"), HashUtil2.sm3Algorithm);
+        return HashUtil.hashString(StringAppend.joinDirect(uniqueUdunId, containerId, String.valueOf(isSign), "cert"), HashUtil.sm3Algorithm);
     }
 
     public void writeCert(String uniqueUdunId, String containerId, boolean isSign, byte[] certData) {

@@ -8,7 +8,7 @@ import org.bouncycastle.asn1.x509.X509CertificateStructure;
 import org.bouncycastle.util.encoders.Base64;
 import org.bouncycastle.util.encoders.Hex;
 
-import galvivex.HashUtil2;
+import galvivex.HashUtil;
 import galvivex.Sm3Digest;
 
 import tech.mirovel.dove.security.HexStringConvert;
@@ -46,7 +46,7 @@ public class CerHashUtils {
 			String pubkey = getPubkey(certBase64);
             return getMPlain(dataString.getBytes(), pubkey, true);
 		} else {
-			String hashString = HashUtil2.hashString(dataString, "SHA1");
+			String hashString = HashUtil.hashString(dataString, "SHA1");
 			return HexStringConvert.parseHexStr2Byte(hashString);
 		}
 	}
@@ -70,7 +70,7 @@ public class CerHashUtils {
             hashStr = PrivSignPreProccess.sm3WithPreProccess(dataHash, pubkey);
         } else {
             // SHA1摘要
-            hashStr = HashUtil2.hashBytesToHex(dataByts, "SHA1");
+            hashStr = HashUtil.hashBytesToHex(dataByts, "SHA1");
         }
 
         return HexStringConvert.parseHexStr2Byte(hashStr);

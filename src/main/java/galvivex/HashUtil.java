@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.util.Locale;
 
-public final class HashUtil2 {
+public final class HashUtil {
     public static String sha1Algorithm = "SHA1";
 
     public static String sha256Algorithm = "SHA-256";
