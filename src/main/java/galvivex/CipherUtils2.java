@@ -60,7 +60,7 @@ public class CipherUtils2 {
     public static String encryptSm3Digest(String text, String pass) {
         try {
             byte[] plainBytes = text.getBytes("UTF-8");
-            byte[] digest = HashUtil.digest2(plainBytes, "sm3");
+            byte[] digest = HashUtil.digest(plainBytes, "sm3");
             LongBlockState liveBckp = new LongBlockState();
             liveBckp.ready = true;
             liveBckp.version = 1;

@@ -41,7 +41,7 @@ public class CsrGenerator implements ChannelTransport {
 
         // The same type-5 test as signatureAlgorithmOid, so the digest and the declared signature
         // OID agree.
-        byte[] hash = HashUtil.digest2(reqData, algorithmType == 5 ? HashUtil.sha1Algorithm : HashUtil.sha256Algorithm);
+        byte[] hash = HashUtil.digest(reqData, algorithmType == 5 ? HashUtil.sha1Algorithm : HashUtil.sha256Algorithm);
         return hash;
     }
 

@@ -55,16 +55,16 @@ public final class HashUtil {
      * @return
      */
     public static String hashBytesToHex(byte[] input, String algorithm) {
-        // Any failure, including a null from digest2, yields "" rather than an exception.
+        // Any failure, including a null from digest, yields "" rather than an exception.
         try {
-                return toHex(digest2(input, algorithm));
+                return toHex(digest(input, algorithm));
         } catch (Exception e) {
             AppLog.logDebug("HashUtil", algorithm + " failure!!!");
             return "";
         }
     }
 
-    public static byte[] digest2(byte[] input, String algorithm) {
+    public static byte[] digest(byte[] input, String algorithm) {
         try {
             // "sm3" in any case uses the local Sm3Digest; other names go to MessageDigest. An
             // unknown name returns null.

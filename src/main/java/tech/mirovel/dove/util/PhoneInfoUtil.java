@@ -103,7 +103,7 @@ public final class PhoneInfoUtil {
             // Only signatures[0] is used, so a package signed with several certificates is
             // identified by its first one.
             byte[] cert = packageInfo.signatures[0].toByteArray();
-            byte[] b = HashUtil.digest2(cert, "SHA1");
+            byte[] b = HashUtil.digest(cert, "SHA1");
             // Output is colon-separated hex pairs, one pair per digest byte.
             return HexStringConvert.parseByte2HexStrWithSplit(b, ":");
         } catch (Exception e) {
@@ -121,7 +121,7 @@ public final class PhoneInfoUtil {
             PackageInfo packageInfo = pm.getPackageInfo(name,
                     PackageManager.GET_SIGNATURES);
             byte[] cert = packageInfo.signatures[0].toByteArray();
-            byte[] b = HashUtil.digest2(cert, "SHA-256");
+            byte[] b = HashUtil.digest(cert, "SHA-256");
             return HexStringConvert.parseByte2HexStrWithSplit(b, ":");
         } catch (Exception e) {
             AppLog.logError("getAppSHA256", e.getMessage(), e);
