@@ -5,7 +5,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 
 import tech.mirovel.dove.security.HexStringConvert;
 
-public class GetOtpTask extends AbstractUseCase<Object, Object, CardSession2> implements ReadSecChannelUseCaseContract {
+public class GetOtpTask extends AbstractUseCase<Object, Object, GetOtpSession> implements ReadSecChannelUseCaseContract {
 
     @Override
     protected Object attach(Object request) throws CISSException {
@@ -31,14 +31,14 @@ public class GetOtpTask extends AbstractUseCase<Object, Object, CardSession2> im
             AppLog.logDebug(getTag(), "t:" + t);
             AppLog.logDebug(getTag(), "T:" + HexStringConvert.parseByte2HexStr(T));
 
-            CardSession2 cardSession = (CardSession2) component;
+            GetOtpSession cardSession = (GetOtpSession) component;
             return cardSession.getMirovelLite().getOTP(param.uAppId, T, param.challenge, param.seedHex, param.otpLength);
         }
     }
 
     @Override
     protected void onSuccess() {
-        CardSession2 cardSession = (CardSession2) component;
+        GetOtpSession cardSession = (GetOtpSession) component;
         InitHelper.initialize(getContext(), cardSession.getDependencies());
     }
 

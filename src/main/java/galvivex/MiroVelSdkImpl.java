@@ -122,7 +122,7 @@ public class MiroVelSdkImpl implements MirovelApi {
             throws CISSException {
         OtpRequestParam param = OtpRequestParam.newBuilder().withAppId(containerId).withTransCode(mode)
                 .withChallenge(data).withSeedHex(stamp).withOtpLength(wait).build();
-        CardSession2 command = CardSession2.fromConfig(component)
+        GetOtpSession command = GetOtpSession.fromConfig(component)
                 .setCardListener(useCaseFactory.createTransport()).build();
         return command.listener6.execute(param);
     }

@@ -3,8 +3,8 @@ package galvivex;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
 /**
- * Callbacks receive CardSession2, while execute itself returns a String.
+ * Callbacks receive GetOtpSession, while execute itself returns a String.
  */
-public interface ReadSecChannelUseCaseContract extends ResultCallback<CardSession2> {
+public interface ReadSecChannelUseCaseContract extends ResultCallback<GetOtpSession> {
     String execute(OtpRequestParam param) throws CISSException;
 }

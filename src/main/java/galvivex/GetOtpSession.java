@@ -1,12 +1,12 @@
 package galvivex;
 
-public final class CardSession2 extends ComponentHolder {
+public final class GetOtpSession extends ComponentHolder {
     public ReadSecChannelUseCaseContract listener6;
 
-    private CardSession2() {
+    private GetOtpSession() {
     }
 
-    private CardSession2(CardSessionBuilder builder) {
+    private GetOtpSession(CardSessionBuilder builder) {
         this.component = builder.config;
         this.executor = builder.executor;
         this.apduMarker = builder.network;
@@ -19,8 +19,8 @@ public final class CardSession2 extends ComponentHolder {
      * Copies the executor, transport and card session from the context; only the card listener is
      * left to set.
      */
-    public static CardSession2.CardSessionBuilder fromConfig(SessionContext2 sessionContext) {
-        CardSession2.CardSessionBuilder builder =new CardSessionBuilder();
+    public static GetOtpSession.CardSessionBuilder fromConfig(SessionContext2 sessionContext) {
+        GetOtpSession.CardSessionBuilder builder =new CardSessionBuilder();
         builder.config =sessionContext.asSelf();
         builder.executor=sessionContext.getExecutor();
         builder.network=sessionContext.getTransport();
@@ -43,8 +43,8 @@ public final class CardSession2 extends ComponentHolder {
             return this;
         }
 
-        public CardSession2 build() {
-            CardSession2 cardSession = new CardSession2(this);
+        public GetOtpSession build() {
+            GetOtpSession cardSession = new GetOtpSession(this);
             // build passes the new session to listener6.execute before returning it, so
             // setCardListener must be called first.
             cardSession.listener6.onResult(cardSession);
