@@ -8,7 +8,7 @@ import tech.mirovel.dove.util.Preconditions;
  * Although it implements SignServiceApi, signData here runs a symmetric decryption, and the
  * returned bytes are the decrypted data.
  */
-public class DecryptBySymmetricKeyUseCase extends AbstractUseCase<Object, Object, CardSession3> implements SignServiceApi {
+public class DecryptBySymmetricKeyUseCase extends AbstractUseCase<Object, Object, SymmetricDecryptSession> implements SignServiceApi {
 
     @Override
     protected Object attach(Object param) throws CISSException {
@@ -35,7 +35,7 @@ public class DecryptBySymmetricKeyUseCase extends AbstractUseCase<Object, Object
             }
 
             // The component must be an SkfProvider, or this cast throws.
-            byte[] result = ((CardSession3) component)
+            byte[] result = ((SymmetricDecryptSession) component)
                     .getMirovelLite()
                     .decryptBySymmetricKey(
                             param.uAppId,//应用名

@@ -300,7 +300,7 @@ public class MiroVelSdkImpl implements MirovelApi {
                 .appId(appId).containerId(containerId).mode(mode)
                 .length(length).data(data).key(key).build();
 
-        CardSession3 command = CardSession3.createBuilder(component)
+        SymmetricDecryptSession command = SymmetricDecryptSession.createBuilder(component)
                 .setListener(useCaseFactory.createApduSender()).build();
         return command.sessionListener.signData(param);
 

@@ -2,7 +2,7 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public interface SignServiceApi extends ResultCallback<CardSession3> {
+public interface SignServiceApi extends ResultCallback<SymmetricDecryptSession> {
     /**
      * @param param
      * @return byte[]

@@ -4,11 +4,11 @@ package galvivex;
  * Built only through createBuilder. build() passes the session to sessionListener.signData before
  * returning, so setListener must be called first or build throws NullPointerException.
  */
-public final class CardSession3 extends ComponentHolder {
+public final class SymmetricDecryptSession extends ComponentHolder {
     public CardOperations cardOperations;
     public SignServiceApi sessionListener;
 
-    private CardSession3(CardSessionBuilder builder) {
+    private SymmetricDecryptSession(CardSessionBuilder builder) {
         this.component = builder.request;
         this.executor = builder.response;
         this.apduMarker = builder.options;
@@ -17,7 +17,7 @@ public final class CardSession3 extends ComponentHolder {
         this.sessionListener = builder.listener;
     }
 
-    private CardSession3() {
+    private SymmetricDecryptSession() {
     }
 
     public static final class CardSessionBuilder {
@@ -35,8 +35,8 @@ public final class CardSession3 extends ComponentHolder {
             return this;
         }
 
-        public CardSession3 build() {
-            CardSession3 cardSession = new CardSession3(this);
+        public SymmetricDecryptSession build() {
+            SymmetricDecryptSession cardSession = new SymmetricDecryptSession(this);
             cardSession.sessionListener.onResult(cardSession);
             return cardSession;
         }
