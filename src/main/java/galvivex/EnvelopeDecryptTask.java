@@ -11,7 +11,7 @@ import tech.mirovel.dove.security.HexStringConvert;
 /**
  * 数字信封解密UseCase实现
  */
-public class EnvelopeDecryptTask extends MiroVelLiteUseCase<Object, Object, CardSession4> implements Signer {
+public class EnvelopeDecryptTask extends MiroVelLiteUseCase<Object, Object, EnvelopeDecryptContext> implements Signer {
     @Override
     protected String getTag() {
         return "P7EnvelopDecryptCISS";
@@ -47,7 +47,7 @@ public class EnvelopeDecryptTask extends MiroVelLiteUseCase<Object, Object, Card
     protected byte[] decryptEnvelopeSafe(DecryptEnvelopeRequest decryptEnvelopeRequest) throws CISSException {
         AppLog.logDebug("P7EnvelopDecryptCISS", "buildUseCase");
         final GetUDunListResponse.ContainerInfo containerInfo =
-                ((CardSession4) component).keyService.readContainerInfo(decryptEnvelopeRequest.getContext(), (CissContext) component, decryptEnvelopeRequest.getProgressListener());
+                ((EnvelopeDecryptContext) component).keyService.readContainerInfo(decryptEnvelopeRequest.getContext(), (CissContext) component, decryptEnvelopeRequest.getProgressListener());
         if (null == containerInfo) {
             ProgressFramUtils.publishProgress(decryptEnvelopeRequest.getProgressListener(),
                     1, 90009,
@@ -101,7 +101,7 @@ public class EnvelopeDecryptTask extends MiroVelLiteUseCase<Object, Object, Card
         @Override
         protected byte[] unwrapSymKey(byte[] Signature, byte[] key) throws Exception {
             GetPin gp = getPin(request);
-            MirovelApi noSessionContext = ((CardSession4) component).mirovel;
+            MirovelApi noSessionContext = ((EnvelopeDecryptContext) component).mirovel;
             return noSessionContext.readSecureFile(request.getContext(), containerInfo.uKeyId, containerInfo.containerId, HexStringConvert.parseByte2HexStr(key),request.isSign,3, gp);
         }
     }

@@ -9,6 +9,6 @@ public class P7DecryptTask extends EnvelopeDecryptTask {
 
     @Override
     protected GetPin getPin(DecryptEnvelopeRequest request) {
-        return PinFactory.createDefaultPin(((CardSession4) component).repo.getListener(), ((CardSession4) component).getSession());
+        return PinFactory.createDefaultPin(((EnvelopeDecryptContext) component).repo.getListener(), ((EnvelopeDecryptContext) component).getSession());
     }
 }

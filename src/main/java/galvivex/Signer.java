@@ -3,9 +3,9 @@ package galvivex;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
 /**
- * Signing contract that also acts as a ResultCallback for CardSession4.
+ * Signing contract that also acts as a ResultCallback for EnvelopeDecryptContext.
  */
-public interface Signer extends ResultCallback<CardSession4> {
+public interface Signer extends ResultCallback<EnvelopeDecryptContext> {
 
 
     /**

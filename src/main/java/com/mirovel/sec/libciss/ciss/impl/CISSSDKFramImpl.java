@@ -94,7 +94,7 @@ import galvivex.DecryptEnvelopeRequest;
 import galvivex.SignUseCase;
 import galvivex.DecryptUseCase;
 import galvivex.VerifyUseCase;
-import galvivex.CardSession4;
+import galvivex.EnvelopeDecryptContext;
 import galvivex.EnvelopeDecryptTask;
 import galvivex.CerTypeParam;
 import galvivex.WriteFileSecretTask;
@@ -542,7 +542,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         try {
             AppContextHolder.setActivityContext(context);
             DecryptEnvelopeRequest request = DecryptEnvelopeRequest.newBuilder().setContext15(context).setProgressListener15(listener).setIsSign(isRsa).setEnvelope(encryptedData).build();
-            return CardSession4.builderFrom(cissDefaultOption).withObserver(new P7DecryptTask()).build().observer.sign(request);
+            return EnvelopeDecryptContext.builderFrom(cissDefaultOption).withObserver(new P7DecryptTask()).build().observer.sign(request);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -560,7 +560,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         try {
             AppContextHolder.setActivityContext(context);
             DecryptEnvelopeRequest request = DecryptEnvelopeRequest.newBuilder().setContext15(context).setProgressListener15(listener).setIsSign(isRsa).setEnvelope(encryptedData).setPin(pin).build();
-            return CardSession4.builderFrom(cissDefaultOption).withObserver(new EnvelopeDecryptTask()).build().observer.sign(request);
+            return EnvelopeDecryptContext.builderFrom(cissDefaultOption).withObserver(new EnvelopeDecryptTask()).build().observer.sign(request);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {

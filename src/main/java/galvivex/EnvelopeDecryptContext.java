@@ -4,14 +4,14 @@ package galvivex;
  * Can be built only through Builder; the private constructors keep callers from making a session
  * without its components and observer.
  */
-public final class CardSession4 extends CissContext {
+public final class EnvelopeDecryptContext extends CissContext {
     // 观察者
     public Signer observer;
 
-    private CardSession4() {
+    private EnvelopeDecryptContext() {
     }
 
-    private CardSession4(Builder builder) {
+    private EnvelopeDecryptContext(Builder builder) {
 
         // Builder fields map onto CissContext fields: registry goes into repo, api into mirovel,
         // and keyReader into keyService.
@@ -70,9 +70,9 @@ public final class CardSession4 extends CissContext {
          * withObserver must be called first; otherwise attach throws NullPointerException. Attach
          * runs after the constructor, so the observer receives a fully initialized session.
          */
-        public CardSession4 build() {
+        public EnvelopeDecryptContext build() {
 
-            CardSession4 auth = new CardSession4(this);
+            EnvelopeDecryptContext auth = new EnvelopeDecryptContext(this);
             auth.observer.onResult(auth);
             return auth;
         }
