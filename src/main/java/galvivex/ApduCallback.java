@@ -3,8 +3,8 @@ package galvivex;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
 /**
- * Result callback for CardCommand2 that also turns a PrivSignParam into bytes.
+ * Result callback for PrivSignContext that also turns a PrivSignParam into bytes.
  */
-public interface ApduCallback extends ResultCallback<CardCommand2> {
+public interface ApduCallback extends ResultCallback<PrivSignContext> {
     byte[] transceive(PrivSignParam param) throws CISSException;
 }

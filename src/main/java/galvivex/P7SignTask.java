@@ -9,7 +9,7 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
 /**
  * 使用PIN键盘对原文签名, P7格式
  */
-public class P7SignTask extends MiroVelLiteUseCase<Object, Object, CardCommand2> implements ApduCallback {
+public class P7SignTask extends MiroVelLiteUseCase<Object, Object, PrivSignContext> implements ApduCallback {
 
     @Override
     protected Object attach(Object o) throws CISSException {
@@ -26,16 +26,16 @@ public class P7SignTask extends MiroVelLiteUseCase<Object, Object, CardCommand2>
             ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90031, ErrorMessages2.getMessage(90031));
             return new byte[0];
         }
-        GetUDunListResponse.ContainerInfo containerInfo = ((CardCommand2) component).keyService.readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
+        GetUDunListResponse.ContainerInfo containerInfo = ((PrivSignContext) component).keyService.readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
         if (containerInfo == null) {
             return new byte[0];
         }
-        byte[] certificate = ((CardCommand2) component).keyService.readContainerData((CissContext) component, param.getProgressListener(), param.getContext(), containerInfo.uKeyId, containerInfo.containerId, true);
+        byte[] certificate = ((PrivSignContext) component).keyService.readContainerData((CissContext) component, param.getProgressListener(), param.getContext(), containerInfo.uKeyId, containerInfo.containerId, true);
         if (ParamsEmptyChecker.isEmpty(certificate)) {
             ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90024, ErrorMessages2.getMessage(90024));
             return new byte[0];
         }
-        byte[] signature = CardCommand2.from(((CardCommand2) component).repo)
+        byte[] signature = PrivSignContext.from(((PrivSignContext) component).repo)
                 .withExecutor(CardChannelFactory.createDefaultChannel())
                 .withListener(new PrivSignCissCommand())
                 .build().listener5.transceive(param);

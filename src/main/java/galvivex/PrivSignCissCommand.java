@@ -10,7 +10,7 @@ import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 import tech.mirovel.dove.security.HexStringConvert;
 import tech.mirovel.dove.util.ParamsEmptyChecker;
 
-public class PrivSignCissCommand extends MiroVelLiteUseCase<Object, Object, CardCommand2> implements ApduCallback{
+public class PrivSignCissCommand extends MiroVelLiteUseCase<Object, Object, PrivSignContext> implements ApduCallback{
 
     private int algType;
     private byte[] signature;
@@ -33,13 +33,13 @@ public class PrivSignCissCommand extends MiroVelLiteUseCase<Object, Object, Card
             return new byte[0];
         }
 
-        GetUDunListResponse.ContainerInfo containerInfo = ((CardCommand2) component).keyService
+        GetUDunListResponse.ContainerInfo containerInfo = ((PrivSignContext) component).keyService
             .readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
         if (null == containerInfo) {
             return new byte[0];
         }
         ProgressFramUtils.publishProgress(param.getProgressListener(), 0, 90000, "正在检测您卡中证书类型");
-        byte[] bytes = ((CardCommand2) component).keyService.readContainerKeyWithOptions((CissContext) component, param.getProgressListener(), param.getContext(), containerInfo.uKeyId
+        byte[] bytes = ((PrivSignContext) component).keyService.readContainerKeyWithOptions((CissContext) component, param.getProgressListener(), param.getContext(), containerInfo.uKeyId
             , containerInfo.containerId, true);
         if (ParamsEmptyChecker.isEmpty(bytes)) {
             ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90025, ErrorMessages2.getMessage(90025));
@@ -65,30 +65,30 @@ public class PrivSignCissCommand extends MiroVelLiteUseCase<Object, Object, Card
             if (param.dataType == 0) {
                 AppLog.logDebug(getTag(), "原文为：" + new String(param.data));
                 String message = HexStringConvert.parseByte2HexStr(CerHashUtils.getMPlain(param.data, HexStringConvert.parseByte2HexStr(bytes), cardType));
-                signature = ((CardCommand2) component).mirovel.readFileData(param.getContext(),
+                signature = ((PrivSignContext) component).mirovel.readFileData(param.getContext(),
                         containerInfo.uKeyId,
                         containerInfo.containerId,
                         message,
                         algId,
-                        algType, PinFactory.createNamedPin(((CardCommand2) component).repo.getListener(), ((CardCommand2) component).getSession(),
+                        algType, PinFactory.createNamedPin(((PrivSignContext) component).repo.getListener(), ((PrivSignContext) component).getSession(),
                             "签名:" + new String(param.data)));
             } else if (param.dataType == 2) {
                 AppLog.logDebug(getTag(), "原文为：" + new String(param.data));
                 String plain = PrivSignPreProccess.sm3WithPreProccess(param.data, HexStringConvert.parseByte2HexStr(bytes));
-                signature = ((CardCommand2) component).mirovel.readFileData(param.getContext(),
+                signature = ((PrivSignContext) component).mirovel.readFileData(param.getContext(),
                         containerInfo.uKeyId,
                         containerInfo.containerId,
                         plain,
                         algId,
-                        algType, PinFactory.createNamedPin(((CardCommand2) component).repo.getListener(), ((CardCommand2) component).getSession(),
+                        algType, PinFactory.createNamedPin(((PrivSignContext) component).repo.getListener(), ((PrivSignContext) component).getSession(),
                             "签名:" + new String(param.data)));
             } else {
-                signature = ((CardCommand2) component).mirovel.readFileData(param.getContext(),
+                signature = ((PrivSignContext) component).mirovel.readFileData(param.getContext(),
                         containerInfo.uKeyId,
                         containerInfo.containerId,
                         HexStringConvert.parseByte2HexStr(param.data),
                         algId,
-                        algType, PinFactory.createDefaultPin(((CardCommand2) component).repo.getListener(), ((CardCommand2) component).getSession()));
+                        algType, PinFactory.createDefaultPin(((PrivSignContext) component).repo.getListener(), ((PrivSignContext) component).getSession()));
             }
             AppLog.logDebug(getTag(), "获取到的签名值：" + HexStringConvert.parseByte2HexStr(signature));
         } catch (CISSException e) {

@@ -5,7 +5,7 @@ import com.mirovel.sec.libciss.ciss.utils.PublicKeyUtils;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 
-public class PrivateSignTask extends MiroVelLiteUseCase<Object, Object, CardCommand2> implements ApduCallback {
+public class PrivateSignTask extends MiroVelLiteUseCase<Object, Object, PrivSignContext> implements ApduCallback {
 
     private byte[] signedData;
     private int lastResult;
@@ -30,16 +30,16 @@ public class PrivateSignTask extends MiroVelLiteUseCase<Object, Object, CardComm
                     .setDataType(param.dataType)
                     .setPinFlag(1)
                     .build();
-            signedData = CardCommand2.from(((CardCommand2) component).repo)
+            signedData = PrivSignContext.from(((PrivSignContext) component).repo)
                     .withExecutor(CardChannelFactory.createDefaultChannel())
                     .withListener(new PrivSignCissCommand())
                     .build().listener5.transceive(requestParam);
 
-            GetUDunListResponse.ContainerInfo containerInfo = ((CardCommand2) component).keyService.readContainerInfo(param.getContext(),
+            GetUDunListResponse.ContainerInfo containerInfo = ((PrivSignContext) component).keyService.readContainerInfo(param.getContext(),
                     (CissContext) component,
                     param.getProgressListener());
 
-            int signatureType = PublicKeyUtils.CheckArithmetic(((CardCommand2) component).keyService.readContainerKeyWithOptions((CissContext) component,
+            int signatureType = PublicKeyUtils.CheckArithmetic(((PrivSignContext) component).keyService.readContainerKeyWithOptions((CissContext) component,
                     param.getProgressListener(), param.getContext(), containerInfo.uKeyId, containerInfo.containerId, true));
             lastResult = signatureType;
             // algorithm types other than 1 and 2 get their signature converted to DER

@@ -3,10 +3,10 @@ package galvivex;
 /**
  * Command context whose collaborators come from a ComponentRegistry via form().
  */
-public class CardCommand2 extends CissContext {
+public class PrivSignContext extends CissContext {
     public ApduCallback listener5;
 
-    private CardCommand2(Builder builder) {
+    private PrivSignContext(Builder builder) {
         executor = builder.executor;
         apduMarker = builder.listener;
         repo = builder.componentRegistry;
@@ -61,8 +61,8 @@ public class CardCommand2 extends CissContext {
          * withListener must be called first: build() attaches listener5 and throws
          * NullPointerException if it is null.
          */
-        public CardCommand2 build() {
-            CardCommand2 context = new CardCommand2(this);
+        public PrivSignContext build() {
+            PrivSignContext context = new PrivSignContext(this);
             context.listener5.onResult(context);
             return context;
         }
