@@ -1,7 +1,7 @@
 package galvivex;
 
 public final class GetOtpSession extends ComponentHolder {
-    public ReadSecChannelUseCaseContract listener6;
+    public ReadSecChannelUseCaseContract cardListener;
 
     private GetOtpSession() {
     }
@@ -11,7 +11,7 @@ public final class GetOtpSession extends ComponentHolder {
         this.executor = builder.executor;
         this.apduMarker = builder.network;
         this.cachedDependencies = builder.meta;
-        this.listener6 =builder.cardListener;
+        this.cardListener =builder.cardListener;
     }
 
 
@@ -45,9 +45,9 @@ public final class GetOtpSession extends ComponentHolder {
 
         public GetOtpSession build() {
             GetOtpSession cardSession = new GetOtpSession(this);
-            // build passes the new session to listener6.execute before returning it, so
+            // build passes the new session to cardListener.execute before returning it, so
             // setCardListener must be called first.
-            cardSession.listener6.onResult(cardSession);
+            cardSession.cardListener.onResult(cardSession);
             return cardSession;
         }
     }

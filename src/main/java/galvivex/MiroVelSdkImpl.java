@@ -124,7 +124,7 @@ public class MiroVelSdkImpl implements MirovelApi {
                 .withChallenge(data).withSeedHex(stamp).withOtpLength(wait).build();
         GetOtpSession command = GetOtpSession.fromConfig(component)
                 .setCardListener(useCaseFactory.createTransport()).build();
-        return command.listener6.execute(param);
+        return command.cardListener.execute(param);
     }
 
 
