@@ -45,7 +45,7 @@ public final class GetOtpSession extends ComponentHolder {
 
         public GetOtpSession build() {
             GetOtpSession cardSession = new GetOtpSession(this);
-            // build passes the new session to cardListener.execute before returning it, so
+            // build passes the new session to cardListener.onResult before returning it, so
             // setCardListener must be called first.
             cardSession.cardListener.onResult(cardSession);
             return cardSession;
