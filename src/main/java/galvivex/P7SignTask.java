@@ -38,7 +38,7 @@ public class P7SignTask extends MiroVelLiteUseCase<Object, Object, PrivSignConte
         byte[] signature = PrivSignContext.from(((PrivSignContext) component).repo)
                 .withExecutor(CardChannelFactory.createDefaultChannel())
                 .withListener(new PrivSignCissCommand())
-                .build().listener5.transceive(param);
+                .build().signTask.transceive(param);
         if (ParamsEmptyChecker.isEmpty(signature)) {
             return new byte[0];
         }

@@ -4,7 +4,7 @@ package galvivex;
  * Command context whose collaborators come from a ComponentRegistry via form().
  */
 public class PrivSignContext extends CissContext {
-    public ApduCallback listener5;
+    public ApduCallback signTask;
 
     private PrivSignContext(Builder builder) {
         executor = builder.executor;
@@ -12,7 +12,7 @@ public class PrivSignContext extends CissContext {
         repo = builder.componentRegistry;
         mirovel = builder.mirovel;
         keyService = builder.keyService;
-        setListener(builder.listener5);
+        setListener(builder.signTask);
     }
 
     /**
@@ -32,8 +32,8 @@ public class PrivSignContext extends CissContext {
     /**
      * Public so the callback can be replaced after build; the new one is not attached.
      */
-    public void setListener(ApduCallback listener5) {
-        this.listener5 = listener5;
+    public void setListener(ApduCallback signTask) {
+        this.signTask = signTask;
     }
 
     public static final class Builder {
@@ -42,13 +42,13 @@ public class PrivSignContext extends CissContext {
         private ApduMarker listener;
         private MirovelApi mirovel;
         private CardKeyReader keyService;
-        private ApduCallback listener5;
+        private ApduCallback signTask;
 
         private Builder() {
         }
 
         public Builder withListener(ApduCallback listener) {
-            this.listener5 = listener;
+            this.signTask = listener;
             return this;
         }
 
@@ -58,12 +58,12 @@ public class PrivSignContext extends CissContext {
         }
 
         /**
-         * withListener must be called first: build() attaches listener5 and throws
+         * withListener must be called first: build() attaches signTask and throws
          * NullPointerException if it is null.
          */
         public PrivSignContext build() {
             PrivSignContext context = new PrivSignContext(this);
-            context.listener5.onResult(context);
+            context.signTask.onResult(context);
             return context;
         }
     }

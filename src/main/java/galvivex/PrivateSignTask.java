@@ -33,7 +33,7 @@ public class PrivateSignTask extends MiroVelLiteUseCase<Object, Object, PrivSign
             signedData = PrivSignContext.from(((PrivSignContext) component).repo)
                     .withExecutor(CardChannelFactory.createDefaultChannel())
                     .withListener(new PrivSignCissCommand())
-                    .build().listener5.transceive(requestParam);
+                    .build().signTask.transceive(requestParam);
 
             GetUDunListResponse.ContainerInfo containerInfo = ((PrivSignContext) component).keyService.readContainerInfo(param.getContext(),
                     (CissContext) component,

@@ -647,7 +647,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             PrivSignParam param = PrivSignParam.newBuilder().setContext(context).setProgressListener(listener).setData(data).setDataType(type).setPinFlag(type2).build();
-            return PrivSignContext.from(cissDefaultOption).withListener(new PrivSignCissCommand()).withExecutor(CardChannelFactory.createDefaultChannel()).build().listener5.transceive(param);
+            return PrivSignContext.from(cissDefaultOption).withListener(new PrivSignCissCommand()).withExecutor(CardChannelFactory.createDefaultChannel()).build().signTask.transceive(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return new byte[0];
@@ -670,7 +670,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             PrivSignParam param = PrivSignParam.newBuilder().setContext(context).setProgressListener(listener).setData(sourceData).setDataType(type).setPinFlag(type2).build();
-            return PrivSignContext.from(cissDefaultOption).withListener(new PrivateSignTask()).withExecutor(CardChannelFactory.createDefaultChannel()).build().listener5.transceive(param);
+            return PrivSignContext.from(cissDefaultOption).withListener(new PrivateSignTask()).withExecutor(CardChannelFactory.createDefaultChannel()).build().signTask.transceive(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return new byte[0];
@@ -717,7 +717,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             PrivSignParam param = PrivSignParam.newBuilder().setContext(context).setProgressListener(listener).setData(data).setAttach(isRsa).setDataType(type).setPinFlag(type2).build();
-            return PrivSignContext.from(cissDefaultOption).withListener(new P7SignTask()).withExecutor(CardChannelFactory.createDefaultChannel()).build().listener5.transceive(param);
+            return PrivSignContext.from(cissDefaultOption).withListener(new P7SignTask()).withExecutor(CardChannelFactory.createDefaultChannel()).build().signTask.transceive(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return new byte[0];
