@@ -35,7 +35,7 @@ public abstract class AbstractUseCase<Result, Param, T extends BaseCommand> impl
 
     @Override
     public void onResult(T component) {
-        // Must run before submit2. Until then executor is null and submit2 takes the
+        // Must run before submit. Until then executor is null and submit takes the
         // unknown-executor branch.
         this.component = component;
         this.executor = component.executor;
@@ -96,7 +96,7 @@ public abstract class AbstractUseCase<Result, Param, T extends BaseCommand> impl
     protected void onFinish() {
     }
 
-    protected Future<Result> submit2(final Param param) throws CISSException {
+    protected Future<Result> submit(final Param param) throws CISSException {
         String uuid = UUIDUtils.createUUID();
         String msg = String.format(Locale.getDefault(), "在 %s 线程提交请求执行 UseCase 任务, uuid:%s", Thread.currentThread().getName(), uuid);
         AppLog.logDebug(getName2(), msg);
@@ -124,7 +124,7 @@ public abstract class AbstractUseCase<Result, Param, T extends BaseCommand> impl
             // Waits at most 80 seconds and does not cancel the task on timeout. Timeout,
             // interruption, task failure and the unknown-executor error all leave through
             // ExceptionWrapper.
-            return submit2(param).get(80, TimeUnit.SECONDS);
+            return submit(param).get(80, TimeUnit.SECONDS);
         } catch (Exception e) {
             AppLog.logException(getName2(), e.getMessage(), e);
             throw ExceptionWrapper.wrap(e);

@@ -59,7 +59,7 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
         try {
             // Waits at most 80 seconds. A timeout arrives as an exception and is recorded as a
             // failure before it is rethrown wrapped.
-            Boolean result = (Boolean) submit2(param).get(80L, TimeUnit.SECONDS);
+            Boolean result = (Boolean) submit(param).get(80L, TimeUnit.SECONDS);
             // The null check avoids unboxing a null result. A null result is recorded as a failure
             // and returned as null.
             if (result != null && result) {

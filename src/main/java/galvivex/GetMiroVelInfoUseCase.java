@@ -8,7 +8,7 @@ public class GetMiroVelInfoUseCase extends AbstractUseCase<UKInfo, Void, UkInfoQ
     public UKInfo getUkInfo() throws CISSException {
         try {
             // Unlike executeSync, get has no timeout and blocks until the card answers.
-            return submit2(null).get();
+            return submit(null).get();
         } catch (Exception e) {
             AppLog.logException("GetMiroVelInfoSKFJava", e.getMessage(), e);
             // Worker failures arrive as ExecutionException and are wrapped.
@@ -33,7 +33,7 @@ public class GetMiroVelInfoUseCase extends AbstractUseCase<UKInfo, Void, UkInfoQ
     }
 
     /**
-     * Takes no parameter, so submit2(null) logs the params as an empty string.
+     * Takes no parameter, so submit(null) logs the params as an empty string.
      */
     @Override
     protected UKInfo attach(Void aVoid) throws CISSException {

@@ -14,7 +14,7 @@ public class InitPinHandler extends AbstractUseCase<String, FirstPinParam, Secur
         String result = "";
         try {
             AppLog.logDebug("InitPinManualImpl", "即将弹窗获取pin");
-            Future<String> future = this.submit2(pinParam);
+            Future<String> future = this.submit(pinParam);
             result = future.get();
         } catch (Exception e) {
             result = "";

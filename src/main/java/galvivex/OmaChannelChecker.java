@@ -9,7 +9,7 @@ public class OmaChannelChecker extends AbstractUseCase<Object, Object, ChannelSe
     @Override
     public Boolean checkResult(MiroVelCheckParam param) throws CISSException {
         try {
-            return (Boolean) submit2(param).get();
+            return (Boolean) submit(param).get();
         } catch (Exception e) {
             AppLog.logException("CheckChannelOMASKFJava", e.getMessage(), e);
             throw ExceptionWrapper.wrap(e);
