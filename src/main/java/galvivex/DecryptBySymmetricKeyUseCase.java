@@ -13,7 +13,7 @@ public class DecryptBySymmetricKeyUseCase extends AbstractUseCase<Object, Object
     @Override
     protected Object attach(Object param) throws CISSException {
         // A param that is not a MiroVelCryptoParam throws ClassCastException here.
-        return decryptBySymmetricKey2((MiroVelCryptoParam) param);
+        return decryptBySymmetricKey((MiroVelCryptoParam) param);
     }
 
     @Override
@@ -21,7 +21,7 @@ public class DecryptBySymmetricKeyUseCase extends AbstractUseCase<Object, Object
         return (byte[]) super.executeSync(param);
     }
 
-    protected byte[] decryptBySymmetricKey2(MiroVelCryptoParam param) throws CISSException {
+    protected byte[] decryptBySymmetricKey(MiroVelCryptoParam param) throws CISSException {
 
         AppLog.logDebug("DecryptBySymmetricKeySKFJava", "buildUseCase");
 
