@@ -13,7 +13,7 @@ public class FirstPinParam extends BaseMiroVelParam {
     }
 
     /**
-     * Builder values are copied through setters; first stays false unless setFirst2 was called.
+     * Builder values are copied through setters; first stays false unless the builder's setFirst was called.
      */
     private FirstPinParam(FirstPinParamBuilder builder) {
         setPinListener(builder.pinListener);
@@ -36,12 +36,12 @@ public class FirstPinParam extends BaseMiroVelParam {
         private FirstPinParamBuilder() {
         }
 
-        public FirstPinParamBuilder setPinListener2(CardObjectCallback pinListener) {
+        public FirstPinParamBuilder setPinListener(CardObjectCallback pinListener) {
             this.pinListener = pinListener;
             return this;
         }
 
-        public FirstPinParamBuilder setFirst2(boolean first) {
+        public FirstPinParamBuilder setFirst(boolean first) {
             this.first = first;
             return this;
         }

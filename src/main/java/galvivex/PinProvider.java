@@ -20,8 +20,8 @@ public final class PinProvider implements SetPin {
     public String getPinForSet() {
         try {
             FirstPinParam inputParam = FirstPinParam.newBuilder()
-                    .setPinListener2(pinParam)
-                    .setFirst2(true)
+                    .setPinListener(pinParam)
+                    .setFirst(true)
                     .build();
             // Any exception while asking for the PIN is swallowed and returned as an empty string.
             // Callers cannot tell a failure from empty input.
