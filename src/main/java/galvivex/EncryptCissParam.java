@@ -12,7 +12,7 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
 public class EncryptCissParam extends ContextAwareCheckable {
 
     /**
-     * Defaults to false when the builder's setCerType2 is never called.
+     * Defaults to false when the builder's setCerType is never called.
      */
     private boolean cerType;
     private byte[] data;
@@ -72,22 +72,22 @@ public class EncryptCissParam extends ContextAwareCheckable {
         private Builder() {
         }
 
-        public Builder setContext13(Context context) {
+        public Builder setContext(Context context) {
             this.context = context;
             return this;
         }
 
-        public Builder setProgressListener13(CISSProgressListener progressListener) {
+        public Builder setProgressListener(CISSProgressListener progressListener) {
             this.progressListener = progressListener;
             return this;
         }
 
-        public Builder setCerType2(boolean cerType) {
+        public Builder setCerType(boolean cerType) {
             this.cerType = cerType;
             return this;
         }
 
-        public Builder setData3(byte[] data) {
+        public Builder setData(byte[] data) {
             this.data = data;
             return this;
         }

@@ -785,7 +785,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             return new byte[0];
         }
         try {
-            EncryptCissParam encryptRequest = EncryptCissParam.newBuilder().setContext13(context).setProgressListener13(listener).setCerType2(isRsa).setData3(data).build();
+            EncryptCissParam encryptRequest = EncryptCissParam.newBuilder().setContext(context).setProgressListener(listener).setCerType(isRsa).setData(data).build();
             return ChannelRequest.builderFrom(cissDefaultOption).setHandler(new EncryptCiss()).build().handler.process(encryptRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
