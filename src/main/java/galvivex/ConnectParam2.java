@@ -42,12 +42,12 @@ public class ConnectParam2 extends ContextAwareCheckable {
         /**
          * Fields that are never set stay null in the built object.
          */
-        public Builder setContext6(Context context) {
+        public Builder setContext(Context context) {
             this.context = context;
             return this;
         }
 
-        public Builder setProgressListener6(CISSProgressListener progressListener) {
+        public Builder setProgressListener(CISSProgressListener progressListener) {
             this.progressListener = progressListener;
             return this;
         }

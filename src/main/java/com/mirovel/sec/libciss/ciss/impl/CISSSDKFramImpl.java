@@ -233,8 +233,8 @@ public class CISSSDKFramImpl implements CISSSDK{
 
         try {
             ConnectParam2 connectParam = ConnectParam2.newBuilder()
-                    .setProgressListener6(listener)
-                    .setContext6(context)
+                    .setProgressListener(listener)
+                    .setContext(context)
                     .setConnectConfig(config)
                     .build();
 
