@@ -34,12 +34,12 @@ public class ContextParam extends ContextAwareCheckable {
         private ContextParamBuilder() {
         }
 
-        public ContextParamBuilder setContext3(Context context) {
+        public ContextParamBuilder setContext(Context context) {
             this.context = context;
             return this;
         }
 
-        public ContextParamBuilder setProgressListener3(CISSProgressListener progressListener) {
+        public ContextParamBuilder setProgressListener(CISSProgressListener progressListener) {
             this.progressListener = progressListener;
             return this;
         }

@@ -383,7 +383,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             return null;
         }
         try {
-            ContextParam param = ContextParam.newBuilder().setContext3(context).setProgressListener3(listener).build();
+            ContextParam param = ContextParam.newBuilder().setContext(context).setProgressListener(listener).build();
 
             return ChannelContext.builderFrom(cissDefaultOption).withListener(new GetDevInfoTask()).build().channelListener.getDevInfo(param);
         } catch (CISSException ce) {
