@@ -38,12 +38,12 @@ public class DecryptEnvelopeRequest extends ContextAwareCheckable {
         private Builder() {
         }
 
-        public Builder setContext15(Context val) {
+        public Builder setContext(Context val) {
             context = val;
             return this;
         }
 
-        public Builder setProgressListener15(CISSProgressListener val) {
+        public Builder setProgressListener(CISSProgressListener val) {
             progressListener = val;
             return this;
         }

@@ -541,7 +541,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     public byte[] p7EnvelopDecrypt(Context context, boolean isRsa, byte[] encryptedData, CISSProgressListener listener) {
         try {
             AppContextHolder.setActivityContext(context);
-            DecryptEnvelopeRequest request = DecryptEnvelopeRequest.newBuilder().setContext15(context).setProgressListener15(listener).setIsSign(isRsa).setEnvelope(encryptedData).build();
+            DecryptEnvelopeRequest request = DecryptEnvelopeRequest.newBuilder().setContext(context).setProgressListener(listener).setIsSign(isRsa).setEnvelope(encryptedData).build();
             return EnvelopeDecryptContext.builderFrom(cissDefaultOption).withObserver(new P7DecryptTask()).build().observer.sign(request);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -559,7 +559,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     public byte[] p7EnvelopDecryptWithPIN(Context context, boolean isRsa, byte[] encryptedData, String pin, CISSProgressListener listener) {
         try {
             AppContextHolder.setActivityContext(context);
-            DecryptEnvelopeRequest request = DecryptEnvelopeRequest.newBuilder().setContext15(context).setProgressListener15(listener).setIsSign(isRsa).setEnvelope(encryptedData).setPin(pin).build();
+            DecryptEnvelopeRequest request = DecryptEnvelopeRequest.newBuilder().setContext(context).setProgressListener(listener).setIsSign(isRsa).setEnvelope(encryptedData).setPin(pin).build();
             return EnvelopeDecryptContext.builderFrom(cissDefaultOption).withObserver(new EnvelopeDecryptTask()).build().observer.sign(request);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
