@@ -38,12 +38,12 @@ public class ActivateCardRequest extends ContextAwareCheckable {
         /**
          * Setters return the builder for chaining; unset fields stay null.
          */
-        public ActivateCardRequestBuilder setContext8(Context val) {
+        public ActivateCardRequestBuilder setContext(Context val) {
             this.context = val;
             return this;
         }
 
-        public ActivateCardRequestBuilder setProgressListener8(CISSProgressListener val) {
+        public ActivateCardRequestBuilder setProgressListener(CISSProgressListener val) {
             this.progressListener = val;
             return this;
         }
