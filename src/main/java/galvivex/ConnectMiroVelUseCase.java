@@ -14,14 +14,14 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
 public class ConnectMiroVelUseCase extends MiroVelLiteUseCase<Object, Object, ChannelCommand> implements StatusCheckUseCase {
 
     @Override
-    public Boolean check(ConnectParam2 params) throws CISSException {
+    public Boolean check(ConnectCissParam params) throws CISSException {
         // The cast relies on attach() always returning a Boolean from runConnect.
         return (Boolean) super.executeSync(params);
     }
 
     @Override
     protected Object attach(Object input) throws CISSException {
-        ConnectParam2 params = (ConnectParam2) input;
+        ConnectCissParam params = (ConnectCissParam) input;
         return this.runConnect(params);
     }
 
@@ -29,7 +29,7 @@ public class ConnectMiroVelUseCase extends MiroVelLiteUseCase<Object, Object, Ch
      * Returns false instead of throwing. Failures are mostly reported with status 1 and a code; an
      * empty phone read returns false with no report here.
      */
-    protected Boolean runConnect(ConnectParam2 params) throws CISSException {
+    protected Boolean runConnect(ConnectCissParam params) throws CISSException {
         AppLog.logDebug("ConnectGalviVex(CISS)", "buildUseCase");
         boolean isSuccess;
         try {

@@ -3,5 +3,5 @@ package galvivex;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
 public interface StatusCheckUseCase extends ResultCallback<ChannelCommand> {
-    Boolean check(ConnectParam2 param) throws CISSException;
+    Boolean check(ConnectCissParam param) throws CISSException;
 }

@@ -48,7 +48,7 @@ import galvivex.CardChannelFactory;
 import galvivex.CissProgressParam;
 import galvivex.UseCaseComponent;
 import galvivex.AppContextHolder;
-import galvivex.ConnectParam2;
+import galvivex.ConnectCissParam;
 import galvivex.GetOtpImportKeyUseCase;
 import galvivex.ReadFileUseCase;
 import galvivex.WriteFileRequest;
@@ -232,7 +232,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
 
         try {
-            ConnectParam2 connectParam = ConnectParam2.newBuilder()
+            ConnectCissParam connectParam = ConnectCissParam.newBuilder()
                     .setProgressListener(listener)
                     .setContext(context)
                     .setConnectConfig(config)

@@ -8,10 +8,10 @@ import com.mirovel.sec.libciss.mirovel.entity.request.ConnectConfig;
 /**
  * Connect request carrying a context, a progress listener and a ConnectConfig.
  */
-public class ConnectParam2 extends ContextAwareCheckable {
+public class ConnectCissParam extends ContextAwareCheckable {
     private ConnectConfig connectConfig;
 
-    private ConnectParam2(Builder builder) {
+    private ConnectCissParam(Builder builder) {
         setContext(builder.context);
         setProgressListener(builder.progressListener);
         connectConfig = builder.connectConfig;
@@ -62,8 +62,8 @@ public class ConnectParam2 extends ContextAwareCheckable {
          * Fields are copied at build, so later Builder calls do not change an already built
          * object.
          */
-        public ConnectParam2 build() {
-            return new ConnectParam2(this);
+        public ConnectCissParam build() {
+            return new ConnectCissParam(this);
         }
     }
 }
