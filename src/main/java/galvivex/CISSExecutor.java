@@ -65,10 +65,10 @@ public class CISSExecutor {
             sb.append("原文长度:").append(parameters == null ? 0 : parameters.length()).append(BaseLocalConfig.CR);
 
             // 生成加密用随机key
-            String randomKeyHex = CipherUtils2.randomHexKey();
+            String randomKeyHex = Sm4CipherUtils.randomHexKey();
 
             //用随机key加密参数
-            String encryptData = CipherUtils2.encryptBase64(parameters, randomKeyHex);
+            String encryptData = Sm4CipherUtils.encryptBase64(parameters, randomKeyHex);
 
             sb.append("密文:").append(encryptData).append(BaseLocalConfig.CR);
 
@@ -99,7 +99,7 @@ public class CISSExecutor {
 
             // Bodies with any status other than 200 are returned as received, without decryption.
             if (response.statusCode == 200) {
-                String deReturnData = CipherUtils2.decryptBase64(URLDecoder.decode(response.returnObj, "UTF-8"),
+                String deReturnData = Sm4CipherUtils.decryptBase64(URLDecoder.decode(response.returnObj, "UTF-8"),
                     randomKeyHex);
                 sb.append("解密长度:").append(deReturnData == null ? 0 : deReturnData.length()).append(BaseLocalConfig.CR);
                 response.returnObj = deReturnData;

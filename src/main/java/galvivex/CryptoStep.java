@@ -44,7 +44,7 @@ public abstract class CryptoStep {
             throw new IllegalArgumentException("unsupport sym oid:"+oidb64);
         }
 
-        byte[] plainText = CipherUtils2.decryptBytesWithFlag(encryptData,HexStringConvert.parseByte2HexStr(sessionKey2), true,iv, true);
+        byte[] plainText = Sm4CipherUtils.decryptBytesWithFlag(encryptData,HexStringConvert.parseByte2HexStr(sessionKey2), true,iv, true);
         return plainText;
     }
     public byte[] encryptEnvelope(byte[] cerBytes,byte[] plainText)throws Exception{
@@ -62,7 +62,7 @@ public abstract class CryptoStep {
         byte[] sessionKey = getSessionKey();
         byte[] iv = getIv();
 
-        byte[] encData = CipherUtils2.encryptBytes(plainText,HexStringConvert.
+        byte[] encData = Sm4CipherUtils.encryptBytes(plainText,HexStringConvert.
                 parseByte2HexStr(sessionKey),
                 true, iv, true);
         //公钥加密 sessionKey

@@ -337,7 +337,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
             String paddedNew = padPinHex(newPin);
             // Both padded values (16 bytes each) are encrypted together, keyed by the padded old
             // PIN. Only the first 32 bytes (64 hex chars) are sent, matching Lc 0x20.
-            String ct = CipherUtils2.encryptToHex(paddedOld + paddedNew, paddedOld).substring(0, 64);
+            String ct = Sm4CipherUtils.encryptToHex(paddedOld + paddedNew, paddedOld).substring(0, 64);
             String apdu = "80F4000120" + ct;
             String response = transport.transmit(apdu);
             CardUtil.checkStatusWord(response);
@@ -354,7 +354,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
             String paddedChallenge = padPinHex(challenge);
             String paddedPin = padPinHex(pin);
             // Same scheme as changePin, with P1 01 and the padded challenge as the key.
-            String ct = CipherUtils2.encryptToHex(paddedChallenge + paddedPin, paddedChallenge).substring(0, 64);
+            String ct = Sm4CipherUtils.encryptToHex(paddedChallenge + paddedPin, paddedChallenge).substring(0, 64);
             String apdu = "80F4010120" + ct;
             String response = transport.transmit(apdu);
             CardUtil.checkStatusWord(response);
@@ -438,7 +438,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
             String hexPin = HexStringConvert.parseByte2HexStr(pin.getBytes());
             String sm3Part = HexStringConvert.parseByte2HexStr(Sm3Digest.digest(HexStringConvert.parseHexStr2Byte(hexPin))).substring(0, 32);
             String random16 = getRandom(16);
-            String encrypted = CipherUtils2.encryptToHex(random16, sm3Part).substring(0, 32);
+            String encrypted = Sm4CipherUtils.encryptToHex(random16, sm3Part).substring(0, 32);
             String response = transport.transmit("0020010010" + encrypted);
             String sw = CardUtil.getStatusWord(response);
             if (CardUtil.isSuccessStatus(sw)) {
@@ -477,7 +477,7 @@ public final class MiroVelCardDriver implements MiroVelLiteService {
             String hexPin = HexStringConvert.parseByte2HexStr(pin.getBytes());
             String sm3Part = HexStringConvert.parseByte2HexStr(Sm3Digest.digest(HexStringConvert.parseHexStr2Byte(hexPin))).substring(0, 32);
             String random16 = getRandom(16);
-            String encrypted = CipherUtils2.encryptToHex(random16, sm3Part).substring(0, 32);
+            String encrypted = Sm4CipherUtils.encryptToHex(random16, sm3Part).substring(0, 32);
             String response = transport.transmit("0020000010" + encrypted);
             String sw = CardUtil.getStatusWord(response);
             if (CardUtil.isSuccessStatus(sw)) {

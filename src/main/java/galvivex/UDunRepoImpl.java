@@ -67,7 +67,7 @@ public class UDunRepoImpl extends CissConfigHolder implements CardOperations {
             if (ParamsEmptyChecker.isEmpty(value)) continue;
             builder.append(value);
         }
-        String signature = CipherUtils2.encryptSm3Digest(builder.toString(), apiKey);
+        String signature = Sm4CipherUtils.encryptSm3Digest(builder.toString(), apiKey);
         paramsWithoutSignature.put("signature", signature);
     }
 

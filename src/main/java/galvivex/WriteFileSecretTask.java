@@ -87,7 +87,7 @@ public class WriteFileSecretTask extends MiroVelLiteUseCase<Object, Object, Tran
             idcardres = idcardandres;
 
 
-            String idCardEncrypt = CipherUtils2.encryptBase64(idcardres, key);
+            String idCardEncrypt = Sm4CipherUtils.encryptBase64(idcardres, key);
 
             AppLog.logDebug(getTag(), "身份证号码已加密");
             idcardres = idCardEncrypt;

@@ -3,7 +3,7 @@ package com.mirovel.sec.libciss.ciss.utils;
 import java.nio.charset.StandardCharsets;
 
 import galvivex.ByteUtils;
-import galvivex.CipherUtils2;
+import galvivex.Sm4CipherUtils;
 import galvivex.Sm3Digest;
 
 import tech.mirovel.dove.encoding.Base64NoCR;
@@ -21,7 +21,7 @@ public class SimpleHKDF {
         byte[] keyarray = genKey();
         byte[] iv = genIV();
         String key = HexStringConvert.parseByte2HexStr(keyarray);
-        byte[] byteSource = CipherUtils2.decryptBytes(Base64NoCR.decode(data), key, true, iv);
+        byte[] byteSource = Sm4CipherUtils.decryptBytes(Base64NoCR.decode(data), key, true, iv);
         if (byteSource == null) return "";
         return new String(byteSource, StandardCharsets.UTF_8);
 
@@ -36,7 +36,7 @@ public class SimpleHKDF {
      */
     public static String encrypt(String data) {
         String key = HexStringConvert.parseByte2HexStr(genKey());
-        return Base64NoCR.encodeToStr(CipherUtils2.encryptBytes(data.getBytes(StandardCharsets.UTF_8), key, true, genIV(), false));
+        return Base64NoCR.encodeToStr(Sm4CipherUtils.encryptBytes(data.getBytes(StandardCharsets.UTF_8), key, true, genIV(), false));
     }
 
     private static byte[] genIV() {

@@ -9,7 +9,7 @@ import tech.mirovel.dove.encoding.BASE64Decoder;
 import tech.mirovel.dove.encoding.BASE64Encoder;
 import tech.mirovel.dove.security.HexStringConvert;
 
-public class CipherUtils2 {
+public class Sm4CipherUtils {
 
     public static String encryptBase64(String text, String pass) {
         try {
