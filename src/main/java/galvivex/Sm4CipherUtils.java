@@ -71,8 +71,7 @@ public class Sm4CipherUtils {
             coreClass.initEncrypt(liveBckp, keyBytes);
             byte[] response = coreClass.process(liveBckp, initVec, digest);
             BASE64Encoder encoder = new BASE64Encoder();
-            String result = encoder.encode(response);
-            return result;
+            return encoder.encode(response);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -85,8 +84,7 @@ public class Sm4CipherUtils {
         if (encBytes == null) {
             return "";
         }
-        String result = HexStringConvert.parseByte2HexStr(encBytes);
-        return result;
+        return HexStringConvert.parseByte2HexStr(encBytes);
     }
 
     public static byte[] encryptWithHexKey(byte[] data, String keyHex) {
@@ -98,8 +96,7 @@ public class Sm4CipherUtils {
 
             CipherEngine engine = new CipherEngine();
             engine.initEncrypt(state, keyBytes);
-            byte[] res = engine.process(state, data);
-            return res;
+            return engine.process(state, data);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -116,8 +113,7 @@ public class Sm4CipherUtils {
 
             CipherEngine engine = new CipherEngine();
             engine.initEncrypt(state, keyBytes);
-            byte[] res = engine.process(state, iv, data);
-            return res;
+            return engine.process(state, iv, data);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -138,8 +134,7 @@ public class Sm4CipherUtils {
 
             CipherEngine coreClass = new CipherEngine();
             coreClass.initDecrypt(simBckp, keyBytes);
-            byte[] response = coreClass.process(simBckp, iv, data);
-            return response;
+            return coreClass.process(simBckp, iv, data);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
