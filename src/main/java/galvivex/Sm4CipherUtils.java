@@ -13,16 +13,16 @@ public class Sm4CipherUtils {
 
     public static String encryptBase64(String text, String pass) {
         try {
-            LongBlockState simBckp = new LongBlockState();
-            simBckp.ready = true;
-            simBckp.version = 1;
+            LongBlockState state = new LongBlockState();
+            state.ready = true;
+            state.version = 1;
             byte[] keyBytes = HexStringConvert.parseHexStr2Byte(pass);
             byte[] initVec = HexStringConvert.parseHexStr2Byte("92F326B9F1DDB7F55BB29460E4AD27DA");
 
-            CipherEngine coreClass = new CipherEngine();
-            coreClass.initEncrypt(simBckp, keyBytes);
+            CipherEngine engine = new CipherEngine();
+            engine.initEncrypt(state, keyBytes);
             byte[] bytes = text.getBytes("UTF-8");
-            byte[] response = coreClass.process(simBckp, initVec, bytes);
+            byte[] response = engine.process(state, initVec, bytes);
             BASE64Encoder encoder = new BASE64Encoder();
             String result = encoder.encode(response);
             if (null != result && result.trim().length() > 0) {
@@ -39,17 +39,17 @@ public class Sm4CipherUtils {
 
     public static String decryptBase64(String text, String pass) {
         try {
-            LongBlockState simBckp = new LongBlockState();
-            simBckp.ready = true;
-            simBckp.version = 0;
+            LongBlockState state = new LongBlockState();
+            state.ready = true;
+            state.version = 0;
             byte[] keyBytes = HexStringConvert.parseHexStr2Byte(pass);
             byte[] initVec = HexStringConvert.parseHexStr2Byte("92F326B9F1DDB7F55BB29460E4AD27DA");
 
-            CipherEngine coreClass = new CipherEngine();
-            coreClass.initDecrypt(simBckp, keyBytes);
+            CipherEngine engine = new CipherEngine();
+            engine.initDecrypt(state, keyBytes);
             BASE64Decoder decoder = new BASE64Decoder();
             byte[] text64 = decoder.decodeBuffer(text);
-            byte[] response = coreClass.process(simBckp, initVec, text64);
+            byte[] response = engine.process(state, initVec, text64);
             return new String(response, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
@@ -61,15 +61,15 @@ public class Sm4CipherUtils {
         try {
             byte[] plainBytes = text.getBytes("UTF-8");
             byte[] digest = HashUtil.digest(plainBytes, "sm3");
-            LongBlockState liveBckp = new LongBlockState();
-            liveBckp.ready = true;
-            liveBckp.version = 1;
+            LongBlockState state = new LongBlockState();
+            state.ready = true;
+            state.version = 1;
             byte[] keyBytes = HexStringConvert.parseHexStr2Byte(pass);
             byte[] initVec = HexStringConvert.parseHexStr2Byte("92F326B9F1DDB7F55BB29460E4AD27DA");
 
-            CipherEngine coreClass = new CipherEngine();
-            coreClass.initEncrypt(liveBckp, keyBytes);
-            byte[] response = coreClass.process(liveBckp, initVec, digest);
+            CipherEngine engine = new CipherEngine();
+            engine.initEncrypt(state, keyBytes);
+            byte[] response = engine.process(state, initVec, digest);
             BASE64Encoder encoder = new BASE64Encoder();
             return encoder.encode(response);
         } catch (Exception e) {
@@ -103,38 +103,38 @@ public class Sm4CipherUtils {
         }
     }
 
-    public static byte[] encryptBytes(byte[] data, String key, boolean flag, byte[] liveBckp, boolean bl) {
+    public static byte[] encryptBytes(byte[] data, String key, boolean padding, byte[] iv, boolean copyIv) {
         try {
             LongBlockState state = new LongBlockState();
-            state.ready = flag;
+            state.ready = padding;
             state.version = 1;
             byte[] keyBytes = HexStringConvert.parseHexStr2Byte(key);
-            byte[] iv = bl ? Arrays.copyOf(liveBckp, liveBckp.length) : liveBckp;
+            byte[] ivBytes = copyIv ? Arrays.copyOf(iv, iv.length) : iv;
 
             CipherEngine engine = new CipherEngine();
             engine.initEncrypt(state, keyBytes);
-            return engine.process(state, iv, data);
+            return engine.process(state, ivBytes, data);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static byte[] decryptBytes(byte[] data, String key, boolean flag, byte[] liveBckp) {
-        return decryptBytesWithFlag(data, key, flag, liveBckp, false);
+    public static byte[] decryptBytes(byte[] data, String key, boolean padding, byte[] iv) {
+        return decryptBytesWithFlag(data, key, padding, iv, false);
     }
 
-    public static byte[] decryptBytesWithFlag(byte[] data, String key, boolean flag, byte[] liveBckp, boolean bl) {
+    public static byte[] decryptBytesWithFlag(byte[] data, String key, boolean padding, byte[] iv, boolean copyIv) {
         try {
-            LongBlockState simBckp = new LongBlockState();
-            simBckp.ready = flag;
-            simBckp.version = 0;
+            LongBlockState state = new LongBlockState();
+            state.ready = padding;
+            state.version = 0;
             byte[] keyBytes = HexStringConvert.parseHexStr2Byte(key);
-            byte[] iv = bl ? Arrays.copyOf(liveBckp, liveBckp.length) : liveBckp;
+            byte[] ivBytes = copyIv ? Arrays.copyOf(iv, iv.length) : iv;
 
-            CipherEngine coreClass = new CipherEngine();
-            coreClass.initDecrypt(simBckp, keyBytes);
-            return coreClass.process(simBckp, iv, data);
+            CipherEngine engine = new CipherEngine();
+            engine.initDecrypt(state, keyBytes);
+            return engine.process(state, ivBytes, data);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
