@@ -7,7 +7,7 @@ import com.mirovel.sec.libciss.simkeylite.entity.OTPKeyParam;
 /**
  * Fetches OTP import key parameters from the card.
  */
-public class GetOtpImportKeyUseCase extends MiroVelLiteUseCase<Object, Object, CardSessionTaskV2> implements OtpKeyQueryUseCase {
+public class GetOtpImportKeyUseCase extends MiroVelLiteUseCase<Object, Object, GetOtpImportKeyContext> implements OtpKeyQueryUseCase {
     @Override
     public OTPKeyParam execute(TicketRequest2 param) throws CISSException {
         return (OTPKeyParam) super.executeSync(param);
@@ -38,8 +38,8 @@ public class GetOtpImportKeyUseCase extends MiroVelLiteUseCase<Object, Object, C
     protected OTPKeyParam fetchOtpKey(TicketRequest2 param) throws CISSException {
         try {
             // The PIN pad is built from the component's card callback and its pin config.
-            PinProvider2 pinPad = PinFactory.createPinPad(((CardSessionTaskV2) component).repo.getListener(), ((CardSessionTaskV2) component).getSession());
-            return ((CardSessionTaskV2) component).mirovel.getOtpKeyParam(null, pinPad, param.ticketId);
+            PinProvider2 pinPad = PinFactory.createPinPad(((GetOtpImportKeyContext) component).repo.getListener(), ((GetOtpImportKeyContext) component).getSession());
+            return ((GetOtpImportKeyContext) component).mirovel.getOtpKeyParam(null, pinPad, param.ticketId);
         } catch (Exception e) {
             e.printStackTrace();
             AppLog.logError("GetOTPImportKeyCISSNet", e.getMessage());

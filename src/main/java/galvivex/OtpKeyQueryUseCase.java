@@ -4,8 +4,8 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 import com.mirovel.sec.libciss.simkeylite.entity.OTPKeyParam;
 
 /**
- * Handler bound to a CardSessionTaskV2. execute throws CISSException on failure.
+ * Handler bound to a GetOtpImportKeyContext. execute throws CISSException on failure.
  */
-public interface OtpKeyQueryUseCase extends ResultCallback<CardSessionTaskV2> {
+public interface OtpKeyQueryUseCase extends ResultCallback<GetOtpImportKeyContext> {
     OTPKeyParam execute(TicketRequest2 param) throws CISSException;
 }

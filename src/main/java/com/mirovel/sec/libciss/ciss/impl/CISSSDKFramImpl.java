@@ -54,7 +54,7 @@ import galvivex.ReadFileUseCase;
 import galvivex.WriteFileRequest;
 import galvivex.ErrorMessages2;
 import galvivex.ConnectMiroVelUseCase;
-import galvivex.CardSessionTaskV2;
+import galvivex.GetOtpImportKeyContext;
 import galvivex.NeedOpenBleUseCase;
 import galvivex.WriteFileUseCase;
 import galvivex.ComponentRegistry;
@@ -288,7 +288,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         try {
             AppContextHolder.setActivityContext(context);
             TicketRequest2 ticketRequest = TicketRequest2.newBuilder().setContext(context).setProgressListener(listener).build();
-            return CardSessionTaskV2.fromRegistry(cissDefaultOption).setCallback(new GetOtpImportKeyUseCase()).build().callback.execute(ticketRequest);
+            return GetOtpImportKeyContext.fromRegistry(cissDefaultOption).setCallback(new GetOtpImportKeyUseCase()).build().callback.execute(ticketRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -313,7 +313,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         try {
             AppContextHolder.setActivityContext(context);
             TicketRequest2 ticketRequest = TicketRequest2.newBuilder().setContext(context).setTicketId(token).setProgressListener(listener).build();
-            return CardSessionTaskV2.fromRegistry(cissDefaultOption).setCallback(new GetOtpImportKeyUseCase()).build().callback.execute(ticketRequest);
+            return GetOtpImportKeyContext.fromRegistry(cissDefaultOption).setCallback(new GetOtpImportKeyUseCase()).build().callback.execute(ticketRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {

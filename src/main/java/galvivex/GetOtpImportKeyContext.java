@@ -4,13 +4,13 @@ package galvivex;
  * Task for OtpKeyQueryUseCase, wired from a ComponentRegistry; the public constructor leaves
  * fields unset.
  */
-public class CardSessionTaskV2 extends CissContext {
+public class GetOtpImportKeyContext extends CissContext {
     public OtpKeyQueryUseCase callback;
 
-    public CardSessionTaskV2() {
+    public GetOtpImportKeyContext() {
     }
 
-    private CardSessionTaskV2(CardSessionTaskV2Builder builder) {
+    private GetOtpImportKeyContext(GetOtpImportKeyContextBuilder builder) {
         this.executor = builder.connection;
         this.apduMarker = builder.apduMarker;
         this.repo = builder.registry;
@@ -23,8 +23,8 @@ public class CardSessionTaskV2 extends CissContext {
      * The builder has no connection setter, so the connection always comes from the session's
      * codec.
      */
-    public static CardSessionTaskV2Builder fromRegistry(ComponentRegistry session) {
-        CardSessionTaskV2Builder builder = new CardSessionTaskV2Builder();
+    public static GetOtpImportKeyContextBuilder fromRegistry(ComponentRegistry session) {
+        GetOtpImportKeyContextBuilder builder = new GetOtpImportKeyContextBuilder();
         builder.connection = session.getCodec();
         builder.apduMarker = session.getRepository();
         builder.registry = session.self();
@@ -37,7 +37,7 @@ public class CardSessionTaskV2 extends CissContext {
         this.callback = callback;
     }
 
-    public static final class CardSessionTaskV2Builder {
+    public static final class GetOtpImportKeyContextBuilder {
         private TaskExecutor connection;
         private ApduMarker apduMarker;
         private ComponentRegistry registry;
@@ -45,16 +45,16 @@ public class CardSessionTaskV2 extends CissContext {
         private CardKeyReader keyReader;
         private OtpKeyQueryUseCase callback;
 
-        private CardSessionTaskV2Builder() {
+        private GetOtpImportKeyContextBuilder() {
         }
 
-        public CardSessionTaskV2Builder setCallback(OtpKeyQueryUseCase val) {
+        public GetOtpImportKeyContextBuilder setCallback(OtpKeyQueryUseCase val) {
             this.callback = val;
             return this;
         }
 
-        public CardSessionTaskV2 build() {
-            CardSessionTaskV2 t = new CardSessionTaskV2(this);
+        public GetOtpImportKeyContext build() {
+            GetOtpImportKeyContext t = new GetOtpImportKeyContext(this);
             // Attaches after construction; a null callback throws NullPointerException.
             t.callback.onResult(t);
             return t;
