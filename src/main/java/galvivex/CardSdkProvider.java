@@ -8,7 +8,7 @@ public interface CardSdkProvider {
 
     OtpKeyUseCase createSessionHandler();
 
-    BooleanTaskC createReader();
+    ConnectUseCaseContract createReader();
 
     StringQueryHandler createCodec();
 

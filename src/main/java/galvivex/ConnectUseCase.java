@@ -19,7 +19,7 @@ import tech.mirovel.dove.util.Preconditions;
  * Tries the existing channel, then OMA, then NFC, then BLE. The first channel that yields card
  * info wins. session.state becomes 1 for a non-BLE success and 2 for a BLE success.
  */
-public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChannelContext> implements BooleanTaskC
+public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChannelContext> implements ConnectUseCaseContract
 {
 
     /**

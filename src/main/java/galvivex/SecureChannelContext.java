@@ -5,7 +5,7 @@ package galvivex;
  * from a SessionContext2.
  */
 public final class SecureChannelContext extends ComponentHolder {
-    public BooleanTaskC channelListener;
+    public ConnectUseCaseContract channelListener;
 
     private SecureChannelContext() {
     }
@@ -31,12 +31,12 @@ public final class SecureChannelContext extends ComponentHolder {
         private TaskExecutor executor;
         private ApduMarker apduMarker;
         private MiroVelLiteService service;
-        private BooleanTaskC listener;
+        private ConnectUseCaseContract listener;
 
         private Builder() {
         }
 
-        public Builder withListener(BooleanTaskC val) {
+        public Builder withListener(ConnectUseCaseContract val) {
             listener = val;
             return this;
         }
@@ -47,7 +47,7 @@ public final class SecureChannelContext extends ComponentHolder {
          */
         public SecureChannelContext build() {
             SecureChannelContext obj = new SecureChannelContext(this);
-            BooleanTaskC listener = obj.channelListener;
+            ConnectUseCaseContract listener = obj.channelListener;
             listener.onResult(obj);
             return obj;
         }

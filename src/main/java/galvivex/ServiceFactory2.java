@@ -11,7 +11,7 @@ public class ServiceFactory2  implements CardSdkProvider {
     }
 
     @Override
-    public BooleanTaskC createReader() {
+    public ConnectUseCaseContract createReader() {
         return new ConnectUseCase();
     }
 

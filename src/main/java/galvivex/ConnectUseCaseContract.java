@@ -3,6 +3,6 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public interface BooleanTaskC extends ResultCallback<SecureChannelContext> {
+public interface ConnectUseCaseContract extends ResultCallback<SecureChannelContext> {
     Boolean run(ConnectParam param) throws CISSException;
 }
