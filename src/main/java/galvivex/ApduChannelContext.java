@@ -7,7 +7,7 @@ public class ApduChannelContext extends ComponentHolder {
     /**
      * Kept apart from the inherited listener field; only withListener in the builder sets it.
      */
-    public StringResources listener3;
+    public StringResources stringResources;
 
     public OtpListener client;
 
@@ -30,7 +30,7 @@ public class ApduChannelContext extends ComponentHolder {
         this.client = builder.client;
         this.channel = builder.channel;
         this.callback = builder.callback;
-        this.listener3 = builder.listener3;
+        this.stringResources = builder.stringResources;
     }
 
     public static Builder newBuilder() {
@@ -49,16 +49,16 @@ public class ApduChannelContext extends ComponentHolder {
         private ReaderController channel;
         private DataSigner callback;
         private OtpListener client;
-        private StringResources listener3;
+        private StringResources stringResources;
 
         private Builder() {
         }
 
         /**
-         * Sets listener3, not the inherited ApduMarker listener.
+         * Sets stringResources, not the inherited ApduMarker listener.
          */
         public Builder withListener(StringResources listener) {
-            this.listener3 = listener;
+            this.stringResources = listener;
             return this;
         }
 

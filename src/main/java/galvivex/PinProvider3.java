@@ -34,13 +34,13 @@ public final class PinProvider3 implements GetPin {
         // pinType 1 asks again with the retry count. pinType 2 reports a locked PIN.
         if (pinType == 0) {
             if (ParamsEmptyChecker.isEmpty(pin)) {
-                return this.session.callback.signData(this.session.listener3.getDescription(), this.config,
+                return this.session.callback.signData(this.session.stringResources.getDescription(), this.config,
                         this.randomPin);
             } else {
-                return this.session.callback.signData(this.session.listener3.translate(pin), this.config, randomPin);
+                return this.session.callback.signData(this.session.stringResources.translate(pin), this.config, randomPin);
             }
         } else if (1 == pinType) {
-            return this.session.callback.signDataWithType(this.session.listener3.getMessage(retryTimes), this.config,
+            return this.session.callback.signDataWithType(this.session.stringResources.getMessage(retryTimes), this.config,
                     this.randomPin, retryTimes);
         } else if (2 == pinType) {
             AppLog.logDebug("GetPinImpl", "onPinLocked");
