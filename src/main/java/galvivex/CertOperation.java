@@ -1,7 +1,7 @@
 package galvivex;
 
 public class CertOperation extends CissContext {
-    public SignCallback listener7;
+    public SignCallback signCallback;
 
     /**
      * Leaves every field unset, including the listener.
@@ -33,8 +33,8 @@ public class CertOperation extends CissContext {
         return builder;
     }
 
-    public void setListener(SignCallback listener7) {
-        this.listener7 = listener7;
+    public void setListener(SignCallback signCallback) {
+        this.signCallback = signCallback;
     }
 
     public static final class Builder {
@@ -63,7 +63,7 @@ public class CertOperation extends CissContext {
             CertOperation result = new CertOperation(this);
             // The listener is bound to the finished operation here. setListener must be given a
             // non-null value before build(), or this throws NullPointerException.
-            result.listener7.onResult(result);
+            result.signCallback.onResult(result);
             return result;
         }
     }

@@ -40,7 +40,7 @@ public class PrivSignWithPinTask extends MiroVelLiteUseCase<Object, Object, Cert
             signedData = CertOperation.builderFrom(((CertOperation) component).repo)
                     .setContainer(CardChannelFactory.createDefaultChannel())
                     .setListener(new PrivSignWithPinProcessor())
-                    .build().listener7.onSigned(p);
+                    .build().signCallback.onSigned(p);
 
             GetUDunListResponse.ContainerInfo carriage = ((CertOperation) component).keyService.readContainerInfo(params.getContext(), (CissContext) component, params.getProgressListener());
             // The key is looked up with the uKeyId and containerId of the container just read, and

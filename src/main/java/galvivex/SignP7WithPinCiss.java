@@ -49,7 +49,7 @@ public class SignP7WithPinCiss extends MiroVelLiteUseCase<Object, Object, CertOp
                             .setPinFlag(signParams.pinFlag).build();
                     byte[] signature = this.signature = CertOperation.builderFrom(((CertOperation) component).repo)
                             .setContainer(CardChannelFactory.createDefaultChannel())
-                            .setListener(new PrivSignWithPinProcessor()).build().listener7.onSigned(signPinParams);
+                            .setListener(new PrivSignWithPinProcessor()).build().signCallback.onSigned(signPinParams);
 
                     return SignatureEnvelopeBuilder.buildEnvelope(signParams.attach, signParams.data, signature, certificate);
 
