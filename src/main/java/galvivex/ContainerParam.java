@@ -19,16 +19,16 @@ public class ContainerParam extends ComponentHolder {
     }
 
     /**
-     * The builder starts with everything from ctx2 except signatureSuite and certificate.
+     * The builder starts with everything from sessionContext except signatureSuite and certificate.
      * signatureSuite has no setter, so cachedDependencies ends up null.
      */
-    public static Builder builderFrom(SessionContext2 ctx2) {
+    public static Builder builderFrom(SessionContext2 sessionContext) {
         Builder builder = new Builder();
-        builder.paramSource = ctx2.asSelf();
-        builder.container = ctx2.getExecutor();
-        builder.session = ctx2.getTransport();
-        builder.signer = ctx2.getChannel();
-        builder.keyPolicy = ctx2.getPinManager();
+        builder.paramSource = sessionContext.asSelf();
+        builder.container = sessionContext.getExecutor();
+        builder.session = sessionContext.getTransport();
+        builder.signer = sessionContext.getChannel();
+        builder.keyPolicy = sessionContext.getPinManager();
         return builder;
     }
 
