@@ -25,7 +25,7 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
     /**
      * sdk版本
      */
-    private static final String sdkVersion2 = VersionInfo.getVersion();
+    private static final String sdkVersion = VersionInfo.getVersion();
     /**
      * 最近几次连接失败的时间
      */
@@ -216,7 +216,6 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
             String manufacturer = PhoneInfoUtil.getManufacturer();
             String model = PhoneInfoUtil.getModel();
             String osVersion = PhoneInfoUtil.getOSVersion();
-            String sdkVersion = sdkVersion2;
 
             String versionNo = PhoneInfoUtil.getVersionName(getContext());
             String connectResult = "0";
@@ -335,7 +334,6 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
             String manufacturer = PhoneInfoUtil.getManufacturer();
             String model = PhoneInfoUtil.getModel();
             String osVersion = PhoneInfoUtil.getOSVersion();
-            String sdkVersion = sdkVersion2;
 
             String versionNo = PhoneInfoUtil.getVersionName(getContext());
             String serialNumber = "";
