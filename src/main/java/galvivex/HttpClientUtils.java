@@ -23,7 +23,7 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
 
 public class HttpClientUtils {
 
-    public static class HttpResponse2 {
+    public static class HttpResponse {
         public int statusCode = -1;
         public String message;
         public String encoding;
@@ -83,30 +83,30 @@ public class HttpClientUtils {
                 return null;
             }
 
-            HttpResponse2 httpResponse2 = new HttpResponse2();
-            httpResponse2.statusCode = conn.getResponseCode();
-            httpResponse2.message = conn.getResponseMessage();
-            httpResponse2.contentLength = conn.getContentLength();
-            httpResponse2.encoding = conn.getContentEncoding();
-            httpResponse2.contentType = conn.getContentType();
-            Map<String, List<String>> headers2 = conn.getHeaderFields();
-            for (Map.Entry<String, List<String>> entry : headers2.entrySet()) {
+            HttpResponse httpResponse = new HttpResponse();
+            httpResponse.statusCode = conn.getResponseCode();
+            httpResponse.message = conn.getResponseMessage();
+            httpResponse.contentLength = conn.getContentLength();
+            httpResponse.encoding = conn.getContentEncoding();
+            httpResponse.contentType = conn.getContentType();
+            Map<String, List<String>> headerFields = conn.getHeaderFields();
+            for (Map.Entry<String, List<String>> entry : headerFields.entrySet()) {
                 String key = entry.getKey();
                 if (key != null) {
                     List<String> values = entry.getValue();
                     String value = values.get(0);
-                    httpResponse2.headers.put(key, value);
+                    httpResponse.headers.put(key, value);
                 }
             }
 
             try {
-                httpResponse2.body = readStream(conn.getInputStream(), "UTF-8");
+                httpResponse.body = readStream(conn.getInputStream(), "UTF-8");
             } catch (Exception e) {
-                httpResponse2.body = readStream(conn.getErrorStream(), "UTF-8");
+                httpResponse.body = readStream(conn.getErrorStream(), "UTF-8");
             }
 
-            if (!ParamsEmptyChecker.isEmpty(httpResponse2.body)) {
-                return httpResponse2.body;
+            if (!ParamsEmptyChecker.isEmpty(httpResponse.body)) {
+                return httpResponse.body;
             }
             return "";
         }
