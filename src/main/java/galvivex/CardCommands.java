@@ -110,8 +110,8 @@ public final class CardCommands {
             CardUtil.checkStatusWord(raw);
         } catch (MiroVelCardException e) {
             throw e;
-        } catch (Exception e2) {
-            throw new MiroVelCardException(999999, e2);
+        } catch (Exception e) {
+            throw new MiroVelCardException(999999, e);
         }
     }
 
@@ -165,8 +165,8 @@ public final class CardCommands {
             sendTaggedCommand(payload4, evenHex, "", "", "");
         } catch (MiroVelCardException e) {
             throw e;
-        } catch (Exception e2) {
-            throw new MiroVelCardException(999999, e2);
+        } catch (Exception e) {
+            throw new MiroVelCardException(999999, e);
         }
     }
 
@@ -187,8 +187,8 @@ public final class CardCommands {
             CardUtil.checkStatusWord(raw);
         } catch (MiroVelCardException e) {
             throw e;
-        } catch (Exception e2) {
-            throw new MiroVelCardException(999999, e2);
+        } catch (Exception e) {
+            throw new MiroVelCardException(999999, e);
         }
     }
 
@@ -232,8 +232,8 @@ public final class CardCommands {
             }
         } catch (MiroVelCardException e) {
             throw e;
-        } catch (Exception e2) {
-            throw new MiroVelCardException(999999, e2);
+        } catch (Exception e) {
+            throw new MiroVelCardException(999999, e);
         }
     }
 
@@ -277,8 +277,8 @@ public final class CardCommands {
             return HexStringConvert.parseHexStr2Byte(payload2);
         } catch (MiroVelCardException e) {
             throw e;
-        } catch (Exception e2) {
-            throw new MiroVelCardException(999999, e2);
+        } catch (Exception e) {
+            throw new MiroVelCardException(999999, e);
         }
     }
 
@@ -328,8 +328,8 @@ public final class CardCommands {
             return HexStringConvert.parseHexStr2Byte(CardUtil.stripStatusWord(response));
         } catch (MiroVelCardException e) {
             throw e;
-        } catch (Exception e2) {
-            throw new MiroVelCardException(999999, e2);
+        } catch (Exception e) {
+            throw new MiroVelCardException(999999, e);
         }
     }
 
@@ -369,8 +369,8 @@ public final class CardCommands {
             return HexStringConvert.parseHexStr2Byte(sb.toString().toUpperCase());
         } catch (MiroVelCardException e) {
             throw e;
-        } catch (Exception e2) {
-            throw new MiroVelCardException(999999, e2);
+        } catch (Exception e) {
+            throw new MiroVelCardException(999999, e);
         }
     }
 
@@ -381,8 +381,8 @@ public final class CardCommands {
             return splitPairs(CardUtil.stripStatusWord(response));
         } catch (MiroVelCardException e) {
             throw e;
-        } catch (Exception e2) {
-            throw new MiroVelCardException(999999, e2);
+        } catch (Exception e) {
+            throw new MiroVelCardException(999999, e);
         }
     }
 
@@ -417,8 +417,8 @@ public final class CardCommands {
             CardUtil.checkStatusWord(response);
         } catch (MiroVelCardException e) {
             throw e;
-        } catch (Exception e2) {
-            throw new MiroVelCardException(999999, e2);
+        } catch (Exception e) {
+            throw new MiroVelCardException(999999, e);
         }
     }
 
@@ -432,8 +432,8 @@ public final class CardCommands {
             CardUtil.checkStatusWord(response);
         } catch (MiroVelCardException e) {
             throw e;
-        } catch (Exception e2) {
-            throw new MiroVelCardException(999999, e2);
+        } catch (Exception e) {
+            throw new MiroVelCardException(999999, e);
         }
     }
 
@@ -455,10 +455,10 @@ public final class CardCommands {
                     throw e;
                 }
             }
-        } catch (MiroVelCardException e2) {
-            throw e2;
-        } catch (Exception e3) {
-            throw new MiroVelCardException(999999, e3);
+        } catch (MiroVelCardException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new MiroVelCardException(999999, e);
         }
     }
 
@@ -472,8 +472,8 @@ public final class CardCommands {
             CardUtil.checkStatusWord(response);
         } catch (MiroVelCardException e) {
             throw e;
-        } catch (Exception e2) {
-            throw new MiroVelCardException(999999, e2);
+        } catch (Exception e) {
+            throw new MiroVelCardException(999999, e);
         }
     }
 
@@ -492,8 +492,8 @@ public final class CardCommands {
             throw new MiroVelCardException(500001, name + "");
         } catch (MiroVelCardException e) {
             throw e;
-        } catch (Exception e2) {
-            throw new MiroVelCardException(999999, e2);
+        } catch (Exception e) {
+            throw new MiroVelCardException(999999, e);
         }
     }
 
@@ -507,8 +507,8 @@ public final class CardCommands {
             return new String(HexStringConvert.parseHexStr2Byte(payload));
         } catch (MiroVelCardException e) {
             throw e;
-        } catch (Exception e2) {
-            throw new MiroVelCardException(999999, e2);
+        } catch (Exception e) {
+            throw new MiroVelCardException(999999, e);
         }
     }
 }
