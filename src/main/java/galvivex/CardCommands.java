@@ -220,11 +220,9 @@ public final class CardCommands {
                 int chunkLength = payloadLength - i >= 240 ? 240 : payloadLength - i;
                 String segment;
                 if (chunkLength >= 240) {
-                    int i2 = i * 2;
-                    segment = StringAppend.joinDirect("", high, low, "", encoded.substring(i2, (i + 240) * 2));
+                    segment = StringAppend.joinDirect("", high, low, "", encoded.substring(i * 2, (i + 240) * 2));
                 } else {
-                    int i3 = i * 2;
-                    segment = StringAppend.joinDirect("", high, low, HexStringConvert.parseByte2HexStr((byte) (chunkLength & 0xff)), encoded.substring(i3, payloadLength * 2));
+                    segment = StringAppend.joinDirect("", high, low, HexStringConvert.parseByte2HexStr((byte) (chunkLength & 0xff)), encoded.substring(i * 2, payloadLength * 2));
                 }
                 String result = this.channel.transmit(segment);
                 CardUtil.checkStatusWord(result);
