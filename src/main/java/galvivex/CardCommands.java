@@ -41,13 +41,13 @@ public final class CardCommands {
 
     private String[] splitPairs(String decoded) {
         String[] parts = new String[(decoded.length() / 2) * 2 < decoded.length() ? (decoded.length() / 2) + 1 : decoded.length() / 2];
-        int i = 0;
-        for (int i2 = 0; i2 < decoded.length(); i2++) {
-            if (i2 % 2 == 0) {
-                parts[i] = decoded.charAt(i2) + "";
+        int partIndex = 0;
+        for (int charIndex = 0; charIndex < decoded.length(); charIndex++) {
+            if (charIndex % 2 == 0) {
+                parts[partIndex] = decoded.charAt(charIndex) + "";
             } else {
-                parts[i] = parts[i] + decoded.charAt(i2);
-                i++;
+                parts[partIndex] = parts[partIndex] + decoded.charAt(charIndex);
+                partIndex++;
             }
         }
         return parts;
