@@ -35,7 +35,7 @@ public abstract class CryptoStep {
         String oidb64 = payload.getDigestAlgorithm().getKeyInfo().getOid();
 
         //解密数字信封
-        byte[] sessionKey2 = unwrapSymKey(priKey,encrypt);
+        byte[] sessionKey = unwrapSymKey(priKey,encrypt);
 
         // Only these two algorithm identifiers are accepted. Any other throws
         // IllegalArgumentException before the payload is decrypted.
@@ -44,7 +44,7 @@ public abstract class CryptoStep {
             throw new IllegalArgumentException("unsupport sym oid:"+oidb64);
         }
 
-        byte[] plainText = Sm4CipherUtils.decryptBytesWithFlag(encryptData,HexStringConvert.parseByte2HexStr(sessionKey2), true,iv, true);
+        byte[] plainText = Sm4CipherUtils.decryptBytesWithFlag(encryptData,HexStringConvert.parseByte2HexStr(sessionKey), true,iv, true);
         return plainText;
     }
     public byte[] encryptEnvelope(byte[] cerBytes,byte[] plainText)throws Exception{
@@ -85,9 +85,9 @@ public abstract class CryptoStep {
 
         SignerInfoSequence signerInfoSequence = new SignerInfoSequence(infos,keyPairSequence);
 
-        SymmetricKeyInfo symmetricKeyInfo2 = new SymmetricKeyInfo(signerInfoSequence);
+        SymmetricKeyInfo symmetricKeyInfo = new SymmetricKeyInfo(signerInfoSequence);
 
-        ASN1Primitive primitive = symmetricKeyInfo2.toASN1Primitive();
+        ASN1Primitive primitive = symmetricKeyInfo.toASN1Primitive();
 
         // DER gives the envelope a single canonical byte encoding.
         byte[] outPutData = primitive.getEncoded("DER");
