@@ -44,8 +44,7 @@ public abstract class CryptoStep {
             throw new IllegalArgumentException("unsupport sym oid:"+oidb64);
         }
 
-        byte[] plainText = Sm4CipherUtils.decryptBytesWithFlag(encryptData,HexStringConvert.parseByte2HexStr(sessionKey), true,iv, true);
-        return plainText;
+        return Sm4CipherUtils.decryptBytesWithFlag(encryptData,HexStringConvert.parseByte2HexStr(sessionKey), true,iv, true);
     }
     public byte[] encryptEnvelope(byte[] cerBytes,byte[] plainText)throws Exception{
         //1.ca公钥加密包装sessionKey
@@ -90,8 +89,6 @@ public abstract class CryptoStep {
         ASN1Primitive primitive = symmetricKeyInfo.toASN1Primitive();
 
         // DER gives the envelope a single canonical byte encoding.
-        byte[] outPutData = primitive.getEncoded("DER");
-
-        return outPutData;
+        return primitive.getEncoded("DER");
     }
 }
