@@ -212,8 +212,7 @@ public class BleAuthSession {
     //        2-带帧号，加密
     //        3-带帧号，80指令
     public String transmit(String strAPDUCommand, int nType) {
-        String str = transmitRaw(strAPDUCommand, nType);
-        return str;
+        return transmitRaw(strAPDUCommand, nType);
     }
 
     // nType： 0、1-带帧号，不加密
