@@ -11,8 +11,7 @@ public class HexConverter {
      */
     public static String intToHex(int n) {
         byte[] buf = intToBytes(n);
-        String hexStr = bytesToHex(buf).substring(4);
-        return hexStr;
+        return bytesToHex(buf).substring(4);
     }
 
     /**
