@@ -66,7 +66,6 @@ public class DesEdeCipher {
         Key k = toDesEdeKey(key);
         Cipher cipher = Cipher.getInstance(transformation);
         initCipher(k, cipher, Cipher.ENCRYPT_MODE);
-        byte[] encryptData = cipher.doFinal(data);
-        return encryptData;
+        return cipher.doFinal(data);
     }
 }
