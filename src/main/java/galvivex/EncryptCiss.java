@@ -52,8 +52,7 @@ public class EncryptCiss extends MiroVelLiteUseCase<Object, Object, ChannelReque
             if (3 == PublicKeyUtils.CheckArithmetic(certificate)) {
                 return EcPublicKeyHexEncoder.encryptEc(certificate, encryptCissParam.getData());
             } else {
-                byte[] encrypt = RsaUtils.encrypt(encryptCissParam.getData(), RsaUtils.buildPublicKey(HexStringConvert.parseByte2HexStr(certificate)));
-                return encrypt;
+                return RsaUtils.encrypt(encryptCissParam.getData(), RsaUtils.buildPublicKey(HexStringConvert.parseByte2HexStr(certificate)));
             }
         } catch (CISSException e) {
             e.printStackTrace();
