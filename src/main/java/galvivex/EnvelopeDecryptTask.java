@@ -56,8 +56,7 @@ public class EnvelopeDecryptTask extends MiroVelLiteUseCase<Object, Object, Enve
         }
         int errCode;
         try {
-            byte[] ret = new CissDecryptor(decryptEnvelopeRequest, containerInfo).decryptEnvelope(null,decryptEnvelopeRequest.envelope);
-            return ret;
+            return new CissDecryptor(decryptEnvelopeRequest, containerInfo).decryptEnvelope(null,decryptEnvelopeRequest.envelope);
         } catch (Exception e) {
             AppLog.logException("P7EnvelopDecryptCISS", e.getMessage(), e);
             errCode = 90037;
