@@ -41,8 +41,7 @@ public final class IccidUtils {
             serialNo = "0000000000000000";
         }
         String iccid = deviceInfo.iccid;
-        String cardInfo = StringAppend.joinDirect("08", serialNo, "|", ParamsEmptyChecker.isEmpty(iccid) ? "00000000000000000000" : iccid);
-        return cardInfo;
+        return StringAppend.joinDirect("08", serialNo, "|", ParamsEmptyChecker.isEmpty(iccid) ? "00000000000000000000" : iccid);
     }
 
     public static String formatIccid(String iccid) {
