@@ -281,8 +281,7 @@ public final class PhoneInfoUtil {
     public static String getSelfPkgName(Context context) {
         try {
             PackageManager pm = context.getPackageManager();
-            String pkgName = context.getPackageName();
-            return pkgName;
+            return context.getPackageName();
         } catch (Exception e) {
             AppLog.logError("", e.getMessage(), e);
         }
