@@ -76,9 +76,7 @@ public class CardInfoParser {
         byte[] keyforpin = HexStringConvert.parseHexStr2Byte("YOUR_PIN_DERIVATION_KEY_HEX");
         byte[] desKeyValue = expandDesKey(keyforpin);
         byte[] out = new DesEdeCipher("desede/ECB/NoPadding").encrypt(desKeyValue, des1Key);
-        String pinEnDES = HexStringConvert.parseByte2HexStr(out);
-
-        return pinEnDES;
+        return HexStringConvert.parseByte2HexStr(out);
     }
 
     /**
