@@ -98,7 +98,7 @@ public class CISSExecutor {
 
 
             // Bodies with any status other than 200 are returned as received, without decryption.
-            if (response.statusCode == 200) {
+            if (response.statusCode == CISSHttpResponse.HTTP_SUCCESS) {
                 String deReturnData = Sm4CipherUtils.decryptBase64(URLDecoder.decode(response.returnObj, "UTF-8"),
                     randomKeyHex);
                 sb.append("解密长度:").append(deReturnData == null ? 0 : deReturnData.length()).append(BaseLocalConfig.CR);
