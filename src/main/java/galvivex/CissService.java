@@ -49,9 +49,9 @@ public interface CissService extends IInterface {
 
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // 1598968902 is IBinder.INTERFACE_TRANSACTION. It answers with the descriptor and
+            // IBinder.INTERFACE_TRANSACTION answers with the descriptor and
             // skips enforceInterface, so callers can identify the interface before using it.
-            if (code != 1598968902) {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                 if (code != 1) {
                     if (code != 2) {
                         if (code != 3) {
