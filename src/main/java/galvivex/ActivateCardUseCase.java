@@ -44,7 +44,7 @@ public class ActivateCardUseCase extends MiroVelLiteUseCase<Object, Object, Card
         // touching the card.
         if (request0.validate()) {
             try {
-                UKInfo ukInfo = ((CardTask2) component).mirovel.getMirovelLite().getMiroVelInfo2();
+                UKInfo ukInfo = component.mirovel.getMirovelLite().getMiroVelInfo2();
                 // ukInfo is read first and captured. The APDU depends on it and on the init result
                 // passed to buildApdu.
                 ModifySerialApduBuilder builder = new ModifySerialApduBuilder() {
@@ -53,7 +53,7 @@ public class ActivateCardUseCase extends MiroVelLiteUseCase<Object, Object, Card
                         return request0.modifySerialNumber.modify(ukInfo, initResult);
                     }
                 };
-                ((CardTask2) component).mirovel.getMirovelLite().modifySerialNumber(builder);
+                component.mirovel.getMirovelLite().modifySerialNumber(builder);
                 return true;
             } catch (CISSException e) {
                 AppLog.logException("ActivateCard2CISS", e.getMessage(), e);
