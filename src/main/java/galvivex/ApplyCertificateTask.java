@@ -57,9 +57,9 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
         // result the caller is returning.
         try {
             if (pinProvider.isPinSet()) {
-                ((DecryptUseCase) component).mirovel.activateCard(param.getContext(), containerIdInfo.uDunId, userID);
+                component.mirovel.activateCard(param.getContext(), containerIdInfo.uDunId, userID);
             } else if (!ParamsEmptyChecker.isEmpty(new String[]{containerIdInfo.uDunId, containerIdInfo.containerId})) {
-                ((DecryptUseCase) component).mirovel.verifyPin(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId,
+                component.mirovel.verifyPin(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId,
                         pinProvider, userID);
             }
         } catch (CISSException e) {
@@ -79,14 +79,14 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
         // One PIN provider is created per apply and reused for every card call and for
         // cleanupContainer.
         PinProvider2 pinProvider = PinFactory.createPinPad(
-                ((DecryptUseCase) component).repo.getListener(),
-                ((DecryptUseCase) component).getSession());
+                component.repo.getListener(),
+                component.getSession());
         int algType;
         try {
             // The algorithm type comes from the staff info on the ticket. It must pass
             // AlgFlag.validate before the container lookup. A failed check is only logged: no
             // progress error is published.
-            algType = ((DecryptUseCase) component).repo.getFactory().getAlgorithmType(
+            algType = component.repo.getFactory().getAlgorithmType(
                     param.getTicketId(),
                     param.getProgressListener()).algorithmType;
             if (!AlgFlag.validate(algType)) {
@@ -94,7 +94,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                 return false;
             }
             //设置CertificateInfo
-            containerIdInfo = ((DecryptUseCase) component).mirovel.getContainerIdInfo(param.getContext(), algType, pinProvider, param.getTicketId());
+            containerIdInfo = component.mirovel.getContainerIdInfo(param.getContext(), algType, pinProvider, param.getTicketId());
         } catch (CISSException e) {
             // Failures in this first stage publish the exception code and return without calling
             // cleanupContainer. Every failure from the second try onward does call it.
@@ -102,16 +102,16 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
             return false;
         }
 
-        ((DecryptUseCase) component).keyService.reset();
+        component.keyService.reset();
         try {
 
             //第三步获取数据签名
             String signedP10 = null;
             // The P10 request uses the certificate id with the boolean true, matching the
             // sign-certificate write further down, plus the device serial number.
-            DataToBeSignedP10Response dataToBeSignedP10 = ((DecryptUseCase) component).getSession().getDataToBeSignedP10(containerIdInfo,
-                    ((DecryptUseCase) component).mirovel.getCertificateId(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, true),
-                    param.getTicketId(), ((DecryptUseCase) component).mirovel.getMiroVelInfo().serialNumber, param.getProgressListener());
+            DataToBeSignedP10Response dataToBeSignedP10 = component.getSession().getDataToBeSignedP10(containerIdInfo,
+                    component.mirovel.getCertificateId(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, true),
+                    param.getTicketId(), component.mirovel.getMiroVelInfo().serialNumber, param.getProgressListener());
             if (null != dataToBeSignedP10) {
                 // Only the exact string "1" triggers signing on the card. Null or any other value
                 // takes the returned data as the P10 to send.
@@ -123,13 +123,13 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                     int signAlgorithmType = HashAlgConvertor.toHashAlgId(dataToBeSignedP10.getSignAlgorithmType());
                     // The card returns raw bytes, which are hex-encoded before the P10 is sent on.
                     signedP10 = HexStringConvert.parseByte2HexStr(
-                            ((DecryptUseCase) component).mirovel.readFileData(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, dataToBeSignedP10.getDataToBeSigned(), signAlgorithmType, algType, pinProvider));
+                            component.mirovel.readFileData(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, dataToBeSignedP10.getDataToBeSigned(), signAlgorithmType, algType, pinProvider));
                 } else {
                     signedP10 = dataToBeSignedP10.getDataToBeSigned();//返回的已是签名后的P10
                 }
 
                 ProgressFramUtils.publishProgress(param.getProgressListener(), 0, 90000, "正在申请证书");
-                boolean writePinSuccess = ((DecryptUseCase) component).getSession().verifyContainerPin(
+                boolean writePinSuccess = component.getSession().verifyContainerPin(
                         containerIdInfo, param.getTicketId(),
                         signedP10, param.getProgressListener());
                 //申请失败则清理容器并结束流程
@@ -145,7 +145,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
 
             //第四步将签名证书写入容器
             //写签名证书到容器
-            DownLoadSignCertResponse downLoadSignCert = ((DecryptUseCase) component).getSession().downloadSignCert(param.getTicketId(), param.getProgressListener());
+            DownLoadSignCertResponse downLoadSignCert = component.getSession().downloadSignCert(param.getTicketId(), param.getProgressListener());
             //写证书成功后，去开通写加密密钥对
             if (null != downLoadSignCert) {
                 // The sign certificate is written before decryptStatus is inspected. So in the
@@ -156,11 +156,11 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                 AppLog.logDebug(TAG, "Uid：" + containerIdInfo.uDunId);
                 AppLog.logDebug(TAG, "containerId:" + containerIdInfo.containerId);
                 AppLog.logDebug(TAG, "cert：" + downLoadSignCert.getSignCert());
-                ((DecryptUseCase) component).mirovel.writeFile(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, true, Base64.decode(downLoadSignCert.getSignCert(), Base64.DEFAULT), param.getTicketId(), downLoadSignCert.getDecryptStatus());
+                component.mirovel.writeFile(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, true, Base64.decode(downLoadSignCert.getSignCert(), Base64.DEFAULT), param.getTicketId(), downLoadSignCert.getDecryptStatus());
 
                 // The applet version is read here because both encryption-key downloads below need
                 // it.
-                String appletVersion = ((DecryptUseCase) component).mirovel.getMiroVelInfo().appletVersion;
+                String appletVersion = component.mirovel.getMiroVelInfo().appletVersion;
                 AppLog.logDebug(TAG, "当前Cap包的版本是：" + appletVersion);
                 AppLog.logDebug(TAG, "DecryptStatus是：" + downLoadSignCert.getDecryptStatus());
                 // The status must be a decimal string. Null or non-numeric text throws
@@ -179,7 +179,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                         // go out empty.
                         String symmetricKey = "";
                         String encryptedSymmetricKey = "";
-                        encryptCertAndKeyPairResponse = ((DecryptUseCase) component).getSession().downloadEncryptCertAndKeyPair(param.getTicketId(), symmetricKey, encryptedSymmetricKey, appletVersion, param.getProgressListener());
+                        encryptCertAndKeyPairResponse = component.getSession().downloadEncryptCertAndKeyPair(param.getTicketId(), symmetricKey, encryptedSymmetricKey, appletVersion, param.getProgressListener());
 
                         // A missing key-pair response cleans up first, then reports 90039.
                         if (null == encryptCertAndKeyPairResponse) {
@@ -202,7 +202,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                             AppLog.logDebug(TAG, "getEncryptPriKeyBySymmetricKey：" + encryptCertAndKeyPairResponse.getEncryptPriKeyBySymmetricKey());
                             AppLog.logDebug(TAG, "加密证书cert：" + encryptCertAndKeyPairResponse.getEncryptCert());
                             //写入加密密钥对
-                            ((DecryptUseCase) component).mirovel.generateKeyPair(param.getContext(),
+                            component.mirovel.generateKeyPair(param.getContext(),
                                     containerIdInfo.uDunId,
                                     containerIdInfo.containerId,
                                     Integer.valueOf(encryptCertAndKeyPairResponse.getaSymmetricAlgFlag()),//非对称算法标识
@@ -221,8 +221,8 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                             AppLog.logDebug(TAG, "containerId:" + containerIdInfo.containerId);
                             AppLog.logDebug(TAG, "cert：" + encryptCertAndKeyPairResponse.getEncryptCert());
                             //写入加密证书到加密容器
-                            ((DecryptUseCase) component).mirovel.writeFile(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, false, Base64.decode(encryptCertAndKeyPairResponse.getEncryptCert(), Base64.DEFAULT), param.getTicketId(), downLoadSignCert.getDecryptStatus());
-                            ((DecryptUseCase) component).keyService.reset();
+                            component.mirovel.writeFile(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, false, Base64.decode(encryptCertAndKeyPairResponse.getEncryptCert(), Base64.DEFAULT), param.getTicketId(), downLoadSignCert.getDecryptStatus());
+                            component.keyService.reset();
                         }
                         break;
                     }
@@ -234,7 +234,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                         // sign-certificate calls use.
                         AppLog.logDebug(TAG, "解密数据：" + downLoadSignCert.getaSymmetricCipherEntity().getCipherData());
                         //非对称解密
-                        byte[] RandomBytes = ((DecryptUseCase) component).mirovel.readSecureFile(
+                        byte[] RandomBytes = component.mirovel.readSecureFile(
                                 param.getContext(),
                                 containerIdInfo.uDunId,
                                 containerIdInfo.containerId,
@@ -251,11 +251,11 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                             // An empty algorithm model gives a null IV; otherwise the model is
                             // hex-decoded.
                             byte[] iv = ParamsEmptyChecker.isEmpty(downLoadSignCert.getSymmetricCipherEntity().getAlgorithmModel()) ? null : HexStringConvert.parseHexStr2Byte(downLoadSignCert.getSymmetricCipherEntity().getAlgorithmModel());
-                            ((DecryptUseCase) component).mirovel.setDeviceInfo(containerIdInfo.uDunId, containerIdInfo.containerId, 2, downLoadSignCert.getaSymmetricCipherEntity().getCipherData());
+                            component.mirovel.setDeviceInfo(containerIdInfo.uDunId, containerIdInfo.containerId, 2, downLoadSignCert.getaSymmetricCipherEntity().getCipherData());
                             // This flag selects "2" instead of "1" as the second download argument
                             // below.
                             isSymmetricCipher = true;
-                            RandomBytes = ((DecryptUseCase) component).mirovel.decryptBySymmetricKey(
+                            RandomBytes = component.mirovel.decryptBySymmetricKey(
                                     containerIdInfo.uDunId,
                                     containerIdInfo.containerId,
                                     Integer.valueOf(downLoadSignCert.getSymmetricCipherEntity().getAlgorithmType()),
@@ -267,7 +267,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                         }
                         // The decrypted bytes travel hex-encoded in the argument named pin.
                         String pin = HexStringConvert.parseByte2HexStr(RandomBytes);
-                        DownLoadEncryptCertAndKeyPairResponse encryptCertAndKeyPairResponse = ((DecryptUseCase) component).getSession().downloadEncryptCertAndKeyPair(
+                        DownLoadEncryptCertAndKeyPairResponse encryptCertAndKeyPairResponse = component.getSession().downloadEncryptCertAndKeyPair(
                                 param.getTicketId(),
                                 String.valueOf(isSymmetricCipher ? 2 : 1),
                                 pin,
@@ -294,7 +294,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                             AppLog.logDebug(TAG, "加密证书cert：" + encryptCertAndKeyPairResponse.getEncryptCert());
 
                             //写入加密密钥对
-                            ((DecryptUseCase) component).mirovel.generateKeyPair(param.getContext(),
+                            component.mirovel.generateKeyPair(param.getContext(),
                                     containerIdInfo.uDunId,
                                     containerIdInfo.containerId,
                                     Integer.valueOf(encryptCertAndKeyPairResponse.getaSymmetricAlgFlag()),//非对称算法标识
@@ -312,8 +312,8 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                             AppLog.logDebug(TAG, "containerId:" + containerIdInfo.containerId);
                             AppLog.logDebug(TAG, "cert：" + encryptCertAndKeyPairResponse.getEncryptCert());
                             //写入加密证书到加密容器
-                            ((DecryptUseCase) component).mirovel.writeFile(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, false, Base64.decode(encryptCertAndKeyPairResponse.getEncryptCert(), Base64.DEFAULT), param.getTicketId(), downLoadSignCert.getDecryptStatus());
-                            ((DecryptUseCase) component).keyService.reset();
+                            component.mirovel.writeFile(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, false, Base64.decode(encryptCertAndKeyPairResponse.getEncryptCert(), Base64.DEFAULT), param.getTicketId(), downLoadSignCert.getDecryptStatus());
+                            component.keyService.reset();
                         }
                         break;
                     }
