@@ -8,7 +8,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
  */
 public class CissObjectListenerAdapter extends AbstractUseCase<Object, Object, ServiceCommand> implements CardCommandHandler {
     protected Void doRegisterListener(CissConfigParam s) throws CISSException {
-        ((ServiceCommand) this.component).repo.getListener().onObject(s.cissObjectListener);
+        this.component.repo.getListener().onObject(s.cissObjectListener);
         return null;
     }
 
