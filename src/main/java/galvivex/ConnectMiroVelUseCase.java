@@ -36,22 +36,22 @@ public class ConnectMiroVelUseCase extends MiroVelLiteUseCase<Object, Object, Ch
             // Status 0 with code 0 marks the start of the connection.
             ProgressFramUtils.publishProgress(params.getProgressListener(), 0, 0, "开始连接SIM卡");
             try {
-                isSuccess = ((ChannelCommand) this.component).mirovel.connect(params.getConnectConfig());
+                isSuccess = this.component.mirovel.connect(params.getConnectConfig());
                 if (isSuccess) {
                     // On success, reports channel name and connection detail as two separate
                     // messages with code 90000.
-                    ProgressFramUtils.publishProgress(params.getProgressListener(), 0, 90000, String.format(Locale.getDefault(), "使用的通道:%s", ((ChannelCommand) this.component).mirovel.getMirovelLite().getCardChannelName()));
-                    ProgressFramUtils.publishProgress(params.getProgressListener(), 0, 90000, String.format(Locale.getDefault(), "%s", ((ChannelCommand) this.component).mirovel.getMirovelLite().getCardChannelConnDetail()));
+                    ProgressFramUtils.publishProgress(params.getProgressListener(), 0, 90000, String.format(Locale.getDefault(), "使用的通道:%s", this.component.mirovel.getMirovelLite().getCardChannelName()));
+                    ProgressFramUtils.publishProgress(params.getProgressListener(), 0, 90000, String.format(Locale.getDefault(), "%s", this.component.mirovel.getMirovelLite().getCardChannelConnDetail()));
                 } else {
                     ProgressFramUtils.publishProgress(params.getProgressListener(), 1, 90001, ErrorMessages2.getMessage(90001));
                 }
                 // On an OMA channel with bleType 2, the value read from the card must equal bleValue
-                if (isSuccess && ((ChannelCommand) this.component).mirovel.getMirovelLite().getCardChannelName().toUpperCase().contains("OMA") && params.getConnectConfig().bleType == 2) {
+                if (isSuccess && this.component.mirovel.getMirovelLite().getCardChannelName().toUpperCase().contains("OMA") && params.getConnectConfig().bleType == 2) {
                     // A null bleValue fails in equals(), reaches the outer catch and is reported
                     // as 91000.
                     String blevl = params.getConnectConfig().bleValue;
                     CissDefaultParam param = CissDefaultParam.newBuilder().setContext(params.getContext()).setProgressListener(params.getProgressListener()).build();
-                    ChannelResponse cmd = ChannelResponse.builderFrom(((ChannelCommand) this.component).repo).setCallback(new GetPhoneCiss()).build();
+                    ChannelResponse cmd = ChannelResponse.builderFrom(this.component.repo).setCallback(new GetPhoneCiss()).build();
                     String pnf = cmd.getCallback().process(param);
                     // An empty phone read counts as failure and publishes nothing here.
                     if (ParamsEmptyChecker.isEmpty(pnf)) {
