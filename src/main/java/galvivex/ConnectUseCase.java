@@ -98,36 +98,36 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
         // Swaps in a NONE channel. The same flag also skips the reuse attempt below.
         if (param.connectConfig.disableExistingChannel) {
             MiroVelLiteService sdk = ChannelFactory.createCardSdkByType(getContext(), ChannelFactory.ChannelType.NONE);
-            ((SecureChannelContext)component).getMirovelLite().setCardSDK(sdk);
+            component.getMirovelLite().setCardSDK(sdk);
         }
         // A positive state means an earlier call connected, so the current channel is tried first.
-        if (((SecureChannelContext)component).component.state > 0 && !param.connectConfig.disableExistingChannel)
+        if (component.component.state > 0 && !param.connectConfig.disableExistingChannel)
         {
-        	connected = ((SecureChannelContext)component).getMirovelLite().connectMiroVel()
-        	        && (ukInfo = ((SecureChannelContext)component).getMirovelLite().getMiroVelInfo()) != null;
+        	connected = component.getMirovelLite().connectMiroVel()
+        	        && (ukInfo = component.getMirovelLite().getMiroVelInfo()) != null;
         }
         
         // The else-branch warning also fires when an earlier channel already connected.
         if (!connected && param.connectConfig.useOMA) {
             MiroVelLiteService oma = ChannelFactory.createCardSdkByType(getContext(), ChannelFactory.ChannelType.OMA);
-            ((SecureChannelContext)component).getMirovelLite().setCardSDK(oma);
-            connected = ((SecureChannelContext)component).getMirovelLite().connectMiroVel()
-                    && (ukInfo = ((SecureChannelContext)component).getMirovelLite().getMiroVelInfo()) != null;
+            component.getMirovelLite().setCardSDK(oma);
+            connected = component.getMirovelLite().connectMiroVel()
+                    && (ukInfo = component.getMirovelLite().getMiroVelInfo()) != null;
         } else {
             AppLog.logWarning("ConnectSKFJava", "没有使用 OMA 通道");
         }
         
         if (!connected && param.connectConfig.useNFC) {
             MiroVelLiteService nfc = ChannelFactory.createCardSdkByType(getContext(), ChannelFactory.ChannelType.NFC);
-            ((SecureChannelContext)component).getMirovelLite().setCardSDK(nfc);
-            connected = ((SecureChannelContext)component).getMirovelLite().connectMiroVel();
+            component.getMirovelLite().setCardSDK(nfc);
+            connected = component.getMirovelLite().connectMiroVel();
         } else {
             AppLog.logWarning("ConnectSKFJava", "没有使用 NFC 通道");
         }
         
         if (connected && ukInfo == null)
         {
-            ukInfo =  ((SecureChannelContext)component).getMirovelLite().getMiroVelInfo();
+            ukInfo =  component.getMirovelLite().getMiroVelInfo();
         }
 
         // A connect that yields no card info counts as failure and falls through to BLE.
@@ -136,14 +136,14 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
             // State "1" marks a non-BLE connect; the BLE path passes "3".
             notifyCardInfo(ukInfo, param.connectConfig.notifyConnectResult, "1");
 
-            ((SecureChannelContext)component).component.state = 1;
+            component.component.state = 1;
             // 连接成功
             return true;
         }
 
         // A null resolver returns false early, without sending the failure report made on the
         // later path.
-        CardInfoProvider resolver = BleResolver.resolve(getContext(), param.connectConfig.bleType, param.connectConfig.bleValue, ((SecureChannelContext)component).component.getChannel());
+        CardInfoProvider resolver = BleResolver.resolve(getContext(), param.connectConfig.bleType, param.connectConfig.bleValue, component.component.getChannel());
         if (resolver == null) {
             // 蓝牙不可用
             AppLog.logWarning("ConnectSKFJava", "没有使用 Ble 通道");
@@ -156,15 +156,15 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
         // BLE is tried only with card info whose MAC passes isMacAddrRight.
         if (selected != null && CardInfo.isMacAddrRight(selected)) {
             MiroVelLiteService ble = ChannelFactory.createCardSdk(getContext(), selected);
-            ((SecureChannelContext)component).getMirovelLite().setCardSDK(ble);
-            connected = ((SecureChannelContext)component).getMirovelLite().connectMiroVel();
+            component.getMirovelLite().setCardSDK(ble);
+            connected = component.getMirovelLite().connectMiroVel();
         } else {
             AppLog.logWarning("ConnectSKFJava", "没有可用的蓝牙信息");
         }
 
         if (connected)
         {
-            ukInfo = ((SecureChannelContext)component).getMirovelLite().getMiroVelInfo();
+            ukInfo = component.getMirovelLite().getMiroVelInfo();
         }
         // Clears the shared card info and, when requested, reports the failed connect.
         if (ukInfo == null)
@@ -182,7 +182,7 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
 
         notifyCardInfo(ukInfo, param.connectConfig.notifyConnectResult, "3");
 
-        ((SecureChannelContext)component).component.state = 2;
+        component.component.state = 2;
         
         return true;
     }
@@ -220,7 +220,7 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
             String versionNo = PhoneInfoUtil.getVersionName(getContext());
             String connectResult = "0";
 
-            String ret = ((SecureChannelContext) component).component.getChannel().connectNotify(bleValue, "",
+            String ret = component.component.getChannel().connectNotify(bleValue, "",
                     "", manufacturer, model, "Android", osVersion, sdkVersion, versionNo,
                     connectResult, phoneNo, imsi);
             if ("1".equals(ret) || "120".equals(ret)) {
@@ -230,7 +230,7 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
                     // Each upload builds a new request on the session with a fresh executor. The
                     // uploader is set before build because build attaches the request to it.
                     SdkRequest uploadReq = SdkRequest.newBuilderFrom(
-                            ((SecureChannelContext) component).component
+                            component.component
                     )
                             .setUploader(sdkProvider.createPinHandler())
                             .setAuth(CardChannelFactory.createChannel(false))
@@ -256,19 +256,19 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
     private void applyCardChanges(final String macV4, final String serialNumber, String manufacturer,
                                   String model, String osName, String osVersion, String sdkVersion,
                                   String versionName, String state, final String iccid, final String imsi) throws CISSFailure {
-        ActivateCardResponse resp = ((SecureChannelContext) component).component.getChannel().activateCard(macV4, serialNumber, manufacturer,
+        ActivateCardResponse resp = component.component.getChannel().activateCard(macV4, serialNumber, manufacturer,
                 model, osName, osVersion, sdkVersion, versionName,
                 state, iccid, imsi);
 
         if ("1".equals(resp.changeCardType)) {
             try {
-                ((SecureChannelContext) component).getMirovelLite().modifySerialNumber(new ModifySerialApduBuilder() {
+                component.getMirovelLite().modifySerialNumber(new ModifySerialApduBuilder() {
                     @Override
                     public ModifySerialNumberApdu buildApdu(BuildSecChannelInitResult apduEntity) throws CISSFailure {
                         return ((SecureChannelContext) ConnectUseCase.this.component).component.getChannel().getNewDeviceId(serialNumber, iccid, imsi, macV4, apduEntity);
                     }
                 });
-                UKInfo ufi = ((SecureChannelContext) component).getMirovelLite().getMiroVelInfo();
+                UKInfo ufi = component.getMirovelLite().getMiroVelInfo();
                 if (ufi != null){
                     // false means the info is only saved, so this never re-enters
                     // reportCardInfoSafely.
@@ -282,20 +282,20 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
         if ("1".equals(resp.changeKeyType)) {
             try {
                 try {
-                    ((SecureChannelContext) component).getMirovelLite().modifyKey(new ModifyKeyApduBuilder() {
+                    component.getMirovelLite().modifyKey(new ModifyKeyApduBuilder() {
                         @Override
                         public ModifyKeyApdu buildModifyKey(BuildSecChannelInitResult apduEntity) throws CISSFailure {
                             return ((SecureChannelContext) ConnectUseCase.this.component).component.getChannel().getNewKeyInfo(serialNumber, iccid, imsi, macV4, apduEntity);
                         }
                     });
                 } catch (Throwable tedx) {
-                    ((SecureChannelContext) component).component.getChannel().apduStatusNotify(
+                    component.component.getChannel().apduStatusNotify(
                             serialNumber, iccid, imsi, macV4, "2401", "141");
                     // Status "141" has already been sent. The rethrow skips the "140" success
                     // notice, and the outer catch logs the error.
                     throw tedx;
                 }
-                ((SecureChannelContext) component).component.getChannel().apduStatusNotify(
+                component.component.getChannel().apduStatusNotify(
                         serialNumber, iccid, imsi, macV4, "2401", "140");
             } catch (Exception exx){
                 AppLog.logException("ConnectSKFJava", exx.getMessage(), exx);
@@ -307,7 +307,7 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
                 String packageName = PhoneInfoUtil.getSelfPkgName(getContext());
 
                 SdkRequest uploadReq = SdkRequest.newBuilderFrom(
-                        ((SecureChannelContext) component).component
+                        component.component
                 )
                         .setUploader(sdkProvider.createPinHandler())
                         .setAuth(CardChannelFactory.createChannel(false))
@@ -391,7 +391,7 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
             }
 
             SdkRequest uploadReq = SdkRequest.newBuilderFrom(
-                    ((SecureChannelContext) component).component
+                    component.component
             )
                     .setUploader(sdkProvider.createPinHandler())
                     .setAuth(CardChannelFactory.createChannel(false))
@@ -411,9 +411,9 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
     {
     	try{
             UKInfoHolder.getInstance().setUkInfo(ukInfo);
-            if (((SecureChannelContext)component).component.getChannel() != null) {
+            if (component.component.getChannel() != null) {
                 String cardInfoJson = IccidUtils.buildCardInfo(ukInfo);
-                ((SecureChannelContext)component).component.getChannel().saveCardInfo(cardInfoJson);
+                component.component.getChannel().saveCardInfo(cardInfoJson);
             } else {
                 AppLog.logError("ConnectSKFJava", "getUDunRepo null");
             }
