@@ -35,7 +35,7 @@ public class DecryptBySymmetricKeyUseCase extends AbstractUseCase<Object, Object
             }
 
             // The component must be an SkfProvider, or this cast throws.
-            byte[] result = ((SymmetricDecryptSession) component)
+            byte[] result = component
                     .getMirovelLite()
                     .decryptBySymmetricKey(
                             param.uAppId,//应用名
