@@ -40,14 +40,14 @@ public class DecryptCissProcessor extends MiroVelLiteUseCase<Object, Object, Ver
 
             // component must be both a VerifyUseCase and a CissContext. A ClassCastException here
             // is not caught by the CISSException handler.
-            GetUDunListResponse.ContainerInfo containerInfo = ((VerifyUseCase) component).keyService.readContainerInfo(decryptParams.getContext(), (CissContext) component, decryptParams.getProgressListener());
+            GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(decryptParams.getContext(), (CissContext) component, decryptParams.getProgressListener());
             if (containerInfo == null) {
                 // A null container returns an empty array without publishing any progress from
                 // this method.
                 return new byte[0];
             }
 
-            byte[] publicKey = ((VerifyUseCase) component).keyService.readContainerKeyWithOptions((CissContext) component, decryptParams.getProgressListener(),
+            byte[] publicKey = component.keyService.readContainerKeyWithOptions((CissContext) component, decryptParams.getProgressListener(),
                     decryptParams.getContext(), containerInfo.uKeyId, containerInfo.containerId, decryptParams.getCerType());
             if (ParamsEmptyChecker.isEmpty(publicKey)) {
                 ProgressFramUtils.publishProgress(decryptParams.getProgressListener(),1, 90025
@@ -57,7 +57,7 @@ public class DecryptCissProcessor extends MiroVelLiteUseCase<Object, Object, Ver
             }
             GetPinStr currentGetPin = new GetPinStr(decryptParams.getPin());
             // The input bytes are sent hex-encoded together with the PIN wrapper.
-            return ((VerifyUseCase) component).mirovel.readSecureFile(decryptParams.getContext(),containerInfo.uKeyId,containerInfo.containerId
+            return component.mirovel.readSecureFile(decryptParams.getContext(),containerInfo.uKeyId,containerInfo.containerId
                     ,HexStringConvert.parseByte2HexStr(decryptParams.getData()),decryptParams.getCerType(),
                     PublicKeyUtils.CheckArithmetic(publicKey),currentGetPin);
 
