@@ -25,8 +25,8 @@ public class DeleteContainerTask extends AbstractUseCase<Object, Object, ReadDev
 
         AppLog.logDebug("DeleteContainerSKFJava", "buildUseCase");
 
-        ((ReadDeviceInfoSession) component).getMirovelLite().deleteContainer(params.uAppId, params.containerId, params.getPin);
-        ((ReadDeviceInfoSession) component).cache.deleteContainer(params.uAppId, params.containerId, params.tickedid);
+        component.getMirovelLite().deleteContainer(params.uAppId, params.containerId, params.getPin);
+        component.cache.deleteContainer(params.uAppId, params.containerId, params.tickedid);
 
         // Success is signalled only by returning without an exception.
         return null;
