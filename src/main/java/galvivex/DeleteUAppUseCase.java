@@ -47,8 +47,8 @@ public class DeleteUAppUseCase extends AbstractUseCase<Object, Object, SessionRe
                     return ((SessionRecord) DeleteUAppUseCase.this.component).operations.buildSecureChannel(112402, buildSecChannelInitResult, "");
                 }
             };
-            ((SessionRecord) component).getMirovelLite().deleteUApp(buildSecChannel, userParam.uAppId);
-            ((SessionRecord) component).operations.deleteUKey(userParam.uAppId, userParam.tickedid);
+            component.getMirovelLite().deleteUApp(buildSecChannel, userParam.uAppId);
+            component.operations.deleteUKey(userParam.uAppId, userParam.tickedid);
             AppLog.logDebug(getTag(), "删除成功");
             return null;
         } catch (CISSException ce) {
