@@ -32,7 +32,7 @@ public class EncryptCiss extends MiroVelLiteUseCase<Object, Object, ChannelReque
                         1, 90031, ErrorMessages2.getMessage(90031));
                 return new byte[0];
             }
-            GetUDunListResponse.ContainerInfo containerInfo = ((ChannelRequest) component).keyService
+            GetUDunListResponse.ContainerInfo containerInfo = component.keyService
                     .readContainerInfo(encryptCissParam.getContext(), (CissContext) component, encryptCissParam.getProgressListener());
 
             if (containerInfo == null) {
@@ -40,7 +40,7 @@ public class EncryptCiss extends MiroVelLiteUseCase<Object, Object, ChannelReque
             }
 
             // 查询证书，用证书中的公钥加密原文
-            byte[] certificate = ((ChannelRequest) this.component).keyService
+            byte[] certificate = this.component.keyService
                     .readContainerData((CissContext) component, encryptCissParam.getProgressListener(), encryptCissParam.getContext(), containerInfo.uKeyId, containerInfo.containerId, encryptCissParam.getCerType());
 
             if (ParamsEmptyChecker.isEmpty(certificate)) {
