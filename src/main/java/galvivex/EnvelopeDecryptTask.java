@@ -47,7 +47,7 @@ public class EnvelopeDecryptTask extends MiroVelLiteUseCase<Object, Object, Enve
     protected byte[] decryptEnvelopeSafe(DecryptEnvelopeRequest decryptEnvelopeRequest) throws CISSException {
         AppLog.logDebug("P7EnvelopDecryptCISS", "buildUseCase");
         final GetUDunListResponse.ContainerInfo containerInfo =
-                ((EnvelopeDecryptContext) component).keyService.readContainerInfo(decryptEnvelopeRequest.getContext(), (CissContext) component, decryptEnvelopeRequest.getProgressListener());
+                component.keyService.readContainerInfo(decryptEnvelopeRequest.getContext(), (CissContext) component, decryptEnvelopeRequest.getProgressListener());
         if (null == containerInfo) {
             ProgressFramUtils.publishProgress(decryptEnvelopeRequest.getProgressListener(),
                     1, 90009,
@@ -100,7 +100,7 @@ public class EnvelopeDecryptTask extends MiroVelLiteUseCase<Object, Object, Enve
         @Override
         protected byte[] unwrapSymKey(byte[] Signature, byte[] key) throws Exception {
             GetPin gp = getPin(request);
-            MirovelApi noSessionContext = ((EnvelopeDecryptContext) component).mirovel;
+            MirovelApi noSessionContext = component.mirovel;
             return noSessionContext.readSecureFile(request.getContext(), containerInfo.uKeyId, containerInfo.containerId, HexStringConvert.parseByte2HexStr(key),request.isSign,3, gp);
         }
     }
