@@ -44,14 +44,14 @@ public class GenSignKeyPairUseCase extends AbstractUseCase<Object, Object, Conta
                 throw new CISSFailure(500001, "ticketId不能为空");
             }
 
-            MirovelLite mirovelLite = ((ContainerParam) component).getMirovelLite();
+            MirovelLite mirovelLite = component.getMirovelLite();
 
             SecChannelBuilder secChannel = new SecChannelBuilder() {
                 @Override
                 public BuildSecChannelApdu buildSecChannel(BuildSecChannelInitResult initResponse) throws CISSFailure {
                     // The secure-channel APDU is built from the init result, the constant 112401
                     // and this request's ticketId.
-                    BuildSecChannelApdu buildSecChannelApdu = ((ContainerParam) component)
+                    BuildSecChannelApdu buildSecChannelApdu = component
                             .signer.buildSecureChannel(112401, initResponse, param.ticketId);
                     return buildSecChannelApdu;
                 }
@@ -65,7 +65,7 @@ public class GenSignKeyPairUseCase extends AbstractUseCase<Object, Object, Conta
 
                 @Override
                 public void onContainerAdded(String uAppId, String containerId) throws CISSFailure {
-                    ((ContainerParam) component).signer.addUKeyContainer(uAppId, containerId,param.ticketId);
+                    component.signer.addUKeyContainer(uAppId, containerId,param.ticketId);
                 }
 
                 @Override
@@ -73,7 +73,7 @@ public class GenSignKeyPairUseCase extends AbstractUseCase<Object, Object, Conta
                     // Deletion errors are logged and swallowed, so they do not propagate out of
                     // the callback.
                     try {
-                        ((ContainerParam) component).signer.deleteContainer(uAppId, containerId,param.ticketId);
+                        component.signer.deleteContainer(uAppId, containerId,param.ticketId);
                     } catch (Exception e) {
                         AppLog.logException("GenSignKeyPairSKFJava", e.getMessage(), e);
                     }
