@@ -24,7 +24,7 @@ public class GetDevInfoTask extends MiroVelLiteUseCase<Object, Object, ChannelCo
 
         AppLog.logDebug("GetSKFDevinfoCISS", "buildUseCase");
         // The component must be a DevInfoComponent.
-        return ((ChannelContext) component).mirovel.getMirovelLite().getSKFDevinfo();
+        return component.mirovel.getMirovelLite().getSKFDevinfo();
 
 
     }
