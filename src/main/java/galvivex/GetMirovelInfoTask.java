@@ -15,7 +15,7 @@ public class GetMirovelInfoTask extends MiroVelLiteUseCase<Object, Object, Secur
 
     @Override
     protected Object attach(Object params) throws CISSException {
-        return ((SecureSession) component).mirovel.getMiroVelInfo();
+        return component.mirovel.getMiroVelInfo();
     }
 
     @Override
