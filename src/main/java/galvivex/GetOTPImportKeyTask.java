@@ -43,7 +43,7 @@ public class GetOTPImportKeyTask extends AbstractUseCase<Object, Object, UseCase
 
                 @Override
                 public BuildSecChannelApdu buildSecChannel(BuildSecChannelInitResult result) throws CISSFailure {
-                    return ((UseCaseContext) component).apduCall.buildSecureChannel(112401, result, param.ticketId);
+                    return component.apduCall.buildSecureChannel(112401, result, param.ticketId);
                 }
             };
             // Keeps the local container list in step with changes the UApp creation reports. A new
@@ -56,7 +56,7 @@ public class GetOTPImportKeyTask extends AbstractUseCase<Object, Object, UseCase
 
                 @Override
                 public void onContainerAdded(String uDunId, String containerName) throws CISSFailure {
-                    ((UseCaseContext) component).apduCall.addUKeyContainer(uDunId, containerName, "");
+                    component.apduCall.addUKeyContainer(uDunId, containerName, "");
                 }
 
                 // A failure to remove a container is logged and swallowed, so UApp creation is not
@@ -64,24 +64,24 @@ public class GetOTPImportKeyTask extends AbstractUseCase<Object, Object, UseCase
                 @Override
                 public void onContainerDeleted(String uDunId, String containerName) {
                     try {
-                        ((UseCaseContext) component).apduCall.deleteContainer(uDunId, containerName, "");
+                        component.apduCall.deleteContainer(uDunId, containerName, "");
                     } catch (Exception e) {
                         AppLog.logException("GetOTPImportKeySKFJava", e.getMessage(), e);
                     }
                 }
             };
             // The returned uDunId replaces the default id for the key-parameter request below.
-            ContainerIdInfo temp = ((UseCaseContext) component).getMirovelLite().createUAppIfNecessary(newBuilder, param.setPinGetPin, notify);
+            ContainerIdInfo temp = component.getMirovelLite().createUAppIfNecessary(newBuilder, param.setPinGetPin, notify);
 
             uDunId = temp.uDunId;
         }
-        return ((UseCaseContext) component).getMirovelLite().getImportOTPKeyParam(uDunId, param.setPinGetPin);
+        return component.getMirovelLite().getImportOTPKeyParam(uDunId, param.setPinGetPin);
     }
 
     @Override
     protected void onSuccess() {
         // Runs only after a successful execution, using the session's init target.
-        InitHelper.initialize(getContext(), ((UseCaseContext) component).getDependencies());
+        InitHelper.initialize(getContext(), component.getDependencies());
     }
 
     @Override
