@@ -30,7 +30,7 @@ public class GetOtpCissUseCase extends MiroVelLiteUseCase<String, GetOtpParams, 
         }
         try {
             //查询U盾id, ContainerId
-            GetUDunListResponse.ContainerInfo info = ((ImportKeyTask) component).keyService.readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
+            GetUDunListResponse.ContainerInfo info = component.keyService.readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
             if (null == info) {
                 AppLog.logError(getTag(), "没有对应的U盾id");
                 ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90060, "没有对应的应用, 请先申请 OTP 密钥");
@@ -38,7 +38,7 @@ public class GetOtpCissUseCase extends MiroVelLiteUseCase<String, GetOtpParams, 
             }
 
             // Tc, C, Q and length are passed to the card as given.
-            return ((ImportKeyTask) component).mirovel.signHash(info.uKeyId, param.getTc(), param.getC(), param.getQ(), param.getLength());
+            return component.mirovel.signHash(info.uKeyId, param.getTc(), param.getC(), param.getQ(), param.getLength());
         } catch (Exception e) {
             AppLog.logWarningException(getTag(), e.getMessage(), e);
             ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90060, ErrorMessages2.getMessage(90060));
