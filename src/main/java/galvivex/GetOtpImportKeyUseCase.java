@@ -38,8 +38,8 @@ public class GetOtpImportKeyUseCase extends MiroVelLiteUseCase<Object, Object, G
     protected OTPKeyParam fetchOtpKey(TicketRequest2 param) throws CISSException {
         try {
             // The PIN pad is built from the component's card callback and its pin config.
-            PinProvider2 pinPad = PinFactory.createPinPad(((GetOtpImportKeyContext) component).repo.getListener(), ((GetOtpImportKeyContext) component).getSession());
-            return ((GetOtpImportKeyContext) component).mirovel.getOtpKeyParam(null, pinPad, param.ticketId);
+            PinProvider2 pinPad = PinFactory.createPinPad(component.repo.getListener(), component.getSession());
+            return component.mirovel.getOtpKeyParam(null, pinPad, param.ticketId);
         } catch (Exception e) {
             e.printStackTrace();
             AppLog.logError("GetOTPImportKeyCISSNet", e.getMessage());
