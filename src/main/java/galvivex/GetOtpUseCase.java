@@ -23,7 +23,7 @@ public class GetOtpUseCase extends MiroVelLiteUseCase<Object, Object, ImportKeyT
             return "";
         }
         // The component must be an ImportKeyTask here, or the cast throws ClassCastException.
-        MirovelApi generator = ((ImportKeyTask) component).mirovel;
+        MirovelApi generator = component.mirovel;
         // The application name is fixed. The tc, c, q and length values are passed on unchanged.
         String result = generator.signHash("FMSH.DC.APP",
                 param.getTc(), param.getC(), param.getQ(), param.getLength());
