@@ -24,7 +24,7 @@ public class GetPhoneCiss extends AbstractUseCase<Object, Object, ChannelRespons
         ProgressFramUtils.publishProgress(param.getProgressListener(),
                 0, 90000, "正在获取您的手机号码");
 
-        return ((ChannelResponse) component).repo.getFactory().getDeviceName(param.getProgressListener());
+        return component.repo.getFactory().getDeviceName(param.getProgressListener());
 
     }
 
