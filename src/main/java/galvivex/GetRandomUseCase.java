@@ -25,7 +25,7 @@ public class GetRandomUseCase extends AbstractUseCase<String, GetRandomParam, Se
                 throw new CISSFailure(500001, "参数校验错误");
             }
             // param.length goes straight to the card; nothing here checks its range.
-            return ((SecChannelTask) component).getMirovelLite()/*平台接口*/.genRandom(param.length);
+            return component.getMirovelLite()/*平台接口*/.genRandom(param.length);
         } catch (CISSException e) {
             throw e;
         } catch (Exception e) {
