@@ -35,7 +35,7 @@ public class ImportOtpKeyMiroVelUseCase extends AbstractUseCase<Object, Object, 
      */
     protected Boolean buildUseCase(ImportOtpKeyMiroVelParam userParam) throws CISSException {
         AppLog.logDebug(getTag(), "buildUseCase");
-        ((KeyUpdateRecord) component).getMirovelLite()
+        component.getMirovelLite()
                 .importOTPKey(userParam.uAppId, userParam.symmetricKeyEncByPubKey);
 
         return Boolean.TRUE;
@@ -46,6 +46,6 @@ public class ImportOtpKeyMiroVelUseCase extends AbstractUseCase<Object, Object, 
      */
     @Override
     protected void onSuccess() {
-        InitHelper.initialize(getContext(), ((KeyUpdateRecord) component).getDependencies());
+        InitHelper.initialize(getContext(), component.getDependencies());
     }
 }
