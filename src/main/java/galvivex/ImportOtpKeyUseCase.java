@@ -31,7 +31,7 @@ public class ImportOtpKeyUseCase extends MiroVelLiteUseCase<Object, Object, Impo
         }
         // The key is imported under a fixed application name, and the card call's result is
         // returned as-is.
-        return ((ImportOtpKeyContext) component).mirovel.importOTPKey("FMSH.DC.APP", param.getSymmetricKeyEncByPubKey());
+        return component.mirovel.importOTPKey("FMSH.DC.APP", param.getSymmetricKeyEncByPubKey());
     }
 
     @Override
