@@ -21,7 +21,7 @@ public class KeyStoreImpl extends AbstractUseCase<Void, SymmetricKeyParam, CardS
         if (!param.validate()) {
             throw new CISSFailure(500001, "参数校验错误");
         }
-        ((CardSessionConfig) component).getMirovelLite().importSymmetricKey(param.uAppId, param.containerId,
+        component.getMirovelLite().importSymmetricKey(param.uAppId, param.containerId,
                 param.symmetricAlgFlag, param.symmetricKeyEncBySignPubKey, null);
         return null;
     }
