@@ -31,15 +31,13 @@ public class GetOtpTask extends AbstractUseCase<Object, Object, GetOtpSession> i
             AppLog.logDebug(getTag(), "t:" + t);
             AppLog.logDebug(getTag(), "T:" + HexStringConvert.parseByte2HexStr(T));
 
-            GetOtpSession cardSession = component;
-            return cardSession.getMirovelLite().getOTP(param.uAppId, T, param.challenge, param.seedHex, param.otpLength);
+            return component.getMirovelLite().getOTP(param.uAppId, T, param.challenge, param.seedHex, param.otpLength);
         }
     }
 
     @Override
     protected void onSuccess() {
-        GetOtpSession cardSession = component;
-        InitHelper.initialize(getContext(), cardSession.getDependencies());
+        InitHelper.initialize(getContext(), component.getDependencies());
     }
 
     @Override
