@@ -21,7 +21,7 @@ public class ApplyResetUKeyPinUseCase extends MiroVelLiteUseCase<Object, Object,
      */
     protected Boolean doExecute(CissDefaultParam param) throws CISSException {
         GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(
-                param.getContext(), (CissContext) component, param.getProgressListener());
+                param.getContext(), component, param.getProgressListener());
         if (containerInfo == null) {
             // Float.valueOf(1.0f).intValue() evaluates to 1, so progress is published as complete
             // with error code 90009.
