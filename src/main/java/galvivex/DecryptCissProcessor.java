@@ -40,14 +40,14 @@ public class DecryptCissProcessor extends MiroVelLiteUseCase<Object, Object, Ver
 
             // component must be both a VerifyUseCase and a CissContext. A ClassCastException here
             // is not caught by the CISSException handler.
-            GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(decryptParams.getContext(), (CissContext) component, decryptParams.getProgressListener());
+            GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(decryptParams.getContext(), component, decryptParams.getProgressListener());
             if (containerInfo == null) {
                 // A null container returns an empty array without publishing any progress from
                 // this method.
                 return new byte[0];
             }
 
-            byte[] publicKey = component.keyService.readContainerKeyWithOptions((CissContext) component, decryptParams.getProgressListener(),
+            byte[] publicKey = component.keyService.readContainerKeyWithOptions(component, decryptParams.getProgressListener(),
                     decryptParams.getContext(), containerInfo.uKeyId, containerInfo.containerId, decryptParams.getCerType());
             if (ParamsEmptyChecker.isEmpty(publicKey)) {
                 ProgressFramUtils.publishProgress(decryptParams.getProgressListener(),1, 90025
