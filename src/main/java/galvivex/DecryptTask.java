@@ -40,7 +40,7 @@ public class DecryptTask extends MiroVelLiteUseCase<Object, Object, VerifyUseCas
             }
 
             //读取容器信息
-            GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
+            GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(param.getContext(), component, param.getProgressListener());
             // A null container info returns empty without publishing an error code from this
             // method.
             if(null == containerInfo)
@@ -49,7 +49,7 @@ public class DecryptTask extends MiroVelLiteUseCase<Object, Object, VerifyUseCas
             }
             // The certificate type selects which container key is read. The same type is passed to
             // the decryption call below.
-            byte[] readPubKey = component.keyService.readContainerKeyWithOptions((CissContext) component, param.getProgressListener(), param.getContext(), containerInfo.uKeyId, containerInfo.containerId,param.getCerType());
+            byte[] readPubKey = component.keyService.readContainerKeyWithOptions(component, param.getProgressListener(), param.getContext(), containerInfo.uKeyId, containerInfo.containerId,param.getCerType());
             // An empty public key stops with 90025. The key is needed below to pick the algorithm
             // by its length.
             if (ParamsEmptyChecker.isEmpty(readPubKey)) {
