@@ -33,7 +33,7 @@ public class EncryptCiss extends MiroVelLiteUseCase<Object, Object, ChannelReque
                 return new byte[0];
             }
             GetUDunListResponse.ContainerInfo containerInfo = component.keyService
-                    .readContainerInfo(encryptCissParam.getContext(), (CissContext) component, encryptCissParam.getProgressListener());
+                    .readContainerInfo(encryptCissParam.getContext(), component, encryptCissParam.getProgressListener());
 
             if (containerInfo == null) {
                 return null;
@@ -41,7 +41,7 @@ public class EncryptCiss extends MiroVelLiteUseCase<Object, Object, ChannelReque
 
             // 查询证书，用证书中的公钥加密原文
             byte[] certificate = this.component.keyService
-                    .readContainerData((CissContext) component, encryptCissParam.getProgressListener(), encryptCissParam.getContext(), containerInfo.uKeyId, containerInfo.containerId, encryptCissParam.getCerType());
+                    .readContainerData(component, encryptCissParam.getProgressListener(), encryptCissParam.getContext(), containerInfo.uKeyId, containerInfo.containerId, encryptCissParam.getCerType());
 
             if (ParamsEmptyChecker.isEmpty(certificate)) {
                 ProgressFramUtils.publishProgress(encryptCissParam.getProgressListener(),
