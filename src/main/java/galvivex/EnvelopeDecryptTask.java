@@ -47,7 +47,7 @@ public class EnvelopeDecryptTask extends MiroVelLiteUseCase<Object, Object, Enve
     protected byte[] decryptEnvelopeSafe(DecryptEnvelopeRequest decryptEnvelopeRequest) throws CISSException {
         AppLog.logDebug("P7EnvelopDecryptCISS", "buildUseCase");
         final GetUDunListResponse.ContainerInfo containerInfo =
-                component.keyService.readContainerInfo(decryptEnvelopeRequest.getContext(), (CissContext) component, decryptEnvelopeRequest.getProgressListener());
+                component.keyService.readContainerInfo(decryptEnvelopeRequest.getContext(), component, decryptEnvelopeRequest.getProgressListener());
         if (null == containerInfo) {
             ProgressFramUtils.publishProgress(decryptEnvelopeRequest.getProgressListener(),
                     1, 90009,
