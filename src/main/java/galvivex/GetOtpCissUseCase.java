@@ -30,7 +30,7 @@ public class GetOtpCissUseCase extends MiroVelLiteUseCase<String, GetOtpParams, 
         }
         try {
             //查询U盾id, ContainerId
-            GetUDunListResponse.ContainerInfo info = component.keyService.readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
+            GetUDunListResponse.ContainerInfo info = component.keyService.readContainerInfo(param.getContext(), component, param.getProgressListener());
             if (null == info) {
                 AppLog.logError(getTag(), "没有对应的U盾id");
                 ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90060, "没有对应的应用, 请先申请 OTP 密钥");
