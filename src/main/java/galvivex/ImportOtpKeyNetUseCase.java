@@ -27,7 +27,7 @@ public class ImportOtpKeyNetUseCase extends MiroVelLiteUseCase<Object, Object, I
             return Boolean.FALSE;
         }
         //查询U盾id, ContainerId
-        GetUDunListResponse.ContainerInfo info = component.keyService.readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
+        GetUDunListResponse.ContainerInfo info = component.keyService.readContainerInfo(param.getContext(), component, param.getProgressListener());
         // A missing container yields null, not FALSE, so callers see three outcomes: TRUE, FALSE
         // or null.
         if (null == info) {
