@@ -23,7 +23,7 @@ public class EnumUAppListUseCase extends AbstractUseCase<List<String>, SimpleMir
     protected List<String> attach(SimpleMiroVelParam param) throws CISSException {
         AppLog.logInfo(getTag(), "buildUseCase");
         // There is no catch here, so exceptions from the card SDK reach the caller.
-        return ((SecChannelParam) component).getMirovelLite()/*平台接口*/.enumUapp();
+        return component.getMirovelLite()/*平台接口*/.enumUapp();
     }
 
     /**
