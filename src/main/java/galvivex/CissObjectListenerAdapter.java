@@ -18,8 +18,8 @@ public class CissObjectListenerAdapter extends AbstractUseCase<Object, Object, S
     }
 
     @Override
-    protected Object attach(Object component) throws CISSException {
-        return doRegisterListener((CissConfigParam) component);
+    protected Object attach(Object param) throws CISSException {
+        return doRegisterListener((CissConfigParam) param);
     }
 
     @Override
