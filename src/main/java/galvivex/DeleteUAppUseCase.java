@@ -31,8 +31,8 @@ public class DeleteUAppUseCase extends AbstractUseCase<Object, Object, SessionRe
     }
 
     @Override
-    protected Object attach(Object paramBase1) throws CISSException {
-        return buildUseCase((DeleteUAppParam) paramBase1);
+    protected Object attach(Object param) throws CISSException {
+        return buildUseCase((DeleteUAppParam) param);
     }
 
     protected Void buildUseCase(DeleteUAppParam userParam) throws CISSException {
