@@ -26,8 +26,8 @@ public class ImportOtpKeyMiroVelUseCase extends AbstractUseCase<Object, Object, 
     }
 
     @Override
-    protected Object attach(Object paramBase1) throws CISSException {
-        return buildUseCase((ImportOtpKeyMiroVelParam) paramBase1);
+    protected Object attach(Object param) throws CISSException {
+        return buildUseCase((ImportOtpKeyMiroVelParam) param);
     }
 
     /**
