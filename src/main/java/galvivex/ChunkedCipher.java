@@ -7,8 +7,8 @@ public class ChunkedCipher implements CryptoOperation {
     @Override
     public byte[] crypt(MiroVelLiteService cardSession, byte[] key, boolean mode, int flag, int lenn) {
         int len = key.length;
-        byte[] str = new byte[128];
-        byte[] eype = new byte[len];
+        byte[] chunk = new byte[128];
+        byte[] output = new byte[len];
         int i = 0;
 
         ByteArrayOutputStream outputstream = new ByteArrayOutputStream();
@@ -17,23 +17,23 @@ public class ChunkedCipher implements CryptoOperation {
         // passes, copying 128, 128 and 44 bytes.
         while ((len - i * 128) > 0) {
             if ((len - i * 128) > 128) {
-                System.arraycopy(key, i * 128, str,
+                System.arraycopy(key, i * 128, chunk,
                         0, 128);
             } else {
-                str = new byte[len - i * 128];
-                System.arraycopy(key, i * 128, str,
+                chunk = new byte[len - i * 128];
+                System.arraycopy(key, i * 128, chunk,
                         0, (len - i * 128));
             }
             try {
-                eype = cardSession.privateKeyDecrypt(flag, str, mode);
-            } catch (MiroVelCardException e1) {
-                e1.printStackTrace();
-                throw new IllegalStateException(e1);
+                output = cardSession.privateKeyDecrypt(flag, chunk, mode);
+            } catch (MiroVelCardException e) {
+                e.printStackTrace();
+                throw new IllegalStateException(e);
             }
-            outputstream.write(eype, 0, eype.length);
-            eype = outputstream.toByteArray();
+            outputstream.write(output, 0, output.length);
+            output = outputstream.toByteArray();
             i++;
         }
-        return eype;
+        return output;
     }
 }
