@@ -44,7 +44,7 @@ public class DeleteUAppUseCase extends AbstractUseCase<Object, Object, SessionRe
             SecChannelBuilder buildSecChannel = new SecChannelBuilder() {
                 @Override
                 public BuildSecChannelApdu buildSecChannel(BuildSecChannelInitResult buildSecChannelInitResult) throws CISSFailure {
-                    return ((SessionRecord) DeleteUAppUseCase.this.component).operations.buildSecureChannel(112402, buildSecChannelInitResult, "");
+                    return DeleteUAppUseCase.this.component.operations.buildSecureChannel(112402, buildSecChannelInitResult, "");
                 }
             };
             component.getMirovelLite().deleteUApp(buildSecChannel, userParam.uAppId);
