@@ -55,9 +55,9 @@ public class DeleteUAppUseCase extends AbstractUseCase<Object, Object, SessionRe
             // A CISSException passes through unchanged. Anything else, including a wrong component
             // type, is logged and wrapped.
             throw ce;
-        } catch (Exception e1) {
-            AppLog.logException(getTag(), e1.getMessage(), e1);
-            throw ExceptionWrapper.wrap(e1);
+        } catch (Exception e) {
+            AppLog.logException(getTag(), e.getMessage(), e);
+            throw ExceptionWrapper.wrap(e);
         }
 
     }
