@@ -50,8 +50,8 @@ public class DecryptBySymmetricKeyUseCase extends AbstractUseCase<Object, Object
 
         } catch (CISSException e) {
             throw e;
-        } catch (Exception e1) {
-            AppLog.logException("DecryptBySymmetricKeySKFJava", e1.getMessage(), e1);
+        } catch (Exception e) {
+            AppLog.logException("DecryptBySymmetricKeySKFJava", e.getMessage(), e);
             return new byte[0];
         }
     }
