@@ -265,7 +265,7 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
                 component.getMirovelLite().modifySerialNumber(new ModifySerialApduBuilder() {
                     @Override
                     public ModifySerialNumberApdu buildApdu(BuildSecChannelInitResult apduEntity) throws CISSFailure {
-                        return ((SecureChannelContext) ConnectUseCase.this.component).component.getChannel().getNewDeviceId(serialNumber, iccid, imsi, macV4, apduEntity);
+                        return ConnectUseCase.this.component.component.getChannel().getNewDeviceId(serialNumber, iccid, imsi, macV4, apduEntity);
                     }
                 });
                 UKInfo ufi = component.getMirovelLite().getMiroVelInfo();
@@ -285,7 +285,7 @@ public class ConnectUseCase extends AbstractUseCase<Object, Object, SecureChanne
                     component.getMirovelLite().modifyKey(new ModifyKeyApduBuilder() {
                         @Override
                         public ModifyKeyApdu buildModifyKey(BuildSecChannelInitResult apduEntity) throws CISSFailure {
-                            return ((SecureChannelContext) ConnectUseCase.this.component).component.getChannel().getNewKeyInfo(serialNumber, iccid, imsi, macV4, apduEntity);
+                            return ConnectUseCase.this.component.component.getChannel().getNewKeyInfo(serialNumber, iccid, imsi, macV4, apduEntity);
                         }
                     });
                 } catch (Throwable tedx) {
