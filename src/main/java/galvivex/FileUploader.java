@@ -57,8 +57,8 @@ public class FileUploader {
             String queryStr = buildQueryString(formData, "utf-8");
             URL url = new URL(requestUrl + "?" + queryStr);
             connection = (HttpURLConnection) url.openConnection();
-        } catch (Exception e2) {
-            AppLog.logException("FileUploader", e2.getMessage(), e2);
+        } catch (Exception e) {
+            AppLog.logException("FileUploader", e.getMessage(), e);
             return;
         }
 
