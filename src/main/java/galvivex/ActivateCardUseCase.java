@@ -38,11 +38,11 @@ public class ActivateCardUseCase extends MiroVelLiteUseCase<Object, Object, Card
         return "ActivateCard2CISS";
     }
 
-    protected Boolean activateCard(final ActivateCardRequest request0) throws CISSException {
+    protected Boolean activateCard(final ActivateCardRequest request) throws CISSException {
         AppLog.logDebug("ActivateCard2CISS", "buildUseCase");
         // An invalid request reports code 90031 to the progress listener and returns false without
         // touching the card.
-        if (request0.validate()) {
+        if (request.validate()) {
             try {
                 UKInfo ukInfo = component.mirovel.getMirovelLite().getMiroVelInfo2();
                 // ukInfo is read first and captured. The APDU depends on it and on the init result
@@ -50,18 +50,18 @@ public class ActivateCardUseCase extends MiroVelLiteUseCase<Object, Object, Card
                 ModifySerialApduBuilder builder = new ModifySerialApduBuilder() {
                     @Override
                     public ModifySerialNumberApdu buildApdu(BuildSecChannelInitResult initResult) throws CISSFailure {
-                        return request0.modifySerialNumber.modify(ukInfo, initResult);
+                        return request.modifySerialNumber.modify(ukInfo, initResult);
                     }
                 };
                 component.mirovel.getMirovelLite().modifySerialNumber(builder);
                 return true;
             } catch (CISSException e) {
                 AppLog.logException("ActivateCard2CISS", e.getMessage(), e);
-                ProgressFramUtils.publishProgress(request0.getProgressListener(), 1, e.getCode(), e.getMessage());
+                ProgressFramUtils.publishProgress(request.getProgressListener(), 1, e.getCode(), e.getMessage());
                 return false;
             }
         } else {
-            ProgressFramUtils.publishProgress(request0.getProgressListener(), 1, 90031, ErrorMessages2.getMessage(90031));
+            ProgressFramUtils.publishProgress(request.getProgressListener(), 1, 90031, ErrorMessages2.getMessage(90031));
         }
         return false;
     }
