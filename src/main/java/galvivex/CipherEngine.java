@@ -4,28 +4,28 @@ import org.bouncycastle.crypto.engines.SM4Engine;
 import org.bouncycastle.crypto.params.KeyParameter;
 
 /**
- * SM4 in ECB and CBC mode over a LongBlockState: version 1 encrypts, 0 decrypts; ready pads
+ * SM4 in ECB and CBC mode over a LongBlockState: mode 1 encrypts, 0 decrypts; padding pads
  * (PKCS#7) on encrypt and strips it on decrypt; buffer keeps the key. CBC leaves the last
  * cipher block in iv.
  */
 public class CipherEngine {
 
     public void initEncrypt(LongBlockState state, byte[] key) {
-        state.version = 1;
+        state.mode = 1;
         setKey(state.buffer, key);
     }
 
     public void initDecrypt(LongBlockState state, byte[] key) {
-        state.version = 0;
+        state.mode = 0;
         setKey(state.buffer, key);
     }
 
     public byte[] process(LongBlockState state, byte[] data) {
-        return crypt(state.version == 1, state.ready, state.buffer, null, data);
+        return crypt(state.mode == 1, state.padding, state.buffer, null, data);
     }
 
     public byte[] process(LongBlockState state, byte[] iv, byte[] data) {
-        return crypt(state.version == 1, state.ready, state.buffer, iv, data);
+        return crypt(state.mode == 1, state.padding, state.buffer, iv, data);
     }
 
     static void setKey(long[] slots, byte[] key) {

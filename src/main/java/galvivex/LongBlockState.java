@@ -1,11 +1,11 @@
 package galvivex;
 
 /**
- * Defaults are version 1, ready set, and a 32-slot long buffer that starts at zero.
+ * Defaults are mode 1, padding set, and a 32-slot long buffer that starts at zero.
  */
 public class LongBlockState {
 
-    public int version = 1;
-    public boolean ready = true;
+    public int mode = 1;
+    public boolean padding = true;
     public long[] buffer = new long[32];
 }

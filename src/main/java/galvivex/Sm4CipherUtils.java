@@ -14,8 +14,8 @@ public class Sm4CipherUtils {
     public static String encryptBase64(String text, String pass) {
         try {
             LongBlockState state = new LongBlockState();
-            state.ready = true;
-            state.version = 1;
+            state.padding = true;
+            state.mode = 1;
             byte[] keyBytes = HexStringConvert.parseHexStr2Byte(pass);
             byte[] initVec = HexStringConvert.parseHexStr2Byte("92F326B9F1DDB7F55BB29460E4AD27DA");
 
@@ -40,8 +40,8 @@ public class Sm4CipherUtils {
     public static String decryptBase64(String text, String pass) {
         try {
             LongBlockState state = new LongBlockState();
-            state.ready = true;
-            state.version = 0;
+            state.padding = true;
+            state.mode = 0;
             byte[] keyBytes = HexStringConvert.parseHexStr2Byte(pass);
             byte[] initVec = HexStringConvert.parseHexStr2Byte("92F326B9F1DDB7F55BB29460E4AD27DA");
 
@@ -62,8 +62,8 @@ public class Sm4CipherUtils {
             byte[] plainBytes = text.getBytes("UTF-8");
             byte[] digest = HashUtil.digest(plainBytes, "sm3");
             LongBlockState state = new LongBlockState();
-            state.ready = true;
-            state.version = 1;
+            state.padding = true;
+            state.mode = 1;
             byte[] keyBytes = HexStringConvert.parseHexStr2Byte(pass);
             byte[] initVec = HexStringConvert.parseHexStr2Byte("92F326B9F1DDB7F55BB29460E4AD27DA");
 
@@ -90,8 +90,8 @@ public class Sm4CipherUtils {
     public static byte[] encryptWithHexKey(byte[] data, String keyHex) {
         try {
             LongBlockState state = new LongBlockState();
-            state.ready = true;
-            state.version = 1;
+            state.padding = true;
+            state.mode = 1;
             byte[] keyBytes = HexStringConvert.parseHexStr2Byte(keyHex);
 
             CipherEngine engine = new CipherEngine();
@@ -106,8 +106,8 @@ public class Sm4CipherUtils {
     public static byte[] encryptBytes(byte[] data, String key, boolean padding, byte[] iv, boolean copyIv) {
         try {
             LongBlockState state = new LongBlockState();
-            state.ready = padding;
-            state.version = 1;
+            state.padding = padding;
+            state.mode = 1;
             byte[] keyBytes = HexStringConvert.parseHexStr2Byte(key);
             byte[] ivBytes = copyIv ? Arrays.copyOf(iv, iv.length) : iv;
 
@@ -127,8 +127,8 @@ public class Sm4CipherUtils {
     public static byte[] decryptBytesWithFlag(byte[] data, String key, boolean padding, byte[] iv, boolean copyIv) {
         try {
             LongBlockState state = new LongBlockState();
-            state.ready = padding;
-            state.version = 0;
+            state.padding = padding;
+            state.mode = 0;
             byte[] keyBytes = HexStringConvert.parseHexStr2Byte(key);
             byte[] ivBytes = copyIv ? Arrays.copyOf(iv, iv.length) : iv;
 

@@ -33,8 +33,8 @@ public class SM4 {
         if (key != null) {
             engine.initEncrypt(state, key);
         }
-        state.version = ctx.mode;
-        state.ready = ctx.isPadding;
+        state.mode = ctx.mode;
+        state.padding = ctx.isPadding;
         return state;
     }
 }
