@@ -1,7 +1,7 @@
 package galvivex;
 
 /**
- * Command context whose collaborators come from a ComponentRegistry via form().
+ * Command context whose collaborators come from a ComponentRegistry via from().
  */
 public class PrivSignContext extends CissContext {
     public ApduCallback signTask;
