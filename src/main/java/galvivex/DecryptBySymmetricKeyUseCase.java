@@ -34,7 +34,7 @@ public class DecryptBySymmetricKeyUseCase extends AbstractUseCase<Object, Object
                 return null;
             }
 
-            // The component must be an SkfProvider, or this cast throws.
+            // The component must be a SymmetricDecryptSession, or reading it throws ClassCastException.
             byte[] result = component
                     .getMirovelLite()
                     .decryptBySymmetricKey(
