@@ -22,7 +22,7 @@ public class GetOtpUseCase extends MiroVelLiteUseCase<Object, Object, ImportKeyT
                     1, 90031, ErrorMessages2.getMessage(90031));
             return "";
         }
-        // The component must be an ImportKeyTask here, or the cast throws ClassCastException.
+        // The component must be an ImportKeyTask here, or reading it throws ClassCastException.
         MirovelApi generator = component.mirovel;
         // The application name is fixed. The tc, c, q and length values are passed on unchanged.
         String result = generator.signHash("FMSH.DC.APP",
