@@ -1,5 +1,7 @@
 package galvivex;
 
+import com.mirovel.sec.libciss.simkeylite.AlgFlag;
+
 public class HashAlgConvertor {
     /**
      * Hyphens are removed and case ignored, so "sha-256", "SHA256" and "Sha256" map alike. A null
@@ -8,13 +10,13 @@ public class HashAlgConvertor {
     public static int toHashAlgId(String hashAlg) throws CISSFailure {
         String name = hashAlg.replaceAll("-", "").toUpperCase();
         if ("MD5".equals(name)) {
-            return 6;
+            return AlgFlag.HASH_MD5;
         } else if ("SHA1".equals(name)) {
-            return 5;
+            return AlgFlag.HASH_SHA1;
         } else if ("SM3".equals(name)) {
-            return 7;
+            return AlgFlag.HASH_SM3;
         } else if ("SHA256".equals(name)) {
-            return 8;
+            return AlgFlag.HASH_SHA256;
         } else {
             // Any other name is logged and thrown as CISSFailure with code 700005.
             String err = "不支持的Hash算法:" + hashAlg;
