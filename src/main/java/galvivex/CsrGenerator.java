@@ -2,6 +2,8 @@ package galvivex;
 
 import java.io.IOException;
 
+import com.mirovel.sec.libciss.simkeylite.AlgFlag;
+
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DERBitString;
 import org.bouncycastle.asn1.pkcs.CertificationRequest;
@@ -25,7 +27,7 @@ public class CsrGenerator implements ChannelTransport {
     private ASN1ObjectIdentifier signatureAlgorithmOid() {
         // Only type 5 selects SHA-1, and every other value selects SHA-256. This must match the
         // digest chosen in sendCommand.
-        if (signAlgorithmType == 5) {//sha1WithRSAEncryption
+        if (signAlgorithmType == AlgFlag.HASH_SHA1) {//sha1WithRSAEncryption
             return new ASN1ObjectIdentifier("1.2.840.113549.1.1.5");
         } else {//sha256WithRSAEncryption
             return new ASN1ObjectIdentifier("1.2.840.113549.1.1.11");
@@ -41,7 +43,7 @@ public class CsrGenerator implements ChannelTransport {
 
         // The same type-5 test as signatureAlgorithmOid, so the digest and the declared signature
         // OID agree.
-        byte[] hash = HashUtil.digest(reqData, algorithmType == 5 ? HashUtil.sha1Algorithm : HashUtil.sha256Algorithm);
+        byte[] hash = HashUtil.digest(reqData, algorithmType == AlgFlag.HASH_SHA1 ? HashUtil.sha1Algorithm : HashUtil.sha256Algorithm);
         return hash;
     }
 
