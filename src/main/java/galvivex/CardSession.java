@@ -9,34 +9,34 @@ public class CardSession extends ComponentHolder {
     }
 
     private CardSession(CardSessionBuilder cardSessionBuilder) {
-        this.component = cardSessionBuilder.keyInfo;
-        this.executor = cardSessionBuilder.securityState;
-        this.apduMarker = cardSessionBuilder.fileInfo;
-        this.cachedDependencies = cardSessionBuilder.header;
+        this.component = cardSessionBuilder.sessionContext;
+        this.executor = cardSessionBuilder.executor;
+        this.apduMarker = cardSessionBuilder.apduMarker;
+        this.cachedDependencies = cardSessionBuilder.dependencies;
         this.dataGroup = cardSessionBuilder.dataGroup;
         this.secureChannel = cardSessionBuilder.secureChannel;
         this.cardInfo = cardSessionBuilder.cardInfo;
     }
 
-    public static CardSessionBuilder builderFrom(SessionContext2 cardService) {
+    public static CardSessionBuilder builderFrom(SessionContext2 sessionContext) {
         CardSessionBuilder cardSessionBuilder = new CardSessionBuilder();
-        cardSessionBuilder.keyInfo = cardService.asSelf();
-        cardSessionBuilder.securityState = cardService.getExecutor();
-        cardSessionBuilder.fileInfo = cardService.getTransport();
-        cardSessionBuilder.secureChannel = cardService.getChannel();
-        cardSessionBuilder.cardInfo = cardService.getPinManager();
+        cardSessionBuilder.sessionContext = sessionContext.asSelf();
+        cardSessionBuilder.executor = sessionContext.getExecutor();
+        cardSessionBuilder.apduMarker = sessionContext.getTransport();
+        cardSessionBuilder.secureChannel = sessionContext.getChannel();
+        cardSessionBuilder.cardInfo = sessionContext.getPinManager();
         return cardSessionBuilder;
     }
 
     public static final class CardSessionBuilder {
 
-        private MiroVelLiteService header;
+        private MiroVelLiteService dependencies;
         private VoidTask dataGroup;
         private CardOperations secureChannel;
         private SecureApduChannel cardInfo;
-        private SessionContext2 keyInfo;
-        private TaskExecutor securityState;
-        private ApduMarker fileInfo;
+        private SessionContext2 sessionContext;
+        private TaskExecutor executor;
+        private ApduMarker apduMarker;
 
         private CardSessionBuilder() {
         }
