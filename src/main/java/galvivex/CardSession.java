@@ -1,9 +1,9 @@
 package galvivex;
 
 public class CardSession extends ComponentHolder {
-    public VoidTask dataGroup;
+    public VoidTask task;
     public CardOperations secureChannel;
-    public SecureApduChannel cardInfo;
+    public SecureApduChannel pinManager;
 
     private CardSession() {
     }
@@ -13,9 +13,9 @@ public class CardSession extends ComponentHolder {
         this.executor = cardSessionBuilder.executor;
         this.apduMarker = cardSessionBuilder.apduMarker;
         this.cachedDependencies = cardSessionBuilder.dependencies;
-        this.dataGroup = cardSessionBuilder.dataGroup;
+        this.task = cardSessionBuilder.task;
         this.secureChannel = cardSessionBuilder.secureChannel;
-        this.cardInfo = cardSessionBuilder.cardInfo;
+        this.pinManager = cardSessionBuilder.pinManager;
     }
 
     public static CardSessionBuilder builderFrom(SessionContext2 sessionContext) {
@@ -24,16 +24,16 @@ public class CardSession extends ComponentHolder {
         cardSessionBuilder.executor = sessionContext.getExecutor();
         cardSessionBuilder.apduMarker = sessionContext.getTransport();
         cardSessionBuilder.secureChannel = sessionContext.getChannel();
-        cardSessionBuilder.cardInfo = sessionContext.getPinManager();
+        cardSessionBuilder.pinManager = sessionContext.getPinManager();
         return cardSessionBuilder;
     }
 
     public static final class CardSessionBuilder {
 
         private MiroVelLiteService dependencies;
-        private VoidTask dataGroup;
+        private VoidTask task;
         private CardOperations secureChannel;
-        private SecureApduChannel cardInfo;
+        private SecureApduChannel pinManager;
         private SessionContext2 sessionContext;
         private TaskExecutor executor;
         private ApduMarker apduMarker;
@@ -41,14 +41,14 @@ public class CardSession extends ComponentHolder {
         private CardSessionBuilder() {
         }
 
-        public CardSessionBuilder setDataGroup(VoidTask voidTask) {
-            this.dataGroup = voidTask;
+        public CardSessionBuilder setTask(VoidTask voidTask) {
+            this.task = voidTask;
             return this;
         }
 
         public CardSession build() {
             CardSession cardSession = new CardSession(this);
-            cardSession.dataGroup.onResult(cardSession);
+            cardSession.task.onResult(cardSession);
             return cardSession;
         }
     }

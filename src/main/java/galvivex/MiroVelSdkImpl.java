@@ -170,8 +170,8 @@ public class MiroVelSdkImpl implements MirovelApi {
                 .setGetPin(getPin)
                 .build();
         CardSession command = CardSession.builderFrom(component)
-                .setDataGroup(useCaseFactory.createDeviceSession()).build();
-        command.dataGroup.run(param);
+                .setTask(useCaseFactory.createDeviceSession()).build();
+        command.task.run(param);
     }
 
     @Override
