@@ -9,10 +9,10 @@ public final class SymmetricDecryptSession extends ComponentHolder {
     public SignServiceApi sessionListener;
 
     private SymmetricDecryptSession(CardSessionBuilder builder) {
-        this.component = builder.request;
-        this.executor = builder.response;
-        this.apduMarker = builder.options;
-        this.cachedDependencies = builder.transport;
+        this.component = builder.sessionContext;
+        this.executor = builder.executor;
+        this.apduMarker = builder.apduMarker;
+        this.cachedDependencies = builder.dependencies;
         this.cardOperations = builder.operations;
         this.sessionListener = builder.listener;
     }
@@ -21,10 +21,10 @@ public final class SymmetricDecryptSession extends ComponentHolder {
     }
 
     public static final class CardSessionBuilder {
-        private SessionContext2 request;
-        private TaskExecutor response;
-        private ApduMarker options;
-        private MiroVelLiteService transport;
+        private SessionContext2 sessionContext;
+        private TaskExecutor executor;
+        private ApduMarker apduMarker;
+        private MiroVelLiteService dependencies;
         private CardOperations operations;
         private SignServiceApi listener;
 
@@ -44,9 +44,9 @@ public final class SymmetricDecryptSession extends ComponentHolder {
 
     public static CardSessionBuilder createBuilder(SessionContext2 context) {
         CardSessionBuilder builder = new CardSessionBuilder();
-        builder.request = context.asSelf();
-        builder.response = context.getExecutor();
-        builder.options = context.getTransport();
+        builder.sessionContext = context.asSelf();
+        builder.executor = context.getExecutor();
+        builder.apduMarker = context.getTransport();
         builder.operations = context.getChannel();
         return builder;
     }
