@@ -7,10 +7,10 @@ public final class GetOtpSession extends ComponentHolder {
     }
 
     private GetOtpSession(CardSessionBuilder builder) {
-        this.component = builder.config;
+        this.component = builder.sessionContext;
         this.executor = builder.executor;
-        this.apduMarker = builder.network;
-        this.cachedDependencies = builder.meta;
+        this.apduMarker = builder.apduMarker;
+        this.cachedDependencies = builder.dependencies;
         this.cardListener =builder.cardListener;
     }
 
@@ -21,18 +21,18 @@ public final class GetOtpSession extends ComponentHolder {
      */
     public static GetOtpSession.CardSessionBuilder fromConfig(SessionContext2 sessionContext) {
         GetOtpSession.CardSessionBuilder builder =new CardSessionBuilder();
-        builder.config =sessionContext.asSelf();
+        builder.sessionContext =sessionContext.asSelf();
         builder.executor=sessionContext.getExecutor();
-        builder.network=sessionContext.getTransport();
-        builder.meta=sessionContext.getCardSession();
+        builder.apduMarker=sessionContext.getTransport();
+        builder.dependencies=sessionContext.getCardSession();
         return builder;
     }
 
     public static final class CardSessionBuilder {
-        private SessionContext2 config;
+        private SessionContext2 sessionContext;
         private TaskExecutor executor;
-        private ApduMarker network;
-        private MiroVelLiteService meta;
+        private ApduMarker apduMarker;
+        private MiroVelLiteService dependencies;
         private ReadSecChannelUseCaseContract cardListener;
 
         private CardSessionBuilder() {
