@@ -7,11 +7,11 @@ public class ImportOtpKeyContext extends CissContext {
      * Reachable only through the builder, so every instance comes from builderFrom.
      */
     private ImportOtpKeyContext(ImportOtpKeyContextBuilder builder) {
-        executor = builder.secureKey;
-        apduMarker = builder.observer;
-        repo = builder.source;
-        mirovel = builder.config;
-        keyService = builder.handle;
+        executor = builder.executor;
+        apduMarker = builder.apduMarker;
+        repo = builder.registry;
+        mirovel = builder.mirovel;
+        keyService = builder.keyService;
         importKeyUseCase = builder.importKeyUseCase;
     }
 
@@ -21,20 +21,20 @@ public class ImportOtpKeyContext extends CissContext {
      */
     public static ImportOtpKeyContextBuilder builderFrom(ComponentRegistry module) {
         ImportOtpKeyContextBuilder builder = new ImportOtpKeyContextBuilder();
-        builder.secureKey = module.getCodec();
-        builder.observer = module.getRepository();
-        builder.source = module.self();
-        builder.config = module.getEngine();
-        builder.handle = module.getHandler();
+        builder.executor = module.getCodec();
+        builder.apduMarker = module.getRepository();
+        builder.registry = module.self();
+        builder.mirovel = module.getEngine();
+        builder.keyService = module.getHandler();
         return builder;
     }
 
     public static final class ImportOtpKeyContextBuilder {
-        private TaskExecutor secureKey;
-        private ApduMarker observer;
-        private ComponentRegistry source;
-        private MirovelApi config;
-        private CardKeyReader handle;
+        private TaskExecutor executor;
+        private ApduMarker apduMarker;
+        private ComponentRegistry registry;
+        private MirovelApi mirovel;
+        private CardKeyReader keyService;
         private VerifyUseCaseContract importKeyUseCase;
 
         private ImportOtpKeyContextBuilder() {
