@@ -8,7 +8,7 @@ public class PrivSignContext extends CissContext {
 
     private PrivSignContext(Builder builder) {
         executor = builder.executor;
-        apduMarker = builder.listener;
+        apduMarker = builder.apduMarker;
         repo = builder.componentRegistry;
         mirovel = builder.mirovel;
         keyService = builder.keyService;
@@ -22,7 +22,7 @@ public class PrivSignContext extends CissContext {
     public static Builder from(ComponentRegistry registry) {
         Builder builder = new Builder();
         builder.executor = registry.getCodec();
-        builder.listener = registry.getRepository();
+        builder.apduMarker = registry.getRepository();
         builder.componentRegistry = registry.self();
         builder.mirovel = registry.getEngine();
         builder.keyService = registry.getHandler();
@@ -39,7 +39,7 @@ public class PrivSignContext extends CissContext {
     public static final class Builder {
         private ComponentRegistry componentRegistry;
         private TaskExecutor executor;
-        private ApduMarker listener;
+        private ApduMarker apduMarker;
         private MirovelApi mirovel;
         private CardKeyReader keyService;
         private ApduCallback signTask;
