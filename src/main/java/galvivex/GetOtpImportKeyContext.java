@@ -11,7 +11,7 @@ public class GetOtpImportKeyContext extends CissContext {
     }
 
     private GetOtpImportKeyContext(GetOtpImportKeyContextBuilder builder) {
-        this.executor = builder.connection;
+        this.executor = builder.executor;
         this.apduMarker = builder.apduMarker;
         this.repo = builder.registry;
         this.mirovel = builder.api;
@@ -20,12 +20,12 @@ public class GetOtpImportKeyContext extends CissContext {
     }
 
     /**
-     * The builder has no connection setter, so the connection always comes from the session's
+     * The builder has no executor setter, so the executor always comes from the session's
      * codec.
      */
     public static GetOtpImportKeyContextBuilder fromRegistry(ComponentRegistry session) {
         GetOtpImportKeyContextBuilder builder = new GetOtpImportKeyContextBuilder();
-        builder.connection = session.getCodec();
+        builder.executor = session.getCodec();
         builder.apduMarker = session.getRepository();
         builder.registry = session.self();
         builder.api = session.getEngine();
@@ -38,7 +38,7 @@ public class GetOtpImportKeyContext extends CissContext {
     }
 
     public static final class GetOtpImportKeyContextBuilder {
-        private TaskExecutor connection;
+        private TaskExecutor executor;
         private ApduMarker apduMarker;
         private ComponentRegistry registry;
         private MirovelApi api;
