@@ -16,7 +16,7 @@ public final class EnvelopeDecryptContext extends CissContext {
         // Builder fields map onto CissContext fields: registry goes into repo, api into mirovel,
         // and keyReader into keyService.
         this.executor = builder.executor;
-        this.apduMarker = builder.repository;
+        this.apduMarker = builder.apduMarker;
         this.repo = builder.registry;
         this.mirovel = builder.api;
         this.keyService = builder.keyReader;
@@ -35,7 +35,7 @@ public final class EnvelopeDecryptContext extends CissContext {
         // Each call returns a new Builder filled from the registry. The observer is not set here.
         Builder builder = new Builder();
         builder.executor = api.getCodec();
-        builder.repository = api.getRepository();
+        builder.apduMarker = api.getRepository();
         builder.registry = api.self();
         builder.api = api.getEngine();
         builder.keyReader = api.getHandler();
@@ -44,7 +44,7 @@ public final class EnvelopeDecryptContext extends CissContext {
 
     public static final class Builder {
         private TaskExecutor executor;
-        private ApduMarker repository;
+        private ApduMarker apduMarker;
         private ComponentRegistry registry;
         private MirovelApi api;
         private CardKeyReader keyReader;
