@@ -11,25 +11,25 @@ public class CertOperation extends CissContext {
     }
 
     private CertOperation(Builder builder) {
-        this.executor = builder.container;
-        this.apduMarker = builder.session;
-        this.repo = builder.source;
-        this.mirovel = builder.keyInfo;
-        this.keyService = builder.options;
+        this.executor = builder.executor;
+        this.apduMarker = builder.apduMarker;
+        this.repo = builder.registry;
+        this.mirovel = builder.mirovel;
+        this.keyService = builder.keyService;
         setListener(builder.listener);
     }
 
     /**
-     * Copies its dependencies from ctx. setContainer can still replace the container before
+     * Copies its dependencies from ctx. setContainer can still replace the executor before
      * build().
      */
     public static Builder builderFrom(ComponentRegistry ctx) {
         Builder builder = new Builder();
-        builder.container = ctx.getCodec();
-        builder.session = ctx.getRepository();
-        builder.source = ctx.self();
-        builder.keyInfo = ctx.getEngine();
-        builder.options = ctx.getHandler();
+        builder.executor = ctx.getCodec();
+        builder.apduMarker = ctx.getRepository();
+        builder.registry = ctx.self();
+        builder.mirovel = ctx.getEngine();
+        builder.keyService = ctx.getHandler();
         return builder;
     }
 
@@ -38,19 +38,19 @@ public class CertOperation extends CissContext {
     }
 
     public static final class Builder {
-        private TaskExecutor container;
-        private ApduMarker session;
-        private ComponentRegistry source;
-        private MirovelApi keyInfo;
-        private CardKeyReader options;
+        private TaskExecutor executor;
+        private ApduMarker apduMarker;
+        private ComponentRegistry registry;
+        private MirovelApi mirovel;
+        private CardKeyReader keyService;
         private SignCallback listener;
 
         private Builder() {
 
         }
 
-        public Builder setContainer(TaskExecutor container) {
-            this.container = container;
+        public Builder setContainer(TaskExecutor executor) {
+            this.executor = executor;
             return this;
         }
 
