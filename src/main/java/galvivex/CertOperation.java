@@ -20,7 +20,7 @@ public class CertOperation extends CissContext {
     }
 
     /**
-     * Copies its dependencies from ctx. setContainer can still replace the executor before
+     * Copies its dependencies from ctx. setExecutor can still replace the executor before
      * build().
      */
     public static Builder builderFrom(ComponentRegistry ctx) {
@@ -49,7 +49,7 @@ public class CertOperation extends CissContext {
 
         }
 
-        public Builder setContainer(TaskExecutor executor) {
+        public Builder setExecutor(TaskExecutor executor) {
             this.executor = executor;
             return this;
         }

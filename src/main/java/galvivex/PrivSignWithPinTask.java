@@ -38,7 +38,7 @@ public class PrivSignWithPinTask extends MiroVelLiteUseCase<Object, Object, Cert
                     .build();
 
             signedData = CertOperation.builderFrom(((CertOperation) component).repo)
-                    .setContainer(CardChannelFactory.createDefaultChannel())
+                    .setExecutor(CardChannelFactory.createDefaultChannel())
                     .setListener(new PrivSignWithPinProcessor())
                     .build().signCallback.onSigned(p);
 

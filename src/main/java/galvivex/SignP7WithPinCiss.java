@@ -48,7 +48,7 @@ public class SignP7WithPinCiss extends MiroVelLiteUseCase<Object, Object, CertOp
                             .setDataType(signParams.dataType)
                             .setPinFlag(signParams.pinFlag).build();
                     byte[] signature = this.signature = CertOperation.builderFrom(((CertOperation) component).repo)
-                            .setContainer(CardChannelFactory.createDefaultChannel())
+                            .setExecutor(CardChannelFactory.createDefaultChannel())
                             .setListener(new PrivSignWithPinProcessor()).build().signCallback.onSigned(signPinParams);
 
                     return SignatureEnvelopeBuilder.buildEnvelope(signParams.attach, signParams.data, signature, certificate);

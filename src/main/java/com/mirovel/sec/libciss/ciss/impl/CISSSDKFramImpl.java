@@ -694,7 +694,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             PrivSignParams param = PrivSignParams.newBuilder().setContext(context).setProgressListener(listener).setData(sourceData).setDataType(type).setPinFlag(pin).build();
-            return CertOperation.builderFrom(cissDefaultOption).setListener(new PrivSignWithPinTask()).setContainer(CardChannelFactory.createDefaultChannel()).build().signCallback.onSigned(param);
+            return CertOperation.builderFrom(cissDefaultOption).setListener(new PrivSignWithPinTask()).setExecutor(CardChannelFactory.createDefaultChannel()).build().signCallback.onSigned(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -741,7 +741,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             PrivSignParams param = PrivSignParams.newBuilder().setContext(context).setProgressListener(listener).setData(data).setDataType(kakIndex).setPinFlag(pin).setAttach(useDetached).build();
-            return CertOperation.builderFrom(cissDefaultOption).setListener(new SignP7WithPinCiss()).setContainer(CardChannelFactory.createDefaultChannel()).build().signCallback.onSigned(param);
+            return CertOperation.builderFrom(cissDefaultOption).setListener(new SignP7WithPinCiss()).setExecutor(CardChannelFactory.createDefaultChannel()).build().signCallback.onSigned(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -763,7 +763,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             PrivSignParams param = PrivSignParams.newBuilder().setContext(context).setProgressListener(listener).setData(data).setDataType(kakIndex).setPinFlag(pin).build();
-            return CertOperation.builderFrom(cissDefaultOption).setListener(new PrivSignWithPinProcessor()).setContainer(CardChannelFactory.createDefaultChannel()).build().signCallback.onSigned(param);
+            return CertOperation.builderFrom(cissDefaultOption).setListener(new PrivSignWithPinProcessor()).setExecutor(CardChannelFactory.createDefaultChannel()).build().signCallback.onSigned(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
