@@ -9,10 +9,10 @@ public class CardCommandWithHandler extends CissContext {
 
     private CardCommandWithHandler(Builder builder) {
         executor = builder.executor;
-        apduMarker = builder.transport;
-        repo = builder.session;
-        mirovel = builder.options;
-        keyService = builder.config;
+        apduMarker = builder.apduMarker;
+        repo = builder.registry;
+        mirovel = builder.mirovel;
+        keyService = builder.keyService;
         handler = builder.handler;
     }
 
@@ -23,10 +23,10 @@ public class CardCommandWithHandler extends CissContext {
     public static Builder builderFrom(ComponentRegistry context) {
         Builder builder = new Builder();
         builder.executor = context.getCodec();
-        builder.transport = context.getRepository();
-        builder.session = context.self();
-        builder.options = context.getEngine();
-        builder.config = context.getHandler();
+        builder.apduMarker = context.getRepository();
+        builder.registry = context.self();
+        builder.mirovel = context.getEngine();
+        builder.keyService = context.getHandler();
         return builder;
     }
 
@@ -34,13 +34,13 @@ public class CardCommandWithHandler extends CissContext {
 
         private TaskExecutor executor;
 
-        private ApduMarker transport;
+        private ApduMarker apduMarker;
 
-        private ComponentRegistry session;
+        private ComponentRegistry registry;
 
-        private MirovelApi options;
+        private MirovelApi mirovel;
 
-        private CardKeyReader config;
+        private CardKeyReader keyService;
 
         private ApduResultListener handler;
 
