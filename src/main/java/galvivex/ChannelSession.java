@@ -7,10 +7,10 @@ public final class ChannelSession extends ComponentHolder {
     }
 
     private ChannelSession(ChannelSessionBuilder builder) {
-        this.component = builder.config;
+        this.component = builder.sessionContext;
         this.executor = builder.executor;
-        this.apduMarker = builder.network;
-        this.cachedDependencies = builder.meta;
+        this.apduMarker = builder.apduMarker;
+        this.cachedDependencies = builder.dependencies;
         this.callback = builder.listener;
     }
 
@@ -21,19 +21,19 @@ public final class ChannelSession extends ComponentHolder {
      */
     public static ChannelSession.ChannelSessionBuilder fromConfig(SessionContext2 sessionContext) {
         ChannelSession.ChannelSessionBuilder builder =new ChannelSessionBuilder();
-        builder.config =sessionContext.asSelf();
+        builder.sessionContext =sessionContext.asSelf();
         builder.executor=sessionContext.getExecutor();
-        builder.network=sessionContext.getTransport();
-        builder.meta=sessionContext.getCardSession();
+        builder.apduMarker=sessionContext.getTransport();
+        builder.dependencies=sessionContext.getCardSession();
         return builder;
     }
 
     public static final class ChannelSessionBuilder {
         private BooleanCallback listener;
         private TaskExecutor executor;
-        private SessionContext2 config;
-        private ApduMarker network;
-        private MiroVelLiteService meta;
+        private SessionContext2 sessionContext;
+        private ApduMarker apduMarker;
+        private MiroVelLiteService dependencies;
 
         private ChannelSessionBuilder() {
         }
