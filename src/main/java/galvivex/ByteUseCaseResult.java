@@ -14,10 +14,10 @@ public class ByteUseCaseResult extends ComponentHolder {
     }
 
     private ByteUseCaseResult(Builder builder) {
-        component = builder.client;
-        executor = builder.keyStore;
-        apduMarker = builder.transport;
-        cachedDependencies = builder.sessionKey;
+        component = builder.sessionContext;
+        executor = builder.executor;
+        apduMarker = builder.apduMarker;
+        cachedDependencies = builder.dependencies;
         handler = builder.handler;
         cardInfo = builder.cardInfo;
         sessionInfo = builder.sessionInfo;
@@ -29,9 +29,9 @@ public class ByteUseCaseResult extends ComponentHolder {
      */
     public static Builder builderFrom(SessionContext2 component) {
         Builder builder = new Builder();
-        builder.client = component.asSelf();
-        builder.keyStore = component.getExecutor();
-        builder.transport = component.getTransport();
+        builder.sessionContext = component.asSelf();
+        builder.executor = component.getExecutor();
+        builder.apduMarker = component.getTransport();
         builder.cardInfo = component.getChannel();
         builder.sessionInfo = component.getPinManager();
         return builder;
@@ -39,10 +39,10 @@ public class ByteUseCaseResult extends ComponentHolder {
 
 
     public static final class Builder {
-        private SessionContext2 client;
-        private TaskExecutor keyStore;
-        private ApduMarker transport;
-        private MiroVelLiteService sessionKey;
+        private SessionContext2 sessionContext;
+        private TaskExecutor executor;
+        private ApduMarker apduMarker;
+        private MiroVelLiteService dependencies;
         private BytesUseCase handler;
         private CardOperations cardInfo;
         private SecureApduChannel sessionInfo;
