@@ -5,7 +5,7 @@ package galvivex;
  */
 public class ApduChannelContext extends ComponentHolder {
     /**
-     * Kept apart from the inherited listener field; only withListener in the builder sets it.
+     * Kept apart from the inherited apduMarker field; only withListener in the builder sets it.
      */
     public StringResources stringResources;
 
@@ -24,7 +24,7 @@ public class ApduChannelContext extends ComponentHolder {
     private ApduChannelContext(Builder builder) {
         this.component = builder.sessionContext;
         this.executor = builder.executor;
-        this.apduMarker = builder.listener;
+        this.apduMarker = builder.apduMarker;
         this.cachedDependencies = builder.miroVelLiteService;
 
         this.client = builder.client;
@@ -43,7 +43,7 @@ public class ApduChannelContext extends ComponentHolder {
     public static final class Builder {
         private SessionContext2 sessionContext;
         private TaskExecutor executor;
-        private ApduMarker listener;
+        private ApduMarker apduMarker;
         private MiroVelLiteService miroVelLiteService;
 
         private ReaderController channel;
@@ -55,7 +55,7 @@ public class ApduChannelContext extends ComponentHolder {
         }
 
         /**
-         * Sets stringResources, not the inherited ApduMarker listener.
+         * Sets stringResources, not the inherited apduMarker.
          */
         public Builder withListener(StringResources listener) {
             this.stringResources = listener;
