@@ -13,7 +13,7 @@ public final class ChannelContext extends CissContext {
 
     private ChannelContext(Builder builder) {
         executor = builder.executor;
-        apduMarker = builder.listener;
+        apduMarker = builder.apduMarker;
         repo = builder.repo;
         mirovel = builder.mirovel;
         keyService = builder.keyService;
@@ -27,7 +27,7 @@ public final class ChannelContext extends CissContext {
     public static Builder builderFrom(ComponentRegistry componentRegistry) {
         Builder builder = new Builder();
         builder.executor = componentRegistry.getCodec();
-        builder.listener = componentRegistry.getRepository();
+        builder.apduMarker = componentRegistry.getRepository();
         builder.repo = componentRegistry.self();
         builder.mirovel = componentRegistry.getEngine();
         builder.keyService = componentRegistry.getHandler();
@@ -36,7 +36,7 @@ public final class ChannelContext extends CissContext {
 
     public static final class Builder {
         private TaskExecutor executor;
-        private ApduMarker listener;
+        private ApduMarker apduMarker;
         private ComponentRegistry repo;
         private MirovelApi mirovel;
         private CardKeyReader keyService;
