@@ -11,7 +11,7 @@ public class CardSessionTask extends CissContext {
     }
 
     private CardSessionTask(CardSessionTaskBuilder builder) {
-        this.executor = builder.connection;
+        this.executor = builder.executor;
         this.apduMarker = builder.apduMarker;
         this.repo = builder.registry;
         this.mirovel = builder.api;
@@ -25,7 +25,7 @@ public class CardSessionTask extends CissContext {
      */
     public static CardSessionTaskBuilder fromRegistry(ComponentRegistry session) {
         CardSessionTaskBuilder builder = new CardSessionTaskBuilder();
-        builder.connection = session.getCodec();
+        builder.executor = session.getCodec();
         builder.apduMarker = session.getRepository();
         builder.registry = session.self();
         builder.api = session.getEngine();
@@ -38,7 +38,7 @@ public class CardSessionTask extends CissContext {
     }
 
     public static final class CardSessionTaskBuilder {
-        private TaskExecutor connection;
+        private TaskExecutor executor;
         private ApduMarker apduMarker;
         private ComponentRegistry registry;
         private MirovelApi api;
@@ -54,7 +54,7 @@ public class CardSessionTask extends CissContext {
         }
 
         public CardSessionTaskBuilder setConnection(TaskExecutor val) {
-            this.connection = val;
+            this.executor = val;
             return this;
         }
 
