@@ -10,7 +10,7 @@ final public class CardTask2 extends CissContext {
     }
 
     private CardTask2(CardTaskBuilder builder) {
-        this.executor = builder.connection;
+        this.executor = builder.executor;
         this.apduMarker = builder.apduMarker;
         this.repo = builder.registry;
         this.mirovel = builder.api;
@@ -24,7 +24,7 @@ final public class CardTask2 extends CissContext {
      */
     public static CardTaskBuilder fromCardSession(ComponentRegistry session) {
         CardTaskBuilder builder = new CardTaskBuilder();
-        builder.connection = session.getCodec();
+        builder.executor = session.getCodec();
         builder.apduMarker = session.getRepository();
         builder.registry = session.self();
         builder.api = session.getEngine();
@@ -33,7 +33,7 @@ final public class CardTask2 extends CissContext {
     }
 
     public static final class CardTaskBuilder {
-        private TaskExecutor connection;
+        private TaskExecutor executor;
         private ApduMarker apduMarker;
         private ComponentRegistry registry;
         private MirovelApi api;
@@ -49,7 +49,7 @@ final public class CardTask2 extends CissContext {
         }
 
         public CardTaskBuilder setConnection(TaskExecutor val) {
-            this.connection = val;
+            this.executor = val;
             return this;
         }
 
