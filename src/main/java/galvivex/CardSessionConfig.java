@@ -8,7 +8,7 @@ final public class CardSessionConfig extends ComponentHolder {
     }
 
     private CardSessionConfig(CardSessionConfigBuilder builder) {
-        this.component = builder.session;
+        this.component = builder.sessionContext;
         this.executor = builder.taskExecutor;
         this.apduMarker = builder.apduMarker;
         this.cachedDependencies = builder.dependencies;
@@ -22,7 +22,7 @@ final public class CardSessionConfig extends ComponentHolder {
      */
     public static CardSessionConfigBuilder fromSource(SessionContext2 source) {
         CardSessionConfigBuilder builder = new CardSessionConfigBuilder();
-        builder.session = source.asSelf();
+        builder.sessionContext = source.asSelf();
         builder.taskExecutor = source.getExecutor();
         builder.apduMarker = source.getTransport();
         builder.reader = source.getChannel();
@@ -31,7 +31,7 @@ final public class CardSessionConfig extends ComponentHolder {
 
     public static final class CardSessionConfigBuilder {
         private MiroVelLiteService dependencies;
-        private SessionContext2 session;
+        private SessionContext2 sessionContext;
         private TaskExecutor taskExecutor;
         private ApduMarker apduMarker;
         private CardOperations reader;
