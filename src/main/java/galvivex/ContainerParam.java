@@ -9,36 +9,36 @@ public class ContainerParam extends ComponentHolder {
     }
 
     private ContainerParam(Builder builder) {
-        this.component = builder.paramSource;
-        this.executor = builder.container;
-        this.apduMarker = builder.session;
-        this.cachedDependencies = builder.signatureSuite;
+        this.component = builder.sessionContext;
+        this.executor = builder.executor;
+        this.apduMarker = builder.apduMarker;
+        this.cachedDependencies = builder.dependencies;
         this.certificate = builder.certificate;
         this.signer = builder.signer;
         this.keyPolicy = builder.keyPolicy;
     }
 
     /**
-     * The builder starts with everything from sessionContext except signatureSuite and certificate.
-     * signatureSuite has no setter, so cachedDependencies ends up null.
+     * The builder starts with everything from sessionContext except dependencies and certificate.
+     * dependencies has no setter, so cachedDependencies ends up null.
      */
     public static Builder builderFrom(SessionContext2 sessionContext) {
         Builder builder = new Builder();
-        builder.paramSource = sessionContext.asSelf();
-        builder.container = sessionContext.getExecutor();
-        builder.session = sessionContext.getTransport();
+        builder.sessionContext = sessionContext.asSelf();
+        builder.executor = sessionContext.getExecutor();
+        builder.apduMarker = sessionContext.getTransport();
         builder.signer = sessionContext.getChannel();
         builder.keyPolicy = sessionContext.getPinManager();
         return builder;
     }
 
     public static final class Builder {
-        private SessionContext2 paramSource;
-        private MiroVelLiteService signatureSuite;
-        private TaskExecutor container;
+        private SessionContext2 sessionContext;
+        private MiroVelLiteService dependencies;
+        private TaskExecutor executor;
         private CardOperations signer;
         private SecureApduChannel keyPolicy;
-        private ApduMarker session;
+        private ApduMarker apduMarker;
         private ContainerIdProvider certificate;
 
         private Builder() {
