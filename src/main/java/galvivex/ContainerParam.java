@@ -1,8 +1,8 @@
 package galvivex;
 
 public class ContainerParam extends ComponentHolder {
-    public CardOperations signer;
-    public SecureApduChannel keyPolicy;
+    public CardOperations operations;
+    public SecureApduChannel pinManager;
     public ContainerIdProvider certificate;
 
     private ContainerParam() {
@@ -14,8 +14,8 @@ public class ContainerParam extends ComponentHolder {
         this.apduMarker = builder.apduMarker;
         this.cachedDependencies = builder.dependencies;
         this.certificate = builder.certificate;
-        this.signer = builder.signer;
-        this.keyPolicy = builder.keyPolicy;
+        this.operations = builder.operations;
+        this.pinManager = builder.pinManager;
     }
 
     /**
@@ -27,8 +27,8 @@ public class ContainerParam extends ComponentHolder {
         builder.sessionContext = sessionContext.asSelf();
         builder.executor = sessionContext.getExecutor();
         builder.apduMarker = sessionContext.getTransport();
-        builder.signer = sessionContext.getChannel();
-        builder.keyPolicy = sessionContext.getPinManager();
+        builder.operations = sessionContext.getChannel();
+        builder.pinManager = sessionContext.getPinManager();
         return builder;
     }
 
@@ -36,8 +36,8 @@ public class ContainerParam extends ComponentHolder {
         private SessionContext2 sessionContext;
         private MiroVelLiteService dependencies;
         private TaskExecutor executor;
-        private CardOperations signer;
-        private SecureApduChannel keyPolicy;
+        private CardOperations operations;
+        private SecureApduChannel pinManager;
         private ApduMarker apduMarker;
         private ContainerIdProvider certificate;
 

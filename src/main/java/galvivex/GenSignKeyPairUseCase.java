@@ -52,7 +52,7 @@ public class GenSignKeyPairUseCase extends AbstractUseCase<Object, Object, Conta
                     // The secure-channel APDU is built from the init result, the constant 112401
                     // and this request's ticketId.
                     BuildSecChannelApdu buildSecChannelApdu = component
-                            .signer.buildSecureChannel(112401, initResponse, param.ticketId);
+                            .operations.buildSecureChannel(112401, initResponse, param.ticketId);
                     return buildSecChannelApdu;
                 }
             };
@@ -65,7 +65,7 @@ public class GenSignKeyPairUseCase extends AbstractUseCase<Object, Object, Conta
 
                 @Override
                 public void onContainerAdded(String uAppId, String containerId) throws CISSFailure {
-                    component.signer.addUKeyContainer(uAppId, containerId,param.ticketId);
+                    component.operations.addUKeyContainer(uAppId, containerId,param.ticketId);
                 }
 
                 @Override
@@ -73,7 +73,7 @@ public class GenSignKeyPairUseCase extends AbstractUseCase<Object, Object, Conta
                     // Deletion errors are logged and swallowed, so they do not propagate out of
                     // the callback.
                     try {
-                        component.signer.deleteContainer(uAppId, containerId,param.ticketId);
+                        component.operations.deleteContainer(uAppId, containerId,param.ticketId);
                     } catch (Exception e) {
                         AppLog.logException("GenSignKeyPairSKFJava", e.getMessage(), e);
                     }
