@@ -4,7 +4,7 @@ public class ImportKeyTask extends CissContext {
     public OtpUseCase callback;
 
     private ImportKeyTask(Builder builder) {
-        this.executor = builder.key;
+        this.executor = builder.executor;
         this.apduMarker = builder.apduMarker;
         this.repo = builder.repo;
         this.mirovel = builder.mirovel;
@@ -18,7 +18,7 @@ public class ImportKeyTask extends CissContext {
      */
     public static Builder builder(ComponentRegistry registry) {
         Builder builder = new Builder();
-        builder.key = registry.getCodec();
+        builder.executor = registry.getCodec();
         builder.apduMarker = registry.getRepository();
         builder.repo = registry.self();
         builder.mirovel = registry.getEngine();
@@ -31,7 +31,7 @@ public class ImportKeyTask extends CissContext {
     }
 
     public static final class Builder {
-        private TaskExecutor key;
+        private TaskExecutor executor;
         private ApduMarker apduMarker;
         private ComponentRegistry repo;
         private MirovelApi mirovel;
