@@ -14,7 +14,7 @@ public class ImportKeyTask extends CissContext {
     }
 
     /**
-     * The executor always comes from registry.getHandler(), because this Builder has no setKey.
+     * The executor always comes from registry.getCodec(), because this Builder has no setter for it.
      */
     public static Builder builder(ComponentRegistry registry) {
         Builder builder = new Builder();
