@@ -7,7 +7,7 @@ public class DecryptUseCase extends CissContext {
     }
 
     private DecryptUseCase(Builder builder) {
-        executor = builder.config;
+        executor = builder.executor;
         apduMarker = builder.repository;
         repo = builder.registry;
         mirovel = builder.engine;
@@ -17,7 +17,7 @@ public class DecryptUseCase extends CissContext {
 
     public static Builder fromSession(ComponentRegistry session) {
         Builder builder = new Builder();
-        builder.config = session.getCodec();
+        builder.executor = session.getCodec();
         builder.repository = session.getRepository();
         builder.registry = session.self();
         builder.engine = session.getEngine();
@@ -27,7 +27,7 @@ public class DecryptUseCase extends CissContext {
 
     public static final class Builder {
 
-        private TaskExecutor config;
+        private TaskExecutor executor;
         private ApduMarker repository;
         private ComponentRegistry registry;
         private MirovelApi engine;
@@ -38,7 +38,7 @@ public class DecryptUseCase extends CissContext {
         }
 
         public Builder setConfig(TaskExecutor val) {
-            config = val;
+            executor = val;
             return this;
         }
 
