@@ -287,9 +287,8 @@ public class QuickLoginActivity extends BaseActivity implements Handler.Callback
                         intentReCheckName.setAction("yanzheng");
                         startActivity(intentReCheckName);
                     }else {
-                        // 0 is MSG_COUNT_DOWN; this starts the 60-second lockout on the send
-                        // button.
-                        mHandler.sendEmptyMessage(0);
+                        // This starts the 60-second lockout on the send button.
+                        mHandler.sendEmptyMessage(MSG_COUNT_DOWN);
                     }
                 } else {
                     CommUtils.showShortToast(this, soapResult.getResultMsg());
@@ -415,7 +414,7 @@ public class QuickLoginActivity extends BaseActivity implements Handler.Callback
                     mCountDownTv.setText(mCountDownNumber + "秒");
                     mCountDownNumber--;
                     // 发送延迟一秒的消息
-                    mHandler.sendEmptyMessageDelayed(0, 1000);
+                    mHandler.sendEmptyMessageDelayed(MSG_COUNT_DOWN, 1000);
                 }
                 break;
             case MSG_SEND_CALL_CODE://验证设备号
