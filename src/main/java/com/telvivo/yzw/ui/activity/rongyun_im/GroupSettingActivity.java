@@ -86,15 +86,11 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
 
     private static final int REQUEST_CAMERA = 100;
     /**
-     * Request code for ChangeGroupNameActivity. It is matched as the literal case 4 in
-     * onActivityResult, so the two must stay equal.
+     * Request code for ChangeGroupNameActivity.
      */
     public static final int CHANGE_GROUP_NAME = 4;
     private static final int REQUEST_CODE_SETTING = 201;
     private static final int DELETE_GROUP = 139;
-    /**
-     * Also matched as the literal case 140 in onActivityResult.
-     */
     private static final int CHANGE_GROUP_HOLDER = 140;
     /**
      * Fixed target for every crop; each crop overwrites the last.
@@ -542,7 +538,7 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
                     // 裁剪所选图片
                     getCropImg(uri);
                     break;
-                case 4://群名称修改
+                case CHANGE_GROUP_NAME://群名称修改
                     String title = data.getStringExtra("groupName");
                     gi.setName(title);
                     Intent intent1 = new Intent("broadcast_change_group_name");
@@ -625,7 +621,7 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
                         }
                     }
                     break;
-                case 140:
+                case CHANGE_GROUP_HOLDER:
                     // The new holder's id replaces createUserId, which every holder-only check in
                     // this screen reads. The holder controls are therefore switched here without
                     // reloading the group.
