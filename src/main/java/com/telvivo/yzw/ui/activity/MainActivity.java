@@ -2632,8 +2632,8 @@ public class MainActivity extends BaseFragmentActivity
                 //网络断开
 
                 Message msg = new Message();
-                // 5 is NET_WORK_DISCONNECT. The toast is shown on the handler's thread.
-                msg.what = 5;
+                // The toast is shown on the handler's thread.
+                msg.what = NET_WORK_DISCONNECT;
                 handler.sendMessage(msg);
                 break;
 
