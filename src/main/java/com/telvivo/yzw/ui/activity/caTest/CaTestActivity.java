@@ -286,8 +286,7 @@ public class CaTestActivity extends AppCommonActivity implements View.OnClickLis
     }
 
     private Animation getCheckResultAnim() {
-        Animation anim = (Animation) AnimationUtils.loadAnimation(mContext, R.anim.pop_from_bottom);
-        return anim;
+        return AnimationUtils.loadAnimation(mContext, R.anim.pop_from_bottom);
     }
 
     /**
