@@ -585,8 +585,7 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
                             public int compare(Object lhs, Object rhs) {
                                 GroupMemberInfo a = (GroupMemberInfo) lhs;
                                 GroupMemberInfo b = (GroupMemberInfo) rhs;
-                                int flag = Integer.compare(Integer.parseInt(a.getSortStr()), Integer.parseInt(b.getSortStr()));
-                                return flag;
+                                return Integer.compare(Integer.parseInt(a.getSortStr()), Integer.parseInt(b.getSortStr()));
                             }
                         };
                         // From here to the end of this block gi is the creator's member entry, not
@@ -642,8 +641,7 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
                         public int compare(Object lhs, Object rhs) {
                             GroupMemberInfo a = (GroupMemberInfo) lhs;
                             GroupMemberInfo b = (GroupMemberInfo) rhs;
-                            int flag = Integer.compare(Integer.parseInt(a.getSortStr()), Integer.parseInt(b.getSortStr()));
-                            return flag;
+                            return Integer.compare(Integer.parseInt(a.getSortStr()), Integer.parseInt(b.getSortStr()));
                         }
                     };
                     for (int i = 0; i < userList.size(); i++) {
@@ -709,8 +707,7 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
                             public int compare(Object lhs, Object rhs) {
                                 GroupMemberInfo a = (GroupMemberInfo) lhs;
                                 GroupMemberInfo b = (GroupMemberInfo) rhs;
-                                int flag = Integer.compare(Integer.parseInt(a.getSortStr()), Integer.parseInt(b.getSortStr()));
-                                return flag;
+                                return Integer.compare(Integer.parseInt(a.getSortStr()), Integer.parseInt(b.getSortStr()));
                             }
                         };
                         GroupMemberInfo gi = null;
@@ -871,8 +868,7 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
                                 public int compare(Object lhs, Object rhs) {
                                     GroupMemberInfo a = (GroupMemberInfo) lhs;
                                     GroupMemberInfo b = (GroupMemberInfo) rhs;
-                                    int flag = Integer.compare(Integer.parseInt(a.getSortStr()), Integer.parseInt(b.getSortStr()));
-                                    return flag;
+                                    return Integer.compare(Integer.parseInt(a.getSortStr()), Integer.parseInt(b.getSortStr()));
                                 }
                             };
                             GroupMemberInfo gi = null;
