@@ -1994,8 +1994,7 @@ public class MainActivity extends BaseFragmentActivity
     public static List<ActivityManager.RunningTaskInfo> getRunningTask(Context context, int maxNum) {
         if (context != null) {
             final ActivityManager activityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> recentTasks = activityManager.getRunningTasks(1);
-            return recentTasks;
+            return activityManager.getRunningTasks(1);
         }
         return null;
     }
