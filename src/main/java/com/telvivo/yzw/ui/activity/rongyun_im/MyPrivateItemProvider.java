@@ -43,9 +43,9 @@ public class MyPrivateItemProvider extends PrivateConversationProvider {
         // A null item clears only the three text fields. Icons keep whatever a recycled row last
         // showed.
         if(data == null) {
-            holder.title.setText((CharSequence)null);
-            holder.time.setText((CharSequence)null);
-            holder.content.setText((CharSequence)null);
+            holder.title.setText(null);
+            holder.time.setText(null);
+            holder.content.setText(null);
         } else {
             // The three fixed sender ids get fixed titles. Every other row uses the SDK's
             // conversation title.

@@ -63,9 +63,9 @@ public class MySystemMessageItemProvider extends SystemConversationProvider {
     public void bindView(View v, int position, UIConversation data) {
         MySystemMessageItemProvider.ViewHolder holder = (MySystemMessageItemProvider.ViewHolder) v.getTag();
         if (data == null) {
-            holder.title.setText((CharSequence) null);
-            holder.time.setText((CharSequence) null);
-            holder.content.setText((CharSequence) null);
+            holder.title.setText(null);
+            holder.time.setText(null);
+            holder.content.setText(null);
         } else {
             // Every system conversation shows the same fixed title, whatever the sender.
             holder.title.setText("消息小助手");
