@@ -89,7 +89,7 @@ public class MyPrivateItemProvider extends PrivateConversationProvider {
                 // to fit 260 px. Widths of 40 or less, including 0 before the first layout, show
                 // the full content.
                 if(holder.content.getWidth() > 40 && data.getConversationContent() != null) {
-                    contentText = TextUtils.ellipsize(data.getConversationContent(), holder.content.getPaint(), (float)(holder.content.getWidth() - 40), TextUtils.TruncateAt.END);
+                    contentText = TextUtils.ellipsize(data.getConversationContent(), holder.content.getPaint(), holder.content.getWidth() - 40, TextUtils.TruncateAt.END);
                 } else {
                     contentText = data.getConversationContent();
                 }
@@ -103,7 +103,7 @@ public class MyPrivateItemProvider extends PrivateConversationProvider {
                     String mentionedText = v.getContext().getString(R.string.rc_message_content_mentioned);
                     // Width is 0 before the first layout, so the whole text is used unellipsized.
                     if(holder.content.getWidth() > 0) {
-                        CharSequence spannableStringBuilder = TextUtils.ellipsize(mentionedText + " " + data.getConversationContent(), holder.content.getPaint(), (float)(holder.content.getWidth() - 40), TextUtils.TruncateAt.END);
+                        CharSequence spannableStringBuilder = TextUtils.ellipsize(mentionedText + " " + data.getConversationContent(), holder.content.getPaint(), holder.content.getWidth() - 40, TextUtils.TruncateAt.END);
                         spannable = new SpannableString(spannableStringBuilder);
                     } else {
                         spannable = new SpannableString(mentionedText + " " + data.getConversationContent());
@@ -116,7 +116,7 @@ public class MyPrivateItemProvider extends PrivateConversationProvider {
                 } else {
                     String draftText = v.getContext().getString(R.string.rc_message_content_draft);
                     if(holder.content.getWidth() > 0) {
-                        CharSequence ellipsized = TextUtils.ellipsize(draftText + " " + data.getDraft(), holder.content.getPaint(), (float)(holder.content.getWidth() - 40), TextUtils.TruncateAt.END);
+                        CharSequence ellipsized = TextUtils.ellipsize(draftText + " " + data.getDraft(), holder.content.getPaint(), holder.content.getWidth() - 40, TextUtils.TruncateAt.END);
                         spannable = new SpannableString(ellipsized);
                     } else {
                         spannable = new SpannableString(draftText + " " + data.getDraft());
@@ -142,7 +142,7 @@ public class MyPrivateItemProvider extends PrivateConversationProvider {
             // the message's provider tag asks for a warning, and the current user sent it.
             // Otherwise drawables are cleared so a recycled row does not keep an old icon.
             if(data.getSentStatus() == null || data.getSentStatus() != Message.SentStatus.FAILED && data.getSentStatus() != Message.SentStatus.SENDING || providerTag == null || !providerTag.showWarning() || data.getConversationSenderId() == null || !data.getConversationSenderId().equals(RongIM.getInstance().getCurrentUserId())) {
-                holder.content.setCompoundDrawables((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
+                holder.content.setCompoundDrawables(null, null, null, null);
             } else {
                 // Both icons are drawn as squares sized to the failure bitmap's width.
                 int width = BitmapFactory.decodeResource(v.getResources(), R.drawable.rc_conversation_list_msg_send_failure).getWidth();
@@ -157,9 +157,9 @@ public class MyPrivateItemProvider extends PrivateConversationProvider {
                 if(drawable != null) {
                     drawable.setBounds(0, 0, width, width);
                     holder.content.setCompoundDrawablePadding(10);
-                    holder.content.setCompoundDrawables(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+                    holder.content.setCompoundDrawables(drawable, null, null, null);
                 } else {
-                    holder.content.setCompoundDrawables((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
+                    holder.content.setCompoundDrawables(null, null, null, null);
                 }
             }
 

@@ -96,13 +96,13 @@ public class MySystemMessageItemProvider extends SystemConversationProvider {
                     // 50 px is reserved here, not the 40 px used in the other branches. Example:
                     // width 300 ellipsizes to 250 px.
                     if (holder.content.getWidth() > 50 && data.getConversationContent() != null) {
-                        contentText = TextUtils.ellipsize(data.getConversationContent().toString().replace("10000000001:", ""), holder.content.getPaint(), (float) (holder.content.getWidth() - 50), TextUtils.TruncateAt.END);
+                        contentText = TextUtils.ellipsize(data.getConversationContent().toString().replace("10000000001:", ""), holder.content.getPaint(), holder.content.getWidth() - 50, TextUtils.TruncateAt.END);
                     } else {
                         contentText = data.getConversationContent().toString().replace("10000000001:", "");
                     }
                 } else {
                     if (holder.content.getWidth() > 50 && data.getConversationContent() != null) {
-                        contentText = TextUtils.ellipsize(data.getConversationContent(), holder.content.getPaint(), (float) (holder.content.getWidth() - 50), TextUtils.TruncateAt.END);
+                        contentText = TextUtils.ellipsize(data.getConversationContent(), holder.content.getPaint(), holder.content.getWidth() - 50, TextUtils.TruncateAt.END);
                     } else {
                         contentText = data.getConversationContent() != null ? data.getConversationContent() : "";
                     }
@@ -132,7 +132,7 @@ public class MySystemMessageItemProvider extends SystemConversationProvider {
                 if (data.getMentionedFlag()) {
                     String mentionedText = v.getContext().getString(R.string.rc_message_content_mentioned);
                     if (holder.content.getWidth() > 0) {
-                        CharSequence spannableStringBuilder = TextUtils.ellipsize(mentionedText + " " + data.getConversationContent(), holder.content.getPaint(), (float) (holder.content.getWidth() - 40), TextUtils.TruncateAt.END);
+                        CharSequence spannableStringBuilder = TextUtils.ellipsize(mentionedText + " " + data.getConversationContent(), holder.content.getPaint(), holder.content.getWidth() - 40, TextUtils.TruncateAt.END);
                         spannable = new SpannableString(spannableStringBuilder);
                     } else {
                         spannable = new SpannableString(mentionedText + " " + data.getConversationContent());
@@ -143,7 +143,7 @@ public class MySystemMessageItemProvider extends SystemConversationProvider {
                 } else {
                     String draftText = v.getContext().getString(R.string.rc_message_content_draft);
                     if (holder.content.getWidth() > 0) {
-                        CharSequence ellipsized = TextUtils.ellipsize(draftText + " " + data.getDraft(), holder.content.getPaint(), (float) (holder.content.getWidth() - 40), TextUtils.TruncateAt.END);
+                        CharSequence ellipsized = TextUtils.ellipsize(draftText + " " + data.getDraft(), holder.content.getPaint(), holder.content.getWidth() - 40, TextUtils.TruncateAt.END);
                         spannable = new SpannableString(ellipsized);
                     } else {
                         spannable = new SpannableString(draftText + " " + data.getDraft());
@@ -166,7 +166,7 @@ public class MySystemMessageItemProvider extends SystemConversationProvider {
             // Same icon rule as the private rows. Drawables are cleared unless it is the current
             // user's FAILED or SENDING message and its provider tag asks for a warning.
             if (data.getSentStatus() == null || data.getSentStatus() != Message.SentStatus.FAILED && data.getSentStatus() != Message.SentStatus.SENDING || providerTag == null || !providerTag.showWarning() || data.getConversationSenderId() == null || !data.getConversationSenderId().equals(RongIM.getInstance().getCurrentUserId())) {
-                holder.content.setCompoundDrawables((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
+                holder.content.setCompoundDrawables(null, null, null, null);
             } else {
                 int width = BitmapFactory.decodeResource(v.getResources(), R.drawable.rc_conversation_list_msg_send_failure).getWidth();
                 Drawable drawable = null;
@@ -179,9 +179,9 @@ public class MySystemMessageItemProvider extends SystemConversationProvider {
                 if (drawable != null) {
                     drawable.setBounds(0, 0, width, width);
                     holder.content.setCompoundDrawablePadding(10);
-                    holder.content.setCompoundDrawables(drawable, (Drawable) null, (Drawable) null, (Drawable) null);
+                    holder.content.setCompoundDrawables(drawable, null, null, null);
                 } else {
-                    holder.content.setCompoundDrawables((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
+                    holder.content.setCompoundDrawables(null, null, null, null);
                 }
             }
 
