@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -138,7 +139,7 @@ public class MySystemMessageItemProvider extends SystemConversationProvider {
                         spannable = new SpannableString(mentionedText + " " + data.getConversationContent());
                     }
 
-                    spannable.setSpan(new ForegroundColorSpan(v.getContext().getResources().getColor(R.color.rc_mentioned_color)), 0, mentionedText.length(), 33);
+                    spannable.setSpan(new ForegroundColorSpan(v.getContext().getResources().getColor(R.color.rc_mentioned_color)), 0, mentionedText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.append(spannable);
                 } else {
                     String draftText = v.getContext().getString(R.string.rc_message_content_draft);
@@ -149,7 +150,7 @@ public class MySystemMessageItemProvider extends SystemConversationProvider {
                         spannable = new SpannableString(draftText + " " + data.getDraft());
                     }
 
-                    spannable.setSpan(new ForegroundColorSpan(v.getContext().getResources().getColor(R.color.rc_draft_color)), 0, draftText.length(), 33);
+                    spannable.setSpan(new ForegroundColorSpan(v.getContext().getResources().getColor(R.color.rc_draft_color)), 0, draftText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.append(spannable);
                 }
 
