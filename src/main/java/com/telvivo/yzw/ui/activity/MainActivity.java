@@ -3,6 +3,7 @@ package com.telvivo.yzw.ui.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
@@ -1858,7 +1859,7 @@ public class MainActivity extends BaseFragmentActivity
             headUp = new HeadsUp.Builder(mContext)
                     .setContentTitle(msgInfo.getTitle())
                     .setSmallIcon(R.drawable.icon)
-                    .setVisibility(1)//允许通知显示在屏幕锁定上
+                    .setVisibility(Notification.VISIBILITY_PUBLIC)//允许通知显示在屏幕锁定上
                     .setContentIntent(pending)
                     .setContentText(msgInfo.getContent())
                     .buildHeadUp();
