@@ -604,37 +604,37 @@ public class MutiSearchListActivity extends BaseActivity implements Handler.Call
                 // A single match shows the text, title or file name of the latest message.
                 if (result.getMatchCount()>1){
                     // 某个会话中包含多条聊天记录
-                    SearchDetailResult SearchDetailResult = new SearchDetailResult();
-                    SearchDetailResult.setContainContent(result.getMatchCount()+"条相关聊天记录");
-                    SearchDetailResult.setId(result.getConversation().getTargetId());
-                    mPendingRecords.add(SearchDetailResult);
+                    SearchDetailResult detailResult = new SearchDetailResult();
+                    detailResult.setContainContent(result.getMatchCount()+"条相关聊天记录");
+                    detailResult.setId(result.getConversation().getTargetId());
+                    mPendingRecords.add(detailResult);
                     if (result.getConversation().getConversationType().equals(Conversation.ConversationType.PRIVATE)){
                         // Type "0" for private and "1" for group are what the item click reads to
                         // choose the conversation type.
-                        SearchDetailResult.setType("0");
-                        findUserById(result.getConversation().getTargetId(),SearchDetailResult);
+                        detailResult.setType("0");
+                        findUserById(result.getConversation().getTargetId(),detailResult);
                     }else if (result.getConversation().getConversationType().equals(Conversation.ConversationType.GROUP)){
-                        SearchDetailResult.setType("1");
-                        findGroupById(result.getConversation().getTargetId(),SearchDetailResult);
+                        detailResult.setType("1");
+                        findGroupById(result.getConversation().getTargetId(),detailResult);
                     }
                 }else {
                     // 某个会话中包含一条聊天记录
-                    SearchDetailResult SearchDetailResult = new SearchDetailResult();
+                    SearchDetailResult detailResult = new SearchDetailResult();
                     MessageContent content = result.getConversation().getLatestMessage();
-                    SearchDetailResult.setContainContent(content instanceof TextMessage
+                    detailResult.setContainContent(content instanceof TextMessage
                             ? ((TextMessage) content).getContent()
                             : content instanceof RichContentMessage
                             ? ((RichContentMessage) content).getTitle()
                             : content instanceof FileMessage
                             ? ((FileMessage) content).getName():"");
-                    SearchDetailResult.setId(result.getConversation().getTargetId());
-                    mPendingRecords.add(SearchDetailResult);
+                    detailResult.setId(result.getConversation().getTargetId());
+                    mPendingRecords.add(detailResult);
                     if (result.getConversation().getConversationType().equals(Conversation.ConversationType.PRIVATE)){
-                        SearchDetailResult.setType("0");
-                        findUserById(result.getConversation().getTargetId(),SearchDetailResult);
+                        detailResult.setType("0");
+                        findUserById(result.getConversation().getTargetId(),detailResult);
                     }else if (result.getConversation().getConversationType().equals(Conversation.ConversationType.GROUP)){
-                        SearchDetailResult.setType("1");
-                        findGroupById(result.getConversation().getTargetId(),SearchDetailResult);
+                        detailResult.setType("1");
+                        findGroupById(result.getConversation().getTargetId(),detailResult);
                     }
                 }
             }
