@@ -70,18 +70,18 @@ public class LocalFilePlugin implements IPluginModule, IPluginRequestPermissionR
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
     }
 
     @Override
-    public boolean onRequestPermissionResult(Fragment fragment, RongExtension rongExtension, int i, String[] strings, int[] ints) {
+    public boolean onRequestPermissionResult(Fragment fragment, RongExtension rongExtension, int requestCode, String[] permissions, int[] grantResults) {
         // Re-checks the permissions rather than reading the grant array. The chooser opens only if
         // all are now held; otherwise the denial alert is shown.
-        if(PermissionCheckUtil.checkPermissions(fragment.getActivity(), strings)) {
+        if(PermissionCheckUtil.checkPermissions(fragment.getActivity(), permissions)) {
             goChooseLocalFile(fragment.getActivity());
         } else {
-            rongExtension.showRequestPermissionFailedAlter(PermissionCheckUtil.getNotGrantedPermissionMsg(fragment.getActivity(), strings, ints));
+            rongExtension.showRequestPermissionFailedAlter(PermissionCheckUtil.getNotGrantedPermissionMsg(fragment.getActivity(), permissions, grantResults));
         }
         return true;
     }
