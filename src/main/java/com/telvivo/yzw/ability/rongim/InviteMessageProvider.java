@@ -59,7 +59,7 @@ public class InviteMessageProvider extends IContainerItemProvider.MessageProvide
     }
 
     @Override
-    public void bindView(View view, int i, InviteMessageEntity inviteMessageEntity, UIMessage uiMessage) {
+    public void bindView(View view, int position, InviteMessageEntity inviteMessageEntity, UIMessage uiMessage) {
 
 
         // Views come from newView, which always stores a ViewHolder as the tag.
@@ -94,15 +94,15 @@ public class InviteMessageProvider extends IContainerItemProvider.MessageProvide
     }
 
     @Override
-    public Spannable getContentSummary(InviteMessageEntity contest) {
-        if (contest == null)
+    public Spannable getContentSummary(InviteMessageEntity inviteMessageEntity) {
+        if (inviteMessageEntity == null)
             return null;
         String title = "【链接】" + "邀请你加入群聊";
         return new SpannableString(AndroidEmoji.ensure(title));
     }
 
     @Override
-    public void onItemClick(View view, int i, InviteMessageEntity inviteMessageEntity, UIMessage uiMessage) {
+    public void onItemClick(View view, int position, InviteMessageEntity inviteMessageEntity, UIMessage uiMessage) {
         if (inviteMessageEntity == null)
             return;
 

@@ -60,7 +60,7 @@ public class MbMessageProvider extends IContainerItemProvider.MessageProvider<Mb
     }
 
     @Override
-    public void bindView(View view, int i, MbMessageEntity entity, UIMessage uiMessage) {
+    public void bindView(View view, int position, MbMessageEntity entity, UIMessage uiMessage) {
 
 
         // The tag is always a ViewHolder set in newView.
@@ -94,11 +94,11 @@ public class MbMessageProvider extends IContainerItemProvider.MessageProvider<Mb
     }
 
     @Override
-    public Spannable getContentSummary(MbMessageEntity contest) {
-        if (contest == null)
+    public Spannable getContentSummary(MbMessageEntity entity) {
+        if (entity == null)
             return null;
         SpannableString spannableString = null;
-        String title = contest.getShowContent();
+        String title = entity.getShowContent();
         if (title != null) {
 
             if (title.length() > 100) {
@@ -111,7 +111,7 @@ public class MbMessageProvider extends IContainerItemProvider.MessageProvider<Mb
     }
 
     @Override
-    public void onItemClick(View view, int i, MbMessageEntity entity, UIMessage uiMessage) {
+    public void onItemClick(View view, int position, MbMessageEntity entity, UIMessage uiMessage) {
         if (entity == null)
             return;
 

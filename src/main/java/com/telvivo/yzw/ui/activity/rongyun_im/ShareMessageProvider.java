@@ -52,7 +52,7 @@ public class ShareMessageProvider extends IContainerItemProvider.MessageProvider
     }
 
     @Override
-    public void bindView(View view, int i, ShareMessageEntity shareMessageEntity, UIMessage message) {
+    public void bindView(View view, int position, ShareMessageEntity shareMessageEntity, UIMessage message) {
         ViewHolder viewHolder = (ViewHolder) view.getTag();
         if(null==message || null==shareMessageEntity) return;
         if (message.getMessageDirection() == Message.MessageDirection.SEND) {
@@ -86,7 +86,7 @@ public class ShareMessageProvider extends IContainerItemProvider.MessageProvider
     }
 
     @Override
-    public void onItemClick(View view, int i, ShareMessageEntity shareMessageEntity, UIMessage message) {
+    public void onItemClick(View view, int position, ShareMessageEntity shareMessageEntity, UIMessage message) {
 
         if(shareMessageEntity.getType().equals("1")||shareMessageEntity.getType().equals("2")){
             Intent intent = new Intent(view.getContext(), CommonJumpHtmlActivity.class);
