@@ -22,12 +22,12 @@ public class SealExtensionModule extends DefaultExtensionModule {
         List<IPluginModule> pluginModules = new ArrayList<>();
 
         ImagePlugin imagePlugin = new ImagePlugin();//图片
-        LocalFilePlugin   filePlugin= new LocalFilePlugin();  //本地文件，使用自定义的
+        LocalFilePlugin   localFilePlugin= new LocalFilePlugin();  //本地文件，使用自定义的
         DefaultLocationPlugin locationPlugin = new DefaultLocationPlugin();//位置
         AudioPlugin audioPlugin = new AudioPlugin();//语音通话
         VideoPlugin videoPlugin = new VideoPlugin();//视频通话
         ZoomPlugin zoomPlugin = new ZoomPlugin();//zoom会议，自定义的
-        FilePlugin filePlugin2 =  new FilePlugin();
+        FilePlugin filePlugin =  new FilePlugin();
         TaskPlugin taskPlugin = new TaskPlugin();
 
         if (conversationType.equals(Conversation.ConversationType.GROUP)
@@ -35,13 +35,13 @@ public class SealExtensionModule extends DefaultExtensionModule {
                 || conversationType.equals(Conversation.ConversationType.PRIVATE)){
             pluginModules.add(imagePlugin);
 
-            pluginModules.add(filePlugin);
+            pluginModules.add(localFilePlugin);
             pluginModules.add(locationPlugin);
             pluginModules.add(audioPlugin);
             pluginModules.add(videoPlugin);
 
             pluginModules.add(zoomPlugin);
-            pluginModules.add(filePlugin2);
+            pluginModules.add(filePlugin);
             pluginModules.add(taskPlugin);
         }else {
             pluginModules.add(imagePlugin);//其它会话类型，仅有图片
