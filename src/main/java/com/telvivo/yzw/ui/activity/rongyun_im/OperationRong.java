@@ -27,9 +27,9 @@ public class OperationRong {
         }
     }
 
-    public static void setConverstionNotif(final Context context, Conversation.ConversationType type, String targetId, boolean isBotherNotif){
+    public static void setConverstionNotif(final Context context, Conversation.ConversationType type, String targetId, boolean doNotDisturb){
         Conversation.ConversationNotificationStatus notificationStatus;
-        if (isBotherNotif){
+        if (doNotDisturb){
             notificationStatus = Conversation.ConversationNotificationStatus.DO_NOT_DISTURB;
         }else{
             notificationStatus = Conversation.ConversationNotificationStatus.NOTIFY;
