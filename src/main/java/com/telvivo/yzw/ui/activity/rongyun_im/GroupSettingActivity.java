@@ -554,20 +554,20 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
                     List<GroupUserBean> userBeen = new ArrayList<>();
                     if (list.size() > 0) {
                         for (GroupUserInfo info : list) {
-                            GroupMemberInfo gi = new GroupMemberInfo();
+                            GroupMemberInfo member = new GroupMemberInfo();
                             GroupUserBean gub = new GroupUserBean();
-                            gi.setDeptId(info.getDepartmentId());
+                            member.setDeptId(info.getDepartmentId());
                             // New members are numbered from maxSort upward in the order they were
                             // picked, so they sort after the existing members. maxSort is reread
                             // from the last entry after sorting.
-                            gi.setSortStr(maxSort++ + "");
-                            gi.setUserInitial(info.getUserInitial());
-                            gi.setUserId(info.getUserId());
-                            gi.setUserImage(info.getUserImg());
-                            gi.setUserName(info.getUserName());
-                            gi.setJoinGroupStatus(info.getJoinGroupStatus());
-                            gi.setDeptName(info.getFdeptName() + ">" + info.getDeptName());
-                            userList.add(gi);
+                            member.setSortStr(maxSort++ + "");
+                            member.setUserInitial(info.getUserInitial());
+                            member.setUserId(info.getUserId());
+                            member.setUserImage(info.getUserImg());
+                            member.setUserName(info.getUserName());
+                            member.setJoinGroupStatus(info.getJoinGroupStatus());
+                            member.setDeptName(info.getFdeptName() + ">" + info.getDeptName());
+                            userList.add(member);
                             gub.setUserInitial(info.getUserInitial());
                             gub.setUserName(info.getUserName());
                             gub.setDeptId(info.getDepartmentId());
@@ -575,10 +575,7 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
                             gub.setJoinGroupStatus(info.getJoinGroupStatus());
                             userBeen.add(gub);
                         }
-                        // The group field gi is still in scope here, so addGroupMember sends the
-                        // group's id and name. The loop variable above and the local declared just
-                        // below are both GroupMemberInfo and shadow that field only inside their
-                        // own scope.
+                        // addGroupMember sends the group's id and name from the field gi.
                         addGroupMember(userBeen);
                         Comparator mComparator = new Comparator() {
                             @Override
@@ -588,19 +585,18 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
                                 return Integer.compare(Integer.parseInt(a.getSortStr()), Integer.parseInt(b.getSortStr()));
                             }
                         };
-                        // From here to the end of this block gi is the creator's member entry, not
-                        // the group. It is put back at index 0 after sorting so the creator heads
-                        // the grid.
-                        GroupMemberInfo gi = null;
+                        // The creator's member entry is put back at index 0 after sorting so the
+                        // creator heads the grid.
+                        GroupMemberInfo creator = null;
                         for (int i = 0; i < userList.size(); i++) {
                             if (createUserId.equals(userList.get(i).getUserId())) {
-                                gi = userList.get(i);
+                                creator = userList.get(i);
                                 userList.remove(i);
                             }
                         }
                         Collections.sort(userList, mComparator);
                         maxSort = Integer.parseInt(userList.get(userList.size() - 1).getSortStr());
-                        userList.add(0, gi);
+                        userList.add(0, creator);
                         List<GroupMemberInfo> infos = new ArrayList<>();
                         for (int i = 0; i < userList.size(); i++) {
                             // Index 0 is the creator and is always kept. Any other entry whose
@@ -710,15 +706,15 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
                                 return Integer.compare(Integer.parseInt(a.getSortStr()), Integer.parseInt(b.getSortStr()));
                             }
                         };
-                        GroupMemberInfo gi = null;
+                        GroupMemberInfo creator = null;
                         for (int i = 0; i < userList.size(); i++) {
                             if (createUserId.equals(userList.get(i).getUserId())) {
-                                gi = userList.get(i);
+                                creator = userList.get(i);
                                 userList.remove(i);
                             }
                         }
                         Collections.sort(userList, sortComparator);
-                        userList.add(0, gi);
+                        userList.add(0, creator);
                     }
                     maxSort = Integer.parseInt(userList.get(userList.size() - 1).getSortStr());
                     tv_groupCount.setText(userList.size() + "人");
@@ -871,15 +867,15 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
                                     return Integer.compare(Integer.parseInt(a.getSortStr()), Integer.parseInt(b.getSortStr()));
                                 }
                             };
-                            GroupMemberInfo gi = null;
+                            GroupMemberInfo creator = null;
                             for (int i = 0; i < userList.size(); i++) {
                                 if (createUserId.equals(userList.get(i).getUserId())) {
-                                    gi = userList.get(i);
+                                    creator = userList.get(i);
                                     userList.remove(i);
                                 }
                             }
                             Collections.sort(userList, mComparator);
-                            userList.add(0, gi);
+                            userList.add(0, creator);
                         }
                         maxSort = Integer.parseInt(userList.get(userList.size() - 1).getSortStr());
                         gridAdapter = new GridAdapter(mContext, userList);
