@@ -245,7 +245,7 @@ public class MainActivity extends BaseFragmentActivity
                     AlertUtil.showToast(mContext, "当前设备网络不可用");
                     return true;
                 case ON_RESUME:
-                    onResume2();
+                    onResumeDeferred();
                     return true;
                 default:
                     return false;
@@ -336,7 +336,7 @@ public class MainActivity extends BaseFragmentActivity
                 caQrId = getIntent().getStringExtra("caQrId");
             }
             // Launches from a notification always go through a verification screen before
-            // onResume2 opens the target.
+            // onResumeDeferred opens the target.
             showFingerprintVerify(fingerprint);
         } else if (action != null && action.equals("show_fingerprint")) {
             showFingerprintVerify(fingerprint);
@@ -1420,7 +1420,7 @@ public class MainActivity extends BaseFragmentActivity
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // setIntent makes the later getIntent() calls, including the caQrId read below and the
-        // checks in onResume2, see this new intent instead of the launching one.
+        // checks in onResumeDeferred, see this new intent instead of the launching one.
         setIntent(intent);
         String action = intent.getAction();
         if (action != null && action.equals("from_notification")) {
@@ -1441,12 +1441,12 @@ public class MainActivity extends BaseFragmentActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // onResume2 is posted through the handler instead of being called here. It runs only after
-        // onResume has returned and after any messages already queued on this looper.
+        // onResumeDeferred is posted through the handler instead of being called here. It runs only
+        // after onResume has returned and after any messages already queued on this looper.
         handler.sendMessage(handler.obtainMessage(ON_RESUME));
     }
 
-    private void onResume2() {
+    private void onResumeDeferred() {
 
         fingerprint = app.getString("fingerprint", "");
         // The notification jump runs only once per message. The id must still be in
