@@ -1026,8 +1026,8 @@ public class MainActivity extends BaseFragmentActivity
         search_iv.setOnClickListener(this);
         saoma_iv.setOnClickListener(this);
         search_iv.setVisibility(View.GONE);
-        messagePopupWindow = new MessagePopupWindow(this, new MainActivity.SettingListener(), "");
-        addPopupWindow = new MessagePopupWindow(this, new MainActivity.SettingListener2(), 0);
+        messagePopupWindow = new MessagePopupWindow(this, new MainActivity.MessageMenuListener(), "");
+        addPopupWindow = new MessagePopupWindow(this, new MainActivity.AddMenuListener(), 0);
         // Each tab stores its index in currIndex before updateTitleShow and showFragment read it.
         group.setOnCheckedChangeListener((group, checkedId) -> {
 
@@ -2410,7 +2410,7 @@ public class MainActivity extends BaseFragmentActivity
     /**
      * Menu of the message tab: new group chat, contacts, my group chats and scan.
      */
-    private class SettingListener implements View.OnClickListener {
+    private class MessageMenuListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -2480,7 +2480,7 @@ public class MainActivity extends BaseFragmentActivity
      * Menu of the add popup on the main tab: dispatch, pending dispatch, start a meeting and
      * contacts.
      */
-    private class SettingListener2 implements View.OnClickListener {
+    private class AddMenuListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
