@@ -40,19 +40,19 @@ public class MyDocumentActivity extends BaseWebActivity {
 
 
 		@Override
-		protected void onInit(Context context, BrowserCore paramBrowserCore) {
+		protected void onInit(Context context, BrowserCore core) {
 
 		}
 
 		@Override
-		protected ComponentsResult onExec(String paramString1,
-				String paramString2, JSONArray paramJSONArray) throws Exception {
+		protected ComponentsResult onExec(String componentName,
+				String methodName, JSONArray parameters) throws Exception {
 			// Only appClick with "submit" as the first argument does anything. The second argument
 			// is broadcast as "value" on "com.telvivo.yzw.setvalue" and the page closes. Every call
 			// returns null.
-			if ("appClick".equals(paramString1)) {
-				if ("submit".equals(paramJSONArray.getString(0))) {
-					value = paramJSONArray.getString(1);
+			if ("appClick".equals(componentName)) {
+				if ("submit".equals(parameters.getString(0))) {
+					value = parameters.getString(1);
 					// 发送广播
 					Intent intent = new Intent();
 					intent.setAction("com.telvivo.yzw.setvalue");
