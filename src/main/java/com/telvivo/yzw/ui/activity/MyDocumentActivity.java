@@ -30,13 +30,13 @@ public class MyDocumentActivity extends BaseWebActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		pDialog = new SmartXYProgressDialog(this, "加载中...");
-		webView.registerComponents("DocumentComponents", new taskComponents());// 模板组件注册
+		webView.registerComponents("DocumentComponents", new documentComponents());// 模板组件注册
 		//========加载模板===========
 		webView.loadUrl(LocalHtmlHelper.getInstance().formatUrl(mUrl));
 		titleBar.setTitle("我的文档");
 	}
 
-	public class taskComponents extends AbsComponents {
+	public class documentComponents extends AbsComponents {
 
 
 		@Override
