@@ -64,13 +64,13 @@ protected void onCreate(Bundle savedInstanceState) {
         }
     });
 
-    initprice();
+    initPrivacyText();
 }
 
     /**
      * 隐私说明文字
      */
-    private void initprice() {
+    private void initPrivacyText() {
         contentTv.setText(R.string.privacy_content);
     }
 
