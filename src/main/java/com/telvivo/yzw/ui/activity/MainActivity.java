@@ -540,11 +540,11 @@ public class MainActivity extends BaseFragmentActivity
     private void initUserProvider() {
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
-            public UserInfo getUserInfo(String s) {
+            public UserInfo getUserInfo(String userId) {
 
                 // These fixed sender ids get names locally and never hit the server. "10000000001"
                 // stores an empty name in the cache and returns null.
-                switch (s) {
+                switch (userId) {
                     case "10000000001":
                         RongIM.getInstance().refreshUserInfoCache(new UserInfo("10000000001", "", null));
                         return null;
@@ -557,7 +557,7 @@ public class MainActivity extends BaseFragmentActivity
                     default:
                         // The lookup returns null at once. The name arrives later, in
                         // handleMessage case 18, through refreshUserInfoCache.
-                        return findUserById(s);
+                        return findUserById(userId);
 
                 }
             }
@@ -565,13 +565,13 @@ public class MainActivity extends BaseFragmentActivity
 
         RongIM.setGroupInfoProvider(new RongIM.GroupInfoProvider() {
             @Override
-            public Group getGroupInfo(String s) {
+            public Group getGroupInfo(String groupId) {
                 // Group ids that contain "meet" have their conversation removed, but are still
                 // looked up.
-                if (s.contains("meet")) {
-                    RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, s, null);
+                if (groupId.contains("meet")) {
+                    RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, groupId, null);
                 }
-                return findGroupById(s);
+                return findGroupById(groupId);
             }
         }, true);
 
@@ -814,21 +814,21 @@ public class MainActivity extends BaseFragmentActivity
     }
 
 
-    private Group findGroupById(String s) {
+    private Group findGroupById(String groupId) {
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("id", s);
+        map.put("id", groupId);
         // The group id is passed with the request and read back in case 34. This method always
         // returns null, so the cache is filled later.
-        HttpUtil.requestWithArgs(mContext, "Yzw1204", map, mHandler, 34, SysCode.REQUEST_POST, false, "", s);
+        HttpUtil.requestWithArgs(mContext, "Yzw1204", map, mHandler, 34, SysCode.REQUEST_POST, false, "", groupId);
         return null;
     }
 
-    private UserInfo findUserById(String s) {
+    private UserInfo findUserById(String userId) {
 
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("userId", s);
+        map.put("userId", userId);
         // The reply is handled in case 18, which refreshes the user cache.
-        HttpUtil.request(mContext, "Yzw070", map, mHandler, 18, SysCode.REQUEST_POST, false, "", s);
+        HttpUtil.request(mContext, "Yzw070", map, mHandler, 18, SysCode.REQUEST_POST, false, "", userId);
         return null;
 
     }
