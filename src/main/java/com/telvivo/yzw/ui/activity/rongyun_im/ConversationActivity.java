@@ -341,10 +341,10 @@ public class ConversationActivity extends AppCommonActivity implements Handler.C
         // 16.
         RongIM.getInstance().setGroupMembersProvider(groupMembersProvider = new RongIM.IGroupMembersProvider() {
             @Override
-            public void getGroupMembers(String s, RongIM.IGroupMemberCallback iGroupMemberCallback) {
+            public void getGroupMembers(String groupId, RongIM.IGroupMemberCallback iGroupMemberCallback) {
                 //同步群组最新的用户列表
                 groupMemberCallback = iGroupMemberCallback;
-                getGroupMembersForCall(s, "2");
+                getGroupMembersForCall(groupId, "2");
             }
         });
 
