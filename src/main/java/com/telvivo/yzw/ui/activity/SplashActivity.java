@@ -165,10 +165,10 @@ public class SplashActivity extends AppCommonPermissionActivity implements
         mViewJumpProgress.setText("跳过(5)");
         mCountDownTimer = new  CountDownTimer(5*1000,1000){
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Rounds the remaining milliseconds to whole seconds, e.g. 4987 ms shows 5 and
                 // 1490 ms shows 1.
-                mViewJumpProgress.setText(String.format("跳过(%s)",String.valueOf(Math.round(l*1f/1000))));
+                mViewJumpProgress.setText(String.format("跳过(%s)",String.valueOf(Math.round(millisUntilFinished*1f/1000))));
             }
 
             @Override
