@@ -82,10 +82,10 @@ public class GroupMemberListActivity extends BaseActivity {
         mListView.setAdapter(mFriendListAdapter);
         mSidBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
-            public void onTouchingLetterChanged(String s) {
+            public void onTouchingLetterChanged(String letter) {
                 // -1 means no member's initial matches the touched letter, so the list does not
                 // move.
-                int position = mFriendListAdapter.getPositionForSection(s.charAt(0));
+                int position = mFriendListAdapter.getPositionForSection(letter.charAt(0));
                 if (position != -1) {
                     mListView.setSelection(position);
                 }
