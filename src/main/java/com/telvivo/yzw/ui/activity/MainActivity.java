@@ -733,8 +733,7 @@ public class MainActivity extends BaseFragmentActivity
                             break;
                         case "RC:TxtMsg":
                             TextMessage textMessage = (TextMessage) message.getContent();
-                            String textMessageStr = new String(textMessage.encode());
-                            intent.putExtra("msgStr", textMessageStr);
+                            intent.putExtra("msgStr", new String(textMessage.encode()));
                             msgType = "RC:TxtMsg";
                             break;
                         case "RC:ImgMsg":
