@@ -418,8 +418,7 @@ public class ConversationActivity extends AppCommonActivity implements Handler.C
             // must stay the same on both sides.
             extra.put("id", attachment.getId());
             extra.put("shortName", attachment.getShortName());
-            String extraString = extra.toJSONString();
-            fileMessage.setExtra(extraString);
+            fileMessage.setExtra(extra.toJSONString());
 
             final io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(targetId, type, fileMessage);
 
@@ -908,8 +907,7 @@ public class ConversationActivity extends AppCommonActivity implements Handler.C
             JSONObject extra = new JSONObject();
             extra.put("id", fileId);
             extra.put("shortName", content);
-            String localExtra = extra.toJSONString();
-            fileMessage.setExtra(localExtra);
+            fileMessage.setExtra(extra.toJSONString());
 
             final io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(mTargetId, mConversationType, fileMessage);
 
