@@ -75,7 +75,7 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
      * Time in ms of the last accepted quick-login launch. It is shared by both the foreground and
      * background paths, and 0 means none yet.
      */
-    private long mStopTime = 0;
+    private long mLastQuickLoginTime = 0;
 
     public MyReceiveMessageListener(Context context) {
         app = YzwApplication.getInstance();
@@ -211,13 +211,13 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
 
                     if (!TextUtils.isEmpty(isQuickLogin) && isQuickLogin.equals("1")) {
                         long currentTime = System.currentTimeMillis();
-                        // Debounces the quick-login screen to one launch per 1000 ms. mStopTime
-                        // moves only when a launch happens, and it starts at 0, so the first
-                        // request always passes. For example, with launches accepted at 5000 ms, a
-                        // request at 5600 is skipped and one at 6100 passes. abs() also lets a
-                        // clock jump backwards of more than a second through.
-                        if (Math.abs(currentTime-mStopTime)>1000) {
-                            mStopTime = currentTime;
+                        // Debounces the quick-login screen to one launch per 1000 ms.
+                        // mLastQuickLoginTime moves only when a launch happens, and it starts at 0,
+                        // so the first request always passes. For example, with launches accepted
+                        // at 5000 ms, a request at 5600 is skipped and one at 6100 passes. abs()
+                        // also lets a clock jump backwards of more than a second through.
+                        if (Math.abs(currentTime-mLastQuickLoginTime)>1000) {
+                            mLastQuickLoginTime = currentTime;
                             //跳转到确认页面
                             Intent intent = new Intent();
                             intent.setClass(mContext, QuickConfirmActivity.class);
@@ -515,8 +515,8 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
 
             if (!TextUtils.isEmpty(isQuickLogin) && isQuickLogin.equals("1")) {
                 long currentTime = System.currentTimeMillis();
-                if (Math.abs(currentTime-mStopTime)>1000) {
-                    mStopTime = currentTime;
+                if (Math.abs(currentTime-mLastQuickLoginTime)>1000) {
+                    mLastQuickLoginTime = currentTime;
                     //跳转到确认页面
                     Intent intent = new Intent();
                     intent.setClass(mContext, QuickConfirmActivity.class);
