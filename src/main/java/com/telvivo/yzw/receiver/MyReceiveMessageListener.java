@@ -190,7 +190,7 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
                 }
                 TextMessage textMessage = (TextMessage)message.getContent();
                 if (message.getSenderUserId().equals("10000000005")) {
-                    JSONObject jsonParamsObject = JSON.parseObject(((TextMessage) message.getContent()).getExtra());
+                    JSONObject jsonParamsObject = JSON.parseObject(textMessage.getExtra());
                     String caQrId = jsonParamsObject.getString("caQrId");
                     String resetPin = jsonParamsObject.getString("resetPin");
                     String isQuickLogin = jsonParamsObject.getString("isQuickLogin");
@@ -491,9 +491,8 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
             return true;
         }
         if (message.getSenderUserId().equals("10000000005")) {
-            TextMessage textMessage1 = (TextMessage) message.getContent();
-            LogUtil.e("textMessage1.getExtra()="+textMessage1.getExtra());
-            JSONObject jsonParamsObject = JSON.parseObject(textMessage1.getExtra());
+            LogUtil.e("textMessage1.getExtra()="+textMessage.getExtra());
+            JSONObject jsonParamsObject = JSON.parseObject(textMessage.getExtra());
             String caQrId = jsonParamsObject.getString("caQrId");
             String resetPin = jsonParamsObject.getString("resetPin");
             String isQuickLogin = jsonParamsObject.getString("isQuickLogin");
