@@ -575,7 +575,7 @@ public class MainActivity extends BaseFragmentActivity
             }
         }, true);
 
-        MessageItemLongClickAction saveDocFiltler = new MessageItemLongClickAction.Builder().title("存至我的文档")
+        MessageItemLongClickAction saveDocAction = new MessageItemLongClickAction.Builder().title("存至我的文档")
                 .showFilter(message -> message.getObjectName().equals("RC:FileMsg"))
                 .actionListener((alertContext, message) -> {
                     fileAlertContext = alertContext;
@@ -597,10 +597,10 @@ public class MainActivity extends BaseFragmentActivity
         // long-press action from being added twice, so the titles here must match the ones passed
         // to isMessageItemHaveAdded.
         if (!isMessageItemHaveAdded("存至我的文档")) {
-            RongMessageItemLongClickActionManager.getInstance().getMessageItemLongClickActions().add(saveDocFiltler);
+            RongMessageItemLongClickActionManager.getInstance().getMessageItemLongClickActions().add(saveDocAction);
         }
         //催一下
-        MessageItemLongClickAction markFiltler = new MessageItemLongClickAction.Builder().title("催一下")
+        MessageItemLongClickAction markAction = new MessageItemLongClickAction.Builder().title("催一下")
                 .showFilter(message -> {
                     String objectName = message.getObjectName();
                     boolean isShow = false;
@@ -703,11 +703,11 @@ public class MainActivity extends BaseFragmentActivity
                     }
                 }).build();
         if (!isMessageItemHaveAdded("催一下")) {
-            RongMessageItemLongClickActionManager.getInstance().getMessageItemLongClickActions().add(markFiltler);
+            RongMessageItemLongClickActionManager.getInstance().getMessageItemLongClickActions().add(markAction);
         }
 
         //转发
-        MessageItemLongClickAction relayFileFiltler = new MessageItemLongClickAction.Builder().title("转发")
+        MessageItemLongClickAction relayFileAction = new MessageItemLongClickAction.Builder().title("转发")
                 .showFilter(message -> {
                     String objectName = message.getObjectName();
                     boolean isShow = false;
@@ -770,7 +770,7 @@ public class MainActivity extends BaseFragmentActivity
                     return true;
                 }).build();
         if (!isMessageItemHaveAdded("转发")) {
-            RongMessageItemLongClickActionManager.getInstance().getMessageItemLongClickActions().add(relayFileFiltler);
+            RongMessageItemLongClickActionManager.getInstance().getMessageItemLongClickActions().add(relayFileAction);
         }
     }
 
