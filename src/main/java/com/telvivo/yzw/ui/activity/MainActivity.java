@@ -903,7 +903,7 @@ public class MainActivity extends BaseFragmentActivity
         // under that tag is shown.
         if (savedInstanceState != null) {
             currIndex = savedInstanceState.getInt(CURR_INDEX);
-            hideSavedFragment();
+            showSavedFragment();
         }
     }
 
@@ -1004,7 +1004,7 @@ public class MainActivity extends BaseFragmentActivity
         }
     }
 
-    private void hideSavedFragment() {
+    private void showSavedFragment() {
         // currIndex must be 0 to 4, the range of fragmentTags.
         Fragment fragment = fragmentManager.findFragmentByTag(fragmentTags.get(currIndex));
         if (fragment != null) {
