@@ -600,9 +600,9 @@ public class SplashActivity extends AppCommonPermissionActivity implements
         }
 
         @Override
-        public boolean isViewFromObject(View v, Object o) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the ImageView itself, so an identity comparison is enough.
-            return v == o;
+            return view == object;
         }
 
         @Override
@@ -661,7 +661,7 @@ public class SplashActivity extends AppCommonPermissionActivity implements
         }
 
         @Override
-        public void onPos(SourceContent sourceContent, boolean b) {
+        public void onPos(SourceContent sourceContent, boolean isNull) {
             // Opens the share screen only when the crawl yields a description; otherwise the link
             // share is dropped.
             if (sourceContent != null && sourceContent.getDescription() != null) {
