@@ -406,17 +406,17 @@ public class CreateGroupChatActivity extends BaseActivity implements Handler.Cal
         /**
          * Only valid for member positions below list.size(); the two tile positions have no item.
          */
-        public Object getItem(int i) {
-            return list.get(i);
+        public Object getItem(int position) {
+            return list.get(position);
         }
 
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
-        public View getView(int i, View convertView, ViewGroup par) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(R.layout.social_chatsetting_gridview_item, par,
+                convertView = LayoutInflater.from(context).inflate(R.layout.social_chatsetting_gridview_item, parent,
                         false);
             }
 
@@ -425,7 +425,7 @@ public class CreateGroupChatActivity extends BaseActivity implements Handler.Cal
             ImageView badge = (ImageView) convertView.findViewById(R.id.badge_delete);
             // Both tiles open the same member selector with the current selection and report back
             // through CHANGE_GROUP_USER, which replaces groupInfo and rebuilds the list.
-            if (i == getCount() - 1) {
+            if (position == getCount() - 1) {
                 badge.setVisibility(View.GONE);
                 name_tv.setText("删除成员");
                 image.setImageResource(R.mipmap.delete_group_user);
@@ -446,7 +446,7 @@ public class CreateGroupChatActivity extends BaseActivity implements Handler.Cal
                         CreateGroupChatActivity.this.startActivityForResult(intent, CHANGE_GROUP_USER);
                     }
                 });
-            } else if (i == getCount() - 2) {
+            } else if (position == getCount() - 2) {
                 name_tv.setText("添加成员");
                 badge.setVisibility(View.GONE);
                 image.setImageResource(R.mipmap.add_group_user);
@@ -466,9 +466,9 @@ public class CreateGroupChatActivity extends BaseActivity implements Handler.Cal
                     }
                 });
             } else {
-                name_tv.setText(list.get(i).getUserName());
+                name_tv.setText(list.get(position).getUserName());
                 int size = 40;
-                ImageUtil.loadRoundHead(mContext, size, "", list.get(i).getUserImg(), image);
+                ImageUtil.loadRoundHead(mContext, size, "", list.get(position).getUserImg(), image);
             }
             return convertView;
         }
