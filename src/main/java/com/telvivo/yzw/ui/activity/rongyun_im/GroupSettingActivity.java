@@ -621,7 +621,7 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
                     // this screen reads. The holder controls are therefore switched here without
                     // reloading the group.
                     createUserId = data.getStringExtra("newHolderId");
-                    GroupMemberInfo temp = null;
+                    GroupMemberInfo holder = null;
                     if (createUserId.equals(app.getUserId_2())) {
                         iv_change_icon.setVisibility(View.VISIBLE);
                         rl_zhuanrang.setVisibility(View.VISIBLE);
@@ -642,7 +642,7 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
                     };
                     for (int i = 0; i < userList.size(); i++) {
                         if (createUserId.equals(userList.get(i).getUserId())) {
-                            temp = userList.get(i);
+                            holder = userList.get(i);
                             userList.remove(i);
                         }
                     }
@@ -650,7 +650,7 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
                     maxSort = Integer.parseInt(userList.get(userList.size() - 1).getSortStr());
                     // Puts the holder at the head of the list, as in the other member-list
                     // updates.
-                    userList.add(0, temp);
+                    userList.add(0, holder);
                     gridAdapter = new GridAdapter(mContext, userList);
                     gridView.setAdapter(gridAdapter);
                     break;
