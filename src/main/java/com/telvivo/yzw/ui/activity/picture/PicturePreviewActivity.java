@@ -83,9 +83,9 @@ public class PicturePreviewActivity extends BaseActivity implements ViewPager.On
                     // An earlier download is found by comparing each file name, with its extension
                     // stripped, against fileId. The first match wins, so a file with any extension
                     // counts.
-                    List<File> tempFilePath = FileUtil.listFilesInDir(IMG_PATH);//文件夹
-                    if (tempFilePath != null && tempFilePath.size() > 0) {
-                        for (File file : tempFilePath) {
+                    List<File> downloadedFiles = FileUtil.listFilesInDir(IMG_PATH);//文件夹
+                    if (downloadedFiles != null && downloadedFiles.size() > 0) {
+                        for (File file : downloadedFiles) {
                             String fileName = FileUtil.getFileNameNoExtension(file);
                             if (fileId.equals(fileName)) {
                                 isFile = true;
@@ -228,9 +228,9 @@ public class PicturePreviewActivity extends BaseActivity implements ViewPager.On
                     String fileId = bannerBean.getFileId();
 
                     boolean isFile = false;
-                    List<File> tempFilePath = FileUtil.listFilesInDir(IMG_PATH);//临时文件夹级别的文件
-                    if (tempFilePath != null && tempFilePath.size() > 0) {
-                        for (File file : tempFilePath) {
+                    List<File> downloadedFiles = FileUtil.listFilesInDir(IMG_PATH);//临时文件夹级别的文件
+                    if (downloadedFiles != null && downloadedFiles.size() > 0) {
+                        for (File file : downloadedFiles) {
                             String fileName = FileUtil.getFileNameNoExtension(file);
                             if (fileId.equals(fileName)) {
                                 isFile = true;
