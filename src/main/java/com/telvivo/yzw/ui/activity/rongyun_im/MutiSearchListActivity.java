@@ -164,24 +164,24 @@ public class MutiSearchListActivity extends BaseActivity implements Handler.Call
 
         adapter = new SearchResultAdapter(this, list, false, mType);
         search_list_view.setAdapter(adapter);
-        // Position 0 is the header view, so list row i-1 matches list position i. Positions past
-        // list.size() are the footer.
-        search_list_view.setOnItemClickListener((adapterView, view, i, l) -> {
+        // Position 0 is the header view, so list row position-1 matches a list position. Positions
+        // past list.size() are the footer.
+        search_list_view.setOnItemClickListener((adapterView, view, position, id) -> {
             // 跳过头部和尾部
-            if (i==0 || i>list.size())return;
+            if (position==0 || position>list.size())return;
             if (list != null && list.size() > 0) {
                 app.setNoShowText(true);
                 if (mType==0){
-                    RongIM.getInstance().startConversation(MutiSearchListActivity.this, Conversation.ConversationType.PRIVATE, list.get(i-1).getId(), list.get(i-1).getContent());
+                    RongIM.getInstance().startConversation(MutiSearchListActivity.this, Conversation.ConversationType.PRIVATE, list.get(position-1).getId(), list.get(position-1).getContent());
                 }else if (mType==1){
-                    RongIM.getInstance().startConversation(MutiSearchListActivity.this, Conversation.ConversationType.GROUP, list.get(i-1).getId(), list.get(i-1).getContent());
+                    RongIM.getInstance().startConversation(MutiSearchListActivity.this, Conversation.ConversationType.GROUP, list.get(position-1).getId(), list.get(position-1).getContent());
                 }else if (mType==2) {
                     // Chat record rows carry type "0" or "1" from addRecord. Any other type does
                     // nothing.
-                    if (list.get(i-1).getType().equals("0")) {
-                        RongIM.getInstance().startConversation(MutiSearchListActivity.this, Conversation.ConversationType.PRIVATE, list.get(i-1).getId(), list.get(i-1).getContent());
-                    } else if (list.get(i-1).getType().equals("1")) {
-                        RongIM.getInstance().startConversation(MutiSearchListActivity.this, Conversation.ConversationType.GROUP, list.get(i-1).getId(), list.get(i-1).getContent());
+                    if (list.get(position-1).getType().equals("0")) {
+                        RongIM.getInstance().startConversation(MutiSearchListActivity.this, Conversation.ConversationType.PRIVATE, list.get(position-1).getId(), list.get(position-1).getContent());
+                    } else if (list.get(position-1).getType().equals("1")) {
+                        RongIM.getInstance().startConversation(MutiSearchListActivity.this, Conversation.ConversationType.GROUP, list.get(position-1).getId(), list.get(position-1).getContent());
                     }
                 }
             }
