@@ -372,14 +372,14 @@ public class MainActivity extends BaseFragmentActivity
         // From API 21 the status bar is made fully transparent with layout drawn behind it. On API
         // 19 and 20 only the translucent flag is set.
         if (isTransparent) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = activity.getWindow();
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.TRANSPARENT);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         } else {
@@ -1854,7 +1854,7 @@ public class MainActivity extends BaseFragmentActivity
         // message's target.
         PendingIntent pending = PendingIntent.getActivity(mContext, 12, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         HeadsUp headUp;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             headUp = new HeadsUp.Builder(mContext)
                     .setContentTitle(msgInfo.getTitle())
                     .setSmallIcon(R.drawable.icon)
@@ -2175,7 +2175,7 @@ public class MainActivity extends BaseFragmentActivity
                     // An update is offered only when both the message and the download URL are
                     // non-empty.
                     if (updateInfo != null && !TextUtils.isEmpty(updateInfo.getUpdateMessage()) && !TextUtils.isEmpty(updateInfo.getClientDownloadUrl())) {
-                        if (Build.VERSION.SDK_INT >= 26) {//8.0权限申请
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0权限申请
                             boolean b = false;
                             b = mContext.getPackageManager().canRequestPackageInstalls();
                             // From API 26, installing an APK needs the unknown-sources permission.
