@@ -429,7 +429,7 @@ public class SplashActivity extends AppCommonPermissionActivity implements
                             // From API 26, installing a downloaded APK needs the unknown-sources
                             // permission. Without it the settings screen opens with request 332,
                             // and the update resumes in onActivityResult.
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 boolean installAllowed = mContext.getPackageManager().canRequestPackageInstalls();
                                 if (!installAllowed) {
                                     startInstallPermissionSettingActivity();
