@@ -61,7 +61,7 @@ public class AccountSetActivity extends BaseActivity implements View.OnClickList
                     app.getMobilePhone().length()));
         }
         // The platform fingerprint API starts at API 23, so the entry is hidden on older systems.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             account_settings_finger_manager.setVisibility(View.GONE);
         } else {
             account_settings_finger_manager.setVisibility(View.VISIBLE);
