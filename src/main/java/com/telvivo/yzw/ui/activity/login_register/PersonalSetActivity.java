@@ -329,7 +329,7 @@ public class PersonalSetActivity extends BaseActivity implements Handler.Callbac
         if (cameraUri != null) {
             Intent intent = new Intent("com.android.camera.action.CROP");
             // From API 24 the crop app is given explicit read access to the source URI.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             intent.setDataAndType(cameraUri, "image/*");
