@@ -468,7 +468,7 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
         Intent intent = new Intent("com.android.camera.action.CROP");
         // From API 24 the source is usually a content URI, so the crop activity needs read access
         // granted with the intent.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.setDataAndType(uri, "image/*");
