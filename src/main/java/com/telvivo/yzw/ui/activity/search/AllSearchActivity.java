@@ -102,9 +102,9 @@ public class AllSearchActivity extends BaseActivity implements ViewPager.OnPageC
         fragments.add(SearchInfoFragment.newInstance("5"));
         fragments.add(SearchChatRecordFragment.newInstance("6"));
         // 将全部的SearchXFragment初始化
-        for (SearchBaseFragment holder : fragments) {
-            holder.setOnFragmentFunctionListener(this);
-            listeners.add(holder);
+        for (SearchBaseFragment fragment : fragments) {
+            fragment.setOnFragmentFunctionListener(this);
+            listeners.add(fragment);
         }
 
         // Titles are matched to fragments by position, one per page.
