@@ -120,8 +120,8 @@ public class MainEditActivity extends BaseActivity {
     }
 
     private void initRecyclerView() {
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 4);
+        GridLayoutManager chooseLayoutManager = new GridLayoutManager(this, 4);
+        GridLayoutManager iconLayoutManager = new GridLayoutManager(this, 4);
 
         iconAppAdapter = new SectionAndMultiAppAdapter(R.layout.adapter_app_icon_title, icons);
         chooseAdapter = new ChooseAppAdapter(chooseIcons);
@@ -134,7 +134,7 @@ public class MainEditActivity extends BaseActivity {
         ((SimpleItemAnimator) iconCyc.getItemAnimator()).setSupportsChangeAnimations(false);
         ((SimpleItemAnimator) chooseCyc.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        gridLayoutManager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        iconLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
 
@@ -155,9 +155,9 @@ public class MainEditActivity extends BaseActivity {
         });
 
         iconCyc.setAdapter(iconAppAdapter);
-        iconCyc.setLayoutManager(gridLayoutManager2);
+        iconCyc.setLayoutManager(iconLayoutManager);
         chooseCyc.setAdapter(chooseAdapter);
-        chooseCyc.setLayoutManager(gridLayoutManager);
+        chooseCyc.setLayoutManager(chooseLayoutManager);
 
         GridAverageGapSectionItemDecoration itemDecoration = new GridAverageGapSectionItemDecoration(15, 15, 15, 15);
         iconCyc.addItemDecoration(itemDecoration);
