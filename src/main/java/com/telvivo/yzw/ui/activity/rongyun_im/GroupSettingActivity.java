@@ -119,9 +119,9 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
     private ImageUtil mImageUtil;
     private String temp_picPath = "";
     private String headUrl = "";
-    private NoticePopupWindow noticePopupWindow0;
-    private NoticePopupWindow noticePopupWindow1;
-    private NoticePopupWindow noticePopupWindow2;
+    private NoticePopupWindow dismissPopupWindow;
+    private NoticePopupWindow quitPopupWindow;
+    private NoticePopupWindow clearRecordPopupWindow;
     private int maxSort = 0;
     private GridAdapter gridAdapter;
     private String createUserId = "";
@@ -276,36 +276,36 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
             case R.id.quick_button:
                 if (createUserId.equals(app.getUserId_2())) {
                     type = "0";
-                    if (noticePopupWindow0 == null) {
-                        noticePopupWindow0 = new NoticePopupWindow(mContext, new PhotoLinstener(), type);
+                    if (dismissPopupWindow == null) {
+                        dismissPopupWindow = new NoticePopupWindow(mContext, new PhotoLinstener(), type);
                     }
-                    if (!noticePopupWindow0.isShowing()) {
+                    if (!dismissPopupWindow.isShowing()) {
                         View view1 = LayoutInflater.from(mContext).inflate(R.layout.activity_group_setting,
                                 null);
-                        noticePopupWindow0.showAtLocation(view1, Gravity.BOTTOM, 0, 0);
+                        dismissPopupWindow.showAtLocation(view1, Gravity.BOTTOM, 0, 0);
                     }
                 } else {
                     type = "1";
-                    if (noticePopupWindow1 == null) {
-                        noticePopupWindow1 = new NoticePopupWindow(mContext, new PhotoLinstener(), type);
+                    if (quitPopupWindow == null) {
+                        quitPopupWindow = new NoticePopupWindow(mContext, new PhotoLinstener(), type);
                     }
-                    if (!noticePopupWindow1.isShowing()) {
+                    if (!quitPopupWindow.isShowing()) {
                         View view1 = LayoutInflater.from(mContext).inflate(R.layout.activity_group_setting,
                                 null);
-                        noticePopupWindow1.showAtLocation(view1, Gravity.BOTTOM, 0, 0);
+                        quitPopupWindow.showAtLocation(view1, Gravity.BOTTOM, 0, 0);
                     }
                 }
                 break;
             // 清空聊天记录
             case R.id.rl_clear_record:
                 type = "2";
-                if (noticePopupWindow2 == null) {
-                    noticePopupWindow2 = new NoticePopupWindow(mContext, new PhotoLinstener(), type);
+                if (clearRecordPopupWindow == null) {
+                    clearRecordPopupWindow = new NoticePopupWindow(mContext, new PhotoLinstener(), type);
                 }
-                if (!noticePopupWindow2.isShowing()) {
+                if (!clearRecordPopupWindow.isShowing()) {
                     View view1 = LayoutInflater.from(mContext).inflate(R.layout.activity_group_setting,
                             null);
-                    noticePopupWindow2.showAtLocation(view1, Gravity.BOTTOM, 0, 0);
+                    clearRecordPopupWindow.showAtLocation(view1, Gravity.BOTTOM, 0, 0);
                 }
                 break;
             //群名称
@@ -443,14 +443,14 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
                     // (holder), "1" leaves, "2" clears the local history only. Each popup is
                     // created once with its own type, but this branch reads the shared field.
                     if (type.equals("0")) {
-                        noticePopupWindow0.dismiss();
+                        dismissPopupWindow.dismiss();
                         dismissGroup();
                     } else if (type.equals("1")) {
-                        noticePopupWindow1.dismiss();
+                        quitPopupWindow.dismiss();
                         quitGroup();
                     } else if (type.equals("2")) {
                         CommUtils.showShortToast(mContext, "清空聊天记录成功！");
-                        noticePopupWindow2.dismiss();
+                        clearRecordPopupWindow.dismiss();
                         RongIM.getInstance().clearMessages(Conversation.ConversationType.GROUP, gi.getId(), null);
                     }
                     break;
