@@ -219,12 +219,12 @@ public class MainEditActivity extends BaseActivity {
 
                         } else {
                             if (chooseIcons != null && chooseIcons.size() > 0) {
-                                MainIconBean.DataBean dataBean = chooseIcons.get(chooseIcons.size() - 1);
+                                MainIconBean.DataBean lastBean = chooseIcons.get(chooseIcons.size() - 1);
                                 // Three real icons are already chosen when the list holds three or
                                 // more entries and the last one has an eventId. A trailing empty
                                 // entry is only a placeholder and does not count toward the limit
                                 // of 3.
-                                if (chooseIcons.size() >= 3 && !TextUtils.isEmpty(dataBean.getEventId())) {
+                                if (chooseIcons.size() >= 3 && !TextUtils.isEmpty(lastBean.getEventId())) {
                                     AlertUtil.showToast(MainEditActivity.this, "首页最多只能加3个应用");
                                     return;
                                 }
@@ -235,26 +235,26 @@ public class MainEditActivity extends BaseActivity {
                                 // The chosen list gets its own DataBean copied field by field, not
                                 // the catalog object. Its add flag is therefore kept separately
                                 // from the catalog entry's flag.
-                                MainIconBean.DataBean dataBean1 = new MainIconBean.DataBean();
-                                dataBean1.setEventId(model.getEventId());
-                                dataBean1.setIconId(model.getIconId());
-                                dataBean1.setName(model.getName());
-                                dataBean1.setType(model.getType());
-                                dataBean1.setIcon(model.getIcon());
-                                dataBean1.setIsFix(model.getIsFix());
-                                dataBean1.setAdd(true);
+                                MainIconBean.DataBean addedBean = new MainIconBean.DataBean();
+                                addedBean.setEventId(model.getEventId());
+                                addedBean.setIconId(model.getIconId());
+                                addedBean.setName(model.getName());
+                                addedBean.setType(model.getType());
+                                addedBean.setIcon(model.getIcon());
+                                addedBean.setIsFix(model.getIsFix());
+                                addedBean.setAdd(true);
 
                                 // A full list ending in a placeholder has the placeholder
                                 // replaced, so no empty slot stays. With fewer than 3 entries, the
                                 // new icon goes before the placeholder. When the last entry is a
                                 // real icon, the new icon is appended with no placeholder.
-                                if (chooseIcons.size() >= 3 && TextUtils.isEmpty(dataBean.getEventId())) {
+                                if (chooseIcons.size() >= 3 && TextUtils.isEmpty(lastBean.getEventId())) {
                                     chooseIcons.remove(chooseIcons.size() - 1);
-                                    chooseIcons.add(dataBean1);
-                                } else if (chooseIcons.size() < 3 && TextUtils.isEmpty(dataBean.getEventId())) {
-                                    chooseIcons.add(chooseIcons.size() - 1, dataBean1);
-                                } else if (chooseIcons.size() < 3 && !TextUtils.isEmpty(dataBean.getEventId())) {
-                                    chooseIcons.add(dataBean1);
+                                    chooseIcons.add(addedBean);
+                                } else if (chooseIcons.size() < 3 && TextUtils.isEmpty(lastBean.getEventId())) {
+                                    chooseIcons.add(chooseIcons.size() - 1, addedBean);
+                                } else if (chooseIcons.size() < 3 && !TextUtils.isEmpty(lastBean.getEventId())) {
+                                    chooseIcons.add(addedBean);
                                 }
 
                                 chooseAdapter.notifyDataSetChanged();
