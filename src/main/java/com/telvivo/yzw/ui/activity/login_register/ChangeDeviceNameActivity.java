@@ -67,7 +67,7 @@ public class ChangeDeviceNameActivity extends BaseActivity implements Handler.Ca
         // server's message whatever the request code.
         SoapResult soapResult = (SoapResult) msg.obj;
         if ("0000".equals(soapResult.getResultCode())) {
-            // 16 is the request code passed to VolleyUtils in saveGroupName.
+            // 16 is the request code passed to VolleyUtils in saveDeviceName.
             if (msg.what == 16){
                 CommUtils.showShortToast(mContext,"设备名称修改成功");
                 Intent i=new Intent();
@@ -92,7 +92,7 @@ public class ChangeDeviceNameActivity extends BaseActivity implements Handler.Ca
                 if(et_groupname.getText().toString().trim().length()==0){
                     CommUtils.showShortToast(mContext,"请输入设备名称");
                 }else{
-                    saveGroupName();
+                    saveDeviceName();
                 }
                 break;
         }
@@ -102,7 +102,7 @@ public class ChangeDeviceNameActivity extends BaseActivity implements Handler.Ca
      * Sends Yzw1807 with the device id and trimmed name; the reply arrives on mHandler with what
      * 16.
      */
-    private void saveGroupName(){
+    private void saveDeviceName(){
         Map<String, String> data = new HashMap<>();
         JSONObject json2 = new JSONObject();
         json2.put("id", deviceId);
