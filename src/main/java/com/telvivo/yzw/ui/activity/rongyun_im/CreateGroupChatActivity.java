@@ -340,7 +340,7 @@ public class CreateGroupChatActivity extends BaseActivity implements Handler.Cal
             case CAMERA_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] ==PackageManager.PERMISSION_GRANTED) {
                     // Same popup path as useCamera when camera permission was already held.
-                    hintKbTwo();
+                    hideKeyboard();
                     if(selectPhotoPopupWindow==null)
                         selectPhotoPopupWindow = new SelectPhotoPopupWindow(CreateGroupChatActivity.this,
                                 new PhotoLinstener(),"1");
@@ -366,7 +366,7 @@ public class CreateGroupChatActivity extends BaseActivity implements Handler.Cal
                     CAMERA_REQUEST_CODE);
         } else {
             // Hides the keyboard so it does not cover the bottom popup.
-            hintKbTwo();
+            hideKeyboard();
             if(selectPhotoPopupWindow==null)
                 selectPhotoPopupWindow = new SelectPhotoPopupWindow(CreateGroupChatActivity.this,
                         new PhotoLinstener(),"1");
@@ -676,7 +676,7 @@ public class CreateGroupChatActivity extends BaseActivity implements Handler.Cal
         }
     }
     // 隐藏键盘
-    private void hintKbTwo() {
+    private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive() && getCurrentFocus() != null) {
             if (getCurrentFocus().getWindowToken() != null) {
