@@ -1950,7 +1950,7 @@ public class MainActivity extends BaseFragmentActivity
     }
 
     private void showFingerprintVerify(String fingerprintIs) {
-        boolean isFaceVerify = isTopActivity(this, "com.telvivo.yzw.ui.activity.login_register.FingerPrintVerifyActivity");
+        boolean isFingerprintVerifyOnTop = isTopActivity(this, "com.telvivo.yzw.ui.activity.login_register.FingerPrintVerifyActivity");
         // Face detection takes priority. Fingerprint is used only when it is "on", its screen is
         // not already on top, it has not been verified yet, and a user is logged in. "off" or an
         // empty value falls back to the gesture check; any other value shows nothing.
@@ -1958,7 +1958,7 @@ public class MainActivity extends BaseFragmentActivity
             Intent facedetect = new Intent(mContext, FaceDetectVerifyActivity.class);
             facedetect.putExtra("fromType", "0");
             mContext.startActivity(facedetect);
-        } else if ("on".equals(fingerprintIs) && (!isFaceVerify) && !app.isFingerprintVerifyed && !app.getUserId_2().equals("")) {
+        } else if ("on".equals(fingerprintIs) && (!isFingerprintVerifyOnTop) && !app.isFingerprintVerifyed && !app.getUserId_2().equals("")) {
             //打开了指纹
             Intent intent = new Intent(mContext, FingerPrintVerifyActivity.class);
             intent.setAction("first_verify");
