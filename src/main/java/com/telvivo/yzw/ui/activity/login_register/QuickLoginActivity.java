@@ -51,10 +51,10 @@ import java.util.Map;
 public class QuickLoginActivity extends BaseActivity implements Handler.Callback, View.OnClickListener {
 
     //最大的倒记时个数
-    private static final int MAX_WOUNT_DOWN_TIME = 60;
+    private static final int MAX_COUNT_DOWN_TIME = 60;
 
     //发送验证码象框的倒记时数
-    private int mCountDownNumber = MAX_WOUNT_DOWN_TIME;
+    private int mCountDownNumber = MAX_COUNT_DOWN_TIME;
 
     //倒计时
     private static final int MSG_COUNT_DOWN = 0;
@@ -406,7 +406,7 @@ public class QuickLoginActivity extends BaseActivity implements Handler.Callback
                 // Example: the first tick shows "60秒" and leaves 59; after "1秒" it is 0, so about
                 // 60 s later the button is enabled again.
                 if (mCountDownNumber == 0) {
-                    mCountDownNumber = MAX_WOUNT_DOWN_TIME;
+                    mCountDownNumber = MAX_COUNT_DOWN_TIME;
                     mCountDownTv.setText("重新获取");
                     mCountDownTv.setEnabled(true);
                 } else {
