@@ -41,8 +41,8 @@ public class RegisterNextActivity extends BaseActivity implements Handler.Callba
 	/**
 	 * Seconds to wait before the code may be requested again.
 	 */
-	private static final int MAX_WOUNT_DOWN_TIME = 60;
-	private int mCountDownNumber = MAX_WOUNT_DOWN_TIME;
+	private static final int MAX_COUNT_DOWN_TIME = 60;
+	private int mCountDownNumber = MAX_COUNT_DOWN_TIME;
 
 	public EditText register_et; //验证码
 	public TextView mCountDownTv;
@@ -108,7 +108,7 @@ public class RegisterNextActivity extends BaseActivity implements Handler.Callba
 				// after 1000 ms, so "60秒" down to "1秒" show over 60 seconds, and the 61st tick
 				// shows "重新获取" and resets to 60.
 				if (mCountDownNumber == 0) {
-					mCountDownNumber = MAX_WOUNT_DOWN_TIME;
+					mCountDownNumber = MAX_COUNT_DOWN_TIME;
 					mCountDownTv.setText("重新获取");
 					mCountDownTv.setOnClickListener(new View.OnClickListener() {
 						@Override
