@@ -51,7 +51,7 @@ public class ChangeMobliePhoneStep2Activity extends BaseActivity implements Hand
      * Length in seconds of the resend countdown; the counter is also reset to this value when it
      * reaches 0.
      */
-    private static final int MAX_WOUNT_DOWN_TIME = 60;
+    private static final int MAX_COUNT_DOWN_TIME = 60;
 
     public TextView mCountDownTv;
 
@@ -63,7 +63,7 @@ public class ChangeMobliePhoneStep2Activity extends BaseActivity implements Hand
 
     public Button quick_button;
 
-    private int mCountDownNumber = MAX_WOUNT_DOWN_TIME;
+    private int mCountDownNumber = MAX_COUNT_DOWN_TIME;
     private Handler mHandler;
 
     private String mMobilePhone;
@@ -176,7 +176,7 @@ public class ChangeMobliePhoneStep2Activity extends BaseActivity implements Hand
             // label runs "60秒" down to "1秒", then reads "重新获取" about 60 s later.
             case MSG_COUNT_DOWN:
                 if (mCountDownNumber == 0) {
-                    mCountDownNumber = MAX_WOUNT_DOWN_TIME;
+                    mCountDownNumber = MAX_COUNT_DOWN_TIME;
                     mCountDownTv.setText("重新获取");
                     mCountDownTv.setEnabled(true);
                 } else {
