@@ -427,55 +427,55 @@ public class MutiSearchListActivity extends BaseActivity implements Handler.Call
 
     // 搜索联系人
     private void searchContact() {
-        Map<String, String> parma = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         JSONObject obj = new JSONObject();
         // The contact search sends the text as "keywords", while the group search uses
         // "searchString".
         obj.put("keywords", mSearchText);
-        parma.put("args", obj.toJSONString());
-        parma.put("pageNo", pageNo + "");
-        parma.put("pageSize", pageSize + "");
-        List<Map<String, String>> paramList = CommUtils.changeToList(parma);
+        params.put("args", obj.toJSONString());
+        params.put("pageNo", pageNo + "");
+        params.put("pageSize", pageSize + "");
+        List<Map<String, String>> paramList = CommUtils.changeToList(params);
         RequestData rd = CommUtils.sendRequestData("Yzw2068",
                 new Gson().toJson(paramList));
-        Map<String, String> mapp = new HashMap<String, String>();
-        mapp.put("key", "");
-        mapp.put("data", new Gson().toJson(rd));
-        new VolleyUtils(MutiSearchListActivity.this, "", mapp, mHandler,
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("key", "");
+        map.put("data", new Gson().toJson(rd));
+        new VolleyUtils(MutiSearchListActivity.this, "", map, mHandler,
                 16, SysCode.REQUEST_POST, true, "加载中...").sendRequest();
     }
 
     // 搜索群聊
     private void searchGroup() {
-        Map<String, String> parma = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         JSONObject obj = new JSONObject();
         obj.put("searchString", mSearchText);
-        parma.put("args", obj.toJSONString());
-        parma.put("pageNo", pageNo + "");
-        parma.put("pageSize", pageSize + "");
-        List<Map<String, String>> paramList = CommUtils.changeToList(parma);
+        params.put("args", obj.toJSONString());
+        params.put("pageNo", pageNo + "");
+        params.put("pageSize", pageSize + "");
+        List<Map<String, String>> paramList = CommUtils.changeToList(params);
         RequestData rd = CommUtils.sendRequestData("Yzw0806",
                 new Gson().toJson(paramList));
-        Map<String, String> mapp = new HashMap<String, String>();
-        mapp.put("key", "");
-        mapp.put("data", new Gson().toJson(rd));
-        new VolleyUtils(MutiSearchListActivity.this, "", mapp, mHandler,
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("key", "");
+        map.put("data", new Gson().toJson(rd));
+        new VolleyUtils(MutiSearchListActivity.this, "", map, mHandler,
                 19, SysCode.REQUEST_POST, true, "加载中...").sendRequest();
     }
 
     // 根据id查询群聊名称和图标
     private void findGroupById(String groupId, SearchDetailResult searchDetailResult) {
-        Map<String, String> parma = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         JSONObject obj = new JSONObject();
         obj.put("id", groupId);
-        parma.put("args", obj.toJSONString());
-        List<Map<String, String>> paramList = CommUtils.changeToList(parma);
+        params.put("args", obj.toJSONString());
+        List<Map<String, String>> paramList = CommUtils.changeToList(params);
         RequestData rd = CommUtils.sendRequestData("Yzw1204",
                 new Gson().toJson(paramList));
-        Map<String, String> mapp = new HashMap<String, String>();
-        mapp.put("key", "");
-        mapp.put("data", new Gson().toJson(rd));
-        new VolleyUtils(MutiSearchListActivity.this, "", mapp, mHandler,
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("key", "");
+        map.put("data", new Gson().toJson(rd));
+        new VolleyUtils(MutiSearchListActivity.this, "", map, mHandler,
                 17, SysCode.REQUEST_POST, false, "登录中...", searchDetailResult)
                 .sendRequest();
     }
