@@ -283,21 +283,21 @@ public class PersonalSetActivity extends BaseActivity implements Handler.Callbac
     public boolean handleMessage(Message msg) {
         // msg.obj is cast for every message, so every message sent to mHandler must carry a
         // SoapResult.
-        SoapResult restult = (SoapResult) msg.obj;
+        SoapResult result = (SoapResult) msg.obj;
         switch (msg.what) {
             case 16:
                 // "0000" is the only result code treated as success; any other code only shows a
                 // toast.
-                if ("0000".equals(restult.getResultCode())) {
+                if ("0000".equals(result.getResultCode())) {
                     // The returned result is stored as the user's image URL, so later fallback
                     // loads use the new image.
-                    app.saveUserImg(restult.getResult());
+                    app.saveUserImg(result.getResult());
                     getHeadPicFromLocal();
                     sendBroadcast(new Intent("com.telvivo.yzw.changeTouxiang"));
                     // 刷新头像缓存
                     RongIM.getInstance().refreshUserInfoCache(new UserInfo(app.getUserId_2(),
                             app.getName(),
-                            Uri.parse(restult.getResult() + "&d=" + System.currentTimeMillis())));
+                            Uri.parse(result.getResult() + "&d=" + System.currentTimeMillis())));
                 } else {
                     AlertUtil.showToast(this, "修改头像失败");
                 }
