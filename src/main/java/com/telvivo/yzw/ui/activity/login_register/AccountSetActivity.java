@@ -94,8 +94,8 @@ public class AccountSetActivity extends BaseActivity implements View.OnClickList
         String mobilePhone = Build.BRAND + ":" + Build.MODEL;
         try {
             InputStream inputStream = this.getAssets().open("test.txt");
-            int lenght = inputStream.available();
-            byte[] buffer = new byte[lenght];
+            int length = inputStream.available();
+            byte[] buffer = new byte[length];
             inputStream.read(buffer);
             inputStream.close();
             String result = new String(buffer);
