@@ -152,8 +152,8 @@ public class ChangeMobliePhoneStep2Activity extends BaseActivity implements Hand
                     // already taken.
                     boolean isAuth = JSONUtils.getString(result.getResult(), "isAuth", "").equals("1");
                     if (isAuth) {
-                        final SweetAlertDialog alertDiog = new SweetAlertDialog(this);
-                        alertDiog.setTitleText("确认手机号码").setConfirmText("确定")
+                        final SweetAlertDialog alertDialog = new SweetAlertDialog(this);
+                        alertDialog.setTitleText("确认手机号码").setConfirmText("确定")
                                 .setContentText("我们将发送验证码短信到这个号码：" + mPhoneEditText.getText().toString().trim()).setCancelText("取消")
                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
