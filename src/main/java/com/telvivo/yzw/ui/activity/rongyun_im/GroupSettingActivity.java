@@ -353,11 +353,11 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
         List<Map<String, String>> list = CommUtils.changeToList(requestMap);
         RequestData reqData =
                 CommUtils.sendRequestData("Yzw1208", new Gson().toJson(list));
-        Map<String, String> considitonMap = new HashMap<>();
-        considitonMap.put("key", "");
-        considitonMap.put("data", new Gson().toJson(reqData));
+        Map<String, String> conditionMap = new HashMap<>();
+        conditionMap.put("key", "");
+        conditionMap.put("data", new Gson().toJson(reqData));
         VolleyUtils volley =
-                new VolleyUtils(this, "", considitonMap, mHandler, 19, SysCode.REQUEST_POST, true,
+                new VolleyUtils(this, "", conditionMap, mHandler, 19, SysCode.REQUEST_POST, true,
                         "加载中...");
         volley.sendRequest();
     }
@@ -392,11 +392,11 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
         List<Map<String, String>> list = CommUtils.changeToList(requestMap);
         RequestData reqData =
                 CommUtils.sendRequestData("Yzw1209", new Gson().toJson(list));
-        Map<String, String> considitonMap = new HashMap<>();
-        considitonMap.put("key", "");
-        considitonMap.put("data", new Gson().toJson(reqData));
+        Map<String, String> conditionMap = new HashMap<>();
+        conditionMap.put("key", "");
+        conditionMap.put("data", new Gson().toJson(reqData));
         VolleyUtils volley =
-                new VolleyUtils(this, "", considitonMap, mHandler, 18, SysCode.REQUEST_POST, true,
+                new VolleyUtils(this, "", conditionMap, mHandler, 18, SysCode.REQUEST_POST, true,
                         "加载中...");
         volley.sendRequest();
     }
@@ -504,11 +504,11 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
         List<Map<String, String>> list = CommUtils.changeToList(requestMap);
         RequestData reqData =
                 CommUtils.sendRequestData("Yzw1210", new Gson().toJson(list));
-        Map<String, String> considitonMap = new HashMap<>();
-        considitonMap.put("key", "");
-        considitonMap.put("data", new Gson().toJson(reqData));
+        Map<String, String> conditionMap = new HashMap<>();
+        conditionMap.put("key", "");
+        conditionMap.put("data", new Gson().toJson(reqData));
         VolleyUtils volley =
-                new VolleyUtils(this, "", considitonMap, mHandler, 17, SysCode.REQUEST_POST, true,
+                new VolleyUtils(this, "", conditionMap, mHandler, 17, SysCode.REQUEST_POST, true,
                         "加载中...");
         volley.sendRequest();
     }
@@ -789,10 +789,10 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
         requestMap.put("args", jsonObject.toJSONString());
         List<Map<String, String>> list = CommUtils.changeToList(requestMap);
         RequestData reqData = CommUtils.sendRequestData("Yzw1204", new Gson().toJson(list));
-        Map<String, String> considitonMap = new HashMap<>();
-        considitonMap.put("key", "");
-        considitonMap.put("data", new Gson().toJson(reqData));
-        VolleyUtils volley = new VolleyUtils(this, "", considitonMap, mHandler, 34, SysCode.REQUEST_POST, false, "加载中...");
+        Map<String, String> conditionMap = new HashMap<>();
+        conditionMap.put("key", "");
+        conditionMap.put("data", new Gson().toJson(reqData));
+        VolleyUtils volley = new VolleyUtils(this, "", conditionMap, mHandler, 34, SysCode.REQUEST_POST, false, "加载中...");
         volley.sendRequest();
     }
 
@@ -807,10 +807,10 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
         List<Map<String, String>> list = CommUtils.changeToList(requestMap);
         RequestData reqData =
                 CommUtils.sendRequestData("Yzw1203", new Gson().toJson(list));
-        Map<String, String> considitonMap = new HashMap<>();
-        considitonMap.put("key", "");
-        considitonMap.put("data", new Gson().toJson(reqData));
-        VolleyUtils volley = new VolleyUtils(this, "", considitonMap, mHandler, 16, SysCode.REQUEST_POST, false, "加载中...");
+        Map<String, String> conditionMap = new HashMap<>();
+        conditionMap.put("key", "");
+        conditionMap.put("data", new Gson().toJson(reqData));
+        VolleyUtils volley = new VolleyUtils(this, "", conditionMap, mHandler, 16, SysCode.REQUEST_POST, false, "加载中...");
         volley.sendRequest();
     }
 
