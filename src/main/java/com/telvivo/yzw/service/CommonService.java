@@ -38,8 +38,8 @@ public class CommonService extends Service {
     private static final int EVENT_NEW_INTENT = 1;
     private static final int EVENT_LOCATION_START = 2;
     private static final int EVENT_LOCATION_STOP = 3;
-    private static final int EVENT_LOCATION_DESTORY = 4;
-    private static final int EVENT_QUERY_HOME_PERSSIONS = 5;
+    private static final int EVENT_LOCATION_DESTROY = 4;
+    private static final int EVENT_QUERY_HOME_PERMISSIONS = 5;
     private static final int EVENT_QUIT = 100;
 
     private Context mContext;
@@ -94,7 +94,7 @@ public class CommonService extends Service {
         if (action.equals("ACTION_APP_START_LOCATION")) {
             mMainHandler.sendEmptyMessage(EVENT_LOCATION_START);
         } else if (action.equals("ACTION_QUERY_HOME_PERMISSIONS")) {
-            mMainHandler.sendEmptyMessage(EVENT_QUERY_HOME_PERSSIONS);
+            mMainHandler.sendEmptyMessage(EVENT_QUERY_HOME_PERMISSIONS);
         }
     }
 
@@ -102,7 +102,7 @@ public class CommonService extends Service {
     public void onDestroy() {
         // Quit is queued behind earlier intents on the worker, so those are still handled first.
         // Looper.quit() discards anything queued after it.
-        mMainHandler.sendEmptyMessage(EVENT_LOCATION_DESTORY);
+        mMainHandler.sendEmptyMessage(EVENT_LOCATION_DESTROY);
         mServiceHandler.sendEmptyMessage(EVENT_QUIT);
     }
 
@@ -134,9 +134,9 @@ public class CommonService extends Service {
                 startLocation();
             } else if (msg.what == EVENT_LOCATION_STOP) {
                 stopLocation();
-            } else if (msg.what == EVENT_LOCATION_DESTORY) {
-                destoryLocation();
-            } else if (msg.what == EVENT_QUERY_HOME_PERSSIONS) {
+            } else if (msg.what == EVENT_LOCATION_DESTROY) {
+                destroyLocation();
+            } else if (msg.what == EVENT_QUERY_HOME_PERMISSIONS) {
                 queryHomePermissions();
             }
         }
@@ -202,7 +202,7 @@ public class CommonService extends Service {
             }
         }
 
-        private void destoryLocation() {
+        private void destroyLocation() {
             if (mLocationClient != null) {
                 if (mLocationClient.isStarted()) {
                     mLocationClient.stop();
