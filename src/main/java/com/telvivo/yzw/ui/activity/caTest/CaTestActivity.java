@@ -43,7 +43,7 @@ public class CaTestActivity extends AppCommonActivity implements View.OnClickLis
     private static final int 	        MSG_CHECKING_FINISH       = 4; //验证完成
 
     private Animation                   mAnimChecking;
-    private Animation                   mAnimConecting;
+    private Animation                   mAnimConnecting;
     private Animation 					mAnimPopFromBottom;
 
     //验证区域
@@ -54,7 +54,7 @@ public class CaTestActivity extends AppCommonActivity implements View.OnClickLis
     private TextView					mViewCheckingMsg; 	 //验证提示信息
 
     //连接动 画
-    private ImageView 					mViewCheckingConecting;
+    private ImageView 					mViewCheckingConnecting;
 
     //结果区域内容
     private View 						mViewCheckingResultMsgArea;
@@ -117,7 +117,7 @@ public class CaTestActivity extends AppCommonActivity implements View.OnClickLis
             mViewCheckingBaseMsg = (TextView) findViewById(R.id.checking_base_message);
             mViewCheckingBaseMsgDevice = (TextView) findViewById(R.id.checking_base_message_device);
             mViewCheckingMsg = (TextView) findViewById(R.id.checking_message);
-            mViewCheckingConecting = (ImageView) findViewById(R.id.checking_conecting);
+            mViewCheckingConnecting = (ImageView) findViewById(R.id.checking_conecting);
 
 
             //结果区域
@@ -159,11 +159,11 @@ public class CaTestActivity extends AppCommonActivity implements View.OnClickLis
 
         mViewCheckingAnim.startAnimation(mAnimChecking);
 
-        if (mAnimConecting == null){
-            mAnimConecting = getRotateAnimation(true);
+        if (mAnimConnecting == null){
+            mAnimConnecting = getRotateAnimation(true);
         }
 
-        mViewCheckingConecting.startAnimation(mAnimConecting);
+        mViewCheckingConnecting.startAnimation(mAnimConnecting);
 
         // 昵称
         String nickname = YzwApplication.getInstance().getName();
@@ -191,13 +191,13 @@ public class CaTestActivity extends AppCommonActivity implements View.OnClickLis
     /*
      * 获取转圈的动画效果
      */
-    private Animation getRotateAnimation(boolean isConecting) {
+    private Animation getRotateAnimation(boolean isConnecting) {
         // Rotates about the view centre, linearly and without end. The connecting icon turns once
         // per 1000 ms and the main spinner once per 3000 ms.
         Animation anim =
                 new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         anim.setFillAfter(true);//设置是否保留动画的最后一帧
-        if (isConecting) {
+        if (isConnecting) {
             anim.setDuration(1000);//设置动画持续时间
         } else {
             anim.setDuration(3000);//设置动画持续时间
@@ -260,7 +260,7 @@ public class CaTestActivity extends AppCommonActivity implements View.OnClickLis
         mViewCheckingArea.setVisibility(View.GONE);
 
         mViewCheckingAnim.clearAnimation();
-        mViewCheckingConecting.clearAnimation();
+        mViewCheckingConnecting.clearAnimation();
 
         mViewCheckingResultMsgArea.setVisibility(View.VISIBLE);
         mViewCheckingResultArea.setVisibility(View.VISIBLE);
@@ -270,8 +270,8 @@ public class CaTestActivity extends AppCommonActivity implements View.OnClickLis
         mViewCheckingResultArea.startAnimation(mAnimPopFromBottom);
 
         // Cancelled as well as cleared, so a reused animation starts fresh on the next try.
-        if (mAnimConecting != null){
-            mAnimConecting.cancel();
+        if (mAnimConnecting != null){
+            mAnimConnecting.cancel();
         }
         if (mAnimChecking != null){
             mAnimChecking.cancel();
@@ -299,7 +299,7 @@ public class CaTestActivity extends AppCommonActivity implements View.OnClickLis
         mViewCheckingResultToast.setText(mContext.getString(R.string.ca_label_toast_1));
         mViewCheckingResultSmallBtn.setVisibility(View.INVISIBLE);
 
-        saveCaTestSatatus();
+        saveCaTestStatus();
 
     }
 
@@ -438,7 +438,7 @@ public class CaTestActivity extends AppCommonActivity implements View.OnClickLis
         }
     }
 
-    private void saveCaTestSatatus(){
+    private void saveCaTestStatus(){
         Map<String, Object> params = new HashMap<>();
         String method = "Yzw2022";
         // Request code 16 must match the case in handleMessage. The parameter map is sent empty.
