@@ -172,9 +172,9 @@ public class MineSetActivity extends BaseActivity implements View.OnClickListene
         // The stored flag picks the direction: true means currently on the preview build, so the
         // offer is to switch back; the default false means the release build.
         if (DefaultPreference.getBoolean(mContext, "KEY_IS_CURRENT_VERSION_PRE", false)) {
-            AlertUtil.showAlertDialog(mContext, "切换版本需要重启应用，确定切换到正式版？", () -> doChangeVresion(false));
+            AlertUtil.showAlertDialog(mContext, "切换版本需要重启应用，确定切换到正式版？", () -> doChangeVersion(false));
         } else {
-            AlertUtil.showAlertDialog(mContext, "切换版本需要重启应用，确定切换到抢先版？", () -> doChangeVresion(true));
+            AlertUtil.showAlertDialog(mContext, "切换版本需要重启应用，确定切换到抢先版？", () -> doChangeVersion(true));
         }
     }
 
@@ -182,7 +182,7 @@ public class MineSetActivity extends BaseActivity implements View.OnClickListene
      * The flag is saved before the logout starts, so the choice survives the exit. MSG_END fires
      * 2000 ms later and exits whether or not the logout request has returned.
      */
-    private void doChangeVresion(boolean isPre) {
+    private void doChangeVersion(boolean isPre) {
         mHandler.sendEmptyMessage(MSG_START);
         DefaultPreference.putBoolean(mContext, "KEY_IS_CURRENT_VERSION_PRE", isPre);
 
