@@ -121,9 +121,9 @@ public class PicturePreviewActivity extends BaseActivity implements ViewPager.On
                                         if (!fileDictType.equals("0000")) {
                                             FileUtil.rename(path, fileId + fileDictType);
                                         }
-                                        // Results reach the UI through mHander: 1001 shows the
+                                        // Results reach the UI through mHandler: 1001 shows the
                                         // saved toast and 1002 the failure toast.
-                                        mHander.sendEmptyMessage(1001);
+                                        mHandler.sendEmptyMessage(1001);
                                     }
 
                                     @Override
@@ -133,7 +133,7 @@ public class PicturePreviewActivity extends BaseActivity implements ViewPager.On
 
                                     @Override
                                     public void onDownloadFailed(String e) {
-                                        mHander.sendEmptyMessage(1002);
+                                        mHandler.sendEmptyMessage(1002);
                                     }
                                 });
                             }
@@ -149,7 +149,7 @@ public class PicturePreviewActivity extends BaseActivity implements ViewPager.On
                                 if (!fileDictType.equals("0000")) {
                                     FileUtil.rename(path, fileId + fileDictType);
                                 }
-                                mHander.sendEmptyMessage(1001);
+                                mHandler.sendEmptyMessage(1001);
                             }
 
                             @Override
@@ -159,7 +159,7 @@ public class PicturePreviewActivity extends BaseActivity implements ViewPager.On
 
                             @Override
                             public void onDownloadFailed(String e) {
-                                mHander.sendEmptyMessage(1002);
+                                mHandler.sendEmptyMessage(1002);
                             }
                         });
                     }
@@ -172,10 +172,10 @@ public class PicturePreviewActivity extends BaseActivity implements ViewPager.On
     /**
      * Created in init on the thread running onCreate, so handleMessage runs on the main looper.
      */
-    private MyHandler mHander;
+    private MyHandler mHandler;
 
     private void init() {
-        mHander = new MyHandler(this);
+        mHandler = new MyHandler(this);
         isBackEnable = false;
         // The intent extra "data" holds the entity as JSON. If parsing gives null or no srcList,
         // mBannerData stays empty and index stays 0.
