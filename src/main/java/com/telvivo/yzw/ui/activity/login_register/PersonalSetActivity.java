@@ -109,7 +109,7 @@ public class PersonalSetActivity extends BaseActivity implements Handler.Callbac
      * Shared by both popup buttons. Either action, including the album pick, runs only after
      * CAMERA is granted. There is no denial callback, so a refusal does nothing.
      */
-    private class PhotoLinstener implements View.OnClickListener {
+    private class PhotoListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             AndPermission.with(PersonalSetActivity.this)
@@ -189,7 +189,7 @@ public class PersonalSetActivity extends BaseActivity implements Handler.Callbac
     private void useCamera() {
         FlowerCollector.onEvent(this, "我的头像");
         if (selectPhotoPopupWindow == null) {
-            selectPhotoPopupWindow = new SelectPhotoPopupWindow(this, new PhotoLinstener(), "1");
+            selectPhotoPopupWindow = new SelectPhotoPopupWindow(this, new PhotoListener(), "1");
         }
         if (!selectPhotoPopupWindow.isShowing()) {
             View contentView = LayoutInflater.from(this).inflate(
