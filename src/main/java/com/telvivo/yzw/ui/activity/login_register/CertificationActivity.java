@@ -205,7 +205,7 @@ public class CertificationActivity extends BaseWebActivity implements Handler.Ca
     private void useCamera() {
         if (AndPermission.hasPermissions(this, android.Manifest.permission.CAMERA)) {
             if (selectPhotoPopupWindow == null) {
-                selectPhotoPopupWindow = new SelectPhotoPopupWindow(CertificationActivity.this, new PhotoLinstener(), "1");
+                selectPhotoPopupWindow = new SelectPhotoPopupWindow(CertificationActivity.this, new PhotoListener(), "1");
             }
             if (!selectPhotoPopupWindow.isShowing()) {
                 View view = LayoutInflater.from(this).inflate(R.layout.fragment_mine_pager, null);
@@ -218,7 +218,7 @@ public class CertificationActivity extends BaseWebActivity implements Handler.Ca
                     .onGranted(permissions -> {
                         // 已获得拍照权限
                         if (selectPhotoPopupWindow == null) {
-                            selectPhotoPopupWindow = new SelectPhotoPopupWindow(CertificationActivity.this, new PhotoLinstener(), "1");
+                            selectPhotoPopupWindow = new SelectPhotoPopupWindow(CertificationActivity.this, new PhotoListener(), "1");
                         }
                         if (!selectPhotoPopupWindow.isShowing()) {
                             View view = LayoutInflater.from(this).inflate(R.layout.fragment_mine_pager, null);
@@ -229,7 +229,7 @@ public class CertificationActivity extends BaseWebActivity implements Handler.Ca
         }
     }
 
-    private class PhotoLinstener implements View.OnClickListener {
+    private class PhotoListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -357,7 +357,7 @@ public class CertificationActivity extends BaseWebActivity implements Handler.Ca
         } else {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (selectPhotoPopupWindow == null) {
-                    selectPhotoPopupWindow = new SelectPhotoPopupWindow(CertificationActivity.this, new PhotoLinstener(), "1");
+                    selectPhotoPopupWindow = new SelectPhotoPopupWindow(CertificationActivity.this, new PhotoListener(), "1");
                 }
                 if (!selectPhotoPopupWindow.isShowing()) {
                     View view = LayoutInflater.from(this).inflate(R.layout.fragment_mine_pager, null);
