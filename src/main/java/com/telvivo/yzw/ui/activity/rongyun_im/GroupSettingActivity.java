@@ -233,7 +233,7 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
     private void useCamera() {
         if (AndPermission.hasPermissions(this, Manifest.permission.CAMERA)) {
             if (selectPhotoPopupWindow == null) {
-                selectPhotoPopupWindow = new SelectPhotoPopupWindow(mContext, new PhotoLinstener(), "1");
+                selectPhotoPopupWindow = new SelectPhotoPopupWindow(mContext, new PhotoListener(), "1");
             }
             if (!selectPhotoPopupWindow.isShowing()) {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.activity_group_setting,
@@ -246,7 +246,7 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
                     .permission(Manifest.permission.CAMERA)
                     .onGranted(permissions -> {
                         if (selectPhotoPopupWindow == null) {
-                            selectPhotoPopupWindow = new SelectPhotoPopupWindow(mContext, new PhotoLinstener(), "1");
+                            selectPhotoPopupWindow = new SelectPhotoPopupWindow(mContext, new PhotoListener(), "1");
                         }
                         if (!selectPhotoPopupWindow.isShowing()) {
                             View view = LayoutInflater.from(mContext).inflate(R.layout.activity_group_setting,
@@ -277,7 +277,7 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
                 if (createUserId.equals(app.getUserId_2())) {
                     type = "0";
                     if (dismissPopupWindow == null) {
-                        dismissPopupWindow = new NoticePopupWindow(mContext, new PhotoLinstener(), type);
+                        dismissPopupWindow = new NoticePopupWindow(mContext, new PhotoListener(), type);
                     }
                     if (!dismissPopupWindow.isShowing()) {
                         View view1 = LayoutInflater.from(mContext).inflate(R.layout.activity_group_setting,
@@ -287,7 +287,7 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
                 } else {
                     type = "1";
                     if (quitPopupWindow == null) {
-                        quitPopupWindow = new NoticePopupWindow(mContext, new PhotoLinstener(), type);
+                        quitPopupWindow = new NoticePopupWindow(mContext, new PhotoListener(), type);
                     }
                     if (!quitPopupWindow.isShowing()) {
                         View view1 = LayoutInflater.from(mContext).inflate(R.layout.activity_group_setting,
@@ -300,7 +300,7 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
             case R.id.rl_clear_record:
                 type = "2";
                 if (clearRecordPopupWindow == null) {
-                    clearRecordPopupWindow = new NoticePopupWindow(mContext, new PhotoLinstener(), type);
+                    clearRecordPopupWindow = new NoticePopupWindow(mContext, new PhotoListener(), type);
                 }
                 if (!clearRecordPopupWindow.isShowing()) {
                     View view1 = LayoutInflater.from(mContext).inflate(R.layout.activity_group_setting,
@@ -401,7 +401,7 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
         volley.sendRequest();
     }
 
-    private class PhotoLinstener implements View.OnClickListener {
+    private class PhotoListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
@@ -1048,7 +1048,7 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
         } else {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (selectPhotoPopupWindow == null) {
-                    selectPhotoPopupWindow = new SelectPhotoPopupWindow(mContext, new PhotoLinstener(), "1");
+                    selectPhotoPopupWindow = new SelectPhotoPopupWindow(mContext, new PhotoListener(), "1");
                 }
                 if (!selectPhotoPopupWindow.isShowing()) {
                     View view = LayoutInflater.from(mContext).inflate(R.layout.activity_group_setting,
