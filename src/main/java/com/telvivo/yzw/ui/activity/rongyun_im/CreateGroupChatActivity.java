@@ -343,7 +343,7 @@ public class CreateGroupChatActivity extends BaseActivity implements Handler.Cal
                     hideKeyboard();
                     if(selectPhotoPopupWindow==null)
                         selectPhotoPopupWindow = new SelectPhotoPopupWindow(CreateGroupChatActivity.this,
-                                new PhotoLinstener(),"1");
+                                new PhotoListener(),"1");
                     if(!selectPhotoPopupWindow.isShowing()){
                         View view = LayoutInflater.from(this).inflate(R.layout.activity_create_group, null);
                         selectPhotoPopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
@@ -369,7 +369,7 @@ public class CreateGroupChatActivity extends BaseActivity implements Handler.Cal
             hideKeyboard();
             if(selectPhotoPopupWindow==null)
                 selectPhotoPopupWindow = new SelectPhotoPopupWindow(CreateGroupChatActivity.this,
-                        new PhotoLinstener(),"1");
+                        new PhotoListener(),"1");
             if(!selectPhotoPopupWindow.isShowing()){
                 View view = LayoutInflater.from(this).inflate(R.layout.activity_create_group, null);
                 selectPhotoPopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
@@ -623,7 +623,7 @@ public class CreateGroupChatActivity extends BaseActivity implements Handler.Cal
 
     }
 
-    private class PhotoLinstener implements View.OnClickListener{
+    private class PhotoListener implements View.OnClickListener{
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
