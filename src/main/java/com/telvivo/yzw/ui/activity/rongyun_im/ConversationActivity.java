@@ -169,9 +169,9 @@ public class ConversationActivity extends AppCommonActivity implements Handler.C
                 // Answers the RongIM group member provider. Each member becomes a UserInfo, and
                 // the list goes to the callback stored in getGroupMembers.
                 case 16:
-                    List<GroupMemberInfo> list1 = JSON.parseArray(JSONUtils.getString(result.getResult(), "list", ""), GroupMemberInfo.class);
+                    List<GroupMemberInfo> memberList = JSON.parseArray(JSONUtils.getString(result.getResult(), "list", ""), GroupMemberInfo.class);
                     List<UserInfo> userInfos = new ArrayList<UserInfo>();
-                    for (GroupMemberInfo info : list1) {
+                    for (GroupMemberInfo info : memberList) {
                         UserInfo userInfo = new UserInfo(info.getUserId(), info.getUserName(), Uri.parse(info.getUserImage()));
                         userInfos.add(userInfo);
                     }
