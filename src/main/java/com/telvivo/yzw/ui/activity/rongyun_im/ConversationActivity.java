@@ -503,9 +503,9 @@ public class ConversationActivity extends AppCommonActivity implements Handler.C
         // changeToList, wrapped in a RequestData with the service code, and serialized by Gson
         // into "data", with an empty "key".
         paramsMap.put("args", args.toJSONString());
-        List<Map<String, String>> args1 = CommUtils.changeToList(paramsMap);
+        List<Map<String, String>> argsList = CommUtils.changeToList(paramsMap);
 
-        RequestData requestData = CommUtils.sendRequestData("Yzw1203", new Gson().toJson(args1));
+        RequestData requestData = CommUtils.sendRequestData("Yzw1203", new Gson().toJson(argsList));
 
         Map<String, String> notifyMap = new HashMap<String, String>();
         notifyMap.put("key", "");
@@ -534,9 +534,9 @@ public class ConversationActivity extends AppCommonActivity implements Handler.C
         args.put("id", groupId);
 
         paramsMap.put("args", args.toJSONString());
-        List<Map<String, String>> args1 = CommUtils.changeToList(paramsMap);
+        List<Map<String, String>> argsList = CommUtils.changeToList(paramsMap);
 
-        RequestData requestData = CommUtils.sendRequestData("Yzw1204", new Gson().toJson(args1));
+        RequestData requestData = CommUtils.sendRequestData("Yzw1204", new Gson().toJson(argsList));
 
         Map<String, String> notifyMap = new HashMap<String, String>();
         notifyMap.put("key", "");
@@ -562,7 +562,7 @@ public class ConversationActivity extends AppCommonActivity implements Handler.C
         array.add(obj);
         JSONObject args = new JSONObject();
 
-        Map<String, String> paramsMap1 = new HashMap<String, String>();
+        Map<String, String> paramsMap = new HashMap<String, String>();
 
         // 参数
         args.put("type", "9");
@@ -570,11 +570,11 @@ public class ConversationActivity extends AppCommonActivity implements Handler.C
         // [{"userId":"a","userName":"b"}].
         args.put("userList", array.toArray());
 
-        paramsMap1.put("args", args.toJSONString());
-        List<Map<String, String>> args2 = CommUtils.changeToList(paramsMap1);
+        paramsMap.put("args", args.toJSONString());
+        List<Map<String, String>> argsList = CommUtils.changeToList(paramsMap);
 
 
-        RequestData requestData = CommUtils.sendRequestData("Yzw0704", new Gson().toJson(args2));
+        RequestData requestData = CommUtils.sendRequestData("Yzw0704", new Gson().toJson(argsList));
 
         // 请求参数封装
         Map<String, String> notifyMap = new HashMap<String, String>();
@@ -741,8 +741,8 @@ public class ConversationActivity extends AppCommonActivity implements Handler.C
         JSONObject args = new JSONObject();
         args.put("id", id);
         paramsMap.put("args", args.toJSONString());
-        List<Map<String, String>> args1 = CommUtils.changeToList(paramsMap);
-        RequestData requestData = CommUtils.sendRequestData("Yzw0502", new Gson().toJson(args1));
+        List<Map<String, String>> argsList = CommUtils.changeToList(paramsMap);
+        RequestData requestData = CommUtils.sendRequestData("Yzw0502", new Gson().toJson(argsList));
         Map<String, String> notifyMap = new HashMap<String, String>();
         notifyMap.put("key", "");
         notifyMap.put("data", new Gson().toJson(requestData));
