@@ -86,7 +86,7 @@ public class CreateGroupChatActivity extends BaseActivity implements Handler.Cal
     private static final int CAMERA_REQUEST_CODE = 1222;
 
     private List<GroupUserInfo> userList = new ArrayList<>();
-    private List<GroupUserInfo> userList2;
+    private List<GroupUserInfo> pickedUsers;
     private List<GroupUserBean> list_user = new ArrayList<GroupUserBean>();
     private String temp_picPath = "";
     private String groupInfo = "";
@@ -211,10 +211,10 @@ public class CreateGroupChatActivity extends BaseActivity implements Handler.Cal
                 case ADD_GROUP_USER:
                     // Unlike CHANGE_GROUP_USER, this appends the returned users to the existing
                     // list rather than rebuilding it.
-                    List<GroupUserInfo> userList3 = new ArrayList<>();
-                    userList2 = JSON.parseArray(data.getStringExtra("group_info"), GroupUserInfo.class);
-                    if (userList2 != null && userList2.size() > 0) {
-                        for (GroupUserInfo userInfo : userList2) {
+                    List<GroupUserInfo> otherMembers = new ArrayList<>();
+                    pickedUsers = JSON.parseArray(data.getStringExtra("group_info"), GroupUserInfo.class);
+                    if (pickedUsers != null && pickedUsers.size() > 0) {
+                        for (GroupUserInfo userInfo : pickedUsers) {
                             if (!userInfo.getUserId().equals(app.getUserId_2()))
                                 userList.add(userInfo);
                         }
@@ -227,11 +227,11 @@ public class CreateGroupChatActivity extends BaseActivity implements Handler.Cal
                     // remains.
                     for (GroupUserInfo info : userList) {
                         if (!info.getUserId().equals(app.getUserId_2())) {
-                            userList3.add(info);
+                            otherMembers.add(info);
                         }
                     }
-                    if (userList3.size() > 0)
-                        groupInfo = JsonUtil.toJsonString(userList3);
+                    if (otherMembers.size() > 0)
+                        groupInfo = JsonUtil.toJsonString(otherMembers);
                     break;
             }
         }
@@ -481,12 +481,12 @@ public class CreateGroupChatActivity extends BaseActivity implements Handler.Cal
         // Starts over from groupInfo each time, so a CHANGE_GROUP_USER result fully replaces the
         // member list.
         userList.clear();
-        GroupUserInfo userInfo1 = new GroupUserInfo();
-        userInfo1.setUserId(app.getUserId_2());
-        userInfo1.setUserImg(app.getUserImg());
-        userInfo1.setUserName(app.getName());
-        userInfo1.setDepartmentId(app.getDeptId());
-        userInfo1.setUserInitial(app.getUserInitial());
+        GroupUserInfo currentUser = new GroupUserInfo();
+        currentUser.setUserId(app.getUserId_2());
+        currentUser.setUserImg(app.getUserImg());
+        currentUser.setUserName(app.getName());
+        currentUser.setDepartmentId(app.getDeptId());
+        currentUser.setUserInitial(app.getUserInitial());
         String deptName = app.getDeptName();
         // Drops one leading ">" from the department name, e.g. ">Office" becomes "Office".
         if (deptName.startsWith(">")) {
@@ -494,17 +494,17 @@ public class CreateGroupChatActivity extends BaseActivity implements Handler.Cal
             sb.replace(0, 1, "");
             deptName = sb.toString();
         }
-        userInfo1.setDeptName(deptName);
-        userInfo1.setJoinGroupStatus("0");
-        userList.add(userInfo1);
+        currentUser.setDeptName(deptName);
+        currentUser.setJoinGroupStatus("0");
+        userList.add(currentUser);
 
         // userList always holds the current user at index 0, then the users parsed from groupInfo
         // minus the current user, so the creator appears only once.
-        userList2 = JSON.parseArray(groupInfo, GroupUserInfo.class);
+        pickedUsers = JSON.parseArray(groupInfo, GroupUserInfo.class);
         // The count and grid are only refreshed when groupInfo yields at least one user; otherwise
         // the previous adapter stays.
-        if (userList2 != null && userList2.size() > 0) {
-            for (GroupUserInfo userInfo : userList2) {
+        if (pickedUsers != null && pickedUsers.size() > 0) {
+            for (GroupUserInfo userInfo : pickedUsers) {
                 if (!userInfo.getUserId().equals(app.getUserId_2()))
                     userList.add(userInfo);
             }
