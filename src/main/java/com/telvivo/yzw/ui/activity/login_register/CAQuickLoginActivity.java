@@ -406,9 +406,9 @@ public class CAQuickLoginActivity extends BaseActivity {
                         String caDevice = JsonUtil.getString(json, "caDevice");
                         // If caDevice is empty, nothing further happens and no message is shown.
                         if (!TextUtils.isEmpty(caDevice)) {
-                            JSONObject jsonObject1 = JSON.parseObject(caDevice);
-                            String newDeviceId = jsonObject1.getString("newDeviceId");
-                            String deviceId = jsonObject1.getString("deviceId");
+                            JSONObject caDeviceObject = JSON.parseObject(caDevice);
+                            String newDeviceId = caDeviceObject.getString("newDeviceId");
+                            String deviceId = caDeviceObject.getString("deviceId");
                             boolean isEqual = false;
                             // A newDeviceId is checked with isSameDevice. Records without one
                             // compare deviceId with the old-style device id, and both must be
@@ -583,10 +583,10 @@ public class CAQuickLoginActivity extends BaseActivity {
             // Presence is checked by id card, but the stored record is fetched by user id. Only a
             // non-null fingerprint setting is carried over.
             if (userInfoDao.isExist(":idCard=?", userInfo.getIdCard())) {
-                UserInfo userInfo_1 = userInfoDao.search(":userId=?", userInfo.getUserId());
-                if(userInfo_1!=null){
-                    if (userInfo_1.getFingerprint() != null) {
-                        app.setString("fingerprint", userInfo_1.getFingerprint());
+                UserInfo storedUserInfo = userInfoDao.search(":userId=?", userInfo.getUserId());
+                if(storedUserInfo!=null){
+                    if (storedUserInfo.getFingerprint() != null) {
+                        app.setString("fingerprint", storedUserInfo.getFingerprint());
                     }
                 }
 
