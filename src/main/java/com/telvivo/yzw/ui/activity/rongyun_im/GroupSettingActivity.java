@@ -666,10 +666,10 @@ public class GroupSettingActivity extends BaseActivity implements Handler.Callba
                                 if (headIcon == null) {
                                     AlertUtil.showToast(mContext, "请选择图片上传~");
                                 } else {
-                                    File file1 = new File(picturePath);
-                                    String imageName1 = file1.getName();
+                                    File pictureFile = new File(picturePath);
+                                    String pictureName = pictureFile.getName();
                                     // 将裁剪过的图片上传
-                                    String[] nameParts = imageName1.split("\\.");
+                                    String[] nameParts = pictureName.split("\\.");
                                     StringBuffer sf = new StringBuffer();
                                     // Joins every part but the last as the name: "a.b.jpg" splits
                                     // into ["a", "b", "jpg"], giving name "a.b" and type "jpg". A
