@@ -393,11 +393,11 @@ public class MutiSearchListActivity extends BaseActivity implements Handler.Call
                 String data = result.getResult();
                 if (!TextUtils.isEmpty(data)) {
                     GroupInfo groupInfo = JSON.parseObject(data, GroupInfo.class);
-                    SearchDetailResult result1 = (SearchDetailResult) msg.getData().getSerializable("object");
-                    if (result1 != null && mPendingRecords.remove(result1)) {
-                        result1.setHeadUrl(groupInfo.getImage());
-                        result1.setContent(groupInfo.getName());
-                        list.add(result1);
+                    SearchDetailResult row = (SearchDetailResult) msg.getData().getSerializable("object");
+                    if (row != null && mPendingRecords.remove(row)) {
+                        row.setHeadUrl(groupInfo.getImage());
+                        row.setContent(groupInfo.getName());
+                        list.add(row);
                         adapter.setTitle(mSearchText);
                         adapter.notifyDataSetChanged();
                     }
@@ -411,11 +411,11 @@ public class MutiSearchListActivity extends BaseActivity implements Handler.Call
                 if (!TextUtils.isEmpty(data)) {
                     String name = JSONUtils.getString(data, "name", "");
                     String headUrl = JSONUtils.getString(data, "userImg", "");
-                    SearchDetailResult result2 = (SearchDetailResult) bundle.getSerializable("object");
-                    if (result2 != null && mPendingRecords.remove(result2)) {
-                        result2.setHeadUrl(headUrl);
-                        result2.setContent(name);
-                        list.add(result2);
+                    SearchDetailResult row = (SearchDetailResult) bundle.getSerializable("object");
+                    if (row != null && mPendingRecords.remove(row)) {
+                        row.setHeadUrl(headUrl);
+                        row.setContent(name);
+                        list.add(row);
                         adapter.setTitle(mSearchText);
                         adapter.notifyDataSetChanged();
                     }
