@@ -191,7 +191,7 @@ public class MessageSearchActivity extends BaseActivity implements Handler.Callb
                                 msgAdapter.notifyDataSetChanged();
 
                                 setMessageRead(list.get(position).getId());
-                                Map<String, Object> jsonMap2 = (Map<String, Object>) JSON.parse(list.get(position).getContent());
+                                Map<String, Object> jsonMap = (Map<String, Object>) JSON.parse(list.get(position).getContent());
                                 JSONObject parseObject = JSON.parseObject(list.get(position).getContent());
                                 String url = "";
                                 String mark = "";// content的mark
@@ -199,9 +199,9 @@ public class MessageSearchActivity extends BaseActivity implements Handler.Callb
                                 // meetId, which is opened as a meeting when mark is "3" and passed
                                 // as jumpUrl otherwise.
                                 if (parseObject.get("jump_params") instanceof String) {
-                                    for (String str : jsonMap2.keySet()) {
+                                    for (String str : jsonMap.keySet()) {
                                         if (str.equals("jump_params")) {
-                                            url = jsonMap2.get(str).toString();
+                                            url = jsonMap.get(str).toString();
                                             mark = parseObject.getString("mark");
                                         }
                                     }
@@ -217,9 +217,9 @@ public class MessageSearchActivity extends BaseActivity implements Handler.Callb
                                         if (parseObject.containsKey("mark")) {
                                             if ("11".equals(parseObject.getString("mark"))) {
                                                 final String _url = parseObject.getString("url");
-                                                Map<String, Object> params2 = new HashMap<>();
+                                                Map<String, Object> params = new HashMap<>();
                                                 HttpRequestWithArgs<JSONObject> getTokenRequest = new HttpRequestWithArgs<JSONObject>(MessageSearchActivity.this,
-                                                        "Yzw2028", params2, false) {
+                                                        "Yzw2028", params, false) {
                                                     @Override
                                                     protected void onSuccess(JSONObject result) {
                                                         if (result == null) return;
