@@ -448,17 +448,17 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
                             }
                         } else if (mark.equals("2")) {
                             if(jump_params instanceof JSONObject) {
-                                JSONObject jsonObject1 = (JSONObject)jump_params;
-                                headsUpMsg.setJump_params(jsonObject1.getString("url"));
-                                headsUpMsg.setAuth(jsonObject1.getString("auth"));
-                                headsUpMsg.setPage(jsonObject1.getString("page"));
+                                JSONObject jumpParamsObject = (JSONObject)jump_params;
+                                headsUpMsg.setJump_params(jumpParamsObject.getString("url"));
+                                headsUpMsg.setAuth(jumpParamsObject.getString("auth"));
+                                headsUpMsg.setPage(jumpParamsObject.getString("page"));
                             }
                         } else if (mark.equals("3")) {
                             if(jump_params instanceof JSONObject) {
-                                JSONObject jsonObject1 = (JSONObject)jump_params;
-                                headsUpMsg.setMsgId(jsonObject1.getString("detailId"));
-                                headsUpMsg.setJump_params(jsonObject1.getString("detailId"));
-                                headsUpMsg.setJumpType(jsonObject1.getString("jumpType"));
+                                JSONObject jumpParamsObject = (JSONObject)jump_params;
+                                headsUpMsg.setMsgId(jumpParamsObject.getString("detailId"));
+                                headsUpMsg.setJump_params(jumpParamsObject.getString("detailId"));
+                                headsUpMsg.setJumpType(jumpParamsObject.getString("jumpType"));
                             }
                         } else if (mark.equals("5")) {
                             if(jump_params instanceof JSONObject) {
@@ -659,18 +659,18 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
 
                     } else if(jump_params instanceof JSONObject ) {
 
-                        JSONObject jsonObject1 = (JSONObject)jump_params;
+                        JSONObject jumpParamsObject = (JSONObject)jump_params;
                         // For an object jump_params the heads-up carries meetId and jumpType.
-                        headsUpMsg.setJump_params(jsonObject1.getString("meetId"));
-                        headsUpMsg.setJumpType(jsonObject1.getString("jumpType"));
+                        headsUpMsg.setJump_params(jumpParamsObject.getString("meetId"));
+                        headsUpMsg.setJumpType(jumpParamsObject.getString("jumpType"));
 
 
                     }
                 }
 
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("msgInfo", headsUpMsg);
-                intent.putExtras(bundle2);
+                Bundle headsUpBundle = new Bundle();
+                headsUpBundle.putSerializable("msgInfo", headsUpMsg);
+                intent.putExtras(headsUpBundle);
                 sendAppBroadcast(intent);
             }
         }
