@@ -58,13 +58,13 @@ public class RongYunPushReceiver extends PushMessageReceiver {
                 // jump uid stored on the application.
                 if (isRunningForeground && !app.getUserId_2().equals("")) {
 
-                    Intent intent2 = new Intent();
-                    intent2
+                    Intent readIntent = new Intent();
+                    readIntent
                             .setAction("com.telvivo.yzw.setMessage.read");
-                    intent2.putExtra("msgId", msgId);
+                    readIntent.putExtra("msgId", msgId);
                     // Broadcasts the msgId so receivers of this action can mark the message read
                     // before the detail screen opens.
-                    context.sendBroadcast(intent2);
+                    context.sendBroadcast(readIntent);
 
                     if (mark.equals("")) {
                         intent = new Intent(context, MessageDetailActivity.class);
@@ -151,23 +151,23 @@ public class RongYunPushReceiver extends PushMessageReceiver {
             else if (message.getPushData() != null && message.getPushData().contains("jump_params")) {
                 //直接打开推送中给出的网页链接
                 String html_param = JSON.parseObject(message.getPushData()).getString("jump_params");
-                Intent intent1;
+                Intent intent;
                 if(isRunningForeground(context)&&!app.getUserId_2().equals("")) {
-                    intent1 = new Intent(context,CommonHtmlActivity.class);
+                    intent = new Intent(context,CommonHtmlActivity.class);
                     // jump_params is appended to NEW_ADDRESS, so it is treated as a path rather
                     // than a full URL.
-                    intent1.putExtra("html_url", ConstantsConfig.NEW_ADDRESS+html_param);
+                    intent.putExtra("html_url", ConstantsConfig.NEW_ADDRESS+html_param);
                 }else {
-                    intent1 = new Intent(context, SplashActivity.class);
-                    intent1.setAction("from_notification");
+                    intent = new Intent(context, SplashActivity.class);
+                    intent.setAction("from_notification");
                     app.setJumpUid("msg_detail");
                     app.getMsgSet().add(html_param);
 
                     // In the background case the page path itself travels as Messageid.
-                    intent1.putExtra("Messageid", html_param);
+                    intent.putExtra("Messageid", html_param);
                 }
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
                 return true;
             }else if(message.getPushData() != null && message.getPushData().contains("caQrId")){
                 //解析推送数据
