@@ -151,19 +151,19 @@ public class RegisterNextActivity extends BaseActivity implements Handler.Callba
 				}
 				break;
 			case 18:
-				SoapResult soapResult2=(SoapResult) msg.obj;
-				if("0000".equals(soapResult2.getResultCode())){
+				SoapResult verifyResult=(SoapResult) msg.obj;
+				if("0000".equals(verifyResult.getResultCode())){
 					//传入手机号，用户id，
-					Intent intent2=new Intent(RegisterNextActivity.this, CertificationActivity.class);
+					Intent intent=new Intent(RegisterNextActivity.this, CertificationActivity.class);
 					JSONObject jsontemp=new JSONObject();
 					jsontemp.put("mobilePhone",telphone);
 					// This userId is the one passed in by the calling page, not one from the
 					// reply.
 					jsontemp.put("userId", getIntent().getStringExtra("userId"));
-					intent2.putExtra("jumpData",jsontemp.toString());
-					startActivity(intent2);
+					intent.putExtra("jumpData",jsontemp.toString());
+					startActivity(intent);
 				}else {
-					CommUtils.showShortToast(RegisterNextActivity.this,soapResult2.getResultMsg());
+					CommUtils.showShortToast(RegisterNextActivity.this,verifyResult.getResultMsg());
 				}
 				break;
 			default:
