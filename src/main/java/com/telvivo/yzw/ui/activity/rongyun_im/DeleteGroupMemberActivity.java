@@ -156,16 +156,16 @@ public class DeleteGroupMemberActivity extends BaseActivity implements Handler.C
             map.put("userIds", "");
             map.put("userNames", "");
         } else {
-            StringBuffer sb1 = new StringBuffer();
-            StringBuffer sb2 = new StringBuffer();
+            StringBuffer userIdsBuffer = new StringBuffer();
+            StringBuffer userNamesBuffer = new StringBuffer();
             for (int i = 0; i < unSaveList.size(); i++) {
-                sb1.append(unSaveList.get(i) + ",");
-                sb2.append(unSaveListName.get(i) + ",");
+                userIdsBuffer.append(unSaveList.get(i) + ",");
+                userNamesBuffer.append(unSaveListName.get(i) + ",");
             }
             // Drops the trailing comma, so ids "a" and "b" become "a,b". The names are joined the
             // same way, in the same order.
-            map.put("userIds", sb1.toString().substring(0, sb1.toString().length() - 1));
-            map.put("userNames", sb2.toString().substring(0, sb2.toString().length() - 1));
+            map.put("userIds", userIdsBuffer.toString().substring(0, userIdsBuffer.toString().length() - 1));
+            map.put("userNames", userNamesBuffer.toString().substring(0, userNamesBuffer.toString().length() - 1));
         }
 
         new HttpRequestWithArgs<JSONObject>(mContext,"Yzw1207",map,true,"XXXXXXXX"){
