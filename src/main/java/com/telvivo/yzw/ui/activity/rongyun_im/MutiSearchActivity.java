@@ -370,15 +370,15 @@ public class MutiSearchActivity extends BaseActivity implements Handler.Callback
             intent.putExtra("searchText", searchText);
             startActivity(intent);
         } else if (id == R.id.group_load_more) {
-            Intent intent2 = new Intent(MutiSearchActivity.this, MutiSearchListActivity.class);
-            intent2.putExtra("type", 1);
-            intent2.putExtra("searchText", searchText);
-            startActivity(intent2);
+            Intent intent = new Intent(MutiSearchActivity.this, MutiSearchListActivity.class);
+            intent.putExtra("type", 1);
+            intent.putExtra("searchText", searchText);
+            startActivity(intent);
         } else if (id == R.id.record_load_more) {
-            Intent intent3 = new Intent(MutiSearchActivity.this, MutiSearchListActivity.class);
-            intent3.putExtra("type", 2);
-            intent3.putExtra("searchText", searchText);
-            startActivity(intent3);
+            Intent intent = new Intent(MutiSearchActivity.this, MutiSearchListActivity.class);
+            intent.putExtra("type", 2);
+            intent.putExtra("searchText", searchText);
+            startActivity(intent);
         } else if (id == R.id.back_tv) {
             AppUtils.hideInputMethod(mContext, MutiSearchActivity.this);
             finish();
