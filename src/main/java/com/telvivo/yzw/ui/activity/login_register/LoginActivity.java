@@ -171,24 +171,24 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 				clickLogin();
 				break;
 			case R.id.tv_findPassword:
-				Intent intent1 = new Intent(this, QuickLoginActivity.class);
-				intent1.setAction("findpwd");
-				intent1.putExtra("tempPhone", mPhoneEditText.getText().toString());
-				startActivity(intent1);
+				Intent findPwdIntent = new Intent(this, QuickLoginActivity.class);
+				findPwdIntent.setAction("findpwd");
+				findPwdIntent.putExtra("tempPhone", mPhoneEditText.getText().toString());
+				startActivity(findPwdIntent);
 				break;
 			case R.id.tv_quicklogin:
-				Intent intent2 = new Intent(this, QuickLoginActivity.class);
+				Intent quickLoginIntent = new Intent(this, QuickLoginActivity.class);
 				// The notification flag is passed as the string "1", not as a boolean.
 				if (isFromNotification) {
-					intent2.putExtra("isFromNotification", "1");
+					quickLoginIntent.putExtra("isFromNotification", "1");
 				}
-				intent2.setAction("quick_login");
-				intent2.putExtra("tempPhone", mPhoneEditText.getText().toString());
-				startActivity(intent2);
+				quickLoginIntent.setAction("quick_login");
+				quickLoginIntent.putExtra("tempPhone", mPhoneEditText.getText().toString());
+				startActivity(quickLoginIntent);
 				break;
 			case R.id.ll_regist:
-				Intent intent3 = new Intent(this, RegisterNoticeStep1Activity.class);
-				startActivity(intent3);
+				Intent registerIntent = new Intent(this, RegisterNoticeStep1Activity.class);
+				startActivity(registerIntent);
 				break;
 		}
 	}
