@@ -34,26 +34,26 @@ public class RegisterNoticeStep1Activity extends BaseActivity {
     public void handleClick(View view){
         switch (view.getId()){
             case R.id.button_ok:    //继续，进入认证结果页面
-                Intent intent= new Intent(RegisterNoticeStep1Activity.this,CommonJumpHtmlActivity.class);
-                JSONObject json2=new JSONObject();
-                json2.put("isNative","true");
+                Intent continueIntent= new Intent(RegisterNoticeStep1Activity.this,CommonJumpHtmlActivity.class);
+                JSONObject continueData=new JSONObject();
+                continueData.put("isNative","true");
                 // Continue sends type "4"; the stop button below sends "1".
-                json2.put("type","4");
-                intent.putExtra("action","button_ok");
-                intent.putExtra("jumpData",json2.toString());
-                intent.putExtra("jumpUrl","certification/pending");
-                startActivity(intent);
+                continueData.put("type","4");
+                continueIntent.putExtra("action","button_ok");
+                continueIntent.putExtra("jumpData",continueData.toString());
+                continueIntent.putExtra("jumpUrl","certification/pending");
+                startActivity(continueIntent);
                 break;
             case R.id.button_no:     //停止，进入认证结果页面
-                Intent intent2= new Intent(RegisterNoticeStep1Activity.this,CommonJumpHtmlActivity.class);
-                JSONObject json=new JSONObject();
-                json.put("isNative","true");
-                json.put("type","1");
+                Intent stopIntent= new Intent(RegisterNoticeStep1Activity.this,CommonJumpHtmlActivity.class);
+                JSONObject stopData=new JSONObject();
+                stopData.put("isNative","true");
+                stopData.put("type","1");
                 // The action extra identifies which button was pressed.
-                intent2.putExtra("action","button_no");
-                intent2.putExtra("jumpData",json.toString());
-                intent2.putExtra("jumpUrl","certification/pending");
-                startActivity(intent2);
+                stopIntent.putExtra("action","button_no");
+                stopIntent.putExtra("jumpData",stopData.toString());
+                stopIntent.putExtra("jumpUrl","certification/pending");
+                startActivity(stopIntent);
                 break;
         }
     }
