@@ -318,10 +318,10 @@ public class CertificationActivity extends BaseWebActivity implements Handler.Ca
         map.put("args", jsonObject.toJSONString());
         List<Map<String, String>> list = CommUtils.changeToList(map);
         RequestData requestData = CommUtils.sendRequestData(serverId, new Gson().toJson(list));
-        Map<String, String> mMap = new HashMap<>();
-        mMap.put("key", "");
-        mMap.put("data", new Gson().toJson(requestData));
-        VolleyUtils utils = new VolleyUtils(this, "", mMap, baseHandler, UPLOAD_PIC, SysCode.REQUEST_POST, true, "加载中...", jsMethod);
+        Map<String, String> postParams = new HashMap<>();
+        postParams.put("key", "");
+        postParams.put("data", new Gson().toJson(requestData));
+        VolleyUtils utils = new VolleyUtils(this, "", postParams, baseHandler, UPLOAD_PIC, SysCode.REQUEST_POST, true, "加载中...", jsMethod);
         utils.sendRequest();
     }
 
@@ -370,8 +370,8 @@ public class CertificationActivity extends BaseWebActivity implements Handler.Ca
     @Override
     public boolean handleMessage(Message msg) {
         SoapResult soapResult = (SoapResult) msg.obj;
-        Bundle mData = msg.getData();
-        String mCallBack = mData.getString("jsMethod");
+        Bundle data = msg.getData();
+        String callBack = data.getString("jsMethod");
         switch (msg.what) {
             case UPLOAD_PIC:
                 if ("0000".equals(soapResult.getResultCode())) {
@@ -388,12 +388,12 @@ public class CertificationActivity extends BaseWebActivity implements Handler.Ca
             case 17:
                 if ("0000".equals(soapResult.getResultCode())) {
                     if (!soapResult.getResult().equals("")) {
-                        webView.loadJavaScript(mCallBack + "('1'," + soapResult.getResult() + ")");
+                        webView.loadJavaScript(callBack + "('1'," + soapResult.getResult() + ")");
                     } else {
-                        webView.loadJavaScript(mCallBack + "('1','')");
+                        webView.loadJavaScript(callBack + "('1','')");
                     }
                 } else {
-                    webView.loadJavaScript(mCallBack + "('0'," + JSON.toJSONString(soapResult.getResultMsg()) + ")");
+                    webView.loadJavaScript(callBack + "('0'," + JSON.toJSONString(soapResult.getResultMsg()) + ")");
                 }
                 break;
 
