@@ -189,15 +189,15 @@ public class CommonShareActivity extends BaseActivity implements Handler.Callbac
                                     String shareAction = getIntent().getAction();
                                     if (null != shareAction && shareAction.equals("from_inner_share")) {
                                         //分享到聊天会话界面
-                                        Bundle mBundle = new Bundle();
-                                        mBundle.putParcelable("ShareMessageEntity", shareEntity);
+                                        Bundle bundle = new Bundle();
+                                        bundle.putParcelable("ShareMessageEntity", shareEntity);
                                         // Type "1" means a PRIVATE row and "3" a GROUP row, as set
                                         // in getConversationList. A row with any other type opens
                                         // nothing.
                                         if (recentList.get(position).getType().equals("1")) {
-                                            RongIM.getInstance().startConversation(CommonShareActivity.this, Conversation.ConversationType.PRIVATE, recentList.get(position).getContactId(), recentList.get(position).getContactName(), mBundle);
+                                            RongIM.getInstance().startConversation(CommonShareActivity.this, Conversation.ConversationType.PRIVATE, recentList.get(position).getContactId(), recentList.get(position).getContactName(), bundle);
                                         } else if (recentList.get(position).getType().equals("3")) {
-                                            RongIM.getInstance().startConversation(CommonShareActivity.this, Conversation.ConversationType.GROUP, recentList.get(position).getContactId(), recentList.get(position).getContactName(), mBundle);
+                                            RongIM.getInstance().startConversation(CommonShareActivity.this, Conversation.ConversationType.GROUP, recentList.get(position).getContactId(), recentList.get(position).getContactName(), bundle);
                                         }
                                     } else if (null != shareAction && shareAction.equals("relayMessage")) {
                                         //转发消息
@@ -223,16 +223,16 @@ public class CommonShareActivity extends BaseActivity implements Handler.Callbac
                                             }
                                         }else {
                                             //其他消息类型需要走普通分享流程
-                                            Bundle mBundle = new Bundle();
+                                            Bundle bundle = new Bundle();
                                             // Other relay types hand the raw body and msgType to
                                             // the conversation screen in the bundle, and that
                                             // screen does the sending.
-                                            mBundle.putString("relayMessage", shareText);
-                                            mBundle.putString("msgType", msgType);
+                                            bundle.putString("relayMessage", shareText);
+                                            bundle.putString("msgType", msgType);
                                             if (recentList.get(position).getType().equals("1")) {
-                                                RongIM.getInstance().startConversation(CommonShareActivity.this, Conversation.ConversationType.PRIVATE, recentList.get(position).getContactId(), recentList.get(position).getContactName(), mBundle);
+                                                RongIM.getInstance().startConversation(CommonShareActivity.this, Conversation.ConversationType.PRIVATE, recentList.get(position).getContactId(), recentList.get(position).getContactName(), bundle);
                                             } else if (recentList.get(position).getType().equals("3")) {
-                                                RongIM.getInstance().startConversation(CommonShareActivity.this, Conversation.ConversationType.GROUP, recentList.get(position).getContactId(), recentList.get(position).getContactName(), mBundle);
+                                                RongIM.getInstance().startConversation(CommonShareActivity.this, Conversation.ConversationType.GROUP, recentList.get(position).getContactId(), recentList.get(position).getContactName(), bundle);
                                             }
                                         }
                                     } else {
@@ -240,30 +240,30 @@ public class CommonShareActivity extends BaseActivity implements Handler.Callbac
                                         String type = getIntent().getStringExtra("type");
                                         //判断分享的类型[type]
                                         if (!TextUtils.isEmpty(type) && type.equals("text")) {
-                                            Bundle mBundle = new Bundle();
-                                            mBundle.putString("shareText", shareText);
-                                            mBundle.putString("sendType", "text");
+                                            Bundle bundle = new Bundle();
+                                            bundle.putString("shareText", shareText);
+                                            bundle.putString("sendType", "text");
                                             if (recentList.get(position).getType().equals("1")) {
-                                                RongIM.getInstance().startConversation(CommonShareActivity.this, Conversation.ConversationType.PRIVATE, recentList.get(position).getContactId(), recentList.get(position).getContactName(), mBundle);
+                                                RongIM.getInstance().startConversation(CommonShareActivity.this, Conversation.ConversationType.PRIVATE, recentList.get(position).getContactId(), recentList.get(position).getContactName(), bundle);
                                             } else if (recentList.get(position).getType().equals("3")) {
-                                                RongIM.getInstance().startConversation(CommonShareActivity.this, Conversation.ConversationType.GROUP, recentList.get(position).getContactId(), recentList.get(position).getContactName(), mBundle);
+                                                RongIM.getInstance().startConversation(CommonShareActivity.this, Conversation.ConversationType.GROUP, recentList.get(position).getContactId(), recentList.get(position).getContactName(), bundle);
                                             }
                                         } else if (!TextUtils.isEmpty(type) && type.equals("img")) {
-                                            Bundle mBundle = new Bundle();
-                                            mBundle.putString("picUri", getIntent().getStringExtra("picUri"));
-                                            mBundle.putString("sendType", "img");
+                                            Bundle bundle = new Bundle();
+                                            bundle.putString("picUri", getIntent().getStringExtra("picUri"));
+                                            bundle.putString("sendType", "img");
                                             if (recentList.get(position).getType().equals("1")) {
-                                                RongIM.getInstance().startConversation(CommonShareActivity.this, Conversation.ConversationType.PRIVATE, recentList.get(position).getContactId(), recentList.get(position).getContactName(), mBundle);
+                                                RongIM.getInstance().startConversation(CommonShareActivity.this, Conversation.ConversationType.PRIVATE, recentList.get(position).getContactId(), recentList.get(position).getContactName(), bundle);
                                             } else if (recentList.get(position).getType().equals("3")) {
-                                                RongIM.getInstance().startConversation(CommonShareActivity.this, Conversation.ConversationType.GROUP, recentList.get(position).getContactId(), recentList.get(position).getContactName(), mBundle);
+                                                RongIM.getInstance().startConversation(CommonShareActivity.this, Conversation.ConversationType.GROUP, recentList.get(position).getContactId(), recentList.get(position).getContactName(), bundle);
                                             }
                                         } else if (!TextUtils.isEmpty(type) && type.equals("html")) {
-                                            Bundle mBundle = new Bundle();
-                                            mBundle.putParcelable("ShareMessageEntity", shareEntity);
+                                            Bundle bundle = new Bundle();
+                                            bundle.putParcelable("ShareMessageEntity", shareEntity);
                                             if (recentList.get(position).getType().equals("1")) {
-                                                RongIM.getInstance().startConversation(CommonShareActivity.this, Conversation.ConversationType.PRIVATE, recentList.get(position).getContactId(), recentList.get(position).getContactName(), mBundle);
+                                                RongIM.getInstance().startConversation(CommonShareActivity.this, Conversation.ConversationType.PRIVATE, recentList.get(position).getContactId(), recentList.get(position).getContactName(), bundle);
                                             } else if (recentList.get(position).getType().equals("3")) {
-                                                RongIM.getInstance().startConversation(CommonShareActivity.this, Conversation.ConversationType.GROUP, recentList.get(position).getContactId(), recentList.get(position).getContactName(), mBundle);
+                                                RongIM.getInstance().startConversation(CommonShareActivity.this, Conversation.ConversationType.GROUP, recentList.get(position).getContactId(), recentList.get(position).getContactName(), bundle);
                                             }
                                         } else if (!TextUtils.isEmpty(type) && type.equals("file")) {
                                             String shareTargetInfo = "";
@@ -346,10 +346,10 @@ public class CommonShareActivity extends BaseActivity implements Handler.Callbac
             extra.put("shortName", markAtta.getShortName());
             fileMessage.setExtra(extra.toJSONString());
             // 文件消息
-            Message mFileMessage = Message.obtain(targetId, type, fileMessage);
+            Message rongMessage = Message.obtain(targetId, type, fileMessage);
             // The same notice text is passed as both push content and push data, and no send
             // callback is attached.
-            RongIM.getInstance().sendMediaMessage(mFileMessage, "您有一个文件需要接收", "您有一个文件需要接收", (IRongCallback.ISendMediaMessageCallback) null);
+            RongIM.getInstance().sendMediaMessage(rongMessage, "您有一个文件需要接收", "您有一个文件需要接收", (IRongCallback.ISendMediaMessageCallback) null);
         }
     }
 
