@@ -123,8 +123,8 @@ public class ChangeMobliePhoneStep1Activity extends BaseActivity implements Hand
         SoapResult soapResult = (SoapResult) msg.obj;
         if (msg.what == 16){
             if("0000".equals(soapResult.getResultCode())){
-                Intent mIntent = new Intent(mContext,ChangeMobliePhoneStep2Activity.class);
-                startActivity(mIntent);
+                Intent intent = new Intent(mContext,ChangeMobliePhoneStep2Activity.class);
+                startActivity(intent);
             }else{
                 // Any failure code from the password check is reported as a wrong password.
                 AlertUtil.showToast(mContext, "密码错误！请输入正确的密码！");
@@ -249,8 +249,8 @@ public class ChangeMobliePhoneStep1Activity extends BaseActivity implements Hand
                         } else {
                             handleDesp = result.getResultMsg();
                             if(result.getResultCode().equals("0000")) {
-                                Intent mIntent = new Intent(mContext,ChangeMobliePhoneStep2Activity.class);
-                                startActivity(mIntent);
+                                Intent intent = new Intent(mContext,ChangeMobliePhoneStep2Activity.class);
+                                startActivity(intent);
                                 // Status and hash are recorded only after a "0000" code.
                                 handleStatus = "1";
                                 caHash = result.getResult();
