@@ -51,12 +51,12 @@ public class MySendMessageListener implements RongIM.OnSendMessageListener, Hand
 			params.put("args",jsonObject.toJSONString());
 			List<Map<String, String>> argsList = CommUtils.changeToList(params);
 			RequestData requestData = CommUtils.sendRequestData("Yzw1710", new Gson().toJson(argsList));
-			Map<String, String> mParams = new HashMap<String, String>();
-			mParams.put("key", "");
-			mParams.put("data", new Gson().toJson(requestData));						
+			Map<String, String> postParams = new HashMap<String, String>();
+			postParams.put("key", "");
+			postParams.put("data", new Gson().toJson(requestData));						
 			// The response is posted to mHandler with what 0x25. handleMessage ignores every
 			// message.
-			VolleyUtils volleyUtils = new VolleyUtils(mContext, "", mParams,mHandler, 0x25,SysCode.REQUEST_POST, false, "登录中...");
+			VolleyUtils volleyUtils = new VolleyUtils(mContext, "", postParams,mHandler, 0x25,SysCode.REQUEST_POST, false, "登录中...");
 			volleyUtils.sendRequest();
 		}
 		// Returns false whether or not the report request succeeds.
