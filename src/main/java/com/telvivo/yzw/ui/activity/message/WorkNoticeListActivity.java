@@ -113,14 +113,14 @@ public class WorkNoticeListActivity extends BaseActivity implements
 
             }
         });
-        loadMarkList(1);
+        loadWorkNoticeList(1);
     }
 
     @Override
     public boolean handleMessage(Message msg) {
         SoapResult result = (SoapResult) msg.obj;
         switch (msg.what) {
-            // 16 is the what passed in loadMarkList; 17 is the what passed in getJumpToken.
+            // 16 is the what passed in loadWorkNoticeList; 17 is the what passed in getJumpToken.
             case 16: {          //工作通知列表
                 // The same what=16 reply answers both refresh and load-more, so both indicators
                 // are ended.
@@ -328,7 +328,7 @@ public class WorkNoticeListActivity extends BaseActivity implements
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        loadMarkList(1);
+        loadWorkNoticeList(1);
     }
 
     @Override
@@ -340,14 +340,14 @@ public class WorkNoticeListActivity extends BaseActivity implements
         }
         // Pre-increment so the counter holds the page just asked for. After page 1, the first
         // load-more asks for pageNo 2, the next for 3.
-        loadMarkList(++mMorePageNumber);
+        loadWorkNoticeList(++mMorePageNumber);
         return false;
     }
 
     /**
      * 分页加载列表信息
      */
-    private void loadMarkList(int page) {
+    private void loadWorkNoticeList(int page) {
         // Page 1 starts over: the old rows, the page counter and the more-data flag are reset
         // before the request goes out. Both the first load and pull-to-refresh come through here.
         if (page == 1) {
