@@ -110,7 +110,7 @@ public class ChangeGroupHolderActivity extends BaseActivity implements Handler.C
                                 // The member is read from userList by position only when the user
                                 // confirms, not when the dialog opens.
                                 choicedUserId = userList.get(position).getUserId();
-                                changeGroupMember(groupId, choicedUserId);
+                                changeGroupHolder(groupId, choicedUserId);
                             }
                         })
                         .show();
@@ -139,7 +139,7 @@ public class ChangeGroupHolderActivity extends BaseActivity implements Handler.C
     }
 
     //转让群主接口
-    private void changeGroupMember(String groupId, String userId) {
+    private void changeGroupHolder(String groupId, String userId) {
         // args is a JSON string of {groupId, userId}. It is wrapped by changeToList and
         // sendRequestData under "Yzw1211", then serialized again with Gson as "data".
         Map<String, String> parMap = new HashMap<String, String>();
