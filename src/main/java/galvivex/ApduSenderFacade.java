@@ -23,7 +23,7 @@ public class ApduSenderFacade {
             return card;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            return OmaApduSender2.getInstance(context);
+            return AndroidOmaApduSender.getInstance(context);
         }
         return OmaApduSender.getInstance(context);
     }

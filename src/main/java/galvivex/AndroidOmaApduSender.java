@@ -20,13 +20,13 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
  * Channel2 over the Android OMAPI SEService. A process-wide singleton holding one session and one
  * logical channel at a time. transmit, getStatus and close are synchronized on the instance.
  */
-public class OmaApduSender2 implements Channel2 {
+public class AndroidOmaApduSender implements Channel2 {
 
     /**
      * volatile is required for double-checked locking, so other threads never see a partly
      * constructed instance.
      */
-    private static volatile OmaApduSender2 instance;
+    private static volatile AndroidOmaApduSender instance;
 
     private volatile SEService seService;
     private volatile boolean binding;
@@ -39,19 +39,19 @@ public class OmaApduSender2 implements Channel2 {
     private WeakReference<ApduSenderFacade.SessionListener> listener;
     private WeakReference<Context> appContext = null;
 
-    public static OmaApduSender2 getInstance(Context context) {
+    public static AndroidOmaApduSender getInstance(Context context) {
         if (instance == null) {
-            synchronized (OmaApduSender2.class) {
+            synchronized (AndroidOmaApduSender.class) {
                 if (instance == null) {
                     // Only the first caller's context is used; contexts passed later are ignored.
-                    instance = new OmaApduSender2(context);
+                    instance = new AndroidOmaApduSender(context);
                 }
             }
         }
         return instance;
     }
 
-    private OmaApduSender2(Context context) {
+    private AndroidOmaApduSender(Context context) {
         // The application context is held weakly. If it has been collected, connectReader skips
         // the rebind.
         appContext = new WeakReference<>(context.getApplicationContext());
