@@ -50,7 +50,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
      |                                                                                                                                                                                |
      *---------------------------------------------------------------------------------------------------------------------------------------------------------------------------*/
 
-    public void cleanupContainer(ApplyCerParam param, PinProvider2 pinProvider, String userID) {
+    public void cleanupContainer(ApplyCerParam param, CachingPinProvider pinProvider, String userID) {
         // Best-effort rollback after a failed apply. If a PIN is set, the card is activated.
         // Otherwise the PIN is verified, but only when both uDunId and containerId are non-empty.
         // Only CISSException is caught and logged, so a card error here never replaces the failure
@@ -78,7 +78,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
         }
         // One PIN provider is created per apply and reused for every card call and for
         // cleanupContainer.
-        PinProvider2 pinProvider = PinFactory.createPinPad(
+        CachingPinProvider pinProvider = PinFactory.createPinPad(
                 ((DecryptUseCase) component).repo.getListener(),
                 ((DecryptUseCase) component).getSession());
         int algType;

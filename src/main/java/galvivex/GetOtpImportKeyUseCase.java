@@ -38,7 +38,7 @@ public class GetOtpImportKeyUseCase extends MiroVelLiteUseCase<Object, Object, C
     protected OTPKeyParam fetchOtpKey(TicketRequest2 param) throws CISSException {
         try {
             // The PIN pad is built from the component's card callback and its pin config.
-            PinProvider2 pinPad = PinFactory.createPinPad(((CardSessionTaskV2) component).repo.getListener(), ((CardSessionTaskV2) component).getSession());
+            CachingPinProvider pinPad = PinFactory.createPinPad(((CardSessionTaskV2) component).repo.getListener(), ((CardSessionTaskV2) component).getSession());
             return ((CardSessionTaskV2) component).mirovel.getOtpKeyParam(null, pinPad, param.ticketId);
         } catch (Exception e) {
             e.printStackTrace();

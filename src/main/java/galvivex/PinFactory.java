@@ -4,7 +4,7 @@ import com.mirovel.sec.libciss.simkeylite.GetPin;
 
 /**
  * Every method except createPin takes the UI class from AppContext.getInstance(). createPinPad
- * returns a PinProvider2 rather than a GetPin.
+ * returns a CachingPinProvider rather than a GetPin.
  */
 public class PinFactory {
     public static GetPin createPin(String uiClass, CardObjectCallback cardObject, ErrorHandler talInfo) {
@@ -19,7 +19,7 @@ public class PinFactory {
         return new PinProvider3(CissConfigHolder.cissAppid, cardObject, talInfo, title);
     }
 
-    public static PinProvider2 createPinPad(CardObjectCallback cardObject, ErrorHandler talInfo) {
-        return new PinProvider2(CissConfigHolder.cissAppid, cardObject, talInfo);
+    public static CachingPinProvider createPinPad(CardObjectCallback cardObject, ErrorHandler talInfo) {
+        return new CachingPinProvider(CissConfigHolder.cissAppid, cardObject, talInfo);
     }
 }

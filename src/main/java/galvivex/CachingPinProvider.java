@@ -7,13 +7,13 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
 /**
  * 缓存最近一次取得的口令的pinprovider
  */
-public class PinProvider2 implements PinHandler {
+public class CachingPinProvider implements PinHandler {
     private PinProvider pinSetter;
     private GetPin pinGetter;
     private String pin = "";
     private boolean pinSet = false; // 是否已经通过getPinForSet设置口令
 
-    public PinProvider2(String type, CardObjectCallback callback, ErrorHandler errorHandler) {
+    public CachingPinProvider(String type, CardObjectCallback callback, ErrorHandler errorHandler) {
         pinSetter = new PinProvider(type, callback);
         pinGetter = PinFactory.createPin(type, callback, errorHandler);
     }
