@@ -8,15 +8,15 @@ import com.mirovel.sec.libciss.simkeylite.GetPin;
  */
 public class PinFactory {
     public static GetPin createPin(String uiClass, CardObjectCallback cardObject, ErrorHandler talInfo) {
-        return new PinProvider3(uiClass, cardObject, talInfo);
+        return new GetPinImpl(uiClass, cardObject, talInfo);
     }
 
     public static GetPin createDefaultPin(CardObjectCallback cardObject, ErrorHandler talInfo) {
-        return new PinProvider3(CissConfigHolder.cissAppid, cardObject, talInfo);
+        return new GetPinImpl(CissConfigHolder.cissAppid, cardObject, talInfo);
     }
 
     public static GetPin createNamedPin(CardObjectCallback cardObject, ErrorHandler talInfo, String title) {
-        return new PinProvider3(CissConfigHolder.cissAppid, cardObject, talInfo, title);
+        return new GetPinImpl(CissConfigHolder.cissAppid, cardObject, talInfo, title);
     }
 
     public static CachingPinProvider createPinPad(CardObjectCallback cardObject, ErrorHandler talInfo) {

@@ -5,7 +5,7 @@ import com.mirovel.sec.libciss.simkeylite.GetPin;
 
 import tech.mirovel.dove.util.ParamsEmptyChecker;
 
-public final class PinProvider3 implements GetPin {
+public final class GetPinImpl implements GetPin {
     private final boolean randomPin;
     private ApduChannelContext session;
     private ErrorHandler lockListener;
@@ -13,11 +13,11 @@ public final class PinProvider3 implements GetPin {
 
     private String pin;
 
-    public PinProvider3(String containerId, CardObjectCallback miroVel, ErrorHandler lockListener) {
+    public GetPinImpl(String containerId, CardObjectCallback miroVel, ErrorHandler lockListener) {
         this(containerId, miroVel, lockListener, null);
     }
 
-    public PinProvider3(String containerId, CardObjectCallback miroVel, ErrorHandler lockListener, String pin) {
+    public GetPinImpl(String containerId, CardObjectCallback miroVel, ErrorHandler lockListener, String pin) {
         /**
          * 随机Pin开关.
          */
