@@ -102,7 +102,7 @@ import galvivex.ApplyCerParam;
 import galvivex.DecryptParam;
 import galvivex.CertOperation;
 import galvivex.ReadCerTask;
-import galvivex.ResetPinTask2;
+import galvivex.ResetPinWithPinTask;
 import galvivex.ApplyCertificateTask;
 import galvivex.DecryptTask;
 import galvivex.P7EnvelopEncryptUseCase;
@@ -887,7 +887,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     }
 
     /**
-     * Handled by ResetPinTask2 with the PIN in the parameter. Not synchronized.
+     * Handled by ResetPinWithPinTask with the PIN in the parameter. Not synchronized.
      */
     @Override
     public boolean resetWithPin(Context context, String pin, CISSProgressListener listener) {
@@ -898,7 +898,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             ChangePinParam3 param = ChangePinParam3.newBuilder().withContext(context).withProgressListener(listener).withNewPin(pin).build();
-           return SessionTask.builderFrom(cissDefaultOption).withSession(new ResetPinTask2()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.check(param);
+           return SessionTask.builderFrom(cissDefaultOption).withSession(new ResetPinWithPinTask()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.check(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
