@@ -4,7 +4,7 @@ package galvivex;
  * Every call constructs a new object; nothing is cached. Method names do not describe what they
  * return, so go by the return type. For example, createLogger returns PrivateKeyDecryptUseCase.
  */
-public class ServiceFactory2  implements CardSdkProvider {
+public class CardSdkProviderImpl  implements CardSdkProvider {
     @Override
     public OtpKeyUseCase createSessionHandler() {
         return new GetOTPImportKeyTask();
