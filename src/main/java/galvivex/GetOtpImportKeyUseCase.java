@@ -9,13 +9,13 @@ import com.mirovel.sec.libciss.simkeylite.entity.OTPKeyParam;
  */
 public class GetOtpImportKeyUseCase extends MiroVelLiteUseCase<Object, Object, CardSessionTaskV2> implements OtpKeyQueryUseCase {
     @Override
-    public OTPKeyParam execute(TicketRequest2 param) throws CISSException {
+    public OTPKeyParam execute(OtpKeyRequest param) throws CISSException {
         return (OTPKeyParam) super.executeSync(param);
     }
 
     @Override
     protected Object attach(Object param) throws CISSException {
-        return fetchOtpKey((TicketRequest2) param);
+        return fetchOtpKey((OtpKeyRequest) param);
     }
 
 
@@ -35,7 +35,7 @@ public class GetOtpImportKeyUseCase extends MiroVelLiteUseCase<Object, Object, C
     }
 
 
-    protected OTPKeyParam fetchOtpKey(TicketRequest2 param) throws CISSException {
+    protected OTPKeyParam fetchOtpKey(OtpKeyRequest param) throws CISSException {
         try {
             // The PIN pad is built from the component's card callback and its pin config.
             CachingPinProvider pinPad = PinFactory.createPinPad(((CardSessionTaskV2) component).repo.getListener(), ((CardSessionTaskV2) component).getSession());

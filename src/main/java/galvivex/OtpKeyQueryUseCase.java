@@ -7,5 +7,5 @@ import com.mirovel.sec.libciss.simkeylite.entity.OTPKeyParam;
  * Handler bound to a CardSessionTaskV2. execute throws CISSException on failure.
  */
 public interface OtpKeyQueryUseCase extends ResultCallback<CardSessionTaskV2> {
-    OTPKeyParam execute(TicketRequest2 param) throws CISSException;
+    OTPKeyParam execute(OtpKeyRequest param) throws CISSException;
 }

@@ -58,7 +58,7 @@ import galvivex.CardSessionTaskV2;
 import galvivex.NeedOpenBleUseCase;
 import galvivex.WriteFileUseCase;
 import galvivex.ComponentRegistry;
-import galvivex.TicketRequest2;
+import galvivex.OtpKeyRequest;
 import galvivex.SecureSession;
 import galvivex.DispatchSession;
 import galvivex.TransportSession;
@@ -287,7 +287,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             AppContextHolder.setActivityContext(context);
-            TicketRequest2 ticketRequest = TicketRequest2.newBuilder().setContext(context).setProgressListener(listener).build();
+            OtpKeyRequest ticketRequest = OtpKeyRequest.newBuilder().setContext(context).setProgressListener(listener).build();
             return CardSessionTaskV2.fromRegistry(cissDefaultOption).setCallback(new GetOtpImportKeyUseCase()).build().callback.execute(ticketRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -312,7 +312,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             AppContextHolder.setActivityContext(context);
-            TicketRequest2 ticketRequest = TicketRequest2.newBuilder().setContext(context).setTicketId(token).setProgressListener(listener).build();
+            OtpKeyRequest ticketRequest = OtpKeyRequest.newBuilder().setContext(context).setTicketId(token).setProgressListener(listener).build();
             return CardSessionTaskV2.fromRegistry(cissDefaultOption).setCallback(new GetOtpImportKeyUseCase()).build().callback.execute(ticketRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.mirovel.sec.libciss.ciss.CISSProgressListener;
 
-public class TicketRequest2 extends ContextAwareCheckable {
+public class OtpKeyRequest extends ContextAwareCheckable {
     public String ticketId;
 
-    private TicketRequest2(TicketRequestBuilder builder) {
+    private OtpKeyRequest(TicketRequestBuilder builder) {
         setContext(builder.context);
         setProgressListener(builder.progressListener);
         this.ticketId = builder.ticketId;
@@ -46,8 +46,8 @@ public class TicketRequest2 extends ContextAwareCheckable {
             return this;
         }
 
-        public TicketRequest2 build() {
-            return new TicketRequest2(this);
+        public OtpKeyRequest build() {
+            return new OtpKeyRequest(this);
         }
     }
 }
