@@ -27,7 +27,7 @@ public abstract class CryptoStep {
         SignerInfoSequence payload = symmetricKeyInfo.getPayload();
         // Only the first signer entry is read; an empty entry array throws
         // ArrayIndexOutOfBoundsException.
-        SignerInfo2 signerInfo = payload.getAttributes()[0];
+        EnvelopeRecipientInfo signerInfo = payload.getAttributes()[0];
         //协商得到的加密数字信封密钥数据
         byte[] encrypt = signerInfo.getSignature().getBytes();
         byte[] encryptData = payload.getDigestAlgorithm().getPayload().getOctets2();
@@ -75,7 +75,7 @@ public abstract class CryptoStep {
         NullParamAlgorithmId  algorithmId = new NullParamAlgorithmId(digestAlgorithm);
         EcSignature encryptedKey = new EcSignature(encKey);
 
-        SignerInfo2[] infos = {new SignerInfo2(issuerIdentifier, algorithmId, encryptedKey)};
+        EnvelopeRecipientInfo[] infos = {new EnvelopeRecipientInfo(issuerIdentifier, algorithmId, encryptedKey)};
 
         SmKeyExtension smKeyExtension = new SmKeyExtension(iv);
         TaggedOctets taggedOctets = new TaggedOctets(encData);

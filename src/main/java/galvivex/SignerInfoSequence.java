@@ -12,12 +12,12 @@ import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERSet;
 
 /**
- * Encodes an ASN.1 SEQUENCE of a version, a SET of SignerInfo2 entries and a KeyPairSequence, in
- * that order.
+ * Encodes an ASN.1 SEQUENCE of a version, a SET of EnvelopeRecipientInfo entries and a
+ * KeyPairSequence, in that order.
  */
 public class SignerInfoSequence extends ASN1Object {
     private final long version = 1;
-    private SignerInfo2[] attributes;
+    private EnvelopeRecipientInfo[] attributes;
     private KeyPairSequence digestAlgorithm;
 
 
@@ -35,9 +35,9 @@ public class SignerInfoSequence extends ASN1Object {
         ASN1Integer.getInstance(e.nextElement()); //version
 
         ASN1Set aSet = ASN1Set.getInstance(e.nextElement());
-        attributes = new SignerInfo2[aSet.size()];
+        attributes = new EnvelopeRecipientInfo[aSet.size()];
         for (int i = 0; i < aSet.size(); i++) {
-            attributes[i] = SignerInfo2.getInstance((aSet.getObjectAt(i)));
+            attributes[i] = EnvelopeRecipientInfo.getInstance((aSet.getObjectAt(i)));
         }
 
         digestAlgorithm = KeyPairSequence.getInstance(e.nextElement());
@@ -47,8 +47,8 @@ public class SignerInfoSequence extends ASN1Object {
     /**
      * The array is stored as given, so later changes to it appear in the encoding.
      */
-    public SignerInfoSequence(SignerInfo2[] signerInfo2s, KeyPairSequence keyPairSequence) {
-        attributes = signerInfo2s;
+    public SignerInfoSequence(EnvelopeRecipientInfo[] recipientInfos, KeyPairSequence keyPairSequence) {
+        attributes = recipientInfos;
         digestAlgorithm = keyPairSequence;
     }
 
@@ -72,7 +72,7 @@ public class SignerInfoSequence extends ASN1Object {
         return digestAlgorithm;
     }
 
-    public SignerInfo2[] getAttributes() {
+    public EnvelopeRecipientInfo[] getAttributes() {
         return attributes;
     }
 
@@ -82,8 +82,8 @@ public class SignerInfoSequence extends ASN1Object {
         v.add(new ASN1Integer(version));
 
         ASN1EncodableVector seq1 = new ASN1EncodableVector();
-        for (SignerInfo2 signerInfo2 : attributes) {
-            seq1.add(signerInfo2);
+        for (EnvelopeRecipientInfo recipientInfo : attributes) {
+            seq1.add(recipientInfo);
         }
 
         // DERSet sorts its elements by encoding, so the output order can differ from the array

@@ -16,14 +16,14 @@ import org.bouncycastle.asn1.pkcs.IssuerAndSerialNumber;
  * SignerInfo with four elements: version, issuer and serial, digest algorithm, and the EC
  * signature inside an OCTET STRING.
  */
-public class SignerInfo2 implements ASN1Encodable {
+public class EnvelopeRecipientInfo implements ASN1Encodable {
 
     private final long version = 1;
     private IssuerAndSerialNumber issuerAndSerialNumber;
     private NullParamAlgorithmId digestAlgorithm;
     private EcSignature signature;
 
-    private SignerInfo2(ASN1Sequence seq) {
+    private EnvelopeRecipientInfo(ASN1Sequence seq) {
         // Exactly four elements are accepted; any other size is rejected.
         if (seq.size() != 4) {
             throw new IllegalArgumentException("Bad sequence size: " + seq.size());
@@ -41,7 +41,7 @@ public class SignerInfo2 implements ASN1Encodable {
         signature = EcSignature.getInstance(DEROctetString.getInstance(e.nextElement()).getOctets());
     }
 
-    public SignerInfo2(
+    public EnvelopeRecipientInfo(
             IssuerAndSerialNumber issuerAndSerialNumber,
             NullParamAlgorithmId digestAlgorithm,
             EcSignature signature) {
@@ -51,14 +51,15 @@ public class SignerInfo2 implements ASN1Encodable {
     }
 
     /**
-     * Returns the argument unchanged if it is already a SignerInfo2, and null for null input.
+     * Returns the argument unchanged if it is already an EnvelopeRecipientInfo, and null for null
+     * input.
      */
-    public static SignerInfo2 getInstance(Object o) {
-        if (o instanceof SignerInfo2) {
-            return (SignerInfo2) o;
+    public static EnvelopeRecipientInfo getInstance(Object o) {
+        if (o instanceof EnvelopeRecipientInfo) {
+            return (EnvelopeRecipientInfo) o;
         }
         if (o != null) {
-            return new SignerInfo2(ASN1Sequence.getInstance(o));
+            return new EnvelopeRecipientInfo(ASN1Sequence.getInstance(o));
 
         }
         return null;
