@@ -48,5 +48,5 @@ public interface CardSdkProvider {
 
     ReadDeviceInfoUseCaseContract createBuilderFactory();
 
-    ReadSecChannelUseCaseContract createTransport();
+    GetOtpUseCaseContract createTransport();
 }

@@ -111,7 +111,7 @@ public class CardSdkProviderImpl  implements CardSdkProvider {
     }
 
     @Override
-    public ReadSecChannelUseCaseContract createTransport() {
+    public GetOtpUseCaseContract createTransport() {
         return new GetOtpTask();
     }
 }

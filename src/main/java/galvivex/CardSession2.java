@@ -1,7 +1,7 @@
 package galvivex;
 
 public final class CardSession2 extends ComponentHolder {
-    public ReadSecChannelUseCaseContract listener6;
+    public GetOtpUseCaseContract listener6;
 
     private CardSession2() {
     }
@@ -33,12 +33,12 @@ public final class CardSession2 extends ComponentHolder {
         private TaskExecutor executor;
         private ApduMarker network;
         private MiroVelLiteService meta;
-        private ReadSecChannelUseCaseContract cardListener;
+        private GetOtpUseCaseContract cardListener;
 
         private CardSessionBuilder() {
         }
 
-        public CardSessionBuilder setCardListener(ReadSecChannelUseCaseContract cardListener) {
+        public CardSessionBuilder setCardListener(GetOtpUseCaseContract cardListener) {
             this.cardListener = cardListener;
             return this;
         }

@@ -5,7 +5,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 
 import tech.mirovel.dove.security.HexStringConvert;
 
-public class GetOtpTask extends AbstractUseCase<Object, Object, CardSession2> implements ReadSecChannelUseCaseContract {
+public class GetOtpTask extends AbstractUseCase<Object, Object, CardSession2> implements GetOtpUseCaseContract {
 
     @Override
     protected Object attach(Object request) throws CISSException {
