@@ -34,7 +34,7 @@ public interface CardSdkProvider {
 
     PinVerifier createVerifier();
 
-    SealRequestHandler createTokenReader();
+    DeleteUAppHandler createTokenReader();
 
     CissExecutor createBlobCodec();
 

@@ -76,7 +76,7 @@ public class CardSdkProviderImpl  implements CardSdkProvider {
     }
 
     @Override
-    public SealRequestHandler createTokenReader() {
+    public DeleteUAppHandler createTokenReader() {
         return new DeleteUAppUseCase();
     }
 

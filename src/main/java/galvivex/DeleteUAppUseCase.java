@@ -4,7 +4,7 @@ import com.mirovel.sec.libciss.card.entity.BuildSecChannelInitResult;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 import com.mirovel.sec.libciss.mirovel.repository.entity.BuildSecChannelApdu;
 
-public class DeleteUAppUseCase extends AbstractUseCase<Object, Object, SessionRecord> implements SealRequestHandler {
+public class DeleteUAppUseCase extends AbstractUseCase<Object, Object, SessionRecord> implements DeleteUAppHandler {
 
 
     @Override

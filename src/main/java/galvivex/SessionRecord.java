@@ -1,7 +1,7 @@
 package galvivex;
 
 public class SessionRecord extends ComponentHolder {
-    public SealRequestHandler handler;
+    public DeleteUAppHandler handler;
     public CardOperations operations;
     public SecureApduChannel apduChannel;
 
@@ -34,7 +34,7 @@ public class SessionRecord extends ComponentHolder {
 
     public static final class SessionRecordBuilder {
         private MiroVelLiteService service;
-        private SealRequestHandler handler;
+        private DeleteUAppHandler handler;
         private CardOperations operations;
         private SecureApduChannel apduChannel;
         private SessionContext2 sessionContext;
@@ -44,7 +44,7 @@ public class SessionRecord extends ComponentHolder {
         private SessionRecordBuilder() {
         }
 
-        public SessionRecordBuilder setHandler(SealRequestHandler handler) {
+        public SessionRecordBuilder setHandler(DeleteUAppHandler handler) {
             this.handler = handler;
             return this;
         }
