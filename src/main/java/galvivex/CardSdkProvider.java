@@ -26,7 +26,7 @@ public interface CardSdkProvider {
 
     PasswordUpdater createCardInfo();
 
-    SignResultCallback createContainerReader();
+    UpdatePasswordUseCaseContract createContainerReader();
 
     ContainerQueryService createParamCodec();
 

@@ -56,7 +56,7 @@ public class CardSdkProviderImpl  implements CardSdkProvider {
     }
 
     @Override
-    public SignResultCallback createContainerReader() {
+    public UpdatePasswordUseCaseContract createContainerReader() {
         return new UpdatePasswordUseCase();
     }
 

@@ -2,7 +2,7 @@ package galvivex;
 
 public class SessionContext3 extends ComponentHolder {
 
-    public SignResultCallback reader;
+    public UpdatePasswordUseCaseContract reader;
 
     public CardOperations signer;
 
@@ -44,7 +44,7 @@ public class SessionContext3 extends ComponentHolder {
     }
 
     public static final class Builder {
-        private SignResultCallback reader;
+        private UpdatePasswordUseCaseContract reader;
         private CardOperations signer;
         private SecureApduChannel certStore;
         private ReaderController pinPolicy;
@@ -59,7 +59,7 @@ public class SessionContext3 extends ComponentHolder {
         private Builder() {
         }
 
-        public Builder reader(SignResultCallback reader) {
+        public Builder reader(UpdatePasswordUseCaseContract reader) {
             this.reader = reader;
             return this;
         }

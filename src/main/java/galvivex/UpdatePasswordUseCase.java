@@ -6,7 +6,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
  * 类说明：更新用户密码 <br>
  */
 public class UpdatePasswordUseCase extends AbstractUseCase<Object, Object, SessionContext3>
-        implements SignResultCallback {
+        implements UpdatePasswordUseCaseContract {
 
     @Override
     protected Object attach(Object params) throws CISSException {

@@ -2,7 +2,7 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public interface SignResultCallback extends ResultCallback<SessionContext3> {
+public interface UpdatePasswordUseCaseContract extends ResultCallback<SessionContext3> {
 
     /**
      * @param signInfo 待签名信息
