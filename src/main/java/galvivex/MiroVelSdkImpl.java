@@ -137,7 +137,7 @@ public class MiroVelSdkImpl implements MirovelApi {
                 .setUAppId(containerId).setSetPin(setPin).setGetPin(getPin).build();
         SessionContext3.fromSource(component)
                 .reader(useCaseFactory.createContainerReader())
-                .build().reader.onSignResult(param);
+                .build().reader.updatePassword(param);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class UpdatePasswordUseCase extends AbstractUseCase<Object, Object, Sessi
     }
 
     @Override
-    public Void onSignResult(UpdatePasswordParam updateParam)
+    public Void updatePassword(UpdatePasswordParam updateParam)
             throws CISSException {
         // The result is always null, because doUpdate returns only null.
         return (Void) super.executeSync(updateParam);

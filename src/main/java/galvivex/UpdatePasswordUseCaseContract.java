@@ -5,8 +5,8 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 public interface UpdatePasswordUseCaseContract extends ResultCallback<SessionContext3> {
 
     /**
-     * @param signInfo 待签名信息
+     * @param updateParam 更新用户密码的参数
      * @throws CISSException
      */
-    Void onSignResult(UpdatePasswordParam signInfo) throws CISSException;
+    Void updatePassword(UpdatePasswordParam updateParam) throws CISSException;
 }
