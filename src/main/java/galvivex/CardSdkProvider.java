@@ -30,7 +30,7 @@ public interface CardSdkProvider {
 
     ContainerQueryService createParamCodec();
 
-    SignServiceApi createApduSender();
+    DecryptBySymmetricKeyUseCaseContract createApduSender();
 
     PinVerifier createVerifier();
 

@@ -66,7 +66,7 @@ public class CardSdkProviderImpl  implements CardSdkProvider {
     }
 
     @Override
-    public SignServiceApi createApduSender() {
+    public DecryptBySymmetricKeyUseCaseContract createApduSender() {
         return new DecryptBySymmetricKeyUseCase();
     }
 

@@ -6,7 +6,7 @@ package galvivex;
  */
 public final class CardSession3 extends ComponentHolder {
     public CardOperations cardOperations;
-    public SignServiceApi sessionListener;
+    public DecryptBySymmetricKeyUseCaseContract sessionListener;
 
     private CardSession3(CardSessionBuilder builder) {
         this.component = builder.request;
@@ -26,11 +26,11 @@ public final class CardSession3 extends ComponentHolder {
         private ApduMarker options;
         private MiroVelLiteService transport;
         private CardOperations operations;
-        private SignServiceApi listener;
+        private DecryptBySymmetricKeyUseCaseContract listener;
 
         private CardSessionBuilder() {}
 
-        public CardSessionBuilder setListener(SignServiceApi listener) {
+        public CardSessionBuilder setListener(DecryptBySymmetricKeyUseCaseContract listener) {
             this.listener = listener;
             return this;
         }

@@ -5,10 +5,10 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 import tech.mirovel.dove.util.Preconditions;
 
 /**
- * Although it implements SignServiceApi, signData here runs a symmetric decryption, and the
- * returned bytes are the decrypted data.
+ * Although its method is named signData, it runs a symmetric decryption, and the returned bytes
+ * are the decrypted data.
  */
-public class DecryptBySymmetricKeyUseCase extends AbstractUseCase<Object, Object, CardSession3> implements SignServiceApi {
+public class DecryptBySymmetricKeyUseCase extends AbstractUseCase<Object, Object, CardSession3> implements DecryptBySymmetricKeyUseCaseContract {
 
     @Override
     protected Object attach(Object param) throws CISSException {

@@ -2,7 +2,7 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public interface SignServiceApi extends ResultCallback<CardSession3> {
+public interface DecryptBySymmetricKeyUseCaseContract extends ResultCallback<CardSession3> {
     /**
      * @param param
      * @return byte[]
