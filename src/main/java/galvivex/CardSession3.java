@@ -1,7 +1,7 @@
 package galvivex;
 
 /**
- * Built only through createBuilder. build() passes the session to sessionListener.signData before
+ * Built only through createBuilder. build() passes the session to sessionListener.onResult before
  * returning, so setListener must be called first or build throws NullPointerException.
  */
 public final class CardSession3 extends ComponentHolder {

@@ -5,8 +5,8 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 import tech.mirovel.dove.util.Preconditions;
 
 /**
- * Although its method is named signData, it runs a symmetric decryption, and the returned bytes
- * are the decrypted data.
+ * decryptBySymmetricKey runs a symmetric decryption, and the returned bytes are the decrypted
+ * data.
  */
 public class DecryptBySymmetricKeyUseCase extends AbstractUseCase<Object, Object, CardSession3> implements DecryptBySymmetricKeyUseCaseContract {
 
@@ -17,7 +17,7 @@ public class DecryptBySymmetricKeyUseCase extends AbstractUseCase<Object, Object
     }
 
     @Override
-    public byte[] signData(MiroVelCryptoParam param) throws CISSException {
+    public byte[] decryptBySymmetricKey(MiroVelCryptoParam param) throws CISSException {
         return (byte[]) super.executeSync(param);
     }
 

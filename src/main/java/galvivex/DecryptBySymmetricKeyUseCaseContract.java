@@ -7,5 +7,5 @@ public interface DecryptBySymmetricKeyUseCaseContract extends ResultCallback<Car
      * @param param
      * @return byte[]
      */
-    byte[] signData(MiroVelCryptoParam param) throws CISSException;
+    byte[] decryptBySymmetricKey(MiroVelCryptoParam param) throws CISSException;
 }

@@ -302,7 +302,7 @@ public class MiroVelSdkImpl implements MirovelApi {
 
         CardSession3 command = CardSession3.createBuilder(component)
                 .setListener(useCaseFactory.createApduSender()).build();
-        return command.sessionListener.signData(param);
+        return command.sessionListener.decryptBySymmetricKey(param);
 
     }
 
