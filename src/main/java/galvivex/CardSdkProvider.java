@@ -24,7 +24,7 @@ public interface CardSdkProvider {
 
     ContainerIdProvider createCertUseCase();
 
-    PasswordUpdater createCardInfo();
+    WriteCertUseCaseContract createCardInfo();
 
     UpdatePasswordUseCaseContract createContainerReader();
 

@@ -51,7 +51,7 @@ public class CardSdkProviderImpl  implements CardSdkProvider {
     }
 
     @Override
-    public PasswordUpdater createCardInfo() {
+    public WriteCertUseCaseContract createCardInfo() {
         return new WriteCertUseCase();
     }
 

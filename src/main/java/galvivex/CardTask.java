@@ -6,7 +6,7 @@ package galvivex;
  */
 public class CardTask extends ComponentHolder {
 
-    public PasswordUpdater session;
+    public WriteCertUseCaseContract session;
     public CardOperations reader;
     public SecureApduChannel cache;
     public CacheMarker dispatcher;
@@ -42,7 +42,7 @@ public class CardTask extends ComponentHolder {
         private ApduMarker apduMarker;
         private MiroVelLiteService miroVelLiteService;
         private SessionContext2 sessionContext;
-        private PasswordUpdater session;
+        private WriteCertUseCaseContract session;
         private CardOperations reader;
         private SecureApduChannel cache;
         private CacheMarker dispatcher;
@@ -51,7 +51,7 @@ public class CardTask extends ComponentHolder {
 
         }
 
-        public CardTaskBuilder setSession(PasswordUpdater session) {
+        public CardTaskBuilder setSession(WriteCertUseCaseContract session) {
             this.session = session;
             return this;
         }

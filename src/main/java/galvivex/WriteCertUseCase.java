@@ -2,7 +2,7 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public class WriteCertUseCase extends AbstractUseCase<Void, ReadFileParam, CardTask> implements PasswordUpdater {
+public class WriteCertUseCase extends AbstractUseCase<Void, ReadFileParam, CardTask> implements WriteCertUseCaseContract {
 
 
     @Override

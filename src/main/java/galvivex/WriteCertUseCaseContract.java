@@ -2,7 +2,7 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public interface PasswordUpdater extends ResultCallback<CardTask> {
+public interface WriteCertUseCaseContract extends ResultCallback<CardTask> {
 
 
     /**
