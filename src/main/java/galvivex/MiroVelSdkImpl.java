@@ -199,7 +199,7 @@ public class MiroVelSdkImpl implements MirovelApi {
                 .setCer(data).setTicketId(length).setDecryptStatus(type).build();
         CardTask command = CardTask.fromSession(component)
                 .setSession(useCaseFactory.createCardInfo()).build();
-        command.session.update(param);
+        command.session.writeCert(param);
     }
 
 

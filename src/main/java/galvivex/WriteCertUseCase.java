@@ -6,7 +6,7 @@ public class WriteCertUseCase extends AbstractUseCase<Void, ReadFileParam, CardT
 
 
     @Override
-    public Void update(ReadFileParam param) throws CISSException {
+    public Void writeCert(ReadFileParam param) throws CISSException {
         return super.executeSync(param);
     }
 

@@ -8,6 +8,6 @@ public interface WriteCertUseCaseContract extends ResultCallback<CardTask> {
     /**
      * The Void return means a completed call yields null.
      */
-    Void update(ReadFileParam readFileParam)
+    Void writeCert(ReadFileParam readFileParam)
             throws CISSException;
 }
