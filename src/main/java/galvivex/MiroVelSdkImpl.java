@@ -194,7 +194,7 @@ public class MiroVelSdkImpl implements MirovelApi {
                           boolean wait, byte[] data, String length, String type)
             throws CISSException {
         this.initContext(context);
-        ReadFileParam param = ReadFileParam.newBuilder()
+        WriteCertParam param = WriteCertParam.newBuilder()
                 .setUAppId(containerId).setContainerId(labeled).setSignCer(wait)
                 .setCer(data).setTicketId(length).setDecryptStatus(type).build();
         CardTask command = CardTask.fromSession(component)

@@ -2,11 +2,11 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public class WriteCertUseCase extends AbstractUseCase<Void, ReadFileParam, CardTask> implements WriteCertUseCaseContract {
+public class WriteCertUseCase extends AbstractUseCase<Void, WriteCertParam, CardTask> implements WriteCertUseCaseContract {
 
 
     @Override
-    public Void writeCert(ReadFileParam param) throws CISSException {
+    public Void writeCert(WriteCertParam param) throws CISSException {
         return super.executeSync(param);
     }
 
@@ -15,7 +15,7 @@ public class WriteCertUseCase extends AbstractUseCase<Void, ReadFileParam, CardT
      * Express the task to be executed.
      */
     @Override
-    protected Void attach(ReadFileParam param) throws CISSException {
+    protected Void attach(WriteCertParam param) throws CISSException {
         AppLog.logInfo(getTag(), "buildUseCase");
         // These defaults are reported when the write fails with a non-CISS exception.
         String status = "240";

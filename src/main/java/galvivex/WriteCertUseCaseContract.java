@@ -8,6 +8,6 @@ public interface WriteCertUseCaseContract extends ResultCallback<CardTask> {
     /**
      * The Void return means a completed call yields null.
      */
-    Void writeCert(ReadFileParam readFileParam)
+    Void writeCert(WriteCertParam writeCertParam)
             throws CISSException;
 }

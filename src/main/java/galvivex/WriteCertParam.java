@@ -3,9 +3,9 @@ package galvivex;
 import com.mirovel.sec.libciss.mirovel.interactor.usecase.param.BaseMiroVelParam;
 
 /**
- * Holder of file-read options. All fields are public and can still be changed after build.
+ * Holder of certificate-write options. All fields are public and can still be changed after build.
  */
-public class ReadFileParam extends BaseMiroVelParam {
+public class WriteCertParam extends BaseMiroVelParam {
     public String uAppId;
     public String containerId;
     public boolean isSignCer;
@@ -17,7 +17,7 @@ public class ReadFileParam extends BaseMiroVelParam {
      * Copies each builder field, so later setter calls do not affect params already built. The cer
      * array is the exception, since it is shared by reference.
      */
-    private ReadFileParam(Builder builder) {
+    private WriteCertParam(Builder builder) {
         uAppId = builder.uAppId;
         containerId = builder.containerId;
         isSignCer = builder.isSignCer;
@@ -38,7 +38,7 @@ public class ReadFileParam extends BaseMiroVelParam {
     }
 
     /**
-     * {@code ReadFileParam} builder static inner class.
+     * {@code WriteCertParam} builder static inner class.
      */
     public static final class Builder {
         private String uAppId;
@@ -88,12 +88,12 @@ public class ReadFileParam extends BaseMiroVelParam {
         }
 
         /**
-         * Returns a {@code ReadFileParam} built from the parameters previously set.
+         * Returns a {@code WriteCertParam} built from the parameters previously set.
          *
-         * @return a {@code ReadFileParam} built with parameters of this {@code ReadFileParam.Builder}
+         * @return a {@code WriteCertParam} built with parameters of this {@code WriteCertParam.Builder}
          */
-        public ReadFileParam build() {
-            return new ReadFileParam(this);
+        public WriteCertParam build() {
+            return new WriteCertParam(this);
         }
 
         /**
