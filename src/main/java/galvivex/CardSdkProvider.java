@@ -32,7 +32,7 @@ public interface CardSdkProvider {
 
     DecryptBySymmetricKeyUseCaseContract createApduSender();
 
-    PinVerifier createVerifier();
+    ImportOtpKeyUseCaseContract createVerifier();
 
     DeleteUAppHandler createTokenReader();
 

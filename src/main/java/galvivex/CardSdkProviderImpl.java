@@ -71,7 +71,7 @@ public class CardSdkProviderImpl  implements CardSdkProvider {
     }
 
     @Override
-    public PinVerifier createVerifier() {
+    public ImportOtpKeyUseCaseContract createVerifier() {
         return new ImportOtpKeyUseCase2();
     }
 

@@ -2,7 +2,7 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public class ImportOtpKeyUseCase2 extends AbstractUseCase<Object, Object, KeyUpdateRecord> implements PinVerifier {
+public class ImportOtpKeyUseCase2 extends AbstractUseCase<Object, Object, KeyUpdateRecord> implements ImportOtpKeyUseCaseContract {
 
 
     @Override

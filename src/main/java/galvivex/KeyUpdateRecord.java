@@ -1,12 +1,12 @@
 package galvivex;
 
 /**
- * Context that carries card operations and a PinVerifier. Instances are created only through
- * builderFrom and build().
+ * Context that carries card operations and an ImportOtpKeyUseCaseContract. Instances are created
+ * only through builderFrom and build().
  */
 public final class KeyUpdateRecord extends ComponentHolder {
     public CardOperations operations;
-    public PinVerifier pinVerifier;
+    public ImportOtpKeyUseCaseContract pinVerifier;
 
     private KeyUpdateRecord() {
     }
@@ -40,12 +40,12 @@ public final class KeyUpdateRecord extends ComponentHolder {
         private TaskExecutor executor;
         private ApduMarker apduMarker;
         private CardOperations operations;
-        private PinVerifier pinVerifier;
+        private ImportOtpKeyUseCaseContract pinVerifier;
 
         private KeyUpdateRecordBuilder() {
         }
 
-        public KeyUpdateRecordBuilder setPinVerifier(PinVerifier pinVerifier) {
+        public KeyUpdateRecordBuilder setPinVerifier(ImportOtpKeyUseCaseContract pinVerifier) {
             this.pinVerifier = pinVerifier;
             return this;
         }

@@ -2,7 +2,7 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public interface PinVerifier extends ResultCallback<KeyUpdateRecord> {
+public interface ImportOtpKeyUseCaseContract extends ResultCallback<KeyUpdateRecord> {
     /**
      * Returns a boxed Boolean; failures may surface as CISSException.
      */
