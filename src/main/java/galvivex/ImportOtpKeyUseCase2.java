@@ -21,7 +21,7 @@ public class ImportOtpKeyUseCase2 extends AbstractUseCase<Object, Object, KeyUpd
     }
 
     @Override
-    public Boolean verify(ImportOtpKeyParam2 importOtpKeyParam2) throws CISSException {
+    public Boolean importOtpKey(ImportOtpKeyParam2 importOtpKeyParam2) throws CISSException {
         return (Boolean) super.executeSync(importOtpKeyParam2);
     }
 

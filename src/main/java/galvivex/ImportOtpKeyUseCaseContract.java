@@ -6,5 +6,5 @@ public interface ImportOtpKeyUseCaseContract extends ResultCallback<KeyUpdateRec
     /**
      * Returns a boxed Boolean; failures may surface as CISSException.
      */
-    Boolean verify(ImportOtpKeyParam2 importKeyParams) throws CISSException;
+    Boolean importOtpKey(ImportOtpKeyParam2 importKeyParams) throws CISSException;
 }

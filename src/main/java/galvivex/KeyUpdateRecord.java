@@ -51,7 +51,7 @@ public final class KeyUpdateRecord extends ComponentHolder {
         }
 
         /**
-         * Calls pinVerifier.verify on the new record before returning it. build() fails with
+         * Calls pinVerifier.onResult on the new record before returning it. build() fails with
          * NullPointerException when no verifier was set.
          */
         public KeyUpdateRecord build() {

@@ -339,6 +339,6 @@ public class MiroVelSdkImpl implements MirovelApi {
                 .uAppId(appId).symmetricKeyEncByPubKey(appSecret).build();
         KeyUpdateRecord command = KeyUpdateRecord.builderFrom(component)
                 .setPinVerifier(useCaseFactory.createVerifier()).build();
-        return command.pinVerifier.verify(param);
+        return command.pinVerifier.importOtpKey(param);
     }
 }
