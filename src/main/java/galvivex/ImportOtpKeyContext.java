@@ -1,7 +1,7 @@
 package galvivex;
 
 public class ImportOtpKeyContext extends CissContext {
-    public VerifyUseCaseContract importKeyUseCase;
+    public ImportOtpKeyCissUseCaseContract importKeyUseCase;
 
     /**
      * Reachable only through the builder, so every instance comes from builderFrom.
@@ -35,12 +35,12 @@ public class ImportOtpKeyContext extends CissContext {
         private ComponentRegistry source;
         private MirovelApi config;
         private CardKeyReader handle;
-        private VerifyUseCaseContract importKeyUseCase;
+        private ImportOtpKeyCissUseCaseContract importKeyUseCase;
 
         private ImportOtpKeyContextBuilder() {
         }
 
-        public ImportOtpKeyContextBuilder withImportKeyUseCase(VerifyUseCaseContract importKeyUseCase) {
+        public ImportOtpKeyContextBuilder withImportKeyUseCase(ImportOtpKeyCissUseCaseContract importKeyUseCase) {
             this.importKeyUseCase = importKeyUseCase;
             return this;
         }

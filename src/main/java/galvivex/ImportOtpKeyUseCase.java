@@ -3,7 +3,7 @@ package galvivex;
 import com.mirovel.sec.libciss.ciss.utils.ProgressFramUtils;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public class ImportOtpKeyUseCase extends MiroVelLiteUseCase<Object, Object, ImportOtpKeyContext> implements VerifyUseCaseContract {
+public class ImportOtpKeyUseCase extends MiroVelLiteUseCase<Object, Object, ImportOtpKeyContext> implements ImportOtpKeyCissUseCaseContract {
     @Override
     protected String getTag() {
         return "ImportOTPKeyCISSSKFJava";

@@ -7,7 +7,7 @@ import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 /**
  * 导入动态口令密钥
  */
-public class ImportOtpKeyUseCase3 extends MiroVelLiteUseCase<Object, Object, ImportOtpKeyContext> implements VerifyUseCaseContract {
+public class ImportOtpKeyUseCase3 extends MiroVelLiteUseCase<Object, Object, ImportOtpKeyContext> implements ImportOtpKeyCissUseCaseContract {
 
 
     @Override
