@@ -38,7 +38,7 @@ public class GetOtpCissUseCase extends MiroVelLiteUseCase<String, GetOtpParams, 
             }
 
             // Tc, C, Q and length are passed to the card as given.
-            return ((ImportKeyTask) component).mirovel.signHash(info.uKeyId, param.getTc(), param.getC(), param.getQ(), param.getLength());
+            return ((ImportKeyTask) component).mirovel.getOtp(info.uKeyId, param.getTc(), param.getC(), param.getQ(), param.getLength());
         } catch (Exception e) {
             AppLog.logWarningException(getTag(), e.getMessage(), e);
             ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90060, ErrorMessages2.getMessage(90060));

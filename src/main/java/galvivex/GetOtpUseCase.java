@@ -25,7 +25,7 @@ public class GetOtpUseCase extends MiroVelLiteUseCase<Object, Object, ImportKeyT
         // The component must be an ImportKeyTask here, or the cast throws ClassCastException.
         MirovelApi generator = ((ImportKeyTask) component).mirovel;
         // The application name is fixed. The tc, c, q and length values are passed on unchanged.
-        String result = generator.signHash("FMSH.DC.APP",
+        String result = generator.getOtp("FMSH.DC.APP",
                 param.getTc(), param.getC(), param.getQ(), param.getLength());
         return result;
     }

@@ -118,7 +118,7 @@ public class MiroVelSdkImpl implements MirovelApi {
     }
 
     @Override
-    public String signHash(String containerId, int mode, byte[] data, String stamp, int wait)
+    public String getOtp(String containerId, int mode, byte[] data, String stamp, int wait)
             throws CISSException {
         OtpRequestParam param = OtpRequestParam.newBuilder().withAppId(containerId).withTransCode(mode)
                 .withChallenge(data).withSeedHex(stamp).withOtpLength(wait).build();
