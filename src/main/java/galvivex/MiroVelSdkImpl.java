@@ -118,10 +118,10 @@ public class MiroVelSdkImpl implements MirovelApi {
     }
 
     @Override
-    public String getOtp(String containerId, int mode, byte[] data, String stamp, int wait)
+    public String getOtp(String containerId, int tc, byte[] challenge, String seedHex, int otpLength)
             throws CISSException {
-        OtpRequestParam param = OtpRequestParam.newBuilder().withAppId(containerId).withTransCode(mode)
-                .withChallenge(data).withSeedHex(stamp).withOtpLength(wait).build();
+        OtpRequestParam param = OtpRequestParam.newBuilder().withAppId(containerId).withTransCode(tc)
+                .withChallenge(challenge).withSeedHex(seedHex).withOtpLength(otpLength).build();
         CardSession2 command = CardSession2.fromConfig(component)
                 .setCardListener(useCaseFactory.createTransport()).build();
         return command.listener6.execute(param);

@@ -22,7 +22,7 @@ public interface MirovelApi {
      */
     ContainerIdInfo getContainerIdInfo(Context context, int port, PinHandler pinPad, String containerId) throws CISSException;
 
-    String getOtp(String containerId, int algFlag, byte[] dataHash, String szAppId, int hashAlgorithm) throws CISSException;
+    String getOtp(String containerId, int tc, byte[] challenge, String seedHex, int otpLength) throws CISSException;
 
     UKInfo getMiroVelInfo() throws CISSException;
 
