@@ -141,7 +141,7 @@ public class MiroVelSdkImpl implements MirovelApi {
     }
 
     @Override
-    public void activateCard(Context context, String containerId, String sureCode) throws CISSException {
+    public void deleteUApp(Context context, String containerId, String sureCode) throws CISSException {
         this.initContext(context);
         // Uses the appId fixed at construction, not a value supplied by the caller.
         DeleteUAppParam param = DeleteUAppParam.newBuilder()

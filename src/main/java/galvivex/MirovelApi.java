@@ -30,7 +30,7 @@ public interface MirovelApi {
 
     boolean connect(ConnectConfig connectConfig) throws CISSException;
 
-    void activateCard(Context context, String initPin, String supplierInfo) throws CISSException;
+    void deleteUApp(Context context, String initPin, String supplierInfo) throws CISSException;
 
     void setPinWithPrompt(Context context, String containerId, SetPin setPin, GetPin getPin) throws CISSException;
 
