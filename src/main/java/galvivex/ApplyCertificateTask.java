@@ -52,14 +52,14 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
 
     public void cleanupContainer(ApplyCerParam param, CachingPinProvider pinProvider, String userID) {
         // Best-effort rollback after a failed apply. If a PIN is set, the app is deleted.
-        // Otherwise the PIN is verified, but only when both uDunId and containerId are non-empty.
+        // Otherwise the container is deleted, but only when both uDunId and containerId are non-empty.
         // Only CISSException is caught and logged, so a card error here never replaces the failure
         // result the caller is returning.
         try {
             if (pinProvider.isPinSet()) {
                 ((DecryptUseCase) component).mirovel.deleteUApp(param.getContext(), containerIdInfo.uDunId, userID);
             } else if (!ParamsEmptyChecker.isEmpty(new String[]{containerIdInfo.uDunId, containerIdInfo.containerId})) {
-                ((DecryptUseCase) component).mirovel.verifyPin(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId,
+                ((DecryptUseCase) component).mirovel.deleteContainer(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId,
                         pinProvider, userID);
             }
         } catch (CISSException e) {

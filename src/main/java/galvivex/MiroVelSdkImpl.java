@@ -175,7 +175,7 @@ public class MiroVelSdkImpl implements MirovelApi {
     }
 
     @Override
-    public void verifyPin(Context context, String containerId,
+    public void deleteContainer(Context context, String containerId,
                           String sureCode, GetPin getPin, String wait)
             throws CISSException {
         this.initContext(context);

@@ -36,7 +36,7 @@ public interface MirovelApi {
 
     String changePin(Context context, String containerId, SetPin setPin) throws CISSException;
 
-    void verifyPin(Context context, String containerId, String pin, GetPin obtainPin, String displayText) throws CISSException;
+    void deleteContainer(Context context, String containerId, String pin, GetPin obtainPin, String displayText) throws CISSException;
 
     byte[] decryptBySymmetricKey(String containerId, String symmetricKeyId, int symmetricAlg, int paddingAlg, byte[] transportKey, byte[] cipherData) throws CISSException;
 
