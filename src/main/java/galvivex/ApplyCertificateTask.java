@@ -202,7 +202,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                             AppLog.logDebug(TAG, "getEncryptPriKeyBySymmetricKey：" + encryptCertAndKeyPairResponse.getEncryptPriKeyBySymmetricKey());
                             AppLog.logDebug(TAG, "加密证书cert：" + encryptCertAndKeyPairResponse.getEncryptCert());
                             //写入加密密钥对
-                            ((DecryptUseCase) component).mirovel.generateKeyPair(param.getContext(),
+                            ((DecryptUseCase) component).mirovel.writeEncryptKeyPair(param.getContext(),
                                     containerIdInfo.uDunId,
                                     containerIdInfo.containerId,
                                     Integer.valueOf(encryptCertAndKeyPairResponse.getaSymmetricAlgFlag()),//非对称算法标识
@@ -294,7 +294,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                             AppLog.logDebug(TAG, "加密证书cert：" + encryptCertAndKeyPairResponse.getEncryptCert());
 
                             //写入加密密钥对
-                            ((DecryptUseCase) component).mirovel.generateKeyPair(param.getContext(),
+                            ((DecryptUseCase) component).mirovel.writeEncryptKeyPair(param.getContext(),
                                     containerIdInfo.uDunId,
                                     containerIdInfo.containerId,
                                     Integer.valueOf(encryptCertAndKeyPairResponse.getaSymmetricAlgFlag()),//非对称算法标识

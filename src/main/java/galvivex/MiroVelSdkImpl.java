@@ -153,7 +153,7 @@ public class MiroVelSdkImpl implements MirovelApi {
 
 
     @Override
-    public void generateKeyPair(Context context, String containerId, String sureCode,
+    public void writeEncryptKeyPair(Context context, String containerId, String sureCode,
                                 int wait, int length, String algorithm, String subject,
                                 String issuer, String label, GetPin getPin)
             throws CISSException {

@@ -40,7 +40,7 @@ public interface MirovelApi {
 
     byte[] decryptBySymmetricKey(String containerId, String symmetricKeyId, int symmetricAlg, int paddingAlg, byte[] transportKey, byte[] cipherData) throws CISSException;
 
-    void generateKeyPair(Context context, String containerId, String askContainerName, int keyAlg, int keyLen, String initPin, String keyCapacity, String dispIdp, String keyName, GetPin getPin) throws CISSException;
+    void writeEncryptKeyPair(Context context, String containerId, String askContainerName, int keyAlg, int keyLen, String initPin, String keyCapacity, String dispIdp, String keyName, GetPin getPin) throws CISSException;
 
     boolean importOTPKey(String ukeyId, String OTPKeyName) throws CISSException;
 
