@@ -156,7 +156,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                 AppLog.logDebug(TAG, "Uid：" + containerIdInfo.uDunId);
                 AppLog.logDebug(TAG, "containerId:" + containerIdInfo.containerId);
                 AppLog.logDebug(TAG, "cert：" + downLoadSignCert.getSignCert());
-                ((DecryptUseCase) component).mirovel.writeFile(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, true, Base64.decode(downLoadSignCert.getSignCert(), Base64.DEFAULT), param.getTicketId(), downLoadSignCert.getDecryptStatus());
+                ((DecryptUseCase) component).mirovel.writeCert(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, true, Base64.decode(downLoadSignCert.getSignCert(), Base64.DEFAULT), param.getTicketId(), downLoadSignCert.getDecryptStatus());
 
                 // The applet version is read here because both encryption-key downloads below need
                 // it.
@@ -221,7 +221,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                             AppLog.logDebug(TAG, "containerId:" + containerIdInfo.containerId);
                             AppLog.logDebug(TAG, "cert：" + encryptCertAndKeyPairResponse.getEncryptCert());
                             //写入加密证书到加密容器
-                            ((DecryptUseCase) component).mirovel.writeFile(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, false, Base64.decode(encryptCertAndKeyPairResponse.getEncryptCert(), Base64.DEFAULT), param.getTicketId(), downLoadSignCert.getDecryptStatus());
+                            ((DecryptUseCase) component).mirovel.writeCert(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, false, Base64.decode(encryptCertAndKeyPairResponse.getEncryptCert(), Base64.DEFAULT), param.getTicketId(), downLoadSignCert.getDecryptStatus());
                             ((DecryptUseCase) component).keyService.reset();
                         }
                         break;
@@ -312,7 +312,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                             AppLog.logDebug(TAG, "containerId:" + containerIdInfo.containerId);
                             AppLog.logDebug(TAG, "cert：" + encryptCertAndKeyPairResponse.getEncryptCert());
                             //写入加密证书到加密容器
-                            ((DecryptUseCase) component).mirovel.writeFile(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, false, Base64.decode(encryptCertAndKeyPairResponse.getEncryptCert(), Base64.DEFAULT), param.getTicketId(), downLoadSignCert.getDecryptStatus());
+                            ((DecryptUseCase) component).mirovel.writeCert(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, false, Base64.decode(encryptCertAndKeyPairResponse.getEncryptCert(), Base64.DEFAULT), param.getTicketId(), downLoadSignCert.getDecryptStatus());
                             ((DecryptUseCase) component).keyService.reset();
                         }
                         break;

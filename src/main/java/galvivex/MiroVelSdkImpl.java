@@ -190,7 +190,7 @@ public class MiroVelSdkImpl implements MirovelApi {
 
 
     @Override
-    public void writeFile(Context context, String containerId, String labeled,
+    public void writeCert(Context context, String containerId, String labeled,
                           boolean wait, byte[] data, String length, String type)
             throws CISSException {
         this.initContext(context);

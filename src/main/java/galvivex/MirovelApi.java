@@ -49,7 +49,7 @@ public interface MirovelApi {
     /**
      * isWrite and accessModel are passed to the card along with the data.
      */
-    void writeFile(Context context, String containerName, String path, boolean isWrite, byte[] writeData, String accessModel, String paginationMode) throws CISSException;
+    void writeCert(Context context, String containerName, String path, boolean isWrite, byte[] writeData, String accessModel, String paginationMode) throws CISSException;
 
     /**
      * offset is where reading starts in the file at path.
