@@ -251,7 +251,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                             // An empty algorithm model gives a null IV; otherwise the model is
                             // hex-decoded.
                             byte[] iv = ParamsEmptyChecker.isEmpty(downLoadSignCert.getSymmetricCipherEntity().getAlgorithmModel()) ? null : HexStringConvert.parseHexStr2Byte(downLoadSignCert.getSymmetricCipherEntity().getAlgorithmModel());
-                            ((DecryptUseCase) component).mirovel.setDeviceInfo(containerIdInfo.uDunId, containerIdInfo.containerId, 2, downLoadSignCert.getaSymmetricCipherEntity().getCipherData());
+                            ((DecryptUseCase) component).mirovel.importSymmetricKey(containerIdInfo.uDunId, containerIdInfo.containerId, 2, downLoadSignCert.getaSymmetricCipherEntity().getCipherData());
                             // This flag selects "2" instead of "1" as the second download argument
                             // below.
                             isSymmetricCipher = true;

@@ -204,7 +204,7 @@ public class MiroVelSdkImpl implements MirovelApi {
 
 
     @Override
-    public void setDeviceInfo(String appId, String containerId, int wait, String type)
+    public void importSymmetricKey(String appId, String containerId, int wait, String type)
             throws CISSException {
         // Uses the caller's appId argument rather than the instance field.
         SymmetricKeyParam param = SymmetricKeyParam.newBuilder().setUAppId(appId)

@@ -76,5 +76,5 @@ public interface MirovelApi {
     OTPKeyParam getOtpKeyParam(String ticketId, PinHandler pinPad, String containerName) throws CISSException;
 
 
-    void setDeviceInfo(String umanageId, String liceneId, int ukeyIndex, String equipName) throws CISSException;
+    void importSymmetricKey(String umanageId, String liceneId, int ukeyIndex, String equipName) throws CISSException;
 }
