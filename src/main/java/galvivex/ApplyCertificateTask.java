@@ -234,7 +234,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                         // sign-certificate calls use.
                         AppLog.logDebug(TAG, "解密数据：" + downLoadSignCert.getaSymmetricCipherEntity().getCipherData());
                         //非对称解密
-                        byte[] RandomBytes = ((DecryptUseCase) component).mirovel.readSecureFile(
+                        byte[] RandomBytes = ((DecryptUseCase) component).mirovel.privateKeyDecrypt(
                                 param.getContext(),
                                 containerIdInfo.uDunId,
                                 containerIdInfo.containerId,

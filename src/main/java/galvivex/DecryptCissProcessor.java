@@ -57,7 +57,7 @@ public class DecryptCissProcessor extends MiroVelLiteUseCase<Object, Object, Ver
             }
             GetPinStr currentGetPin = new GetPinStr(decryptParams.getPin());
             // The input bytes are sent hex-encoded together with the PIN wrapper.
-            return ((VerifyUseCase) component).mirovel.readSecureFile(decryptParams.getContext(),containerInfo.uKeyId,containerInfo.containerId
+            return ((VerifyUseCase) component).mirovel.privateKeyDecrypt(decryptParams.getContext(),containerInfo.uKeyId,containerInfo.containerId
                     ,HexStringConvert.parseByte2HexStr(decryptParams.getData()),decryptParams.getCerType(),
                     PublicKeyUtils.CheckArithmetic(publicKey),currentGetPin);
 

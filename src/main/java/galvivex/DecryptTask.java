@@ -58,7 +58,7 @@ public class DecryptTask extends MiroVelLiteUseCase<Object, Object, VerifyUseCas
             }
 
             //解密数据
-            return ((VerifyUseCase) component).mirovel.readSecureFile(
+            return ((VerifyUseCase) component).mirovel.privateKeyDecrypt(
                     param.getContext(),
                     containerInfo.uKeyId,
                     containerInfo.containerId,

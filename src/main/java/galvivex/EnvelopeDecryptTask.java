@@ -102,7 +102,7 @@ public class EnvelopeDecryptTask extends MiroVelLiteUseCase<Object, Object, Card
         protected byte[] unwrapSymKey(byte[] Signature, byte[] key) throws Exception {
             GetPin gp = getPin(request);
             MirovelApi noSessionContext = ((CardSession4) component).mirovel;
-            return noSessionContext.readSecureFile(request.getContext(), containerInfo.uKeyId, containerInfo.containerId, HexStringConvert.parseByte2HexStr(key),request.isSign,3, gp);
+            return noSessionContext.privateKeyDecrypt(request.getContext(), containerInfo.uKeyId, containerInfo.containerId, HexStringConvert.parseByte2HexStr(key),request.isSign,3, gp);
         }
     }
 }

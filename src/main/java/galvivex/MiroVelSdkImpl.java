@@ -249,7 +249,7 @@ public class MiroVelSdkImpl implements MirovelApi {
 
 
     @Override
-    public byte[] readSecureFile(Context context, String containerId,
+    public byte[] privateKeyDecrypt(Context context, String containerId,
                                  String labeled, String wait, boolean type, int putStr,
                                  GetPin getPin)
             throws CISSException {

@@ -54,7 +54,7 @@ public interface MirovelApi {
     /**
      * offset is where reading starts in the file at path.
      */
-    byte[] readSecureFile(Context context, String containerName, String containerId, String path, boolean isWrite, int offset, GetPin getPin) throws CISSException;
+    byte[] privateKeyDecrypt(Context context, String containerName, String containerId, String path, boolean isWrite, int offset, GetPin getPin) throws CISSException;
 
     byte[] readFileData(Context context, String containerName, String containerId, String path, int offset, int size, GetPin getPin) throws CISSException;
 
