@@ -107,10 +107,10 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
 
             //第三步获取数据签名
             String signedP10 = null;
-            // The P10 request uses the certificate id with the boolean true, matching the
+            // The P10 request uses the public key read with the boolean true, matching the
             // sign-certificate write further down, plus the device serial number.
             DataToBeSignedP10Response dataToBeSignedP10 = ((DecryptUseCase) component).getSession().getDataToBeSignedP10(containerIdInfo,
-                    ((DecryptUseCase) component).mirovel.getCertificateId(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, true),
+                    ((DecryptUseCase) component).mirovel.readPublicKey(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, true),
                     param.getTicketId(), ((DecryptUseCase) component).mirovel.getMiroVelInfo().serialNumber, param.getProgressListener());
             if (null != dataToBeSignedP10) {
                 // Only the exact string "1" triggers signing on the card. Null or any other value

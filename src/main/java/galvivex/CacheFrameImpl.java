@@ -93,9 +93,9 @@ public class CacheFrameImpl implements CardKeyReader {
             // Keyed by identity, containerId, type and the desensitization flag.
             String publicKeyKey = StringAppend.join("", "PublicKeyCache", userId, containerId, String.valueOf(type), String.valueOf(isDesensitization));
 
-            // On a miss, the hex cert id is parsed to bytes, stored and returned directly.
+            // On a miss, the hex public key is parsed to bytes, stored and returned directly.
             if (null == publicKeyMap.get(publicKeyKey)) {
-                String certId = component.mirovel.getCertificateId(context, containerId, type, isDesensitization);
+                String certId = component.mirovel.readPublicKey(context, containerId, type, isDesensitization);
                 byte[] certData = HexStringConvert.parseHexStr2Byte(certId);
 
                 publicKeyMap.put(publicKeyKey, certData);

@@ -278,7 +278,7 @@ public class MiroVelSdkImpl implements MirovelApi {
      * The appId parameter shadows the field, so the caller's value is used.
      */
     @Override
-    public String getCertificateId(Context context, String appId, String containerId, boolean length)
+    public String readPublicKey(Context context, String appId, String containerId, boolean length)
             throws CISSException {
         this.initContext(context);
         ReadPublicKeyParam param = ReadPublicKeyParam.newBuilder().appId(appId)

@@ -70,7 +70,7 @@ public interface MirovelApi {
      */
     byte[] readCertificate(Context context, String containerName, String containerId, boolean isSignCert) throws CISSException;
 
-    String getCertificateId(Context context, String containerName, String containerId, boolean isSignCert) throws CISSException;
+    String readPublicKey(Context context, String containerName, String containerId, boolean isSignCert) throws CISSException;
 
 
     OTPKeyParam getOtpKeyParam(String ticketId, PinHandler pinPad, String containerName) throws CISSException;
