@@ -212,7 +212,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                                     encryptCertAndKeyPairResponse.getEncryptPubKeyBySymmetricKey(),//使用对称密钥加密的加密公钥
                                     encryptCertAndKeyPairResponse.getEncryptPriKeyBySymmetricKey(),//使用对称密钥加密的加密私钥
                                     pinProvider);
-                            // The key pair is generated first; only then is the encryption
+                            // The key pair is written first; only then is the encryption
                             // certificate written, with false selecting the non-sign slot.
                             ProgressFramUtils.publishProgress(param.getProgressListener(), 0, 90000, "正在将加密证书写入卡中");
 
