@@ -20,9 +20,9 @@ public interface MirovelApi {
     /**
      * pinPad supplies PIN entry for this lookup.
      */
-    ContainerIdInfo getContainerIdInfo(Context context, int port, PinHandler pinPad, String containerId) throws CISSException;
+    ContainerIdInfo getContainerIdInfo(Context context, int algFlag, PinHandler pinPad, String ticketId) throws CISSException;
 
-    String getOtp(String containerId, int tc, byte[] challenge, String seedHex, int otpLength) throws CISSException;
+    String getOtp(String uAppId, int tc, byte[] challenge, String seedHex, int otpLength) throws CISSException;
 
     UKInfo getMiroVelInfo() throws CISSException;
 
@@ -30,33 +30,30 @@ public interface MirovelApi {
 
     boolean connect(ConnectConfig connectConfig) throws CISSException;
 
-    void deleteUApp(Context context, String initPin, String supplierInfo) throws CISSException;
+    void deleteUApp(Context context, String uAppId, String ticketId) throws CISSException;
 
-    void setPinWithPrompt(Context context, String containerId, SetPin setPin, GetPin getPin) throws CISSException;
+    void setPinWithPrompt(Context context, String uAppId, SetPin setPin, GetPin getPin) throws CISSException;
 
-    String changePin(Context context, String containerId, SetPin setPin) throws CISSException;
+    String changePin(Context context, String uAppId, SetPin setPin) throws CISSException;
 
-    void deleteContainer(Context context, String containerId, String pin, GetPin obtainPin, String displayText) throws CISSException;
+    void deleteContainer(Context context, String uAppId, String containerId, GetPin getPin, String ticketId) throws CISSException;
 
     byte[] decryptBySymmetricKey(String containerId, String symmetricKeyId, int symmetricAlg, int paddingAlg, byte[] transportKey, byte[] cipherData) throws CISSException;
 
-    void writeEncryptKeyPair(Context context, String containerId, String askContainerName, int keyAlg, int keyLen, String initPin, String keyCapacity, String dispIdp, String keyName, GetPin getPin) throws CISSException;
+    void writeEncryptKeyPair(Context context, String uAppId, String containerId, int asymmetricAlgFlag, int symmetricAlgFlag, String symmetricKeyEncBySignPubKey, String publicKey, String publicKeyEncBySymmetricKey, String privateKeyEncBySymmetricKey, GetPin getPin) throws CISSException;
 
-    boolean importOTPKey(String ukeyId, String OTPKeyName) throws CISSException;
+    boolean importOTPKey(String uAppId, String symmetricKeyEncByPubKey) throws CISSException;
 
     String genRandom(int length) throws CISSException;
 
     /**
-     * isWrite and accessModel are passed to the card along with the data.
+     * isSignCer tells the signing certificate from the encryption certificate.
      */
-    void writeCert(Context context, String containerName, String path, boolean isWrite, byte[] writeData, String accessModel, String paginationMode) throws CISSException;
+    void writeCert(Context context, String uAppId, String containerId, boolean isSignCer, byte[] cer, String ticketId, String decryptStatus) throws CISSException;
 
-    /**
-     * offset is where reading starts in the file at path.
-     */
-    byte[] privateKeyDecrypt(Context context, String containerName, String containerId, String path, boolean isWrite, int offset, GetPin getPin) throws CISSException;
+    byte[] privateKeyDecrypt(Context context, String uAppId, String containerId, String cipher, boolean signFlag, int algFlag, GetPin getPin) throws CISSException;
 
-    byte[] readFileData(Context context, String containerName, String containerId, String path, int offset, int size, GetPin getPin) throws CISSException;
+    byte[] readFileData(Context context, String uAppId, String containerId, String dataHash, int hashAlgorithm, int algFlag, GetPin getPin) throws CISSException;
 
     /**
      * Gives use cases direct access to lite-only calls such as getMiroVelInfo2, modifySerialNumber
@@ -68,13 +65,13 @@ public interface MirovelApi {
      * isSignCert selects the signing certificate of the container rather than its other
      * certificate.
      */
-    byte[] readCertificate(Context context, String containerName, String containerId, boolean isSignCert) throws CISSException;
+    byte[] readCertificate(Context context, String uAppId, String containerId, boolean isSignCert) throws CISSException;
 
-    String readPublicKey(Context context, String containerName, String containerId, boolean isSignCert) throws CISSException;
-
-
-    OTPKeyParam getOtpKeyParam(String ticketId, PinHandler pinPad, String containerName) throws CISSException;
+    String readPublicKey(Context context, String uAppId, String containerId, boolean isSignCert) throws CISSException;
 
 
-    void importSymmetricKey(String umanageId, String liceneId, int ukeyIndex, String equipName) throws CISSException;
+    OTPKeyParam getOtpKeyParam(String uAppId, PinHandler pinPad, String ticketId) throws CISSException;
+
+
+    void importSymmetricKey(String uAppId, String containerId, int symmetricAlgFlag, String symmetricKeyEncBySignPubKey) throws CISSException;
 }
