@@ -80,12 +80,12 @@ public class MiroVelSdkImpl implements MirovelApi {
     }
 
     @Override
-    public ContainerIdInfo getContainerIdInfo(Context context, int devType,
-                                              PinHandler keyType, String containerId)
+    public ContainerIdInfo getContainerIdInfo(Context context, int algFlag,
+                                              PinHandler pinPad, String ticketId)
             throws CISSException {
         this.initContext(context);
         GenSignKeyPairParam param = GenSignKeyPairParam.newBuilder()
-                .setAlgFlag(devType).setPinGetPin(keyType).setTicketId(containerId).build();
+                .setAlgFlag(algFlag).setPinGetPin(pinPad).setTicketId(ticketId).build();
         ContainerParam command = ContainerParam.builderFrom(component)
                 .setCertificate(useCaseFactory.createCertUseCase())
                 .build();
@@ -93,11 +93,11 @@ public class MiroVelSdkImpl implements MirovelApi {
     }
 
     @Override
-    public OTPKeyParam getOtpKeyParam(String containerId, PinHandler keyType, String challengeCode)
+    public OTPKeyParam getOtpKeyParam(String uAppId, PinHandler pinPad, String ticketId)
             throws CISSException {
         // The activity context is not touched.
-        SetPinParam param = SetPinParam.newBuilder().withAppId(containerId)
-                .withSetPinGetPin(keyType).withTicketId(challengeCode).build();
+        SetPinParam param = SetPinParam.newBuilder().withAppId(uAppId)
+                .withSetPinGetPin(pinPad).withTicketId(ticketId).build();
         UseCaseContext command = UseCaseContext.builderFrom(component)
                 .callback(useCaseFactory.createSessionHandler())
                 .build();
@@ -105,7 +105,7 @@ public class MiroVelSdkImpl implements MirovelApi {
     }
 
     @Override
-    public String changePin(Context context, String containerId, SetPin setPin)
+    public String changePin(Context context, String uAppId, SetPin setPin)
             throws CISSException {
         // This method sets the context directly instead of through initContext, so a null context
         // is passed to setActivityContext unchanged.
@@ -113,14 +113,14 @@ public class MiroVelSdkImpl implements MirovelApi {
         SignHashUseCase command = SignHashUseCase.fromSession(component)
                 .setHashCallback(useCaseFactory.createCodec())
                 .build();
-        ChangePinParam2 param = ChangePinParam2.newBuilder().uAppId(containerId).userPinNew(setPin).build();
+        ChangePinParam2 param = ChangePinParam2.newBuilder().uAppId(uAppId).userPinNew(setPin).build();
         return command.hashCallback.query(param);
     }
 
     @Override
-    public String getOtp(String containerId, int tc, byte[] challenge, String seedHex, int otpLength)
+    public String getOtp(String uAppId, int tc, byte[] challenge, String seedHex, int otpLength)
             throws CISSException {
-        OtpRequestParam param = OtpRequestParam.newBuilder().withAppId(containerId).withTransCode(tc)
+        OtpRequestParam param = OtpRequestParam.newBuilder().withAppId(uAppId).withTransCode(tc)
                 .withChallenge(challenge).withSeedHex(seedHex).withOtpLength(otpLength).build();
         CardSession2 command = CardSession2.fromConfig(component)
                 .setCardListener(useCaseFactory.createTransport()).build();
@@ -129,23 +129,23 @@ public class MiroVelSdkImpl implements MirovelApi {
 
 
     @Override
-    public void setPinWithPrompt(Context context, String containerId,
+    public void setPinWithPrompt(Context context, String uAppId,
                                  SetPin setPin, GetPin getPin)
             throws CISSException {
         this.initContext(context);
         UpdatePasswordParam param = UpdatePasswordParam.newBuilder()
-                .setUAppId(containerId).setSetPin(setPin).setGetPin(getPin).build();
+                .setUAppId(uAppId).setSetPin(setPin).setGetPin(getPin).build();
         SessionContext3.fromSource(component)
                 .reader(useCaseFactory.createContainerReader())
                 .build().reader.updatePassword(param);
     }
 
     @Override
-    public void deleteUApp(Context context, String containerId, String sureCode) throws CISSException {
+    public void deleteUApp(Context context, String uAppId, String ticketId) throws CISSException {
         this.initContext(context);
         // Uses the appId fixed at construction, not a value supplied by the caller.
         DeleteUAppParam param = DeleteUAppParam.newBuilder()
-                .cissAppid(appId).uAppId(containerId).tickedid(sureCode).build();
+                .cissAppid(appId).uAppId(uAppId).tickedid(ticketId).build();
         SessionRecord command = SessionRecord.builderFrom(component)
                 .setHandler(useCaseFactory.createTokenReader()).build();
         command.handler.handle(param);
@@ -153,20 +153,20 @@ public class MiroVelSdkImpl implements MirovelApi {
 
 
     @Override
-    public void writeEncryptKeyPair(Context context, String containerId, String sureCode,
-                                int wait, int length, String algorithm, String subject,
-                                String issuer, String label, GetPin getPin)
+    public void writeEncryptKeyPair(Context context, String uAppId, String containerId,
+                                int asymmetricAlgFlag, int symmetricAlgFlag, String symmetricKeyEncBySignPubKey, String publicKey,
+                                String publicKeyEncBySymmetricKey, String privateKeyEncBySymmetricKey, GetPin getPin)
             throws CISSException {
         this.initContext(context);
         WriteEncryptKeyPairParam param = WriteEncryptKeyPairParam.newBuilder()
-                .setUAppId(containerId)
-                .setContainerId(sureCode)
-                .setAsymmetricAlgFlag(wait)
-                .setSymmetricAlgFlag(length)
-                .setSymmetricKeyEncBySignPubKey(algorithm)
-                .setPublicKey(subject)
-                .setPublicKeyEncBySymmetricKey(issuer)
-                .setPrivateKeyEncBySymmetricKey(label)
+                .setUAppId(uAppId)
+                .setContainerId(containerId)
+                .setAsymmetricAlgFlag(asymmetricAlgFlag)
+                .setSymmetricAlgFlag(symmetricAlgFlag)
+                .setSymmetricKeyEncBySignPubKey(symmetricKeyEncBySignPubKey)
+                .setPublicKey(publicKey)
+                .setPublicKeyEncBySymmetricKey(publicKeyEncBySymmetricKey)
+                .setPrivateKeyEncBySymmetricKey(privateKeyEncBySymmetricKey)
                 .setGetPin(getPin)
                 .build();
         CardSession command = CardSession.builderFrom(component)
@@ -175,14 +175,14 @@ public class MiroVelSdkImpl implements MirovelApi {
     }
 
     @Override
-    public void deleteContainer(Context context, String containerId,
-                          String sureCode, GetPin getPin, String wait)
+    public void deleteContainer(Context context, String uAppId,
+                          String containerId, GetPin getPin, String ticketId)
             throws CISSException {
         this.initContext(context);
         // Uses the appId from construction.
         DeleteContainerParam param = DeleteContainerParam.newBuilder()
-                .withUAppId(containerId).withCissAppId(appId).withContainerId(sureCode)
-                .withTicketId(wait).withGetPin(getPin).build();
+                .withUAppId(uAppId).withCissAppId(appId).withContainerId(containerId)
+                .withTicketId(ticketId).withGetPin(getPin).build();
         ReadDeviceInfoSession command = ReadDeviceInfoSession.fromConfig(component)
                 .useCase(useCaseFactory.createBuilderFactory()).build();
         command.listener6.removeContainer(param);
@@ -190,13 +190,13 @@ public class MiroVelSdkImpl implements MirovelApi {
 
 
     @Override
-    public void writeCert(Context context, String containerId, String labeled,
-                          boolean wait, byte[] data, String length, String type)
+    public void writeCert(Context context, String uAppId, String containerId,
+                          boolean isSignCer, byte[] cer, String ticketId, String decryptStatus)
             throws CISSException {
         this.initContext(context);
         WriteCertParam param = WriteCertParam.newBuilder()
-                .setUAppId(containerId).setContainerId(labeled).setSignCer(wait)
-                .setCer(data).setTicketId(length).setDecryptStatus(type).build();
+                .setUAppId(uAppId).setContainerId(containerId).setSignCer(isSignCer)
+                .setCer(cer).setTicketId(ticketId).setDecryptStatus(decryptStatus).build();
         CardTask command = CardTask.fromSession(component)
                 .setSession(useCaseFactory.createCardInfo()).build();
         command.session.writeCert(param);
@@ -204,11 +204,11 @@ public class MiroVelSdkImpl implements MirovelApi {
 
 
     @Override
-    public void importSymmetricKey(String appId, String containerId, int wait, String type)
+    public void importSymmetricKey(String appId, String containerId, int symmetricAlgFlag, String symmetricKeyEncBySignPubKey)
             throws CISSException {
         // Uses the caller's appId argument rather than the instance field.
         SymmetricKeyParam param = SymmetricKeyParam.newBuilder().setUAppId(appId)
-                .setContainerId(containerId).setSymmetricAlgFlag(wait).setSymmetricKeyEncBySignPubKey(type).build();
+                .setContainerId(containerId).setSymmetricAlgFlag(symmetricAlgFlag).setSymmetricKeyEncBySignPubKey(symmetricKeyEncBySignPubKey).build();
         CardSessionConfig command = CardSessionConfig.fromSource(component)
                 .setCallback(useCaseFactory.createKeyStore()).build();
         command.callback.execute(param);
@@ -234,14 +234,14 @@ public class MiroVelSdkImpl implements MirovelApi {
 
 
     @Override
-    public byte[] readFileData(Context context, String containerId, String labeled,
-                                String wait, int length, int type, GetPin getPin)
+    public byte[] readFileData(Context context, String uAppId, String containerId,
+                                String dataHash, int hashAlgorithm, int algFlag, GetPin getPin)
             throws CISSException {
         this.initContext(context);
         // Uses the appId from construction.
-        PrivateKeySignHashParam param = PrivateKeySignHashParam.newBuilder().setUAppId(containerId)
-                .setCissAppid2(appId).setContainerId(labeled).setDataHash(wait).setHashAlgorithm(length)
-                .setAlgFlag(type).setGetPin(getPin).build();
+        PrivateKeySignHashParam param = PrivateKeySignHashParam.newBuilder().setUAppId(uAppId)
+                .setCissAppid2(appId).setContainerId(containerId).setDataHash(dataHash).setHashAlgorithm(hashAlgorithm)
+                .setAlgFlag(algFlag).setGetPin(getPin).build();
         ByteUseCaseResult command = ByteUseCaseResult.builderFrom(component)
                 .handler(useCaseFactory.createCardAccess()).build();
         return command.handler.execute(param);
@@ -249,15 +249,15 @@ public class MiroVelSdkImpl implements MirovelApi {
 
 
     @Override
-    public byte[] privateKeyDecrypt(Context context, String containerId,
-                                 String labeled, String wait, boolean type, int putStr,
+    public byte[] privateKeyDecrypt(Context context, String uAppId,
+                                 String containerId, String cipher, boolean signFlag, int algFlag,
                                  GetPin getPin)
             throws CISSException {
         this.initContext(context);
         // Uses the appId from construction.
         PrivateKeyDecryptParam param = PrivateKeyDecryptParam.newBuilder()
-                .setCissAppId(appId).setUAppId(containerId).setContainerId(labeled)
-                .setCipher(wait).setSignFlag(type).setAlgFlag(putStr).setGetPin(getPin).build();
+                .setCissAppId(appId).setUAppId(uAppId).setContainerId(containerId)
+                .setCipher(cipher).setSignFlag(signFlag).setAlgFlag(algFlag).setGetPin(getPin).build();
         SignSession command = SignSession.builderFrom(component)
                 .useCase(useCaseFactory.createLogger()).build();
         return command.handler.execute(param);
@@ -265,10 +265,10 @@ public class MiroVelSdkImpl implements MirovelApi {
 
 
     @Override
-    public byte[] readCertificate(Context context, String containerId, String type, boolean length)
+    public byte[] readCertificate(Context context, String uAppId, String containerId, boolean isSignCert)
             throws CISSException {
         this.initContext(context);
-        ReadCerParam param = ReadCerParam.newBuilder().setUAppId(containerId).setContainerId(type).setSign(length).build();
+        ReadCerParam param = ReadCerParam.newBuilder().setUAppId(uAppId).setContainerId(containerId).setSign(isSignCert).build();
         UseCaseTask command = UseCaseTask.builderFrom(component)
                 .setExecutor(useCaseFactory.createBlobCodec()).build();
         return command.executor.execute(param);
@@ -278,11 +278,11 @@ public class MiroVelSdkImpl implements MirovelApi {
      * The appId parameter shadows the field, so the caller's value is used.
      */
     @Override
-    public String readPublicKey(Context context, String appId, String containerId, boolean length)
+    public String readPublicKey(Context context, String appId, String containerId, boolean isSignCert)
             throws CISSException {
         this.initContext(context);
         ReadPublicKeyParam param = ReadPublicKeyParam.newBuilder().appId(appId)
-                .containerId(containerId).sign(length).build();
+                .containerId(containerId).sign(isSignCert).build();
         SessionContext command = SessionContext.fromSource(component)
                 .setSession(useCaseFactory.createParamCodec())
                 .build();
@@ -308,8 +308,8 @@ public class MiroVelSdkImpl implements MirovelApi {
 
 
     @Override
-    public String genRandom(int putStr) throws CISSException {
-        GetRandomParam param = GetRandomParam.newBuilder().setLength(putStr).build();
+    public String genRandom(int length) throws CISSException {
+        GetRandomParam param = GetRandomParam.newBuilder().setLength(length).build();
         SecChannelTask command = SecChannelTask.fromSession(component)
                 .setListener(useCaseFactory.createListener()).build();
         return command.listener2.execute(param);
@@ -334,9 +334,9 @@ public class MiroVelSdkImpl implements MirovelApi {
     }
 
     @Override
-    public boolean importOTPKey(String appId, String appSecret) throws CISSException {
+    public boolean importOTPKey(String uAppId, String symmetricKeyEncByPubKey) throws CISSException {
         ImportOtpKeyParam2 param = ImportOtpKeyParam2.newBuilder()
-                .uAppId(appId).symmetricKeyEncByPubKey(appSecret).build();
+                .uAppId(uAppId).symmetricKeyEncByPubKey(symmetricKeyEncByPubKey).build();
         KeyUpdateRecord command = KeyUpdateRecord.builderFrom(component)
                 .setPinVerifier(useCaseFactory.createVerifier()).build();
         return command.pinVerifier.importOtpKey(param);
