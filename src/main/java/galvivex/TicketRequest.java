@@ -47,13 +47,13 @@ public class TicketRequest extends ContextAwareCheckable
         {
         }
 
-        public TicketRequestBuilder setContext5(Context context)
+        public TicketRequestBuilder setContext(Context context)
         {
             this.context = context;
             return this;
         }
 
-        public TicketRequestBuilder setProgressListener5(CISSProgressListener progressListener)
+        public TicketRequestBuilder setListener(CISSProgressListener progressListener)
         {
             this.progressListener = progressListener;
             return this;
