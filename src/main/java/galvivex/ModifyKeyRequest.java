@@ -50,13 +50,13 @@ public class ModifyKeyRequest extends ContextAwareCheckable
         {
         }
 
-        public ModifyKeyRequestBuilder setContext4(Context context)
+        public ModifyKeyRequestBuilder setContext(Context context)
         {
             this.context = context;
             return this;
         }
 
-        public ModifyKeyRequestBuilder setProgressListener4(CISSProgressListener progressListener)
+        public ModifyKeyRequestBuilder setListener(CISSProgressListener progressListener)
         {
             this.progressListener = progressListener;
             return this;
