@@ -41,17 +41,17 @@ public class WriteFileRequest extends ContextAwareCheckable {
          * Each setter returns the builder for chaining; build() copies the values into a new
          * request.
          */
-        public WriteFileRequestBuilder setContext7(Context val) {
+        public WriteFileRequestBuilder setContext(Context val) {
             this.context = val;
             return this;
         }
 
-        public WriteFileRequestBuilder setProgressListener7(CISSProgressListener val) {
+        public WriteFileRequestBuilder setProgressListener(CISSProgressListener val) {
             this.progressListener = val;
             return this;
         }
 
-        public WriteFileRequestBuilder setContent2(byte[] val) {
+        public WriteFileRequestBuilder setContent(byte[] val) {
             this.content = val;
             return this;
         }

@@ -975,7 +975,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             AppContextHolder.setActivityContext(context);
-            WriteFileRequest writeFileRequest = WriteFileRequest.newBuilder().setContext7(context).setProgressListener7(listener).setContent2(data).build();
+            WriteFileRequest writeFileRequest = WriteFileRequest.newBuilder().setContext(context).setProgressListener(listener).setContent(data).build();
             return UseCaseComponent.newBuilder(cissDefaultOption).setRegistry(new WriteFileUseCase()).setExecutor(CardChannelFactory.createDefaultChannel()).build().registry.execute(writeFileRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
