@@ -240,7 +240,7 @@ public class MiroVelSdkImpl implements MirovelApi {
         this.initContext(context);
         // Uses the appId from construction.
         PrivateKeySignHashParam param = PrivateKeySignHashParam.newBuilder().setUAppId(uAppId)
-                .setCissAppid2(appId).setContainerId(containerId).setDataHash(dataHash).setHashAlgorithm(hashAlgorithm)
+                .setCissAppid(appId).setContainerId(containerId).setDataHash(dataHash).setHashAlgorithm(hashAlgorithm)
                 .setAlgFlag(algFlag).setGetPin(getPin).build();
         ByteUseCaseResult command = ByteUseCaseResult.builderFrom(component)
                 .handler(useCaseFactory.createCardAccess()).build();

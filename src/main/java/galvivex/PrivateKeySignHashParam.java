@@ -86,7 +86,7 @@ public class PrivateKeySignHashParam extends BaseMiroVelParam {
             return this;
         }
 
-        public Builder setCissAppid2(String cissAppid) {
+        public Builder setCissAppid(String cissAppid) {
             this.cissAppid = cissAppid;
             return this;
         }
