@@ -30,7 +30,7 @@ public abstract class CryptoStep {
         EnvelopeRecipientInfo signerInfo = payload.getAttributes()[0];
         //协商得到的加密数字信封密钥数据
         byte[] encrypt = signerInfo.getSignature().getBytes();
-        byte[] encryptData = payload.getDigestAlgorithm().getPayload().getOctets2();
+        byte[] encryptData = payload.getDigestAlgorithm().getPayload().getOctets();
         byte[] iv = payload.getDigestAlgorithm().getKeyInfo().getValue();//初始化向量
         String oidb64 = payload.getDigestAlgorithm().getKeyInfo().getOid();
 

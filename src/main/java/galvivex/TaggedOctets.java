@@ -31,7 +31,7 @@ public class TaggedOctets implements ASN1Encodable {
     /**
      * @return the octets
      */
-    public byte[] getOctets2() {
+    public byte[] getOctets() {
         return this.octets;
     }
 
