@@ -312,7 +312,7 @@ public class MiroVelSdkImpl implements MirovelApi {
         GetRandomParam param = GetRandomParam.newBuilder().setLength(length).build();
         SecChannelTask command = SecChannelTask.fromSession(component)
                 .setListener(useCaseFactory.createListener()).build();
-        return command.listener2.execute(param);
+        return command.listener.execute(param);
 
     }
 

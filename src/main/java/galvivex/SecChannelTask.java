@@ -6,7 +6,7 @@ package galvivex;
  */
 public class SecChannelTask extends ComponentHolder {
 
-    public StringTaskApi listener2;
+    public StringTaskApi listener;
 
     private SecChannelTask() {
     }
@@ -16,7 +16,7 @@ public class SecChannelTask extends ComponentHolder {
         this.executor = builder.executor;
         this.apduMarker = builder.apduMarker;
         this.cachedDependencies = builder.miroVelLiteService;
-        this.listener2=builder.listener;
+        this.listener=builder.listener;
     }
 
     public static SecChannelTaskBuilder fromSession(SessionContext2 sessionContext) {
@@ -48,7 +48,7 @@ public class SecChannelTask extends ComponentHolder {
         public SecChannelTask build() {
             SecChannelTask channelTransmitTask = new SecChannelTask(this);
             // Throws NullPointerException if setListener was not called.
-            channelTransmitTask.listener2.onResult(channelTransmitTask);
+            channelTransmitTask.listener.onResult(channelTransmitTask);
             return channelTransmitTask;
         }
     }
