@@ -185,7 +185,7 @@ public class MiroVelSdkImpl implements MirovelApi {
                 .withTicketId(ticketId).withGetPin(getPin).build();
         ReadDeviceInfoSession command = ReadDeviceInfoSession.fromConfig(component)
                 .useCase(useCaseFactory.createBuilderFactory()).build();
-        command.listener6.removeContainer(param);
+        command.useCase.removeContainer(param);
     }
 
 

@@ -4,7 +4,7 @@ package galvivex;
  * Carries the card operations alongside the base fields for its ReadDeviceInfoUseCaseContract handler.
  */
 public class ReadDeviceInfoSession extends ComponentHolder {
-    public ReadDeviceInfoUseCaseContract listener6;
+    public ReadDeviceInfoUseCaseContract useCase;
     public CardOperations cache;
 
     private ReadDeviceInfoSession(Builder builder) {
@@ -12,7 +12,7 @@ public class ReadDeviceInfoSession extends ComponentHolder {
         executor = builder.keyStore;
         apduMarker = builder.transport;
         cachedDependencies = builder.client.getCardSession();
-        listener6 = builder.listener6;
+        useCase = builder.useCase;
         cache = builder.cache;
     }
 
@@ -30,19 +30,19 @@ public class ReadDeviceInfoSession extends ComponentHolder {
         private TaskExecutor keyStore;
         private ApduMarker transport;
         private CardOperations cache;
-        private ReadDeviceInfoUseCaseContract listener6;
+        private ReadDeviceInfoUseCaseContract useCase;
 
         private Builder() {
         }
 
         public Builder useCase(ReadDeviceInfoUseCaseContract val) {
-            listener6 = val;
+            useCase = val;
             return this;
         }
 
         public ReadDeviceInfoSession build() {
             ReadDeviceInfoSession command = new ReadDeviceInfoSession(this);
-            command.listener6.onResult(command);
+            command.useCase.onResult(command);
             return command;
         }
     }
