@@ -23,15 +23,15 @@ public class ModifyPinTask extends MiroVelLiteUseCase<Object, Object, ModifyPinC
     protected Boolean buildUseCase(ChangePinParam3 params) throws CISSException {
 
         // Container info is read first because its uKeyId identifies the key whose PIN changes.
-        GetUDunListResponse.ContainerInfo containerInfo = ((ModifyPinCommand) component).keyService.readContainerInfo(params.getContext(), (CissContext) component, params.getProgressListener());
+        GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(params.getContext(), (CissContext) component, params.getProgressListener());
         if (containerInfo == null) {
             return false;
         }
         // The PIN pad and the default PIN both come from the same listener and PIN info.
         try {
-            ((ModifyPinCommand) component).mirovel.setPinWithPrompt(params.getContext(), containerInfo.uKeyId,
-                    PinFactory.createPinPad(((ModifyPinCommand) component).repo.getListener(), ((ModifyPinCommand) component).getSession()),
-                    PinFactory.createDefaultPin(((ModifyPinCommand) component).repo.getListener(), ((ModifyPinCommand) component).getSession()));
+            component.mirovel.setPinWithPrompt(params.getContext(), containerInfo.uKeyId,
+                    PinFactory.createPinPad(component.repo.getListener(), component.getSession()),
+                    PinFactory.createDefaultPin(component.repo.getListener(), component.getSession()));
             return true;
         } catch (CISSException e) {
             // A CISSException is reported through the listener with step 1 and its code, then
