@@ -19,7 +19,7 @@ public class NeedOpenBleUseCase extends MiroVelLiteUseCase<Object, Object, Dispa
      * True means no card is present; verifyParam does not affect the result.
      */
     protected Boolean evaluate(BleOpenParam verifyParam) throws CISSException {
-        return !((DispatchSession) this.component).mirovel.isCardPresent();
+        return !this.component.mirovel.isCardPresent();
     }
 
     @Override
