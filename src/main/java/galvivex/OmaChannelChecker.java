@@ -23,7 +23,7 @@ public class OmaChannelChecker extends AbstractUseCase<Object, Object, ChannelSe
 
     protected Boolean doCheck(MiroVelCheckParam param) throws CISSException {
         AppLog.logDebug("CheckChannelOMASKFJava", "buildUseCase");
-        MirovelLite lite = ((ChannelSession) component).getMirovelLite();
+        MirovelLite lite = component.getMirovelLite();
         ConnectLiteConfig config = ConnectLiteConfig.newBuilder().useOMA().build();
         return lite.connectMiroVel(getContext(), config);
     }
