@@ -46,7 +46,7 @@ public class P7EnvelopEncryptUseCase extends MiroVelLiteUseCase<Object, Object, 
         SecureRandom secureRandom = new SecureRandom();
         secureRandom.nextBytes(randomSource);
 
-        byte[] enRandomSource = HexStringConvert.parseHexStr2Byte(((CertTask) component).
+        byte[] enRandomSource = HexStringConvert.parseHexStr2Byte(component.
                 mirovel.genRandom(32));
 
         //复用randomSource存放密钥
