@@ -26,16 +26,16 @@ public class P7SignTask extends MiroVelLiteUseCase<Object, Object, CardCommand2>
             ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90031, ErrorMessages2.getMessage(90031));
             return new byte[0];
         }
-        GetUDunListResponse.ContainerInfo containerInfo = ((CardCommand2) component).keyService.readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
+        GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
         if (containerInfo == null) {
             return new byte[0];
         }
-        byte[] certificate = ((CardCommand2) component).keyService.readContainerData((CissContext) component, param.getProgressListener(), param.getContext(), containerInfo.uKeyId, containerInfo.containerId, true);
+        byte[] certificate = component.keyService.readContainerData((CissContext) component, param.getProgressListener(), param.getContext(), containerInfo.uKeyId, containerInfo.containerId, true);
         if (ParamsEmptyChecker.isEmpty(certificate)) {
             ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90024, ErrorMessages2.getMessage(90024));
             return new byte[0];
         }
-        byte[] signature = CardCommand2.from(((CardCommand2) component).repo)
+        byte[] signature = CardCommand2.from(component.repo)
                 .withExecutor(CardChannelFactory.createDefaultChannel())
                 .withListener(new PrivSignCissCommand())
                 .build().listener5.transceive(param);
