@@ -33,13 +33,13 @@ public class PrivSignCissCommand extends MiroVelLiteUseCase<Object, Object, Card
             return new byte[0];
         }
 
-        GetUDunListResponse.ContainerInfo containerInfo = ((CardCommand2) component).keyService
+        GetUDunListResponse.ContainerInfo containerInfo = component.keyService
             .readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
         if (null == containerInfo) {
             return new byte[0];
         }
         ProgressFramUtils.publishProgress(param.getProgressListener(), 0, 90000, "正在检测您卡中证书类型");
-        byte[] bytes = ((CardCommand2) component).keyService.readContainerKeyWithOptions((CissContext) component, param.getProgressListener(), param.getContext(), containerInfo.uKeyId
+        byte[] bytes = component.keyService.readContainerKeyWithOptions((CissContext) component, param.getProgressListener(), param.getContext(), containerInfo.uKeyId
             , containerInfo.containerId, true);
         if (ParamsEmptyChecker.isEmpty(bytes)) {
             ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90025, ErrorMessages2.getMessage(90025));
@@ -65,30 +65,30 @@ public class PrivSignCissCommand extends MiroVelLiteUseCase<Object, Object, Card
             if (param.dataType == 0) {
                 AppLog.logDebug(getTag(), "原文为：" + new String(param.data));
                 String message = HexStringConvert.parseByte2HexStr(CerHashUtils.getMPlain(param.data, HexStringConvert.parseByte2HexStr(bytes), cardType));
-                signature = ((CardCommand2) component).mirovel.readFileData(param.getContext(),
+                signature = component.mirovel.readFileData(param.getContext(),
                         containerInfo.uKeyId,
                         containerInfo.containerId,
                         message,
                         algId,
-                        algType, PinFactory.createNamedPin(((CardCommand2) component).repo.getListener(), ((CardCommand2) component).getSession(),
+                        algType, PinFactory.createNamedPin(component.repo.getListener(), component.getSession(),
                             "签名:" + new String(param.data)));
             } else if (param.dataType == 2) {
                 AppLog.logDebug(getTag(), "原文为：" + new String(param.data));
                 String plain = PrivSignPreProccess.sm3WithPreProccess(param.data, HexStringConvert.parseByte2HexStr(bytes));
-                signature = ((CardCommand2) component).mirovel.readFileData(param.getContext(),
+                signature = component.mirovel.readFileData(param.getContext(),
                         containerInfo.uKeyId,
                         containerInfo.containerId,
                         plain,
                         algId,
-                        algType, PinFactory.createNamedPin(((CardCommand2) component).repo.getListener(), ((CardCommand2) component).getSession(),
+                        algType, PinFactory.createNamedPin(component.repo.getListener(), component.getSession(),
                             "签名:" + new String(param.data)));
             } else {
-                signature = ((CardCommand2) component).mirovel.readFileData(param.getContext(),
+                signature = component.mirovel.readFileData(param.getContext(),
                         containerInfo.uKeyId,
                         containerInfo.containerId,
                         HexStringConvert.parseByte2HexStr(param.data),
                         algId,
-                        algType, PinFactory.createDefaultPin(((CardCommand2) component).repo.getListener(), ((CardCommand2) component).getSession()));
+                        algType, PinFactory.createDefaultPin(component.repo.getListener(), component.getSession()));
             }
             AppLog.logDebug(getTag(), "获取到的签名值：" + HexStringConvert.parseByte2HexStr(signature));
         } catch (CISSException e) {
