@@ -58,14 +58,14 @@ public class PrivSignWithPinProcessor extends MiroVelLiteUseCase<Object, Object,
                     1, error,ErrorMessages2.getMessage(error));
             return new byte[0];
         }
-        GetUDunListResponse.ContainerInfo containerInfo = ((CertOperation) component).keyService.readContainerInfo(privSignParams.getContext(),(CissContext) component,privSignParams.getProgressListener());
+        GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(privSignParams.getContext(),(CissContext) component,privSignParams.getProgressListener());
         if (containerInfo == null) {
             return new byte[0];
         }
 
         ProgressFramUtils.publishProgress(privSignParams.getProgressListener(),
               0,90000,"正在检测您卡中证书类型");
-        byte[] publicKey = ((CertOperation) component).keyService.readContainerKeyWithOptions((CissContext) component,privSignParams.getProgressListener(),
+        byte[] publicKey = component.keyService.readContainerKeyWithOptions((CissContext) component,privSignParams.getProgressListener(),
                 privSignParams.getContext(),containerInfo.uKeyId,containerInfo.containerId,true);
         if (ParamsEmptyChecker.isEmpty(publicKey)) {
             error = 90025;
@@ -101,7 +101,7 @@ public class PrivSignWithPinProcessor extends MiroVelLiteUseCase<Object, Object,
 
                 String dgst = HexStringConvert.parseByte2HexStr(CerHashUtils.getMPlain(privSignParams.data,HexStringConvert.parseByte2HexStr(publicKey), isSMFlag));
 
-                signature= ((CertOperation) component).mirovel.readFileData(privSignParams.getContext(),containerInfo.uKeyId, containerInfo.containerId, dgst, hashAlg, algType, currentPin);
+                signature= component.mirovel.readFileData(privSignParams.getContext(),containerInfo.uKeyId, containerInfo.containerId, dgst, hashAlg, algType, currentPin);
 
             } else if (privSignParams.dataType == 2) {
 
@@ -109,10 +109,10 @@ public class PrivSignWithPinProcessor extends MiroVelLiteUseCase<Object, Object,
 
                 String hashData =PrivSignPreProccess.sm3WithPreProccess(privSignParams.data,HexStringConvert.parseByte2HexStr(publicKey));
 
-                signature=((CertOperation) component).mirovel.readFileData(privSignParams.getContext(),containerInfo.uKeyId, containerInfo.containerId, hashData, hashAlg, algType, currentPin);
+                signature=component.mirovel.readFileData(privSignParams.getContext(),containerInfo.uKeyId, containerInfo.containerId, hashData, hashAlg, algType, currentPin);
 
             } else {
-                signature=((CertOperation) component).mirovel.readFileData(privSignParams.getContext(),containerInfo.uKeyId, containerInfo.containerId, HexStringConvert.parseByte2HexStr(privSignParams.data), hashAlg, algType, currentPin);
+                signature=component.mirovel.readFileData(privSignParams.getContext(),containerInfo.uKeyId, containerInfo.containerId, HexStringConvert.parseByte2HexStr(privSignParams.data), hashAlg, algType, currentPin);
             }
             AppLog.logDebug("PrivSignWithPINCISSSKFJava", "获取到的签名值：" + HexStringConvert.parseByte2HexStr(signature));
         } catch (CISSException e) {
