@@ -37,15 +37,15 @@ public class PrivSignWithPinTask extends MiroVelLiteUseCase<Object, Object, Cert
                     .setPinFlag(params.pinFlag)
                     .build();
 
-            signedData = CertOperation.builderFrom(((CertOperation) component).repo)
+            signedData = CertOperation.builderFrom(component.repo)
                     .setContainer(CardChannelFactory.createDefaultChannel())
                     .setListener(new PrivSignWithPinProcessor())
                     .build().listener7.onSigned(p);
 
-            GetUDunListResponse.ContainerInfo carriage = ((CertOperation) component).keyService.readContainerInfo(params.getContext(), (CissContext) component, params.getProgressListener());
+            GetUDunListResponse.ContainerInfo carriage = component.keyService.readContainerInfo(params.getContext(), (CissContext) component, params.getProgressListener());
             // The key is looked up with the uKeyId and containerId of the container just read, and
             // CheckArithmetic's result picks the format below.
-            resultCode = PublicKeyUtils.CheckArithmetic(((CertOperation) component).keyService.readContainerKeyWithOptions((CissContext) component, params.getProgressListener(), params.getContext(), carriage.uKeyId, carriage.containerId, true));
+            resultCode = PublicKeyUtils.CheckArithmetic(component.keyService.readContainerKeyWithOptions((CissContext) component, params.getProgressListener(), params.getContext(), carriage.uKeyId, carriage.containerId, true));
 
             // 算法类型不为1、2时转换签名格式
             boolean needsConversion = (resultCode != 1 && resultCode != 2);
