@@ -29,7 +29,7 @@ public class PrivateKeyDecryptUseCase extends AbstractUseCase<Object, Object, Si
             throw new CISSFailure(500001, "参数校验错误");
         }
         com.mirovel.sec.libciss.simkeylite.MirovelLite cardOperations
-                = ((SignSession) component).getMirovelLite();
+                = component.getMirovelLite();
         // params.cipher arrives as a hex string and is converted to bytes before it is passed to
         // the card.
         byte[] cipher = HexStringConvert.parseHexStr2Byte(params.cipher);
