@@ -28,7 +28,7 @@ public class PrivateKeySignHashUseCase extends AbstractUseCase<Object, Object, B
             int hashAlgorithm = param.hashAlgorithm;
             // dataHash is a hex string; it is converted to bytes before being passed to the card
             // API with the other fields unchanged.
-            return ((ByteUseCaseResult) this.component).getMirovelLite().privateKeySignHash(param.uAppId, param.containerId, HexStringConvert.parseHexStr2Byte(param.dataHash), hashAlgorithm, param.algFlag, param.getPin);
+            return this.component.getMirovelLite().privateKeySignHash(param.uAppId, param.containerId, HexStringConvert.parseHexStr2Byte(param.dataHash), hashAlgorithm, param.algFlag, param.getPin);
         }
     }
 
