@@ -30,16 +30,16 @@ public class PrivateSignTask extends MiroVelLiteUseCase<Object, Object, CardComm
                     .setDataType(param.dataType)
                     .setPinFlag(1)
                     .build();
-            signedData = CardCommand2.from(((CardCommand2) component).repo)
+            signedData = CardCommand2.from(component.repo)
                     .withExecutor(CardChannelFactory.createDefaultChannel())
                     .withListener(new PrivSignCissCommand())
                     .build().listener5.transceive(requestParam);
 
-            GetUDunListResponse.ContainerInfo containerInfo = ((CardCommand2) component).keyService.readContainerInfo(param.getContext(),
+            GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(param.getContext(),
                     (CissContext) component,
                     param.getProgressListener());
 
-            int signatureType = PublicKeyUtils.CheckArithmetic(((CardCommand2) component).keyService.readContainerKeyWithOptions((CissContext) component,
+            int signatureType = PublicKeyUtils.CheckArithmetic(component.keyService.readContainerKeyWithOptions((CissContext) component,
                     param.getProgressListener(), param.getContext(), containerInfo.uKeyId, containerInfo.containerId, true));
             lastResult = signatureType;
             // algorithm types other than 1 and 2 get their signature converted to DER
