@@ -27,7 +27,7 @@ public class ReadCerUseCase extends AbstractUseCase<Object, Object, UseCaseTask>
             if (!param.validate()) {
                 throw new CISSFailure(500001, "参数校验错误");
             }
-            return ((UseCaseTask) component).getMirovelLite().readCer(param.uAppId,param.containerId, param.isSign);
+            return component.getMirovelLite().readCer(param.uAppId,param.containerId, param.isSign);
         } catch (CISSException e) {
             throw e;
         } catch (Exception e) {
