@@ -20,7 +20,7 @@ public class ReadFileUseCase extends MiroVelLiteUseCase<Object, Object, ReadCtid
     }
 
     protected byte[] readFile(CissProgressParam param) throws CISSException {
-        GetUDunListResponse.ContainerInfo containerInfo = ((ReadCtidUseCase) component).keyService.readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
+        GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
         byte[] readData;
         // With no container found, returns an empty array without calling the card.
         if (containerInfo == null) {
@@ -28,7 +28,7 @@ public class ReadFileUseCase extends MiroVelLiteUseCase<Object, Object, ReadCtid
         }
         try {
             // The file id is fixed, so every call reads the same file of the container.
-            readData = ((ReadCtidUseCase) component).mirovel.getMirovelLite().readNormalFile(containerInfo.uKeyId, "16");
+            readData = component.mirovel.getMirovelLite().readNormalFile(containerInfo.uKeyId, "16");
             return readData;
         } catch (CISSException e) {
             AppLog.logException("ReadFileCISSSKFJava", e.getMessage(), e);
