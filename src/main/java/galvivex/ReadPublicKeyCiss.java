@@ -23,7 +23,7 @@ public class ReadPublicKeyCiss extends AbstractUseCase<Object, Object, SessionCo
 
         // Fields are passed as they are. The component must be a SessionContext or the cast throws
         // ClassCastException.
-        return ((SessionContext) this.component).getMirovelLite().readPublicKey(command.uAppId, command.containerId, command.isSign);
+        return this.component.getMirovelLite().readPublicKey(command.uAppId, command.containerId, command.isSign);
 
     }
 
