@@ -32,12 +32,12 @@ public class ResetPinCiss extends AbstractUseCase<Object, Object, SignHashUseCas
             SecChannelBuilder secChannelBuilder = new SecChannelBuilder(){
                 @Override
                 public BuildSecChannelApdu buildSecChannel(BuildSecChannelInitResult request) throws CISSFailure {
-                    return ((SignHashUseCase) component).signInfo.
+                    return component.signInfo.
                             resetUKeyPin(param.uAppId, request.selfRandom, request.counter, request.cardRandom);
 
                 }
             };
-            ((SignHashUseCase) component).getMirovelLite()
+            component.getMirovelLite()
                     .resetUserPin(secChannelBuilder, param.uAppId, param.userPinNew);
             return "重置pin成功";
 
