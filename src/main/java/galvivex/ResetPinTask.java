@@ -27,14 +27,14 @@ public class ResetPinTask extends MiroVelLiteUseCase<Object, Object, SessionTask
      * FALSE. One thrown while reading container info propagates to the caller.
      */
     protected Boolean doResetPin(ChangePinParam3 params) throws CISSException {
-        GetUDunListResponse.ContainerInfo info = ((SessionTask) component).keyService.readContainerInfo(params.getContext(), (CissContext) component, params.getProgressListener());
+        GetUDunListResponse.ContainerInfo info = component.keyService.readContainerInfo(params.getContext(), (CissContext) component, params.getProgressListener());
         if(info == null){
             return Boolean.FALSE;
         }
         // The PIN pad is built from the config's context and the component session, while the
         // reset request itself uses the caller's context.
         try {
-            ((SessionTask) component).mirovel.changePin(params.getContext(), info.uKeyId, PinFactory.createPinPad(((SessionTask) component).repo.getListener(), ((SessionTask) component).getSession()));
+            component.mirovel.changePin(params.getContext(), info.uKeyId, PinFactory.createPinPad(component.repo.getListener(), component.getSession()));
         } catch (CISSException e) {
             ProgressFramUtils.publishProgress(params.getProgressListener(), 1, e.getCode(), e.getMessage());
             e.printStackTrace();
