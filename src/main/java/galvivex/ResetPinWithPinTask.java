@@ -23,7 +23,7 @@ public class ResetPinWithPinTask extends MiroVelLiteUseCase<Object, Object, Sess
      */
     protected Boolean resetPin(ChangePinParam3 param) throws CISSException {
         Boolean res = false;
-        GetUDunListResponse.ContainerInfo goal = ((SessionTask) this.component).keyService.readContainerInfo(param.getContext(), (CissContext) this.component, param.getProgressListener());
+        GetUDunListResponse.ContainerInfo goal = this.component.keyService.readContainerInfo(param.getContext(), (CissContext) this.component, param.getProgressListener());
 
         if (goal != null) {
             try {
@@ -34,7 +34,7 @@ public class ResetPinWithPinTask extends MiroVelLiteUseCase<Object, Object, Sess
                     return res;
                 }
                 NewPinBlock pack = new NewPinBlock(param.getNewPin());
-                ((SessionTask) this.component).mirovel.changePin(param.getContext(), goal.uKeyId, pack);
+                this.component.mirovel.changePin(param.getContext(), goal.uKeyId, pack);
                 res = true;
             } catch (CISSException e) {
                 ProgressFramUtils.publishProgress(param.getProgressListener(), 1, e.getCode(), e.getMessage());
