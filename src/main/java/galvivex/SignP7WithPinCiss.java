@@ -34,10 +34,10 @@ public class SignP7WithPinCiss extends MiroVelLiteUseCase<Object, Object, CertOp
                     1, 90031, ErrorMessages2.getMessage(90031));
             return new byte[0];
         }
-        GetUDunListResponse.ContainerInfo containerInfo = ((CertOperation) component).keyService.readContainerInfo(signParams.getContext(), (CissContext) component, signParams.getProgressListener());
+        GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(signParams.getContext(), (CissContext) component, signParams.getProgressListener());
         if (containerInfo != null) {
             ProgressFramUtils.publishProgress(signParams.getProgressListener(), 0, 90000, "正在检测您卡中证书类型");
-            byte[] certificate = ((CertOperation) this.component).keyService.readContainerData((CissContext) component, signParams.getProgressListener(), signParams.getContext(), containerInfo.uKeyId, containerInfo.containerId, true);
+            byte[] certificate = this.component.keyService.readContainerData((CissContext) component, signParams.getProgressListener(), signParams.getContext(), containerInfo.uKeyId, containerInfo.containerId, true);
 
             if (!ParamsEmptyChecker.isEmpty(certificate)) {
                 try {
@@ -47,7 +47,7 @@ public class SignP7WithPinCiss extends MiroVelLiteUseCase<Object, Object, CertOp
                             .setData(signParams.data)
                             .setDataType(signParams.dataType)
                             .setPinFlag(signParams.pinFlag).build();
-                    byte[] signature = this.signature = CertOperation.builderFrom(((CertOperation) component).repo)
+                    byte[] signature = this.signature = CertOperation.builderFrom(component.repo)
                             .setContainer(CardChannelFactory.createDefaultChannel())
                             .setListener(new PrivSignWithPinProcessor()).build().listener7.onSigned(signPinParams);
 
