@@ -22,7 +22,7 @@ public class UploadLogTask extends AbstractUseCase<Object, Object, ResetPinParam
     protected Boolean buildUseCase(AppPackageParam params) throws CISSException {
         // The component must be an UploadLogComponent. The call runs synchronously through
         // executeSync.
-        return ((ResetPinParam) component).repo.getStore().isBound(params.getPackagename());
+        return component.repo.getStore().isBound(params.getPackagename());
 
     }
 
