@@ -46,7 +46,7 @@ public class VerifyPinHandler extends AbstractUseCase<Integer, VerifyPinParam, A
                     @Override
                     public void run() {
                         try {
-	                        ((ApduChannelContext) component).component.getChannel().handleError(param.uDunId, 1);
+	                        component.component.getChannel().handleError(param.uDunId, 1);
                         } catch (CISSFailure e) {
                             AppLog.logException("VerifyPinImpl", e.getMessage(), e);
                         }
