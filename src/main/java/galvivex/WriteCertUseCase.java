@@ -21,7 +21,7 @@ public class WriteCertUseCase extends AbstractUseCase<Void, WriteCertParam, Card
         String status = "240";
         String message = "91";
         try {
-            ((CardTask) component).getMirovelLite().writeCer(param.uAppId, param.containerId, param.isSignCer, param.cer);
+            component.getMirovelLite().writeCer(param.uAppId, param.containerId, param.isSignCer, param.cer);
             // On success only the status changes: "241" when isSignCer is false, "240" when it is
             // true. The message stays "91".
             status = !param.isSignCer ? "241" : "240";
@@ -34,7 +34,7 @@ public class WriteCertUseCase extends AbstractUseCase<Void, WriteCertParam, Card
             AppLog.logWarningException(getTag(), e.getMessage(), e);
             throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
         } finally {
-            ((CardTask) component).reader.certWriteStatusNotify(param.uAppId, param.containerId, status, message, param.ticketId, param.decryptStatus);
+            component.reader.certWriteStatusNotify(param.uAppId, param.containerId, status, message, param.ticketId, param.decryptStatus);
         }
         return null;
     }
