@@ -28,7 +28,7 @@ public class WriteEncryptKeypairUseCase extends AbstractUseCase<Object, Object, 
     {
         try
         {
-            ((CardSession)component).getMirovelLite().importEncryptKeyPair(param.uAppId, param.containerId, param.asymmetricAlgFlag,
+            component.getMirovelLite().importEncryptKeyPair(param.uAppId, param.containerId, param.asymmetricAlgFlag,
             		param.symmetricAlgFlag, param.symmetricKeyEncBySignPubKey, param.publicKey, param.privateKeyEncBySymmetricKey, param.getPin);
         }
         catch (Exception e)
