@@ -33,15 +33,15 @@ public class WriteFileSecretTask extends MiroVelLiteUseCase<Object, Object, Tran
             ProgressFramUtils.publishProgress(params.getProgressListener(), 1, 90031, ErrorMessages2.getMessage(90031));
             return false;
         }
-        GetUDunListResponse.ContainerInfo containerInfo = ((TransportSession) component).keyService.readContainerInfo(params.getContext(), (CissContext) component, params.getProgressListener());
+        GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(params.getContext(), (CissContext) component, params.getProgressListener());
         if (null == containerInfo) {
             return false;
         }
-        String contanierIdOrg = ((TransportSession) component).mirovel.getMiroVelInfo().iccid;
+        String contanierIdOrg = component.mirovel.getMiroVelInfo().iccid;
         byte[] contanierId = Sm3Digest.digest(contanierIdOrg.getBytes());
         String key = (HexStringConvert.parseByte2HexStr(contanierId ) ) .substring(0, 32);
 
-        GetPin adminPin = PinFactory.createDefaultPin(((TransportSession) component).repo.getListener(), ((TransportSession) component).getSession());
+        GetPin adminPin = PinFactory.createDefaultPin(component.repo.getListener(), component.getSession());
 
         CachedGetPin tellphoneandcitdPin = new CachedGetPin(adminPin);
 
@@ -94,8 +94,8 @@ public class WriteFileSecretTask extends MiroVelLiteUseCase<Object, Object, Tran
         }
 
         try {
-            ((TransportSession) component).mirovel.getMirovelLite().writeNormalFile(containerInfo.uKeyId, "0101010101", "16", HexStringConvert.parseHexStr2Byte(tellphoneandctid), tellphoneandcitdPin);
-            ((TransportSession) component).mirovel.getMirovelLite().writeNormalFile(containerInfo.uKeyId, "0202020202", "17", Base64.decode(idcardres,Base64.DEFAULT), tellphoneandcitdPin);
+            component.mirovel.getMirovelLite().writeNormalFile(containerInfo.uKeyId, "0101010101", "16", HexStringConvert.parseHexStr2Byte(tellphoneandctid), tellphoneandcitdPin);
+            component.mirovel.getMirovelLite().writeNormalFile(containerInfo.uKeyId, "0202020202", "17", Base64.decode(idcardres,Base64.DEFAULT), tellphoneandcitdPin);
         } catch (CISSException e) {
             AppLog.logException(getTag(), e.getMessage(), e);
             ProgressFramUtils.publishProgress(params.getProgressListener(), 1, e.getCode(), e.getMessage());
