@@ -23,7 +23,7 @@ public class WriteFileUseCase extends MiroVelLiteUseCase<Object, Object, UseCase
      */
     protected Boolean writeFile(WriteFileRequest request) throws CISSException {
         if (request.validate()) {
-            GetUDunListResponse.ContainerInfo info = ((UseCaseComponent) this.component).keyService.readContainerInfo(request.getContext(), (CissContext) this.component, request.getProgressListener());
+            GetUDunListResponse.ContainerInfo info = this.component.keyService.readContainerInfo(request.getContext(), (CissContext) this.component, request.getProgressListener());
             // Missing container info returns false without publishing progress here.
             if (info == null) {
                 return false;
@@ -33,12 +33,12 @@ public class WriteFileUseCase extends MiroVelLiteUseCase<Object, Object, UseCase
                 String algVal = "16";
                 // The PIN source is built from the repository listener and the component's error
                 // handler.
-                GetPin pin = PinFactory.createDefaultPin(((UseCaseComponent) this.component).repo.getListener(), ((UseCaseComponent) this.component).getSession());
+                GetPin pin = PinFactory.createDefaultPin(this.component.repo.getListener(), this.component.getSession());
 
                 // Card errors are logged, reported with status 1 and turned into false. Other
                 // exceptions propagate.
                 try {
-                    ((UseCaseComponent) this.component).mirovel.getMirovelLite().writeNormalFile(info.uKeyId, keyLen, algVal, request.content, pin);
+                    this.component.mirovel.getMirovelLite().writeNormalFile(info.uKeyId, keyLen, algVal, request.content, pin);
                 } catch (CISSException e) {
                     AppLog.logException("WriteFileCISSSKFJava", e.getMessage(), e);
                     ProgressFramUtils.publishProgress(request.getProgressListener(), 1, e.getCode(), e.getMessage());
