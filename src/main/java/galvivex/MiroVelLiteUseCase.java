@@ -43,7 +43,7 @@ public abstract class MiroVelLiteUseCase<Result, Param, Option extends CissConte
         }
         // ConnectMiroVelUseCase is skipped here; every other use case connects before running.
         if (!(this instanceof ConnectMiroVelUseCase)) {
-            ((CissContext) component).mirovel.getMirovelLite().connectMiroVel();
+            component.mirovel.getMirovelLite().connectMiroVel();
         }
     }
 
@@ -52,7 +52,7 @@ public abstract class MiroVelLiteUseCase<Result, Param, Option extends CissConte
         try {
             // Kept in a static field so that autoCloseTask, which has no component, can close the
             // channel later.
-            mirovelLite = ((CissContext) component).mirovel.getMirovelLite();
+            mirovelLite = component.mirovel.getMirovelLite();
             synchronized (activeCount) {
                 int remainCount = activeCount.decrementAndGet();
                 // Using <= 0 also schedules the close if onFinish ever runs more often than onStart.
