@@ -44,8 +44,8 @@ public class MiroVelSdkImpl implements MirovelApi {
 
         ApiCallLog log = ApiCallLog.start("MiroVel")
                 .setInterfaceName("构造函数")
-                .addParam("innerSDKVersion", (Object) sdkVersion)
-                .addParam("innerPackageName", (Object) PhoneInfoUtil.getSelfPkgName(
+                .addParam("innerSDKVersion", sdkVersion)
+                .addParam("innerPackageName", PhoneInfoUtil.getSelfPkgName(
                         AppContextHolder.getCurrentContext()))
                 .setLogElapsed(true)
                 .setLogResponse(true);
