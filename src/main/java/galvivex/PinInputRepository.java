@@ -33,12 +33,10 @@ public final class PinInputRepository implements DataSigner {
             // cancelled entry gives.
             if (handler == null) {
                 AppLog.logError("VerifyPinRepoNative", "handler null");
-                String str = "";
-                return str;
+                return "";
             } else if (controller == null) {
                 AppLog.logError("VerifyPinRepoNative", "style null");
-                String str = "";
-                return str;
+                return "";
             } else {
                 handler.post(new Runnable() {
                     @Override
@@ -94,12 +92,10 @@ public final class PinInputRepository implements DataSigner {
             Handler handler = AppContextHolder.mainHandler;
             if (handler == null) {
                 AppLog.logError("VerifyPinRepoNative", "handler null");
-                String str = "";
-                return str;
+                return "";
             } else if (controller == null) {
                 AppLog.logError("VerifyPinRepoNative", "style null");
-                String str = "";
-                return str;
+                return "";
             } else {
                 handler.post(new Runnable() {
                     @Override
