@@ -33,7 +33,6 @@ public class PinStyleRegistry {
 
     public static PinStyleCallbackWrapper createVerifier(String simCardRevision, CardObjectCallback callback) {
         ReaderController style = getStyle(simCardRevision);
-        PinStyleCallbackWrapper wrapper = new PinStyleCallbackWrapper(style, callback);
-        return wrapper;
+        return new PinStyleCallbackWrapper(style, callback);
     }
 }
