@@ -61,8 +61,7 @@ public class SkfApiClient extends UDunRepoImpl implements CissApi {
             ProgressFramUtils.publishProgress(progressListener, 1, 90000 + httpResponse.statusCode, httpResponse.returnObj);
             return null;
         }
-        DataToBeSignedP10Response result = JsonUtil.fromJson(httpResponse.returnObj, DataToBeSignedP10Response.class);
-        return result;
+        return JsonUtil.fromJson(httpResponse.returnObj, DataToBeSignedP10Response.class);
     }
 
     @Override
@@ -84,8 +83,7 @@ public class SkfApiClient extends UDunRepoImpl implements CissApi {
             ProgressFramUtils.publishProgress(progressListener, 1, 90000 + httpResponse.statusCode, httpResponse.returnObj);
             return null;
         }
-        DownLoadEncryptCertAndKeyPairResponse result = JsonUtil.fromJson(httpResponse.returnObj, DownLoadEncryptCertAndKeyPairResponse.class);
-        return result;
+        return JsonUtil.fromJson(httpResponse.returnObj, DownLoadEncryptCertAndKeyPairResponse.class);
     }
 
     @Override
@@ -104,8 +102,7 @@ public class SkfApiClient extends UDunRepoImpl implements CissApi {
             ProgressFramUtils.publishProgress(progressListener, 1, 90000 + httpResponse.statusCode, httpResponse.returnObj);
             return null;
         }
-        DownLoadSignCertResponse result = JsonUtil.fromJson(httpResponse.returnObj, DownLoadSignCertResponse.class);
-        return result;
+        return JsonUtil.fromJson(httpResponse.returnObj, DownLoadSignCertResponse.class);
     }
 
     @Override
@@ -123,8 +120,7 @@ public class SkfApiClient extends UDunRepoImpl implements CissApi {
             ProgressFramUtils.publishProgress(progressListener, 1, 90000 + httpResponse.statusCode, httpResponse.returnObj);
             throw new CISSFailure(500003, httpResponse.returnObj);
         }
-        GetTickIDResponse result = JsonUtil.fromJson(httpResponse.returnObj, GetTickIDResponse.class);
-        return result;
+        return JsonUtil.fromJson(httpResponse.returnObj, GetTickIDResponse.class);
     }
 
     @Override
@@ -204,8 +200,7 @@ public class SkfApiClient extends UDunRepoImpl implements CissApi {
             ProgressFramUtils.publishProgress(progressListener, 1, 90000 + httpResponse.statusCode, httpResponse.returnObj);
             throw new CISSFailure(500003, httpResponse.returnObj);
         }
-        GetAlgorithmTypeResponse result = JsonUtil.fromJson(httpResponse.returnObj, GetAlgorithmTypeResponse.class);
-        return result;
+        return JsonUtil.fromJson(httpResponse.returnObj, GetAlgorithmTypeResponse.class);
     }
 
     @Override
