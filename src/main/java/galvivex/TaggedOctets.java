@@ -42,7 +42,6 @@ public class TaggedOctets implements ASN1Encodable {
     @Override
     public ASN1Primitive toASN1Primitive() {
         DEROctetString octOctets = new DEROctetString(this.octets);
-        DERTaggedObject derTaggedObject = new DERTaggedObject(false, 0, octOctets);
-        return derTaggedObject;
+        return new DERTaggedObject(false, 0, octOctets);
     }
 }
