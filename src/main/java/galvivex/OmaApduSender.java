@@ -290,11 +290,8 @@ public class OmaApduSender implements Channel2 {
     @Override
     public synchronized String transmit(String command)
             throws NullPointerException, IOException, SecurityException, NoSuchElementException, UnsupportedOperationException {
-        String ret = "";
-
         try {
-            ret = transmitCommand(command);
-            return ret;
+            return transmitCommand(command);
 
         } catch (Exception e) {
             throw e;
