@@ -126,15 +126,14 @@ public class AndroidOmaApduSender implements Channel2 {
         try {
             AppLog.logDebug("AndroidAPDUSender", "start connectMiroVel oma service");
             
-            // onConnected runs on this executor, not on the main thread.
-            ExecutorService executorService = seExecutor;
             if (seService != null) {
                 seService.shutdown();
             }
             binding = true;
             
+            // onConnected runs on this executor, not on the main thread.
             seService = new SEService(context.getApplicationContext(), 
-                executorService, 
+                seExecutor, 
                 new SEService.OnConnectedListener() {
                     @Override
                     public void onConnected() {
@@ -143,9 +142,7 @@ public class AndroidOmaApduSender implements Channel2 {
                         // The listener is held weakly. If it is unset or collected, connecting
                         // only logs.
                         if (listener != null && listener.get() != null) {
-                            WeakReference<ApduSenderFacade.SessionListener> weakRef = listener;
-                            ApduSenderFacade.SessionListener l = weakRef.get();
-                            l.onReady();
+                            listener.get().onReady();
                         }
                     }
                 });
