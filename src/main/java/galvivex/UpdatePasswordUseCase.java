@@ -27,8 +27,7 @@ public class UpdatePasswordUseCase extends AbstractUseCase<Object, Object, Sessi
         try {
             // If component is not a SessionContext3, the ClassCastException lands in the generic
             // catch below.
-            SessionContext3 sessionContext3 = (SessionContext3) component;
-            sessionContext3.getMirovelLite().updateUserPin(params.uAppId, params.getPin, params.setPin);
+            component.getMirovelLite().updateUserPin(params.uAppId, params.getPin, params.setPin);
             return null;
         } catch (CISSException cissException) {
             throw cissException;
