@@ -37,7 +37,7 @@ public class ModifyPinUseCase extends MiroVelLiteUseCase<Object, Object, ModifyP
             }
         }
         // The component must be a ModifyPinCommand, or this cast throws ClassCastException.
-        ModifyPinCommand modifyPinComponent = (ModifyPinCommand)component;
+        ModifyPinCommand modifyPinComponent = component;
         GetUDunListResponse.ContainerInfo containerInfo
                 = modifyPinComponent.keyService.readContainerInfo(param.getContext(),
                 (CissContext) component, param.getProgressListener());
