@@ -23,7 +23,7 @@ public class ModifyPinTask extends MiroVelLiteUseCase<Object, Object, ModifyPinC
     protected Boolean buildUseCase(ChangePinParam3 params) throws CISSException {
 
         // Container info is read first because its uKeyId identifies the key whose PIN changes.
-        GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(params.getContext(), (CissContext) component, params.getProgressListener());
+        GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(params.getContext(), component, params.getProgressListener());
         if (containerInfo == null) {
             return false;
         }
