@@ -40,7 +40,7 @@ public class ModifyPinUseCase extends MiroVelLiteUseCase<Object, Object, ModifyP
         ModifyPinCommand modifyPinComponent = component;
         GetUDunListResponse.ContainerInfo containerInfo
                 = modifyPinComponent.keyService.readContainerInfo(param.getContext(),
-                (CissContext) component, param.getProgressListener());
+                component, param.getProgressListener());
         // No container info means false, and nothing is published to the listener at this point.
         if (containerInfo == null) {
             return false;
