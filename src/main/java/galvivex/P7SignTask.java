@@ -26,11 +26,11 @@ public class P7SignTask extends MiroVelLiteUseCase<Object, Object, CardCommand2>
             ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90031, ErrorMessages2.getMessage(90031));
             return new byte[0];
         }
-        GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
+        GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(param.getContext(), component, param.getProgressListener());
         if (containerInfo == null) {
             return new byte[0];
         }
-        byte[] certificate = component.keyService.readContainerData((CissContext) component, param.getProgressListener(), param.getContext(), containerInfo.uKeyId, containerInfo.containerId, true);
+        byte[] certificate = component.keyService.readContainerData(component, param.getProgressListener(), param.getContext(), containerInfo.uKeyId, containerInfo.containerId, true);
         if (ParamsEmptyChecker.isEmpty(certificate)) {
             ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90024, ErrorMessages2.getMessage(90024));
             return new byte[0];
