@@ -34,12 +34,12 @@ public class PrivSignCissCommand extends MiroVelLiteUseCase<Object, Object, Card
         }
 
         GetUDunListResponse.ContainerInfo containerInfo = component.keyService
-            .readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
+            .readContainerInfo(param.getContext(), component, param.getProgressListener());
         if (null == containerInfo) {
             return new byte[0];
         }
         ProgressFramUtils.publishProgress(param.getProgressListener(), 0, 90000, "正在检测您卡中证书类型");
-        byte[] bytes = component.keyService.readContainerKeyWithOptions((CissContext) component, param.getProgressListener(), param.getContext(), containerInfo.uKeyId
+        byte[] bytes = component.keyService.readContainerKeyWithOptions(component, param.getProgressListener(), param.getContext(), containerInfo.uKeyId
             , containerInfo.containerId, true);
         if (ParamsEmptyChecker.isEmpty(bytes)) {
             ProgressFramUtils.publishProgress(param.getProgressListener(), 1, 90025, ErrorMessages2.getMessage(90025));
