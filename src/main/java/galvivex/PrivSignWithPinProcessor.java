@@ -58,14 +58,14 @@ public class PrivSignWithPinProcessor extends MiroVelLiteUseCase<Object, Object,
                     1, error,ErrorMessages2.getMessage(error));
             return new byte[0];
         }
-        GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(privSignParams.getContext(),(CissContext) component,privSignParams.getProgressListener());
+        GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(privSignParams.getContext(),component,privSignParams.getProgressListener());
         if (containerInfo == null) {
             return new byte[0];
         }
 
         ProgressFramUtils.publishProgress(privSignParams.getProgressListener(),
               0,90000,"正在检测您卡中证书类型");
-        byte[] publicKey = component.keyService.readContainerKeyWithOptions((CissContext) component,privSignParams.getProgressListener(),
+        byte[] publicKey = component.keyService.readContainerKeyWithOptions(component,privSignParams.getProgressListener(),
                 privSignParams.getContext(),containerInfo.uKeyId,containerInfo.containerId,true);
         if (ParamsEmptyChecker.isEmpty(publicKey)) {
             error = 90025;
