@@ -42,10 +42,10 @@ public class PrivSignWithPinTask extends MiroVelLiteUseCase<Object, Object, Cert
                     .setListener(new PrivSignWithPinProcessor())
                     .build().listener7.onSigned(p);
 
-            GetUDunListResponse.ContainerInfo carriage = component.keyService.readContainerInfo(params.getContext(), (CissContext) component, params.getProgressListener());
+            GetUDunListResponse.ContainerInfo carriage = component.keyService.readContainerInfo(params.getContext(), component, params.getProgressListener());
             // The key is looked up with the uKeyId and containerId of the container just read, and
             // CheckArithmetic's result picks the format below.
-            resultCode = PublicKeyUtils.CheckArithmetic(component.keyService.readContainerKeyWithOptions((CissContext) component, params.getProgressListener(), params.getContext(), carriage.uKeyId, carriage.containerId, true));
+            resultCode = PublicKeyUtils.CheckArithmetic(component.keyService.readContainerKeyWithOptions(component, params.getProgressListener(), params.getContext(), carriage.uKeyId, carriage.containerId, true));
 
             // 算法类型不为1、2时转换签名格式
             boolean needsConversion = (resultCode != 1 && resultCode != 2);
