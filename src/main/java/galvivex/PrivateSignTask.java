@@ -36,10 +36,10 @@ public class PrivateSignTask extends MiroVelLiteUseCase<Object, Object, CardComm
                     .build().listener5.transceive(requestParam);
 
             GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(param.getContext(),
-                    (CissContext) component,
+                    component,
                     param.getProgressListener());
 
-            int signatureType = PublicKeyUtils.CheckArithmetic(component.keyService.readContainerKeyWithOptions((CissContext) component,
+            int signatureType = PublicKeyUtils.CheckArithmetic(component.keyService.readContainerKeyWithOptions(component,
                     param.getProgressListener(), param.getContext(), containerInfo.uKeyId, containerInfo.containerId, true));
             lastResult = signatureType;
             // algorithm types other than 1 and 2 get their signature converted to DER
