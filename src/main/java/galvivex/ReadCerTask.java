@@ -50,11 +50,11 @@ public class ReadCerTask extends MiroVelLiteUseCase<Object, Object, SignUseCase>
         byte[] update = new byte[0];
         if (builder.setDecryptor(task).setConfig(CardChannelFactory.createDefaultChannel()).build().decryptor.check(param)) {
             //更换证书成功之后，重新读取证书.
-            GetUDunListResponse.ContainerInfo goal = this.component.keyService.readContainerInfo(request.getContext(), (CissContext) this.component, request.getProgressListener());
+            GetUDunListResponse.ContainerInfo goal = this.component.keyService.readContainerInfo(request.getContext(), this.component, request.getProgressListener());
             // In these progress calls, status 0 with 90000 reports progress or success, and status
             // 1 with an error code reports failure.
             ProgressFramUtils.publishProgress(request.getProgressListener(), 0, 90000, notice);
-            update = this.component.keyService.readContainerData((CissContext) this.component, request.getProgressListener(), request.getContext(), goal.uKeyId, goal.containerId, request.getCerType());
+            update = this.component.keyService.readContainerData(this.component, request.getProgressListener(), request.getContext(), goal.uKeyId, goal.containerId, request.getCerType());
         } else {
             ProgressFramUtils.publishProgress(request.getProgressListener(), 1, noticeId, ErrorMessages2.getMessage(noticeId));
         }
@@ -78,7 +78,7 @@ public class ReadCerTask extends MiroVelLiteUseCase<Object, Object, SignUseCase>
      * renewed when the check fails.
      */
     protected byte[] processCert(CerTypeParam request) throws CISSException {
-        GetUDunListResponse.ContainerInfo goal = this.component.keyService.readContainerInfo(request.getContext(), (CissContext) this.component, request.getProgressListener());
+        GetUDunListResponse.ContainerInfo goal = this.component.keyService.readContainerInfo(request.getContext(), this.component, request.getProgressListener());
         if (goal == null) {
             ProgressFramUtils.publishProgress(request.getProgressListener(), 1, 90009, ErrorMessages2.getMessage(90009));
             return new byte[0];
@@ -97,7 +97,7 @@ public class ReadCerTask extends MiroVelLiteUseCase<Object, Object, SignUseCase>
             return new byte[0];
         }
 
-        byte[] reader = this.component.keyService.readContainerData((CissContext) this.component, request.getProgressListener(), request.getContext(), goal.uKeyId, goal.containerId, request.getCerType());
+        byte[] reader = this.component.keyService.readContainerData(this.component, request.getProgressListener(), request.getContext(), goal.uKeyId, goal.containerId, request.getCerType());
         boolean check = false;
         if (reader != null) {
             ProgressFramUtils.publishProgress(request.getProgressListener(), 0, 90000, "正在检测是否需要续期");
