@@ -20,7 +20,7 @@ public class ReadFileUseCase extends MiroVelLiteUseCase<Object, Object, ReadCtid
     }
 
     protected byte[] readFile(CissProgressParam param) throws CISSException {
-        GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
+        GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(param.getContext(), component, param.getProgressListener());
         byte[] readData;
         // With no container found, returns an empty array without calling the card.
         if (containerInfo == null) {
