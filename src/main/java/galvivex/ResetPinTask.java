@@ -27,7 +27,7 @@ public class ResetPinTask extends MiroVelLiteUseCase<Object, Object, SessionTask
      * FALSE. One thrown while reading container info propagates to the caller.
      */
     protected Boolean doResetPin(ChangePinParam3 params) throws CISSException {
-        GetUDunListResponse.ContainerInfo info = component.keyService.readContainerInfo(params.getContext(), (CissContext) component, params.getProgressListener());
+        GetUDunListResponse.ContainerInfo info = component.keyService.readContainerInfo(params.getContext(), component, params.getProgressListener());
         if(info == null){
             return Boolean.FALSE;
         }
