@@ -23,7 +23,7 @@ public class ResetPinWithPinTask extends MiroVelLiteUseCase<Object, Object, Sess
      */
     protected Boolean resetPin(ChangePinParam3 param) throws CISSException {
         Boolean res = false;
-        GetUDunListResponse.ContainerInfo goal = this.component.keyService.readContainerInfo(param.getContext(), (CissContext) this.component, param.getProgressListener());
+        GetUDunListResponse.ContainerInfo goal = this.component.keyService.readContainerInfo(param.getContext(), this.component, param.getProgressListener());
 
         if (goal != null) {
             try {
