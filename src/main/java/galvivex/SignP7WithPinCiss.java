@@ -34,10 +34,10 @@ public class SignP7WithPinCiss extends MiroVelLiteUseCase<Object, Object, CertOp
                     1, 90031, ErrorMessages2.getMessage(90031));
             return new byte[0];
         }
-        GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(signParams.getContext(), (CissContext) component, signParams.getProgressListener());
+        GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(signParams.getContext(), component, signParams.getProgressListener());
         if (containerInfo != null) {
             ProgressFramUtils.publishProgress(signParams.getProgressListener(), 0, 90000, "正在检测您卡中证书类型");
-            byte[] certificate = this.component.keyService.readContainerData((CissContext) component, signParams.getProgressListener(), signParams.getContext(), containerInfo.uKeyId, containerInfo.containerId, true);
+            byte[] certificate = this.component.keyService.readContainerData(component, signParams.getProgressListener(), signParams.getContext(), containerInfo.uKeyId, containerInfo.containerId, true);
 
             if (!ParamsEmptyChecker.isEmpty(certificate)) {
                 try {
