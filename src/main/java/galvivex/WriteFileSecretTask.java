@@ -33,7 +33,7 @@ public class WriteFileSecretTask extends MiroVelLiteUseCase<Object, Object, Tran
             ProgressFramUtils.publishProgress(params.getProgressListener(), 1, 90031, ErrorMessages2.getMessage(90031));
             return false;
         }
-        GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(params.getContext(), (CissContext) component, params.getProgressListener());
+        GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(params.getContext(), component, params.getProgressListener());
         if (null == containerInfo) {
             return false;
         }
