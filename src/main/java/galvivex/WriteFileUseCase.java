@@ -23,7 +23,7 @@ public class WriteFileUseCase extends MiroVelLiteUseCase<Object, Object, UseCase
      */
     protected Boolean writeFile(WriteFileRequest request) throws CISSException {
         if (request.validate()) {
-            GetUDunListResponse.ContainerInfo info = this.component.keyService.readContainerInfo(request.getContext(), (CissContext) this.component, request.getProgressListener());
+            GetUDunListResponse.ContainerInfo info = this.component.keyService.readContainerInfo(request.getContext(), this.component, request.getProgressListener());
             // Missing container info returns false without publishing progress here.
             if (info == null) {
                 return false;
