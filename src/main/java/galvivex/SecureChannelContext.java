@@ -47,8 +47,7 @@ public final class SecureChannelContext extends ComponentHolder {
          */
         public SecureChannelContext build() {
             SecureChannelContext obj = new SecureChannelContext(this);
-            BooleanTaskC listener = obj.channelListener;
-            listener.onResult(obj);
+            obj.channelListener.onResult(obj);
             return obj;
         }
     }
