@@ -46,9 +46,9 @@ public final class SecureChannelContext extends ComponentHolder {
          * called first. Without it build throws NullPointerException.
          */
         public SecureChannelContext build() {
-            SecureChannelContext obj = new SecureChannelContext(this);
-            obj.channelListener.onResult(obj);
-            return obj;
+            SecureChannelContext context = new SecureChannelContext(this);
+            context.channelListener.onResult(context);
+            return context;
         }
     }
 }
