@@ -55,7 +55,7 @@ public class BleCardScanner implements CardInfoProvider {
         CissServiceWrapper serviceWrapper = new CissServiceWrapper(getAppContext());
 
         // 绑定服务并注册设备发现回调
-        serviceWrapper.bind(getAppContext(), new ResultCallback2<CissService>() {
+        serviceWrapper.bind(getAppContext(), new ConnectionCallback<CissService>() {
             @Override
             public void onResult(CissService service) {
                 try {

@@ -17,7 +17,7 @@ public class CissServiceWrapper {
     private static final String serviceClassName = CISSService.class.getName();
     private CissService service = null;
     private boolean bound = false;
-    private ResultCallback2<CissService> connectionCallback;
+    private ConnectionCallback<CissService> connectionCallback;
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder boundService) {
@@ -73,7 +73,7 @@ public class CissServiceWrapper {
 
     }
 
-    public void bind(Context context, ResultCallback2<CissService> connectionCallback) {
+    public void bind(Context context, ConnectionCallback<CissService> connectionCallback) {
 
         // Each bind replaces the callback, so only the latest caller is notified.
         this.connectionCallback = connectionCallback;

@@ -16,7 +16,7 @@ import java.util.concurrent.CountDownLatch;
 import galvivex.AppLog;
 import galvivex.CissService;
 import galvivex.CissServiceWrapper;
-import galvivex.ResultCallback2;
+import galvivex.ConnectionCallback;
 import galvivex.ScanResultCallback;
 
 import tech.mirovel.dove.util.ParamsEmptyChecker;
@@ -103,7 +103,7 @@ public final class MirovelScanner {
         Context appContext = context.getApplicationContext();
         final CissServiceWrapper cissServiceWrapper = new CissServiceWrapper(appContext);
         try {
-            cissServiceWrapper.bind(appContext, new ResultCallback2<CissService>() {
+            cissServiceWrapper.bind(appContext, new ConnectionCallback<CissService>() {
                 @Override
                 public void onResult(CissService cissService) {
                     try {
@@ -180,7 +180,7 @@ public final class MirovelScanner {
         Context appContext = context.getApplicationContext();
         final CissServiceWrapper cissServiceWrapper = new CissServiceWrapper(appContext);
         try {
-            cissServiceWrapper.bind(appContext, new ResultCallback2<CissService>() {
+            cissServiceWrapper.bind(appContext, new ConnectionCallback<CissService>() {
                 @Override
                 public void onResult(CissService cissService) {
                     try {

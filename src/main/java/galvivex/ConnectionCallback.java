@@ -5,7 +5,7 @@ package galvivex;
  *
  * @param <T> 回调参数类型
  */
-public interface ResultCallback2<T> {
+public interface ConnectionCallback<T> {
     /**
      * 回调结果.
      *
