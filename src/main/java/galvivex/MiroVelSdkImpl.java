@@ -135,7 +135,7 @@ public class MiroVelSdkImpl implements MirovelApi {
         this.initContext(context);
         UpdatePasswordParam param = UpdatePasswordParam.newBuilder()
                 .setUAppId(uAppId).setSetPin(setPin).setGetPin(getPin).build();
-        SessionContext3.fromSource(component)
+        UpdatePasswordSession.fromSource(component)
                 .reader(useCaseFactory.createContainerReader())
                 .build().reader.updatePassword(param);
     }

@@ -5,7 +5,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 /**
  * 类说明：更新用户密码 <br>
  */
-public class UpdatePasswordUseCase extends AbstractUseCase<Object, Object, SessionContext3>
+public class UpdatePasswordUseCase extends AbstractUseCase<Object, Object, UpdatePasswordSession>
         implements UpdatePasswordUseCaseContract {
 
     @Override
@@ -25,8 +25,8 @@ public class UpdatePasswordUseCase extends AbstractUseCase<Object, Object, Sessi
             throws CISSException {
         AppLog.logDebug(getTag(), "buildUseCase");
         try {
-            // If component is not a SessionContext3, the ClassCastException lands in the generic
-            // catch below.
+            // If component is not an UpdatePasswordSession, the ClassCastException lands in the
+            // generic catch below.
             component.getMirovelLite().updateUserPin(params.uAppId, params.getPin, params.setPin);
             return null;
         } catch (CISSException cissException) {

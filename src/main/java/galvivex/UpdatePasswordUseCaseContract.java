@@ -2,7 +2,7 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public interface UpdatePasswordUseCaseContract extends ResultCallback<SessionContext3> {
+public interface UpdatePasswordUseCaseContract extends ResultCallback<UpdatePasswordSession> {
 
     /**
      * @param updateParam 更新用户密码的参数

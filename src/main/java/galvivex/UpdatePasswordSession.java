@@ -1,6 +1,6 @@
 package galvivex;
 
-public class SessionContext3 extends ComponentHolder {
+public class UpdatePasswordSession extends ComponentHolder {
 
     public UpdatePasswordUseCaseContract reader;
 
@@ -14,10 +14,10 @@ public class SessionContext3 extends ComponentHolder {
 
 	public StringResources containerStore;
 
-    private SessionContext3() {
+    private UpdatePasswordSession() {
 	}
 
-	private SessionContext3(Builder builder) {
+	private UpdatePasswordSession(Builder builder) {
         component = builder.session;
         this.executor = builder.taskExecutor;
         this.apduMarker = builder.apduMarker;
@@ -64,10 +64,10 @@ public class SessionContext3 extends ComponentHolder {
             return this;
         }
 
-        public SessionContext3 build() {
-            SessionContext3 sessionContext3 = new SessionContext3(this);
-            sessionContext3.reader.onResult(sessionContext3);
-            return sessionContext3;
+        public UpdatePasswordSession build() {
+            UpdatePasswordSession session = new UpdatePasswordSession(this);
+            session.reader.onResult(session);
+            return session;
         }
     }
 }
