@@ -105,7 +105,7 @@ public class MiroVelSdkImpl implements MirovelApi {
     }
 
     @Override
-    public String changePin(Context context, String uAppId, SetPin setPin)
+    public String resetPin(Context context, String uAppId, SetPin setPin)
             throws CISSException {
         // This method sets the context directly instead of through initContext, so a null context
         // is passed to setActivityContext unchanged.

@@ -34,7 +34,7 @@ public interface MirovelApi {
 
     void setPinWithPrompt(Context context, String uAppId, SetPin setPin, GetPin getPin) throws CISSException;
 
-    String changePin(Context context, String uAppId, SetPin setPin) throws CISSException;
+    String resetPin(Context context, String uAppId, SetPin setPin) throws CISSException;
 
     void deleteContainer(Context context, String uAppId, String containerId, GetPin getPin, String ticketId) throws CISSException;
 

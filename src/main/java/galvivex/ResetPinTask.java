@@ -34,7 +34,7 @@ public class ResetPinTask extends MiroVelLiteUseCase<Object, Object, SessionTask
         // The PIN pad is built from the config's context and the component session, while the
         // reset request itself uses the caller's context.
         try {
-            component.mirovel.changePin(params.getContext(), info.uKeyId, PinFactory.createPinPad(component.repo.getListener(), component.getSession()));
+            component.mirovel.resetPin(params.getContext(), info.uKeyId, PinFactory.createPinPad(component.repo.getListener(), component.getSession()));
         } catch (CISSException e) {
             ProgressFramUtils.publishProgress(params.getProgressListener(), 1, e.getCode(), e.getMessage());
             e.printStackTrace();

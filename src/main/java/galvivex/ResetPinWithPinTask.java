@@ -18,7 +18,7 @@ public class ResetPinWithPinTask extends MiroVelLiteUseCase<Object, Object, Sess
     }
 
     /**
-     * Returns true only when changePin completes without throwing. Missing container info reports
+     * Returns true only when resetPin completes without throwing. Missing container info reports
      * 90009 and returns false.
      */
     protected Boolean resetPin(ChangePinParam3 param) throws CISSException {
@@ -34,7 +34,7 @@ public class ResetPinWithPinTask extends MiroVelLiteUseCase<Object, Object, Sess
                     return res;
                 }
                 NewPinBlock pack = new NewPinBlock(param.getNewPin());
-                this.component.mirovel.changePin(param.getContext(), goal.uKeyId, pack);
+                this.component.mirovel.resetPin(param.getContext(), goal.uKeyId, pack);
                 res = true;
             } catch (CISSException e) {
                 ProgressFramUtils.publishProgress(param.getProgressListener(), 1, e.getCode(), e.getMessage());
