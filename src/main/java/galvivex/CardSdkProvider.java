@@ -10,7 +10,7 @@ public interface CardSdkProvider {
 
     BooleanTaskC createReader();
 
-    StringQueryHandler createCodec();
+    ResetPinDevAuthUseCaseContract createCodec();
 
     UkInfoUseCase createSigner();
 

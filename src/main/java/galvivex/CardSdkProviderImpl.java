@@ -16,7 +16,7 @@ public class CardSdkProviderImpl  implements CardSdkProvider {
     }
 
     @Override
-    public StringQueryHandler createCodec() {
+    public ResetPinDevAuthUseCaseContract createCodec() {
         return new ResetPinCiss();
     }
 

@@ -3,7 +3,7 @@ package galvivex;
 public final class SignHashUseCase extends ComponentHolder {
     public CardOperations signInfo;
     public SecureApduChannel pinInfo;
-    public StringQueryHandler hashCallback;
+    public ResetPinDevAuthUseCaseContract hashCallback;
 
     private SignHashUseCase() {
     }
@@ -35,12 +35,12 @@ public final class SignHashUseCase extends ComponentHolder {
         private MiroVelLiteService service;
         private CardOperations cardOperations;
         private SecureApduChannel channel;
-        private StringQueryHandler hashCallback;
+        private ResetPinDevAuthUseCaseContract hashCallback;
 
         private Builder() {
         }
 
-        public Builder setHashCallback(StringQueryHandler val) {
+        public Builder setHashCallback(ResetPinDevAuthUseCaseContract val) {
             hashCallback = val;
             return this;
         }
