@@ -114,7 +114,7 @@ public class MiroVelSdkImpl implements MirovelApi {
                 .setHashCallback(useCaseFactory.createCodec())
                 .build();
         ChangePinParam2 param = ChangePinParam2.newBuilder().uAppId(uAppId).userPinNew(setPin).build();
-        return command.hashCallback.query(param);
+        return command.hashCallback.resetPin(param);
     }
 
     @Override

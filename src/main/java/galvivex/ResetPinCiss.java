@@ -17,7 +17,7 @@ public class ResetPinCiss extends AbstractUseCase<Object, Object, SignHashUseCas
     }
 
     @Override
-    public String query(ChangePinParam2 pinParam2) throws CISSException {
+    public String resetPin(ChangePinParam2 pinParam2) throws CISSException {
         return (String) executeSync(pinParam2);
     }
 

@@ -6,5 +6,5 @@ public interface ResetPinDevAuthUseCaseContract extends ResultCallback<SignHashU
      /**
       * Takes a ChangePinParam2 and returns one string, or throws CISSException.
       */
-     String query(ChangePinParam2 param) throws CISSException;
+     String resetPin(ChangePinParam2 param) throws CISSException;
 }
