@@ -110,7 +110,7 @@ public class MiroVelSdkImpl implements MirovelApi {
         // This method sets the context directly instead of through initContext, so a null context
         // is passed to setActivityContext unchanged.
         AppContextHolder.setActivityContext(context);
-        SignHashUseCase command = SignHashUseCase.fromSession(component)
+        ResetPinDevAuthSession command = ResetPinDevAuthSession.fromSession(component)
                 .setHashCallback(useCaseFactory.createCodec())
                 .build();
         ChangePinParam2 param = ChangePinParam2.newBuilder().uAppId(uAppId).userPinNew(setPin).build();

@@ -9,7 +9,7 @@ import tech.mirovel.dove.util.Preconditions;
 /**
  * 重置用户pin
  */
-public class ResetPinCiss extends AbstractUseCase<Object, Object, SignHashUseCase> implements ResetPinDevAuthUseCaseContract{
+public class ResetPinCiss extends AbstractUseCase<Object, Object, ResetPinDevAuthSession> implements ResetPinDevAuthUseCaseContract{
 
     @Override
     protected Object attach(Object o) throws CISSException {

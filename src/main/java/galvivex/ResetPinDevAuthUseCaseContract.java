@@ -2,7 +2,7 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public interface ResetPinDevAuthUseCaseContract extends ResultCallback<SignHashUseCase> {
+public interface ResetPinDevAuthUseCaseContract extends ResultCallback<ResetPinDevAuthSession> {
      /**
       * Takes a ChangePinParam2 and returns one string, or throws CISSException.
       */

@@ -1,14 +1,14 @@
 package galvivex;
 
-public final class SignHashUseCase extends ComponentHolder {
+public final class ResetPinDevAuthSession extends ComponentHolder {
     public CardOperations signInfo;
     public SecureApduChannel pinInfo;
     public ResetPinDevAuthUseCaseContract hashCallback;
 
-    private SignHashUseCase() {
+    private ResetPinDevAuthSession() {
     }
 
-    private SignHashUseCase(Builder builder) {
+    private ResetPinDevAuthSession(Builder builder) {
         component = builder.session;
         executor = builder.executor;
         apduMarker = builder.marker;
@@ -45,8 +45,8 @@ public final class SignHashUseCase extends ComponentHolder {
             return this;
         }
 
-        public SignHashUseCase build() {
-            SignHashUseCase ret = new SignHashUseCase(this);
+        public ResetPinDevAuthSession build() {
+            ResetPinDevAuthSession ret = new ResetPinDevAuthSession(this);
             ret.hashCallback.onResult(ret);
             return ret;
         }
