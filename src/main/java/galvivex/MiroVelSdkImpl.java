@@ -111,10 +111,10 @@ public class MiroVelSdkImpl implements MirovelApi {
         // is passed to setActivityContext unchanged.
         AppContextHolder.setActivityContext(context);
         ResetPinDevAuthSession command = ResetPinDevAuthSession.fromSession(component)
-                .setHashCallback(useCaseFactory.createCodec())
+                .setUseCase(useCaseFactory.createCodec())
                 .build();
         ChangePinParam2 param = ChangePinParam2.newBuilder().uAppId(uAppId).userPinNew(setPin).build();
-        return command.hashCallback.resetPin(param);
+        return command.useCase.resetPin(param);
     }
 
     @Override

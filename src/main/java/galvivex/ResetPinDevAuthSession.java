@@ -3,7 +3,7 @@ package galvivex;
 public final class ResetPinDevAuthSession extends ComponentHolder {
     public CardOperations signInfo;
     public SecureApduChannel pinInfo;
-    public ResetPinDevAuthUseCaseContract hashCallback;
+    public ResetPinDevAuthUseCaseContract useCase;
 
     private ResetPinDevAuthSession() {
     }
@@ -15,7 +15,7 @@ public final class ResetPinDevAuthSession extends ComponentHolder {
         cachedDependencies = builder.service;
         signInfo = builder.cardOperations;
         pinInfo = builder.channel;
-        hashCallback = builder.hashCallback;
+        useCase = builder.useCase;
     }
 
     public static Builder fromSession(SessionContext2 session) {
@@ -35,19 +35,19 @@ public final class ResetPinDevAuthSession extends ComponentHolder {
         private MiroVelLiteService service;
         private CardOperations cardOperations;
         private SecureApduChannel channel;
-        private ResetPinDevAuthUseCaseContract hashCallback;
+        private ResetPinDevAuthUseCaseContract useCase;
 
         private Builder() {
         }
 
-        public Builder setHashCallback(ResetPinDevAuthUseCaseContract val) {
-            hashCallback = val;
+        public Builder setUseCase(ResetPinDevAuthUseCaseContract val) {
+            useCase = val;
             return this;
         }
 
         public ResetPinDevAuthSession build() {
             ResetPinDevAuthSession ret = new ResetPinDevAuthSession(this);
-            ret.hashCallback.onResult(ret);
+            ret.useCase.onResult(ret);
             return ret;
         }
     }
