@@ -23,8 +23,7 @@ public class ResetPinCommand extends MiroVelLiteUseCase<Object, Object, SessionT
      */
     protected Boolean doReset(final ChangePinParam3 changePinParam) throws CISSException {
         try {
-            MirovelApi service = component.mirovel;
-            service.resetPin(changePinParam.getContext(), "FMSH.DC.APP", new NewPinBlock("123456"));
+            component.mirovel.resetPin(changePinParam.getContext(), "FMSH.DC.APP", new NewPinBlock("123456"));
         } catch (CISSException e) {
             ProgressFramUtils.publishProgress(changePinParam.getProgressListener(), 1, e.getCode(), e.getMessage());
             e.printStackTrace();
