@@ -2,7 +2,7 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public class DeleteContainerTask extends AbstractUseCase<Object, Object, ReadDeviceInfoSession> implements ReadDeviceInfoUseCaseContract {
+public class DeleteContainerTask extends AbstractUseCase<Object, Object, DeleteContainerSession> implements ReadDeviceInfoUseCaseContract {
 
     @Override
     protected Object attach(Object params) throws CISSException {
@@ -25,8 +25,8 @@ public class DeleteContainerTask extends AbstractUseCase<Object, Object, ReadDev
 
         AppLog.logDebug("DeleteContainerSKFJava", "buildUseCase");
 
-        ((ReadDeviceInfoSession) component).getMirovelLite().deleteContainer(params.uAppId, params.containerId, params.getPin);
-        ((ReadDeviceInfoSession) component).cache.deleteContainer(params.uAppId, params.containerId, params.tickedid);
+        ((DeleteContainerSession) component).getMirovelLite().deleteContainer(params.uAppId, params.containerId, params.getPin);
+        ((DeleteContainerSession) component).cache.deleteContainer(params.uAppId, params.containerId, params.tickedid);
 
         // Success is signalled only by returning without an exception.
         return null;

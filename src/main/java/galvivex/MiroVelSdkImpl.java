@@ -183,7 +183,7 @@ public class MiroVelSdkImpl implements MirovelApi {
         DeleteContainerParam param = DeleteContainerParam.newBuilder()
                 .withUAppId(uAppId).withCissAppId(appId).withContainerId(containerId)
                 .withTicketId(ticketId).withGetPin(getPin).build();
-        ReadDeviceInfoSession command = ReadDeviceInfoSession.fromConfig(component)
+        DeleteContainerSession command = DeleteContainerSession.fromConfig(component)
                 .useCase(useCaseFactory.createBuilderFactory()).build();
         command.useCase.removeContainer(param);
     }

@@ -3,11 +3,11 @@ package galvivex;
 /**
  * Carries the card operations alongside the base fields for its ReadDeviceInfoUseCaseContract handler.
  */
-public class ReadDeviceInfoSession extends ComponentHolder {
+public class DeleteContainerSession extends ComponentHolder {
     public ReadDeviceInfoUseCaseContract useCase;
     public CardOperations cache;
 
-    private ReadDeviceInfoSession(Builder builder) {
+    private DeleteContainerSession(Builder builder) {
         component = builder.client;
         executor = builder.keyStore;
         apduMarker = builder.transport;
@@ -40,8 +40,8 @@ public class ReadDeviceInfoSession extends ComponentHolder {
             return this;
         }
 
-        public ReadDeviceInfoSession build() {
-            ReadDeviceInfoSession command = new ReadDeviceInfoSession(this);
+        public DeleteContainerSession build() {
+            DeleteContainerSession command = new DeleteContainerSession(this);
             command.useCase.onResult(command);
             return command;
         }
