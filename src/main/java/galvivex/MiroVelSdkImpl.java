@@ -258,7 +258,7 @@ public class MiroVelSdkImpl implements MirovelApi {
         PrivateKeyDecryptParam param = PrivateKeyDecryptParam.newBuilder()
                 .setCissAppId(appId).setUAppId(uAppId).setContainerId(containerId)
                 .setCipher(cipher).setSignFlag(signFlag).setAlgFlag(algFlag).setGetPin(getPin).build();
-        SignSession command = SignSession.builderFrom(component)
+        PrivateKeyDecryptSession command = PrivateKeyDecryptSession.builderFrom(component)
                 .useCase(useCaseFactory.createLogger()).build();
         return command.handler.execute(param);
     }

@@ -8,7 +8,7 @@ import tech.mirovel.dove.util.Preconditions;
 /**
  *  私钥解密
  * */
-public class PrivateKeyDecryptUseCase extends AbstractUseCase<Object, Object, SignSession> implements SignUseCaseContract {
+public class PrivateKeyDecryptUseCase extends AbstractUseCase<Object, Object, PrivateKeyDecryptSession> implements SignUseCaseContract {
 
     @Override
     protected Object attach(Object param) throws CISSException {

@@ -3,11 +3,11 @@ package galvivex;
 /**
  * Carries the card operations alongside the base fields for its SignUseCaseContract handler.
  */
-public class SignSession extends ComponentHolder {
+public class PrivateKeyDecryptSession extends ComponentHolder {
     public SignUseCaseContract handler;
     public CardOperations cache;
 
-    private SignSession(Builder builder) {
+    private PrivateKeyDecryptSession(Builder builder) {
         component = builder.client;
         executor = builder.keyStore;
         apduMarker = builder.transport;
@@ -40,8 +40,8 @@ public class SignSession extends ComponentHolder {
             return this;
         }
 
-        public SignSession build() {
-            SignSession command = new SignSession(this);
+        public PrivateKeyDecryptSession build() {
+            PrivateKeyDecryptSession command = new PrivateKeyDecryptSession(this);
             command.handler.onResult(command);
             return command;
         }
