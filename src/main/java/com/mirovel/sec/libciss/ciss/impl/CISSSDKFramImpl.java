@@ -22,7 +22,7 @@ import galvivex.CertTask;
 import galvivex.PrivSignWithPinProcessor;
 import galvivex.ApplyResetUKeyPinUseCase;
 import galvivex.ReadCertParam;
-import galvivex.ResetPinParam;
+import galvivex.UploadLogSession;
 import galvivex.ResetPinUseCase;
 import galvivex.ImportOtpKeyUseCase3;
 import galvivex.ModifyPinCommand;
@@ -939,7 +939,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     }
 
     /**
-     * packName goes into AppPackageParam, and the command is built through ResetPinParam with
+     * packName goes into AppPackageParam, and the command is built through UploadLogSession with
      * UploadLogTask. Returns false when refused or on failure.
      */
     @Override
@@ -952,7 +952,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         try {
             AppContextHolder.setActivityContext(context);
             AppPackageParam uploadLogParam = AppPackageParam.newBuilder().withContext(context).withProgressListener(listener).withPackageName(packName).build();
-            return ResetPinParam.fromSession(cissDefaultOption).setCallback(new UploadLogTask()).build().callback.verify(uploadLogParam);
+            return UploadLogSession.fromSession(cissDefaultOption).setCallback(new UploadLogTask()).build().callback.verify(uploadLogParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {

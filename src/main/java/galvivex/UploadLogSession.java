@@ -1,15 +1,15 @@
 package galvivex;
 
-public class ResetPinParam extends CissContext {
+public class UploadLogSession extends CissContext {
     public TokenVerifier callback;
 
     /**
      * This constructor leaves every field unset and skips attaching a callback.
      */
-    public ResetPinParam() {
+    public UploadLogSession() {
     }
 
-    private ResetPinParam(Builder builder) {
+    private UploadLogSession(Builder builder) {
         executor = builder.executor;
         apduMarker = builder.apduMarker;
         repo = builder.registry;
@@ -22,7 +22,7 @@ public class ResetPinParam extends CissContext {
      * Copies five components from the session; only the callback is left for the caller to set.
      */
     public static Builder fromSession(ComponentRegistry session) {
-        Builder builder = new ResetPinParam.Builder();
+        Builder builder = new UploadLogSession.Builder();
         builder.executor = session.getCodec();
         builder.apduMarker = session.getRepository();
         builder.registry = session.self();
@@ -51,8 +51,8 @@ public class ResetPinParam extends CissContext {
             return this;
         }
 
-        public ResetPinParam build() {
-            ResetPinParam param = new ResetPinParam(this);
+        public UploadLogSession build() {
+            UploadLogSession param = new UploadLogSession(this);
             // The callback is required: build() calls attach on it at once, so a missing
             // setCallback throws NullPointerException.
             param.callback.onResult(param);
