@@ -1,7 +1,7 @@
 package galvivex;
 
 public class UploadLogSession extends CissContext {
-    public TokenVerifier callback;
+    public UploadLogTaskContract callback;
 
     /**
      * This constructor leaves every field unset and skips attaching a callback.
@@ -31,7 +31,7 @@ public class UploadLogSession extends CissContext {
         return builder;
     }
 
-    public void setCallback(TokenVerifier callback) {
+    public void setCallback(UploadLogTaskContract callback) {
         this.callback = callback;
     }
 
@@ -41,12 +41,12 @@ public class UploadLogSession extends CissContext {
         private ComponentRegistry registry;
         private MirovelApi mirovelApi;
         private CardKeyReader keyService;
-        private TokenVerifier callback;
+        private UploadLogTaskContract callback;
 
         private Builder() {
         }
 
-        public Builder setCallback(TokenVerifier callback) {
+        public Builder setCallback(UploadLogTaskContract callback) {
             this.callback = callback;
             return this;
         }

@@ -5,7 +5,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 /**
  * Uploads logs for the package named in the request and returns the service's result.
  */
-public class UploadLogTask extends AbstractUseCase<Object, Object, UploadLogSession> implements TokenVerifier {
+public class UploadLogTask extends AbstractUseCase<Object, Object, UploadLogSession> implements UploadLogTaskContract {
 
     @Override
     public Boolean verify(AppPackageParam requestBean) throws CISSException {

@@ -2,7 +2,7 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public interface TokenVerifier extends ResultCallback<UploadLogSession> {
+public interface UploadLogTaskContract extends ResultCallback<UploadLogSession> {
     /**
      * Returns a boxed Boolean; failures may surface as CISSException.
      */
