@@ -8,7 +8,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 public class UploadLogTask extends AbstractUseCase<Object, Object, UploadLogSession> implements UploadLogTaskContract {
 
     @Override
-    public Boolean verify(AppPackageParam requestBean) throws CISSException {
+    public Boolean uploadLog(AppPackageParam requestBean) throws CISSException {
         // The value from buildUseCase is cast straight to Boolean.
         return (Boolean) super.executeSync(requestBean);
 

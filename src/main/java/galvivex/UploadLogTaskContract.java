@@ -6,5 +6,5 @@ public interface UploadLogTaskContract extends ResultCallback<UploadLogSession> 
     /**
      * Returns a boxed Boolean; failures may surface as CISSException.
      */
-    Boolean verify(AppPackageParam tokenVerifyParam) throws CISSException;
+    Boolean uploadLog(AppPackageParam uploadLogParam) throws CISSException;
 }

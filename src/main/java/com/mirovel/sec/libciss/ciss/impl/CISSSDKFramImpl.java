@@ -952,7 +952,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         try {
             AppContextHolder.setActivityContext(context);
             AppPackageParam uploadLogParam = AppPackageParam.newBuilder().withContext(context).withProgressListener(listener).withPackageName(packName).build();
-            return UploadLogSession.fromSession(cissDefaultOption).setCallback(new UploadLogTask()).build().callback.verify(uploadLogParam);
+            return UploadLogSession.fromSession(cissDefaultOption).setCallback(new UploadLogTask()).build().callback.uploadLog(uploadLogParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
