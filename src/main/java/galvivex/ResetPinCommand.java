@@ -6,7 +6,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 /**
  * Resets the default application's PIN to a fixed new PIN block.
  */
-public class ResetPinCommand extends MiroVelLiteUseCase<Object, Object, SessionTask> implements SecChannelChecker {
+public class ResetPinCommand extends MiroVelLiteUseCase<Object, Object, SessionTask> implements ResetPinTaskContract {
     @Override
     public Boolean check(final ChangePinParam3 changePinParam) throws CISSException {
         return (Boolean) super.executeSync(changePinParam);

@@ -2,7 +2,7 @@ package galvivex;
 
 public class SessionTask extends CissContext {
 
-    public SecChannelChecker session;
+    public ResetPinTaskContract session;
 
     private SessionTask(Builder builder) {
       this.executor = builder.executor;
@@ -29,7 +29,7 @@ public class SessionTask extends CissContext {
         private ComponentRegistry source;
         private MirovelApi config;
         private CardKeyReader store;
-        private SecChannelChecker session;
+        private ResetPinTaskContract session;
 
         private Builder() {
         }
@@ -39,7 +39,7 @@ public class SessionTask extends CissContext {
             return this;
         }
 
-        public Builder withSession(SecChannelChecker secureSession) {
+        public Builder withSession(ResetPinTaskContract secureSession) {
             this.session = secureSession;
             return this;
         }
@@ -55,7 +55,7 @@ public class SessionTask extends CissContext {
 
     }
 
-    public void setSession(SecChannelChecker session) {
+    public void setSession(ResetPinTaskContract session) {
         this.session = session;
     }
 }
