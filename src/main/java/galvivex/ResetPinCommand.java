@@ -8,7 +8,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
  */
 public class ResetPinCommand extends MiroVelLiteUseCase<Object, Object, SessionTask> implements ResetPinTaskContract {
     @Override
-    public Boolean check(final ChangePinParam3 changePinParam) throws CISSException {
+    public Boolean reset(final ChangePinParam3 changePinParam) throws CISSException {
         return (Boolean) super.executeSync(changePinParam);
     }
 

@@ -12,7 +12,7 @@ public class ResetPinTask extends MiroVelLiteUseCase<Object, Object, SessionTask
 
 
     @Override
-    public Boolean check(ChangePinParam3 params) throws CISSException {
+    public Boolean reset(ChangePinParam3 params) throws CISSException {
         return (Boolean) super.executeSync(params);
     }
 

@@ -8,5 +8,5 @@ public interface ResetPinTaskContract extends ResultCallback<SessionTask> {
      * @param param
      * @return Boolean
      */
-    Boolean check(ChangePinParam3 param) throws CISSException;
+    Boolean reset(ChangePinParam3 param) throws CISSException;
 }

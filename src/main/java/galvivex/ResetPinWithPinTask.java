@@ -8,7 +8,7 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
 
 public class ResetPinWithPinTask extends MiroVelLiteUseCase<Object, Object, SessionTask> implements ResetPinTaskContract {
     @Override
-    public Boolean check(ChangePinParam3 param) throws CISSException {
+    public Boolean reset(ChangePinParam3 param) throws CISSException {
         return (Boolean) super.executeSync(param);
     }
 

@@ -855,7 +855,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             ChangePinParam3 param = ChangePinParam3.newBuilder().withContext(context).withProgressListener(listener).build();
-            return SessionTask.builderFrom(cissDefaultOption).withSession(new ResetPinCommand()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.check(param);
+            return SessionTask.builderFrom(cissDefaultOption).withSession(new ResetPinCommand()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.reset(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
@@ -875,7 +875,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             ChangePinParam3 param = ChangePinParam3.newBuilder().withContext(context).withProgressListener(listener).build();
-            return SessionTask.builderFrom(cissDefaultOption).withSession(new ResetPinTask()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.check(param);
+            return SessionTask.builderFrom(cissDefaultOption).withSession(new ResetPinTask()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.reset(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
@@ -898,7 +898,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             ChangePinParam3 param = ChangePinParam3.newBuilder().withContext(context).withProgressListener(listener).withNewPin(pin).build();
-           return SessionTask.builderFrom(cissDefaultOption).withSession(new ResetPinWithPinTask()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.check(param);
+           return SessionTask.builderFrom(cissDefaultOption).withSession(new ResetPinWithPinTask()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.reset(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
