@@ -6,7 +6,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 /**
  * Resets the default application's PIN to a fixed new PIN block.
  */
-public class ResetPinCommand extends MiroVelLiteUseCase<Object, Object, SessionTask> implements ResetPinTaskContract {
+public class ResetPinCommand extends MiroVelLiteUseCase<Object, Object, ResetPinSession> implements ResetPinTaskContract {
     @Override
     public Boolean reset(final ChangePinParam3 changePinParam) throws CISSException {
         return (Boolean) super.executeSync(changePinParam);

@@ -7,7 +7,7 @@ import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 /**
  * Pin码重置实现类
  */
-public class ResetPinTask extends MiroVelLiteUseCase<Object, Object, SessionTask> implements ResetPinTaskContract {
+public class ResetPinTask extends MiroVelLiteUseCase<Object, Object, ResetPinSession> implements ResetPinTaskContract {
 
 
 

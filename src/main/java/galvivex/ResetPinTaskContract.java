@@ -2,7 +2,7 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public interface ResetPinTaskContract extends ResultCallback<SessionTask> {
+public interface ResetPinTaskContract extends ResultCallback<ResetPinSession> {
 
     /**
      * @param param

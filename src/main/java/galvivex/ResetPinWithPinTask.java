@@ -6,7 +6,7 @@ import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 
 import tech.mirovel.dove.util.ParamsEmptyChecker;
 
-public class ResetPinWithPinTask extends MiroVelLiteUseCase<Object, Object, SessionTask> implements ResetPinTaskContract {
+public class ResetPinWithPinTask extends MiroVelLiteUseCase<Object, Object, ResetPinSession> implements ResetPinTaskContract {
     @Override
     public Boolean reset(ChangePinParam3 param) throws CISSException {
         return (Boolean) super.executeSync(param);

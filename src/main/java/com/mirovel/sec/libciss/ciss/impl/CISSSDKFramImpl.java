@@ -74,7 +74,7 @@ import galvivex.ServiceCommand;
 import galvivex.PrivSignCissCommand;
 import galvivex.CissConfigParam;
 import galvivex.PrivateSignTask;
-import galvivex.SessionTask;
+import galvivex.ResetPinSession;
 import galvivex.CissObjectListenerAdapter;
 import galvivex.PrivSignWithPinTask;
 import galvivex.ResetPinTask;
@@ -843,7 +843,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     }
 
     /**
-     * resetDefaultPin, resetPin and resetWithPin share SessionTask, ChangePinParam3 and a new
+     * resetDefaultPin, resetPin and resetWithPin share ResetPinSession, ChangePinParam3 and a new
      * default channel. They differ only in the handler, and only resetWithPin passes a PIN.
      */
     @Override
@@ -855,7 +855,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             ChangePinParam3 param = ChangePinParam3.newBuilder().withContext(context).withProgressListener(listener).build();
-            return SessionTask.builderFrom(cissDefaultOption).withSession(new ResetPinCommand()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.reset(param);
+            return ResetPinSession.builderFrom(cissDefaultOption).withSession(new ResetPinCommand()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.reset(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
@@ -875,7 +875,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             ChangePinParam3 param = ChangePinParam3.newBuilder().withContext(context).withProgressListener(listener).build();
-            return SessionTask.builderFrom(cissDefaultOption).withSession(new ResetPinTask()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.reset(param);
+            return ResetPinSession.builderFrom(cissDefaultOption).withSession(new ResetPinTask()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.reset(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
@@ -898,7 +898,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             ChangePinParam3 param = ChangePinParam3.newBuilder().withContext(context).withProgressListener(listener).withNewPin(pin).build();
-           return SessionTask.builderFrom(cissDefaultOption).withSession(new ResetPinWithPinTask()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.reset(param);
+           return ResetPinSession.builderFrom(cissDefaultOption).withSession(new ResetPinWithPinTask()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.reset(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;

@@ -1,10 +1,10 @@
 package galvivex;
 
-public class SessionTask extends CissContext {
+public class ResetPinSession extends CissContext {
 
     public ResetPinTaskContract session;
 
-    private SessionTask(Builder builder) {
+    private ResetPinSession(Builder builder) {
       this.executor = builder.executor;
       this.apduMarker = builder.transport;
       this.repo = builder.source;
@@ -44,14 +44,14 @@ public class SessionTask extends CissContext {
             return this;
         }
 
-        public SessionTask build() {
-            SessionTask task = new SessionTask(this);
+        public ResetPinSession build() {
+            ResetPinSession task = new ResetPinSession(this);
             task.session.onResult(task);
             return task;
         }
     }
 
-    public SessionTask() {
+    public ResetPinSession() {
 
     }
 
