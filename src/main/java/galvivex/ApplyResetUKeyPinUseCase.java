@@ -4,7 +4,7 @@ import com.mirovel.sec.libciss.ciss.utils.ProgressFramUtils;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 
-public class ApplyResetUKeyPinUseCase extends MiroVelLiteUseCase<Object, Object, ResetPinUseCase> implements CertValidator {
+public class ApplyResetUKeyPinUseCase extends MiroVelLiteUseCase<Object, Object, ApplyResetUKeyPinSession> implements CertValidator {
     @Override
     public Boolean verify(CissDefaultParam param) throws CISSException {
         return (Boolean) executeSync(param);
@@ -20,7 +20,7 @@ public class ApplyResetUKeyPinUseCase extends MiroVelLiteUseCase<Object, Object,
      * is found, the failure is reported as progress and false is returned without calling the API.
      */
     protected Boolean doExecute(CissDefaultParam param) throws CISSException {
-        GetUDunListResponse.ContainerInfo containerInfo = ((ResetPinUseCase) component).keyService.readContainerInfo(
+        GetUDunListResponse.ContainerInfo containerInfo = ((ApplyResetUKeyPinSession) component).keyService.readContainerInfo(
                 param.getContext(), (CissContext) component, param.getProgressListener());
         if (containerInfo == null) {
             // Float.valueOf(1.0f).intValue() evaluates to 1, so progress is published as complete
@@ -28,7 +28,7 @@ public class ApplyResetUKeyPinUseCase extends MiroVelLiteUseCase<Object, Object,
             ProgressFramUtils.publishProgress(param.getProgressListener(), Float.valueOf(1.0f).intValue(),90009, ErrorMessages2.getMessage(90009));
             return false;
         }
-        return ((ResetPinUseCase) component).repo.getFactory().checkCertExists(containerInfo.uKeyId, param.getProgressListener());
+        return ((ApplyResetUKeyPinSession) component).repo.getFactory().checkCertExists(containerInfo.uKeyId, param.getProgressListener());
     }
 
     @Override

@@ -2,7 +2,7 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public interface CertValidator extends ResultCallback<ResetPinUseCase> {
+public interface CertValidator extends ResultCallback<ApplyResetUKeyPinSession> {
     /**
      * Returns a boxed Boolean; failures may surface as CISSException instead.
      */

@@ -23,7 +23,7 @@ import galvivex.PrivSignWithPinProcessor;
 import galvivex.ApplyResetUKeyPinUseCase;
 import galvivex.ReadCertParam;
 import galvivex.UploadLogSession;
-import galvivex.ResetPinUseCase;
+import galvivex.ApplyResetUKeyPinSession;
 import galvivex.ImportOtpKeyUseCase3;
 import galvivex.ModifyPinCommand;
 import galvivex.AppPackageParam;
@@ -198,7 +198,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             // executed, so it is in place for the whole run.
             AppContextHolder.setActivityContext(context);
             CissDefaultParam resetUKeyPinParams = CissDefaultParam.newBuilder().setContext(context).setProgressListener(listener).build();
-            return ResetPinUseCase.fromSession(cissDefaultOption).setCallback(new ApplyResetUKeyPinUseCase()).build().callback.verify(resetUKeyPinParams);
+            return ApplyResetUKeyPinSession.fromSession(cissDefaultOption).setCallback(new ApplyResetUKeyPinUseCase()).build().callback.verify(resetUKeyPinParams);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {

@@ -1,9 +1,9 @@
 package galvivex;
 
-public class ResetPinUseCase extends CissContext {
+public class ApplyResetUKeyPinSession extends CissContext {
     public CertValidator callback;
 
-    private ResetPinUseCase(Builder builder) {
+    private ApplyResetUKeyPinSession(Builder builder) {
         executor = builder.executor;
         apduMarker = builder.apduMarker;
         repo = builder.registry;
@@ -45,8 +45,8 @@ public class ResetPinUseCase extends CissContext {
             return this;
         }
 
-        public ResetPinUseCase build() {
-            ResetPinUseCase useCase = new ResetPinUseCase(this);
+        public ApplyResetUKeyPinSession build() {
+            ApplyResetUKeyPinSession useCase = new ApplyResetUKeyPinSession(this);
             // The callback must be set before build(). attach is called on it at once, so a null
             // callback throws NullPointerException.
             useCase.callback.onResult(useCase);
