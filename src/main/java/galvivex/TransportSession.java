@@ -1,7 +1,7 @@
 package galvivex;
 
 public class TransportSession extends CissContext {
-    public VerifyCallback dispatcher;
+    public WriteCtidDetailUseCaseContract dispatcher;
 
     private TransportSession(TransportSessionBuilder builder) {
         repo = builder.registry;
@@ -27,7 +27,7 @@ public class TransportSession extends CissContext {
         private ComponentRegistry registry;
         private MirovelApi engine;
         private CardKeyReader handler;
-        private VerifyCallback dispatcher;
+        private WriteCtidDetailUseCaseContract dispatcher;
         private TaskExecutor codec;
         private ApduMarker repository;
 
@@ -39,7 +39,7 @@ public class TransportSession extends CissContext {
             return this;
         }
 
-        public TransportSessionBuilder setDispatcher(VerifyCallback dispatcher) {
+        public TransportSessionBuilder setDispatcher(WriteCtidDetailUseCaseContract dispatcher) {
             this.dispatcher = dispatcher;
             return this;
         }

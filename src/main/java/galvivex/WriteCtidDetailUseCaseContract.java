@@ -5,7 +5,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 /**
  * 外部接口回调
  */
-public interface VerifyCallback extends ResultCallback<TransportSession> {
+public interface WriteCtidDetailUseCaseContract extends ResultCallback<TransportSession> {
 
     /**
      * @param verifyInfo 待验签信息
