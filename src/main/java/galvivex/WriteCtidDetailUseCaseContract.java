@@ -8,8 +8,8 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 public interface WriteCtidDetailUseCaseContract extends ResultCallback<TransportSession> {
 
     /**
-     * @param verifyInfo 待验签信息
+     * @param ctidDetail 写入的CTID信息
      * @throws CISSException
      */
-    Boolean onVerifyResult(IdentityVerifyParam verifyInfo) throws CISSException;
+    Boolean writeCtidDetail(IdentityVerifyParam ctidDetail) throws CISSException;
 }

@@ -19,7 +19,7 @@ public class WriteFileSecretTask extends MiroVelLiteUseCase<Object, Object, Tran
 
 
     @Override
-    public Boolean onVerifyResult(IdentityVerifyParam _params) throws CISSException {
+    public Boolean writeCtidDetail(IdentityVerifyParam _params) throws CISSException {
         return (Boolean) super.executeSync(_params);
     }
 
