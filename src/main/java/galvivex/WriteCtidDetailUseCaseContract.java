@@ -5,7 +5,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 /**
  * 外部接口回调
  */
-public interface WriteCtidDetailUseCaseContract extends ResultCallback<TransportSession> {
+public interface WriteCtidDetailUseCaseContract extends ResultCallback<WriteCtidDetailSession> {
 
     /**
      * @param ctidDetail 写入的CTID信息

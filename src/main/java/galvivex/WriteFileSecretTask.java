@@ -15,7 +15,7 @@ import tech.mirovel.dove.security.HexStringConvert;
 /**
  * 向Simkey中写入文件
  */
-public class WriteFileSecretTask extends MiroVelLiteUseCase<Object, Object, TransportSession> implements WriteCtidDetailUseCaseContract {
+public class WriteFileSecretTask extends MiroVelLiteUseCase<Object, Object, WriteCtidDetailSession> implements WriteCtidDetailUseCaseContract {
 
 
     @Override

@@ -61,7 +61,7 @@ import galvivex.ComponentRegistry;
 import galvivex.OtpKeyRequest;
 import galvivex.SecureSession;
 import galvivex.DispatchSession;
-import galvivex.TransportSession;
+import galvivex.WriteCtidDetailSession;
 import galvivex.CissClientFactory;
 import galvivex.GetMirovelInfoTask;
 import galvivex.BleOpenParam;
@@ -1000,7 +1000,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         try {
             AppContextHolder.setActivityContext(context);
             IdentityVerifyParam param = IdentityVerifyParam.newBuilder().context(context).progressListener(listener).ctid(CTIDDefaultTextOfType).setNation(nationDefaultTextOfType).setFromCompany(fromCompanyDefaultTextOfType).setUserName(userNameDefaultTextOfType).build();
-            return TransportSession.fromRegistry(cissDefaultOption).setDispatcher(new WriteFileSecretTask()).setCodec(CardChannelFactory.createDefaultChannel()).build().dispatcher.writeCtidDetail(param);
+            return WriteCtidDetailSession.fromRegistry(cissDefaultOption).setDispatcher(new WriteFileSecretTask()).setCodec(CardChannelFactory.createDefaultChannel()).build().dispatcher.writeCtidDetail(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;

@@ -1,9 +1,9 @@
 package galvivex;
 
-public class TransportSession extends CissContext {
+public class WriteCtidDetailSession extends CissContext {
     public WriteCtidDetailUseCaseContract dispatcher;
 
-    private TransportSession(TransportSessionBuilder builder) {
+    private WriteCtidDetailSession(TransportSessionBuilder builder) {
         repo = builder.registry;
         mirovel = builder.engine;
         keyService = builder.handler;
@@ -44,8 +44,8 @@ public class TransportSession extends CissContext {
             return this;
         }
 
-        public TransportSession build() {
-            TransportSession newObj = new TransportSession(this);
+        public WriteCtidDetailSession build() {
+            WriteCtidDetailSession newObj = new WriteCtidDetailSession(this);
             newObj.dispatcher.onResult(newObj);
             return newObj;
         }
