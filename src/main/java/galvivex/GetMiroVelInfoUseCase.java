@@ -3,7 +3,7 @@ package galvivex;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 import com.mirovel.sec.libciss.simkeylite.entity.UKInfo;
 
-public class GetMiroVelInfoUseCase extends AbstractUseCase<UKInfo, Void, UkInfoQueryUseCase> implements UkInfoUseCase {
+public class GetMiroVelInfoUseCase extends AbstractUseCase<UKInfo, Void, GetMiroVelInfoSession> implements UkInfoUseCase {
     @Override
     public UKInfo getUkInfo() throws CISSException {
         try {

@@ -319,7 +319,7 @@ public class MiroVelSdkImpl implements MirovelApi {
 
     @Override
     public UKInfo getMiroVelInfo() throws CISSException {
-        UkInfoQueryUseCase command = UkInfoQueryUseCase.builderFrom(component)
+        GetMiroVelInfoSession command = GetMiroVelInfoSession.builderFrom(component)
                 .handler(useCaseFactory.createSigner()).build();
         return command.handler.getUkInfo();
     }

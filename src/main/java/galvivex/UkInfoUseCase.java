@@ -4,8 +4,8 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 import com.mirovel.sec.libciss.simkeylite.entity.UKInfo;
 
 /**
- * Handler bound to a UkInfoQueryUseCase, whose builder calls bind on it.
+ * Handler bound to a GetMiroVelInfoSession, whose builder calls bind on it.
  */
-public interface UkInfoUseCase extends ResultCallback<UkInfoQueryUseCase> {
+public interface UkInfoUseCase extends ResultCallback<GetMiroVelInfoSession> {
     UKInfo getUkInfo() throws CISSException;
 }

@@ -1,13 +1,13 @@
 package galvivex;
 
-public class UkInfoQueryUseCase extends ComponentHolder {
+public class GetMiroVelInfoSession extends ComponentHolder {
     public UkInfoUseCase handler;
 
-    private UkInfoQueryUseCase() {
+    private GetMiroVelInfoSession() {
 
     }
 
-    private UkInfoQueryUseCase(Builder builder) {
+    private GetMiroVelInfoSession(Builder builder) {
         component = builder.session;
         executor = builder.executor;
         apduMarker = builder.apduMarker;
@@ -44,8 +44,8 @@ public class UkInfoQueryUseCase extends ComponentHolder {
             return this;
         }
 
-        public UkInfoQueryUseCase build() {
-            UkInfoQueryUseCase ukInfoQueryUseCase = new UkInfoQueryUseCase(this);
+        public GetMiroVelInfoSession build() {
+            GetMiroVelInfoSession ukInfoQueryUseCase = new GetMiroVelInfoSession(this);
             // Bound after construction so the handler gets the finished object. A missing handler
             // throws NullPointerException here.
             ukInfoQueryUseCase.handler.onResult(ukInfoQueryUseCase);
