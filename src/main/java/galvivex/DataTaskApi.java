@@ -5,7 +5,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 /**
  * 解密
  */
-public interface DataTaskApi extends ResultCallback<VerifyUseCase> {
+public interface DataTaskApi extends ResultCallback<DecryptSession> {
 
     /**
      * 解密

@@ -13,7 +13,7 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
  * Failures do not throw. They publish status 1 with an error code to the progress listener and
  * return an empty array.
  */
-public class DecryptCissProcessor extends MiroVelLiteUseCase<Object, Object, VerifyUseCase> implements DataTaskApi {
+public class DecryptCissProcessor extends MiroVelLiteUseCase<Object, Object, DecryptSession> implements DataTaskApi {
 
     @Override
     protected Object attach(Object target) throws CISSException {
@@ -38,16 +38,16 @@ public class DecryptCissProcessor extends MiroVelLiteUseCase<Object, Object, Ver
                 return new byte[0];
             }
 
-            // component must be both a VerifyUseCase and a CissContext. A ClassCastException here
+            // component must be both a DecryptSession and a CissContext. A ClassCastException here
             // is not caught by the CISSException handler.
-            GetUDunListResponse.ContainerInfo containerInfo = ((VerifyUseCase) component).keyService.readContainerInfo(decryptParams.getContext(), (CissContext) component, decryptParams.getProgressListener());
+            GetUDunListResponse.ContainerInfo containerInfo = ((DecryptSession) component).keyService.readContainerInfo(decryptParams.getContext(), (CissContext) component, decryptParams.getProgressListener());
             if (containerInfo == null) {
                 // A null container returns an empty array without publishing any progress from
                 // this method.
                 return new byte[0];
             }
 
-            byte[] publicKey = ((VerifyUseCase) component).keyService.readContainerKeyWithOptions((CissContext) component, decryptParams.getProgressListener(),
+            byte[] publicKey = ((DecryptSession) component).keyService.readContainerKeyWithOptions((CissContext) component, decryptParams.getProgressListener(),
                     decryptParams.getContext(), containerInfo.uKeyId, containerInfo.containerId, decryptParams.getCerType());
             if (ParamsEmptyChecker.isEmpty(publicKey)) {
                 ProgressFramUtils.publishProgress(decryptParams.getProgressListener(),1, 90025
@@ -57,7 +57,7 @@ public class DecryptCissProcessor extends MiroVelLiteUseCase<Object, Object, Ver
             }
             GetPinStr currentGetPin = new GetPinStr(decryptParams.getPin());
             // The input bytes are sent hex-encoded together with the PIN wrapper.
-            return ((VerifyUseCase) component).mirovel.privateKeyDecrypt(decryptParams.getContext(),containerInfo.uKeyId,containerInfo.containerId
+            return ((DecryptSession) component).mirovel.privateKeyDecrypt(decryptParams.getContext(),containerInfo.uKeyId,containerInfo.containerId
                     ,HexStringConvert.parseByte2HexStr(decryptParams.getData()),decryptParams.getCerType(),
                     PublicKeyUtils.CheckArithmetic(publicKey),currentGetPin);
 

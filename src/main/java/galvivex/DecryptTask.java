@@ -11,7 +11,7 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
 /**
  * <p>Description  : DecryptTask.java.</p>
  */
-public class DecryptTask extends MiroVelLiteUseCase<Object, Object, VerifyUseCase> implements DataTaskApi {
+public class DecryptTask extends MiroVelLiteUseCase<Object, Object, DecryptSession> implements DataTaskApi {
     //----------------------------------------------------------------------------------------------
 
     @Override
@@ -40,7 +40,7 @@ public class DecryptTask extends MiroVelLiteUseCase<Object, Object, VerifyUseCas
             }
 
             //读取容器信息
-            GetUDunListResponse.ContainerInfo containerInfo = ((VerifyUseCase) component).keyService.readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
+            GetUDunListResponse.ContainerInfo containerInfo = ((DecryptSession) component).keyService.readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
             // A null container info returns empty without publishing an error code from this
             // method.
             if(null == containerInfo)
@@ -49,7 +49,7 @@ public class DecryptTask extends MiroVelLiteUseCase<Object, Object, VerifyUseCas
             }
             // The certificate type selects which container key is read. The same type is passed to
             // the decryption call below.
-            byte[] readPubKey = ((VerifyUseCase) component).keyService.readContainerKeyWithOptions((CissContext) component, param.getProgressListener(), param.getContext(), containerInfo.uKeyId, containerInfo.containerId,param.getCerType());
+            byte[] readPubKey = ((DecryptSession) component).keyService.readContainerKeyWithOptions((CissContext) component, param.getProgressListener(), param.getContext(), containerInfo.uKeyId, containerInfo.containerId,param.getCerType());
             // An empty public key stops with 90025. The key is needed below to pick the algorithm
             // by its length.
             if (ParamsEmptyChecker.isEmpty(readPubKey)) {
@@ -58,7 +58,7 @@ public class DecryptTask extends MiroVelLiteUseCase<Object, Object, VerifyUseCas
             }
 
             //解密数据
-            return ((VerifyUseCase) component).mirovel.privateKeyDecrypt(
+            return ((DecryptSession) component).mirovel.privateKeyDecrypt(
                     param.getContext(),
                     containerInfo.uKeyId,
                     containerInfo.containerId,
@@ -66,8 +66,8 @@ public class DecryptTask extends MiroVelLiteUseCase<Object, Object, VerifyUseCas
                     param.getCerType(), // 证书类型
                     PublicKeyUtils.CheckArithmetic(readPubKey),    //取公钥的长度判断算法
                     PinFactory.createDefaultPin(
-                            ((VerifyUseCase) component).repo.getListener(),
-                            ((VerifyUseCase) component).getSession()
+                            ((DecryptSession) component).repo.getListener(),
+                            ((DecryptSession) component).getSession()
                     )
             );
 

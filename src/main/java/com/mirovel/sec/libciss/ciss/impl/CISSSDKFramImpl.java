@@ -93,7 +93,7 @@ import galvivex.GetPhoneCiss;
 import galvivex.DecryptEnvelopeRequest;
 import galvivex.SignUseCase;
 import galvivex.DecryptUseCase;
-import galvivex.VerifyUseCase;
+import galvivex.DecryptSession;
 import galvivex.CardSession4;
 import galvivex.EnvelopeDecryptTask;
 import galvivex.CerTypeParam;
@@ -600,7 +600,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             DecryptParam decryptRequest = DecryptParam.newBuilder().context(context).progressListener(listener).cerType(isRsa).data(data).pinFlag(type).build();
-            return VerifyUseCase.fromSession(cissDefaultOption).setVerifier(new DecryptTask()).setConfig(CardChannelFactory.createDefaultChannel()).build().verifier.process(decryptRequest);
+            return DecryptSession.fromSession(cissDefaultOption).setVerifier(new DecryptTask()).setConfig(CardChannelFactory.createDefaultChannel()).build().verifier.process(decryptRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return new byte[0];
@@ -624,7 +624,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             DecryptParam decryptRequest = DecryptParam.newBuilder().context(context).progressListener(listener).cerType(isRsa).data(data).pin(pin).build();
-            return VerifyUseCase.fromSession(cissDefaultOption).setVerifier(new DecryptCissProcessor()).setConfig(CardChannelFactory.createDefaultChannel()).build().verifier.process(decryptRequest);
+            return DecryptSession.fromSession(cissDefaultOption).setVerifier(new DecryptCissProcessor()).setConfig(CardChannelFactory.createDefaultChannel()).build().verifier.process(decryptRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {

@@ -1,12 +1,12 @@
 package galvivex;
 
-public class VerifyUseCase extends CissContext {
+public class DecryptSession extends CissContext {
     public DataTaskApi verifier;
 
-    public VerifyUseCase() {
+    public DecryptSession() {
     }
 
-    private VerifyUseCase(Builder builder) {
+    private DecryptSession(Builder builder) {
         executor = builder.config;
         apduMarker = builder.repository;
         repo = builder.registry;
@@ -51,8 +51,8 @@ public class VerifyUseCase extends CissContext {
             return this;
         }
 
-        public VerifyUseCase build() {
-            VerifyUseCase ret = new VerifyUseCase(this);
+        public DecryptSession build() {
+            DecryptSession ret = new DecryptSession(this);
             ret.verifier.onResult(ret);
             return ret;
         }
