@@ -2,7 +2,7 @@ package galvivex;
 
 public class SignUseCase extends CissContext {
 
-    public SignP7Api callback;
+    public ReadCerTaskContract callback;
 
     public SignUseCase() {
     }
@@ -26,7 +26,7 @@ public class SignUseCase extends CissContext {
         return builder;
     }
 
-    public void setCallback(SignP7Api callback) {
+    public void setCallback(ReadCerTaskContract callback) {
         this.callback = callback;
     }
 
@@ -37,7 +37,7 @@ public class SignUseCase extends CissContext {
         private ComponentRegistry registry;
         private MirovelApi engine;
         private CardKeyReader handler;
-        private SignP7Api callback;
+        private ReadCerTaskContract callback;
 
         private Builder() {
         }
@@ -47,7 +47,7 @@ public class SignUseCase extends CissContext {
             return this;
         }
 
-        public Builder setCallback(SignP7Api val) {
+        public Builder setCallback(ReadCerTaskContract val) {
             callback = val;
             return this;
         }

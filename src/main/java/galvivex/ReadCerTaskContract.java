@@ -5,7 +5,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 /**
  * 签名接口
  */
-public interface SignP7Api extends ResultCallback<SignUseCase> {
+public interface ReadCerTaskContract extends ResultCallback<SignUseCase> {
 
     /**
      * 签名
