@@ -67,7 +67,7 @@ public class ReadCerTask extends MiroVelLiteUseCase<Object, Object, SignUseCase>
     }
 
     @Override
-    public byte[] sign(CerTypeParam request) throws CISSException {
+    public byte[] readCer(CerTypeParam request) throws CISSException {
         // Runs processCert synchronously through executeSync and attach.
         return (byte[]) super.executeSync(request);
     }

@@ -3,17 +3,17 @@ package galvivex;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
 /**
- * 签名接口
+ * 读取证书接口
  */
 public interface ReadCerTaskContract extends ResultCallback<SignUseCase> {
 
     /**
-     * 签名
+     * 读取证书
      *
-     * @param p7SignParam 签名参数
-     * @return 签名
+     * @param cerTypeParam 证书类型参数
+     * @return 证书
      * @throws  CISSException CIS异常
      */
-    byte[] sign(CerTypeParam p7SignParam)throws CISSException;
+    byte[] readCer(CerTypeParam cerTypeParam)throws CISSException;
 
 }
