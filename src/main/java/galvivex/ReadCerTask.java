@@ -13,7 +13,7 @@ import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 import tech.mirovel.dove.util.CerUtils;
 import tech.mirovel.dove.util.ParamsEmptyChecker;
 
-public class ReadCerTask extends MiroVelLiteUseCase<Object, Object, SignUseCase> implements ReadCerTaskContract {
+public class ReadCerTask extends MiroVelLiteUseCase<Object, Object, ReadCerSession> implements ReadCerTaskContract {
     /**
      * 申请证书有两步,
      * 1. 获取一个ticketId

@@ -5,7 +5,7 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 /**
  * 读取证书接口
  */
-public interface ReadCerTaskContract extends ResultCallback<SignUseCase> {
+public interface ReadCerTaskContract extends ResultCallback<ReadCerSession> {
 
     /**
      * 读取证书

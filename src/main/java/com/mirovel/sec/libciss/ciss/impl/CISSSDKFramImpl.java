@@ -91,7 +91,7 @@ import galvivex.AppLog;
 import galvivex.EncryptCiss;
 import galvivex.GetPhoneCiss;
 import galvivex.DecryptEnvelopeRequest;
-import galvivex.SignUseCase;
+import galvivex.ReadCerSession;
 import galvivex.DecryptUseCase;
 import galvivex.DecryptSession;
 import galvivex.CardSession4;
@@ -831,7 +831,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             CerTypeParam param = CerTypeParam.newBuilder().context(context).progressListener(listener).cerType(certType).build();
-            return SignUseCase.fromSession(cissDefaultOption).setCallback(new ReadCerTask()).setConfig(CardChannelFactory.createDefaultChannel()).build().callback.readCer(param);
+            return ReadCerSession.fromSession(cissDefaultOption).setCallback(new ReadCerTask()).setConfig(CardChannelFactory.createDefaultChannel()).build().callback.readCer(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return null;

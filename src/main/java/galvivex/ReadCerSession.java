@@ -1,13 +1,13 @@
 package galvivex;
 
-public class SignUseCase extends CissContext {
+public class ReadCerSession extends CissContext {
 
     public ReadCerTaskContract callback;
 
-    public SignUseCase() {
+    public ReadCerSession() {
     }
 
-    private SignUseCase(Builder builder) {
+    private ReadCerSession(Builder builder) {
         executor = builder.config;
         apduMarker = builder.repository;
         repo = builder.registry;
@@ -52,8 +52,8 @@ public class SignUseCase extends CissContext {
             return this;
         }
 
-        public SignUseCase build() {
-            SignUseCase ret = new SignUseCase(this);
+        public ReadCerSession build() {
+            ReadCerSession ret = new ReadCerSession(this);
             ret.callback.onResult(ret);
             return ret;
         }
