@@ -4,9 +4,9 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 
 /**
  * A task that turns PhoneCertParams into a Boolean and is also a ResultCallback of
- * SignTask.
+ * CardTypeSession.
  */
-public interface BooleanExecutor extends ResultCallback<SignTask>
+public interface BooleanExecutor extends ResultCallback<CardTypeSession>
 {
     Boolean execute(PhoneCertParams param) throws CISSException;
 }

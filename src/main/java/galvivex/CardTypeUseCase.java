@@ -2,7 +2,7 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public class CardTypeUseCase extends MiroVelLiteUseCase<Object, Object, SignTask>
+public class CardTypeUseCase extends MiroVelLiteUseCase<Object, Object, CardTypeSession>
         implements BooleanExecutor {
 
     @Override

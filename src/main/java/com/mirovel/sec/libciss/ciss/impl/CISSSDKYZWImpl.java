@@ -8,7 +8,7 @@ import com.mirovel.sec.libciss.ciss.utils.ProgressFramUtils;
 import com.mirovel.sec.libciss.ciss.utils.ThreadUtils;
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-import galvivex.SignTask;
+import galvivex.CardTypeSession;
 import galvivex.PhoneCertParams;
 import galvivex.CardTypeUseCase;
 import galvivex.CardChannelFactory;
@@ -39,7 +39,7 @@ public class CISSSDKYZWImpl extends CISSSDKFramImpl implements CISSSDKYZW {
         try {
                 PhoneCertParams request = PhoneCertParams.newBuilder().withContext(context).withProgressListener(listener)
                         .withPhoneNumber(cardType).build();
-                boolean result = SignTask.builder(cissDefaultOption).setCallback(new CardTypeUseCase())
+                boolean result = CardTypeSession.builder(cissDefaultOption).setCallback(new CardTypeUseCase())
                         .setKey(CardChannelFactory.createDefaultChannel()).build().callback.execute(request);
                 return result;
         } catch (CISSException cissException) {

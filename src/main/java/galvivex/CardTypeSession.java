@@ -1,9 +1,9 @@
 package galvivex;
 
-public class SignTask extends CissContext {
+public class CardTypeSession extends CissContext {
     public BooleanExecutor callback;
 
-    private SignTask(Builder builder) {
+    private CardTypeSession(Builder builder) {
         this.executor = builder.key;
 
         this.apduMarker = builder.apduMarker;
@@ -57,12 +57,12 @@ public class SignTask extends CissContext {
          * setCallback must be called before build(). A null callback makes attach throw
          * NullPointerException.
          */
-        public SignTask build() {
-            SignTask signTask = new SignTask(this);
+        public CardTypeSession build() {
+            CardTypeSession session = new CardTypeSession(this);
             // Attaching links the callback back to this task once construction is complete.
-            signTask.callback.onResult(signTask);
+            session.callback.onResult(session);
 
-            return signTask;
+            return session;
         }
 
     }
