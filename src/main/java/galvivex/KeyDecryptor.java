@@ -5,6 +5,6 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 /**
  * Returns the decrypted bytes for params. A failure surfaces as CISSException.
  */
-public interface KeyDecryptor extends ResultCallback<ReadCtidUseCase> {
+public interface KeyDecryptor extends ResultCallback<ReadCtidSession> {
     byte[] decrypt(CissProgressParam params) throws CISSException;
 }

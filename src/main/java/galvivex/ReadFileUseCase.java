@@ -7,7 +7,7 @@ import com.mirovel.sec.libciss.mirovel.entity.response.GetUDunListResponse;
 /**
  * Reads file "16" from the container found by keyReader.
  */
-public class ReadFileUseCase extends MiroVelLiteUseCase<Object, Object, ReadCtidUseCase> implements KeyDecryptor {
+public class ReadFileUseCase extends MiroVelLiteUseCase<Object, Object, ReadCtidSession> implements KeyDecryptor {
 
     @Override
     public byte[] decrypt(CissProgressParam param) throws CISSException {

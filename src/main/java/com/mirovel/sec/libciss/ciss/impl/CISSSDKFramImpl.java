@@ -42,7 +42,7 @@ import galvivex.ImportOtpKeyUseCase;
 import galvivex.GetOtpUseCase;
 import galvivex.ContextParam;
 import galvivex.ModifyPinUseCase;
-import galvivex.ReadCtidUseCase;
+import galvivex.ReadCtidSession;
 import galvivex.ChannelCommand;
 import galvivex.CardChannelFactory;
 import galvivex.CissProgressParam;
@@ -809,7 +809,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             CissProgressParam progressParam = CissProgressParam.newBuilder().context(context).progressListener(listener).build();
-            return ReadCtidUseCase.builderFrom(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new ReadFileUseCase()).build().handler.decrypt(progressParam);
+            return ReadCtidSession.builderFrom(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new ReadFileUseCase()).build().handler.decrypt(progressParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {

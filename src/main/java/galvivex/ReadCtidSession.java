@@ -3,10 +3,10 @@ package galvivex;
 /**
  * Runs the CTID file read (KeyDecryptor) on the given card channel, with the registry's components.
  */
-public class ReadCtidUseCase extends CissContext {
+public class ReadCtidSession extends CissContext {
     public KeyDecryptor handler;
 
-    private ReadCtidUseCase(Builder builder) {
+    private ReadCtidSession(Builder builder) {
         executor = builder.channel;
         apduMarker = builder.repository;
         repo = builder.registry;
@@ -46,8 +46,8 @@ public class ReadCtidUseCase extends CissContext {
             return this;
         }
 
-        public ReadCtidUseCase build() {
-            ReadCtidUseCase useCase = new ReadCtidUseCase(this);
+        public ReadCtidSession build() {
+            ReadCtidSession useCase = new ReadCtidSession(this);
             useCase.handler.onResult(useCase);
             return useCase;
         }
