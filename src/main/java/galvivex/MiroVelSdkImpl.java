@@ -17,9 +17,7 @@ import tech.mirovel.dove.util.PhoneInfoUtil;
 
 /**
  * Every operation follows the same steps: build a parameter object, build a command from the
- * shared component with one use case from useCaseFactory, then run it synchronously. Several
- * wrappers pass an argument to a builder setter with a different name, and the setter used is what
- * the use case receives.
+ * shared component with one use case from useCaseFactory, then run it synchronously.
  */
 public class MiroVelSdkImpl implements MirovelApi {
 
