@@ -24,7 +24,7 @@ public abstract class CryptoStep {
     abstract protected byte[] unwrapSymKey(byte[] priKey, byte[] encrypt)throws Exception;
     public  byte[] decryptEnvelope(byte[] priKey, byte[] bytes) throws Exception {
         SymmetricKeyInfo symmetricKeyInfo = SymmetricKeyInfo.getInstance(bytes);
-        SignerInfoSequence payload = symmetricKeyInfo.getPayload();
+        SmEnvelopedData payload = symmetricKeyInfo.getPayload();
         // Only the first signer entry is read; an empty entry array throws
         // ArrayIndexOutOfBoundsException.
         EnvelopeRecipientInfo signerInfo = payload.getAttributes()[0];
@@ -83,7 +83,7 @@ public abstract class CryptoStep {
 
         KeyPairSequence keyPairSequence = new KeyPairSequence(smKeyExtension,taggedOctets);
 
-        SignerInfoSequence signerInfoSequence = new SignerInfoSequence(infos,keyPairSequence);
+        SmEnvelopedData signerInfoSequence = new SmEnvelopedData(infos,keyPairSequence);
 
         SymmetricKeyInfo symmetricKeyInfo2 = new SymmetricKeyInfo(signerInfoSequence);
 

@@ -13,7 +13,7 @@ import org.bouncycastle.asn1.ASN1TaggedObject;
 import org.bouncycastle.asn1.DERTaggedObject;
 
 public class SymmetricKeyInfo implements ASN1Encodable {
-    private SignerInfoSequence payload;
+    private SmEnvelopedData payload;
 
     /**
      * The sequence must hold exactly two elements: an OID, then a tagged payload. The payload is
@@ -26,14 +26,14 @@ public class SymmetricKeyInfo implements ASN1Encodable {
         Enumeration e = seq.getObjects();
         ASN1ObjectIdentifier objectIdentifier = ASN1ObjectIdentifier.getInstance(e.nextElement());
         ASN1TaggedObject taggedObject = ASN1TaggedObject.getInstance(e.nextElement());
-        this.payload = SignerInfoSequence.getInstance(taggedObject.getObject());
+        this.payload = SmEnvelopedData.getInstance(taggedObject.getObject());
         // Only this content-type OID is accepted. It matches the one written by toASN1Primitive.
         if (!"1.2.156.10197.6.1.4.2.3".equals(objectIdentifier.getId())) {
             throw new IllegalArgumentException("Bad oid: " + objectIdentifier.getId());
         }
     }
 
-    public SymmetricKeyInfo(SignerInfoSequence payload) {
+    public SymmetricKeyInfo(SmEnvelopedData payload) {
         this.payload = payload;
     }
 
@@ -53,7 +53,7 @@ public class SymmetricKeyInfo implements ASN1Encodable {
         return null;
     }
 
-    public SignerInfoSequence getPayload() {
+    public SmEnvelopedData getPayload() {
         return this.payload;
     }
 

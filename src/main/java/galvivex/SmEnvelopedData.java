@@ -15,7 +15,7 @@ import org.bouncycastle.asn1.DERSet;
  * Encodes an ASN.1 SEQUENCE of a version, a SET of EnvelopeRecipientInfo entries and a
  * KeyPairSequence, in that order.
  */
-public class SignerInfoSequence extends ASN1Object {
+public class SmEnvelopedData extends ASN1Object {
     private final long version = 1;
     private EnvelopeRecipientInfo[] attributes;
     private KeyPairSequence digestAlgorithm;
@@ -25,7 +25,7 @@ public class SignerInfoSequence extends ASN1Object {
      * Accepts exactly three elements. The parsed version is not kept, because encoding always
      * writes 1.
      */
-    private SignerInfoSequence(ASN1Sequence seq) {
+    private SmEnvelopedData(ASN1Sequence seq) {
         if (seq.size() != 3) {
             throw new IllegalArgumentException("Bad sequence size: " + seq.size());
         }
@@ -47,7 +47,7 @@ public class SignerInfoSequence extends ASN1Object {
     /**
      * The array is stored as given, so later changes to it appear in the encoding.
      */
-    public SignerInfoSequence(EnvelopeRecipientInfo[] recipientInfos, KeyPairSequence keyPairSequence) {
+    public SmEnvelopedData(EnvelopeRecipientInfo[] recipientInfos, KeyPairSequence keyPairSequence) {
         attributes = recipientInfos;
         digestAlgorithm = keyPairSequence;
     }
@@ -56,13 +56,13 @@ public class SignerInfoSequence extends ASN1Object {
      * Returns an existing instance unchanged and returns null for null. Anything else is parsed as
      * a sequence.
      */
-    public static SignerInfoSequence getInstance(Object obj) {
-        if (obj instanceof SignerInfoSequence) {
-            return (SignerInfoSequence) obj;
+    public static SmEnvelopedData getInstance(Object obj) {
+        if (obj instanceof SmEnvelopedData) {
+            return (SmEnvelopedData) obj;
         }
 
         if (obj != null) {
-            return new SignerInfoSequence(ASN1Sequence.getInstance(obj));
+            return new SmEnvelopedData(ASN1Sequence.getInstance(obj));
         }
 
         return null;
