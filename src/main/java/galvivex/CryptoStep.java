@@ -27,12 +27,12 @@ public abstract class CryptoStep {
         SmEnvelopedData payload = symmetricKeyInfo.getPayload();
         // Only the first signer entry is read; an empty entry array throws
         // ArrayIndexOutOfBoundsException.
-        EnvelopeRecipientInfo signerInfo = payload.getAttributes()[0];
+        EnvelopeRecipientInfo signerInfo = payload.getRecipientInfos()[0];
         //协商得到的加密数字信封密钥数据
         byte[] encrypt = signerInfo.getSignature().getBytes();
-        byte[] encryptData = payload.getDigestAlgorithm().getPayload().getOctets();
-        byte[] iv = payload.getDigestAlgorithm().getKeyInfo().getValue();//初始化向量
-        String oidb64 = payload.getDigestAlgorithm().getKeyInfo().getOid();
+        byte[] encryptData = payload.getEncryptedContentInfo().getPayload().getOctets();
+        byte[] iv = payload.getEncryptedContentInfo().getKeyInfo().getValue();//初始化向量
+        String oidb64 = payload.getEncryptedContentInfo().getKeyInfo().getOid();
 
         //解密数字信封
         byte[] sessionKey2 = unwrapSymKey(priKey,encrypt);

@@ -17,8 +17,8 @@ import org.bouncycastle.asn1.DERSet;
  */
 public class SmEnvelopedData extends ASN1Object {
     private final long version = 1;
-    private EnvelopeRecipientInfo[] attributes;
-    private KeyPairSequence digestAlgorithm;
+    private EnvelopeRecipientInfo[] recipientInfos;
+    private KeyPairSequence encryptedContentInfo;
 
 
     /**
@@ -35,12 +35,12 @@ public class SmEnvelopedData extends ASN1Object {
         ASN1Integer.getInstance(e.nextElement()); //version
 
         ASN1Set aSet = ASN1Set.getInstance(e.nextElement());
-        attributes = new EnvelopeRecipientInfo[aSet.size()];
+        recipientInfos = new EnvelopeRecipientInfo[aSet.size()];
         for (int i = 0; i < aSet.size(); i++) {
-            attributes[i] = EnvelopeRecipientInfo.getInstance((aSet.getObjectAt(i)));
+            recipientInfos[i] = EnvelopeRecipientInfo.getInstance((aSet.getObjectAt(i)));
         }
 
-        digestAlgorithm = KeyPairSequence.getInstance(e.nextElement());
+        encryptedContentInfo = KeyPairSequence.getInstance(e.nextElement());
 
     }
 
@@ -48,8 +48,8 @@ public class SmEnvelopedData extends ASN1Object {
      * The array is stored as given, so later changes to it appear in the encoding.
      */
     public SmEnvelopedData(EnvelopeRecipientInfo[] recipientInfos, KeyPairSequence keyPairSequence) {
-        attributes = recipientInfos;
-        digestAlgorithm = keyPairSequence;
+        this.recipientInfos = recipientInfos;
+        encryptedContentInfo = keyPairSequence;
     }
 
     /**
@@ -68,12 +68,12 @@ public class SmEnvelopedData extends ASN1Object {
         return null;
     }
 
-    public KeyPairSequence getDigestAlgorithm() {
-        return digestAlgorithm;
+    public KeyPairSequence getEncryptedContentInfo() {
+        return encryptedContentInfo;
     }
 
-    public EnvelopeRecipientInfo[] getAttributes() {
-        return attributes;
+    public EnvelopeRecipientInfo[] getRecipientInfos() {
+        return recipientInfos;
     }
 
     @Override
@@ -82,14 +82,14 @@ public class SmEnvelopedData extends ASN1Object {
         v.add(new ASN1Integer(version));
 
         ASN1EncodableVector seq1 = new ASN1EncodableVector();
-        for (EnvelopeRecipientInfo recipientInfo : attributes) {
+        for (EnvelopeRecipientInfo recipientInfo : recipientInfos) {
             seq1.add(recipientInfo);
         }
 
         // DERSet sorts its elements by encoding, so the output order can differ from the array
         // order.
         v.add(new DERSet(seq1));
-        v.add(digestAlgorithm);
+        v.add(encryptedContentInfo);
 
         return new DERSequence(v);
     }
