@@ -29,7 +29,7 @@ public abstract class CryptoStep {
         // ArrayIndexOutOfBoundsException.
         EnvelopeRecipientInfo signerInfo = payload.getRecipientInfos()[0];
         //协商得到的加密数字信封密钥数据
-        byte[] encrypt = signerInfo.getSignature().getBytes();
+        byte[] encrypt = signerInfo.getEncryptedKey().getBytes();
         byte[] encryptData = payload.getEncryptedContentInfo().getPayload().getOctets();
         byte[] iv = payload.getEncryptedContentInfo().getKeyInfo().getValue();//初始化向量
         String oidb64 = payload.getEncryptedContentInfo().getKeyInfo().getOid();

@@ -13,15 +13,15 @@ import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.pkcs.IssuerAndSerialNumber;
 
 /**
- * SignerInfo with four elements: version, issuer and serial, digest algorithm, and the EC
- * signature inside an OCTET STRING.
+ * RecipientInfo with four elements: version, issuer and serial, key encryption algorithm, and the
+ * encrypted key inside an OCTET STRING.
  */
 public class EnvelopeRecipientInfo implements ASN1Encodable {
 
     private final long version = 1;
     private IssuerAndSerialNumber issuerAndSerialNumber;
-    private NullParamAlgorithmId digestAlgorithm;
-    private EcSignature signature;
+    private NullParamAlgorithmId keyEncryptionAlgorithm;
+    private EcSignature encryptedKey;
 
     private EnvelopeRecipientInfo(ASN1Sequence seq) {
         // Exactly four elements are accepted; any other size is rejected.
@@ -35,19 +35,19 @@ public class EnvelopeRecipientInfo implements ASN1Encodable {
         ASN1Integer.getInstance(e.nextElement());
 
         issuerAndSerialNumber = IssuerAndSerialNumber.getInstance(e.nextElement());
-        digestAlgorithm = NullParamAlgorithmId.getInstance(e.nextElement());
+        keyEncryptionAlgorithm = NullParamAlgorithmId.getInstance(e.nextElement());
         // The octets are parsed again as an EcSignature, so the octet string must hold its
         // encoding.
-        signature = EcSignature.getInstance(DEROctetString.getInstance(e.nextElement()).getOctets());
+        encryptedKey = EcSignature.getInstance(DEROctetString.getInstance(e.nextElement()).getOctets());
     }
 
     public EnvelopeRecipientInfo(
             IssuerAndSerialNumber issuerAndSerialNumber,
-            NullParamAlgorithmId digestAlgorithm,
-            EcSignature signature) {
+            NullParamAlgorithmId keyEncryptionAlgorithm,
+            EcSignature encryptedKey) {
         this.issuerAndSerialNumber = issuerAndSerialNumber;
-        this.digestAlgorithm = digestAlgorithm;
-        this.signature = signature;
+        this.keyEncryptionAlgorithm = keyEncryptionAlgorithm;
+        this.encryptedKey = encryptedKey;
     }
 
     /**
@@ -65,8 +65,8 @@ public class EnvelopeRecipientInfo implements ASN1Encodable {
         return null;
     }
 
-    public EcSignature getSignature() {
-        return signature;
+    public EcSignature getEncryptedKey() {
+        return encryptedKey;
     }
 
     @Override
@@ -76,9 +76,9 @@ public class EnvelopeRecipientInfo implements ASN1Encodable {
         // matches the parser.
         v.add(new ASN1Integer(version));
         v.add(issuerAndSerialNumber);
-        v.add(digestAlgorithm);
+        v.add(keyEncryptionAlgorithm);
         try {
-            v.add(new DEROctetString(signature));
+            v.add(new DEROctetString(encryptedKey));
         } catch (IOException e) {
             e.printStackTrace();
         }
