@@ -192,7 +192,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                             AppLog.logDebug(TAG, "writeEncryptKeyPair请求参数：");
                             AppLog.logDebug(TAG, "Uid：" + containerIdInfo.uDunId);
                             AppLog.logDebug(TAG, "containerId:" + containerIdInfo.containerId);
-                            // These Integer.valueOf calls run before generateKeyPair. A
+                            // These Integer.valueOf calls run before writeEncryptKeyPair. A
                             // non-numeric flag therefore fails before anything is written.
                             AppLog.logDebug(TAG, "非对称算法" + Integer.valueOf(encryptCertAndKeyPairResponse.getaSymmetricAlgFlag()));
                             AppLog.logDebug(TAG, "对称算法" + Integer.valueOf(encryptCertAndKeyPairResponse.getSymmetricAlgFlag()));
