@@ -50,16 +50,16 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
      |                                                                                                                                                                                |
      *---------------------------------------------------------------------------------------------------------------------------------------------------------------------------*/
 
-    public void cleanupContainer(ApplyCerParam param, PinProvider2 pinProvider, String userID) {
-        // Best-effort rollback after a failed apply. If a PIN is set, the card is activated.
-        // Otherwise the PIN is verified, but only when both uDunId and containerId are non-empty.
+    public void cleanupContainer(ApplyCerParam param, CachingPinProvider pinProvider, String userID) {
+        // Best-effort rollback after a failed apply. If a PIN is set, the app is deleted.
+        // Otherwise the container is deleted, but only when both uDunId and containerId are non-empty.
         // Only CISSException is caught and logged, so a card error here never replaces the failure
         // result the caller is returning.
         try {
             if (pinProvider.isPinSet()) {
-                component.mirovel.activateCard(param.getContext(), containerIdInfo.uDunId, userID);
+                component.mirovel.deleteUApp(param.getContext(), containerIdInfo.uDunId, userID);
             } else if (!ParamsEmptyChecker.isEmpty(new String[]{containerIdInfo.uDunId, containerIdInfo.containerId})) {
-                component.mirovel.verifyPin(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId,
+                component.mirovel.deleteContainer(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId,
                         pinProvider, userID);
             }
         } catch (CISSException e) {
@@ -78,7 +78,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
         }
         // One PIN provider is created per apply and reused for every card call and for
         // cleanupContainer.
-        PinProvider2 pinProvider = PinFactory.createPinPad(
+        CachingPinProvider pinProvider = PinFactory.createPinPad(
                 component.repo.getListener(),
                 component.getSession());
         int algType;
@@ -107,10 +107,10 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
 
             //第三步获取数据签名
             String signedP10 = null;
-            // The P10 request uses the certificate id with the boolean true, matching the
+            // The P10 request uses the public key read with the boolean true, matching the
             // sign-certificate write further down, plus the device serial number.
             DataToBeSignedP10Response dataToBeSignedP10 = component.getSession().getDataToBeSignedP10(containerIdInfo,
-                    component.mirovel.getCertificateId(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, true),
+                    component.mirovel.readPublicKey(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, true),
                     param.getTicketId(), component.mirovel.getMiroVelInfo().serialNumber, param.getProgressListener());
             if (null != dataToBeSignedP10) {
                 // Only the exact string "1" triggers signing on the card. Null or any other value
@@ -156,7 +156,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                 AppLog.logDebug(TAG, "Uid：" + containerIdInfo.uDunId);
                 AppLog.logDebug(TAG, "containerId:" + containerIdInfo.containerId);
                 AppLog.logDebug(TAG, "cert：" + downLoadSignCert.getSignCert());
-                component.mirovel.writeFile(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, true, Base64.decode(downLoadSignCert.getSignCert(), Base64.DEFAULT), param.getTicketId(), downLoadSignCert.getDecryptStatus());
+                component.mirovel.writeCert(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, true, Base64.decode(downLoadSignCert.getSignCert(), Base64.DEFAULT), param.getTicketId(), downLoadSignCert.getDecryptStatus());
 
                 // The applet version is read here because both encryption-key downloads below need
                 // it.
@@ -192,7 +192,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                             AppLog.logDebug(TAG, "writeEncryptKeyPair请求参数：");
                             AppLog.logDebug(TAG, "Uid：" + containerIdInfo.uDunId);
                             AppLog.logDebug(TAG, "containerId:" + containerIdInfo.containerId);
-                            // These Integer.valueOf calls run before generateKeyPair. A
+                            // These Integer.valueOf calls run before writeEncryptKeyPair. A
                             // non-numeric flag therefore fails before anything is written.
                             AppLog.logDebug(TAG, "非对称算法" + Integer.valueOf(encryptCertAndKeyPairResponse.getaSymmetricAlgFlag()));
                             AppLog.logDebug(TAG, "对称算法" + Integer.valueOf(encryptCertAndKeyPairResponse.getSymmetricAlgFlag()));
@@ -202,7 +202,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                             AppLog.logDebug(TAG, "getEncryptPriKeyBySymmetricKey：" + encryptCertAndKeyPairResponse.getEncryptPriKeyBySymmetricKey());
                             AppLog.logDebug(TAG, "加密证书cert：" + encryptCertAndKeyPairResponse.getEncryptCert());
                             //写入加密密钥对
-                            component.mirovel.generateKeyPair(param.getContext(),
+                            component.mirovel.writeEncryptKeyPair(param.getContext(),
                                     containerIdInfo.uDunId,
                                     containerIdInfo.containerId,
                                     Integer.valueOf(encryptCertAndKeyPairResponse.getaSymmetricAlgFlag()),//非对称算法标识
@@ -212,7 +212,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                                     encryptCertAndKeyPairResponse.getEncryptPubKeyBySymmetricKey(),//使用对称密钥加密的加密公钥
                                     encryptCertAndKeyPairResponse.getEncryptPriKeyBySymmetricKey(),//使用对称密钥加密的加密私钥
                                     pinProvider);
-                            // The key pair is generated first; only then is the encryption
+                            // The key pair is written first; only then is the encryption
                             // certificate written, with false selecting the non-sign slot.
                             ProgressFramUtils.publishProgress(param.getProgressListener(), 0, 90000, "正在将加密证书写入卡中");
 
@@ -221,7 +221,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                             AppLog.logDebug(TAG, "containerId:" + containerIdInfo.containerId);
                             AppLog.logDebug(TAG, "cert：" + encryptCertAndKeyPairResponse.getEncryptCert());
                             //写入加密证书到加密容器
-                            component.mirovel.writeFile(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, false, Base64.decode(encryptCertAndKeyPairResponse.getEncryptCert(), Base64.DEFAULT), param.getTicketId(), downLoadSignCert.getDecryptStatus());
+                            component.mirovel.writeCert(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, false, Base64.decode(encryptCertAndKeyPairResponse.getEncryptCert(), Base64.DEFAULT), param.getTicketId(), downLoadSignCert.getDecryptStatus());
                             component.keyService.reset();
                         }
                         break;
@@ -234,7 +234,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                         // sign-certificate calls use.
                         AppLog.logDebug(TAG, "解密数据：" + downLoadSignCert.getaSymmetricCipherEntity().getCipherData());
                         //非对称解密
-                        byte[] RandomBytes = component.mirovel.readSecureFile(
+                        byte[] RandomBytes = component.mirovel.privateKeyDecrypt(
                                 param.getContext(),
                                 containerIdInfo.uDunId,
                                 containerIdInfo.containerId,
@@ -251,7 +251,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                             // An empty algorithm model gives a null IV; otherwise the model is
                             // hex-decoded.
                             byte[] iv = ParamsEmptyChecker.isEmpty(downLoadSignCert.getSymmetricCipherEntity().getAlgorithmModel()) ? null : HexStringConvert.parseHexStr2Byte(downLoadSignCert.getSymmetricCipherEntity().getAlgorithmModel());
-                            component.mirovel.setDeviceInfo(containerIdInfo.uDunId, containerIdInfo.containerId, 2, downLoadSignCert.getaSymmetricCipherEntity().getCipherData());
+                            component.mirovel.importSymmetricKey(containerIdInfo.uDunId, containerIdInfo.containerId, 2, downLoadSignCert.getaSymmetricCipherEntity().getCipherData());
                             // This flag selects "2" instead of "1" as the second download argument
                             // below.
                             isSymmetricCipher = true;
@@ -294,7 +294,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                             AppLog.logDebug(TAG, "加密证书cert：" + encryptCertAndKeyPairResponse.getEncryptCert());
 
                             //写入加密密钥对
-                            component.mirovel.generateKeyPair(param.getContext(),
+                            component.mirovel.writeEncryptKeyPair(param.getContext(),
                                     containerIdInfo.uDunId,
                                     containerIdInfo.containerId,
                                     Integer.valueOf(encryptCertAndKeyPairResponse.getaSymmetricAlgFlag()),//非对称算法标识
@@ -312,7 +312,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                             AppLog.logDebug(TAG, "containerId:" + containerIdInfo.containerId);
                             AppLog.logDebug(TAG, "cert：" + encryptCertAndKeyPairResponse.getEncryptCert());
                             //写入加密证书到加密容器
-                            component.mirovel.writeFile(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, false, Base64.decode(encryptCertAndKeyPairResponse.getEncryptCert(), Base64.DEFAULT), param.getTicketId(), downLoadSignCert.getDecryptStatus());
+                            component.mirovel.writeCert(param.getContext(), containerIdInfo.uDunId, containerIdInfo.containerId, false, Base64.decode(encryptCertAndKeyPairResponse.getEncryptCert(), Base64.DEFAULT), param.getTicketId(), downLoadSignCert.getDecryptStatus());
                             component.keyService.reset();
                         }
                         break;

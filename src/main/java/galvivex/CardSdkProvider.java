@@ -10,7 +10,7 @@ public interface CardSdkProvider {
 
     ConnectUseCaseContract createReader();
 
-    StringQueryHandler createCodec();
+    ResetPinDevAuthUseCaseContract createCodec();
 
     UkInfoUseCase createSigner();
 
@@ -24,17 +24,17 @@ public interface CardSdkProvider {
 
     ContainerIdProvider createCertUseCase();
 
-    PasswordUpdater createCardInfo();
+    WriteCertUseCaseContract createCardInfo();
 
-    SignResultCallback createContainerReader();
+    UpdatePasswordUseCaseContract createContainerReader();
 
     ContainerQueryService createParamCodec();
 
-    SignServiceApi createApduSender();
+    DecryptBySymmetricKeyUseCaseContract createApduSender();
 
-    PinVerifier createVerifier();
+    ImportOtpKeyUseCaseContract createVerifier();
 
-    SealRequestHandler createTokenReader();
+    DeleteUAppHandler createTokenReader();
 
     CissExecutor createBlobCodec();
 
@@ -48,5 +48,5 @@ public interface CardSdkProvider {
 
     ReadDeviceInfoUseCaseContract createBuilderFactory();
 
-    ReadSecChannelUseCaseContract createTransport();
+    GetOtpUseCaseContract createTransport();
 }

@@ -24,15 +24,15 @@ public abstract class CryptoStep {
     abstract protected byte[] unwrapSymKey(byte[] priKey, byte[] encrypt)throws Exception;
     public  byte[] decryptEnvelope(byte[] priKey, byte[] bytes) throws Exception {
         SymmetricKeyInfo symmetricKeyInfo = SymmetricKeyInfo.getInstance(bytes);
-        SignerInfoSequence payload = symmetricKeyInfo.getPayload();
+        SmEnvelopedData payload = symmetricKeyInfo.getPayload();
         // Only the first signer entry is read; an empty entry array throws
         // ArrayIndexOutOfBoundsException.
-        SignerInfo2 signerInfo = payload.getAttributes()[0];
+        EnvelopeRecipientInfo signerInfo = payload.getRecipientInfos()[0];
         //协商得到的加密数字信封密钥数据
-        byte[] encrypt = signerInfo.getSignature().getBytes();
-        byte[] encryptData = payload.getDigestAlgorithm().getPayload().getOctets2();
-        byte[] iv = payload.getDigestAlgorithm().getKeyInfo().getValue();//初始化向量
-        String oidb64 = payload.getDigestAlgorithm().getKeyInfo().getOid();
+        byte[] encrypt = signerInfo.getEncryptedKey().getBytes();
+        byte[] encryptData = payload.getEncryptedContentInfo().getPayload().getOctets();
+        byte[] iv = payload.getEncryptedContentInfo().getKeyInfo().getValue();//初始化向量
+        String oidb64 = payload.getEncryptedContentInfo().getKeyInfo().getOid();
 
         //解密数字信封
         byte[] sessionKey = unwrapSymKey(priKey,encrypt);
@@ -74,7 +74,7 @@ public abstract class CryptoStep {
         NullParamAlgorithmId  algorithmId = new NullParamAlgorithmId(digestAlgorithm);
         EcSignature encryptedKey = new EcSignature(encKey);
 
-        SignerInfo2[] infos = {new SignerInfo2(issuerIdentifier, algorithmId, encryptedKey)};
+        EnvelopeRecipientInfo[] infos = {new EnvelopeRecipientInfo(issuerIdentifier, algorithmId, encryptedKey)};
 
         SmKeyExtension smKeyExtension = new SmKeyExtension(iv);
         TaggedOctets taggedOctets = new TaggedOctets(encData);
@@ -82,7 +82,7 @@ public abstract class CryptoStep {
 
         KeyPairSequence keyPairSequence = new KeyPairSequence(smKeyExtension,taggedOctets);
 
-        SignerInfoSequence signerInfoSequence = new SignerInfoSequence(infos,keyPairSequence);
+        SmEnvelopedData signerInfoSequence = new SmEnvelopedData(infos,keyPairSequence);
 
         SymmetricKeyInfo symmetricKeyInfo = new SymmetricKeyInfo(signerInfoSequence);
 

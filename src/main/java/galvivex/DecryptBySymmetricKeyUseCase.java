@@ -5,23 +5,23 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 import tech.mirovel.dove.util.Preconditions;
 
 /**
- * Although it implements SignServiceApi, signData here runs a symmetric decryption, and the
- * returned bytes are the decrypted data.
+ * decryptBySymmetricKey runs a symmetric decryption, and the returned bytes are the decrypted
+ * data.
  */
-public class DecryptBySymmetricKeyUseCase extends AbstractUseCase<Object, Object, SymmetricDecryptSession> implements SignServiceApi {
+public class DecryptBySymmetricKeyUseCase extends AbstractUseCase<Object, Object, SymmetricDecryptSession> implements DecryptBySymmetricKeyUseCaseContract {
 
     @Override
     protected Object attach(Object param) throws CISSException {
         // A param that is not a MiroVelCryptoParam throws ClassCastException here.
-        return decryptBySymmetricKey((MiroVelCryptoParam) param);
+        return buildUseCase((MiroVelCryptoParam) param);
     }
 
     @Override
-    public byte[] signData(MiroVelCryptoParam param) throws CISSException {
+    public byte[] decryptBySymmetricKey(MiroVelCryptoParam param) throws CISSException {
         return (byte[]) super.executeSync(param);
     }
 
-    protected byte[] decryptBySymmetricKey(MiroVelCryptoParam param) throws CISSException {
+    protected byte[] buildUseCase(MiroVelCryptoParam param) throws CISSException {
 
         AppLog.logDebug("DecryptBySymmetricKeySKFJava", "buildUseCase");
 

@@ -13,7 +13,7 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
  * Failures do not throw. They publish status 1 with an error code to the progress listener and
  * return an empty array.
  */
-public class DecryptCissProcessor extends MiroVelLiteUseCase<Object, Object, VerifyUseCase> implements DataTaskApi {
+public class DecryptCissProcessor extends MiroVelLiteUseCase<Object, Object, DecryptSession> implements DataTaskApi {
 
     @Override
     protected Object attach(Object target) throws CISSException {
@@ -38,7 +38,7 @@ public class DecryptCissProcessor extends MiroVelLiteUseCase<Object, Object, Ver
                 return new byte[0];
             }
 
-            // component must be both a VerifyUseCase and a CissContext. A ClassCastException here
+            // component must be both a DecryptSession and a CissContext. A ClassCastException here
             // is not caught by the CISSException handler.
             GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(decryptParams.getContext(), component, decryptParams.getProgressListener());
             if (containerInfo == null) {
@@ -57,7 +57,7 @@ public class DecryptCissProcessor extends MiroVelLiteUseCase<Object, Object, Ver
             }
             GetPinStr currentGetPin = new GetPinStr(decryptParams.getPin());
             // The input bytes are sent hex-encoded together with the PIN wrapper.
-            return component.mirovel.readSecureFile(decryptParams.getContext(),containerInfo.uKeyId,containerInfo.containerId
+            return component.mirovel.privateKeyDecrypt(decryptParams.getContext(),containerInfo.uKeyId,containerInfo.containerId
                     ,HexStringConvert.parseByte2HexStr(decryptParams.getData()),decryptParams.getCerType(),
                     PublicKeyUtils.CheckArithmetic(publicKey),currentGetPin);
 

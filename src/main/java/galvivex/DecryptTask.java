@@ -11,7 +11,7 @@ import tech.mirovel.dove.util.ParamsEmptyChecker;
 /**
  * <p>Description  : DecryptTask.java.</p>
  */
-public class DecryptTask extends MiroVelLiteUseCase<Object, Object, VerifyUseCase> implements DataTaskApi {
+public class DecryptTask extends MiroVelLiteUseCase<Object, Object, DecryptSession> implements DataTaskApi {
     //----------------------------------------------------------------------------------------------
 
     @Override
@@ -58,7 +58,7 @@ public class DecryptTask extends MiroVelLiteUseCase<Object, Object, VerifyUseCas
             }
 
             //解密数据
-            return component.mirovel.readSecureFile(
+            return component.mirovel.privateKeyDecrypt(
                     param.getContext(),
                     containerInfo.uKeyId,
                     containerInfo.containerId,

@@ -2,7 +2,7 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public class DeleteContainerTask extends AbstractUseCase<Object, Object, ReadDeviceInfoSession> implements ReadDeviceInfoUseCaseContract {
+public class DeleteContainerTask extends AbstractUseCase<Object, Object, DeleteContainerSession> implements ReadDeviceInfoUseCaseContract {
 
     @Override
     protected Object attach(Object params) throws CISSException {

@@ -9,13 +9,13 @@ import com.mirovel.sec.libciss.simkeylite.entity.OTPKeyParam;
  */
 public class GetOtpImportKeyUseCase extends MiroVelLiteUseCase<Object, Object, GetOtpImportKeyContext> implements OtpKeyQueryUseCase {
     @Override
-    public OTPKeyParam execute(TicketRequest2 param) throws CISSException {
+    public OTPKeyParam execute(OtpKeyRequest param) throws CISSException {
         return (OTPKeyParam) super.executeSync(param);
     }
 
     @Override
     protected Object attach(Object param) throws CISSException {
-        return fetchOtpKey((TicketRequest2) param);
+        return fetchOtpKey((OtpKeyRequest) param);
     }
 
 
@@ -35,10 +35,10 @@ public class GetOtpImportKeyUseCase extends MiroVelLiteUseCase<Object, Object, G
     }
 
 
-    protected OTPKeyParam fetchOtpKey(TicketRequest2 param) throws CISSException {
+    protected OTPKeyParam fetchOtpKey(OtpKeyRequest param) throws CISSException {
         try {
             // The PIN pad is built from the component's card callback and its pin config.
-            PinProvider2 pinPad = PinFactory.createPinPad(component.repo.getListener(), component.getSession());
+            CachingPinProvider pinPad = PinFactory.createPinPad(component.repo.getListener(), component.getSession());
             return component.mirovel.getOtpKeyParam(null, pinPad, param.ticketId);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,7 +1,7 @@
 package galvivex;
 
 public final class GetOtpSession extends ComponentHolder {
-    public ReadSecChannelUseCaseContract cardListener;
+    public GetOtpUseCaseContract cardListener;
 
     private GetOtpSession() {
     }
@@ -33,12 +33,12 @@ public final class GetOtpSession extends ComponentHolder {
         private TaskExecutor executor;
         private ApduMarker apduMarker;
         private MiroVelLiteService dependencies;
-        private ReadSecChannelUseCaseContract cardListener;
+        private GetOtpUseCaseContract cardListener;
 
         private CardSessionBuilder() {
         }
 
-        public CardSessionBuilder setCardListener(ReadSecChannelUseCaseContract cardListener) {
+        public CardSessionBuilder setCardListener(GetOtpUseCaseContract cardListener) {
             this.cardListener = cardListener;
             return this;
         }

@@ -2,7 +2,7 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public class ImportOtpKeyMiroVelUseCase extends AbstractUseCase<Object, Object, KeyUpdateRecord> implements PinVerifier {
+public class ImportOtpKeyMiroVelUseCase extends AbstractUseCase<Object, Object, KeyUpdateRecord> implements ImportOtpKeyUseCaseContract {
 
 
     @Override
@@ -21,7 +21,7 @@ public class ImportOtpKeyMiroVelUseCase extends AbstractUseCase<Object, Object, 
     }
 
     @Override
-    public Boolean verify(ImportOtpKeyMiroVelParam param) throws CISSException {
+    public Boolean importOtpKey(ImportOtpKeyMiroVelParam param) throws CISSException {
         return (Boolean) super.executeSync(param);
     }
 

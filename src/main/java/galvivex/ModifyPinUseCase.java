@@ -37,10 +37,10 @@ public class ModifyPinUseCase extends MiroVelLiteUseCase<Object, Object, ModifyP
             }
         }
         // The component must be a ModifyPinCommand, or this cast throws ClassCastException.
-        ModifyPinCommand modifyPinComponent = (ModifyPinCommand)component;
+        ModifyPinCommand modifyPinComponent = component;
         GetUDunListResponse.ContainerInfo containerInfo
                 = modifyPinComponent.keyService.readContainerInfo(param.getContext(),
-                (CissContext) component, param.getProgressListener());
+                component, param.getProgressListener());
         // No container info means false, and nothing is published to the listener at this point.
         if (containerInfo == null) {
             return false;

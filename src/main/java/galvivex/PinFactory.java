@@ -4,22 +4,22 @@ import com.mirovel.sec.libciss.simkeylite.GetPin;
 
 /**
  * Every method except createPin takes the UI class from AppContext.getInstance(). createPinPad
- * returns a PinProvider2 rather than a GetPin.
+ * returns a CachingPinProvider rather than a GetPin.
  */
 public class PinFactory {
     public static GetPin createPin(String uiClass, CardObjectCallback cardObject, ErrorHandler talInfo) {
-        return new PinProvider3(uiClass, cardObject, talInfo);
+        return new GetPinImpl(uiClass, cardObject, talInfo);
     }
 
     public static GetPin createDefaultPin(CardObjectCallback cardObject, ErrorHandler talInfo) {
-        return new PinProvider3(CissConfigHolder.cissAppid, cardObject, talInfo);
+        return new GetPinImpl(CissConfigHolder.cissAppid, cardObject, talInfo);
     }
 
     public static GetPin createNamedPin(CardObjectCallback cardObject, ErrorHandler talInfo, String title) {
-        return new PinProvider3(CissConfigHolder.cissAppid, cardObject, talInfo, title);
+        return new GetPinImpl(CissConfigHolder.cissAppid, cardObject, talInfo, title);
     }
 
-    public static PinProvider2 createPinPad(CardObjectCallback cardObject, ErrorHandler talInfo) {
-        return new PinProvider2(CissConfigHolder.cissAppid, cardObject, talInfo);
+    public static CachingPinProvider createPinPad(CardObjectCallback cardObject, ErrorHandler talInfo) {
+        return new CachingPinProvider(CissConfigHolder.cissAppid, cardObject, talInfo);
     }
 }

@@ -30,16 +30,16 @@ public class PrivateSignTask extends MiroVelLiteUseCase<Object, Object, PrivSign
                     .setDataType(param.dataType)
                     .setPinFlag(1)
                     .build();
-            signedData = PrivSignContext.from(((PrivSignContext) component).repo)
+            signedData = PrivSignContext.from(component.repo)
                     .withExecutor(CardChannelFactory.createDefaultChannel())
                     .withListener(new PrivSignCissCommand())
                     .build().signTask.transceive(requestParam);
 
-            GetUDunListResponse.ContainerInfo containerInfo = ((PrivSignContext) component).keyService.readContainerInfo(param.getContext(),
-                    (CissContext) component,
+            GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(param.getContext(),
+                    component,
                     param.getProgressListener());
 
-            int signatureType = PublicKeyUtils.CheckArithmetic(((PrivSignContext) component).keyService.readContainerKeyWithOptions((CissContext) component,
+            int signatureType = PublicKeyUtils.CheckArithmetic(component.keyService.readContainerKeyWithOptions(component,
                     param.getProgressListener(), param.getContext(), containerInfo.uKeyId, containerInfo.containerId, true));
             lastResult = signatureType;
             // algorithm types other than 1 and 2 get their signature converted to DER

@@ -9,7 +9,7 @@ import tech.mirovel.dove.util.Preconditions;
 /**
  * 重置用户pin
  */
-public class ResetPinCiss extends AbstractUseCase<Object, Object, SignHashUseCase> implements StringQueryHandler{
+public class ResetPinCiss extends AbstractUseCase<Object, Object, ResetPinDevAuthSession> implements ResetPinDevAuthUseCaseContract{
 
     @Override
     protected Object attach(Object o) throws CISSException {
@@ -17,7 +17,7 @@ public class ResetPinCiss extends AbstractUseCase<Object, Object, SignHashUseCas
     }
 
     @Override
-    public String query(ResetUserPinParam param) throws CISSException {
+    public String resetPin(ResetUserPinParam param) throws CISSException {
         return (String) executeSync(param);
     }
 
@@ -32,12 +32,12 @@ public class ResetPinCiss extends AbstractUseCase<Object, Object, SignHashUseCas
             SecChannelBuilder secChannelBuilder = new SecChannelBuilder(){
                 @Override
                 public BuildSecChannelApdu buildSecChannel(BuildSecChannelInitResult request) throws CISSFailure {
-                    return ((SignHashUseCase) component).signInfo.
+                    return component.signInfo.
                             resetUKeyPin(param.uAppId, request.selfRandom, request.counter, request.cardRandom);
 
                 }
             };
-            ((SignHashUseCase) component).getMirovelLite()
+            component.getMirovelLite()
                     .resetUserPin(secChannelBuilder, param.uAppId, param.userPinNew);
             return "重置pin成功";
 

@@ -6,9 +6,9 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 /**
  * Resets the default application's PIN to a fixed new PIN block.
  */
-public class ResetPinCommand extends MiroVelLiteUseCase<Object, Object, SessionTask> implements SecChannelChecker {
+public class ResetPinCommand extends MiroVelLiteUseCase<Object, Object, ResetPinSession> implements ResetPinTaskContract {
     @Override
-    public Boolean check(final ChangePinParam changePinParam) throws CISSException {
+    public Boolean reset(final ChangePinParam changePinParam) throws CISSException {
         return (Boolean) super.executeSync(changePinParam);
     }
 
@@ -23,8 +23,7 @@ public class ResetPinCommand extends MiroVelLiteUseCase<Object, Object, SessionT
      */
     protected Boolean doReset(final ChangePinParam changePinParam) throws CISSException {
         try {
-            MirovelApi service = ((SessionTask) component).mirovel;
-            service.changePin(changePinParam.getContext(), "FMSH.DC.APP", new NewPinBlock("123456"));
+            component.mirovel.resetPin(changePinParam.getContext(), "FMSH.DC.APP", new NewPinBlock("123456"));
         } catch (CISSException e) {
             ProgressFramUtils.publishProgress(changePinParam.getProgressListener(), 1, e.getCode(), e.getMessage());
             e.printStackTrace();

@@ -46,10 +46,9 @@ public final class SecureChannelContext extends ComponentHolder {
          * called first. Without it build throws NullPointerException.
          */
         public SecureChannelContext build() {
-            SecureChannelContext obj = new SecureChannelContext(this);
-            ConnectUseCaseContract listener = obj.channelListener;
-            listener.onResult(obj);
-            return obj;
+            SecureChannelContext context = new SecureChannelContext(this);
+            context.channelListener.onResult(context);
+            return context;
         }
     }
 }

@@ -1,12 +1,12 @@
 package galvivex;
 
 /**
- * Built only through createBuilder. build() passes the session to sessionListener.signData before
+ * Built only through createBuilder. build() passes the session to sessionListener.onResult before
  * returning, so setListener must be called first or build throws NullPointerException.
  */
 public final class SymmetricDecryptSession extends ComponentHolder {
     public CardOperations cardOperations;
-    public SignServiceApi sessionListener;
+    public DecryptBySymmetricKeyUseCaseContract sessionListener;
 
     private SymmetricDecryptSession(CardSessionBuilder builder) {
         this.component = builder.sessionContext;
@@ -26,11 +26,11 @@ public final class SymmetricDecryptSession extends ComponentHolder {
         private ApduMarker apduMarker;
         private MiroVelLiteService dependencies;
         private CardOperations operations;
-        private SignServiceApi listener;
+        private DecryptBySymmetricKeyUseCaseContract listener;
 
         private CardSessionBuilder() {}
 
-        public CardSessionBuilder setListener(SignServiceApi listener) {
+        public CardSessionBuilder setListener(DecryptBySymmetricKeyUseCaseContract listener) {
             this.listener = listener;
             return this;
         }

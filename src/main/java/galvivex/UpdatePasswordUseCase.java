@@ -5,8 +5,8 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 /**
  * 类说明：更新用户密码 <br>
  */
-public class UpdatePasswordUseCase extends AbstractUseCase<Object, Object, SessionContext3>
-        implements SignResultCallback {
+public class UpdatePasswordUseCase extends AbstractUseCase<Object, Object, UpdatePasswordSession>
+        implements UpdatePasswordUseCaseContract {
 
     @Override
     protected Object attach(Object params) throws CISSException {
@@ -14,7 +14,7 @@ public class UpdatePasswordUseCase extends AbstractUseCase<Object, Object, Sessi
     }
 
     @Override
-    public Void onSignResult(UpdatePasswordParam updateParam)
+    public Void updatePassword(UpdatePasswordParam updateParam)
             throws CISSException {
         // The result is always null, because doUpdate returns only null.
         return (Void) super.executeSync(updateParam);
@@ -25,10 +25,9 @@ public class UpdatePasswordUseCase extends AbstractUseCase<Object, Object, Sessi
             throws CISSException {
         AppLog.logDebug(getTag(), "buildUseCase");
         try {
-            // If component is not a SessionContext3, the ClassCastException lands in the generic
-            // catch below.
-            SessionContext3 sessionContext3 = (SessionContext3) component;
-            sessionContext3.getMirovelLite().updateUserPin(params.uAppId, params.getPin, params.setPin);
+            // If component is not an UpdatePasswordSession, the ClassCastException lands in the
+            // generic catch below.
+            component.getMirovelLite().updateUserPin(params.uAppId, params.getPin, params.setPin);
             return null;
         } catch (CISSException cissException) {
             throw cissException;

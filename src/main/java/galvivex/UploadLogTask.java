@@ -5,10 +5,10 @@ import com.mirovel.sec.libciss.framework.exception.CISSException;
 /**
  * Uploads logs for the package named in the request and returns the service's result.
  */
-public class UploadLogTask extends AbstractUseCase<Object, Object, ResetPinParam> implements TokenVerifier {
+public class UploadLogTask extends AbstractUseCase<Object, Object, UploadLogSession> implements UploadLogTaskContract {
 
     @Override
-    public Boolean verify(AppPackageParam requestBean) throws CISSException {
+    public Boolean uploadLog(AppPackageParam requestBean) throws CISSException {
         // The value from buildUseCase is cast straight to Boolean.
         return (Boolean) super.executeSync(requestBean);
 
@@ -22,7 +22,7 @@ public class UploadLogTask extends AbstractUseCase<Object, Object, ResetPinParam
     protected Boolean buildUseCase(AppPackageParam params) throws CISSException {
         // The component must be an UploadLogComponent. The call runs synchronously through
         // executeSync.
-        return ((ResetPinParam) component).repo.getStore().isBound(params.getPackagename());
+        return component.repo.getStore().isBound(params.getPackagename());
 
     }
 

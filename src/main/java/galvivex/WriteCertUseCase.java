@@ -2,11 +2,11 @@ package galvivex;
 
 import com.mirovel.sec.libciss.framework.exception.CISSException;
 
-public class WriteCertUseCase extends AbstractUseCase<Void, ReadFileParam, CardTask> implements PasswordUpdater {
+public class WriteCertUseCase extends AbstractUseCase<Void, WriteCertParam, CardTask> implements WriteCertUseCaseContract {
 
 
     @Override
-    public Void update(ReadFileParam param) throws CISSException {
+    public Void writeCert(WriteCertParam param) throws CISSException {
         return super.executeSync(param);
     }
 
@@ -15,13 +15,13 @@ public class WriteCertUseCase extends AbstractUseCase<Void, ReadFileParam, CardT
      * Express the task to be executed.
      */
     @Override
-    protected Void attach(ReadFileParam param) throws CISSException {
+    protected Void attach(WriteCertParam param) throws CISSException {
         AppLog.logInfo(getTag(), "buildUseCase");
         // These defaults are reported when the write fails with a non-CISS exception.
         String status = "240";
         String message = "91";
         try {
-            ((CardTask) component).getMirovelLite().writeCer(param.uAppId, param.containerId, param.isSignCer, param.cer);
+            component.getMirovelLite().writeCer(param.uAppId, param.containerId, param.isSignCer, param.cer);
             // On success only the status changes: "241" when isSignCer is false, "240" when it is
             // true. The message stays "91".
             status = !param.isSignCer ? "241" : "240";
@@ -34,7 +34,7 @@ public class WriteCertUseCase extends AbstractUseCase<Void, ReadFileParam, CardT
             AppLog.logWarningException(getTag(), e.getMessage(), e);
             throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
         } finally {
-            ((CardTask) component).reader.certWriteStatusNotify(param.uAppId, param.containerId, status, message, param.ticketId, param.decryptStatus);
+            component.reader.certWriteStatusNotify(param.uAppId, param.containerId, status, message, param.ticketId, param.decryptStatus);
         }
         return null;
     }

@@ -22,8 +22,8 @@ import galvivex.CertTask;
 import galvivex.PrivSignWithPinProcessor;
 import galvivex.ApplyResetUKeyPinUseCase;
 import galvivex.ReadCertParam;
-import galvivex.ResetPinParam;
-import galvivex.ResetPinUseCase;
+import galvivex.UploadLogSession;
+import galvivex.ApplyResetUKeyPinSession;
 import galvivex.ImportOtpKeyNetUseCase;
 import galvivex.ModifyPinCommand;
 import galvivex.AppPackageParam;
@@ -42,7 +42,7 @@ import galvivex.ImportOtpKeyUseCase;
 import galvivex.GetOtpUseCase;
 import galvivex.ContextParam;
 import galvivex.ModifyPinUseCase;
-import galvivex.ReadCtidUseCase;
+import galvivex.ReadCtidSession;
 import galvivex.ChannelCommand;
 import galvivex.CardChannelFactory;
 import galvivex.CissProgressParam;
@@ -58,10 +58,10 @@ import galvivex.GetOtpImportKeyContext;
 import galvivex.NeedOpenBleUseCase;
 import galvivex.WriteFileUseCase;
 import galvivex.ComponentRegistry;
-import galvivex.TicketRequest2;
+import galvivex.OtpKeyRequest;
 import galvivex.SecureSession;
 import galvivex.DispatchSession;
-import galvivex.TransportSession;
+import galvivex.WriteCtidDetailSession;
 import galvivex.CissClientFactory;
 import galvivex.GetMirovelInfoTask;
 import galvivex.BleOpenParam;
@@ -74,7 +74,7 @@ import galvivex.ServiceCommand;
 import galvivex.PrivSignCissCommand;
 import galvivex.CissConfigParam;
 import galvivex.PrivateSignTask;
-import galvivex.SessionTask;
+import galvivex.ResetPinSession;
 import galvivex.CissObjectListenerAdapter;
 import galvivex.PrivSignWithPinTask;
 import galvivex.ResetPinTask;
@@ -91,9 +91,9 @@ import galvivex.AppLog;
 import galvivex.EncryptCiss;
 import galvivex.GetPhoneCiss;
 import galvivex.DecryptEnvelopeRequest;
-import galvivex.SignUseCase;
+import galvivex.ReadCerSession;
 import galvivex.DecryptUseCase;
-import galvivex.VerifyUseCase;
+import galvivex.DecryptSession;
 import galvivex.EnvelopeDecryptContext;
 import galvivex.EnvelopeDecryptTask;
 import galvivex.CerTypeParam;
@@ -102,7 +102,7 @@ import galvivex.ApplyCerParam;
 import galvivex.DecryptParam;
 import galvivex.CertOperation;
 import galvivex.ReadCerTask;
-import galvivex.ResetPinTask2;
+import galvivex.ResetPinWithPinTask;
 import galvivex.ApplyCertificateTask;
 import galvivex.DecryptTask;
 import galvivex.P7EnvelopEncryptUseCase;
@@ -198,7 +198,7 @@ public class CISSSDKFramImpl implements CISSSDK{
             // executed, so it is in place for the whole run.
             AppContextHolder.setActivityContext(context);
             CissDefaultParam resetUKeyPinParams = CissDefaultParam.newBuilder().setContext(context).setProgressListener(listener).build();
-            return ResetPinUseCase.fromSession(cissDefaultOption).setCallback(new ApplyResetUKeyPinUseCase()).build().callback.verify(resetUKeyPinParams);
+            return ApplyResetUKeyPinSession.fromSession(cissDefaultOption).setCallback(new ApplyResetUKeyPinUseCase()).build().callback.verify(resetUKeyPinParams);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -287,7 +287,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             AppContextHolder.setActivityContext(context);
-            TicketRequest2 ticketRequest = TicketRequest2.newBuilder().setContext(context).setProgressListener(listener).build();
+            OtpKeyRequest ticketRequest = OtpKeyRequest.newBuilder().setContext(context).setProgressListener(listener).build();
             return GetOtpImportKeyContext.fromRegistry(cissDefaultOption).setCallback(new GetOtpImportKeyUseCase()).build().callback.execute(ticketRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -312,7 +312,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             AppContextHolder.setActivityContext(context);
-            TicketRequest2 ticketRequest = TicketRequest2.newBuilder().setContext(context).setTicketId(token).setProgressListener(listener).build();
+            OtpKeyRequest ticketRequest = OtpKeyRequest.newBuilder().setContext(context).setTicketId(token).setProgressListener(listener).build();
             return GetOtpImportKeyContext.fromRegistry(cissDefaultOption).setCallback(new GetOtpImportKeyUseCase()).build().callback.execute(ticketRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -600,7 +600,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             DecryptParam decryptRequest = DecryptParam.newBuilder().context(context).progressListener(listener).cerType(isRsa).data(data).pinFlag(type).build();
-            return VerifyUseCase.fromSession(cissDefaultOption).setVerifier(new DecryptTask()).setConfig(CardChannelFactory.createDefaultChannel()).build().verifier.process(decryptRequest);
+            return DecryptSession.fromSession(cissDefaultOption).setVerifier(new DecryptTask()).setConfig(CardChannelFactory.createDefaultChannel()).build().verifier.process(decryptRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return new byte[0];
@@ -624,7 +624,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             DecryptParam decryptRequest = DecryptParam.newBuilder().context(context).progressListener(listener).cerType(isRsa).data(data).pin(pin).build();
-            return VerifyUseCase.fromSession(cissDefaultOption).setVerifier(new DecryptCissProcessor()).setConfig(CardChannelFactory.createDefaultChannel()).build().verifier.process(decryptRequest);
+            return DecryptSession.fromSession(cissDefaultOption).setVerifier(new DecryptCissProcessor()).setConfig(CardChannelFactory.createDefaultChannel()).build().verifier.process(decryptRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -809,7 +809,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             CissProgressParam progressParam = CissProgressParam.newBuilder().context(context).progressListener(listener).build();
-            return ReadCtidUseCase.builderFrom(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new ReadFileUseCase()).build().handler.decrypt(progressParam);
+            return ReadCtidSession.builderFrom(cissDefaultOption).setChannel(CardChannelFactory.createDefaultChannel()).setHandler(new ReadFileUseCase()).build().handler.decrypt(progressParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -831,7 +831,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             CerTypeParam param = CerTypeParam.newBuilder().context(context).progressListener(listener).cerType(certType).build();
-            return SignUseCase.fromSession(cissDefaultOption).setCallback(new ReadCerTask()).setConfig(CardChannelFactory.createDefaultChannel()).build().callback.sign(param);
+            return ReadCerSession.fromSession(cissDefaultOption).setCallback(new ReadCerTask()).setConfig(CardChannelFactory.createDefaultChannel()).build().callback.readCer(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return null;
@@ -843,7 +843,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     }
 
     /**
-     * resetDefaultPin, resetPin and resetWithPin share SessionTask, ChangePinParam and a new
+     * resetDefaultPin, resetPin and resetWithPin share ResetPinSession, ChangePinParam and a new
      * default channel. They differ only in the handler, and only resetWithPin passes a PIN.
      */
     @Override
@@ -855,7 +855,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             ChangePinParam param = ChangePinParam.newBuilder().withContext(context).withProgressListener(listener).build();
-            return SessionTask.builderFrom(cissDefaultOption).withSession(new ResetPinCommand()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.check(param);
+            return ResetPinSession.builderFrom(cissDefaultOption).withSession(new ResetPinCommand()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.reset(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
@@ -875,7 +875,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             ChangePinParam param = ChangePinParam.newBuilder().withContext(context).withProgressListener(listener).build();
-            return SessionTask.builderFrom(cissDefaultOption).withSession(new ResetPinTask()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.check(param);
+            return ResetPinSession.builderFrom(cissDefaultOption).withSession(new ResetPinTask()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.reset(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
@@ -887,7 +887,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     }
 
     /**
-     * Handled by ResetPinTask2 with the PIN in the parameter. Not synchronized.
+     * Handled by ResetPinWithPinTask with the PIN in the parameter. Not synchronized.
      */
     @Override
     public boolean resetWithPin(Context context, String pin, CISSProgressListener listener) {
@@ -898,7 +898,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             ChangePinParam param = ChangePinParam.newBuilder().withContext(context).withProgressListener(listener).withNewPin(pin).build();
-           return SessionTask.builderFrom(cissDefaultOption).withSession(new ResetPinTask2()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.check(param);
+           return ResetPinSession.builderFrom(cissDefaultOption).withSession(new ResetPinWithPinTask()).withExecutor(CardChannelFactory.createDefaultChannel()).build().session.reset(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
@@ -939,7 +939,7 @@ public class CISSSDKFramImpl implements CISSSDK{
     }
 
     /**
-     * packName goes into AppPackageParam, and the command is built through ResetPinParam with
+     * packName goes into AppPackageParam, and the command is built through UploadLogSession with
      * UploadLogTask. Returns false when refused or on failure.
      */
     @Override
@@ -952,7 +952,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         try {
             AppContextHolder.setActivityContext(context);
             AppPackageParam uploadLogParam = AppPackageParam.newBuilder().withContext(context).withProgressListener(listener).withPackageName(packName).build();
-            return ResetPinParam.fromSession(cissDefaultOption).setCallback(new UploadLogTask()).build().callback.verify(uploadLogParam);
+            return UploadLogSession.fromSession(cissDefaultOption).setCallback(new UploadLogTask()).build().callback.uploadLog(uploadLogParam);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
         } catch (Exception e) {
@@ -975,7 +975,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         }
         try {
             AppContextHolder.setActivityContext(context);
-            WriteFileRequest writeFileRequest = WriteFileRequest.newBuilder().setContext7(context).setProgressListener7(listener).setContent2(data).build();
+            WriteFileRequest writeFileRequest = WriteFileRequest.newBuilder().setContext(context).setProgressListener(listener).setContent(data).build();
             return UseCaseComponent.newBuilder(cissDefaultOption).setRegistry(new WriteFileUseCase()).setExecutor(CardChannelFactory.createDefaultChannel()).build().registry.execute(writeFileRequest);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
@@ -1000,7 +1000,7 @@ public class CISSSDKFramImpl implements CISSSDK{
         try {
             AppContextHolder.setActivityContext(context);
             IdentityVerifyParam param = IdentityVerifyParam.newBuilder().context(context).progressListener(listener).ctid(CTIDDefaultTextOfType).setNation(nationDefaultTextOfType).setFromCompany(fromCompanyDefaultTextOfType).setUserName(userNameDefaultTextOfType).build();
-            return TransportSession.fromRegistry(cissDefaultOption).setDispatcher(new WriteFileSecretTask()).setCodec(CardChannelFactory.createDefaultChannel()).build().dispatcher.onVerifyResult(param);
+            return WriteCtidDetailSession.fromRegistry(cissDefaultOption).setDispatcher(new WriteFileSecretTask()).setCodec(CardChannelFactory.createDefaultChannel()).build().dispatcher.writeCtidDetail(param);
         } catch (CISSException ce) {
             ProgressFramUtils.publishProgress(listener,1, ce.getCode(), ce.getMessage());
             return false;
