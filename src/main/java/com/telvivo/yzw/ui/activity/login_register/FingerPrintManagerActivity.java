@@ -135,7 +135,7 @@ public class FingerPrintManagerActivity extends BaseActivity {
         } else {
             fingerPrintRecognitionUtil.startFingerVerifivation();
         }
-        dialog = new SweetAlertDialog(this, 4);
+        dialog = new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
         dialog.setTitleText("请验证指纹")
                 .setConfirmText("取消")
                 .setCustomImage(R.mipmap.fingerprint)

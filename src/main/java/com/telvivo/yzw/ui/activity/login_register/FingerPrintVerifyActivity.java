@@ -171,7 +171,7 @@ public class FingerPrintVerifyActivity extends BaseActivity {
         } else {
             fingerPrintRecognitionUtil.startFingerVerifivation();
         }
-        dialog = new SweetAlertDialog(this, 4);
+        dialog = new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
         dialog.setTitleText("请验证指纹")
                 .setConfirmText("取消")
                 .setCustomImage(R.mipmap.fingerprint)
@@ -254,7 +254,7 @@ public class FingerPrintVerifyActivity extends BaseActivity {
                     finish();
                     break;
                 case 3:
-                    SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(FingerPrintVerifyActivity.this, 0);
+                    SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(FingerPrintVerifyActivity.this, SweetAlertDialog.NORMAL_TYPE);
                     sweetAlertDialog.setTitleText("请前往进行身份验证并\n重置指纹验证")
                             .setConfirmText("确定").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override

@@ -50,7 +50,7 @@ public class GestureSetActivity extends BaseActivity {
             case R.id.checkbox_gesture:
                 // 进入手势密码设置页
                 if (checkbox_gesture.isChecked()) {
-                    SweetAlertDialog dialog = new SweetAlertDialog(this, 0)
+                    SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                             .setTitleText("只有在进入应用时需要输入\n手势密码").setConfirmText("知道了");
                     dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override

@@ -176,7 +176,7 @@ public class CommonShareActivity extends BaseActivity implements Handler.Callbac
                 try {
                     // position indexes recentList directly, which is valid because the adapter is
                     // built from that same list.
-                    new SweetAlertDialog(mContext, 0)
+                    new SweetAlertDialog(mContext, SweetAlertDialog.NORMAL_TYPE)
                             .setTitleText("确认发送给：")
                             .setContentText(recentList.get(position).getContactName())
                             .setConfirmText("确定")
