@@ -56,7 +56,7 @@ public class AllMeetingRoomFragment extends Fragment implements CalendarView.OnC
 
     private List<MeetingMonthBean> monthList = new ArrayList<>();
     private List<MeetingWeekBean> weekList = new ArrayList<>();
-    private RecyclerView mothCyc;
+    private RecyclerView monthCyc;
     private RecyclerView weekCyc;
     private RecyclerView meetingRoomCyc;
     private MeetingWeekAdapter weekAdapter;
@@ -90,7 +90,7 @@ public class AllMeetingRoomFragment extends Fragment implements CalendarView.OnC
             ConstantsConfig.ENDDAY = yearMonthDay[2];
         }
 
-        mothCyc = view.findViewById(R.id.mothCyc);
+        monthCyc = view.findViewById(R.id.mothCyc);
         weekCyc = view.findViewById(R.id.weekCyc);
         meetingRoomCyc = view.findViewById(R.id.meetingRoomCyc);
         monthRl = view.findViewById(R.id.monthRl);
@@ -99,14 +99,14 @@ public class AllMeetingRoomFragment extends Fragment implements CalendarView.OnC
         GridLayoutManager glmMoth = new GridLayoutManager(getActivity(), 6);
         GridLayoutManager glmWeek = new GridLayoutManager(getActivity(), 7);
         GridLayoutManager glmRoom = new GridLayoutManager(getActivity(), 1);
-        mothCyc.setLayoutManager(glmMoth);
+        monthCyc.setLayoutManager(glmMoth);
         weekCyc.setLayoutManager(glmWeek);
         meetingRoomCyc.setLayoutManager(glmRoom);
         meetingRoomListAdapter = new MeetingRoomListAdapter(listBeans, getActivity());
         meetingRoomCyc.setAdapter(meetingRoomListAdapter);
         monthAdapter = new MeetingMonthAdapter(R.layout.adapter_meetingmonth, monthList);
         weekAdapter = new MeetingWeekAdapter(R.layout.adapter_meetingweek, weekList);
-        mothCyc.setAdapter(monthAdapter);
+        monthCyc.setAdapter(monthAdapter);
         weekCyc.setAdapter(weekAdapter);
         mCalendarView = (CalendarView) view.findViewById(R.id.calendarView);
         expand = (ImageView) view.findViewById(R.id.expand);
