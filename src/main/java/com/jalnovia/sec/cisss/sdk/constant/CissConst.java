@@ -129,7 +129,7 @@ public class CissConst {
      * treats as empty, gives "未定义错误码".
      */
     public static String getCodeDesc(int resultCode) {
-        String result = (String) resultMap.get(resultCode);
+        String result = resultMap.get(resultCode);
         if (!ParamsEmptyChecker.isEmpty(result)) {
             return result;
         }
