@@ -74,7 +74,7 @@ public class CissConst {
     private static SparseArray<String> resultMap = new SparseArray();
 
     static {
-        resultMap.put(0, "成功");
+        resultMap.put(CissConst.SUCCESS, "成功");
         resultMap.put(CissConst.UNKNOWN, "未知错误");
         resultMap.put(CissConst.RUNTIME_ERR, "程序运行异常");
         resultMap.put(CissConst.APPID_ERROR, "appID不能为空");
@@ -82,46 +82,44 @@ public class CissConst {
         resultMap.put(CissConst.CERTYPE_ERROR, "证书类型错误");
         resultMap.put(CissConst.PARAM_NULL_ERROR, "参数为空");
         resultMap.put(CissConst.CERLENGTH_ERROR, "证书长度错误");
-        // From here on the keys are raw values, not the constants. Changing a constant's value
-        // means changing its key here too, or its description is lost.
-        resultMap.put(0x65, "未安装插件");
-        resultMap.put(0x67, "未申请证书");
-        resultMap.put(0x66, "证书为空");
-        resultMap.put(0x68, "签名密钥对为空");
-        resultMap.put(0x6c, "获取random失败");
-        resultMap.put(0x6d, "获取token失败");
-        resultMap.put(0x6e, "手机号获取失败");
-        resultMap.put(0x6f, "读取密钥对失败");
-        resultMap.put(0x70, "未开通业务");
-        resultMap.put(0x71, "未通过审核");
-        resultMap.put(0x72, "获取用户信息失败");
-        resultMap.put(0x73, "获取签名密钥对失败");
-        resultMap.put(0x74, "rsa签名失败");
-        resultMap.put(0x75, "申请证书失败");
-        resultMap.put(0x76, "下载证书失败");
-        resultMap.put(0x77, "读取公钥失败");
-        resultMap.put(0x78, "写卡失败");
-        resultMap.put(0x7b, "传入cissappid为空");
-        resultMap.put(0x7d, "读取证书失败");
-        resultMap.put(0x7e, "解密失败");
-        resultMap.put(0xc9, "数据库中没有加密密钥对名称");
-        resultMap.put(0x12d, "获取参数失败，服务器返回错误");
-        resultMap.put(0x12e, "获取token失败，服务器返回出错");
-        resultMap.put(0x12f, "获取订单信息失败，服务器返回失败");
-        resultMap.put(0x130, "申请证书失败，服务器返回失败");
-        resultMap.put(0x131, "下载证书失败，服务器返回失败");
-        resultMap.put(0x132, "请求手机号错误,拂去其返回失败");
-        resultMap.put(0x133, "查询对应关系错误，服务器返回失败");
+        resultMap.put(CissConst.NOT_INSTALL, "未安装插件");
+        resultMap.put(CissConst.NOT_APPLY, "未申请证书");
+        resultMap.put(CissConst.EMPTY_CERT, "证书为空");
+        resultMap.put(CissConst.EMPTY_KEY, "签名密钥对为空");
+        resultMap.put(CissConst.GETPARAMS_FAILED, "获取random失败");
+        resultMap.put(CissConst.GETTOKEN_FAILED, "获取token失败");
+        resultMap.put(CissConst.GETPHONENUMBER_FAILED, "手机号获取失败");
+        resultMap.put(CissConst.READ_KEYPAIR_FAILED, "读取密钥对失败");
+        resultMap.put(CissConst.PHONE_CHEECK_FAILED, "未开通业务");
+        resultMap.put(CissConst.PHONE_NEW_FAILED, "未通过审核");
+        resultMap.put(CissConst.GET_UERINFO_FAILED, "获取用户信息失败");
+        resultMap.put(CissConst.GET_GENSIGN_FAILED, "获取签名密钥对失败");
+        resultMap.put(CissConst.GET_RSASIGN_FAILED, "rsa签名失败");
+        resultMap.put(CissConst.APPLY_CERT_FAILED, "申请证书失败");
+        resultMap.put(CissConst.DOWNLOAD_CERT_FAILED, "下载证书失败");
+        resultMap.put(CissConst.READ_PUBLICKKEY_FAILED, "读取公钥失败");
+        resultMap.put(CissConst.WRITE_CERT_FAILED, "写卡失败");
+        resultMap.put(CissConst.EMPTY_PARAM_CISSAPPPID, "传入cissappid为空");
+        resultMap.put(CissConst.READ_CERT_FAILED, "读取证书失败");
+        resultMap.put(CissConst.DECRPTY_FAILED, "解密失败");
+        resultMap.put(CissConst.EMPTY_KEYENC, "数据库中没有加密密钥对名称");
+        resultMap.put(CissConst.GETPARAM_ERROR, "获取参数失败，服务器返回错误");
+        resultMap.put(CissConst.GETTOKEN_ERROR, "获取token失败，服务器返回出错");
+        resultMap.put(CissConst.QUERUSERINFO_ERROR, "获取订单信息失败，服务器返回失败");
+        resultMap.put(CissConst.APPLYCERT_ERROR, "申请证书失败，服务器返回失败");
+        resultMap.put(CissConst.DOWNLOAD_ERROR, "下载证书失败，服务器返回失败");
+        resultMap.put(CissConst.QUERYMOBILE_ERROR, "请求手机号错误,拂去其返回失败");
+        resultMap.put(CissConst.GETCTPASSINFO_ERROR, "查询对应关系错误，服务器返回失败");
         // CAPUNKNOW_FAILED has the same text as UNKNOWN, so the description alone cannot tell them
         // apart.
-        resultMap.put(0x194, "未知错误");
-        resultMap.put(0x192, "cap包下载失败");
-        resultMap.put(0x191, "cap包安装失败");
-        resultMap.put(0x193, "cap包激活失败");
-        resultMap.put(0x1fa, "手机号为空");
-        resultMap.put(0x134, "查询所有的ctpassid错误，服务器返回失败");
-        resultMap.put(0x135, "查询权限系统错误，服务器返回出错");
-        resultMap.put(0x136, "服务器更新数据出错，服务器返回出错");
+        resultMap.put(CissConst.CAPUNKNOW_FAILED, "未知错误");
+        resultMap.put(CissConst.CAPDOWNLOAD_FAILED, "cap包下载失败");
+        resultMap.put(CissConst.CAPINSTALL_FAILED, "cap包安装失败");
+        resultMap.put(CissConst.CAPACTIVITY_FAILED, "cap包激活失败");
+        resultMap.put(CissConst.EMPTYPHONE_ERROR, "手机号为空");
+        resultMap.put(CissConst.QUERYALLCTPASSID_ERROR, "查询所有的ctpassid错误，服务器返回失败");
+        resultMap.put(CissConst.QUERYMD5_ERROR, "查询权限系统错误，服务器返回出错");
+        resultMap.put(CissConst.UPDATECTPASSINFO_ERROR, "服务器更新数据出错，服务器返回出错");
     }
 
     /**
