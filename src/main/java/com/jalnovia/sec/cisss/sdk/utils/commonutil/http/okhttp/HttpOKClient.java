@@ -155,13 +155,13 @@ public class HttpOKClient extends HttpClientBase{
      */
     private void addBody(Request.Builder builder,int method,Map<String, String> bodyParams) {
         switch (method) {
-            case 1:
+            case Method.POST:
                 builder.post(buildBodyParams(bodyParams).build());
                 break;
-            case 2:
+            case Method.PUT:
                 builder.put(buildBodyParams(bodyParams).build());
                 break;
-            case 7:
+            case Method.PATCH:
                 builder.patch(buildBodyParams(bodyParams).build());
                 break;
             default:
@@ -177,7 +177,7 @@ public class HttpOKClient extends HttpClientBase{
         StringBuilder builder = new StringBuilder();
         builder.append(strUrl);
         // 0 为 GET，参数拼接到 url
-        if (method == 0 && params != null && params.size() > 0) {
+        if (method == Method.GET && params != null && params.size() > 0) {
             builder.append("?");
             builder.append(getParameterString(params, "UTF-8"));
         }
