@@ -269,8 +269,7 @@ public class HttpOKClient extends HttpClientBase{
             try {
                 OkHttpClient okHttpClient = getOkHttpClient();
                 //执行请求  得到的是Response
-                Response response = okHttpClient.newCall(request).execute();
-                return response;
+                return okHttpClient.newCall(request).execute();
             } catch (Exception e) {
                 if (e instanceof InterruptedIOException) {
                     Log.w("Retry", "InterruptedIOException retry at " + count);
