@@ -1,5 +1,7 @@
 package com.jalnovia.sec.cisss.sdk.utils.commonutil.http.okhttp;
 
+import com.jalnovia.sec.cisss.sdk.utils.commonutil.http.HttpClientBase;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -22,9 +24,9 @@ public class HttpOKClientManager {
             synchronized (HttpOKClientManager.class) {
                 if (null == okHttpClient) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                    builder.connectTimeout(40000, TimeUnit.MILLISECONDS);
-                    builder.readTimeout(40000, TimeUnit.MILLISECONDS);
-                    builder.writeTimeout(40000, TimeUnit.MILLISECONDS);
+                    builder.connectTimeout(HttpClientBase.TIMEOUT, TimeUnit.MILLISECONDS);
+                    builder.readTimeout(HttpClientBase.TIMEOUT_READ, TimeUnit.MILLISECONDS);
+                    builder.writeTimeout(HttpClientBase.TIMEOUT_WRITE, TimeUnit.MILLISECONDS);
                     //设置 超出连接失败重试
                     builder.retryOnConnectionFailure(true);
                     okHttpClient = builder.build();
