@@ -154,7 +154,7 @@ public class HttpURLConnectionClient {
     private StringBuilder addParamsToGetUrl(String url, int method, Map<String, String> params) {
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append(url);
-        if (method == 0
+        if (method == Method.GET
                 && null != params && params.size() > 0) {
             urlBuilder.append("?");
             urlBuilder.append(getParameterString(params, Encoding));
