@@ -298,13 +298,13 @@ public class HttpURLConnectionClient {
     }
 
     /**
-     * The parameter named response holds the URL. Timeouts and flags must be set before
+     * Timeouts and flags must be set before
      * connecting. Headers and body must be added before getResponseCode, which sends the request.
      */
-    private HttpResponse performRequest(String response, int method, Map<String, String> headerMap,
+    private HttpResponse performRequest(String url, int method, Map<String, String> headerMap,
                                         Map<String, String> paramsMap, SSLSocketFactory socketFactory) throws MalformedURLException, ProtocolException, IOException {
 
-        HttpURLConnection connection = (HttpURLConnection) new URL(response).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(timeoutMs);
         connection.setReadTimeout(timeoutMs);
         connection.setUseCaches(false);
