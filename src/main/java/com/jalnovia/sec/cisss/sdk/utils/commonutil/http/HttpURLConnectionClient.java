@@ -407,10 +407,10 @@ public class HttpURLConnectionClient {
             HttpResponse httpResponse = performRequestWithRetry(composeUrl, method, headers,
                     params, null, 0);
             if (null != httpResponse) {
-                HttpEntity httpProtocolParams = httpResponse.getEntity();
-                if (null != httpProtocolParams) {
+                HttpEntity entity = httpResponse.getEntity();
+                if (null != entity) {
                     StreamEntity streamEntity = new StreamEntity();
-                    streamEntity.inputStream = httpProtocolParams.getContent();
+                    streamEntity.inputStream = entity.getContent();
                     streamEntity.contentLength = getContentLengthFromResp(httpResponse);
                     streamEntity.fileName = getFileNameFromResp(httpResponse);
                     return streamEntity;
@@ -434,9 +434,9 @@ public class HttpURLConnectionClient {
             HttpResponse httpResponse = performRequestWithRetry(composeUrl, method, headers,
                     params, null, 0);
             if (null != httpResponse) {
-                HttpEntity httpProtocolParams = httpResponse.getEntity();
-                if (null != httpProtocolParams) {
-                    return EntityUtils.toString(httpProtocolParams, Encoding);
+                HttpEntity entity = httpResponse.getEntity();
+                if (null != entity) {
+                    return EntityUtils.toString(entity, Encoding);
                 }
             }
         } catch (Exception e) {
@@ -462,20 +462,20 @@ public class HttpURLConnectionClient {
             if (null != httpResponse) {
                 // HttpResponse.getHeaders matches names case-insensitively, so the lowercase key
                 // finds Set-Cookie.
-                Header[] headers1 = httpResponse.getHeaders(COOKIE_KEY);
+                Header[] cookieHeaders = httpResponse.getHeaders(COOKIE_KEY);
 
-                if (headers1 != null) {
+                if (cookieHeaders != null) {
 
-                    for (int i = 0; i < headers1.length; i++) {
-                        Header cookieHeader = headers1[i];
+                    for (int i = 0; i < cookieHeaders.length; i++) {
+                        Header cookieHeader = cookieHeaders[i];
                         Log.d("Cookie", "cookieHeader.getName:" + cookieHeader.getName());
                         // Each value overwrites the "COOKIE" entry, so the last one stored wins.
                         SharedPreferencesWrapper.getInstance().writeString("COOKIE", cookieHeader.getValue());
                     }
                 }
-                HttpEntity httpProtocolParams = httpResponse.getEntity();
-                if (null != httpProtocolParams) {
-                    return EntityUtils.toString(httpProtocolParams, Encoding);
+                HttpEntity entity = httpResponse.getEntity();
+                if (null != entity) {
+                    return EntityUtils.toString(entity, Encoding);
                 }
             }
         } catch (Exception e) {
