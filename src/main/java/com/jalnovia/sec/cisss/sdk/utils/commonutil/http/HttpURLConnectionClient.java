@@ -446,15 +446,15 @@ public class HttpURLConnectionClient {
     }
 
     /**
-     * parserDomain is the request URL.
+     * url is the request URL.
      */
     public String performStringRequestAutoSetCookie(
-            Context context, String parserDomain, String publicKey, int method, Map<String, String> headers,
+            Context context, String url, String publicKey, int method, Map<String, String> headers,
             Map<String, String> params) {
         try {
             removeNullValueIfExist(params);
 
-            String composeUrl = addParamsToGetUrl(parserDomain, method, params).toString();
+            String composeUrl = addParamsToGetUrl(url, method, params).toString();
 
             HttpResponse httpResponse = performRequestWithRetry(composeUrl, method, headers,
                             params, null, 0);
