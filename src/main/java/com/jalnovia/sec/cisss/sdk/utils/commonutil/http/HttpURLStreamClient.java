@@ -99,9 +99,9 @@ public class HttpURLStreamClient {
      * The params string is written verbatim, so it must already be form-encoded. Returns null
      * without a status code, the body text otherwise, and "" when there is no entity.
      */
-    private static String performRequest(String response, String params) throws Exception {
+    private static String performRequest(String urlString, String params) throws Exception {
 
-        URL url = new URL(response);
+        URL url = new URL(urlString);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setConnectTimeout(TIME_OUT);
         connection.setReadTimeout(TIME_OUT);
