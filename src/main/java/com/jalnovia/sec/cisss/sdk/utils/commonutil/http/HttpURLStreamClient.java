@@ -139,10 +139,10 @@ public class HttpURLStreamClient {
                         .get(0));
                 basicHttpResponse.addHeader(h);
             }
-            HttpEntity httpProtocolParams = basicHttpResponse.getEntity();
-            if (null != httpProtocolParams) {
+            HttpEntity entity = basicHttpResponse.getEntity();
+            if (null != entity) {
                 // The body is read fully here, before finally disconnects the connection.
-                return EntityUtils.toString(httpProtocolParams, Encoding);
+                return EntityUtils.toString(entity, Encoding);
             }
         }catch (Exception e){
             // Rethrown so an IOException reaches the retry logic.
