@@ -26,7 +26,7 @@ public final class CTPassSMServiceWrapper
     protected static final String TAG = "CTPassServiceWrapper";
     public static final String BIND_CTPASS_PKG = "cn.com.chinatelecom.ctpass";
     private static final String BIND_CTPASS_ACTION = "cn.com.chinatelecom.ctpass.sm2service";
-    private String DEVICE_NO;
+    private String mAppId;
     private CTPassServiceAIDL mCTPassAIDLService;
     /**
      * NONE, then PENDDING on bind, SUCCESS or FAILED on connect, OFF_LINE on disconnect, and NONE
@@ -68,7 +68,7 @@ public final class CTPassSMServiceWrapper
 
     public CTPassSMServiceWrapper(Context ctx, String ctPassAppId)
     {
-        DEVICE_NO = ctPassAppId;
+        mAppId = ctPassAppId;
         Intent serviceIntent = new Intent();
         serviceIntent.setAction(BIND_CTPASS_ACTION);
         serviceIntent.setPackage(BIND_CTPASS_PKG);
@@ -151,7 +151,7 @@ public final class CTPassSMServiceWrapper
 
     public String getCTPassAppId()
     {
-        return DEVICE_NO;
+        return mAppId;
     }
 
     /**
