@@ -88,7 +88,7 @@ public final class CTPassSMServiceWrapper
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(i);
         }
-        catch (Exception localException)
+        catch (Exception ignored)
         {
         }
     }
