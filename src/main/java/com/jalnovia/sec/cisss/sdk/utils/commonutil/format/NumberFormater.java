@@ -14,7 +14,6 @@ public class NumberFormater {
         // Groups thousands with up to two decimals, e.g. 1234567.891 gives "1,234,567.89" and 5.0
         // gives "5".
         DecimalFormat decimalFormat = new DecimalFormat(",###.##");
-        String str = decimalFormat.format(data);
-        return str;
+        return decimalFormat.format(data);
     }
 }
