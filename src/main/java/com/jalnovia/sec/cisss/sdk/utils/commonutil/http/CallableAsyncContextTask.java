@@ -62,7 +62,6 @@ public abstract  class CallableAsyncContextTask <Params, Progress, Result> exten
         if (null == weakContext || weakContext.get() == null) {
             return;
         }
-        boolean isActivity = (weakContext.get() instanceof Activity);
         if (null == callBack) {
             return;
         }
