@@ -31,7 +31,7 @@ public final class WakelockUtil {
 	 */
 	public void aquire() {
 		try {
-		    if (Build.VERSION.SDK_INT  < 19) {
+		    if (Build.VERSION.SDK_INT  < Build.VERSION_CODES.KITKAT) {
 		        keyguardLock.disableKeyguard();
 		        Log.d(TAG, "获取屏幕锁");
 		    }
@@ -45,7 +45,7 @@ public final class WakelockUtil {
 	 */
 	public void release() {
 		try {
-		    if (Build.VERSION.SDK_INT  < 19) {
+		    if (Build.VERSION.SDK_INT  < Build.VERSION_CODES.KITKAT) {
 	            Log.d(TAG, "释放屏幕锁");
 		        keyguardLock.reenableKeyguard();
 		    }
