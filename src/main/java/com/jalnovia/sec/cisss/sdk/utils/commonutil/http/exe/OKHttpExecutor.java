@@ -63,7 +63,7 @@ public class OKHttpExecutor implements HttpExecutor{
         StringBuilder commonInfo = new StringBuilder(127);
         try {
             // Measures only the request itself, not the log building above.
-            long lingTime = System.currentTimeMillis();
+            long costTime = System.currentTimeMillis();
             commonInfo.append("OKHttpExecutor").append(BaseLocalConfig.CR)
                     .append("同步请求接口:").append(url).append(BaseLocalConfig.CR)
                     .append("请求参数:");
@@ -80,8 +80,8 @@ public class OKHttpExecutor implements HttpExecutor{
                 HttpOKClient httpOKClient = new HttpOKClient();
                 resultString = httpOKClient.performStringRequest(this.url, this.requestMethod, this.header, this.body);
             }
-            lingTime = System.currentTimeMillis() - lingTime;
-            commonInfo.append("响应耗时:").append(lingTime).append("ms").append(BaseLocalConfig.CR)
+            costTime = System.currentTimeMillis() - costTime;
+            commonInfo.append("响应耗时:").append(costTime).append("ms").append(BaseLocalConfig.CR)
                     .append("响应结果:").append(resultString).append(BaseLocalConfig.CR);
         } catch (Exception e) {
             commonInfo.append(" 发生异常:").append(e.getMessage());
