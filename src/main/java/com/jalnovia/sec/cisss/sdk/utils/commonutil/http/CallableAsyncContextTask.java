@@ -1,7 +1,6 @@
 package com.jalnovia.sec.cisss.sdk.utils.commonutil.http;
 
 import com.common.http.AsyncTask;
-import android.app.Activity;
 import android.content.Context;
 
 import com.common.log.Log;
