@@ -35,7 +35,7 @@ public class Ints {
      */
     public static int toInt(final String s, final int radix) {
         try {
-            return Integer.valueOf(Integer.parseInt(s, radix));
+            return Integer.parseInt(s, radix);
         } catch (final Exception e) {
             // Null or unparsable input also returns 0, so 0 cannot tell failure from a real zero.
             return 0;
