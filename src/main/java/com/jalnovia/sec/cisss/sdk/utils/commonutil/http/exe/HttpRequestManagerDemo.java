@@ -1,5 +1,7 @@
 package com.jalnovia.sec.cisss.sdk.utils.commonutil.http.exe;
 
+import com.jalnovia.sec.cisss.sdk.utils.commonutil.http.HttpClientBase;
+
 /**
  * <p>
  * ClassName:HttpRequestManagerDemo
@@ -14,10 +16,10 @@ public class HttpRequestManagerDemo {
      * Method 0 sends a GET, and with no parameters the URL gets no query string.
      */
     public static HttpExecutor getFromBaidu(){
-        return new DefaultHttpExecutor("http://www.baidu.com",0,null,null);
+        return new DefaultHttpExecutor("http://www.baidu.com",HttpClientBase.Method.GET,null,null);
     }
 
     public static HttpExecutor getFromJinshan(){
-        return new DefaultHttpExecutor("http://open.iciba.com/dsapi/",0,null,null);
+        return new DefaultHttpExecutor("http://open.iciba.com/dsapi/",HttpClientBase.Method.GET,null,null);
     }
 }
