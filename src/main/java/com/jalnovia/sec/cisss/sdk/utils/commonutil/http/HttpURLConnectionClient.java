@@ -298,8 +298,8 @@ public class HttpURLConnectionClient {
     }
 
     /**
-     * Timeouts and flags must be set before
-     * connecting. Headers and body must be added before getResponseCode, which sends the request.
+     * Timeouts and flags must be set before connecting. Headers and body must be added before
+     * getResponseCode, which sends the request.
      */
     private HttpResponse performRequest(String url, int method, Map<String, String> headerMap,
                                         Map<String, String> paramsMap, SSLSocketFactory socketFactory) throws MalformedURLException, ProtocolException, IOException {
