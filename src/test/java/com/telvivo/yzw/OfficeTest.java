@@ -359,6 +359,9 @@ public class OfficeTest {
         config.findViewById(R.id.btn_submit).performClick();
         server.await(() -> server.get().find("scheduleAssistants", "userId", "u2") != null);
         assertEquals("u1", server.get().find("scheduleAssistants", "userId", "u2").getString("leaderId"));
+        // The screen's own reply (toast "配置成功", finish) is waited for too: left pending, Volley delivered
+        // it on the shared main looper during the next test, whose ShadowToast then failed.
+        server.await(config::isFinishing);
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.telvivo.yzw;
 
+import com.android.volley.RequestQueue;
 import com.telvivo.yzw.common.ConstantsConfig;
+import com.telvivo.yzw.common.YzwApplication;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -24,8 +27,18 @@ public class ServerRule extends ExternalResource {
         ConstantsConfig.setServer(server.url());
     }
 
+    /**
+     * Drops the test's Volley requests still waiting for a reply: the app's queue outlives the test,
+     * and it delivers on the main looper, which the next test reuses, so a late reply (or the
+     * error of one cut off by the server stopping) would reach a screen of this test during the next.
+     */
     @Override
     protected void after() {
+        RequestQueue queue = YzwApplication.getInstance() == null ? null
+                : ReflectionHelpers.<RequestQueue>getField(YzwApplication.getInstance(), "requestQueue");
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+        }
         server.stop();
     }
 
