@@ -384,6 +384,24 @@ public class LoginTest {
     }
 
     @Test
+    public void gestureTriesLeftStayWhenTheScreenIsOpenedAgain() {
+        signedIn();
+        app.saveGesturePassword(SHA1.Encrypt("0125", "SHA-1").toUpperCase());
+        GestureLoginActivity change = open(GestureLoginActivity.class, new Intent("changeGesture"));
+        draw(change, 0, 3, 6, 7);
+        change = open(GestureLoginActivity.class, new Intent("changeGesture"));
+        draw(change, 0, 3, 6, 7);
+        assertEquals("密码错误，还可以再输入4次", text(change, R.id.messageTv));
+        GestureVerifyActivity verify = open(GestureVerifyActivity.class, new Intent("verifyGesture"));
+        draw(verify, 0, 3, 6, 7);
+        assertEquals("密码错误，还可以再输入3次", text(verify, R.id.messageTv));
+        draw(verify, 0, 1, 2, 5);
+        verify = open(GestureVerifyActivity.class, new Intent("verifyGesture"));
+        draw(verify, 0, 3, 6, 7);
+        assertEquals("密码错误，还可以再输入5次", text(verify, R.id.messageTv));
+    }
+
+    @Test
     public void logOutEndsTheSessionAndReturnsToLogIn() throws Exception {
         signedIn();
         MineSetActivity mine = open(MineSetActivity.class, new Intent());

@@ -198,7 +198,10 @@ public class YzwApplication extends Application {
     public String getFaceDetect() { return get(getUserId_2()); }
     public void saveUserFaceDetect(String value) { setString(getUserId_2(), value); }
     public String getGesturePassword() { return get("gesturePassword"); }
-    public void saveGesturePassword(String value) { setString("gesturePassword", value); }
+    public void saveGesturePassword(String value) {
+        setString("gesturePassword", value);
+        clearGestureErrorCount();
+    }
     public void saveTxAuth(String value) { setString("txAuth", value); }
     public void saveTopImages(String value) { setString("topImages", value); }
     public void saveAppInfos1(String value) { setString("appInfos1", value); }
@@ -238,10 +241,14 @@ public class YzwApplication extends Application {
         return getSavedUnreadCount();
     }
 
-    /** The gesture screens' allowed wrong tries. */
+    /** The gesture screens' allowed wrong tries left, kept when a screen closes. */
     public GestureBean getGestureBean() {
         return new GestureBean(getString("gestureErrorCount", "5"));
     }
+
+    public void saveGestureErrorCount(int count) { setString("gestureErrorCount", String.valueOf(count)); }
+    /** On a right or new gesture: all the wrong tries are allowed again. */
+    public void clearGestureErrorCount() { preferences.edit().remove("gestureErrorCount").commit(); }
 
     public boolean isShowGesture() { return showGesture; }
     public void setShowGesture(boolean value) { showGesture = value; }

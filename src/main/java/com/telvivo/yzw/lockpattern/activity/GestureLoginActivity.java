@@ -157,6 +157,7 @@ public class GestureLoginActivity extends BaseActivity implements Handler.Callba
                 lockPatternView.setPattern(LockPatternView.DisplayMode.ERROR);
                 if (errorNum > 0) {
                     errorNum--;
+                    app.saveGestureErrorCount(errorNum);
                     lockPatternView.postClearPatternRunnable(DELAYTIME);
                 } else {
                     canBack = "0";
@@ -166,6 +167,7 @@ public class GestureLoginActivity extends BaseActivity implements Handler.Callba
                 break;
             case CORRECT:
                 lockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
+                app.clearGestureErrorCount();
                 loginGestureSuccess();
                 break;
         }

@@ -245,6 +245,7 @@ public class GestureVerifyActivity extends BaseActivity implements Handler.Callb
                 lockPatternView.setPattern(LockPatternView.DisplayMode.ERROR);
                 if (errorNum > 0) {
                     errorNum--;
+                    app.saveGestureErrorCount(errorNum);
                     lockPatternView.postClearPatternRunnable(DELAYTIME);
                 } else {
                     canBack = "0";
@@ -281,6 +282,7 @@ public class GestureVerifyActivity extends BaseActivity implements Handler.Callb
 
             case CORRECT:
                 lockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
+                app.clearGestureErrorCount();
                 loginGestureSuccess();
                 break;
         }
