@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telvivo.yzw.common.YzwApplication;
+import com.telvivo.yzw.lockpattern.activity.GestureVerifyActivity;
 import com.telvivo.yzw.ui.activity.MainActivity;
+import com.telvivo.yzw.ui.activity.login_register.AccountSetActivity;
 import com.telvivo.yzw.ui.activity.rongyun_im.ChangeGroupHolderActivity;
 import com.telvivo.yzw.ui.activity.rongyun_im.ChangeGroupNameActivity;
 import com.telvivo.yzw.ui.activity.rongyun_im.CommonShareActivity;
@@ -273,6 +275,19 @@ public class MessagingJobsTest {
         assertEquals("您已在另一台设备登录", login.getStringExtra("forceOfflineMsg"));
         assertTrue(main.isFinishing());
         server.await(() -> "".equals(app.getUserId_2()));
+    }
+
+    @Test
+    public void aForcedLogOutReachesTheGestureScreenInFrontOnlyFromThisApp() throws Exception {
+        app.saveGesturePassword(com.telvivo.yzw.utils.SHA1.Encrypt("0125", "SHA-1").toUpperCase());
+        main("u1");
+        app.startTiem = System.currentTimeMillis() - app.getSetBackTime() - 1000;
+        GestureVerifyActivity verify = next(open(AccountSetActivity.class, new Intent()), GestureVerifyActivity.class);
+        post("10000000001", Conversation.ConversationType.SYSTEM, "u1", "您已在另一台设备登录", "{\"forceOffline\":\"您已在另一台设备登录\"}");
+        server.await(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        assertEquals("您已在另一台设备登录", shadowOf(verify).getNextStartedActivity().getStringExtra("forceOfflineMsg"));
+        assertEquals(java.util.Collections.singletonList(android.content.Context.RECEIVER_NOT_EXPORTED), shadowOf(app).getRegisteredReceivers().stream()
+                .filter(w -> w.intentFilter.hasAction("com.telvivo.yzw.show.force.offline")).map(w -> w.flags & android.content.Context.RECEIVER_NOT_EXPORTED).collect(java.util.stream.Collectors.toList()));
     }
 
     private Intent request;

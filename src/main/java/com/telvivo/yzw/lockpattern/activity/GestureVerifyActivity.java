@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONObject;
@@ -168,7 +170,7 @@ public class GestureVerifyActivity extends BaseActivity implements Handler.Callb
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.telvivo.yzw.show.force.offline");
-        registerReceiver(receiveBroadCast, intentFilter);
+        ContextCompat.registerReceiver(this, receiveBroadCast, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**

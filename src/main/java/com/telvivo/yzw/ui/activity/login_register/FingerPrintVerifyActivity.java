@@ -17,6 +17,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONObject;
@@ -95,7 +97,7 @@ public class FingerPrintVerifyActivity extends BaseActivity {
         action = getIntent().getAction();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.telvivo.yzw.show.force.offline");
-        registerReceiver(receiveBroadCast, filter);
+        ContextCompat.registerReceiver(this, receiveBroadCast, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         app.setShowFingerprintVerify(true);
     }
 
