@@ -736,4 +736,32 @@ public class LoginTest {
         toast("验证成功！");
         assertTrue(verify.isFinishing());
     }
+
+    /** A front camera that rejects the screen's parameters; once released it fails each call, as Android's does. */
+    @Implements(Camera.class)
+    public static class NoPreviewCamera extends ShadowCamera {
+        @Implementation
+        protected void setParameters(Camera.Parameters parameters) {
+            throw new RuntimeException("setParameters failed");
+        }
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            if (isReleased()) {
+                throw new RuntimeException("Method called after release()");
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = NoPreviewCamera.class)
+    public void faceScreenWhoseCameraRejectsItsParametersTakesNoPhoto() throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        FaceDetectVerifyActivity register = open(FaceDetectVerifyActivity.class, new Intent().putExtra("fromType", "1"));
+        photo(register);
+        assertFalse(register.pDialog.isShow());
+    }
 }

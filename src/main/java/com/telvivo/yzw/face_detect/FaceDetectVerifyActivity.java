@@ -374,6 +374,7 @@ public class FaceDetectVerifyActivity extends BaseActivity implements SurfaceHol
         } catch (Exception e) {
             if (camera != null) {
                 camera.release();
+                camera = null;
             }
             e.printStackTrace();
         }
@@ -486,7 +487,7 @@ public class FaceDetectVerifyActivity extends BaseActivity implements SurfaceHol
 
     protected void onResume() {
         super.onResume();
-        // The camera is null on first start and after surfaceDestroyed.
+        // The camera is null on first start, after surfaceDestroyed and after a failed setup.
         if (camera == null) {
             initCamera();
         }
