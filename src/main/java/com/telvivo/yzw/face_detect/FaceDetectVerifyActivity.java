@@ -619,8 +619,9 @@ public class FaceDetectVerifyActivity extends BaseActivity implements SurfaceHol
     }
 
     /**
-     * msg.obj must be a SoapResult, and "0000" marks success. The camera must still be open, since
-     * startPreview is called on it. Returning false marks the message unhandled.
+     * msg.obj must be a SoapResult, and "0000" marks success. The preview restarts only while the
+     * camera is open; after surfaceDestroyed it is null and onResume opens it again. Returning
+     * false marks the message unhandled.
      */
     public boolean handleMessage(Message msg) {
         SoapResult result = (SoapResult) msg.obj;
@@ -631,7 +632,9 @@ public class FaceDetectVerifyActivity extends BaseActivity implements SurfaceHol
                 }
                 // In registration the preview restarts before the result is checked, on success
                 // and failure alike.
-                camera.startPreview();
+                if (camera != null) {
+                    camera.startPreview();
+                }
                 if ("0000".equals(result.getResultCode())) {
 
                     app.saveUserFaceDetect("1");
@@ -660,7 +663,9 @@ public class FaceDetectVerifyActivity extends BaseActivity implements SurfaceHol
                 } else {
                     // In verification the preview restarts only on failure, because success closes
                     // the screen.
-                    camera.startPreview();
+                    if (camera != null) {
+                        camera.startPreview();
+                    }
                     enpw = new ErrorNoticePopupWindow(
                             mContext, "图像检测失败，请重试！");
                     View view1 = LayoutInflater.from(
