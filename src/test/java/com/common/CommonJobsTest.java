@@ -19,6 +19,7 @@ import android.database.MatrixCursor;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -77,6 +78,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -267,8 +269,12 @@ public class CommonJobsTest {
         image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         popupButton(show, R.id.btnSaveImage).performClick();
-        // every page the pager keeps saves its image, here both: the same picture under the same name
-        server.await(() -> ShadowToast.shownToastCount() == 2);
+        // only the shown page saves, not the other one the pager keeps
+        server.await(() -> ShadowToast.shownToastCount() > 0);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        server.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片已保存到:"));
         File saved = new File(ShadowToast.getTextOfLatestToast().substring("图片已保存到:".length()));
         assertArrayEquals(png, Files.readAllBytes(saved.toPath()));

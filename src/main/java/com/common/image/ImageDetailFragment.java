@@ -73,7 +73,7 @@ public class ImageDetailFragment extends Fragment {
 		mImageUrl = getArguments() != null ? getArguments().getString("url") : null;
 		// Registered for the fragment's whole lifetime and paired with the unregister in
 		// onDestroy. Every live fragment receives each EventSaveImage, including off-screen pages
-		// the pager keeps alive.
+		// the pager keeps alive; only the shown page acts on it.
 		EventBus.getDefault().register(this);
 	}
 
@@ -164,10 +164,12 @@ public class ImageDetailFragment extends Fragment {
 	}
 
 	/**
-	 * EventBus delivers this on the main thread. The image is fetched again from mImageUrl rather
-	 * than taken from the displayed bitmap.
+	 * EventBus delivers this on the main thread. Only the page the pager shows (its user-visible
+	 * hint) saves. The image is fetched again from mImageUrl rather than taken from the displayed
+	 * bitmap.
 	 */
 	public void onEventMainThread(EventSaveImage msg) {
+		if (!getUserVisibleHint()) return;
 		new HttpDownImage(getActivity()).addCallBack(downloadImageCallback).exe(new String[]{mImageUrl});
 	}
 
