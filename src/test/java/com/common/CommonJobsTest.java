@@ -214,7 +214,8 @@ public class CommonJobsTest {
         PhotoSelectActivity select = Robolectric.buildActivity(PhotoSelectActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         Intent camera = shadowOf(select).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        String output = photo(new File(Media.images.get(0)));
+        // the camera writes where the app's file provider maps the uri it was given
+        String output = photo(new File(Environment.getExternalStorageDirectory(), camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath().replaceFirst("^/external/", "")));
         shadowOf(select).receiveResult(camera, Activity.RESULT_OK, new Intent());
         assertEquals("file://" + output, events.photo);
         assertTrue(select.isFinishing());

@@ -3,10 +3,12 @@ package com.common.pickpicture.multiselect;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.common.R;
@@ -102,8 +104,11 @@ public class PhotoSelectActivity extends FragmentActivity
 		tempFile = new File(BaseLocalConfig.DEAFULT_DIR_IMAGE, getPhotoFileName());
 
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		// The camera writes the full image to this file; the result Intent's data isn't read.
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+		// The camera writes the full image to this file; the result Intent's data isn't read. From
+		// Android 7 a file: uri may not leave the app, so the camera gets it through the FileProvider.
+		Uri output = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", tempFile) : Uri.fromFile(tempFile);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		startActivityForResult(intent, PHOTO_REQUEST_TAKEPHOTO);
 	}
 
