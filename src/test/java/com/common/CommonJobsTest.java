@@ -31,6 +31,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.common.app.BaseApplication;
 import com.common.audio.AudioPlayer;
 import com.common.audio.UniversalAudioPlayer;
@@ -68,6 +70,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -160,6 +163,8 @@ public class CommonJobsTest {
     public void mountTheMediaStore() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        // each test has a card of its own: the file provider finds its roots again
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     @After
@@ -249,7 +254,7 @@ public class CommonJobsTest {
         // the system recreates the screen while the camera app is in front, a second (of the file names' clock) later
         Thread.sleep(1000);
         cut.recreate();
-        photo(new File(Media.images.get(0)));
+        photo(new File(Environment.getExternalStorageDirectory(), camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath().replaceFirst("^/external/", "")));
         shadowOf(cut.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
         ViewGroup clip = cut.get().findViewById(R.id.id_clipImageLayout);
         assertEquals(400, ((BitmapDrawable) ((ImageView) clip.getChildAt(0)).getDrawable()).getBitmap().getWidth());

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.common.R;
 import com.common.pickpicture.event.EventPickCircle;
 import com.common.util.ActivityManage;
@@ -92,8 +94,11 @@ public class PicCutCircleActivity extends Activity {
     private  void requestCapture(){
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes to tempFile, so its result reads that file instead of the returned
-        // data.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+        // data. From Android 7 a file: uri may not leave the app, so the camera gets it through the
+        // FileProvider.
+        Uri output = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", tempFile) : Uri.fromFile(tempFile);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, PHOTO_REQUEST_TAKEPHOTO);
     }
 
