@@ -227,6 +227,21 @@ public class CommonJobsTest {
     }
 
     @Test
+    public void keepsThePhotoTakenWhileTheScreenWasRecreated() throws Exception {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        new MultiSelectPictureMenu(host).showPopMenu(host.getWindow().getDecorView(), events);
+        popupButton(host, R.id.btnTakePhoto).performClick();
+        ActivityController<PhotoSelectActivity> select = Robolectric.buildActivity(PhotoSelectActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        Intent camera = shadowOf(select.get()).getNextStartedActivityForResult().intent;
+        // the system recreates the screen while the camera app is in front, a second (of the file names' clock) later
+        Thread.sleep(1000);
+        select.recreate();
+        String output = photo(new File(Environment.getExternalStorageDirectory(), camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath().replaceFirst("^/external/", "")));
+        shadowOf(select.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals("file://" + output, events.photo);
+    }
+
+    @Test
     public void cropsACircleOfAPickedImage() throws Exception {
         Activity host = Robolectric.setupActivity(Activity.class);
         new SelectCutCircleMenu(host).showPopMenu(host.getWindow().getDecorView(), events);

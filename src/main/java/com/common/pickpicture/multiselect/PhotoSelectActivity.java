@@ -40,7 +40,20 @@ public class PhotoSelectActivity extends FragmentActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pic_photo_select_activity);
 
+		// Re-created while the camera is in front: the camera still writes the saved file.
+		if (savedInstanceState != null && savedInstanceState.getString("temp_file") != null)
+		{
+			tempFile = new File(savedInstanceState.getString("temp_file"));
+			return;
+		}
 		takePhoto();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("temp_file", tempFile.getAbsolutePath());
 	}
 
 	@Override
