@@ -127,7 +127,7 @@ public class PubKeyEncryptCase {
 						PrivKeySignJson privKeySignJson = WeakObjManager
 								.getGson().fromJson(mResultDesc,
 										PrivKeySignJson.class);
-						return "";
+						return privKeySignJson.signedStr;
 					}
 				}
 
