@@ -58,8 +58,9 @@ public class CissServiceWrapper {
 
     public void unbind(Context context) {
         try {
-            // Skipped until a connection has arrived since the last unbind: MirovelScanner unbinds
-            // right after bind and gets its scan results through the connection that arrives later.
+            // Skipped until a connection has arrived since the last unbind: MirovelScanner's listener
+            // scan unbinds right after bind and gets its results through the connection that
+            // arrives later.
             if (this.bound) {
                 context.unbindService(this.serviceConnection);
             }

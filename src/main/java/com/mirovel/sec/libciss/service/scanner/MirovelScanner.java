@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import galvivex.AppLog;
 import galvivex.CissService;
@@ -137,6 +138,11 @@ public final class MirovelScanner {
                     }
                 }
             });
+            // The connection and its scan results arrive later, so the scan waits up to 5000 ms for
+            // a first new device before it unbinds.
+            countDownLatch.await(5000, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            AppLog.logException(TAG, e.getMessage(), e);
         } finally {
             cissServiceWrapper.unbind(appContext);
         }
