@@ -417,6 +417,24 @@ public class MainTest {
     }
 
     @Test
+    public void aDecisionAppOpensItsOwnServicePage() throws Exception {
+        signIn("办公室");
+        for (String[] icon : new String[][]{{"jjyx", "经济运行"}, {"zhfx", "综合分析"}}) {
+            server.get().table("roleIcons").add(new com.alibaba.fastjson.JSONObject().fluentPut("code", "fx").fluentPut("iconCode", "FxRoleIcon")
+                    .fluentPut("eventId", icon[0]).fluentPut("name", icon[1]).fluentPut("levs", ""));
+        }
+        server.get().method("Yzw041", c -> "http://pages.example/" + c.str("page"));
+        com.telvivo.yzw.ui.activity.JueceActivity juece = Robolectric.buildActivity(com.telvivo.yzw.ui.activity.JueceActivity.class).setup().get();
+        android.widget.GridView grid = juece.findViewById(R.id.juece_gridView);
+        server.await(() -> grid.getAdapter().getCount() == 2);
+        for (String page : new String[]{"economic", "zhfx"}) {
+            grid.performItemClick(null, page.equals("economic") ? 0 : 1, 0);
+            server.await(() -> shadowOf(juece).peekNextStartedActivity() != null);
+            assertEquals("http://pages.example/" + page, shadowOf(juece).getNextStartedActivity().getStringExtra("html_url"));
+        }
+    }
+
+    @Test
     public void searchAllFindsAColleague() throws Exception {
         MainActivity main = main();
         server.await(() -> main.findViewById(R.id.searchRl) != null);

@@ -71,7 +71,7 @@ public class JueceActivity extends BaseActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 JueceActivity.this.position = position;
                 // eventId is compared with fixed codes, and a null eventId throws here. Any other
-                // code opens html_url, which is either the last fetched URL or empty.
+                // code fetches its address with the eventId itself as the page code.
                 if (apps.get(position).getEventId().equals("jjyx")) {//经济运行
                     getServiceIp("economic");
                     pageType = "economic";
@@ -88,10 +88,8 @@ public class JueceActivity extends BaseActivity
                     getServiceIp("hyysy");
                     pageType = "hyysy";
                 }else {
-                    Intent intent = new Intent(JueceActivity.this, CommonHtml2Activity.class);
-                    intent.putExtra("title", apps.get(position).getName());
-                    intent.putExtra("html_url", html_url);
-                    JueceActivity.this.startActivity(intent);
+                    getServiceIp(apps.get(position).getEventId());
+                    pageType = apps.get(position).getEventId();
                 }
 
             }
