@@ -268,6 +268,31 @@ public class MeetingTest {
     }
 
     @Test
+    public void aRoomsPlanFollowsTheDayAMonthChipOrSwipeSelects() throws Exception {
+        java.util.Calendar first = java.util.Calendar.getInstance();
+        first.add(java.util.Calendar.MONTH, 1);
+        first.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        String day = new SimpleDateFormat("yyyy-MM-dd ", Locale.getDefault()).format(first.getTime());
+        JSONObject m = JSON.parseObject(meeting("m1").toJSONString());
+        m.put("id", "b1");
+        m.put("startDate", day + "09:00");
+        m.put("endDate", day + "11:00");
+        meetings().add(m);
+        CommonMeetingRoomPlanActivity plan = open(CommonMeetingRoomPlanActivity.class, new Intent().putExtra("meetingRoomId", "r1"));
+        ViewGroup content = plan.findViewById(R.id.contentRl);
+        androidx.viewpager.widget.ViewPager months = ((com.haibin.calendarview.CalendarView) plan.findViewById(R.id.calendarView)).getMonthViewPager();
+        int page = months.getCurrentItem();
+        // a swipe to the next month shows its first day's booking, a swipe back today's grid without it
+        months.setCurrentItem(page + 1);
+        server.await(() -> content.getChildCount() == 2);
+        months.setCurrentItem(page);
+        server.await(() -> content.getChildCount() == 1);
+        plan.findViewById(R.id.expand).performClick();
+        clickRow(plan.findViewById(R.id.mothCyc), 1);
+        server.await(() -> content.getChildCount() == 2);
+    }
+
+    @Test
     public void createACommonMeetingInAFreeSlotOnly() throws Exception {
         Intent fromPlan = new Intent().putExtra("isFromMeetingRoom", true).putExtra("meetingRoomId", "r2")
                 .putExtra("meetingAddress", "第二会议室").putExtra("chooseMeetingSTime", at(120)).putExtra("chooseMeetingETime", at(180));

@@ -101,6 +101,7 @@ public class CommonMeetingRoomPlanActivity extends BaseActivity implements Calen
 
     private int startIndex = -1;
     private String cardPeopleId;
+    private Calendar shownCalendar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -328,6 +329,7 @@ public class CommonMeetingRoomPlanActivity extends BaseActivity implements Calen
             contentRl.removeViews(1, contentRl.getChildCount() - 1);
         }
         timeList.clear();
+        shownCalendar = mCalendarView.getSelectedCalendar();
         int year = mCalendarView.getSelectedCalendar().getYear();
         int month = mCalendarView.getSelectedCalendar().getMonth();
         int day = mCalendarView.getSelectedCalendar().getDay();
@@ -624,8 +626,9 @@ public class CommonMeetingRoomPlanActivity extends BaseActivity implements Calen
 
     @Override
     public void onCalendarSelect(Calendar calendar, boolean isClick) {
-        // Only selections with isClick true reload the day here. The week strip and the today
-        // button call initTime themselves after scrolling.
+        // Selections with isClick true reload the day here. The week strip and the today button
+        // call initTime themselves after scrolling; any other selection (a month chip, a swipe)
+        // reloads once its caller is done, if the grid still shows another day.
         if (isClick) {
             if (monthRl.getVisibility() == View.VISIBLE) {
                 weekList = DateUtils.getCurSevenDays(mCalendarView);
@@ -643,6 +646,15 @@ public class CommonMeetingRoomPlanActivity extends BaseActivity implements Calen
                 monthRl.setVisibility(View.GONE);
             }
             initTime(true);
+        } else {
+            mCalendarView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!mCalendarView.getSelectedCalendar().equals(shownCalendar)) {
+                        initTime(true);
+                    }
+                }
+            });
         }
     }
 
