@@ -477,6 +477,26 @@ public class MainTest {
     }
 
     @Test
+    public void chatSearchAnsweredAfterTheScreenClosedShowsNothingFound() throws Exception {
+        MainActivity main = main();
+        server.await(() -> main.findViewById(R.id.searchRl) != null);
+        main.findViewById(R.id.searchRl).performClick();
+        org.robolectric.android.controller.ActivityController<com.telvivo.yzw.ui.activity.search.AllSearchActivity> search =
+                Robolectric.buildActivity(com.telvivo.yzw.ui.activity.search.AllSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        io.rong.imlib.RongIMClient.connect("u1", null);
+        // a chat with a colleague the server no longer knows: it answers with an error, so nothing is found
+        io.rong.imlib.RongIMClient.sendFromServer("u1", io.rong.imlib.model.Message.obtain("u9", io.rong.imlib.model.Conversation.ConversationType.PRIVATE,
+                io.rong.message.TextMessage.obtain("请转发通知")));
+        ((androidx.viewpager.widget.ViewPager) search.get().findViewById(R.id.vp_content)).setCurrentItem(5);
+        ((EditText) search.get().findViewById(R.id.et_search)).setText("通知");
+        search.get().findViewById(R.id.search_tv).performClick();
+        // the user leaves before the server answers
+        search.pause().stop().destroy();
+        TextView notice = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.<java.util.List<?>>getField(search.get(), "fragments").get(5), "tv_notice");
+        server.await(() -> notice.getText().toString().contains("通知"));
+    }
+
+    @Test
     public void searchScreenCloses() throws Exception {
         MainActivity main = main();
         server.await(() -> main.findViewById(R.id.searchRl) != null);
