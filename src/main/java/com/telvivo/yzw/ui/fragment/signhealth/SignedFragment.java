@@ -141,7 +141,7 @@ public class SignedFragment extends SignDetailBaseFragment implements OnRefreshL
             }
             mPage++;
         }
-        Log.e("deptId1", deptId);
+        Log.e("deptId1", deptId + "");
         Map<String, Object> mMap = new HashMap<>();
         mMap.put("pageNo", String.valueOf(mPage));
         mMap.put("deptId", deptId);
