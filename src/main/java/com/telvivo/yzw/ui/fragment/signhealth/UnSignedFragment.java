@@ -132,7 +132,7 @@ public class UnSignedFragment extends SignDetailBaseFragment implements OnRefres
             }
             mPage++;
         }
-        Log.e("deptId2", deptId);
+        Log.e("deptId2", deptId + "");
         Map<String, Object> map = new HashMap<>();
         map.put("pageNo", String.valueOf(mPage));
         map.put("deptId", deptId);
