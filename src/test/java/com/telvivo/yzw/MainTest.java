@@ -275,6 +275,35 @@ public class MainTest {
     }
 
     @Test
+    public void filteredRemindersLoadTheirNextPageFilteredAfterADelete() throws Exception {
+        for (int i = 10; i < 31; i++) {
+            server.get().table("marks").add(com.alibaba.fastjson.JSON.parseObject("{\"id\":\"n" + i + "\",\"content\":\"报表" + i + "\",\"sendUserId\":\"u2\",\"sendUserName\":\"李华\","
+                    + "\"sendTime\":\"2026-12-15 08:" + i + ":00\",\"receiverIds\":\"u1\",\"readIds\":\"\",\"deletedIds\":\"\"}"));
+        }
+        MainActivity main = main();
+        ((RadioButton) main.findViewById(R.id.foot_bar_mark)).setChecked(true);
+        android.widget.ListView list = main.findViewById(R.id.all_list_view);
+        server.await(() -> !app.isRefreshAll && !app.isRefreshSend && !app.isRefreshReceive && !app.isRefreshRubbish);
+        main.findViewById(R.id.right_function_image_1).performClick();
+        ((EditText) window(R.id.et_keywords).findViewById(R.id.et_keywords)).setText("报表");
+        window(R.id.et_keywords).findViewById(R.id.btn_confirm).performClick();
+        server.await(() -> !app.isRefreshAll);
+        layout(main);
+        View mark = row(list, R.id.mark_content_tv, "报表30");
+        list.getOnItemLongClickListener().onItemLongClick(list, mark, list.getPositionForView(mark), 0);
+        window(R.id.tv_delete).findViewById(R.id.tv_delete).performClick();
+        server.await(() -> !app.isRefreshAll && !app.isRefreshSend && !app.isRefreshReceive && !app.isRefreshRubbish
+                && server.get().find("marks", "id", "n30").getString("deletedIds").contains("u1"));
+        // the filter's second page holds the last match, and no reminder without the keyword
+        ((cn.bingoogolapple.refreshlayout.BGARefreshLayout) list.getParent()).beginLoadingMore();
+        server.await(() -> {
+            layout(main);
+            return !app.isRefreshAll && row(list, R.id.mark_content_tv, "报表已更新，请查阅") != null;
+        });
+        assertEquals(null, row(list, R.id.mark_content_tv, "请准备周五会议材料"));
+    }
+
+    @Test
     public void reloadedRemindersKeepTheShownTabForDeletes() throws Exception {
         MainActivity main = main();
         ((RadioButton) main.findViewById(R.id.foot_bar_mark)).setChecked(true);

@@ -386,7 +386,9 @@ public class MarkFragment extends BaseFragment implements Handler.Callback, BGAR
 				Intent intent = new Intent("broadcast_refresh_mark_count");
 				getActivity().sendBroadcast(intent);
 				// The current tab was already updated locally. Every other tab is cleared and
-				// reloaded, because the item may now belong in a different list.
+				// reloaded, because the item may now belong in a different list. The shown tab's
+				// keywords and read status are restored afterwards for its pull-down and load-more.
+				String shownKeyWords = keyWords, shownReadStatus = readStatus;
 				for (int i = 0; i < 4; i++) {
 					if (currentTab != i) {
 						if (i == 0) {
@@ -407,6 +409,8 @@ public class MarkFragment extends BaseFragment implements Handler.Callback, BGAR
 						loadMarkList(keyWords, String.valueOf(i), readStatus, isFilter);
 					}
 				}
+				keyWords = shownKeyWords;
+				readStatus = shownReadStatus;
 			}
 
 			@Override
