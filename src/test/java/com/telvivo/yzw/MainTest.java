@@ -431,6 +431,23 @@ public class MainTest {
     }
 
     @Test
+    public void uploadServiceEndsItsWorkerThreadWhenDestroyed() throws Exception {
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        org.robolectric.android.controller.ServiceController<com.telvivo.yzw.service.FileUploadService> service
+                = Robolectric.buildService(com.telvivo.yzw.service.FileUploadService.class).create();
+        Thread worker = null;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("uploadThread".equals(t.getName()) && !before.contains(t)) {
+                worker = t;
+            }
+        }
+        assertNotNull(worker);
+        service.destroy();
+        worker.join(5000);
+        assertEquals(false, worker.isAlive());
+    }
+
+    @Test
     public void moduleWithoutPermissionSaysSo() throws Exception {
         server.get().find("apps", "eventId", "third_xtzx_286").put("levs", "2");
         MainActivity main = main();

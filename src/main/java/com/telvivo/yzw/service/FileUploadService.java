@@ -117,6 +117,13 @@ public class FileUploadService extends Service {
         return START_NOT_STICKY;
     }
 
+    @Override
+    public void onDestroy() {
+        // Quit is queued behind earlier worker messages, so those are still handled first.
+        mWorkerHandler.sendEmptyMessage(EVENT_QUIT);
+        super.onDestroy();
+    }
+
     /**
      * This runs on the worker thread. Only ACTION_ADD_UPLOAD_FILES is acted on; a null intent, an
      * empty action or any other action is ignored.
