@@ -43,6 +43,9 @@ public class PrivSignWithPinTask extends MiroVelLiteUseCase<Object, Object, Cert
                     .build().signCallback.onSigned(p);
 
             GetUDunListResponse.ContainerInfo carriage = component.keyService.readContainerInfo(params.getContext(), component, params.getProgressListener());
+            if (carriage == null) {
+                return new byte[0];
+            }
             // The key is looked up with the uKeyId and containerId of the container just read, and
             // CheckArithmetic's result picks the format below.
             resultCode = PublicKeyUtils.CheckArithmetic(component.keyService.readContainerKeyWithOptions(component, params.getProgressListener(), params.getContext(), carriage.uKeyId, carriage.containerId, true));

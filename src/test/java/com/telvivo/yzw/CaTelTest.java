@@ -288,6 +288,24 @@ public class CaTelTest {
     }
 
     @Test
+    public void sdkSignWithPinReportsTheServiceErrorWhenTheServiceKnowsNoContainer() throws Exception {
+        int[] error = {0};
+        CISSProgressListener l = new CISSProgressListener() {
+            public void onProgressListenError(int code, String m) {
+                error[0] = code;
+            }
+
+            public void onProgressListenNormal(String m) {
+            }
+        };
+        CISSSDKYZW sdk = new CISSSDKYZWImpl(activity);
+        assertTrue(sdk(() -> sdk.connectMiroVel(activity, ConnectConfig.newBuilder().useOMA().build(), l)));
+        server.get().table("cissCards").clear(); // the service answers 404 for the card's container
+        assertEquals(0, sdk(() -> sdk.privSignP1WithPIN(activity, "abc".getBytes(), 0, "123456", l)).length);
+        assertEquals(90404, error[0]);
+    }
+
+    @Test
     public void sdkPinCallsChangeAndResetTheCardPin() throws Exception {
         CISSSDKYZW sdk = new CISSSDKYZWImpl(activity);
         CISSProgressListener l = new CISSProgressListener() {
