@@ -53,6 +53,9 @@ public class ApplySESealCiss extends MiroVelLiteUseCase<Object, Object, PinKeyMa
 
         // 2.读取容器信息
         GetUDunListResponse.ContainerInfo containerInfo = ((PinKeyMaterialRecord) component).keyService.readContainerInfo(param.getContext(), (CissContext) component, param.getProgressListener());
+        if (containerInfo == null) {
+            return false;
+        }
 
         // 3.读取公钥
         byte[] signPublicKey = ((PinKeyMaterialRecord) component).keyService.readContainerKeyWithOptions((CissContext) component, param.getProgressListener(), param.getContext(),
