@@ -82,15 +82,14 @@ public class ApplySESealCiss extends MiroVelLiteUseCase<Object, Object, PinKeyMa
 
         // 6.获取签名信息
         signValueSequence = mubiRepo.getSignData(ticketId, HexStringConvert.parseByte2HexStr(signValueSequence), param.getProgressListener());
+        // Without sign data from the server nothing is written and the result is false.
+        if (signValueSequence == null) {
+            return false;
+        }
         // 7.保存文件
         String sesealFileSuffix = StringIntAdder.addEighteen(containerInfo.containerId);
         ((PinKeyMaterialRecord) component).mirovel.getMirovelLite().writeNormalFile(containerInfo.uKeyId, "seseal" + sesealFileSuffix, sesealFileSuffix, signValueSequence, mPin);
-        // The result depends only on whether the server returned sign data.
-        if (signValueSequence == null) {
-            return false;
-        } else {
-            return true;
-        }
+        return true;
 
     }
 
