@@ -248,8 +248,8 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                         boolean isSymmetricCipher = false;
                         //对称解密
                         if (String.valueOf(2).equals(downLoadSignCert.getSymmetricCipherEntity().getAlgorithmType())) {
-                            // An empty algorithm model gives a null IV; otherwise the model is
-                            // hex-decoded.
+                            // An empty algorithm model gives a null IV and mode 1 (ECB); otherwise
+                            // the model is hex-decoded into the IV of mode 2 (CBC).
                             byte[] iv = ParamsEmptyChecker.isEmpty(downLoadSignCert.getSymmetricCipherEntity().getAlgorithmModel()) ? null : HexStringConvert.parseHexStr2Byte(downLoadSignCert.getSymmetricCipherEntity().getAlgorithmModel());
                             component.mirovel.importSymmetricKey(containerIdInfo.uDunId, containerIdInfo.containerId, 2, downLoadSignCert.getaSymmetricCipherEntity().getCipherData());
                             // This flag selects "2" instead of "1" as the second download argument
@@ -259,7 +259,7 @@ public class ApplyCertificateTask extends MiroVelLiteUseCase<Object, Object, Dec
                                     containerIdInfo.uDunId,
                                     containerIdInfo.containerId,
                                     Integer.valueOf(downLoadSignCert.getSymmetricCipherEntity().getAlgorithmType()),
-                                    Integer.valueOf(downLoadSignCert.getSymmetricCipherEntity().getAlgorithmModel()),
+                                    iv == null ? 1 : 2,
                                     iv,
                                     HexStringConvert.parseHexStr2Byte(downLoadSignCert.getSymmetricCipherEntity().getCipherData())
                             );
