@@ -154,6 +154,7 @@ public final class CardCommands {
                 }
                 candidate = (byte) (candidate + 1);
             }
+            checkIndexRange8(allocated);
             String slotHex = HexStringConvert.parseByte2HexStr(allocated);
             String payload2 = "" + HexStringConvert.parseByte2HexStr((byte) (keyName.length() + 1)) + slotHex + nameHex;
             CardUtil.checkStatusWord(this.channel.transmit(StringAppend.joinDirect(payload2)));

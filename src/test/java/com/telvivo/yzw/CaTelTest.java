@@ -3,6 +3,7 @@ package com.telvivo.yzw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,6 +38,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import galvivex.ApduSenderFacade;
 import galvivex.EcPublicKeyHexEncoder;
+import galvivex.MiroVelCardDriver;
+import galvivex.MiroVelCardException;
 import galvivex.SoftCard;
 
 import yzwserver.handlers.CaTelMethods;
@@ -354,5 +357,19 @@ public class CaTelTest {
         server.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("电信CA提示：无法连接到SIM卡，请重试", ShadowToast.getTextOfLatestToast());
         assertEquals(null, result[0]);
+    }
+
+    @Test
+    public void aNewContainerOnACardWithAllEightInUseIsRefusedBeforeTheCardChanges() throws Exception {
+        for (int i = 2; i <= 8; i++) {
+            card.containers.put(i, "c" + i);
+        }
+        try {
+            new MiroVelCardDriver(activity, card).createContainer("c9", "0100");
+            fail();
+        } catch (MiroVelCardException e) {
+            assertEquals(500001, e.getCode());
+        }
+        assertEquals(8, card.containers.size());
     }
 }
