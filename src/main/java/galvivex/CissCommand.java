@@ -25,7 +25,7 @@ public final class CissCommand extends CissContext {
      */
     public static Builder builder(ComponentRegistry registry) {
         Builder builder = new Builder();
-        builder.key = registry.getHandler();
+        builder.key = registry.getCodec();
         builder.apduMarker = registry.getRepository();
         builder.repo = registry.self();
         builder.mirovel = registry.getEngine();
