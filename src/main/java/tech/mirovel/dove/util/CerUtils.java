@@ -129,7 +129,7 @@ public class CerUtils {
         Sm3Digest sm3 = new Sm3Digest();
         sm3.updateRange(b, 0, b.length);
         sm3.doFinal(kb, 0);
-        reverse = Sm2ZaHash.hashWithPublicKeyHex(new String(kb), pubkey);
+        reverse = HexStringConvert.parseByte2HexStr(Sm2ZaHash.hashWithPublicKey(kb, pubkey));
 
         return HexStringConvert.parseHexStr2Byte(reverse);
 
