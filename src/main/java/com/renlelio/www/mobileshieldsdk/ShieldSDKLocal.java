@@ -150,10 +150,9 @@ public class ShieldSDKLocal extends BaseShieldSDKLocal{
 		Variables.BusinessCode=businessCode;
 		Variables.netWorking="1";
 		
-		// Created once and kept static, so it stays bound to the context in use at the first
-		// cached call.
+		// Created once and kept static, on the application context, so it keeps no activity.
 		if(securePreOperate==null){
-			securePreOperate=new SecurePreOperate(context);
+			securePreOperate=new SecurePreOperate(context.getApplicationContext());
 		}
 		// The cache key is the user ID plus "password". Nothing stored yet returns whatever
 		// getCache gives for a missing key.
@@ -250,7 +249,7 @@ public class ShieldSDKLocal extends BaseShieldSDKLocal{
 		Variables.netWorking="1";
 		
 		if(securePreOperate==null){
-			securePreOperate=new SecurePreOperate(context);
+			securePreOperate=new SecurePreOperate(context.getApplicationContext());
 		}
 		String cache =securePreOperate.getCache(businessUserID+"password");
 		
@@ -405,7 +404,7 @@ public class ShieldSDKLocal extends BaseShieldSDKLocal{
 		Variables.processName="15";
 		Variables.netWorking="1";
 		if(securePreOperate==null){
-			securePreOperate=new SecurePreOperate(context);
+			securePreOperate=new SecurePreOperate(context.getApplicationContext());
 		}
 		final AsyEncAndDecResultVo encAndDecResultVo=(AsyEncAndDecResultVo)context;
 		// The cached value is passed where the non-cached asyDecrypt passes "".
@@ -445,7 +444,7 @@ public class ShieldSDKLocal extends BaseShieldSDKLocal{
 		Variables.BusinessCode=BusinessCode;
 		Variables.netWorking="1";
 		if(securePreOperate==null){
-			securePreOperate=new SecurePreOperate(context);
+			securePreOperate=new SecurePreOperate(context.getApplicationContext());
 		}
 		// The pin argument is replaced by the cached value, so what the caller passes is never
 		// sent.
