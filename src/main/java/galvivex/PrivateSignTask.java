@@ -38,6 +38,9 @@ public class PrivateSignTask extends MiroVelLiteUseCase<Object, Object, PrivSign
             GetUDunListResponse.ContainerInfo containerInfo = component.keyService.readContainerInfo(param.getContext(),
                     component,
                     param.getProgressListener());
+            if (containerInfo == null) {
+                return new byte[0];
+            }
 
             int signatureType = PublicKeyUtils.CheckArithmetic(component.keyService.readContainerKeyWithOptions(component,
                     param.getProgressListener(), param.getContext(), containerInfo.uKeyId, containerInfo.containerId, true));

@@ -291,7 +291,7 @@ public class CaTelTest {
     }
 
     @Test
-    public void sdkSignWithPinReportsTheServiceErrorWhenTheServiceKnowsNoContainer() throws Exception {
+    public void sdkSignsReportTheServiceErrorWhenTheServiceKnowsNoContainer() throws Exception {
         int[] error = {0};
         CISSProgressListener l = new CISSProgressListener() {
             public void onProgressListenError(int code, String m) {
@@ -305,6 +305,9 @@ public class CaTelTest {
         assertTrue(sdk(() -> sdk.connectMiroVel(activity, ConnectConfig.newBuilder().useOMA().build(), l)));
         server.get().table("cissCards").clear(); // the service answers 404 for the card's container
         assertEquals(0, sdk(() -> sdk.privSignP1WithPIN(activity, "abc".getBytes(), 0, "123456", l)).length);
+        assertEquals(90404, error[0]);
+        error[0] = 0;
+        assertEquals(0, sdk(() -> sdk.privSignP1(activity, "abc".getBytes(), 0, 1, l)).length);
         assertEquals(90404, error[0]);
     }
 
