@@ -528,7 +528,7 @@ public class SearchAllFragment extends SearchBaseFragment implements OnRefreshLi
             tv_notice.setText("没有搜索到“" + searchContent + "”的相关内容");
             if (!TextUtils.isEmpty(tv_notice.getText().toString()) && !TextUtils.isEmpty(searchContent)) {
                 ApiUtil.setSpecifiedTextsColor(tv_notice, tv_notice.getText().toString(), searchContent,
-                        getResources().getColor(R.color.main_orange_bg));
+                        tv_notice.getResources().getColor(R.color.main_orange_bg));
             }
             adapter.setEmptyView(emptyView);
 

@@ -247,7 +247,7 @@ public class SearchApplicationFragment extends SearchBaseFragment implements OnR
             adapter.setNewData(new ArrayList<>());
             tv_notice.setText("没有搜索到“"+searchContent + "”的相关内容");
             if (!TextUtils.isEmpty(tv_notice.getText().toString())&&!TextUtils.isEmpty(searchContent)) {
-                ApiUtil.setSpecifiedTextsColor(tv_notice,tv_notice.getText().toString(),searchContent,getResources().getColor(R.color.main_orange_bg));
+                ApiUtil.setSpecifiedTextsColor(tv_notice,tv_notice.getText().toString(),searchContent,tv_notice.getResources().getColor(R.color.main_orange_bg));
             }
             adapter.setEmptyView(emptyView);
         }else {
