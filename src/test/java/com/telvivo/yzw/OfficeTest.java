@@ -295,6 +295,17 @@ public class OfficeTest {
     }
 
     @Test
+    public void dailyReportsAreFilteredBySender() throws Exception {
+        login("u1");
+        DailyPaperListActivity list = banner(DailyPaperListActivity.class);
+        list.findViewById(R.id.right_function_image_1).performClick();
+        android.widget.PopupWindow filter = ReflectionHelpers.getField(list, "fjfw");
+        ((EditText) filter.getContentView().findViewById(R.id.et_keywords)).setText("李华");
+        filter.getContentView().findViewById(R.id.btn_confirm).performClick();
+        server.await(() -> server.get().log.stream().anyMatch(l -> l.contains("Yzw1541") && l.contains("李华")));
+    }
+
+    @Test
     public void dailyReportIsWrittenModifiedAndDeleted() throws Exception {
         YzwApplication app = login("u1");
         app.setString("daily_receive", "[{\"userId\":\"u2\",\"userName\":\"李华\",\"departmentId\":\"d1\",\"deptName\":\"办公室\"}]");
