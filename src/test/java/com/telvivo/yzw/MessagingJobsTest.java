@@ -243,8 +243,10 @@ public class MessagingJobsTest {
         assertEquals("1", ((TextView) main.findViewById(R.id.seal_num)).getText().toString());
         post("u2", Conversation.ConversationType.GROUP, "g1", "大家看群公告", null);
         assertEquals("g1", broadcast("com.telvivo.yzw.alert.group.headsup").getStringExtra("targetId"));
-        // removed from a group, and a message of the account whose chats are not kept: both conversations go
+        // removed from a group, and a message of the account whose chats are not kept: both conversations go;
+        // others removed from a group, one's id holding the user's: that group stays
         RongIMClient.sendFromServer("u3", Message.obtain("g2", Conversation.ConversationType.GROUP, io.rong.message.GroupNotificationMessage.obtain("u3", "Kicked", "u1", "王芳将张明移出了群组")));
+        RongIMClient.sendFromServer("u3", Message.obtain("g1", Conversation.ConversationType.GROUP, io.rong.message.GroupNotificationMessage.obtain("u3", "Kicked", "u12,u4", "王芳将两人移出了群组")));
         post("10000000002", Conversation.ConversationType.PRIVATE, "u1", "验证码已发送", null);
         assertEquals(java.util.Arrays.asList("g1", "u2"), RongIMClient.getInstance().getConversationList().stream().map(Conversation::getTargetId).sorted().collect(java.util.stream.Collectors.toList()));
         // a notice: a heads-up, and a row of the local message store

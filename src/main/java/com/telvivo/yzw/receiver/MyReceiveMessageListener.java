@@ -42,6 +42,7 @@ import io.rong.message.GroupNotificationMessage;
 import io.rong.message.TextMessage;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -157,7 +158,7 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
             GroupNotificationMessage groupNotificationMessage = (GroupNotificationMessage)message.getContent();
             if (groupNotificationMessage.getOperation().equals("Kicked") || groupNotificationMessage.getOperation().equals("Dismiss")) {
                 //移除群， 1、踢人出群 2、群被删除（群主删除）
-                if (groupNotificationMessage.getData() != null && groupNotificationMessage.getData().contains(app.getUserId_2())) {
+                if (groupNotificationMessage.getData() != null && Arrays.asList(groupNotificationMessage.getData().split(",")).contains(app.getUserId_2())) {
                     RongIM.getInstance().clearMessages(Conversation.ConversationType.GROUP, message.getTargetId(), null);
                     RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, message.getTargetId(), null);
                     return true;
