@@ -431,6 +431,29 @@ public class MainTest {
     }
 
     @Test
+    public void aFailedUploadIsNotSentAgainWhenMoreFilesAreAdded() throws Exception {
+        java.util.List<String> sent = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+        server.get().route(java.net.URI.create(com.telvivo.yzw.common.ConstantsConfig.FILE_UPLOAD).getPath(), exchange -> {
+            sent.add(new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("week.txt") ? "week.txt" : "month.txt");
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        com.telvivo.yzw.service.FileUploadService service = Robolectric.buildService(com.telvivo.yzw.service.FileUploadService.class).create().get();
+        for (String name : new String[]{"week.txt", "month.txt"}) {
+            java.io.File doc = new java.io.File(app.getFilesDir(), name);
+            java.nio.file.Files.write(doc.toPath(), new byte[300]);
+            service.onStartCommand(new Intent("ACTION_ADD_UPLOAD_FILES").putExtra("KEY_UPLOAD_FILES_TARGET_DIR", "f2")
+                    .putExtra("KEY_UPLOAD_FILES_INFO", "[{\"name\":\"" + name + "\",\"path\":\"" + doc.getPath() + "\"}]"), 0, 1);
+            server.await(() -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                return sent.contains(name);
+            });
+        }
+        com.telvivo.yzw.ui.activity.attachChoose.data.FileUploadDataHolder.getInstance().getUploadFileData().clear();
+        assertEquals(java.util.Arrays.asList("week.txt", "month.txt"), sent);
+    }
+
+    @Test
     public void uploadServiceEndsItsWorkerThreadWhenDestroyed() throws Exception {
         java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
         org.robolectric.android.controller.ServiceController<com.telvivo.yzw.service.FileUploadService> service

@@ -231,15 +231,19 @@ public class FileUploadService extends Service {
     private void doFileUpload() {
         if (mUploadData == null || mUploadData.isEmpty()) return;
 
-        // Every entry in the shared list is passed on, whatever its status.
+        // Only waiting entries (status 0) are passed on. One uploading or waiting for its folder
+        // save (1), saved (2), cancelled (3) or failed (4, sent again only by doFileReUpload) is
+        // left as it is.
         for (UploadFileEntity uploadFileEntity : mUploadData) {
-            doFileUpload(uploadFileEntity);
+            if (uploadFileEntity.getStatus() == 0) {
+                doFileUpload(uploadFileEntity);
+            }
         }
 
         //清理已上传完成的文件
         FileUploadDataHolder uploadDataHolder =
                 FileUploadDataHolder.getInstance();
-        // The finish event is posted once every entry has been handed to upload().
+        // The finish event is posted once every waiting entry has been handed to upload().
         uploadDataHolder.clearUploadFinishFiles();
 
         //更新上传状态：全部上传完成
