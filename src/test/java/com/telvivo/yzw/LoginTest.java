@@ -77,12 +77,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -753,16 +755,33 @@ public class LoginTest {
         }
     }
 
-    @Test
-    @Config(shadows = NoPreviewCamera.class)
-    public void faceScreenWhoseCameraRejectsItsParametersTakesNoPhoto() throws Exception {
+    /** A phone with a front camera, which the app may use, opens the face screen to register a face. */
+    private FaceDetectVerifyActivity registration() {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        FaceDetectVerifyActivity register = open(FaceDetectVerifyActivity.class, new Intent().putExtra("fromType", "1"));
+        return open(FaceDetectVerifyActivity.class, new Intent().putExtra("fromType", "1"));
+    }
+
+    @Test
+    @Config(shadows = NoPreviewCamera.class)
+    public void faceScreenWhoseCameraRejectsItsParametersTakesNoPhoto() throws Exception {
+        FaceDetectVerifyActivity register = registration();
         photo(register);
         assertFalse(register.pDialog.isShow());
+    }
+
+    @Test
+    public void facePhotoThatCannotBeReadLetsTheUserTakeAnother() throws Exception {
+        FaceDetectVerifyActivity register = registration();
+        // Robolectric's camera takes an empty picture, from which Android decodes no image
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        photo(register);
+        assertFalse(register.pDialog.isShow());
+        assertTrue(shadowOf(ReflectionHelpers.<Camera>getField(register, "camera")).isPreviewing());
+        TextView notice = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_notice);
+        assertEquals("图像检测失败，请重试！", notice.getText().toString());
     }
 
     @Test

@@ -196,7 +196,7 @@ public class FaceDetectVerifyActivity extends BaseActivity implements SurfaceHol
 
             if (camera != null) {
                 // Shown once per capture and dismissed when the server reply reaches
-                // handleMessage.
+                // handleMessage, or when the photo cannot be processed.
                 if (!pDialog.isShow()) {
                     pDialog.show();
                 }
@@ -510,7 +510,7 @@ public class FaceDetectVerifyActivity extends BaseActivity implements SurfaceHol
     private final class MyPictureCallback implements android.hardware.Camera.PictureCallback {
         public void onPictureTaken(byte[] data, Camera cam) {
             try {
-                // The preview stays frozen until handleMessage restarts it.
+                // The preview stays frozen until handleMessage, or the catch below, restarts it.
                 cam.stopPreview();
 
                 String filepath = ConstantsConfig.FACE_DETECT_FILE_PATH + File.separator
@@ -563,7 +563,7 @@ public class FaceDetectVerifyActivity extends BaseActivity implements SurfaceHol
                     // Takes a 600x600 square, horizontally centered (60+600+60 = 720) and starting
                     // 300 px below the status bar. For example, statusHeight 72 gives rows 372 to
                     // 971. A status height above 380 exceeds 1280 rows and throws, and the catch
-                    // below then skips the upload.
+                    // below then skips the upload and lets the user shoot again.
                     adjusteBitmap = Bitmap.createBitmap(adjusteBitmap, 60, statusHeight + 300, 600, 600);
                     imageUtil.saveBitmapToPath(cutImgPath, adjusteBitmap);
                 }
@@ -574,6 +574,17 @@ public class FaceDetectVerifyActivity extends BaseActivity implements SurfaceHol
                 updatePicToWeb(base64, fromType);
             } catch (Exception e) {
                 e.printStackTrace();
+                // No reply will come to handleMessage, so the user is told here and can shoot again.
+                if (pDialog.isShow()) {
+                    pDialog.dismiss();
+                }
+                if (camera != null) {
+                    camera.startPreview();
+                }
+                enpw = new ErrorNoticePopupWindow(mContext, "图像检测失败，请重试！");
+                View view1 = LayoutInflater.from(FaceDetectVerifyActivity.this).inflate(
+                        R.layout.activity_facedetect_verify, null);
+                enpw.showAtLocation(view1, Gravity.BOTTOM, 0, 0);
             }
         }
     }
