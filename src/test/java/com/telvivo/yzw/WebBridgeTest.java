@@ -273,4 +273,79 @@ public class WebBridgeTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(xt.isFinishing());
     }
+
+    /** A server at a page's upload address: answers each file as accepted(name), but cuts the connection off for the file named cut and refuses the one named refused. */
+    private static com.sun.net.httpserver.HttpServer cutting(String cut, String refused) throws Exception {
+        com.sun.net.httpserver.HttpServer up = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        up.createContext("/", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+            String name = body.substring(body.indexOf("filename=\"") + 10, body.indexOf("\"\r\n", body.indexOf("filename=\"")));
+            byte[] reply = (name.equals(refused) ? "{\"error\":\"refused\"}" : accepted(name)).getBytes("UTF-8");
+            if (!name.equals(cut)) {
+                exchange.sendResponseHeaders(name.equals(refused) ? 500 : 200, reply.length);
+                exchange.getResponseBody().write(reply);
+            }
+            exchange.close();
+        });
+        up.start();
+        return up;
+    }
+
+    /** The answer of cutting(...) to a file it accepts: a result naming the file, in the form of the upload server's answer. */
+    private static String accepted(String name) {
+        return new com.alibaba.fastjson.JSONObject().fluentPut("result", "{\"originalfilename\":\"" + name + "\"}").toJSONString();
+    }
+
+    /** Writes the pictures a.jpg to d.jpg into dir; gives them as the file chooser does, as name and path. */
+    private static com.alibaba.fastjson.JSONArray chosen(File dir) throws Exception {
+        com.alibaba.fastjson.JSONArray chosen = new com.alibaba.fastjson.JSONArray();
+        for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg", "d.jpg"}) {
+            Files.write(new File(dir, name).toPath(), new byte[]{9, 8, 7});
+            chosen.add(new com.alibaba.fastjson.JSONObject().fluentPut("name", name).fluentPut("path", new File(dir, name).getPath()));
+        }
+        return chosen;
+    }
+
+    /** Opens the collaboration page, which asks for pictures to upload to up. */
+    private com.telvivo.yzw.collaboration.CollaborationActivity collaborationUploadingTo(com.sun.net.httpserver.HttpServer up) throws Exception {
+        com.telvivo.yzw.collaboration.CollaborationActivity xt = launch(main(), "third_xtzx_286", "协同系统", "3", com.telvivo.yzw.collaboration.CollaborationActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        ((com.telvivo.yzw.collaboration.CollaborationInterface) shadowOf(xt.webView).getJavascriptInterface("getShareData"))
+                .showImageChooseView("{\"serverAddress\":\"http://127.0.0.1:" + up.getAddress().getPort() + "/xt\",\"callback\":\"onUploaded\"}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return xt;
+    }
+
+    @Test
+    public void collaborationPageGetsTheOtherPicturesWhenOnesUploadIsCutOffOrRefused() throws Exception {
+        com.sun.net.httpserver.HttpServer up = cutting("b.jpg", "c.jpg");
+        try {
+            com.telvivo.yzw.collaboration.CollaborationActivity xt = collaborationUploadingTo(up);
+            ((androidx.fragment.app.DialogFragment) xt.getSupportFragmentManager().findFragmentByTag("attachChoose")).getDialog().findViewById(R.id.attach_choose_local).performClick();
+            shadowOf(xt).receiveResult(shadowOf(xt).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("value", chosen(xt.getFilesDir()).toJSONString()));
+            assertEquals("onUploaded(" + com.alibaba.fastjson.JSON.toJSONString(java.util.Arrays.asList(accepted("a.jpg"), accepted("d.jpg"))) + ")", page(xt.webView, "onUploaded(["));
+        } finally {
+            up.stop(0);
+        }
+    }
+
+    @Test
+    public void pageGetsTheOtherFilesWhenOnesUploadIsCutOffOrRefused() throws Exception {
+        com.sun.net.httpserver.HttpServer up = cutting("b.jpg", "c.jpg");
+        try {
+            CommonHtml2Activity html = openDucha();
+            com.iflytek.mobileXCorebusiness.webcoreFramework.BrowserCore web = ReflectionHelpers.getField(html, "webView");
+            com.telvivo.yzw.common.ConstantsConfig.FILE_UPLOAD = "http://127.0.0.1:" + up.getAddress().getPort() + "/file/upload";
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+            web.exec("BaseComponents", "appClick", "onFile", "[\"select_file\",\"{\\\"maxLength\\\":\\\"4\\\"}\"]");
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            ((androidx.fragment.app.DialogFragment) html.getSupportFragmentManager().findFragmentByTag("attachChoose")).getDialog().findViewById(R.id.attach_choose_local).performClick();
+            shadowOf(html).receiveResult(shadowOf(html).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("value", chosen(html.getFilesDir()).toJSONString()));
+            assertEquals("onFile('2',[{\"originalfilename\":\"a.jpg\"},{\"originalfilename\":\"d.jpg\"}])", page(web, "onFile('2',"));
+            assertEquals("成功2个，失败2个", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            up.stop(0);
+        }
+    }
 }

@@ -18,8 +18,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Uploads each FileEntity's file in its own multipart POST and collects the raw response bodies in
- * upload order.
+ * Uploads each FileEntity's file in its own multipart POST and collects the raw bodies of the
+ * successful responses in upload order.
  */
 public class CollaborationUploadTask extends MultiFilesUploadTask<String> {
 
@@ -40,10 +40,10 @@ public class CollaborationUploadTask extends MultiFilesUploadTask<String> {
             return null;
         }
         List<String> resultList = new ArrayList<>();
-        // One try covers the whole loop, so the first failing request stops the remaining uploads,
-        // but the results gathered so far are still returned.
-        try {
-            for (FileEntity entity : filePaths) {
+        // Each file has its own try, so a failing request skips only that file and the list holds
+        // the successful uploads.
+        for (FileEntity entity : filePaths) {
+            try {
                 // Null entities, empty paths and missing files are skipped without notice, so the
                 // result can be shorter than the input.
                 if (entity == null) {
@@ -67,15 +67,17 @@ public class CollaborationUploadTask extends MultiFilesUploadTask<String> {
                         .build();
                 Response resp = OkHttpManager.getInstace().getOkHttpClient().newCall(request).execute();
                 ResponseBody body = resp.body();
-                // Any HTTP status is accepted; only a missing body adds nothing to the list.
-                if (body != null) {
+                // Only a successful response adds its body to the list; any other status adds nothing.
+                if (resp.isSuccessful() && body != null) {
                     String result = body.string();
                     LogUtil.e("Collaboration", "----CollaborationUploadTask2----Response: " + result);
                     resultList.add(result);
+                } else {
+                    resp.close();
                 }
+            } catch (Exception e) {
+                LogUtil.e("Collaboration", "----CollaborationUploadTask2----error: " + e.getMessage());
             }
-        } catch (Exception e) {
-            LogUtil.e("Collaboration", "----CollaborationUploadTask2----error: " + e.getMessage());
         }
         return resultList;
     }

@@ -60,16 +60,16 @@ public class MultiFilesUploadTask<T> extends AsyncTask<Object, Void, List<T>> {
 
     /**
      * One blocking request per file, in order. Skipped files and failed responses add nothing, so
-     * positions in the result do not line up with the input. An IOException ends the loop and
-     * returns what has been collected so far.
+     * positions in the result do not line up with the input. An IOException skips only the file
+     * it happened on.
      */
     private List<T> uploadFiles(List<FileEntity> files, String userId) {
         if(files == null || files.isEmpty() || TextUtils.isEmpty(userId)){
             return null;
         }
         List<T> list = new ArrayList<>();
-        try{
-            for(FileEntity fileEntity : files){
+        for(FileEntity fileEntity : files){
+            try{
                 if(fileEntity == null){
                     continue;
                 }
@@ -111,9 +111,9 @@ public class MultiFilesUploadTask<T> extends AsyncTask<Object, Void, List<T>> {
                 } else {
                     response.close();
                 }
+            }catch (IOException e){
+                LogUtil.e("Yzw_http", "----MultiFilesUpload----error: " + e.getMessage());
             }
-        }catch (IOException e){
-            LogUtil.e("Yzw_http", "----MultiFilesUpload----error: " + e.getMessage());
         }
         return list;
     }

@@ -39,8 +39,8 @@ public class MultiFilesUploadTask2<T> extends MultiFilesUploadTask<T> {
     }
 
     /**
-     * Private, so this is a separate method from the parent's, not an override. It keeps the same
-     * rules: empty or missing paths are skipped, and an IOException returns the partial list.
+     * Private, so this is a separate method from the parent's, not an override. Empty or missing
+     * paths are skipped as there, but an IOException returns the partial list (callers pass one path).
      */
     private List<T> uploadFiles(List<String> paths, String userId) {
         if(paths == null || paths.isEmpty() || TextUtils.isEmpty(userId)){
