@@ -39,9 +39,10 @@ public class CollaborationUploadTask2 extends MultiFilesUploadTask2<String> {
             return null;
         }
         List<String> resultList = new ArrayList<>();
-        // The first exception ends the loop; responses already collected are still returned.
-        try {
-            for (String filePath : filePaths) {
+        // Each path has its own try, so an exception skips only that file and the list holds the
+        // successful uploads.
+        for (String filePath : filePaths) {
+            try {
                 // Empty paths and missing files are skipped, so result positions need not match
                 // input positions.
                 if (TextUtils.isEmpty(filePath)) {
@@ -61,14 +62,16 @@ public class CollaborationUploadTask2 extends MultiFilesUploadTask2<String> {
                         .build();
                 Response resp = OkHttpManager.getInstace().getOkHttpClient().newCall(request).execute();
                 ResponseBody body = resp.body();
-                if (body != null) {
+                if (resp.isSuccessful() && body != null) {
                     String result = body.string();
                     LogUtil.e("Collaboration", "----CollaborationUploadTask2----Response: " + result);
                     resultList.add(result);
+                } else {
+                    resp.close();
                 }
+            } catch (Exception e) {
+                LogUtil.e("Collaboration", "----CollaborationUploadTask2----error: " + e.getMessage());
             }
-        } catch (Exception e) {
-            LogUtil.e("Collaboration", "----CollaborationUploadTask2----error: " + e.getMessage());
         }
         return resultList;
     }
