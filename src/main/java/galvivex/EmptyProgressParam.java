@@ -20,11 +20,11 @@ public class EmptyProgressParam extends ContextAwareCheckable {
     }
 
     /**
-     * Always returns false, so any use case that checks validate rejects this parameter.
+     * Performs no checks, so a use case that calls validate always proceeds.
      */
     @Override
     public boolean validate() {
-        return false;
+        return true;
     }
 
     public static final class Builder {
