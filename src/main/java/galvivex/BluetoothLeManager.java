@@ -13,6 +13,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import tech.mirovel.dove.security.HexStringConvert;
 import tech.mirovel.dove.util.ParamsEmptyChecker;
@@ -31,6 +33,11 @@ public class BluetoothLeManager {
      * has been collected, connection changes are dropped without notice.
      */
     private WeakReference<BoolCallback> connectionListener;
+    /**
+     * Counted down by onCharacteristicWrite: the gatt refuses a new write while one is pending, so
+     * writeAllChunks waits on it before the next chunk.
+     */
+    private volatile CountDownLatch writeAck;
     private static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
@@ -65,6 +72,10 @@ public class BluetoothLeManager {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            CountDownLatch ack = writeAck;
+            if (ack != null) {
+                ack.countDown();
+            }
             String msg;
             switch (status) {
                 case BluetoothGatt.GATT_FAILURE: {
@@ -271,15 +282,17 @@ public class BluetoothLeManager {
             return false;
         }
         List<String> cmds = splitIntoChunks(cmd);
-        // Stops at the first chunk that fails. A 25 ms pause follows each successful chunk, and
-        // interrupts are swallowed.
+        // Stops at the first chunk that fails. After each successful chunk it waits up to 1 s for
+        // the write's acknowledgement, and interrupts are swallowed.
         for (String chunk : cmds) {
+            CountDownLatch ack = new CountDownLatch(1);
+            writeAck = ack;
             boolean sendOk = writeChunk(btGattCharacteristic, gatt, chunk);
             if (!sendOk) {
                 return sendOk;
             }
             try {
-                Thread.sleep(25);
+                ack.await(1000, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
             }
         }

@@ -7,6 +7,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothStatusCodes;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -37,6 +44,7 @@ import com.telvivo.yzw.ui.activity.login_register.LoginActivity;
 import com.alibaba.fastjson.JSONObject;
 
 import galvivex.ApduSenderFacade;
+import galvivex.BluetoothLeManager;
 import galvivex.EcPublicKeyHexEncoder;
 import galvivex.MiroVelCardDriver;
 import galvivex.MiroVelCardException;
@@ -55,6 +63,9 @@ import org.bouncycastle.crypto.digests.SM3Digest;
 import org.bouncycastle.crypto.params.ECDomainParameters;
 import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 import org.bouncycastle.crypto.signers.SM2Signer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -65,6 +76,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -374,5 +386,42 @@ public class CaTelTest {
             assertEquals(500001, e.getCode());
         }
         assertEquals(8, card.containers.size());
+    }
+
+    /** A command of three pieces to a Bluetooth card whose gatt acknowledges each write after 60 ms and refuses another write meanwhile: each piece goes once the previous one is acknowledged. */
+    @Test
+    public void aBluetoothCommandSendsEachPieceOnceThePreviousWriteIsAcknowledged() throws Exception {
+        String serviceUuid = "49535343-FE7D-4AE5-8FA9-9FAFD205E455", writeUuid = "49535343-8841-43F4-A8D4-ECBE34729BB3";
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        BluetoothLeManager ble = BluetoothLeManager.getInstance();
+        ble.connect(activity, device, connected -> {
+        });
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString(serviceUuid), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString(writeUuid),
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        shadowGatt.addDiscoverableService(service);
+        gatt.discoverServices();
+        BluetoothGattCallback manager = shadowGatt.getGattCallback();
+        List<String> written = new ArrayList<>();
+        shadowGatt.setGattCallback(new BluetoothGattCallback() {
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                written.add(Hex.toHexString(c.getValue()).toUpperCase());
+                shadowGatt.setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY);
+                new Thread(() -> {
+                    try {
+                        Thread.sleep(60);
+                    } catch (InterruptedException e) {
+                    }
+                    shadowGatt.setWriteCharacteristicResult(BluetoothStatusCodes.SUCCESS);
+                    manager.onCharacteristicWrite(g, c, status);
+                }).start();
+            }
+        });
+        String cmd = "80E0000028" + "0123456789ABCDEF".repeat(5) + "00"; // 46 bytes: pieces of 20, 20 and 6
+        assertTrue(ble.sendData(serviceUuid, writeUuid, cmd, value -> {
+        }));
+        assertEquals(cmd, String.join("", written));
     }
 }
