@@ -9,24 +9,24 @@ import com.mirovel.sec.libciss.simkeylite.entity.UKInfo;
 
 public class ActivateCardTask extends MiroVelLiteUseCase<Object, Object, KeyMaterialRecord> implements BooleanTaskA {
     @Override
-    public Boolean run2(final ActivateCardRequest request) throws CISSException {
-        return (Boolean) super.runUseCase(request);
+    public Boolean run2(final ModifyKeyRequest request) throws CISSException {
+        return (Boolean) super.executeSync(request);
     }
 
     @Override
     protected Object attach(Object obj) throws CISSException {
-        return doActivate((ActivateCardRequest) obj);
+        return doActivate((ModifyKeyRequest) obj);
     }
 
-    protected Boolean doActivate(final ActivateCardRequest request) throws CISSException {
+    protected Boolean doActivate(final ModifyKeyRequest request) throws CISSException {
         AppLog.logDebug("ActivateCard1CISS", "buildUseCase");
         CISSProgressListener progressListener;
         int code;
         String message;
         if (request.validate()) {
             try {
-                final UKInfo miroVelInfo = ((KeyMaterialRecord) this.component).mirovelService.getMirovelLite().getMiroVelInfo2();
-                ((KeyMaterialRecord) this.component).mirovelService.getMirovelLite().modifyKey(new ModifyKeyApduBuilder() {
+                final UKInfo miroVelInfo = ((KeyMaterialRecord) this.component).mirovel.getMirovelLite().getMiroVelInfo2();
+                ((KeyMaterialRecord) this.component).mirovel.getMirovelLite().modifyKey(new ModifyKeyApduBuilder() {
                     @Override
                     public ModifyKeyApdu buildModifyKey(BuildSecChannelInitResult buildSecChannelInitResult) throws CISSFailure {
                         return request.modifyKey.modify(miroVelInfo, buildSecChannelInitResult);
