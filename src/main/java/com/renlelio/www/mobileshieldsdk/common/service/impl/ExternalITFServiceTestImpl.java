@@ -1056,9 +1056,8 @@ public class ExternalITFServiceTestImpl implements ExternalITFService{
 			{
 				//保存用户对应的算法、设备、平台账号和容器信息
 				securePreOperate.setPlatCode("111111" + userId + "CSRalgorithm", algType);
-				// checkEquipmentID builds this key from an int. It finds this entry only when that
-				// int's decimal text equals algType; for example, 1 reads "u1EquipmentID" while
-				// algType "01" writes "u01EquipmentID".
+				// checkEquipmentID reads this key with its int alg type as two digits; for example,
+				// 1 reads "u01EquipmentID", which algType "01" writes.
 				securePreOperate.setPlatCode(userId + algType + "EquipmentID", "111111");
 				securePreOperate.setPlatCode("111111" + userId + "PlatformId", platFormId);
 				securePreOperate.setPlatCode("111111" + userId + "ContainerId", containerId);
@@ -1130,7 +1129,7 @@ public class ExternalITFServiceTestImpl implements ExternalITFService{
 		
 		// An absent entry reports code 0, go ahead, and a present one reports code 2, cert already
 		// exists.
-		String encryptBusinessCode = securePreOperate.getPlatCode(platCode + algType + "EquipmentID");
+		String encryptBusinessCode = securePreOperate.getPlatCode(platCode + String.format("%02d", algType) + "EquipmentID");
 
 		LogHelper.e("equipmentID", "" + encryptBusinessCode);
 
