@@ -787,12 +787,8 @@ public class LoginTest {
     @Test
     @Config(shadows = PhotoCamera.class)
     public void facePhotoWhoseReplyComesWhileTheScreenIsAwayIsStillRegistered() throws Exception {
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         next(logIn("13800000001", "Abc12345"), MainActivity.class);
-        FaceDetectVerifyActivity register = open(FaceDetectVerifyActivity.class, new Intent().putExtra("fromType", "1"));
+        FaceDetectVerifyActivity register = registration();
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) register.findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
